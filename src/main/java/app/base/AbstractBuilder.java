@@ -1,0 +1,126 @@
+package app.base;
+
+import androidx.annotation.NonNull;
+
+import app.base.config.CacheDefaults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fluent builder base. B must be the subclass type, because every chained method casts this to B
+ * unchecked.
+ */
+public abstract class AbstractBuilder<T,B> {
+    public List<T> items;
+    public CacheDefaults defaults;
+    public int poolSize;
+    public int bufferSize;
+    public boolean enabled;
+    public AbstractBuilder() {
+        items = new ArrayList<>();
+        // Called from the constructor before subclass fields are initialized, so overrides must
+        // not rely on them. A null result falls back to a new CacheDefaults.
+        defaults = createDefaultConfig();
+        if (defaults == null) {
+            defaults = new CacheDefaults();
+        }
+        poolSize = defaults.getPoolSize();
+        bufferSize = defaults.getBufferSize();
+        enabled = defaults.isEnabled();
+    }
+
+    public CacheDefaults createDefaultConfig() {
+        return null;
+    }
+
+    public B insert(int index, @NonNull T object) {
+        // Null items are skipped silently despite @NonNull.
+        if (object != null) {
+            // index must be within 0..size, otherwise IndexOutOfBoundsException.
+            this.items.add(index, object);
+        }
+        return (B) this;
+    }
+
+    public B add2(@NonNull T p) {
+
+        if (p != null) {
+            this.items.add(p);
+        }
+
+        return (B) this;
+    }
+
+    public B addAll2(@NonNull List<T> mages) {
+        if (mages != null && mages.size() > 0) {
+            this.items.addAll(mages);
+        }
+        return (B) this;
+    }
+
+    public T get2(int i) {
+        return this.items.get(i);
+    }
+
+    public List<T> getItems() {
+        return this.items;
+    }
+
+    public int size2() {
+        return this.items.size();
+    }
+
+    public int getPoolSize() {
+        return poolSize;
+    }
+
+    public int getBufferSize() {
+        return bufferSize;
+    }
+
+    public B increasePoolSize() {
+        this.poolSize++;
+        return (B) this;
+    }
+
+    public B decreasePoolSize() {
+        // There is no lower bound, so poolSize can reach zero or go negative.
+        this.poolSize--;
+
+        return (B) this;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void reset() {
+        restoreDefaults();
+    }
+
+    public B removeAt(int index) {
+        // An out-of-range index throws IndexOutOfBoundsException.
+        items.remove(index);
+        return (B) this;
+    }
+
+    public B restoreDefaults() {
+        this.poolSize = defaults.getPoolSize();
+        this.bufferSize = defaults.getBufferSize();
+        this.enabled = defaults.isEnabled();
+        // Restoring also empties items, not only the settings. reset does the same.
+        this.items.clear();
+        return (B) this;
+    }
+
+    public B setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        return (B) this;
+    }
+
+    public B setPoolSize(int samePath) {
+        this.poolSize = samePath;
+        return (B) this;
+    }
+}

@@ -1,0 +1,304 @@
+package app.chat.storage;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import chat.bean.UserInfo;
+import chat.bean.header.MessageHeader;
+import app.chat.id.ConversationIds;
+import chat.kit.ChatKit;
+import app.core.log.Logger2;
+
+import syvelio.chat.bean.conversation.CIM_Conversation;
+import syvelio.chat.bean.fields.EntityBaseMessage;
+import syvelio.mage.exceptions.MageRuntimeException;
+
+import java.util.Map;
+
+/**
+ * Maps incoming and outgoing messages onto conversations and stores both in the chat's store.
+ */
+public class ConversationChat<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
+        extends ConversationManager<FieldType, ConType, ConversationChat>
+{
+
+
+    public ConversationChat(String name, String secretKey)
+    {
+        super(name, secretKey);
+    }
+
+    /**
+     * Builds an unsaved conversation for a message that has none yet. Returns null when the
+     * conversation class cannot be instantiated, which needs an accessible no-arg constructor.
+     */
+    private ConType createConversation(FieldType message)
+    {
+        Logger2.log("chat","构造新会话--");
+
+        CIM_Conversation conversation;
+
+        // 当前的消息是别人发来的消息
+        try
+        {
+            conversation = (CIM_Conversation) getConversationClass().newInstance();
+
+            // Received messages are keyed by sender and sent messages by receiver, so both
+            // directions of one dialogue share a conversation id.
+            if (message.isReceived())
+                conversation.setlConvId
+                        (ConversationIds.build
+                                (
+                                        getName(),
+                                        message.getPlatform(),
+                                        message.getSenderPushId()
+                                )
+                        );
+            else
+                //当前的消息是我自己发送的消息
+                conversation.setlConvId
+                        (ConversationIds.build
+                                (
+                                        getName(),
+                                        message.getPlatform(),
+                                        message.getReceiverPushId()
+                                )
+                        );
+
+            conversation.setCreateTime(System.currentTimeMillis());
+            conversation.setCanDelete(true);
+            conversation.setChatName(this.getName());
+            // A last message id makes shouldDisplay show this conversation even when keepEmpty is
+            // off.
+            conversation.setLastMessageID(message.getMsgId());
+
+            return (ConType) conversation;
+        }
+        catch (IllegalAccessException e)
+        {
+            e.printStackTrace();
+        }
+        catch (InstantiationException e)
+        {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    public void attachContext(Context context)
+    {
+        super.attachContext(context);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    //-----------------------聊天管理方法------------------------
+
+    public ConType findConversation(String convId) {
+        CIM_Conversation conversation = null;
+        Logger2.log("chat","检查会话状态--" + convId);
+        // Database mode queries the store; otherwise the in-memory list is searched. That list
+        // only exists after attachContext, and a missing list gives null.
+        if (isDatabaseMode())
+        {
+            // 在本地数据库查预获取到的会话
+            Logger2.log("chat","检查会话状态--数据库中查询会话");
+            // Runs before every database lookup so the conversation table for this chat name is
+            // set up first.
+            getStore().initConversationTable(getName());
+            conversation = getStore().findConversationByConvId(convId);
+            if (null != conversation){
+                Logger2.log("chat","数据库中查询会话--存在");
+            }
+        } else {
+            // 在已获取到的缓存集合中查预获取到的会话
+            Logger2.log("chat","检查会话状态--缓存中查询会话");
+            if (null != getConversationList())
+                conversation = getConversationList().findByLocalConvId(convId);
+        }
+
+        return (ConType) conversation;
+    }
+
+    /**
+     * Database mode asks the store for the latest conversation; otherwise the top of the in-memory
+     * list is used, which needs attachContext to have run.
+     */
+    public ConType getFirstConversation() {
+        if(isDatabaseMode())
+            return (ConType) getStore().getLatestConversation();
+        else
+            return getConversationList().getTop();
+    }
+
+    /**
+     * 接收到新消息, 必要时新增一个会话并保存数据到数据库
+     */
+    public void onNewMessage(FieldType message)
+    {
+
+        String convId;
+
+        // Must follow the same id rule as createConversation, or the message would be filed under
+        // a different conversation than the one just created.
+        if (message.isReceived())
+            convId = ConversationIds.build
+                    (
+                            getName(),
+                            message.getPlatform(),
+                            message.getSenderPushId()
+                    );
+        else
+            convId = ConversationIds.build
+                    (
+                            getName(),
+                            message.getPlatform(),
+                            message.getReceiverPushId()
+                    );
+
+
+        CIM_Conversation conversation = findConversation(convId);
+
+        // 创建新会话
+        if (conversation == null)
+            conversation = createConversation(message);
+
+        // If the conversation cannot be created, the message itself is not saved either.
+        if (conversation != null)
+        {
+            // 更新会话用户头像昵称，消息等信息
+            conversation.updateConversation(message);
+            // 将会话存储到数据库
+            Logger2.log("chat","收到新消息--保存会话");
+            // The conversation is saved before the message, whether it is new or already existed.
+            conversation.save();
+        }else {
+            Logger2.log("chat","收到新消息--上面报错了");
+            return;
+        }
+
+        //判断消息在数据库里面是否存在
+        FieldType m = (FieldType) getStore().findMessageByIds(convId, message.getMsgId());
+        // A message id already stored in this conversation is updated in place rather than
+        // inserted a second time.
+        if (m != null)
+        {
+            // 信息已存在更新数据库
+            m.updateMessage(message);
+            Logger2.log("chat","收到新消息--更新消息保存消息");
+            m.save();
+        }
+        else
+        {
+            // 信息不存在，保存到数据库
+            Logger2.log("chat","收到新消息--新消息保存消息");
+            message.save();
+        }
+    }
+
+    /**
+     * 初始化聊天
+     */
+    public void startChat(Activity activity, UserInfo userMe, UserInfo userOther) throws InstantiationException, IllegalAccessException
+    {
+        startChatWithExtras(activity, userMe, userOther, null);
+    }
+
+    /**
+     * 开始聊天
+     */
+    public void startChatWithExtras(Activity activity, UserInfo userMe, UserInfo userOther, Map<String, String> extras) throws InstantiationException, IllegalAccessException
+    {
+        // The id depends only on the other user's platform and uid; userMe is stored on the
+        // conversation but is not part of the id.
+        String convId = ConversationIds.build
+                (
+                        getName(),
+                        userOther.getPlatform(),
+                        userOther.getUid()
+                );
+
+        // 查找这个会话对象
+        CIM_Conversation conversation  = findConversation(convId);
+
+        // 如果conversation == null，说明这个会话对象，并没有创建过，需要现在创建
+        if(null == conversation)
+        {
+            // 初始化新会话
+            conversation = (CIM_Conversation) getConversationClass().newInstance();
+
+
+            // No last message id is set here, so with keepEmpty off this conversation is left out
+            // when mergeConversations rebuilds the list, until a message arrives.
+            conversation.setlConvId(convId);
+            conversation.setLoginPushId(userMe.getUid());
+            conversation.setOtherSidePushId(userOther.getUid());
+            conversation.setCreateTime(System.currentTimeMillis());
+            conversation.setPlatform(userOther.getPlatform());
+            conversation.setAvatar(userOther.getAvatar());
+            conversation.setNickName(userOther.getNickname());
+            conversation.setChatName(this.getName());
+            // 会话存入数据库
+            conversation.save();
+        }
+
+        // 添加新会话到 conversation list
+        addConversation((ConType) conversation);
+
+        // 开始会话
+        Intent intent = new Intent();
+        intent.putExtra(ChatKit.EXTRA_CONVERSATION_ID, conversation.getlConvId());
+        intent.putExtra(ChatKit.EXTRA_CHAT_CATEGORY, getName());
+        // Extras are added after the two fixed keys, so an extra named conversationId or
+        // chat_category replaces them.
+        if (null != extras)
+            for(String key : extras.keySet())
+                intent.putExtra(key, extras.get(key));
+        // Needs a chat UI class; reset() clears it.
+        intent.setClass(activity, getChatUiClass());
+        activity.startActivity(intent);
+
+        MessageHeader header = new MessageHeader();
+        header.setTitle(this.getName())
+                .setSubtitle(conversation.getlConvId())
+                .setFooter(conversation.getMessageTableName());
+
+        this.addItem(header);
+    }
+
+    //--------------广播相关-------------
+
+    /**
+     * 给自身发送广播
+     */
+    public void broadcastConversationUpdate(ConType conversation) {
+        // Null is ignored. A conversation with no chat, or one belonging to another chat name,
+        // throws instead of broadcasting.
+        if(conversation == null)
+            return;
+
+        ChatConfig chat = conversation.getChat();
+
+        if(chat == null) {
+            throw new MageRuntimeException("会话刷新广播发送失败! 找不到conversation对应的Chat对象 ！");
+        }
+
+        if (!this.getName().equals(chat.getName())) {
+            throw new MageRuntimeException("会话刷新广播发送失败，conversation和CIM_Chat不属于同一种聊天!");
+        }
+
+        // 发送广播，通知一下自己
+        Intent intent = new Intent(ChatKit.ACTION_CONVERSATION_UPDATE);
+        intent.putExtra(ChatKit.EXTRA_CONVERSATION_ID, conversation.getConversationId());
+        intent.putExtra(ChatKit.EXTRA_CHAT_CATEGORY, this.getName());
+        // Uses the context stored by attachContext.
+        getContext().sendBroadcast(intent);
+    }
+
+}

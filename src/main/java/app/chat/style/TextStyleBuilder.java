@@ -1,0 +1,70 @@
+package app.chat.style;
+
+import android.graphics.Color;
+
+import app.chat.config.BaseBuilder;
+
+/**
+ * Plain text style. It defaults to visible, with black text and hint on a white background.
+ * Setters take raw color ints rather than resource ids, and they return this.
+ */
+public class TextStyleBuilder
+        extends BaseBuilder<ChatKitStyle>
+{
+    private boolean visible = true;
+
+    private int textColor = Color.BLACK;
+
+    private int backgroundColor = Color.WHITE;
+
+    private int hintColor = Color.BLACK;
+
+    public TextStyleBuilder(ChatKitStyle target)
+    {
+        super(target);
+    }
+
+    public int getHintColor()
+    {
+        return hintColor;
+    }
+
+    public int getTextColor()
+    {
+        return textColor;
+    }
+
+    public int getBackgroundColor()
+    {
+        return backgroundColor;
+    }
+
+    public boolean isVisible()
+    {
+        return visible;
+    }
+
+    public TextStyleBuilder setVisible(boolean visible)
+    {
+        this.visible = visible;
+        return this;
+    }
+
+    public TextStyleBuilder setHintColor(int hintColor)
+    {
+        this.hintColor = hintColor;
+        return this;
+    }
+
+    public TextStyleBuilder setTextColor(int textColor)
+    {
+        this.textColor = textColor;
+        return this;
+    }
+
+    public TextStyleBuilder setBackgroundColor(int backgroundColor)
+    {
+        this.backgroundColor = backgroundColor;
+        return this;
+    }
+}

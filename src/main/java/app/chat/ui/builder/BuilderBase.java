@@ -1,0 +1,23 @@
+package app.chat.ui.builder;
+
+/**
+ * get() and getValue() return the same value. Subclasses may override get() to validate first, as
+ * ViewHolderBuilder does.
+ */
+public class BuilderBase<T> {
+
+    private T value;
+
+    public BuilderBase(T value) {
+        this.value = value;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public T getValue() {
+        return value;
+    }
+
+}

@@ -1,0 +1,134 @@
+package app.game.bitmap;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+import app.core.Logger2;
+import app.game.sprite.Sprite;
+import app.game.sprite.SpriteTransform;
+
+/**
+ * Draws a single bitmap scaled to cover the whole canvas. The scale is worked out in onInitialize.
+ */
+public abstract class BitmapSprite<T extends BitmapSprite> extends Sprite<T> {
+	private Bitmap bitmap;
+	private Matrix matrix;
+	private Paint paint;
+	private float sceneHeight = -1;
+	private float sceneWidth = -1;
+
+	public T setSceneHeight(float sceneHeight) {
+		this.sceneHeight = sceneHeight;
+		return (T) this;
+	}
+
+	public T setSceneWidth(float sceneWidth) {
+		this.sceneWidth = sceneWidth;
+		return (T) this;
+	}
+
+	/**
+	 * Replaces any paint or matrix from the setters. onDraw uses both, so this must run before
+	 * rendering.
+	 */
+	public void onStart() {
+		super.onStart();
+		this.paint = new Paint();
+		this.matrix = new Matrix();
+	}
+
+	public void onDraw(Canvas paramCanvas) {
+		if ((this.bitmap == null) || (this.bitmap.isRecycled())) {
+			return;
+		}
+		SpriteTransform state = getCurrentState();
+		if (state == null) {
+			setCurrentState(new SpriteTransform());
+			getCurrentState().copyFrom(getInitialState());
+			state = getCurrentState();
+		}
+		this.matrix.reset();
+		this.matrix.postScale(state.getScaleX(), state.getScaleY(),
+			state.getScalePivotX(), state.getScalePivotY());
+		this.matrix.postRotate(state.getRotation(), state.getRotationPivotX(),
+			state.getRotationPivotY());
+		this.matrix.postTranslate(state.getX(), state.getY());
+		this.paint.setAlpha(state.getAlpha());
+		paramCanvas.drawBitmap(this.bitmap, this.matrix, this.paint);
+	}
+
+	/**
+	 * Needs the bitmap set before the first render. The ratio is max(canvasW/bmW, canvasH/bmH), so
+	 * the image covers the canvas and overflows on one axis, e.g. 500x1000 on 1080x1920: 2.16 vs
+	 * 1.92, ratio 2.16, scene 1080x2160.
+	 */
+	public void onInitialize() {
+		super.onInitialize();
+		float f1 = this.bitmap.getWidth();
+		float f2 = this.bitmap.getHeight();
+		float widthRatio = 1.0F / (f1 / getWidth2());
+		float heightRatio = 1.0F / (f2 / getHeight2());
+		float ratio = Math.max(widthRatio, heightRatio);
+		getInitialState().setScaleX(ratio);
+		getInitialState().setScaleY(ratio);
+		getInitialState().setScalePivotX(0.0F);
+		getInitialState().setScalePivotY(0.0F);
+		// Overwrites any scene size given through setSceneWidth or setSceneHeight.
+		this.sceneWidth = (ratio * f1);
+		this.sceneHeight = (ratio * f2);
+		String str = "bmWidth = " + f1 + "\n" + "bmHeight = " + f2 + "\n" +
+			"ratio = " + ratio + "\n" +
+			"sceneWidth = " + this.sceneWidth + "\n" +
+			"sceneHeight = " + this.sceneHeight + "\n" +
+			"canvasWidth = " + getWidth2() + "\n" +
+			"canvasHeight = " + getHeight2() + "\n";
+		Logger2.log("GameLog", str);
+	}
+
+	/**
+	 * Recycles at most once and drops the reference, so later onDraw calls skip drawing.
+	 */
+	public void release() {
+		if ((this.bitmap != null) && (!this.bitmap.isRecycled())) {
+			this.bitmap.recycle();
+			this.bitmap = null;
+		}
+	}
+
+	public Bitmap getBitmap() {
+		return this.bitmap;
+	}
+
+	public Matrix getMatrix() {
+		return this.matrix;
+	}
+
+	public Paint getPaint() {
+		return this.paint;
+	}
+
+	public float getSceneHeight() {
+		return this.sceneHeight;
+	}
+
+	public float getSceneWidth() {
+		return this.sceneWidth;
+	}
+
+	public T setBitmap(Bitmap paramBitmap) {
+		this.bitmap = paramBitmap;
+		return (T) this;
+	}
+
+	public T setMatrix(Matrix paramMatrix) {
+		this.matrix = paramMatrix;
+		return (T) this;
+	}
+
+	public T setPaint(Paint paramPaint) {
+		this.paint = paramPaint;
+		return (T) this;
+	}
+}

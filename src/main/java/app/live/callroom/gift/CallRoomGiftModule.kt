@@ -1,0 +1,177 @@
+package app.live.callroom.gift
+
+import app.live.sdk.core.room.ui.effect.EffectPresenter
+import app.live.gift.callback.GiftEffectView
+import app.live.message.LiveMessages
+import app.live.room.info.FLCallRoomInfoManager
+import app.ui.util.LiveDownloader
+import app.ui.util.Md5Util
+import app.util.FileUtils
+import app.util.StringUtils
+import com.cyvaza.common.live.protocol.events.EffectEvent
+import com.cyvaza.common.live.protocol.events.GiftEvent
+import com.cyvaza.common.live.protocol.events.LiveEvent
+import com.cyvaza.common.live.protocol.model.LiveUser
+import com.cyvaza.common.live.sdk.fl.ui.widget.giftshow.LiveGiftShow
+import fl.callroom.presenter.FLCallRoomPresenter
+import org.json.JSONObject
+import java.io.File
+import java.util.ArrayList
+
+class CallRoomGiftModule(roomPresenter: FLCallRoomPresenter?) : EffectPresenter<FLCallRoomPresenter>(roomPresenter) {
+
+    override fun release() {
+        embedLayout?.let {
+            it.dismiss2()
+            embedLayout = null
+        }
+
+        // Once the embedded layout is dismissed, the next queued effect is scheduled to play 100
+        // ms later if any remain.
+        if (handler != null && effectQueue != null && effectQueue.size > 0) {
+            handler.postDelayed(playRunnable, 100)
+        }
+    }
+
+    override fun onFileReady(file: File, event: LiveEvent) {
+        if (FileUtils.isFileExist(file)) {
+            // Throws ClassCastException for a non-gift event. effectId is replaced with the local
+            // file path before queuing.
+            val regEvent = event as GiftEvent
+            regEvent.effectId = file.absolutePath
+            enqueueEffect(regEvent)
+        }
+    }
+
+    override fun init() {
+        super.init()
+    }
+
+    override fun onPause() {
+    }
+
+    override fun handleEvent(event: LiveEvent): Boolean {
+        return if (event is GiftEvent) {
+            // With allMicSend == 1 or at most one receiver, the event goes to the base handler
+            // whole. Three receivers produce three events, each with a one-element receiver list.
+            if (event.allMicSend == 1 || event.receiverUsers.size <= 1) {
+                super.handleEvent(event)
+            } else {
+                // 多个接收者时，按接收者拆分成单独的礼物事件播放
+                for (i in 0 until event.receiverUsers.size) {
+                    val list = ArrayList<LiveUser>()
+                    list.add(event.receiverUsers[i])
+                    // A receiver whose message fails to build or parse is skipped silently, and
+                    // the remaining receivers still play.
+                    try {
+                        val eventJson = JSONObject(
+                            LiveMessages.buildGiftMessageWithGender(
+                                event.giftInfo, event.sender, list, event.getFromApp()))
+                        val giftEvent = GiftEvent(eventJson)
+                        playGift(giftEvent)
+                    } catch (e: Exception) {
+                    }
+                }
+                // True is returned after splitting even if every per-receiver play failed.
+                true
+            }
+        } else {
+            super.handleEvent(event)
+        }
+    }
+
+    override fun reset() {
+        super.reset()
+    }
+
+    @Synchronized
+    override fun drainQueue() {
+        // When the user is not ready, pending effects are dropped instead of played.
+        if (!isUserReady()) {
+            if (effectQueue != null && effectQueue.size > 0) {
+                effectQueue.clear()
+            }
+        } else {
+            super.drainQueue()
+        }
+    }
+
+    override fun onShow() {
+    }
+
+    override fun onFinish() {
+    }
+
+    override fun onProgress(i: Int, x: Double) {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun getPriority(): Int {
+        return 1200
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onCancel() {
+    }
+
+    override fun getGiftShowView(): GiftEffectView {
+        // The view is looked up once and then cached. It stays null until the gift presenter has a
+        // content view, so later calls retry.
+        if (giftShowView == null && roomPresenter != null) {
+            if (roomPresenter?.giftPresenter != null) {
+                if (roomPresenter?.giftPresenter?.contentView != null) {
+                    giftShowView = roomPresenter?.giftPresenter?.contentView?.findViewById<LiveGiftShow>(R.id.gift_show_view)
+                }
+            }
+        }
+        return giftShowView
+    }
+
+    override fun playGift(event: LiveEvent): Boolean {
+        val userReady = isUserReady()
+        if (event is GiftEvent && userReady) {
+            // An empty url falls back to backupUrl. If both are empty, nothing is downloaded or
+            // queued.
+            val url = if (StringUtils.isEmptyOrNull(event.giftInfo.url))
+                event.giftInfo.backupUrl
+            else
+                event.giftInfo.url
+            if (StringUtils.isEmptyOrNull(url)) {
+                return false
+            }
+
+            // Cache names are the md5 of the url. A download starts only when neither the file nor
+            // its suffixed twin exists. If only the twin exists, nothing starts, yet true is
+            // returned.
+            var file = File(LiveDownloader.getCachePath(Md5Util.md5(url)))
+            var tmpFile = File(LiveDownloader.getCachePath(Md5Util.md5(url) + LiveDownloader.fileSuffix))
+
+            if (FileUtils.isFileExist(file)) {
+                (event as EffectEvent).effectId = file.absolutePath
+                enqueueEffect(event)
+            } else if (!FileUtils.isFileExist(tmpFile)) {
+                getDownloader().downloadForFragment(url,
+                    roomPresenter?.liveRoomFragment,
+                    event)
+            }
+            return true
+        } else {
+            return false
+        }
+    }
+
+    fun isUserReady(): Boolean {
+        // 只读取自己的用户 id，目前总是视为就绪
+        if (FLCallRoomInfoManager.getInstance().roomGroup != null
+            && FLCallRoomInfoManager.getInstance().roomGroup.selfInfo != null) {
+            val selfUserId: String = FLCallRoomInfoManager.getInstance().roomGroup.selfInfo.userId
+        }
+        return true
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.live.presenter;
+
+import com.cyvaza.common.live.sdk.base.ui.liveroom.fragment.LiveRoomFragment;
+import live.mission.EmptyMission;
+import app.live.room.presenter.LiveRoomPresenter;
+import app.live.room.task.DestroyTask;
+import app.live.room.task.InitTask;
+import app.live.room.task.JoinTask;
+
+/**
+ * 房间对应增加Panel面板
+ */
+public abstract class RoomPanelPresenter<LiveRoomFragmentImpl extends LiveRoomFragment, LiveRoomInfoImpl extends EmptyMission, PanelPresenterImpl extends LiveRoomPresenter> extends ComponentPresenter<LiveRoomFragmentImpl, LiveRoomInfoImpl> {
+
+    public RoomPanelPresenter(LiveRoomFragmentImpl fragment) {
+        super(fragment);
+    }
+
+    public abstract PanelPresenterImpl getPanelPresenter();
+
+    /**
+     * 刷新列表
+     */
+    public abstract void refreshPanel();
+
+    /**
+     * 显示面板
+     */
+    public abstract void showPanel();
+
+    /**
+     * 隐藏面板
+     */
+    public abstract void hidePanel();
+
+    @Override
+    public void requestPanel(final String roomId, final boolean autoEnter) {
+        // 添加显示列表任务
+        JoinTask task = new JoinTask(roomId, autoEnter);
+        // Tasks run one at a time, so this join waits until earlier queued tasks are finished.
+        addTask(task);
+    }
+
+    /**
+     * 面板真正显示或隐藏的地方
+     */
+    @Override
+    public void setPanelVisible(boolean visible) {
+        // The only place in this class that calls showPanel or hidePanel.
+        if (visible) {
+            showPanel();
+        } else {
+            hidePanel();
+        }
+    }
+
+
+    @Override
+    public void enterRoom() {
+        // 添加进入直播间任务
+        InitTask enterTask = new InitTask();
+        addTask(enterTask);
+    }
+
+    @Override
+    public void destroyRoom() {
+        // Skips only when a DestroyTask is current; one still waiting in the queue does not stop
+        // another being added.
+        if (isDestroying()) {
+            return;
+        }
+
+        // 添加销毁直播间任务
+        DestroyTask destroyTask = new DestroyTask();
+        addTask(destroyTask);
+    }
+}

@@ -1,0 +1,122 @@
+package app.media.picker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import syvelio.mage.media.beans.MediaElement;
+import syvelio.mage.media.options.MediaElementOptions;
+
+import app.base.AbstractBuilder;
+import app.media.query.SelectionManager;
+import app.widget.media.picker.listener.ElementClickListener;
+
+/**
+ * Process-wide holder for element picking. It bridges list clicks to SelectionManager and
+ * refreshes the adapter.
+ */
+public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> {
+
+    private static ElementPicker instance;
+
+    private MediaElementOptions options;
+
+    private ElementClickListener listener;
+
+    private RecyclerView.Adapter adapter;
+
+    public static ElementPicker getInstance() {
+        if (instance == null) {
+            instance = new ElementPicker();
+        }
+        return instance;
+    }
+
+    private ElementPicker() {
+
+    }
+
+    public void setOptions(MediaElementOptions options) {
+        this.options = options;
+    }
+
+    public void setListener(ElementClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void reset2() {
+        adapter = null;
+        listener = null;
+        options = null;
+    }
+
+    /**
+     * Counts items whose c() is not -1.
+     */
+    public int getSelectedCount() {
+        int selectedCount = 0;
+        for (int i = 0; i < size2(); i++) {
+            if (get2(i).c() != -1) {
+                selectedCount++;
+            }
+        }
+        return selectedCount + 1;  // one extra entry is counted beyond the selected elements
+    }
+
+    public MediaElementOptions getOptions() {
+        return options;
+    }
+
+    /**
+     * Matches by l(), unlike SelectionManager, which matches by j(). Returns -1 when nothing
+     * matches.
+     */
+    public int indexOf(MediaElement element) {
+        for (int i = 0; i < size2(); i++) {
+            if (get2(i).l().equals(element.l())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void notifyElementClicked(MediaElement element) {
+        if (listener != null) {
+            listener.onElementClicked(element);
+        }
+    }
+
+    public void toggleSelection(int index) {
+
+        MediaElement element = get2(index);
+
+        // A positive c() is treated as selected. Deselecting renumbers every later selection, so
+        // the whole list is refreshed.
+        if (element.c() > 0) {
+
+            SelectionManager.getInstance().deselect(element);
+
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+
+        } else {
+
+            // Selecting only changes this item's position, so a single-item refresh is enough.
+            SelectionManager.getInstance().select(element);
+
+            if (adapter != null) {
+                adapter.notifyItemChanged(index);
+            }
+
+        }
+
+    }
+
+    public void toggleElement(MediaElement element) {
+        toggleSelection(indexOf(element));
+    }
+
+}

@@ -1,0 +1,92 @@
+package app.media.query;
+
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import syvelio.mage.media.beans.MediaAlbum;
+import syvelio.mage.media.beans.MediaElement;
+
+import app.core.Logger2;
+import app.util.FileUtils;
+
+import java.util.ArrayList;
+
+public class MediaCursorParser {
+
+    /**
+     * Walks the whole cursor from the first row. An empty cursor yields an empty list. The cursor
+     * is left past its last row and is not closed here, so the caller owns it.
+     */
+    public static ArrayList<MediaAlbum> parseAlbums(Cursor cursor) {
+        ArrayList<MediaAlbum> rt = new ArrayList<>();
+        cursor.moveToFirst();
+        while (cursor.isAfterLast() == false) {
+            MediaAlbum element = new MediaAlbum();
+            element.g(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID)));
+            element.h(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
+            element.i(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)));
+            // "count" is not a MediaStore column, so the cursor must come from a query that adds
+            // it under that alias.
+            element.j(cursor.getInt(cursor.getColumnIndex("count")));
+            // The flag passed to f is true only when a() equals "-1". Every other album gets
+            // false.
+            if (element.a().equals("-1")) {
+                element.f(true);
+            } else {
+                element.f(false);
+            }
+
+            rt.add(element);
+            cursor.moveToNext();
+        }
+        return rt;
+    }
+
+    /**
+     * Every element gets the same album value. Rows whose file is missing on disk are dropped, so
+     * the result can be shorter than the logged cursor size.
+     */
+    public static ArrayList<MediaElement> parseElements(String album, Cursor cursor) {
+        ArrayList<MediaElement> rt = new ArrayList<>();
+        Logger2.log("CursorSize = " + cursor.getCount());
+        cursor.moveToFirst();
+        while (cursor.isAfterLast() == false) {
+            MediaElement element = new MediaElement();
+            element.O(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
+            element.P(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)));
+            element.U(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
+            element.K(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION)));
+            element.J(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)));
+            element.Q(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
+            element.F(album);
+
+            Uri uri;
+            // The base table depends on B() and D(), with the generic external files table as the
+            // fallback.
+            if (element.B()) {
+                uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            } else if (element.D()) {
+                uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            } else {
+                uri = MediaStore.Files.getContentUri("external");
+            }
+
+            // j() is appended as the row id. For j() == 42 the URI ends in /42.
+            Uri contentUri = ContentUris.withAppendedId(uri, element.j());
+            element.b0(contentUri);
+
+            if(FileUtils.exists(element.l())) {
+                Logger2.log("文件存在，添加进去-->" + element.l());
+                rt.add(element);
+            }else {
+                Logger2.log("文件不存在，不添加-->" + element.l());
+            }
+
+            cursor.moveToNext();
+        }
+        return rt;
+    }
+
+}

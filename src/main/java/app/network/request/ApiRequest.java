@@ -1,0 +1,163 @@
+package app.network.request;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.core.CoreManager;
+import live.userinfo.cache.UserInfoCache;
+import app.live.util2.AppConfig;
+import app.live.util2.DeviceInfo;
+import app.token.TokenStore;
+import app.util.AppUtils;
+import app.util.DeviceUtil;
+import app.util.NetworkUtils;
+import app.util.StringUtils;
+import app.util.lifecycle.NetRequest;
+
+import app.log.Logger2;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+public class ApiRequest extends NetRequest<ApiRequest> {
+
+    public ApiRequest addDeviceParams() {
+        Context appContext = CoreManager.getInstance().getApplication();
+
+        String operatorType = "0";
+        String simOperator = DeviceUtil.getSimOperator2();
+        if (!StringUtils.isEmptyOrNull(simOperator)) {
+            if (DeviceUtil.CMCC_ID_46000.equals(simOperator)
+                    || DeviceUtil.CMCC_ID_46002.equals(simOperator)
+                    || DeviceUtil.CMCC_ID_46007.equals(simOperator)) {
+
+                // 中国移动
+                operatorType = "1";
+
+            } else if (DeviceUtil.CUCC_ID_46001.equals(simOperator)) {
+
+                // 中国联通
+                operatorType = "3";
+
+            } else if (DeviceUtil.CTCC_ID_46003.equals(simOperator)) {
+
+                // 中国电信
+                operatorType = "2";
+
+            }
+        }
+
+        addParam("clientVer", AppUtils.getVersionName(appContext));
+        addParam("clientID", AppConfig.getProductId());
+        addParam("channelID", DeviceInfo.getChannel(appContext));
+        addParam("bundle", appContext.getPackageName());
+        addParam("brand", DeviceUtil.getBrand());
+        addParam("make", DeviceUtil.getManufacturer());
+        addParam("model", DeviceUtil.getModel());
+        addParam("deviceid", DeviceUtil.getDeviceId2(appContext));
+        addParam("traceid", DeviceUtil.getAndroidId(appContext));
+        addParam("mac", DeviceUtil.getMacAddress(appContext));
+        addParam("ip", "");
+        addParam("os_type", "android");
+        addParam("os_version", DeviceUtil.getOsVersion());
+        addParam("connection_type", "" + NetworkUtils.getNetworkType(appContext));
+        addParam("orientation", "1");
+        addParam("carrier", operatorType);
+        addParam("screenWidth", "" + DeviceUtil.getScreenWidth(appContext));
+        addParam("screenHeight", "" + DeviceUtil.getScreenHeight(appContext));
+        addParam("screen_dpi", "" + DeviceUtil.getDensityDpi(appContext));
+        addParam("product", "20");
+        addParam("oaid", DeviceUtil.getOaid());
+
+        return this;
+    }
+
+    public ApiRequest addParams(Map<String, String> map) {
+        if (map != null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                addParam(entry.getKey(), entry.getValue());
+            }
+        }
+        return this;
+    }
+
+    public ApiRequest addBaseParams() {
+        Application appContext = CoreManager.getInstance().getApplication();
+
+        addParam("lang", "zh-Hans");// 语言包
+        addParam("channel_id", DeviceInfo.getChannel(appContext));// 渠道id
+        addParam("client_id", AppConfig.getProductId());// 产品id
+        addParam("version_id", AppUtils.getVersionName(appContext));// 应用版本号
+        addParam("sdk_version_id", "3.0.0");// sdk版本号
+        addParam("osver", DeviceUtil.getOsVersion());// 系统版本号
+        addParam("mac", DeviceUtil.getMacAddress(appContext));// mac地址
+        addParam("device_id", DeviceUtil.getDeviceId2(appContext));// 设备id
+        addParam("brand", DeviceUtil.getBrand());// 手机品牌
+        addParam("traceid", DeviceUtil.getAndroidId(appContext));// 安卓关联id
+        addParam("model", DeviceUtil.getModel());// 手机型号
+        addParam("hc", AppConfig.getSignatureSha1(appContext));// 签名
+        addParam("oaid", DeviceUtil.getOaid());
+
+        if (DeviceUtil.isRooted()) {
+            addParam("is_jailbreak", "1");// 是否越狱
+        } else {
+            addParam("is_jailbreak", "0");
+        }
+        return this;
+    }
+
+    public ApiRequest addTokenParam() {
+        String token = TokenStore.getShortToken().getToken();
+        if (token != null && !token.equals("")) {
+            addParam("token", token);
+        }
+        return this;
+    }
+
+    @Override
+    public ApiRequest prepareRequest() {
+        if (CoreManager.getInstance().isLogEnabled()) {
+            try {
+                StringBuilder sbUrl = new StringBuilder();
+                sbUrl.append(this.getRequestName()).append(" 请求链接：");
+                sbUrl.append(url);
+                if (url.indexOf('&') <= 0 && url.indexOf('?') <= 0) {
+                    sbUrl.append("?");
+                } else {
+                    sbUrl.append("&");
+                }
+
+                for (Map.Entry<String, String> entry : getParams().entrySet()) {
+                    String vValue = URLEncoder.encode(entry.getValue(), "UTF-8");
+                    // keep the auth token out of the log
+                    if ("token".equals(entry.getKey())) {
+                        vValue = "***";
+                    }
+                    sbUrl.append(entry.getKey()).append("=").append(vValue).append("&");
+                }
+
+                sbUrl.deleteCharAt(sbUrl.length() - 1);
+
+                Logger2.log(sbUrl.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return super.prepareRequest();
+    }
+
+    public ApiRequest addUserParams() {
+        Context appContext = CoreManager.getInstance().getApplication();
+
+        if (TokenStore.hasLongToken()) {
+            String uid = "";
+            if (UserInfoCache.getInstance().getUserInfo() != null) {
+                uid = UserInfoCache.getInstance().getUserInfo().getUid();
+            }
+            addParam("token", TokenStore.getShortToken().getToken());
+            addParam("uid", uid);
+        }
+
+        return this;
+    }
+}

@@ -1,0 +1,13 @@
+package app.redpacket.callback;
+
+import com.cyvaza.live.flowers.framework.element.dialog.FSShowRedPacketCommonDialog;
+
+/**
+ * 类说明：弹窗点击回调
+ **/
+public interface DialogClickCallback {
+    /**
+     * In MatchGiftController type 1 is the claim action; other types are ignored.
+     */
+    void onDialogClick(int type, FSShowRedPacketCommonDialog dialog);
+}

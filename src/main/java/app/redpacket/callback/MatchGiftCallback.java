@@ -1,0 +1,12 @@
+package app.redpacket.callback;
+
+import flower.model.RecordInfo;
+
+/**
+ * 类说明：匹配礼物请求回调
+ **/
+public interface MatchGiftCallback {
+    void onSuccess(RecordInfo recordInfo);
+
+    void onError(String message);
+}

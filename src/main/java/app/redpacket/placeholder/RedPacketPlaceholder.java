@@ -1,0 +1,4 @@
+package app.redpacket.placeholder;
+
+public class RedPacketPlaceholder {
+}

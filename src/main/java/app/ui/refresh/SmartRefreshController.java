@@ -1,0 +1,58 @@
+package app.ui.refresh;
+
+import androidx.annotation.NonNull;
+
+import syvelio.framework.refresh2.SmartRefreshLayout;
+
+import app.framework.refresh.api.RefreshEvent;
+import app.framework.refresh.listener.SmartRefreshListener;
+
+/**
+ * 用来做 SmartRefreshLayout 和页面之间的逻辑绑定。
+ */
+public class SmartRefreshController {
+
+    private RefreshHost host;
+
+    private SmartRefreshLayout smartRefreshLayout;
+
+    /**
+     * Binding happens in the constructor, so smartRefreshLayout must not be null.
+     */
+    public SmartRefreshController(RefreshHost host, SmartRefreshLayout smartRefreshLayout) {
+        this.host = host;
+        this.smartRefreshLayout = smartRefreshLayout;
+        bindRefreshLayout();
+    }
+
+    public static RefreshHost getHost(SmartRefreshController controller) {
+        return controller.host;
+    }
+
+    private void bindRefreshLayout() {
+        smartRefreshLayout.w(new SmartRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+                // Same order as RefreshController: startLoading first, then loadData.
+                host.startLoading();
+                host.loadData();
+            }
+        });
+        smartRefreshLayout.H(false);
+    }
+
+    /**
+     * 结束刷新
+     */
+    public void finishRefresh() {
+        smartRefreshLayout.m();
+    }
+
+    /**
+     * 取消刷新
+     */
+    public void stopRefresh() {
+        smartRefreshLayout.m();
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.usercenter.callback;
+
+/**
+ * 选中监听
+ */
+public interface OnSingleValueListener {
+
+    /**
+     * 获取选中值
+     * @param value 值
+     */
+    void onValue(String value);
+
+}

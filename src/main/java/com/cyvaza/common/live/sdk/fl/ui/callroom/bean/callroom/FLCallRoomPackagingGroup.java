@@ -1,0 +1,41 @@
+package com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom;
+
+import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.user.FLLiveUser;
+
+import live.mission.EmptyMission;
+
+import java.io.Serializable;
+
+/**
+ * Groups caller, callee and room info for one call. Any of the three may be null. Getters return
+ * them unchecked.
+ */
+public class FLCallRoomPackagingGroup extends EmptyMission implements Serializable {
+    private FLLiveUser caller;
+    private FLLiveUser callee;
+    private FLCallRoomInfo callRoomInfo;
+
+    public FLLiveUser getCallee() {
+        return callee;
+    }
+
+    public FLCallRoomInfo getCallRoomInfo() {
+        return callRoomInfo;
+    }
+
+    public FLLiveUser getCaller() {
+        return caller;
+    }
+
+    public void setCallee(FLLiveUser callee) {
+        this.callee = callee;
+    }
+
+    public void setCallRoomInfo(FLCallRoomInfo callRoomInfo) {
+        this.callRoomInfo = callRoomInfo;
+    }
+
+    public void setCaller(FLLiveUser caller) {
+        this.caller = caller;
+    }
+}

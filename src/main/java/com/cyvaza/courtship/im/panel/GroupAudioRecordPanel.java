@@ -1,0 +1,119 @@
+package com.cyvaza.courtship.im.panel;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.ColorInt;
+
+import syvelio.app.effect.audio.AudioRecordPanelQQ;
+import syvelio.chat.styleQQ.setting.AudioPanelSetting;
+import syvelio.chat.styleQQ.setting.AudioRecordConfig;
+
+import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
+import com.cyvaza.courtship.im.util.AudioPathHelper;
+
+public class GroupAudioRecordPanel extends AudioRecordPanelQQ {
+
+    private GroupChatTemplate chatTemplate;
+
+    private AudioRecordConfig chatConfig;
+    private AudioPanelSetting uiSetting;
+
+    public GroupAudioRecordPanel(Context context) {
+        super(context);
+    }
+
+    public GroupAudioRecordPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GroupAudioRecordPanel(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * chatTemplate must be non-null. The config durations are longs narrowed to int, and the
+     * limits are set before the UI is styled.
+     */
+    public void setChatUiKit(GroupChatTemplate chatTemplate) {
+        this.chatTemplate = chatTemplate;
+        this.chatConfig = chatTemplate.getStyleSettings().getAudioRecordConfig();
+        this.setMaxDuration((int) chatConfig.getMaxDuration());
+        this.setMinDuration((int) chatConfig.getMinDuration());
+        this.setMinInterval((int) chatConfig.getMinInterval());
+        this.applyUiKit();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Before setChatUiKit runs, chatTemplate is null and applyUiKit returns at once. Styling
+        // first takes effect from setChatUiKit.
+        this.applyUiKit();
+    }
+
+    public String getAudioFilePath() {
+        return AudioPathHelper.getFilePath(createFileName(), "audio");
+    }
+
+    public String createFileName() {
+        // Produces a name of the form CSChat_Group_<millis>.amr, distinct only per millisecond.
+        return "CSChat_Group_" + System.currentTimeMillis() + ".amr";
+    }
+
+    public void applyUiKit() {
+        if (chatTemplate == null) return;
+
+        uiSetting = this.chatTemplate.getStyleSettings().getAudioPanelSetting();
+
+        // 长按录音动效的颜色
+        getShapeRipple().setRippleColor(uiSetting.getRecordColor());
+
+        getBtnRecord().setImageResource(uiSetting.getRecordIconRes());
+        setViewColor(getBtnRecord(), uiSetting.getRecordColor());
+
+        getBtnRight().setImageResource(uiSetting.getRightIconRes());
+        setViewColor(getBtnRight(), uiSetting.getSideButtonColor());
+
+        getBtnLeft().setImageResource(uiSetting.getLeftIconRes());
+        setViewColor(getBtnLeft(), uiSetting.getSideButtonColor());
+
+        this.refreshRecordState();
+        this.refreshButtons();
+    }
+
+    /**
+     * Only GradientDrawable backgrounds are recoloured. Any other background keeps its colour.
+     */
+    private void setViewColor(View view, @ColorInt int color) {
+        Drawable drawable = view.getBackground();
+        if (drawable instanceof GradientDrawable) {
+            ((GradientDrawable) drawable).setColor(color);
+        }
+    }
+
+    @Override
+    public void updateButtonState() {
+        super.updateButtonState();
+        // Reads uiSetting, which is assigned only once applyUiKit has run with a template.
+        if (uiSetting.isLeftButtonEnabled()) {
+            setBtnLeftEnable(true);
+        } else {
+            setBtnLeftEnable(false);
+        }
+    }
+
+    /**
+     * chatConfig is assigned only in setChatUiKit.
+     */
+    public long getMaxRecordDuring() {
+        return chatConfig.getMaxDuration();
+    }
+
+    public AudioPanelSetting getPanelSetting() {
+        return uiSetting;
+    }
+}

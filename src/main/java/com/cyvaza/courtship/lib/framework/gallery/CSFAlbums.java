@@ -1,0 +1,733 @@
+package com.cyvaza.courtship.lib.framework.gallery;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import ccom.jiayuan.courtship.lib.framework.R;
+
+import syvelio.framework.view.media.MediaAlbumsView;
+import syvelio.framework.view.media.MediaElementView;
+import syvelio.framework.view.media.a.c_2;
+import syvelio.framework.view.media.a.d;
+import syvelio.mage.media.b.b_2;
+import syvelio.mage.media.beans.MediaAlbum;
+import syvelio.mage.media.beans.MediaElement;
+import syvelio.mage.media.options.MediaAlbumOptions;
+import syvelio.mage.media.options.MediaElementOptions;
+
+import com.cyvaza.courtship.lib.framework.gallery.bean.UploadImage;
+import com.cyvaza.courtship.lib.framework.gallery.compress.ImageCompressor;
+import com.cyvaza.courtship.lib.framework.gallery.util.GalleryResults;
+import com.cyvaza.courtship.lib.framework.gallery.util.ImageUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * 相册页
+ */
+public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickListener {
+    // ========================
+    //
+    // 属性
+    //
+    // ========================
+    private static final String TAG = "photoPicker";
+
+    /**
+     * fields for mapping view in layout
+     */
+    // 导航栏标题
+    private TextView titleView;
+    // 导航栏右侧文本
+    private TextView rightButton;
+    // 相册列表视图
+    private MediaAlbumsView albumsView;
+    // 相册内元素列表
+    private MediaElementView elementView;
+    // 图片预览器高亮选中联动
+    private c_2 previewCallback;
+    // 预览中的图片元素
+    private MediaElement previewingElement;
+    // 当前被浏览的相册
+    private MediaAlbum currentAlbum;
+    // 相册元素区域
+    private LinearLayout elementArea;
+    private RelativeLayout bottomArea;
+    private TextView previewSelectionView;
+    private UploadImage uploadImage;
+
+    String[] closeActions = new String[]{com.syvelio.ui.a.a_2.a, com.syvelio.ui.a.a_2.b};
+    String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    // 是否单张模式
+    private boolean singleMode = false;
+
+    // ========================
+    //
+    // 系统方法
+    //
+    // ========================
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lib_framework_image_gallery_albums);
+        K();
+        f(-1);
+
+        // 查找视图
+        titleView = (TextView) findViewById(R.id.topbar_title);
+        titleView.setText(R.string.bhf_image_gallery_all_albums);
+        titleView.setOnClickListener(this);
+
+        rightButton = (TextView) findViewById(R.id.topbarrightBtn);
+        rightButton.setOnClickListener(this);
+
+        a(closeActions);
+
+        //注册广播接收器
+        IntentFilter filter = new IntentFilter("com.miai.image.edit.bhf");
+        filter.addAction("com.baihe.gallery.crop.completed");
+        filter.addAction("com.baihe.gallery.crop.cancel");
+        // Registered with LocalBroadcastManager, so only broadcasts from this process arrive. The
+        // same receiver is unregistered in onDestroy and the two calls must stay paired.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        //直接设置查找视图
+        findMediaViews();
+
+        //注册选中监听器
+        registSelectedListener();
+
+        // 注册相册列表的点击监听
+        registListSelectedListener();
+
+        //注册预览图片的监听器
+        registPreviewListener();
+
+        //注册预览照片时的选中监听
+        registPreviewSelectedListener();
+        // The album list is built only after every permission is granted. A denial is passed to
+        // the callback, and the screen stays empty.
+        a(new syvelio.framework.activity.a.a_2(permissions) {
+            @Override
+            public void onPermissionDenied(String[] permissions) {
+                if (options.getCallback() != null) {
+                    options.getCallback().onPermissionDenied(permissions);
+                }
+            }
+
+            @Override
+            public void allPermissionGranted() {
+                showAlbumList();
+            }
+        });
+    }
+
+
+    /**
+     * 找到负责媒体展示的视图
+     */
+    private void findMediaViews() {
+        albumsView = findViewById(R.id.media_albums);
+
+        elementView = findViewById(R.id.media_elements);
+
+        elementArea = (LinearLayout) findViewById(R.id.element_area);
+        bottomArea = (RelativeLayout) findViewById(R.id.bottom_area);
+        previewSelectionView = (TextView) findViewById(R.id.preview_selection);
+        previewSelectionView.setEnabled(false);
+        albumsView.setVisibility(View.VISIBLE);
+        elementArea.setVisibility(View.INVISIBLE);
+        // Single mode holds only when maxCount is exactly 1. A limit of 2 or more gives the
+        // multi-select layout with the bottom bar and the preview button.
+        singleMode = options.getMaxCount() == 1;
+        if (singleMode) {
+            // uploadImage is non-null only in single mode. The crop-completed branch of the
+            // receiver tests it for null to tell single mode from multi mode, so keep the two in
+            // step.
+            uploadImage = new UploadImage();
+            bottomArea.setVisibility(View.GONE);
+        } else {
+            uploadImage = null;
+            bottomArea.setVisibility(View.VISIBLE);
+            previewSelectionView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Preview opens only when the count looked up for currentAlbum is above zero.
+                    // It starts at the first element of d() and marks it selected.
+                    if (syvelio.mage.media.helpers.c_2.a().a(currentAlbum.a()) > 0) {
+                        MediaElement mediaElement = syvelio.mage.media.helpers.c_2.a().d().get(0);
+                        showPreview(mediaElement, true);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 注册选中监听器
+     */
+    private void registSelectedListener() {
+
+        // 注销媒体选择缓存器的监听
+        syvelio.mage.media.helpers.c_2.a().e();
+
+        // 注册媒体选择缓存器的监听
+        syvelio.mage.media.helpers.c_2.a().a(new syvelio.mage.media.a.c_2() {
+            @Override
+            public boolean a(MediaElement elem, ArrayList<MediaElement> selection) {
+                // A selection already at maxCount refuses the new pick. With maxCount 9, the tenth
+                // tap returns false and the selection stays at 9.
+                if (selection.size() == options.getMaxCount()) {
+                    // 提示不能继续选超过 count 张
+                    a("最多选" + options.getMaxCount() + "张", 0);
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public boolean b(MediaElement elem, ArrayList<MediaElement> selection) {
+                return true;
+            }
+
+            @Override
+            public void a(MediaElement elem, ArrayList<MediaElement> selection, boolean isRemoved) {
+
+                syvelio.mage.d.a_2.a("onSelectionChanged: isRemoved = " + isRemoved + " , 剩余" + selection.size());
+                // Any non-empty selection shows the finish text. The preview count is only updated
+                // in multi mode, where previewSelectionView has a click listener.
+                if (selection.size() > 0) {
+                    rightButton.setText(R.string.bhf_image_picker_select_finish);
+                    if (!singleMode) {
+                        previewSelectionView.setEnabled(true);
+                        previewSelectionView.setText("预览(" + selection.size() + ")");
+                    }
+                } else {
+                    rightButton.setText("");
+                    previewSelectionView.setEnabled(false);
+                }
+            }
+
+            @Override
+            public void a() {
+
+                // 相册内元素列表刷新
+                elementView.b();
+
+                // 相册列表刷新
+                albumsView.b();
+            }
+        });
+    }
+
+    /**
+     * 注册相册展示列表的视图监听
+     */
+    private void registListSelectedListener() {
+        // 注册相册列表的点击事件的监听
+        albumsView.setMediaAlbumSelectedListener(new syvelio.framework.view.media.a.a_2() {
+            @Override
+            public void a(MediaAlbum album) {
+                CSFAlbums.this.openAlbum(album);
+            }
+        });
+    }
+
+    /**
+     * 注册 预览图片的监听器
+     */
+    private void registPreviewListener() {
+        // 注册相册内元素列表的监听
+        elementView.setPreviewListener(new d() {
+            @Override
+            public void a(MediaElement element) {
+                CSFAlbums.this.showPreview(element, false);
+            }
+        });
+    }
+
+    /**
+     * 预览时的选中事件监听，不仅要处理UI，还要处理选中业务
+     */
+    private void registPreviewSelectedListener() {
+        previewCallback = new c_2() {
+            @Override
+            public void b() {
+                // 预览器内点击完成，提交多选结果
+                super.b();
+                // Finishing inside the previewer submits directly, without the minCount check that
+                // onClick performs.
+                submitMultiResult();
+            }
+
+            @Override
+            public void a() {
+                super.a();
+                // 正在预览
+                MediaElement elem = previewingElement;
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                previewingElement = null;
+            }
+
+            @Override
+            public void a(int eid) {
+                super.a(eid);
+                previewingElement = b_2.b().b(eid);
+            }
+        };
+    }
+
+
+    /**
+     * 打开相册列表，显示相册列表视图并隐藏元素列表
+     */
+    private void showAlbumList() {
+
+        // Shows the album list and hides the element area. "[共%1d张]" takes one integer: an album
+        // of 12 shows "[共12张]".
+        titleView.setText("相册列表");
+
+        albumsView.setVisibility(View.VISIBLE);
+        elementArea.setVisibility(View.GONE);
+        // 制作相册列表视图的配置文件
+        MediaAlbumOptions mao = new MediaAlbumOptions(1)
+                .a(true)
+                .a("全部相册")
+                .c(m(R.color.color_757575))
+                .d(m(R.color.color_757575))
+                .b(m(R.color.primary))
+                .c("[共%1d张]")
+                .b("已选%1d张");
+
+        // 初始化相册列表视图
+        albumsView.a(mao);
+
+    }
+
+    /**
+     * 打开相册
+     *
+     * @param album 传一个 album 进来，打开相册内照片
+     */
+    private void openAlbum(MediaAlbum album) {
+        loadAlbum(album, false, null, null);
+    }
+
+    /**
+     * 展示相册内容
+     *
+     * @param album        传一个 album 进来，打开相册内照片
+     * @param fromImageEdit 是否是从图片编辑页返回
+     * @param srcPath       图片编辑"原图"
+     * @param desPath       图片编辑"编辑"
+     */
+    private void loadAlbum(MediaAlbum album, boolean fromImageEdit, String srcPath, String desPath) {
+
+        currentAlbum = album;
+
+        titleView.setText(album.b());
+
+        elementArea.setVisibility(View.VISIBLE);
+        albumsView.setVisibility(View.GONE);
+
+        MediaElementOptions meo = new MediaElementOptions(album, 1);
+
+        // 如果是多选界面，那么就进行多选
+        meo.a(!singleMode);
+
+        if (fromImageEdit) {
+            meo.a(srcPath, desPath);
+        }
+
+        elementView.a(meo);
+    }
+
+    @Override
+    public void finish() {
+        // Close paths from the receiver, back press and callbacks all end in finish(), so the
+        // views are released there. The null checks cover views that were never found.
+        super.finish();
+        // 释放相册和底部图片
+        if (elementView != null) {
+            elementView.a();
+        }
+        if (albumsView != null) {
+            albumsView.a();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // 反注册
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.topbar_title) {
+            onBackPressed();
+        } else if (view.getId() == R.id.topbarrightBtn) {
+
+            // The minimum counts what GalleryResults holds, not the live selection. With minCount
+            // 1 and nothing stored, the button only shows the message.
+            if (GalleryResults.getResultCount() < options.getMinCount()) {
+                a("最少要选" + options.getMinCount() + "张", 0);
+                return;
+            }
+
+            if (singleMode) {
+                submitSingleResult();
+            } else {
+                submitMultiResult();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back from the element list returns to the album list and refreshes it. Back from the
+        // album list reports cancel, clears the shared options and closes.
+        if (elementArea.getVisibility() == View.VISIBLE) {
+            elementArea.setVisibility(View.GONE);
+            albumsView.setVisibility(View.VISIBLE);
+            albumsView.b();
+        } else if (albumsView.getVisibility() == View.VISIBLE) {
+            if(options != null && options.getCallback() != null){
+                options.getCallback().onCancel();
+            }
+            // options is static, so nulling it drops the config for every gallery screen.
+            options = null;
+            finish();
+        }
+    }
+
+    @Override
+    public void a(String action, Intent result) {
+        // Either close action ends this screen. Submissions send the first one after delivering
+        // results.
+        if (action.equals(com.syvelio.ui.a.a_2.a) || action.equals(com.syvelio.ui.a.a_2.b)) {
+            finish();
+        }
+    }
+
+
+    /**
+     * 显示图片预览
+     *
+     * @param element 当前媒体元素 element，并且默认选中
+     */
+    private void showPreview(MediaElement element, boolean isSelected) {
+        // previewingElement is set by the preview callback on a(int) and cleared on c(). While it
+        // is non-null, further taps are ignored, so only one preview is open at a time.
+        if (previewingElement != null) {
+            return;
+        }
+        // Single mode never opens the previewer. With crop enabled it goes to the cropper. Without
+        // crop and without beauty it submits the tapped path at once. With beauty but no crop, the
+        // tap does nothing here.
+        if (singleMode) {
+            if (options.isCropEnabled()) {
+                openCropper(element);
+            } else if (!options.isBeautyEnabled()) {//不用裁切的话，返回图片路径
+                uploadImage.setSourcePath(element.i());
+                submitSingleResult();
+            }
+        } else {
+            syvelio.mage.d.a_2.a("即将预览：" + element.toString());
+            // Multi mode hands previewCallback to the previewer, so its events set
+            // previewingElement and can trigger submitMultiResult.
+            syvelio.framework.view.media.a_2.a(element)
+                    .b(l(R.string.bhf_image_picker_select_finish))
+                    .a(false)
+                    .a(l(R.string.bhf_image_picker_beauty))
+                    .b(true)
+                    .d(true)
+                    .c(true)
+                    .e(true)
+                    .f(isSelected)
+                    .a(previewCallback)
+                    .a(CSFAlbums.this);
+        }
+    }
+
+    /**
+     * 打开裁切页，编辑图片
+     */
+    private void openCropper(MediaElement mediaElement) {
+        // The cropper is skipped when the tapped path equals the stored source path. A fresh
+        // UploadImage has no source path yet, so the first tap always opens it.
+        if (options.isCropEnabled() && !mediaElement.i().equals(uploadImage.getSourcePath())) {
+            Intent intent = new Intent();
+            intent.setClass(this, CSF_ImageCropper.class);
+            intent.putExtra("path", mediaElement.i());
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * 多选时提交结果
+     */
+    public void submitMultiResult() {
+        if (options.getCallback() != null) {
+            ArrayList<MediaElement> images = syvelio.mage.media.helpers.c_2.a().d();
+            final ArrayList<UploadImage> results = new ArrayList<>();
+            // Each selected element is compressed and then mapped to an UploadImage. Every item
+            // reaches onNext before completion passes doOnCompleted, so results is full when the
+            // callback fires.
+            Observable.from(images)
+                    .doOnSubscribe(new Action0() {
+                        @Override
+                        public void call() {
+                        }
+                    })
+                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            logError(throwable);
+                        }
+
+                        void logError(Throwable e) {
+                            e.printStackTrace();
+                        }
+                    })
+                    .map(new Func1<MediaElement, MediaElement>() {
+                        @Override
+                        public MediaElement call(MediaElement mediaElement) {
+                            return compressElement(mediaElement);
+                        }
+
+                        // When the file is over compressLimit, f() gets the compressed file's
+                        // path; otherwise it gets the element's own i() path. On IOException the
+                        // element passes through with f() not called, so s() keeps its earlier
+                        // value.
+                        MediaElement compressElement(MediaElement mediaElement) {
+                            File newFile;
+                            File oldFile = new File(mediaElement.i());
+                            try {
+                                if (ImageUtils.needsCompress(mediaElement.i(), options.getCompressLimit())) {
+                                    newFile = new ImageCompressor(oldFile, ImageUtils.getCompressParams(ax())).compress();
+                                    syvelio.mage.d.a_2.a(TAG, "压缩后的：" + newFile.getAbsolutePath());
+                                    mediaElement.f(newFile.getAbsolutePath());
+                                } else {
+                                    syvelio.mage.d.a_2.a(TAG, "不用压缩的：" + mediaElement.i());
+                                    mediaElement.f(mediaElement.i());
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return mediaElement;
+                        }
+                    })
+                    .map(new Func1<MediaElement, UploadImage>() {
+                        @Override
+                        public UploadImage call(MediaElement mediaElement) {
+                            return toUploadImage(mediaElement);
+                        }
+
+                        UploadImage toUploadImage(MediaElement mediaElement) {
+                            UploadImage uploadImage = new UploadImage();
+                            uploadImage.setCompressPath(mediaElement.s());
+                            uploadImage.setSourcePath(mediaElement.i());
+                            return uploadImage;
+                        }
+                    })
+                    .doOnCompleted(new Action0() {
+                        @Override
+                        public void call() {
+                            // Results are appended to what GalleryResults already holds. options
+                            // is nulled only after the callback has read it. The broadcast uses
+                            // the first close action, which a(String, Intent) answers with
+                            // finish().
+                            GalleryResults.addResults(results);
+                            options.getCallback().onResult(GalleryResults.getResults());
+                            options = null;
+                            sendBroadcast(new Intent(com.syvelio.ui.a.a_2.a));
+                        }
+                    })
+                    .subscribe(new Subscriber<UploadImage>() {
+                        @Override
+                        public void onCompleted() {
+                        }
+
+                        @Override
+                        public void onError(Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
+
+                        @Override
+                        public void onNext(UploadImage uploadImage) {
+                            collect(uploadImage);
+                        }
+
+                        void collect(UploadImage uploadImage) {
+                            results.add(uploadImage);
+                        }
+                    });
+
+        }
+    }
+
+    /**
+     * 单选时提交结果
+     */
+    private void submitSingleResult() {
+        // With shouldClearResults, earlier results are dropped before this pick is added, so the
+        // callback then receives just this one image.
+        if (options.getCallback() != null) {
+            if (options.shouldClearResults()) {
+                GalleryResults.clearResults();
+            }
+            Observable.just(uploadImage)
+                    .doOnSubscribe(new Action0() {
+                        @Override
+                        public void call() {
+                        }
+                    })
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
+                    .map(new Func1<UploadImage, String>() {
+                        @Override
+                        public String call(UploadImage image) {
+                            return compressImage(image);
+                        }
+
+                        String compressImage(UploadImage image) {
+                            File newFile;
+                            File oldFile = new File(image.getCompressPath());
+                            try {
+                                if (ImageUtils.needsCompress(image.getCompressPath(), options.getCompressLimit())) {
+                                    newFile = new syvelio.framework.c.a_2(oldFile, ImageUtils.getCompressParams(ax())).a();
+                                    syvelio.mage.d.a_2.a(TAG, "压缩后的：" + newFile.getAbsolutePath());
+                                    image.setCompressPath(newFile.getAbsolutePath());
+                                } else {
+                                    syvelio.mage.d.a_2.a(TAG, "不用压缩的：" + image.getCompressPath());
+                                    image.setCompressPath(image.getCompressPath());
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return image.getResultPath();
+                        }
+                    })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnCompleted(new Action0() {
+                        @Override
+                        public void call() {
+                            GalleryResults.addResult(uploadImage);
+                            options.getCallback().onResult(GalleryResults.getResults());
+                            options = null;
+                            sendBroadcast(new Intent(com.syvelio.ui.a.a_2.a));
+                        }
+                    })
+                    .subscribe();
+        }
+    }
+
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            //图片编辑成功后，刷新图片集状态,并选中图片编辑后的图片
+            if (intent != null && "com.miai.image.edit.bhf".equals(intent.getAction())) {
+                // A missing extra reads as -1, which matches neither 1 nor 2, so the broadcast is
+                // ignored.
+                int action = intent.getIntExtra("action", -1);
+                if (action == 1) {//正常编辑结束
+                    String srcPath = intent.getStringExtra("srcPath");
+                    String desPath = intent.getStringExtra("desPath");
+                    // In single mode with crop, the edited file becomes the result path. Without
+                    // crop it replaces both source and compress paths. Multi mode reloads the
+                    // album with the src/des pair instead.
+                    if (singleMode) {
+                        if (options.isCropEnabled()) {
+                            uploadImage.setResultPath(desPath);
+                        } else {
+                            uploadImage.setSourcePath(desPath);
+                            uploadImage.setCompressPath(desPath);
+                        }
+                    } else {
+                        loadAlbum(currentAlbum, true, srcPath, desPath);
+                    }
+                } else if (action == 2) {//编辑结束,未编辑
+                    if (singleMode) {
+                        if (options.getCallback() != null) {
+                            options.getCallback().onCancel();
+                        }
+                        finish();
+                    }
+                }
+            } else if (intent != null && intent.getAction().equals("com.baihe.gallery.crop.completed")) {//图片裁剪结束，有压缩
+                String srcPath = intent.getStringExtra("srcPath");
+                String compressPath = intent.getStringExtra("compressPath");
+                String resultPath = intent.getStringExtra("resultPath");
+
+                // Single mode stores all three paths and closes unless beauty is enabled. Multi
+                // mode reloads the album with srcPath and resultPath and shows the finish text.
+                if (uploadImage != null) {
+                    uploadImage.setSourcePath(srcPath);
+                    uploadImage.setCompressPath(compressPath);
+                    uploadImage.setResultPath(resultPath);
+                    if (!options.isBeautyEnabled()) {//编辑结束，无美化
+                        finish();
+                    }
+                } else {
+                    loadAlbum(currentAlbum, true, srcPath, resultPath);
+                    rightButton.setText(R.string.bhf_image_picker_select_finish);
+                }
+            } else if (intent != null && intent.getAction().equals("com.baihe.gallery.crop.cancel")) {//图片裁剪中，点击叉时，原图未改动
+                // In multi mode, the element whose i() equals srcPath is looked up in b_2.b().i(),
+                // and its index is passed to b_2.b().a(). With no match the index stays -1 and
+                // nothing is called.
+                if (!singleMode) {
+                    String srcPath = intent.getStringExtra("srcPath");
+                    List<MediaElement> meList = b_2.b().i();
+                    int index = -1;
+                    for (int i = 0; i < meList.size(); i++) {
+                        MediaElement mediaElement = meList.get(i);
+                        if (srcPath.equals(mediaElement.i())) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index != -1) {
+                        b_2.b().a(index);
+                    }
+                } else {
+                    if (options.getCallback() != null) {
+                        options.getCallback().onCancel();
+                    }
+                    finish();
+                }
+            }
+        }
+    };
+}

@@ -1,0 +1,24 @@
+package com.cyvaza.courtship.lib.framework.gallery;
+
+import syvelio.app.base.template.universal.ABUniversalActivity;
+
+import com.cyvaza.courtship.lib.framework.gallery.config.GalleryConfig;
+
+import org.json.JSONObject;
+
+/**
+ * 相册基类，所有的相册界面都继承这个类。这个类持有相册的参数集合
+ */
+
+public class CSFGalleryBaseActivity extends ABUniversalActivity {
+
+    /**
+     * Static config shared by all gallery screens; CSFAlbums clears it after a result or cancel.
+     */
+    public static GalleryConfig options;
+
+    @Override
+    public void a(JSONObject fromJson) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyvaza.courtship.lib.framework.im.event;
+
+import syvelio.mage.k.g;
+
+import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
+import com.cyvaza.courtship.lib.framework.im.bean.CSImUserInfo;
+
+import org.json.JSONObject;
+
+/**
+ * 和TA聊天的顶部,亲密度
+ */
+public class CSSummonChatTopIntimacyEvent extends CSLiveEvent {
+    private CSImUserInfo userInfo;
+    private String value;
+    public CSSummonChatTopIntimacyEvent(JSONObject jsonObject) {
+        super(jsonObject);
+        // Unlike the diamond and petals events, the user fields come from the nested "userInfo"
+        // object here.
+        setUserInfo(new CSImUserInfo(g.b(jsonObject, "userInfo")));
+        // Kept as the raw string.
+        setValue(g.a("value", jsonObject));
+    }
+
+    public CSImUserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(CSImUserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

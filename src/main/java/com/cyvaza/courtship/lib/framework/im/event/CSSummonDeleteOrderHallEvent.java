@@ -1,0 +1,35 @@
+package com.cyvaza.courtship.lib.framework.im.event;
+
+import syvelio.mage.k.g;
+
+import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
+import com.cyvaza.courtship.lib.framework.im.bean.CSImCallInfo;
+
+import org.json.JSONObject;
+
+/**
+ * 删除订单
+ *
+ */
+
+public class CSSummonDeleteOrderHallEvent extends CSLiveEvent {
+
+    private CSImCallInfo callInfo;
+
+    public CSSummonDeleteOrderHallEvent(JSONObject jsonObject) {
+        super(jsonObject);
+
+        // Order details sit under "callInfo", the same shape the send-order event parses.
+        JSONObject object = g.b(jsonObject, "callInfo");
+        setCallInfo(new CSImCallInfo(object));
+
+    }
+
+    public CSImCallInfo getCallInfo() {
+        return callInfo;
+    }
+
+    public void setCallInfo(CSImCallInfo callInfo) {
+        this.callInfo = callInfo;
+    }
+}

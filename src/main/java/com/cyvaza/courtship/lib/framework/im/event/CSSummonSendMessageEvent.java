@@ -1,0 +1,26 @@
+package com.cyvaza.courtship.lib.framework.im.event;
+
+import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
+
+import org.json.JSONObject;
+
+public class CSSummonSendMessageEvent extends CSLiveEvent {
+
+    private JSONObject message;
+
+    /**
+     * The whole incoming object is stored by reference as the message. No field is extracted.
+     */
+    public CSSummonSendMessageEvent(JSONObject jsonObject) {
+        super(jsonObject);
+        setMessage(jsonObject);
+    }
+
+    public JSONObject getMessage() {
+        return message;
+    }
+
+    public void setMessage(JSONObject message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,135 @@
+package com.cyvaza.courtship.lib.framework.template.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import syvelio.app.base.notification.inner.ABNotice;
+import syvelio.app.base.template.common.ABTTitleContentActivity;
+
+import com.cyvaza.courtship.lib.framework.dialog.LoadingDialog2;
+import com.cyvaza.courtship.lib.framework.im.event.CSSummonSendOrderHallEvent;
+import com.cyvaza.courtship.lib.framework.template.helper.LiveEventHandler;
+import com.cyvaza.courtship.lib.framework.utils.ClickStatisticsSender;
+import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+import com.cyvaza.live.sdk.hn.ui.helper.lifecycle.LiveLifecycleBinder;
+
+import org.json.JSONObject;
+
+/**
+ * 类描述：带头部标题的简单模板
+ */
+public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
+
+    /**
+     * Newest order-hall event. It is handed to chatHelper with every later notice.
+     */
+    private CSSummonSendOrderHallEvent orderHallEvent;
+
+    private LiveEventHandler chatHelper;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        a(true);
+
+        // 引用监听器帮助类
+        noticeHelper = new LiveLifecycleBinder(this);
+
+        // 绑定广播事件
+        b(new String[]{"CSLiveEvent.3002"});
+
+    }
+
+    @Override
+    public void a(String action, Intent noticeIntent) {
+        // Every 3002 notice replaces the stored event and builds a new helper. The "LiveEvent"
+        // extra is expected to be a CSSummonSendOrderHallEvent with call and user info.
+        if ("CSLiveEvent.3002".equals(action)) {
+            orderHallEvent = (CSSummonSendOrderHallEvent) noticeIntent.getSerializableExtra("LiveEvent");
+            chatHelper = new LiveEventHandler(this);
+            chatHelper.handleOrderHall(orderHallEvent.getCallInfo().getUserInfo().getUserId(), orderHallEvent.getCallInfo().getUserInfo().getNickname());
+        }
+    }
+
+    LoadingDialog2 loadingDialog;
+
+    /**
+     * 显示加载动画
+     */
+    @Override
+    public void g() {
+        // Built once, on the first show, then reused.
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog2(this);
+        }
+        loadingDialog.show();
+    }
+
+    /**
+     * 隐藏加载动画
+     */
+    @Override
+    public void h() {
+        // Does nothing if the dialog was never shown.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
+     * Notices are attached here and detached in onPause, so they are handled only while the page
+     * is visible.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // 告诉Manager，界面已经回到顶部Activity
+        LiveSdkManager.getInstance().onActivityResumed(this, 3);
+
+        // 告诉数据采集系统，页面已经resume
+        ClickStatisticsSender.sendPageResume(this, e().d(), "");
+
+        // 页面可见时挂载
+        noticeHelper.attach();
+    }
+
+    @Override
+    protected void onPause() {
+        // 页面不可见时卸载
+        noticeHelper.detach();
+        // Detaches before super.onPause(), the reverse of onResume.
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // 告诉数据采集系统，页面已经destroy
+        ClickStatisticsSender.sendPageDestroy(this, e().d(), "");
+    }
+
+    private LiveLifecycleBinder noticeHelper;
+
+    /**
+     * 广播回调方法
+     *
+     * @param notice 广播的对象
+     */
+    @Override
+    public void a(ABNotice notice) {
+        // Before any 3002 notice, chatHelper is null and notices stop at super.
+        super.a(notice);
+        if (chatHelper != null)
+            chatHelper.onNotice(notice, orderHallEvent);
+    }
+
+    @Override
+    public void a(JSONObject object) {
+
+    }
+}

@@ -1,0 +1,90 @@
+package com.cyvaza.live.flowers.common.advert.viewholders;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import syvelio.app.effect.blur.blurkit.RoundedImageView;
+import syvelio.framework.fragment.MageBaseFragment;
+import syvelio.framework.fragment.MageFragment;
+
+import com.cyvaza.live.flowers.R;
+import com.cyvaza.live.flowers.common.advert.beans.AdvertBean;
+
+import base.app.lifecycle.ActivityStateListener;
+
+import f.f.a.d_2;
+
+import app.util.DensityUtils;
+
+import p.a.a.e_2;
+
+public class ImageViewHolderForFragment extends AdvertViewHolderForFragment<Fragment, AdvertBean> {
+
+    public static final int LAYOUT_ID = R.layout.a_live_holder_image;
+
+    private RoundedImageView imageView;
+
+    private e_2 gifDrawable;
+
+    /**
+     * Set once in the constructor; when true, loadData resizes the item into a gallery card.
+     */
+    private boolean isGallery = false;
+
+    public ImageViewHolderForFragment(@NonNull Fragment fragment, @NonNull View itemView, boolean isGallery) {
+        super(fragment, itemView);
+        this.isGallery = isGallery;
+    }
+
+    @Override
+    public void findViews() {
+        imageView = (RoundedImageView) findViewById(R.id.image_view);
+
+        // The lifecycle hook is added only when the fragment is a MageBaseFragment.
+        if (getFragment() instanceof MageBaseFragment) {
+            ((MageFragment) getFragment()).addLifecycleListener(new ActivityStateListener() {
+                @Override
+                public void onDestroy() {
+                    super.onDestroy();
+                    if (null != gifDrawable)
+                        gifDrawable.w();
+                }
+
+                @Override
+                public void onResult(int resultCode) {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public void loadData() {
+        if (isGallery) {
+            // The item view's layout params must be RecyclerView.LayoutParams, or this throws
+            // ClassCastException.
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) getItemView().getLayoutParams();
+            WindowManager wm = (WindowManager) imageView.getContext().getSystemService(Context.WINDOW_SERVICE);
+            // Width is 343/375 of the screen, multiplied before dividing to keep precision, e.g.
+            // 1080 px gives 987.
+            layoutParams.width = wm.getDefaultDisplay().getWidth() * 343 / 375;
+            // Height keeps a 343:106 ratio, e.g. 987 * 106 / 343 = 305 px.
+            layoutParams.height = layoutParams.width * 106 / 343;
+            // 4 dp padding on every side.
+            getItemView().setPadding(DensityUtils.dpToPx(imageView.getContext(), 4.0F),
+                    DensityUtils.dpToPx(imageView.getContext(), 4.0F),
+                    DensityUtils.dpToPx(imageView.getContext(), 4.0F), DensityUtils.dpToPx(imageView.getContext(), 4.0F));
+            getItemView().setLayoutParams(layoutParams);
+            imageView.setCornerRadius(13f);
+        }
+        d_2
+                .F(getFragment())
+                .q(getData().mediaUrl)
+                .j1(imageView);
+    }
+}

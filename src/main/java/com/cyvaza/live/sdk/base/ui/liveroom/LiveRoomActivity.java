@@ -1,0 +1,264 @@
+package com.cyvaza.live.sdk.base.ui.liveroom;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import syvelio.framework.MageApplication;
+import syvelio.framework.statusbar.StatusBarHelper;
+import syvelio.mage.jump.IntentParams;
+import syvelio.mage.media.MediaObserver;
+import syvelio.mage.media.beans.MediaBean;
+import syvelio.mage.utils.JsonUtils;
+import syvelio.mage.utils.StringUtils;
+
+import com.cyvaza.live.protocol.LiveEventParser;
+import com.cyvaza.live.protocol.events.LiveEvent;
+import com.cyvaza.live.protocol.events.room.EnterRoomEvent;
+import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+import com.cyvaza.live.sdk.base.ui.R;
+import com.cyvaza.live.sdk.base.ui.framework.activity.BaseActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Hosts the LiveRoomFragment supplied by the subclass. It forwards IM broadcasts, back presses,
+ * jump routes and new intents to that fragment.
+ */
+public abstract class LiveRoomActivity extends BaseActivity {
+
+    private MediaObserver keepScreenHelper;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // 设置页面
+        setContentView(R.layout.live_ui_base_live_room_activity);
+
+        // 设置状态栏
+        StatusBarHelper.setStatusBar(this, getStatusBarColor(), getStatusBarStyle());
+
+        // 设置页面
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.live_ui_base_container, getRoomFragment())
+                .commitAllowingStateLoss();
+
+        // 注册自定义消息的监听
+        registerBroadcastActions("com.cyvaza.live.im.msg_custom", "com.cyvaza.live.im.chatroom_deleted", "com.cyvaza.live.im.kicked_out");
+
+        // 发送进入直播间的广播
+        Intent intent = new Intent("com.cyvaza.live.room.enter");
+        // The enter broadcast goes through LocalBroadcastManager, so only receivers in this
+        // process get it.
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+
+        // 媒体变化时上报screen_keep事件
+        keepScreenHelper = MediaObserver.getInstance(MageApplication.context);
+        // The listener is set once here; detection itself runs only between onResume and onPause.
+        keepScreenHelper.setListener(new MediaObserver.OnMediaChangedListener() {
+            @Override
+            public void onMediaChanged(MediaBean media) {
+                // The event source is "live_1101", the same value handleJumpScheme treats as the
+                // live-room route.
+                LiveSdkManager.getInstance().getEventReporter().reportEvent(LiveRoomActivity.this, "screen_keep", "", "live_1101");
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // 开启检测
+        keepScreenHelper.start();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // This pairs with start in onResume, so nothing is observed while the page is in the
+        // background.
+        keepScreenHelper.stop();
+    }
+
+    @Override
+    public void onReceiveBroadcast(String action, final Intent intent) {
+        super.onReceiveBroadcast(action, intent);
+
+        // 自定义消息
+        if ("com.cyvaza.live.im.msg_custom".equals(action)) {
+
+            // Messages that arrive while no fragment is available are dropped.
+            if (getRoomFragment() == null) return;
+
+            // A null result from parsing is discarded by onLiveMessage.
+            LiveEvent message = LiveEventParser.parse(intent.getStringExtra("content"));
+            getRoomFragment().onLiveMessage(message);
+
+        } else if ("com.cyvaza.live.im.chatroom_deleted".equals(action)) {
+
+            if (getRoomFragment() == null) return;
+
+            // "hylive" is used as the room id only when the controller is not ready yet.
+            String roomId = "hylive";
+            if (getRoomFragment().getLiveController() != null) {
+                roomId = getRoomFragment().getLiveController().getImRoomId();
+            }
+
+            // Deletion and kick-out become LiveEvents, so the fragment handles them like any
+            // long-connection message.
+            LiveEvent message = LiveEventParser.createRoomDeletedEvent(roomId);
+
+            getRoomFragment().onLiveMessage(message);
+
+        } else if ("com.cyvaza.live.im.kicked_out".equals(action)) {
+
+            if (getRoomFragment() == null) return;
+
+            String roomId = "hylive";
+            if (getRoomFragment().getLiveController() != null) {
+                roomId = getRoomFragment().getLiveController().getImRoomId();
+            }
+
+            LiveEvent message = LiveEventParser.createKickedOutEvent(roomId);
+
+            getRoomFragment().onLiveMessage(message);
+
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is handled only by the controller. With no fragment or controller, the press does
+        // nothing and the activity stays open.
+        if (getRoomFragment() == null) return;
+        if (getRoomFragment().getLiveController() == null) return;
+
+        getRoomFragment().getLiveController().onBackPressed();
+    }
+
+    /**
+     * 路由
+     *
+     * @param params
+     * @return
+     */
+    @Override
+    public boolean handleJumpScheme(JSONObject params) {
+
+        // Returning true lets the route continue to other handlers; returning false consumes it.
+        if (params == null) return true;
+
+        String go = JsonUtils.getString("go", params);
+
+        if (TextUtils.isEmpty(go)) return true;
+
+        // 跳转到直播间
+        if ("live_1101".equals(go)) {
+
+            // 跳转到相同直播间，不执行任何操作
+            JSONObject link = JsonUtils.getJsonObject(params, "link");
+            String roomId = JsonUtils.getString("roomId", link);
+            String otherParams = JsonUtils.getString("otherParams", link);
+            // liveTag defaults to 4 when the link has no value for it.
+            int liveTag = JsonUtils.getInt("liveTag", link, 4);
+
+            // Only a non-empty room id that differs from the current room triggers a switch. A
+            // link to the same room is consumed without action.
+            if (!TextUtils.isEmpty(roomId) && getRoomFragment() != null && !getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(roomId)) {
+                // 当前不允许切换房间时，直接拦截掉
+                if (!getRoomFragment().getLiveController().isRoomSwitchLocked()) {
+                    // The route is consumed even when switching is locked and no join happens.
+                    joinRoom(roomId, liveTag, otherParams);
+                }
+            }
+
+            // 拦截掉路由，不允许继续往下传递
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * 判断是不是其他房间的进房消息
+     *
+     * @param eer
+     * @return
+     */
+    @Override
+    public boolean isOtherRoomMessage(EnterRoomEvent eer) {
+
+        // 1.为空返回false
+        if (eer == null) return false;
+
+        // 没有roomId，或者roomId与当前房间不同，返回true
+        return TextUtils.isEmpty(eer.roomId) || getRoomFragment() == null || !getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(eer.roomId);
+
+    }
+
+    /**
+     * 加入直播间
+     *
+     * @param roomId 房间Id参数
+     */
+    public void joinRoom(String roomId, int liveTag, String otherParams) {
+        if (getRoomFragment() == null) return;
+        getRoomFragment().joinRoom(roomId, liveTag, otherParams);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+
+        super.onNewIntent(intent);
+
+        if (intent == null) return;
+
+        // Without a roomId the new intent is not adopted at all.
+        String roomId = IntentParams.getString("roomId", intent);
+        String otherParams = IntentParams.getString("otherParams", intent);
+        // setIntent must come before joinRoom, because the fragment's getters read room parameters
+        // from getIntent().
+        int liveTag = IntentParams.getInt("liveTag", intent, 4);
+
+        // 如果新传入的roomId空，意味着不是切换房间
+        if (StringUtils.isEmpty(roomId)) return;
+
+        // 重设Intent
+        setIntent(intent);
+
+        // 切换房间
+        joinRoom(roomId, liveTag, otherParams);
+
+    }
+
+    public abstract int getStatusBarStyle();
+
+    public abstract int getStatusBarColor();
+
+    /**
+     * 获取直播间碎片
+     *
+     * @return
+     */
+    public abstract LiveRoomFragment getRoomFragment();
+
+    @Override
+    public void onDestroyPage() {
+        super.onDestroyPage();
+        if (keepScreenHelper != null) {
+            // Only the reference is dropped here; observation was already stopped in onPause.
+            keepScreenHelper = null;
+        }
+    }
+
+}

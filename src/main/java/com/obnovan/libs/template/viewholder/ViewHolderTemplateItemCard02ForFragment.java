@@ -1,0 +1,102 @@
+package com.obnovan.libs.template.viewholder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+
+import syvelio.app.base.cache.BaseCache;
+import syvelio.app.base.cache.StatisticalCache;
+import syvelio.app.effect.blur.blurkit.RoundedImageView;
+import syvelio.framework.viewholder.MageViewHolderForFragment;
+
+import com.obnovan.libs.template.R;
+
+/**
+ * Fragment version of item_card_02, with templateType 10004.
+ */
+public abstract class ViewHolderTemplateItemCard02ForFragment<T1, T2> extends MageViewHolderForFragment<T1, T2>
+{
+    public static final int templateType = 10004;
+    public static int LAYOUT_ID = R.layout.view_holder_template_item_card_02_layout;
+    public static String templateId = "item_card_02";
+
+    public ViewHolderTemplateItemCard02ForFragment(@NonNull Fragment fragment, @NonNull View itemView)
+    {
+        super(fragment, itemView);
+    }
+
+    private ConstraintLayout itemContainer01;
+    private RoundedImageView itemImg01;
+    private FrameLayout itemContainer02;
+    private TextView itemTxt01;
+
+    public ConstraintLayout getItemContainer01()
+    {
+        return itemContainer01;
+    }
+
+    public RoundedImageView getItemImg01()
+    {
+        return itemImg01;
+    }
+
+    public FrameLayout getItemContainer02()
+    {
+        return itemContainer02;
+    }
+
+    public TextView getItemTxt01()
+    {
+        return itemTxt01;
+    }
+
+    public abstract void addClickAction();
+
+    public abstract void setItemContainer02(FrameLayout view);
+
+    public abstract void setItemImg01(RoundedImageView view);
+
+    public abstract void setItemTxt01(TextView view);
+
+    @Override
+    public void findViews()
+    {
+        itemContainer01 = (ConstraintLayout) findViewById(R.id.item_container_01);
+        itemImg01 = (RoundedImageView) findViewById(R.id.item_img_01);
+        itemContainer02 = (FrameLayout) findViewById(R.id.item_container_02);
+        itemTxt01 = (TextView) findViewById(R.id.item_txt_01);
+    }
+
+    @Override
+    public void loadData()
+    {
+        // Skin runs after the subclass setters, so the cache text colour wins over any colour set
+        // in setItemTxt01.
+        setItemContainer02(itemContainer02);
+        setItemImg01(itemImg01);
+        setItemTxt01(itemTxt01);
+        addClickAction();
+        setSkinScheme();
+    }
+
+    /**
+     * 外界就算不想使用预设皮肤，也可以用纯代码的方式添加自己项目的皮肤
+     */
+    protected void setSkinScheme()
+    {
+        BaseCache cache = StatisticalCache.getInstance().getCache();
+        // A missing cache skips theming entirely and leaves the layout or subclass colours in
+        // place.
+        if (cache == null)
+        {
+            return;
+        }
+
+        // 文字
+        itemTxt01.setTextColor(cache.getTextColor());
+    }
+}

@@ -1,0 +1,50 @@
+package com.syvelio.ui.viewholders.template015;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import syvelio.framework.viewholder.MageViewHolderForActivity;
+
+import com.syvelio.ui.R;
+
+import app.feed.card3.binder.Card3Binder;
+import app.feed.card3.listener.Card3Listener;
+
+/**
+ * Activity-hosted card. The holder is itself the Card3Listener handed to its binder, so subclasses
+ * supply the callbacks.
+ */
+public abstract class ViewHolder015A<T1, T2> extends MageViewHolderForActivity<T1, T2> implements Card3Listener {
+
+    public static final int LAYOUT_ID = R.layout.ui_template_layout_015;
+
+    public ViewHolder015A(@NonNull Activity context, @NonNull View itemView) {
+        super(context, itemView);
+    }
+
+    /**
+     * 懒加载的presenter，首次调用getPresenter时创建
+     */
+    private Card3Binder mPresenter;
+
+    /**
+     * Public, so callers get the same binder that findViews and loadData use. It is created on the
+     * first call.
+     */
+    public Card3Binder getPresenter() {
+        if (mPresenter == null) mPresenter = new Card3Binder(this);
+        return mPresenter;
+    }
+
+    @Override
+    public void findViews() {
+        getPresenter().bindViews(getItemView());
+    }
+
+    @Override
+    public void loadData() {
+        getPresenter().render();
+    }
+}

@@ -1,0 +1,50 @@
+package com.syvelio.ui.viewholders.template016;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import syvelio.framework.viewholder.MageViewHolderForFragment;
+
+import com.syvelio.ui.R;
+
+import app.feed.card4.binder.Card4Binder;
+import app.feed.card4.listener.Card4Listener;
+
+/**
+ * Fragment-hosted card. The holder is itself the Card4Listener handed to its binder, so subclasses
+ * supply the callbacks.
+ */
+public abstract class ViewHolder016F<T1, T2> extends MageViewHolderForFragment<T1, T2> implements Card4Listener {
+
+    public static final int LAYOUT_ID = R.layout.ui_template_layout_016;
+
+    public ViewHolder016F(@NonNull Fragment fragment, @NonNull View itemView) {
+        super(fragment, itemView);
+    }
+
+    /**
+     * 懒加载的presenter，首次调用getPresenter时创建
+     */
+    private Card4Binder mPresenter;
+
+    @Override
+    public void findViews() {
+        getPresenter().bindViews(getItemView());
+    }
+
+    /**
+     * Public, so callers get the same binder that findViews and loadData use. It is created on the
+     * first call.
+     */
+    public Card4Binder getPresenter() {
+        if (mPresenter == null) mPresenter = new Card4Binder(this);
+        return mPresenter;
+    }
+
+    @Override
+    public void loadData() {
+        getPresenter().render();
+    }
+}

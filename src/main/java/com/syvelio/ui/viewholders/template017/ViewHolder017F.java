@@ -1,0 +1,50 @@
+package com.syvelio.ui.viewholders.template017;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import syvelio.framework.viewholder.MageViewHolderForFragment;
+
+import com.syvelio.ui.R;
+
+import app.feed.card5.binder.Card5Binder;
+import app.feed.card5.listener.Card5Listener;
+
+/**
+ * Fragment-hosted card. The holder is itself the Card5Listener handed to its binder, so subclasses
+ * supply the callbacks.
+ */
+public abstract class ViewHolder017F<T1, T2> extends MageViewHolderForFragment<T1, T2> implements Card5Listener {
+
+    public static final int LAYOUT_ID = R.layout.ui_template_layout_017;
+
+    public ViewHolder017F(@NonNull Fragment fragment, @NonNull View itemView) {
+        super(fragment, itemView);
+    }
+
+    /**
+     * 懒加载的presenter，首次调用getPresenter时创建
+     */
+    private Card5Binder mPresenter;
+
+    @Override
+    public void findViews() {
+        getPresenter().bindViews(getItemView());
+    }
+
+    /**
+     * Public, so callers get the same binder that findViews and loadData use. It is created on the
+     * first call.
+     */
+    public Card5Binder getPresenter() {
+        if (mPresenter == null) mPresenter = new Card5Binder(this);
+        return mPresenter;
+    }
+
+    @Override
+    public void loadData() {
+        getPresenter().render();
+    }
+}

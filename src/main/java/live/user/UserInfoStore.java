@@ -1,0 +1,44 @@
+package live.user;
+
+import android.text.TextUtils;
+
+import app.kv.MmkvStore;
+
+/**
+ * Keeps one user as JSON under a single MMKV key, so each save replaces the previously stored
+ * user.
+ */
+public class UserInfoStore<T extends UserInfo> {
+    public static final String USER_INFO_KEY = "user_info";
+    public T parse(String json) {
+        // A missing or empty stored value gives null, not an empty UserInfo.
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        UserInfo info = new UserInfo();
+        info.updateFromJson(json);
+        return (T) info;
+    }
+
+    public void clear() {
+        MmkvStore.getInstance().remove(USER_INFO_KEY);
+    }
+
+    /**
+     * 加载本地登录的用户信息
+     */
+    public T load() {
+        //从本地保存中读取用户信息
+        String savedUserInfo = MmkvStore.getInstance().getString(USER_INFO_KEY);
+        return parse(savedUserInfo);
+    }
+
+    public void save(T info) {
+        // A null info is ignored and the stored user stays. Use clear() to remove it.
+        if (info != null) {
+            String json = info.toJson();
+            MmkvStore.getInstance().putString(USER_INFO_KEY, json);
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package syvelio.app.base.statistics.events;
+
+import java.io.Serializable;
+
+/**
+ * Base statistics event. eventType selects the report kind, and category and action are optional
+ * labels. Both constructors set eventType, so TYPE_UNDEFINED (-1) is only the field's initial
+ * value.
+ */
+public class ABStatisticsEvent implements Serializable
+{
+    // 自定义的操作事件
+    public static final int TYPE_UNDEFINED = -1;
+
+    public static final int TYPE_ONE = 1;
+
+    public static final int TYPE_TWO = 2;
+
+    public static final int TYPE_THREE = 3;
+
+    public static final int TYPE_FOUR = 4;
+
+
+    // 消息推送的点击上报事件
+    public static final int TYPE_NOTICE_CLICK_REPORT = 100;
+
+    // 消息推送的展示上报事件
+    public static final int TYPE_NOTICE_SHOW_REPORT = 101;
+
+    private int eventType = TYPE_UNDEFINED;
+
+    private String action;
+
+    private String category;
+
+    public String getAction()
+    {
+        return action;
+    }
+
+    public String getCategory()
+    {
+        return category;
+    }
+
+    public void setAction(String action)
+    {
+        this.action = action;
+    }
+
+    public void setCategory(String category)
+    {
+        this.category = category;
+    }
+
+    public ABStatisticsEvent(int eventType)
+    {
+        this.eventType = eventType;
+    }
+
+
+    /**
+     * The fields are stored as passed, and null category or action is not checked.
+     */
+    public ABStatisticsEvent(int eventType, String category, String action)
+    {
+        this.eventType = eventType;
+
+        this.category = category;
+
+        this.action = action;
+    }
+}

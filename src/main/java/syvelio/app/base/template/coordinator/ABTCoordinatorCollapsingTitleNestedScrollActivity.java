@@ -1,0 +1,244 @@
+package syvelio.app.base.template.coordinator;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import syvelio.app.base.template.universal.ABUniversalActivity;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import app.base.ui.statusbar.StatusBarUtils;
+import app.util.DensityUtils;
+
+/**
+ * Title区域可折叠，支持嵌套滚动的页面基类
+ */
+public abstract class ABTCoordinatorCollapsingTitleNestedScrollActivity
+        extends ABUniversalActivity {
+
+    private CoordinatorLayout coordinatorLayout;
+
+    /**
+     * 应用场景：AppBarLayout
+     * 功能说明：AppBarLayout用来做滑动开关
+     */
+    private AppBarLayout appBarLayout;
+
+    /**
+     * 应用场景：CollapsingToolbarLayout
+     * 功能说明：CollapsingToolbarLayout用来做Title的折叠工作。
+     */
+    private CollapsingToolbarLayout collapsingToolbar;
+    private NestedScrollView nestedScrollView;
+    private FrameLayout footerLayout;
+    private FrameLayout bannerLayout;
+    private FrameLayout headerLayout;
+    private Toolbar toolbar;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // All lookups below depend on this layout. Every field is assigned before the first init
+        // callback, so subclass getters already return views while those callbacks run.
+        setContentView(R.layout.t_a_b_coordinator_collapsing_title_nestedscroll);
+
+        // 初始化控件
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.id_coordinatorlayout);
+
+        appBarLayout = (AppBarLayout) findViewById(R.id.id_bar_layout);
+        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.id_collapsingToolbarLayout);
+
+        headerLayout = (FrameLayout) findViewById(R.id.id_fl_header);
+        bannerLayout = (FrameLayout) findViewById(R.id.id_fl_banner);
+
+        nestedScrollView = (NestedScrollView) findViewById(R.id.id_nested_scroll_view);
+
+        footerLayout = (FrameLayout) findViewById(R.id.id_fl_footer);
+        toolbar = findViewById(R.id.id_toolbar);
+
+        // 初始化CoordinatorLayout
+        initCoordinatorLayout(coordinatorLayout);
+
+        // 初始化HeaderLayout
+        initHeaderLayout(headerLayout);
+
+        // 初始化bannerLayout
+        initBannerLayout(bannerLayout);
+
+        // 初始化ScrollView中的内容
+        initNestedScrollView(nestedScrollView);
+
+        // 初始化FooterLayout
+        initFooterLayout(footerLayout);
+
+        /*
+            如果用app:layout_behavior="@string/appbar_scrolling_view_behavior" 时，
+            需要在FrameLayout中的内容套一个FrameLayout或者RelativeLayout。
+
+        <androidx.coordinatorlayout.widget.CoordinatorLayout>
+        <androidx.swiperefreshlayout.widget.SwipeRefreshLayout>
+
+        <androidx.core.widget.NestedScrollView
+            android:layout_width="match_parent"
+            android:layout_height="match_parent"
+            app:layout_behavior="@string/appbar_scrolling_view_behavior">
+
+        <RelativeLayout
+            android:layout_width="match_parent"
+            android:layout_height="wrap_content">
+
+                这里是真正的内容区域
+
+        </RelativeLayout>
+        </androidx.core.widget.NestedScrollView>
+        </androidx.swiperefreshlayout.widget.SwipeRefreshLayout>
+        </androidx.coordinatorlayout.widget.CoordinatorLayout>
+        */
+
+        // 添加appBarLayout动画监听器
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+
+                // The offset is 0 when the bar is fully expanded and falls to
+                // -getTotalScrollRange() when fully collapsed. Expanded is tested first, so a bar
+                // with no scroll range only ever reports expanded.
+                if (verticalOffset == 0) {
+                    onAppBarExpanded();
+                    return;
+                }
+
+                if (verticalOffset == -appBarLayout.getTotalScrollRange()) {
+                    onAppBarCollapsed();
+                    return;
+                }
+
+                // Only offsets strictly between the two ends reach here, so alpha stays between 0
+                // and 1 exclusive, with 1 at the expanded end. For example, a range of 300 and an
+                // offset of -75 give a progress of 0.25 and an alpha of 0.75.
+                float progress = Math.abs(verticalOffset) * 1.0f / appBarLayout.getTotalScrollRange() * 1.0f;
+                float alpha = 1.0f - progress;
+                onAppBarScrolled(alpha);
+            }
+        });
+
+        // 给图表加上正确的间距，特别是隐藏状态栏之后。
+        applyStatusBarPadding();
+    }
+
+    // 根据策略去设置图表的间距
+    public void applyStatusBarPadding() {
+        // Called from onCreate after all init callbacks, so a toolbar or header height or top
+        // margin set there is replaced when this returns true. Both values are assigned, not
+        // added, so calling it again does not stack margins.
+        if (shouldAdjustForStatusBar()) {
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
+            // A fixed 40dp bar height, converted to pixels and shared by the toolbar and the
+            // header.
+            int barHeight = DensityUtils.dpToPx(getActivityContext(), 40.0f);
+
+            // Toolbar：
+            FrameLayout.LayoutParams toolbarLayoutParams = (FrameLayout.LayoutParams) toolbar.getLayoutParams();
+            // The cast requires the toolbar's parent in the layout to be a FrameLayout, or it
+            // throws ClassCastException. A top margin equal to the status bar height puts the bar
+            // just below it.
+            toolbarLayoutParams.topMargin = statusBarHeight;
+            toolbarLayoutParams.height = barHeight;
+            toolbar.setLayoutParams(toolbarLayoutParams);
+
+            // HeaderLayout：
+            FrameLayout.LayoutParams headerLayoutParams = (FrameLayout.LayoutParams) headerLayout.getLayoutParams();
+            // Same rule as the toolbar: the header's parent must be a FrameLayout. It gets the
+            // same margin and height so the two line up.
+            headerLayoutParams.topMargin = statusBarHeight;
+            headerLayoutParams.height = barHeight;
+            headerLayout.setLayoutParams(headerLayoutParams);
+        }
+    }
+
+    /**
+     * 当前界面是否要根据状态栏状态自动调整图表的间距。
+     */
+    public abstract boolean shouldAdjustForStatusBar();
+
+    /**
+     * Activity里面的AppBar被滚动折叠。
+     */
+    public abstract void onAppBarScrolled(float alpha);
+
+    /**
+     * Activity里面的AppBar被彻底折叠。
+     */
+    public abstract void onAppBarCollapsed();
+
+    /**
+     * Activity里面的AppBar被彻底展开。
+     */
+    public abstract void onAppBarExpanded();
+
+    /**
+     * 初始化HeaderLayout
+     */
+    public abstract void initHeaderLayout(FrameLayout headerLayout);
+
+    /**
+     * 初始化bannerLayout
+     */
+    public abstract void initBannerLayout(FrameLayout bannerLayout);
+
+    /**
+     * 初始化NestedScrollView
+     */
+    public abstract void initNestedScrollView(NestedScrollView nestedScrollView);
+
+    /**
+     * 初始化FooterLayout
+     */
+    public abstract void initFooterLayout(FrameLayout footerLayout);
+
+    /**
+     * 初始化CoordinatorLayout
+     */
+    public abstract void initCoordinatorLayout(CoordinatorLayout coordinatorLayout);
+
+    // ------------------------------------------------------------
+    //
+    // 提供给子类的方法
+    //
+    // ------------------------------------------------------------
+
+    public AppBarLayout getAppBarLayout() {
+        return appBarLayout;
+    }
+
+    public FrameLayout getHeaderLayout() {
+        return headerLayout;
+    }
+
+    public CollapsingToolbarLayout getCollapsingToolbarLayout() {
+        return collapsingToolbar;
+    }
+
+    public FrameLayout getBannerLayout() {
+        return bannerLayout;
+    }
+
+    public CoordinatorLayout getCoordinatorLayout() {
+        return coordinatorLayout;
+    }
+
+    public NestedScrollView getNestedScrollView() {
+        return nestedScrollView;
+    }
+
+    public FrameLayout getFooterLayout() {
+        return footerLayout;
+    }
+}

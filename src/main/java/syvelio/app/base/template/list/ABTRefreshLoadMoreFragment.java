@@ -1,0 +1,357 @@
+package syvelio.app.base.template.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import syvelio.app.base.R;
+import syvelio.app.base.template.status.ABTPageStatusFragment;
+import syvelio.framework.layout.PageStatusLayout;
+import syvelio.framework.refresh2.SmartRefreshLayout;
+
+import app.widget.refresh.api.LoadMoreListener;
+import app.widget.refresh.api.RefreshListener;
+import app.widget.refresh.listener.OnLoadMoreListener;
+import app.widget.refresh.listener.SmartRefreshListener;
+
+/**
+ * Fragment counterpart of the list page. Views, adapter and listeners exist only after
+ * createNormalView has built the content view.
+ */
+public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment implements SmartRefreshListener, OnLoadMoreListener
+{
+
+    /**
+     * 主内容的根布局
+     */
+    private FrameLayout headerContainer;
+    private FrameLayout contentContainer;
+    private FrameLayout footerContainer;
+    private FrameLayout emptyContainer;
+    private RecyclerView recyclerView;
+
+    /**
+     * 上拉下拉控件
+     */
+    private SmartRefreshLayout refreshLayout;
+
+    /**
+     * 加载更多的监听器
+     */
+    private LoadMoreListener loadMoreListener;
+
+    /**
+     * 刷新监听器
+     */
+    private RefreshListener refreshListener;
+
+    /**
+     * 创建列表的适配器
+     */
+    public abstract RecyclerView.Adapter createAdapter();
+    private RecyclerView.Adapter adapter;
+
+    /**
+     * 创建布局管理器
+     */
+    public abstract RecyclerView.LayoutManager createLayoutManager();
+    private RecyclerView.LayoutManager layoutManager;
+
+    /**
+     * 创建刷新监听器，若为空，不监听此事件
+     */
+    public RefreshListener createRefreshListener()
+    {
+        return null;
+    }
+
+    /**
+     * 创建加载更多监听器，若为空，不监听此事件
+     */
+    public LoadMoreListener createLoadMoreListener()
+    {
+        return null;
+    }
+
+    /**
+     * 初始化上拉加载和下拉刷新布局
+     */
+    private void initRefreshLayout()
+    {
+        // The listener fields are filled in createContentView right before this call. A null from
+        // a create method leaves that listener unregistered.
+        if (refreshListener != null)
+            refreshLayout.h0(refreshListener);
+
+        if (loadMoreListener != null)
+            refreshLayout.i0(loadMoreListener);
+
+        //全局设置主题颜色
+        refreshLayout.t(android.R.color.white, android.R.color.white);
+
+        // 配置刷新控件的参数
+        refreshLayout.g0(0.5f);
+        refreshLayout.R(300);
+        refreshLayout.D(100.0f);
+        refreshLayout.i(50.0f);
+        refreshLayout.V(2.0f);
+        refreshLayout.P(2.0f);
+        refreshLayout.r(1.0f);
+        refreshLayout.g(1.0f);
+        refreshLayout.X(true);
+        refreshLayout.H(true);
+
+        // 设置是否自动开启刷新
+        if (isAutoRefreshOnStart())
+            refreshLayout.W();
+
+        // 将当前页面注册为刷新控件的监听者
+        refreshLayout.w(this);
+        // The fragment itself is also passed here, apart from the optional listeners above.
+        refreshLayout.b0(this);
+    }
+
+    /**
+     * 子类重写该接口，设置进入页面时，是否自动刷新
+     */
+    public boolean isAutoRefreshOnStart()
+    {
+        return true;
+    }
+
+
+    /**
+     * 创建主内容视图
+     *
+     * @param parent
+     */
+    private View createContentView(ViewGroup parent)
+    {
+
+        // 构建原界面布局
+        View rootView = getLayoutInflater().inflate(R.layout.base_recyclerview_status_refresh_layout, parent, false);
+
+        // 挂载组件
+        refreshLayout = findViewAndSetDesc(rootView, R.id.rv_base_status_and_refresh_layout);
+        // The root was inflated against parent with attachToRoot false. Its layout attributes are
+        // resolved against parent, but it is not added to parent here.
+        recyclerView = findViewAndSetDesc(rootView, R.id.rv_base_status_and_refresh_recycler);
+        headerContainer = findViewAndSetDesc(rootView, R.id.rv_base_status_and_refresh_header_container);
+        contentContainer = findViewAndSetDesc(rootView, R.id.rv_base_status_and_refresh_content_container);
+        footerContainer = findViewAndSetDesc(rootView, R.id.rv_base_status_and_refresh_footer_container);
+        emptyContainer = findViewAndSetDesc(rootView, R.id.rv_base_status_and_refresh_empty_container);
+
+        // 加载头布局
+        setupHeaderContainer(headerContainer);
+
+        // 加载内容布局
+        setupContentContainer(contentContainer);
+
+        // 加载页脚布局
+        setupFooterContainer(footerContainer);
+
+        // 加载空布局
+        setupEmptyContainer(emptyContainer);
+
+        // 监听加载更多
+        loadMoreListener = createLoadMoreListener();
+
+        // 监听刷新指令
+        refreshListener = createRefreshListener();
+
+        // 创建适配器
+        adapter = createAdapter();
+
+        // 创建布局管理器
+        layoutManager = createLayoutManager();
+
+        // 设置适配器
+        recyclerView.setAdapter(adapter);
+
+        // 设置布局管理器
+        recyclerView.setLayoutManager(layoutManager);
+
+        // 初始化下拉刷新和上拉加载的布局
+        initRefreshLayout();
+
+        return rootView;
+    }
+
+    /**
+     * 子类重写该接口，加载头容器内容
+     */
+    public void setupHeaderContainer(FrameLayout headerContainerView)
+    {
+
+    }
+
+    /**
+     * 子类重写该接口，加载内容容器内容
+     */
+    public void setupContentContainer(FrameLayout contentContainerView)
+    {
+
+    }
+
+    /**
+     * 加载页脚布局
+     *
+     * @param footerContainerView
+     */
+    public void setupFooterContainer(FrameLayout footerContainerView)
+    {
+
+    }
+
+    /**
+     * 加载空布局
+     *
+     * @param emptyContainerView
+     */
+    public void setupEmptyContainer(FrameLayout emptyContainerView)
+    {
+
+    }
+
+    /**
+     * 结束刷新
+     */
+    public void finishRefresh()
+    {
+        // refreshLayout is assigned only in createContentView. Calling this or the other refresh
+        // methods earlier throws NullPointerException.
+        refreshLayout.M();
+    }
+
+    /**
+     * 加载更多结束
+     */
+    public void finishLoadMore()
+    {
+        refreshLayout.m();
+    }
+
+    /**
+     * 获取适配器
+     */
+    public RecyclerView.Adapter getAdapter()
+    {
+        return adapter;
+    }
+
+    /**
+     * 获取布局管理器
+     */
+    public RecyclerView.LayoutManager getLayoutManager()
+    {
+        return layoutManager;
+    }
+
+    /**
+     * 获取加载更多监听器
+     */
+    public LoadMoreListener getLoadMoreListener()
+    {
+        return loadMoreListener;
+    }
+
+    /**
+     * 获取空布局容器
+     */
+    public FrameLayout getEmptyContainer()
+    {
+        return emptyContainer;
+    }
+
+    /**
+     * 获取头布局容器
+     */
+    public FrameLayout getHeaderContainer()
+    {
+        return headerContainer;
+    }
+
+    /**
+     * 获取recyclerview控件
+     */
+    public RecyclerView getRecyclerView()
+    {
+        return recyclerView;
+    }
+
+    /**
+     * 获取页角布局容器
+     */
+    public FrameLayout getFooterContainer()
+    {
+        return footerContainer;
+    }
+
+    /**
+     * 获取刷新监听器
+     */
+    public RefreshListener getRefreshListener()
+    {
+        return refreshListener;
+    }
+
+    /**
+     * 获取上拉下拉布局控件
+     */
+    public SmartRefreshLayout getRefreshLayout()
+    {
+        return refreshLayout;
+    }
+
+    /**
+     * 自动刷新
+     */
+    public void autoRefreshOnStart()
+    {
+        // isAutoRefreshOnStart is checked on every call, not only at start. onPageStatusChanged
+        // goes through here, so returning false also stops the refresh on the normal status.
+        if (isAutoRefreshOnStart())
+            refreshLayout.W();
+    }
+
+    /**
+     * 允许或禁止上拉、下拉控件
+     *
+     * @param enable
+     */
+    public void setRefreshEnabled(boolean enable)
+    {
+        refreshLayout.a(enable);
+    }
+
+    //region ABTPageStatusFragment的监听部分
+
+    @Override
+    public View createNormalView(PageStatusLayout parent)
+    {
+        // Each call inflates a new view and rebinds every field, running all hooks and create
+        // methods again.
+        return createContentView(parent);
+    }
+
+    @Override
+    public void onPageStatusChanged(String pageStatusDesc, View pageStatusView)
+    {
+        // pageStatusDesc must not be null. A refresh on the normal status needs both
+        // isAutoRefreshOnNormal and isAutoRefreshOnStart to return true, and it repeats on every
+        // change back to normal.
+        if (pageStatusDesc.equals("page_status_normal") && isAutoRefreshOnNormal())
+            autoRefreshOnStart();
+    }
+
+    /**
+     * 设置进入正常页面时，是否自动刷新
+     */
+    public boolean isAutoRefreshOnNormal()
+    {
+        return true;
+    }
+    //endregion
+}

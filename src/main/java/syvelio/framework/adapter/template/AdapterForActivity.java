@@ -1,0 +1,197 @@
+package syvelio.framework.adapter.template;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import syvelio.framework.adapter.MageAdapterForActivity;
+import syvelio.framework.viewholder.MageViewHolderForActivity;
+
+import app.base.AbstractBuilder;
+import app.adapter.recycler.ItemTypeAdapter;
+import app.recycler.types.ItemTypeRegistry;
+import app.recycler.mapping.MappedViewHolderFactory;
+import app.adapter.item.ItemInfoAlt;
+import app.adapter.item.ItemInfoDefault;
+import app.recycler.source.ItemProvider;
+
+/**
+ * Rows run headers first, then content, then footers. The inherited items list is never read here,
+ * so countItems and getItemCount can differ.
+ */
+public class AdapterForActivity extends MageAdapterForActivity
+{
+    // -----------------------------------------------------------------
+    //
+    // 关于普通布局条目的信息管理
+    //
+    // -----------------------------------------------------------------
+
+    /**
+     * 普通条目的管理器
+     */
+    private MappedViewHolderFactory plainItemHelper = new MappedViewHolderFactory();
+
+    // -----------------------------------------------------------------
+    //
+    // 关于Footer的元信息管理
+    //
+    // -----------------------------------------------------------------
+    
+    private ItemTypeAdapter footerHelper = new ItemTypeAdapter();
+
+    // -----------------------------------------------------------------
+    //
+    // 关于Header的元信息管理
+    //
+    // -----------------------------------------------------------------
+    private ItemTypeRegistry headerHelper = new ItemTypeRegistry();
+
+    /**
+     * 条目信息的提供者，用去提供所有条目的信息
+     */
+    private ItemProvider itemProvider;
+
+    public AdapterForActivity(@NonNull Activity activity)
+    {
+        super(activity);
+    }
+
+    // -------------------------------------------------------------------------
+    //
+    // 这一版块是在Header和Footer的随时功能
+    //
+    // -------------------------------------------------------------------------
+
+    @Override
+    public int getItemCount() {
+
+        int headerCount = headerHelper.e();
+        int contentCount = plainItemHelper.h();
+        int footerCount = footerHelper.e();
+
+        // With headerCount 2, contentCount 3 and footerCount 1, the total is 6 rows.
+        return headerCount + contentCount + footerCount;
+    }
+
+    /**
+     * The header check runs before the footer check, so a position both accept is typed as a
+     * header. Content positions are shifted by the value counted as headerCount: with 2 headers,
+     * position 3 asks itemProvider for index 1. itemProvider is used without a null check, so
+     * setProvider must be called before the list lays out.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        // 如果是头部条目
+        if(headerHelper.i(getItemCount(), position)){
+            return headerHelper.g(position);
+        }
+
+        // 如果是尾部条目
+        else if(footerHelper.i(getItemCount(),position)){
+            return footerHelper.g(getItemCount(),position);
+        }
+
+        return itemProvider.a(position - headerHelper.e());
+    }
+
+    public AdapterForActivity addFooter(ItemInfoDefault footerItemInfo){
+        footerHelper.a(footerItemInfo);
+        return this;
+    }
+
+    public AdapterForActivity addHeader(ItemInfoAlt headerItemInfo){
+        headerHelper.a(headerItemInfo);
+        return this;
+    }
+
+    // -------------------------------------------------------------------------
+    //
+    // 创建ViewHolder的时候用到的方法
+    //
+    // -------------------------------------------------------------------------
+    public AdapterForActivity registerItemType(int position, int layoutID, Class holderClass){
+        // Each configuration method returns this so that calls can be chained.
+        plainItemHelper.a(position, layoutID, holderClass);
+        return this;
+    }
+
+    public AdapterForActivity registerSimpleItemType(int layoutID, Class holderClass){
+        plainItemHelper.b(layoutID, holderClass);
+        return this;
+    }
+
+    // ---------------------------------------------------------
+    //
+    // 设置点击事件
+    //
+    // ---------------------------------------------------------
+    public AdapterForActivity setItemListener(AbstractBuilder holderBuilder){
+        plainItemHelper.c(holderBuilder);
+        return this;
+    }
+
+    // -------------------------------------------------------------------------
+    //
+    // 重置管理器用的方法
+    //
+    // -------------------------------------------------------------------------
+    public AdapterForActivity reset(){
+        // Clears the content, footer and header setup but leaves itemProvider and the inherited
+        // items untouched, and does not notify the RecyclerView.
+        plainItemHelper.d();
+        footerHelper.b();
+        headerHelper.b();
+        return this;
+    }
+
+    // -------------------------------------------------------------------------
+    //
+    // 创建ViewHolder的重写方法
+    //
+    // -------------------------------------------------------------------------
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Every holder is cast to MageViewHolderForActivity, so every holder made in
+        // onCreateViewHolder must be of that type. Header and footer data are looked up by
+        // absolute position, and only content rows use position minus the header count.
+        if(headerHelper.i(getItemCount(),position)){
+            ((MageViewHolderForActivity)holder).setData(itemProvider.c(position));
+        }else if(footerHelper.i(getItemCount(),position)){
+            ((MageViewHolderForActivity)holder).setData(itemProvider.b(position));
+        }else {
+            ((MageViewHolderForActivity) holder).setData(plainItemHelper.g(position - headerHelper.e()));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // The checks run header, then footer, then content, so a viewType matched by the header
+        // check never reaches the other two branches.
+        if(headerHelper.j(viewType)){
+            return headerHelper.c(this,parent,viewType);
+        }else if(footerHelper.j(viewType)){
+            return footerHelper.c(this,parent,viewType);
+        }else {
+            return plainItemHelper.e(this,parent,viewType);
+        }
+
+    }
+
+    public void setFooterState(int state)
+    {
+        footerHelper.k(this,state);
+    }
+
+    public void setHeaderState(int state)
+    {
+        headerHelper.k(this,state);
+    }
+
+    public void setProvider(ItemProvider itemProvider){
+        this.itemProvider = itemProvider;
+    }
+}
