@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import ccom.jiayuan.courtship.lib.framework.R;
+import com.cyvaza.courtship.R;
 
 import syvelio.framework.view.media.MediaAlbumsView;
 import syvelio.framework.view.media.MediaElementView;

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
-import ccom.jiayuan.courtship.lib.framework.R
+import com.cyvaza.courtship.R
 
 import syvelio.mage.utils.DisplayUtils
 

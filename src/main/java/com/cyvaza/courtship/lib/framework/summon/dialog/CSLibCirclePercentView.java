@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import ccom.jiayuan.courtship.lib.framework.R;
+import com.cyvaza.courtship.R;
 
 /**
  * Square ring progress view: a filled background disc, then an arc starting at the top whose sweep

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import ccom.jiayuan.courtship.lib.framework.R;
+import com.cyvaza.courtship.R;
 
 import syvelio.app.effect.audio.AudioRecordPanelBase;
 import syvelio.app.effect.audio.spectrum.LightChainView;

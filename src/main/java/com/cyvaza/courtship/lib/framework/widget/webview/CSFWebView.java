@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import ccom.jiayuan.courtship.lib.framework.R;
+import com.cyvaza.courtship.R;
 
 import syvelio.mage.log.Logger;
 import syvelio.mage.net.UploadCallback;
