@@ -3,8 +3,8 @@
 
 usage: python3 build/check.py [--write] [--show PREFIX ...]
 Compiles every Java file of src/main/java and stubs/ with javac, drops the files with errors and compiles again,
-until what is left compiles: that is the set the build can hold. Needs one `mvn generate-sources` before (for the
-AARs and the class path); works in a folder of its own under /tmp, so several may run at once.
+until what is left compiles: that is the set the build can hold. Works in a build folder of its own under /tmp (Maven's
+generate-sources and Kotlin there first), so several may run at once.
   --show PREFIX  prints the first round's errors of the files below PREFIX (a path below src/main/java)
   --write        rewrites build/left-out.txt: the Java files that don't compile, each with its first error;
                  the Kotlin lines are kept as they are (kotlinc is checked by the Maven build)
@@ -17,9 +17,12 @@ write = "--write" in args
 show = [args[i + 1] for i, a in enumerate(args) if a == "--show"]
 
 T = tempfile.mkdtemp(prefix="check-")
-os.symlink(os.path.join(B, "target", "aar-files"), os.path.join(T, "aar-files"))
-subprocess.run(["bash", os.path.join(B, "build", "prepare.sh"), T], check=True, stdout=subprocess.DEVNULL)
-cp = os.path.join(T, "classes") + ":" + open(os.path.join(B, "target", "classpath.txt")).read().strip()
+# AARs, class path, R, and the Kotlin files not left out compiled (javac is skipped): all in a build folder of its own
+mvn = subprocess.run(["mvn", "-q", "process-sources", "-Dbuild.dir=" + T], cwd=B, capture_output=True, text=True)
+if mvn.returncode != 0:
+    print("Kotlin (or the build before it) failed; Java is checked without the Kotlin classes:")
+    print("\n".join(l for l in mvn.stdout.splitlines() if "ERROR" in l and ".kt:" in l)[:6000] or mvn.stdout[-3000:])
+cp = os.path.join(T, "classes") + ":" + open(os.path.join(T, "classpath.txt")).read().strip()
 
 def java_files(root):
     out = []
@@ -79,7 +82,7 @@ for p in show:
         rel = os.path.relpath(f, src)
         if rel.startswith(p):
             for e in first[f]:
-                print(e[2].replace(src + "/", ""))
+                print("%s:%d: %s" % (rel, e[0], e[1]))
 
 out_files = sorted(os.path.relpath(f, src) for f in reasons)
 print("compiles: %d of %d Java files; left out: %d" % (len(left), len(ours), len(out_files)))
