@@ -19,7 +19,7 @@ import app.chat.callback.VoiceEventCallback;
 import app.chat.config2.ChatInputConfig;
 import app.expression.panel.model.action.InputAction;
 import app.chat.voice.VoiceTouchHandler;
-import base.core.log.Logger2;
+import app.core.log.Logger2;
 import app.ui.expression.ExpressionInputWatcher;
 import app.util.StringUtils;
 import app.util2.TintUtil;

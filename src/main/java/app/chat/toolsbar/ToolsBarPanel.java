@@ -18,7 +18,7 @@ import app.chat.ChatContext;
 import app.chat.toolbar.PanelItem;
 import app.chat.toolbar.ToolbarPanelBase;
 import app.chat.toolsbar.model.ToolsBarPanelData;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.syvelio.ui.chatkit.style001.ChatKitTemplate001;
 import app.audio.AudioPlayer;
 import app.chat.callback.VoiceEventCallback;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 
 /**
  * 统一处理录音按钮的触摸事件，构造时即绑定触摸监听

@@ -17,7 +17,7 @@ import app.jump.IntentExtras;
 import app.batch.factory.CustomJump;
 import app.batch.factory.BatchFactory;
 import app.batch.impl.MultiJsonBatch;
-import framework.core.log.Logger2;
+import app.core.log.Logger2;
 import app.live.dialog.LiveInterceptor;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.adapters.ChatSimplePageAdapter;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
 
-import common.base.log.Logger;
+import app.core.log.Logger;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 import app.util.FileUtils;
 import app.util.JsonUtils;
 import live.lib.module.base.ui.common.core.net.LiveRequest;

@@ -2,7 +2,7 @@ package app.ui.util;
 
 import android.text.TextUtils;
 
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 
 import java.math.BigDecimal;
 import java.net.URLDecoder;

@@ -22,7 +22,7 @@ import app.chat.expression.ExpressionParser;
 import app.chat.kit.core.expression.keyboard.action.InputAction;
 import app.chat.inputbar.InputBarPanel;
 import app.chat.inputbar.style.InputBarStyle;
-import lib.core.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 
 /**

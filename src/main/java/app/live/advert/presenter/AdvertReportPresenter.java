@@ -13,7 +13,7 @@ import syvelio.app.base.service.ABReportService;
 import com.cyvaza.live.flowers.common.advert.BillBoardLayout;
 import com.cyvaza.live.flowers.common.advert.beans.AdvertBean;
 
-import frame.core.log.Logger2;
+import app.core.log.Logger2;
 import app.batch.factory.CmdJump;
 import app.util.AppUtils;
 import app.util.StringUtils;

@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 import androidx.annotation.NonNull;
 
 import live.agora.source.LocalVideoSource;
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 
 import io.agora.rtc.video.VideoCanvas;

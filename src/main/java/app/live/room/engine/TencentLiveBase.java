@@ -7,7 +7,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import app.live.room.engine.listener.RoomEventListener;
 
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 
 import crypto.keyderive.LiveEngine;
 import app.live.sdk.common.engine.api.SdkEngine;

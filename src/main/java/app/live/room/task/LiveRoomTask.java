@@ -1,6 +1,6 @@
 package app.live.room.task;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 
 /**
  * A live room step with a type, a message and a finished flag. The TASK_ constants run from 10 to

@@ -17,7 +17,7 @@ import app.R;
 import app.im.kit.chat.expression.classify.input.InputAction;
 import app.chat.expression.classify.ClassifyPanel;
 import app.chat.expression.page.grid.ExpressionGridBuilder;
-import lib.core.log.Logger2;
+import app.core.log.Logger2;
 
 import java.util.ArrayList;
 

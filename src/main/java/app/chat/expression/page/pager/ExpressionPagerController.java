@@ -17,7 +17,7 @@ import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.expression.large.ImageExpression;
 import app.chat.expression.page.ExpressionClassifyPanel;
 import app.chat.expression.page.grid.ExpressionGridBuilder;
-import base.core.log.Logger2;
+import app.core.log.Logger2;
 
 /**
  * Turns a classify into ViewPager pages and handles taps on their grid cells.

@@ -22,7 +22,7 @@ import app.chat.input.mode.style.VoiceInputStyle;
 
 import com.syvelio.ui.chat.CJ_ChatKit;
 
-import lib.core.log.Logger;
+import app.core.log.Logger;
 import app.util.StringUtils;
 
 import java.util.concurrent.TimeUnit;

@@ -25,7 +25,7 @@ import com.syvelio.ui.chat.viewholders.voice.CJ_AudioHolder;
 import app.audio.AudioPlayer;
 import app.audio.listener.impl.RecordListenerImpl;
 import app.audio.model.AudioFile;
-import lib.core.log.Logger;
+import app.core.log.Logger;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.syvelio.ui.chat.viewholders.voice.CJ_AudioHolder;
 
 import app.chat.message.view.VoiceMessageView;
 import app.chat.voice.download.VoiceDownloader;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.net.BaseConversion;
 import app.net.RequestFactory;
 import app.util.hash.Md5Hasher;
