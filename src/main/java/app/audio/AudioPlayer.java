@@ -131,7 +131,7 @@ public class AudioPlayer {
             }
         };
 
-        activity.m(request);
+        activity.checkAndRequest(request);
     }
 
     /**

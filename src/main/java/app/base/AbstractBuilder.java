@@ -63,6 +63,32 @@ public abstract class AbstractBuilder<T,B> {
         return this.items.get(i);
     }
 
+    // The other names the subclasses and their users call.
+
+    public B add(int index, @NonNull T object) {
+        return insert(index, object);
+    }
+
+    public B addLast(@NonNull T object) {
+        return add2(object);
+    }
+
+    public T get(int i) {
+        return get2(i);
+    }
+
+    public T getItem(int i) {
+        return get2(i);
+    }
+
+    public int size() {
+        return size2();
+    }
+
+    public int getItemCount() {
+        return size2();
+    }
+
     public List<T> getItems() {
         return this.items;
     }

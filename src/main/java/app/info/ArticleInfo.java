@@ -1,6 +1,6 @@
 package app.info;
 
-import app.core.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * Plain holder for article metadata. Fields stay null until set, apart from the id passed to the
@@ -42,7 +42,7 @@ public class ArticleInfo {
      * others.
      */
     public String getPackageName() {
-        if (StringUtil.isEmptyOrNull(packageName)) {
+        if (StringUtils.isEmptyOrNull(packageName)) {
             return "";
         }
         return packageName;

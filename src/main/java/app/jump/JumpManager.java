@@ -11,7 +11,7 @@ import syvelio.mage.exceptions.MageCommonException;
 import syvelio.mage.pages.beans.Page;
 
 import app.batch.factory.JumpBase;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.page.PageManager;
 import app.util.StringUtils;
 
@@ -96,7 +96,7 @@ public class JumpManager {
     private Intent appendFragmentLinkPath(Fragment fragment, Intent intent) {
 
         // 先取出activity的intent
-        Intent activityIntent = fragment.j1().getIntent();
+        Intent activityIntent = fragment.getActivity().getIntent();
 
         // 构建路径
         StringBuilder pathBuilder = new StringBuilder();
@@ -188,7 +188,7 @@ public class JumpManager {
      * @param jump     需要启动的页面
      */
     public void startPageFromFragment(@NonNull Fragment fragment, JumpBase jump) {
-        Intent newIntent = buildIntent(fragment.j1(), jump);
+        Intent newIntent = buildIntent(fragment.getActivity(), jump);
         // 在使用fragment的方式进行跳转的时候，也要尝试派发路径
         if (newIntent != null) {
             newIntent = appendFragmentLinkPath(fragment, newIntent);

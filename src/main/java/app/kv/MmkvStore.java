@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 import app.store.ValueStore;
 

@@ -12,7 +12,7 @@ import com.lzy.okgo.model.HttpParams;
 import app.kv.MmkvStore;
 import app.net.config.RequestConfig;
 import app.util.lifecycle.NetRequest;
-import app.core.util.StringUtil;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class NetManager {
      * from storage again on every call.
      */
     public String getPrefix() {
-        if (StringUtil.isEmptyOrNull(prefix)) {
+        if (StringUtils.isEmptyOrNull(prefix)) {
             prefix = MmkvStore.getInstance().getStringInStore(TAG, "prefix", "");
         }
         return prefix;
@@ -99,7 +99,7 @@ public class NetManager {
 
 
     public String getSuffix() {
-        if (StringUtil.isEmptyOrNull(suffix)) {
+        if (StringUtils.isEmptyOrNull(suffix)) {
             suffix = MmkvStore.getInstance().getStringInStore(TAG, "suffix", "");
 
         }

@@ -33,7 +33,7 @@ public class RequestFactory {
      */
     public static NetRequest download(@NonNull String url, String path) {
 
-        return new NetRequest<>(url)
+        return new NetRequest<>(url).setUrl(url)
                 .setMethod("DOWNLOAD")
                 .setDirectory(path);
     }
@@ -44,25 +44,25 @@ public class RequestFactory {
      */
     public static NetRequest downloadTo(@NonNull String url, String dir, String fileName) {
 
-        return new NetRequest<>(url)
+        return new NetRequest<>(url).setUrl(url)
                 .setMethod("DOWNLOAD")
                 .setDirectory(dir)
                 .setFileName(fileName);
     }
 
     public static NetRequest get(@NonNull String url) {
-        return new NetRequest<>(url)
+        return new NetRequest<>(url).setUrl(url)
                 .setMethod("GET");
     }
 
     public static NetRequest post(@NonNull String url) {
 
-        return new NetRequest<>(url)
+        return new NetRequest<>(url).setUrl(url)
                 .setMethod("POST");
     }
 
     public static NetRequest upload(@NonNull String url) {
-        return new NetRequest<>(url)
+        return new NetRequest<>(url).setUrl(url)
                 .setMethod("UPLOAD");
     }
 

@@ -10,10 +10,18 @@ import app.util.StringUtils;
 
 public class ApiClient {
 
-    public static String baseUrl = "http://legacy.host.example/";
+    /**
+     * The HC-API's base URL comes from a setting, so that a local server can answer: the system
+     * property {@link #PROPERTY_BASE_URL}, else {@link #setBaseUrl} / the preference
+     * {@link #PREFS_NAME}/{@link #PREF_BASE_URL}, else http://127.0.0.1:&lt;{@link #PROPERTY_PORT}, 8086&gt;/.
+     */
+    public static final String PROPERTY_BASE_URL = "hc.api.base";
+    public static final String PROPERTY_PORT = "hc.api.port";
+    public static final String PREFS_NAME = "hc_api";
+    public static final String PREF_BASE_URL = "base_url";
+    public static final int DEFAULT_PORT = 8086;
 
-    public static final String legacyBaseUrl = "http://legacy.host.example/";
-    public static final String apiBaseUrl = "https://api.host.example/";
+    public static String baseUrl = null;
 
     public static void initialize() {
         RequestFactory.cancelAll();
@@ -32,7 +40,7 @@ public class ApiClient {
             throw new MageRuntimeException("创建HWRequest之前请先初始化Mage框架");
         }
 
-        ApiRequest request = createRequest(method);
+        ApiRequest request = createWithMethod(method);
 
         if (!StringUtils.isEmptyOrNull(requestUri)) {
             if (requestUri.startsWith("/")) {
@@ -46,7 +54,7 @@ public class ApiClient {
         return request;
     }
 
-    private static ApiRequest createRequest(String method) {
+    private static ApiRequest createWithMethod(String method) {
         if (CoreManager.getInstance().getApplication() == null) {
             throw new MageRuntimeException("创建HWRequest之前请先初始化Mage框架");
         }
@@ -69,7 +77,29 @@ public class ApiClient {
     }
 
     public static String getBaseUrl() {
-        return baseUrl;
+        String base = System.getProperty(PROPERTY_BASE_URL);
+        if (StringUtils.isEmptyOrNull(base)) {
+            base = baseUrl;
+        }
+        if (StringUtils.isEmptyOrNull(base) && CoreManager.getInstance().getApplication() != null) {
+            base = CoreManager.getInstance().getApplication()
+                    .getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE)
+                    .getString(PREF_BASE_URL, null);
+        }
+        if (StringUtils.isEmptyOrNull(base)) {
+            base = "http://127.0.0.1:" + Integer.getInteger(PROPERTY_PORT, DEFAULT_PORT) + "/";
+        }
+        return base.endsWith("/") ? base : base + "/";
+    }
+
+    /** Sets (and keeps in the preferences) the HC-API's base URL; null goes back to the default. */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        if (CoreManager.getInstance().getApplication() != null) {
+            CoreManager.getInstance().getApplication()
+                    .getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE)
+                    .edit().putString(PREF_BASE_URL, url).apply();
+        }
     }
 
 
@@ -82,15 +112,15 @@ public class ApiClient {
     }
 
     public static ApiRequest createGet() {
-        return createRequest("GET");
+        return createWithMethod("GET");
     }
 
     public static ApiRequest createPost() {
-        return createRequest("POST");
+        return createWithMethod("POST");
     }
 
     public static ApiRequest createUpload() {
-        return createRequest("UPLOAD");
+        return createWithMethod("UPLOAD");
     }
 
     public static ApiRequest uploadRequest() {
@@ -99,5 +129,45 @@ public class ApiClient {
 
     public static ApiRequest uploadRequest(String url) {
         return buildRequest("UPLOAD", url);
+    }
+
+    // The other names the callers use: a POST request to a path of the HC-API (or to a full URL).
+
+    public static ApiRequest createRequest() {
+        return postRequest();
+    }
+
+    public static ApiRequest createRequest(String url) {
+        return postTo(url);
+    }
+
+    public static ApiRequest createRequest(android.content.Context context, String url) {
+        return postTo(url).setContext(context);
+    }
+
+    public static ApiRequest create(android.content.Context context, String url) {
+        return createRequest(context, url);
+    }
+
+    public static ApiRequest newRequest() {
+        return postRequest();
+    }
+
+    public static ApiRequest newRequest(String url) {
+        return postTo(url);
+    }
+
+    public static ApiRequest post(String url) {
+        return postTo(url);
+    }
+
+    /** A full URL is kept as it is; a path is put after the base URL. */
+    private static ApiRequest postTo(String url) {
+        if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
+            ApiRequest request = buildRequest("POST", null);
+            request.setUrl(url);
+            return request;
+        }
+        return buildRequest("POST", url);
     }
 }

@@ -1,6 +1,7 @@
 package app.page;
 
-import app.core.Logger2;
+import app.core.config.ConfigLoader;
+import app.core.log.Logger2;
 
 import syvelio.mage.pages.beans.Page;
 
@@ -28,17 +29,28 @@ public class PageManager
         PageStorage.getInstance().addPage(page);
     }
 
+    /**
+     * The page of the given Activity class name; a class the page table does not hold gets a page
+     * made for it (see ConfigLoader.resolvePageForClass).
+     */
     public Page findPageById(String pageId)
     {
-        return PageStorage.getInstance().findPageById(pageId);
+        Page page = PageStorage.getInstance().findPageById(pageId);
+        if (page == null)
+            page = ConfigLoader.getInstance().resolvePageForClass(pageId);
+        return page;
     }
 
     /**
-     * Returns the first page, in insertion order, whose c(pageAlias) is true, or null.
+     * Returns the first page, in insertion order, that matches pageAlias, or null.
      */
     public Page findPageMatching(String pageAlias)
     {
-        return PageStorage.getInstance().findPageMatching(pageAlias);
+        Page page = PageStorage.getInstance().findPageMatching(pageAlias);
+        // A name the page table does not hold is resolved like the program's other routers do.
+        if (page == null)
+            page = ConfigLoader.getInstance().resolvePage(pageAlias);
+        return page;
     }
 
     /**

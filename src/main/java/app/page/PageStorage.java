@@ -36,14 +36,14 @@ public class PageStorage
     }
 
     /**
-     * Returns the first page, in insertion order, whose e() equals pageId, or null if none match
+     * Returns the first page, in insertion order, whose class name equals pageId, or null if none match
      * or none were added.
      */
     public Page findPageById(String pageId)
     {
         if (pages != null && pages.size() != 0) {
             for (Page page : pages) {
-                if (page.e().equals(pageId))
+                if (pageId != null && pageId.equals(page.getClassFullName()))
                     return page;
             }
         }
@@ -56,7 +56,7 @@ public class PageStorage
             return null;
 
         for (Page page : pages) {
-            if (page.c(pageAlias))
+            if (page.matches(pageAlias))
                 return page;
         }
         return null;

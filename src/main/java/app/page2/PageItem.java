@@ -15,7 +15,7 @@ public class PageItem {
     public PageItem(String pageId, int flag) {
         this.pageId = pageId;
         this.flag = flag;
-        className = PageManager.getInstance().findPageMatching(pageId).getClassName();
+        className = PageManager.getInstance().findPageMatching(pageId).getClassFullName();
     }
 
     public int getFlag() {

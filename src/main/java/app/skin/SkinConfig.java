@@ -2,7 +2,7 @@ package app.skin;
 
 import android.graphics.Color;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 /**
  * 皮肤配置：

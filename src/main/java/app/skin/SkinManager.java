@@ -6,9 +6,9 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.util.StringUtil;
+import app.util.StringUtils;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 import java.util.HashMap;
 
@@ -120,7 +120,7 @@ public class SkinManager
     public SkinManager applySkinNamedOptionally(Context context, String skin_name, boolean force)
     {
         // 如果Context是空的或者Skin的名称是空的，那么换肤失败啦
-        if (context == null || StringUtil.isEmptyOrNull(skin_name))
+        if (context == null || StringUtils.isEmptyOrNull(skin_name))
         {
             Logger2.e(TAG, "context 或 皮肤名称为空，换肤失败!");
             return this;

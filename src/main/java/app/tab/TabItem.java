@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import syvelio.mage.exceptions.MageRuntimeException;
 
-import app.util.StringUtil;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class TabItem
     public void addFragmentClassName(String fragment_cls_name)
     {
         // Null and empty names are skipped.
-        if (!StringUtil.isEmptyOrNull(fragment_cls_name))
+        if (!StringUtils.isEmptyOrNull(fragment_cls_name))
             fragmentClassNames.add(fragment_cls_name);
     }
 

@@ -6,7 +6,7 @@ import syvelio.framework.MageApplication;
 import syvelio.mage.exceptions.MageRuntimeException;
 import syvelio.mage.token.MageTokenResultAfterSend;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 
 import app.net.BaseConversion;
 import net.zalrefen.TokenExpiryHandler;
@@ -15,7 +15,7 @@ import app.util.lifecycle.NetRequest;
 import app.util.AppUtils;
 import app.util.StringUtils;
 
-import hook.toast.compat.util.ToastUtils;
+import app.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;

@@ -52,8 +52,8 @@ import java.util.Locale;
 
 import app.core.CoreManager;
 import app.kv.MmkvStore;
-import app.log.Logger2;
-import app.oaid.OaidHelper;
+import app.core.log.Logger2;
+import app.core.oaid.OaidHelper;
 
 public class DeviceUtil {
 

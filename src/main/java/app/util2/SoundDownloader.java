@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.chat.callback.ChatInputListener;
 import app.util.hash.Md5Hasher;
-import lib.common.core.Logger2;
+import app.core.log.Logger2;
 import app.net.BaseConversion;
 import app.net.RequestFactory;
 import app.util.lifecycle.NetRequest;

@@ -6,7 +6,7 @@ import com.cyvaza.live.flowers.framework.plist.PListXMLHandler;
 import com.cyvaza.live.flowers.framework.plist.bean.Dict;
 import com.cyvaza.live.flowers.framework.plist.bean.PListObject;
 
-import app.thread.TrackedThread;
+import runtime.thread.naming.hook.TrackedThread;
 import app.util.StringUtils;
 import app.xml.plist.PListRoot;
 

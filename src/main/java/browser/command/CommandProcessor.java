@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import app.core.CoreManager;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.webview.util.PageLinkRouter;
 import syvelio.framework.activity.MageActivity;
 import syvelio.framework.fragment.MageFragment;

@@ -16,9 +16,9 @@ import syvelio.app.effect.expressions.adapters.AEInputExpressionAdapter;
 import syvelio.app.effect.expressions.classify.AEExpressionClassify;
 
 import expression.model.image.ImageExpressionClassify;
-import expression.model.image.ImageExpressionItem;
-import expression.model.input.ExpressionConfig;
-import expression.model.input.InputExpressionItem;
+import lib.app.effect.expressions.model.image.ImageExpressionItem;
+import lib.app.effect.expressions.model.input.ExpressionConfig;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 
 import expression.page.ExpressionPage;
 

@@ -10,8 +10,8 @@ import android.util.Log;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
-import expression.ExpressionManager;
-import expression.model.input.InputExpressionItem;
+import lib.app.effect.expressions.ExpressionManager;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import app.text.span.TaggedImageSpan;
 
 import java.io.InputStream;

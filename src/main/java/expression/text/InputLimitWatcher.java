@@ -7,11 +7,11 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 
 import syvelio.mage.exceptions.MageRuntimeException;
 
-import expression.ExpressionManager;
+import lib.app.effect.expressions.ExpressionManager;
 import app.text.span.TaggedImageSpan;
 
 import java.util.regex.Matcher;

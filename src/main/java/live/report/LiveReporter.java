@@ -15,7 +15,7 @@ import app.live.intercept.listener.LiveHelpNavigator;
 import app.live.util2.GoLinkUtil;
 import app.live.util2.SpmReporter;
 import app.live.util2.ToastUtils;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.network.ApiClient;
 import app.network.callback.JsonResponseHandler;
 import app.token.TokenStore;

@@ -9,7 +9,7 @@ import com.tencent.rtmp.TXLiveBase;
 import app.kv.MmkvStore;
 import app.live.intercept.listener.LiveHelpNavigator;
 import app.live.net.TokenParamHandler;
-import app.log.Logger;
+import app.core.log.Logger;
 import app.token.TokenManager;
 import app.util.StringUtils;
 

@@ -43,6 +43,24 @@ public abstract class MageApplication
     public static Context appContext;
 
     /**
+     * The same context under the other names callers read it by (context, getContext(),
+     * instance, getInstance()); all are set together in onCreate.
+     */
+    public static Context context;
+
+    public static MageApplication instance;
+
+    public static Context getContext()
+    {
+        return appContext;
+    }
+
+    public static MageApplication getInstance()
+    {
+        return instance;
+    }
+
+    /**
      * TAG 2 标记 app 是否在后台
      */
     public static boolean isInBackground = false;
@@ -158,6 +176,8 @@ public abstract class MageApplication
 
         // 存储上下文
         appContext = this;
+        context = this;
+        instance = this;
 
         // 设置 app 的上下文
         CoreManager.getInstance().setApplication( this );

@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
-import app.lifecycle.ActivityStateListener
+import mage.core.lifecycle.ActivityStateListener
 import app.network.ApiClient
 import app.network.callback.JsonResponseHandler
 import app.util.ActivityUtils

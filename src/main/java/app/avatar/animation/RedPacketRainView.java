@@ -66,7 +66,7 @@ public class RedPacketRainView {
         animationHelper.checkVisible(activity, new OnStatusListener() {
 
             @Override
-            public void onFail(String message) { // 查询失败
+            public void onStatusText(String message) { // 查询失败
 
                 // 验证： 界面有效性
                 if (ActivityUtils.isViewInvalid(rankImage)) {
@@ -78,7 +78,7 @@ public class RedPacketRainView {
             }
 
             @Override
-            public void onStatus(int entryCode) {
+            public void onStatusCode(int entryCode) {
 
                 // 验证： 界面有效性
                 if (ActivityUtils.isViewInvalid(rankImage)) {

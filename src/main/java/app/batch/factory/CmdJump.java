@@ -15,7 +15,7 @@ import app.core.log.Logger2;
 public class CmdJump
 {
     /**
-     * Resolves cmd through CmdRegistry and passes the Page's j() value to BatchFactory.ofString.
+     * Resolves cmd through CmdRegistry and passes the Page's id to BatchFactory.ofString.
      * An unregistered cmd, or an entry without a Page, throws MageRuntimeException; null is never
      * returned.
      */
@@ -34,6 +34,6 @@ public class CmdJump
 
         Logger2.i("已找到cmd = " + cmd + " 的Page");
 
-        return BatchFactory.ofString(page.j());
+        return BatchFactory.ofString(page.getPageId());
     }
 }

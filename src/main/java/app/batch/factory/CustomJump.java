@@ -1,9 +1,12 @@
 package app.batch.factory;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import syvelio.mage.exceptions.MageCommonException;
 import syvelio.mage.exceptions.MageRuntimeException;
@@ -11,8 +14,8 @@ import syvelio.mage.pages.beans.Page;
 
 import app.util.StringUtils;
 
-import app.core.jump.batch.Batch;
-import app.core.jump.batch.DataFactory;
+import app.batch.Batch;
+import app.batch.DataFactory;
 import app.core.log.Logger2;
 
 import java.io.Serializable;
@@ -129,7 +132,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
             Logger2.logWithTag(TAG, "find" + batchProcessors.size() + " batchProcessors!");
             for(Batch p : batchProcessors)
             {
-                p.process(this);
+                p.mappingToDataFactory(this);
             }
         }
         else
@@ -568,6 +571,42 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
 
     //---------------------------------------------
     //
+    //  The other names the callers use
+    //
+    //---------------------------------------------
+
+    public CustomJump withString(@NonNull String key, @NonNull String v) { return putString(key, v); }
+    public CustomJump putExtra(@NonNull String key, @NonNull String v) { return putString(key, v); }
+    public CustomJump addParam(@NonNull String key, @NonNull String v) { return putString(key, v); }
+    public CustomJump putParam(@NonNull String key, @NonNull String v) { return putString(key, v); }
+    public CustomJump putExtra(@NonNull String key, @NonNull Serializable v) { return putSerializable(key, v); }
+    public CustomJump withInt(@NonNull String key, @NonNull Integer v) { return putInt(key, v); }
+    public CustomJump withData(@NonNull Batch batch) { return addBatchProcessor(batch); }
+
+    /** A list goes in as a Serializable (an ArrayList is one). */
+    public CustomJump putList(@NonNull String key, @NonNull ArrayList list) { return putSerializable(key, list); }
+    public CustomJump withList(@NonNull String key, @NonNull ArrayList list) { return putSerializable(key, list); }
+    public CustomJump putStringList(@NonNull String key, @NonNull ArrayList<String> list) { return putSerializable(key, list); }
+
+    /** Opens the page from an Activity, or, from any other Context (a Service), in a new task. */
+    public void go(@NonNull Context context)
+    {
+        if (context instanceof Activity)
+            startActivity((Activity) context);
+        else
+            startContext(context);
+    }
+
+    public void go(@NonNull Fragment fragment) { startFragment(fragment); }
+    public void goFrom(@NonNull Context context) { go(context); }
+    public void start(@NonNull Context context) { go(context); }
+    public void launch(@NonNull Context context) { go(context); }
+    public void jump(@NonNull Context context) { go(context); }
+    public void launchFrom(@NonNull Fragment fragment) { startFragment(fragment); }
+    public void launchFromFragment(@NonNull Fragment fragment) { startFragment(fragment); }
+
+    //---------------------------------------------
+    //
     //  实现DataFactory接口
     //
     //---------------------------------------------
@@ -735,7 +774,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
         runBatchProcessors();
 
         // 检查目标Page是否有必填参数
-        String breatheParams = pageInfo.p();
+        String breatheParams = pageInfo.getRequiredParams();
         // p() is read as a comma-separated list of required entries. Each entry is either a bare
         // key, or a type letter and a key joined by a colon. Example: "I:num, title" requires
         // "num" stored as int, and "title" stored under any type. An empty or null list skips
@@ -769,7 +808,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
                 // The key itself is tried first, then each entry returned by l(paramType), in that
                 // order.
                 paramAliasList.add(paramType);
-                ArrayList<String> aliasArray = pageInfo.l(paramType);
+                ArrayList<String> aliasArray = pageInfo.getParams(paramType);
                 if(aliasArray != null && aliasArray.size() > 0)
                 {
                     paramAliasList.addAll(aliasArray);
@@ -793,7 +832,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
                 // 没传递过来肯定不行啊
                 if(!hasParam)
                 {
-                    throw new MageRuntimeException("参数" + paramType + "及所有别名参数未找到! PageId = " + pageInfo.j() + " 的界面要求必备参数:" + pageInfo.p());
+                    throw new MageRuntimeException("参数" + paramType + "及所有别名参数未找到! PageId = " + pageInfo.getPageId() + " 的界面要求必备参数:" + pageInfo.getRequiredParams());
                 }
 
                 // 如果参数类型不一致，也是不行的
@@ -803,31 +842,31 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
                     // listed key.
                     if(mainParamName.equals("I"))
                     {
-                        throw new MageRuntimeException("PageId = " + pageInfo.j() + " 的界面要求int型参数:" + realParam);
+                        throw new MageRuntimeException("PageId = " + pageInfo.getPageId() + " 的界面要求int型参数:" + realParam);
                     }
                     else if(mainParamName.equals("S"))
                     {
-                        throw new MageRuntimeException("PageId = " + pageInfo.j() + " 的界面要求String型参数:" + realParam);
+                        throw new MageRuntimeException("PageId = " + pageInfo.getPageId() + " 的界面要求String型参数:" + realParam);
                     }
                     else if(mainParamName.equals("L"))
                     {
-                        throw new MageRuntimeException("PageId = " + pageInfo.j() + " 的界面要求long型参数:" + realParam);
+                        throw new MageRuntimeException("PageId = " + pageInfo.getPageId() + " 的界面要求long型参数:" + realParam);
                     }
                     else if(mainParamName.equals("O"))
                     {
-                        throw new MageRuntimeException("PageId = " + pageInfo.j() + " 的界面要求Serializable Object型参数:" + realParam);
+                        throw new MageRuntimeException("PageId = " + pageInfo.getPageId() + " 的界面要求Serializable Object型参数:" + realParam);
                     }
                     else if(mainParamName.equals("P"))
                     {
-                        throw new MageRuntimeException("PageId = " + pageInfo.j() + " 的界面要求Parcelable Object型参数:" + realParam);
+                        throw new MageRuntimeException("PageId = " + pageInfo.getPageId() + " 的界面要求Parcelable Object型参数:" + realParam);
                     }
                     else if(mainParamName.equals("B"))
                     {
-                        throw new MageRuntimeException("PageId = " + pageInfo.j() + " 的界面要求boolean型参数:" + realParam);
+                        throw new MageRuntimeException("PageId = " + pageInfo.getPageId() + " 的界面要求boolean型参数:" + realParam);
                     }
                     else if(mainParamName.equals("D"))
                     {
-                        throw new MageRuntimeException("PageId = " + pageInfo.j() + " 的界面要求double型参数:" + realParam);
+                        throw new MageRuntimeException("PageId = " + pageInfo.getPageId() + " 的界面要求double型参数:" + realParam);
                     }
                 }
 

@@ -63,7 +63,7 @@ public abstract class JumpBase<T>
             // page matches, it stays empty.
             Page p = PageManager.getInstance().findPageById(sourceActivity.getName());
             if (p != null)
-                fromPageId = p.j();
+                fromPageId = p.getPageId();
         }
 
         // 调整跳转路径
@@ -181,7 +181,7 @@ public abstract class JumpBase<T>
         // 构造一个新的Intent
         Intent intent = new Intent();
         // KEY_PAGE_ID is written up to three times and the last write wins. The first write is the
-        // raw pageId here. Next comes the matched page's j(). Last comes the j() of the first
+        // raw pageId here. Next comes the matched page's id. Last comes the id of the first
         // stack entry, when pageClass was null.
         intent.putExtra(KEY_PAGE_ID, pageId);
 
@@ -204,19 +204,19 @@ public abstract class JumpBase<T>
         }
 
         // 获取界面中所有的事件
-        ArrayList<EventValue> eventValuesArray = pageInfo.g(pageId);
+        ArrayList<EventValue> eventValuesArray = pageInfo.getEventValues(pageId);
         if (eventValuesArray != null && eventValuesArray.size() > 0)
         {
             for (int i = 0; i < eventValuesArray.size(); i++)
             {
                 // Event extras go in before KEY_PAGE_ID is rewritten below, so an event with that
                 // key is overwritten.
-                intent.putExtra(eventValuesArray.get(i).b(), eventValuesArray.get(i).c());
+                intent.putExtra(eventValuesArray.get(i).getKey(), eventValuesArray.get(i).getValue());
             }
         }
 
         // 将目标界面的Pageid放进去
-        intent.putExtra(KEY_PAGE_ID, pageInfo.j());
+        intent.putExtra(KEY_PAGE_ID, pageInfo.getPageId());
 
         // 检索跳转路径
         ArrayList<Page> pageStack = new ArrayList<>();
@@ -242,15 +242,15 @@ public abstract class JumpBase<T>
             // set beforehand also skips this block.
             if (this.pageClass == null)
             {
-                pageClass = Class.forName(mainPage.e());
+                pageClass = Class.forName(mainPage.getClassFullName());
 
                 // 目标pageId传过去
-                intent.putExtra(KEY_PAGE_ID, mainPage.j());
+                intent.putExtra(KEY_PAGE_ID, mainPage.getPageId());
 
                 // 放入子界面信息
                 if (pageStack.size() > 1)
                 {
-                    intent.putExtra(KEY_SUB_PAGE, pageStack.get(1).j());
+                    intent.putExtra(KEY_SUB_PAGE, pageStack.get(1).getPageId());
                 }
 
                 // 放入页面栈的信息
@@ -282,16 +282,16 @@ public abstract class JumpBase<T>
 
     private ArrayList<Page> buildPageStack(Page page) throws MageCommonException
     {
-        // Example: start at C, where C's m() leads to B, B's m() leads to A, and A's v() is false;
+        // Example: start at C, where C's parent is B, B's parent is A, and A is no sub page;
         // the result is [A, B, C]. The starting page is always the last entry, and a failed lookup
         // throws MageCommonException.
         ArrayList<Page> stackBuilder = new ArrayList<>();
         stackBuilder.add(page);
 
         Page pointer = page;
-        while (pointer.v())
+        while (pointer.isSubPage())
         {
-            pointer = PageManager.getInstance().findPageMatching(pointer.m());
+            pointer = PageManager.getInstance().findPageMatching(pointer.getParentPageId());
 
             if (pointer == null)
             {
@@ -300,7 +300,7 @@ public abstract class JumpBase<T>
 
             stackBuilder.add(0, pointer);
 
-            if (!pointer.v())
+            if (!pointer.isSubPage())
             {
                 break;
             }

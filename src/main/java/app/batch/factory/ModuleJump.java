@@ -8,7 +8,7 @@ import syvelio.mage.pages.beans.Page;
 import app.util.StringUtils;
 
 import app.core.log.Logger2;
-import app.core.module.ConfigLoader;
+import app.core.config.ConfigLoader;
 import app.info.ArticleInfo;
 import app.page.PageManager;
 
@@ -35,7 +35,7 @@ public class ModuleJump extends CustomJump
 
         Logger2.i(mainPage.toString());
 
-        return new CustomJump(mainPage.j());
+        return new CustomJump(mainPage.getPageId());
     }
 
     /**
@@ -56,6 +56,6 @@ public class ModuleJump extends CustomJump
 
         Logger2.i(mainPage.toString());
 
-        return new CustomJump(mainPage.j());
+        return new CustomJump(mainPage.getPageId());
     }
 }

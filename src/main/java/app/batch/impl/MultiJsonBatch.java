@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.batch.Batch;
 import app.batch.DataFactory;
-import app.log.Logger2;
+import app.core.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

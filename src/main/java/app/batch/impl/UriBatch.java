@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.batch.Batch;
 import app.batch.DataFactory;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 
 import java.util.Set;

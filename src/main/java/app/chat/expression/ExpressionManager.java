@@ -4,8 +4,8 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
 import app.base.AbstractBuilder;
 
-import lib.ui.app.chat.expression.classify.basic.InputAction;
-import lib.ui.app.chat.expression.classify.basic.InputClassify;
+import app.chat.ui.kit.expression.model.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputClassify;
 
 import java.util.ArrayList;
 

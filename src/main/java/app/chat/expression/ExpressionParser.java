@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.util.DensityUtils;
 
-import lib.ui.app.chat.expression.classify.basic.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import app.base.util.StringUtil;
+import app.util.StringUtils;
 
 import app.chat.controller.ExpressionActionListener;
 import app.chat.controller.ExpressionInputHelper;
@@ -54,7 +54,7 @@ public class InputTextBinder {
             public void afterTextChanged(Editable s) {
                 // An empty field always reports cleared, even when it was already empty. Non-empty
                 // text reports only when it differs from the snapshot.
-                if (StringUtil.isEmptyOrNull(s.toString())) {
+                if (StringUtils.isEmptyOrNull(s.toString())) {
                     inputHelper.onInputCleared();
                 }
                 else {

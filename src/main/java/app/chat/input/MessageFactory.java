@@ -13,7 +13,7 @@ import chat.bean.UserInfo;
 import chat.bean.wrapper.TextSenderMessage;
 import app.audio.model.AudioFile;
 
-import app.chat.conversation.ConversationIds;
+import chat.conversation.ConversationIds;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -19,8 +19,8 @@ import app.chat.drawable.ThemeDrawables;
 import app.chat.input.InputTextBinder;
 import app.core.log.Logger2;
 import app.settings.DialogSettings;
-import app.util.StringUtil;
-import expression.model.InputExpressionItem;
+import app.util.StringUtils;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import expression.text.InputLimitWatcher;
 
 import java.lang.reflect.Field;
@@ -101,7 +101,7 @@ public class ChatInputPanel
         watcher.setEnterEnabled(false);
         inputEditor.setSpanLengthWatcher(watcher);
         // 设置默认缺省文案
-        if (!StringUtil.isEmptyOrNull(settings.getHintText())) {
+        if (!StringUtils.isEmptyOrNull(settings.getHintText())) {
             inputEditor.setHint(settings.getHintText());
         }
         // 设置输入框背景
@@ -157,7 +157,7 @@ public class ChatInputPanel
             // 设置倒计时文案
             final String text = settings.getEmptyText();
             // 如果没有设置，则显示默认格式
-            if (StringUtil.isEmptyOrNull(text)) {
+            if (StringUtils.isEmptyOrNull(text)) {
                 countdownText.setText(String.valueOf(countdown));
             } else {
                 // A custom text must hold one integer specifier. For example, "%d s" with a
@@ -190,7 +190,7 @@ public class ChatInputPanel
                             // touched there.
                             countdown--;
                             // 更新倒计时文案
-                            if (StringUtil.isEmptyOrNull(text)) {
+                            if (StringUtils.isEmptyOrNull(text)) {
                                 countdownText.setText(String.valueOf(countdown));
                             } else {
                                 countdownText.setText(String.format(text, countdown));

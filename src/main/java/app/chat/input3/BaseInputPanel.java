@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.syvelio.ui.chat.CJ_ChatKit;
 
 import app.chat.ui.kit.context.ChatContext;
-import app.chat.ui.kit.expression.data.item.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 
 /**
  * Base for a panel that lays itself out inside the provider's input container.

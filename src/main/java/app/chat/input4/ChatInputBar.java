@@ -17,7 +17,7 @@ import app.audio.model.AudioFile;
 import app.chat.callback.ChatSendListener;
 import app.chat.callback.VoiceEventCallback;
 import app.chat.config2.ChatInputConfig;
-import app.expression.panel.model.action.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.voice.VoiceTouchHandler;
 import app.core.log.Logger2;
 import app.ui.expression.ExpressionInputWatcher;

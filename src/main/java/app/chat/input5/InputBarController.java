@@ -11,7 +11,7 @@ import com.syvelio.ui.chatkit.widgets.TriggerView;
 
 import app.R;
 import app.chat.callback.ChatSendListener;
-import app.chat.expression.panel.model.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.style.EditTextStyleBuilder;
 import app.ui.expression.ExpressionInputWatcher;
 import app.util.StringUtils;

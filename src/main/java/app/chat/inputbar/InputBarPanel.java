@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import syvelio.framework.activity.MageActivity;
 
 import app.chat.kit.core.context.ChatPage;
-import app.chat.kit.core.expression.keyboard.action.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.inputbar.widget.InputBarWidget;
 
 /**

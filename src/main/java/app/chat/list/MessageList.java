@@ -3,7 +3,7 @@ package app.chat.list;
 import androidx.annotation.NonNull;
 
 import app.base.AbstractBuilder;
-import app.core.base.cache.CacheDefaults;
+import app.base.config.CacheDefaults;
 
 import syvelio.chat.bean.fields.EntityBaseMessage;
 

@@ -29,7 +29,7 @@ public class ChatConfigLoader
      */
     public void loadChatConfig(final ABActivity context, String sendType)
     {
-        ApiRequest request = (ApiRequest) ApiClient.createRequest("server-center/api-huacong/api/special/current/msgPrompt")
+        ApiRequest request = (ApiRequest) ApiClient.postRequest("server-center/api-huacong/api/special/current/msgPrompt")
                .bindActivity(context)
                 .setDesc("私聊提示文案")
                 .addTokenParam()

@@ -34,7 +34,7 @@ public class ChatHistoryLoader
     {
         // size is 11, but at most 10 items are shown. An eleventh item only signals that more
         // history remains.
-        ApiRequest request = (ApiRequest) ApiClient.createRequest("server-center/app-msg/api/msg/getLastMsgList/hc")
+        ApiRequest request = (ApiRequest) ApiClient.postRequest("server-center/app-msg/api/msg/getLastMsgList/hc")
                 .bindActivity(currentChat)
                 .setDesc("拉取消息记录")
                 .addTokenParam()

@@ -1,7 +1,7 @@
 package app.chat.send;
 
 import app.util.StringUtils;
-import flowers.live.core.app.base.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.flower.chat.MessageFactory;
 
 import com.cyvaza.live.flowers.message.activity.chat.BaseFlowerChatTemplate;

@@ -96,7 +96,7 @@ public class ChatMessageSender {
 
         // "trans" carries the entity's message id. "type" is TYPE_VOICE, so this request is
         // handled as voice and not as image, which builds its content the same way.
-        ApiRequest request = (ApiRequest) ApiClient.createRequest(sendPath)
+        ApiRequest request = (ApiRequest) ApiClient.postRequest(sendPath)
                 .bind(activity)
                 .setRequestDesc("发语音消息")
                 .addCommonParams()
@@ -134,7 +134,7 @@ public class ChatMessageSender {
      */
     public void sendGiftMessage(ABActivity activity, FlowerEntityMessage entity, int refCount) {
         // 配置请求
-        ApiRequest apiRequest = (ApiRequest) ApiClient.createRequest(sendPath)
+        ApiRequest apiRequest = (ApiRequest) ApiClient.postRequest(sendPath)
                 .bind(activity)
                 .setRequestDesc("发礼物消息")
                 .addCommonParams()
@@ -168,7 +168,7 @@ public class ChatMessageSender {
      */
     public void sendImageMessage(ABActivity activity, FlowerEntityMessage entity, int refCount) {
 
-        ApiRequest request = (ApiRequest) ApiClient.createRequest(sendPath)
+        ApiRequest request = (ApiRequest) ApiClient.postRequest(sendPath)
                 .bind(activity)
                 .setRequestDesc("发图片消息")
                 .addCommonParams()
@@ -205,7 +205,7 @@ public class ChatMessageSender {
     public void sendTextMessage(ABActivity activity, FlowerEntityMessage entity, int refCount) {
 
         // 配置请求
-        ApiRequest apiRequest = (ApiRequest) ApiClient.createRequest(sendPath)
+        ApiRequest apiRequest = (ApiRequest) ApiClient.postRequest(sendPath)
                 .bind(activity)
                 .setRequestDesc("发文本消息")
                 .addCommonParams()

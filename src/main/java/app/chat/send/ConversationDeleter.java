@@ -30,7 +30,7 @@ public class ConversationDeleter
      */
     public void deleteConversation(ABFragment context , FlowerConversation conversation)
     {
-        ApiRequest request = (ApiRequest) ApiClient.createRequest("server-center/app-msg/api/msg/deleteChat/hc")
+        ApiRequest request = (ApiRequest) ApiClient.postRequest("server-center/app-msg/api/msg/deleteChat/hc")
                 .bindFragment(context)
                 .setDesc("删除会话")
                 .addTokenParam()

@@ -52,7 +52,7 @@ public class ConversationOpener {
     public void openConversation(ABActivity activity, FlowerConversation conversation) {
 
         /** 配置请求 */
-        ApiRequest apiRequest = (ApiRequest) ApiClient.createRequest("server-center/app-msg/api/msg/enter/hc").bind(activity)
+        ApiRequest apiRequest = (ApiRequest) ApiClient.postRequest("server-center/app-msg/api/msg/enter/hc").bind(activity)
                 .setSilent(true)
                 .setRequestDesc("打开会话")
                 .addCommonParams()
@@ -70,7 +70,7 @@ public class ConversationOpener {
      * @param conversation 会话对象
      */
     public void exitConversation(ABActivity activity, FlowerConversation conversation) {
-        ApiClient.createRequest("server-center/app-msg/api/msg/exit/hc")
+        ApiClient.postRequest("server-center/app-msg/api/msg/exit/hc")
                 .bind(activity)
                 .setSilent(true)
                 .setRequestDesc("关闭会话")
@@ -86,7 +86,7 @@ public class ConversationOpener {
      * @param conversation 会话对象
      */
     public void openConversationSilently(ABActivity activity, FlowerConversation conversation) {
-        ApiClient.createRequest("server-center/app-msg/api/msg/enter/hc")
+        ApiClient.postRequest("server-center/app-msg/api/msg/enter/hc")
                 .bind(activity)
                 .setSilent(true)
                 .setRequestDesc("打开会话")

@@ -52,7 +52,7 @@ public class FileMessageUploader {
     public void uploadFile(Activity activity, String filePath, FlowerEntityMessage entity, int refCount) {
 
         /** 配置请求 */
-        ApiRequest apiRequest = (ApiRequest) ApiClient.createUploadRequest("server-center/app-msg/api/msg/uploadFile").bind(activity)
+        ApiRequest apiRequest = (ApiRequest) ApiClient.uploadRequest("server-center/app-msg/api/msg/uploadFile").bind(activity)
                 .setRequestDesc("上传文件")
                 .addCommonParams()
                 .addParam("appkey", "hc")

@@ -32,7 +32,7 @@ public class SystemNoticeHistoryLoader
      */
     public void loadHistory(final ABActivity context, FlowerConversation currentConversation, String startTime)
     {
-        ApiRequest request = (ApiRequest) ApiClient.createRequest("server-center/app-msg/api/msg/getLastMsgList/hc")
+        ApiRequest request = (ApiRequest) ApiClient.postRequest("server-center/app-msg/api/msg/getLastMsgList/hc")
                 .bindActivity(context)
                 .setDesc("拉取消息记录-系统通知")
                 .addTokenParam()

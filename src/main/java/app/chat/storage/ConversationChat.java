@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import chat.bean.UserInfo;
 import chat.bean.header.MessageHeader;
-import app.chat.id.ConversationIds;
+import chat.conversation.ConversationIds;
 import chat.kit.ChatKit;
 import app.core.log.Logger2;
 

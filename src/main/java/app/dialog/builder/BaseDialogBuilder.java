@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.util.StringUtil;
+import app.util.StringUtils;
 
 /**
  * T is the concrete subclass. Every setter casts this to T so chained calls keep the subclass API.
@@ -190,6 +190,16 @@ public class BaseDialogBuilder<T> {
         return (T) this;
     }
 
+    /** Same as setPositiveButtonText. */
+    public T setPositiveButton(@NonNull String positiveButtonText, @NonNull DialogInterface.OnClickListener positiveListener) {
+        return setPositiveButtonText(positiveButtonText, positiveListener);
+    }
+
+    /** Same as setNegativeButtonText. */
+    public T setNegativeButton(@NonNull String negativeButtonText, @NonNull DialogInterface.OnClickListener negativeListener) {
+        return setNegativeButtonText(negativeButtonText, negativeListener);
+    }
+
     /**
      * 设置对话框标题
      *
@@ -209,7 +219,7 @@ public class BaseDialogBuilder<T> {
     @SuppressWarnings("unchecked")
     public T setTitleText(String title) {
         // A null or empty title is skipped, leaving any earlier title in place.
-        if (!StringUtil.isEmptyOrNull(title)) {
+        if (!StringUtils.isEmptyOrNull(title)) {
             builder.setTitle(title);
         }
         return (T) this;

@@ -3,7 +3,7 @@ package app.dynamic.publish;
 import com.cyvaza.live.flowers.dynamic.activity.publish.PublishDynamicActivity;
 import com.cyvaza.live.flowers.dynamic.bean.DynamicFSMediaBean;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.dynamic.callback.ReplyCallback;
 import app.dynamic2.PublishMomentPresenter;
 import app.imagecache.DiskCacheUtils;

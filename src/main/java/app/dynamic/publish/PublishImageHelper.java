@@ -7,7 +7,7 @@ import com.cyvaza.live.flowers.dynamic.R;
 import com.cyvaza.live.flowers.dynamic.activity.publish.PublishDynamicActivity;
 import com.cyvaza.live.flowers.dynamic.bean.DynamicFSMediaBean;
 
-import lib.ui.widget.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 import java.util.List;
 

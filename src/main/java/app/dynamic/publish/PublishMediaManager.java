@@ -27,7 +27,7 @@ import app.live.module.core.photo.preview.listener.MediaPreviewListener;
 import app.live.module.core.photo.preview.listener.MediaViewListener;
 import app.photo.loader.SelectionManager;
 
-import lib.common.log.Logger;
+import app.core.log.Logger;
 import app.util.ActivityUtils;
 
 import java.util.ArrayList;

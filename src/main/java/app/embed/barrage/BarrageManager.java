@@ -7,7 +7,7 @@ import syvelio.framework.MageApplication;
 import app.embed.barrage.channel.BarrageChannel;
 import app.embed.barrage.channel.ChannelProvider;
 import app.embed.barrage.model.EmbedBarrage;
-import lib.common.log.LogUtils;
+import app.core.log.Logger2;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class BarrageManager {
     }
 
     public void log(String text) {
-        LogUtils.log("EmbedLayout", "AppBarrageManager : " + text);
+        Logger2.log("EmbedLayout", "AppBarrageManager : " + text);
     }
 
     public void setChannelProvider(ChannelProvider channelProvider) {

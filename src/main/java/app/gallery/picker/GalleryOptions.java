@@ -33,14 +33,14 @@ import app.imagecache.model.GalleryPhotoList;
 import app.live.util2.FileUtils;
 import app.live.util2.ToastUtils;
 import app.base.CacheManager;
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 import lib.common.router.page.PageRouter;
 import app.util.StringUtils;
 import lib.framework.compress.FileCompressor;
 import app.dialog.factory.DialogFactory;
 import page.callback.PageCallback;
 import permission.request.PermissionRequest;
-import lib.ui.widget.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

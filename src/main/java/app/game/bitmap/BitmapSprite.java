@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 import app.game.sprite.Sprite;
 import app.game.sprite.SpriteTransform;
 

@@ -15,10 +15,10 @@ import com.cyvaza.live.flowers.common.advert.BillBoardLayout;
 import app.live.util2.GoLinkUtil;
 import app.live.match.callback.OnStatusListener;
 import app.live.match.callback.OnViewClickListener;
-import app.media.image.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
-import framework.ui.base.click.ClickListener;
+import app.ui.listener.ClickListener;
 import embed.effect.animation.EmbedAnimators;
 import framework.ui.effect.view.text.method.LinkMovementHelper;
 import app.richtext.element.BaseElement;
@@ -115,7 +115,7 @@ public class ChatBannerView {
         if(advertLoader != null) {
             advertLoader.checkVisible(activity, new OnStatusListener() {
                 @Override
-                public void onStatusChanged(int status) {
+                public void onStatusCode(int status) {
                     // The status may arrive after the view is gone, so the icon is touched only
                     // while it is valid.
                     if (ActivityUtils.isViewInvalid(liveIcon)) {
@@ -130,7 +130,7 @@ public class ChatBannerView {
                 }
 
                 @Override
-                public void onStatusHidden(String msg) {
+                public void onStatusText(String msg) {
                     if (ActivityUtils.isViewInvalid(liveIcon)) {
                         return;
                     }

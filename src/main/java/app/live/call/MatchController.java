@@ -143,7 +143,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onHeartbeatError(desc);
+                    listener.onError(desc);
                 }
             }
 
@@ -152,7 +152,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onHeartbeatError(desc);
+                    listener.onError(desc);
                 }
             }
 
@@ -167,14 +167,14 @@ public class MatchController
                     int total = JsonUtils.getInt("mateTotal", json, 0);
                     if (null != listener)
                     {
-                        listener.onHeartbeat(frequency, total);
+                        listener.onProgress(frequency, total);
                     }
                 }
                 else
                 {
                     if (null != listener)
                     {
-                        listener.onHeartbeatError(content);
+                        listener.onError(content);
                     }
                 }
             }
@@ -184,7 +184,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onHeartbeatError(desc);
+                    listener.onError(desc);
                 }
             }
 
@@ -193,7 +193,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onHeartbeatError(desc);
+                    listener.onError(desc);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onStopError(desc);
+                    listener.onFailure(desc);
                 }
             }
 
@@ -264,7 +264,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onStopError(desc);
+                    listener.onFailure(desc);
                 }
             }
 
@@ -273,7 +273,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onStopSuccess();
+                    listener.onComplete();
                 }
             }
 
@@ -282,7 +282,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onStopError(desc);
+                    listener.onFailure(desc);
                 }
             }
 
@@ -291,7 +291,7 @@ public class MatchController
             {
                 if (null != listener)
                 {
-                    listener.onStopError(desc);
+                    listener.onFailure(desc);
                 }
             }
         });

@@ -13,7 +13,7 @@ import app.image.loader.ImageLoader;
 import app.live.util2.SpmReporter;
 import app.live.match.callback.OnCloseClickListener;
 import app.util.StringUtils;
-import common.ui.widget.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 public class MatchingViewHolder
 {

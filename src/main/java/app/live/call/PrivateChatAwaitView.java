@@ -13,14 +13,14 @@ import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.user.FLLiveUser;
 import com.cyvaza.live.flowers.match.activity.FSMatchPrivateChatAwaitActivity;
 
 import f.l.c.c.g.k.api.FollowApi;
-import app.live.flowers.main.common.user.api.UserInfoApi;
-import app.live.flowers.main.common.user.bean.UserInfo;
+import f.l.c.c.g.k.api.HuacongApi;
+import live.userinfo.bean.UserInfo;
 import f.l.c.c.g.k.callback.FollowCallback;
 import f.l.c.c.g.k.callback.FollowStatusCallback;
 import f.l.c.c.g.k.callback.UserInfoCallback;
 import app.live.room.info.CallRoomInfoManager;
-import app.live.sdk.base.ui.common.util.ToastHelper;
-import app.media.image.ImageLoader;
+import app.live.util2.ToastUtils;
+import app.image.loader.ImageLoader;
 import app.util.StringUtils;
 
 /**
@@ -80,7 +80,7 @@ public class PrivateChatAwaitView {
 
         // Created before the query so the success callback can use it to check follow status.
         matchRequest = new FollowApi();
-        UserInfoApi request = new UserInfoApi();
+        HuacongApi request = new HuacongApi();
         request.queryUserInfo(activity, uid, false, "2,3,4,18,19", new UserInfoCallback() {
 
             @Override
@@ -123,7 +123,7 @@ public class PrivateChatAwaitView {
 
                             @Override
                             public void onError(String errorMsg) {
-                                ToastHelper.showShortToast(activity, errorMsg);
+                                ToastUtils.showToastTextSafe(activity, errorMsg);
                                 // On error the icon shows not-followed, but the user's follow flag
                                 // keeps whatever value it had.
                                 getMuteIcon(PrivateChatAwaitView.this).setImageResource(2131231557);
@@ -135,7 +135,7 @@ public class PrivateChatAwaitView {
 
             @Override
             public void onError(String errMsg) {
-                ToastHelper.showShortToast(activity, "获取用户信息失败！");
+                ToastUtils.showToastTextSafe(activity, "获取用户信息失败！");
                 // Without user info the page cannot work, so it closes.
                 activity.finish();
             }
@@ -295,7 +295,7 @@ public class PrivateChatAwaitView {
             matchRequest.follow(activity, peerUid, "", new FollowCallback() {
                 @Override
                 public void onSuccess(String msg) {
-                    ToastHelper.showShortToast(activity,msg);
+                    ToastUtils.showToastTextSafe(activity,msg);
                 }
 
                 @Override
@@ -308,7 +308,7 @@ public class PrivateChatAwaitView {
             matchRequest.unfollow(activity, peerUid, "", new FollowCallback() {
                 @Override
                 public void onSuccess(String msg) {
-                    ToastHelper.showShortToast(activity,msg);
+                    ToastUtils.showToastTextSafe(activity,msg);
                 }
 
                 @Override

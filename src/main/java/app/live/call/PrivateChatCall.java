@@ -34,7 +34,7 @@ public class PrivateChatCall
     {
         if (null != listener)
         {
-            listener.onError(desc);
+            listener.onFailure(desc);
         }
     }
     
@@ -45,7 +45,7 @@ public class PrivateChatCall
     {
         if (null != retryListener)
         {
-            retryListener.onApplyError(desc);
+            retryListener.onFailure(desc);
         }
     }
     
@@ -147,7 +147,7 @@ public class PrivateChatCall
             {
                 if (null != listener)
                 {
-                    listener.onCallAccepted();
+                    listener.onRequestSuccess();
                 }
             }
 
@@ -195,7 +195,7 @@ public class PrivateChatCall
             {
                 if (null != listener)
                 {
-                    listener.onCallRejected();
+                    listener.onCancelSuccess();
                 }
             }
 
@@ -248,7 +248,7 @@ public class PrivateChatCall
             {
                 if (null != retryListener)
                 {
-                    retryListener.onApplySuccess();
+                    retryListener.onSuccess();
                 }
             }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import syvelio.app.base.activities.ABActivity;
 
-import app.live.flowers.main.common.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.live.match.callback.OnStateListener;
 import live.fs.notification.NotificationPopup;
 import app.batch.factory.BatchFactory;
@@ -63,12 +63,12 @@ public class PrivateChatRequestHandler implements NotificationPopup.ActionListen
     }
 
     @Override
-    public void onAgreeSuccess() {
+    public void onRequestSuccess() {
         Log.d("RequestPrivateChatOperation","AgreePrivateChatSuccess");
     }
 
     @Override
-    public void onRequestFailure(String errMsg) {
+    public void onFailure(String errMsg) {
         Log.d("RequestPrivateChatOperation","PrivateChatRequestFailure >>> " + errMsg);
         // Any failed call request closes the popup. Success only logs.
         dismissPopup();

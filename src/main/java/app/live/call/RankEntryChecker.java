@@ -30,7 +30,7 @@ public class RankEntryChecker
             {
                 if (null != listener)
                 {
-                    listener.onCheckError(desc);
+                    listener.onStatusText(desc);
                 }
             }
 
@@ -39,7 +39,7 @@ public class RankEntryChecker
             {
                 if (null != listener)
                 {
-                    listener.onCheckError(desc);
+                    listener.onStatusText(desc);
                 }
             }
 
@@ -58,7 +58,7 @@ public class RankEntryChecker
                 int isShow = JsonUtils.getBoolean("isShow", json) ? 1 : 0;
                 if (null != listener)
                 {
-                    listener.onCheckResult(isShow);
+                    listener.onStatusCode(isShow);
                 }
             }
 
@@ -67,7 +67,7 @@ public class RankEntryChecker
             {
                 if (null != listener)
                 {
-                    listener.onCheckError(desc);
+                    listener.onStatusText(desc);
                 }
             }
 
@@ -76,7 +76,7 @@ public class RankEntryChecker
             {
                 if (null != listener)
                 {
-                    listener.onCheckError(desc);
+                    listener.onStatusText(desc);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.cyvaza.live.flowers.framework.element.dialog.FSTopUpHintDialog;
 import app.network.ApiClient;
 import app.network.callback.JsonResponseHandler;
 import app.network.request.ApiRequest;
-import app.live.flowers.main.common.util.ToastUtils;
+import app.live.util2.ToastUtils;
 import app.live.match.callback.OnItemListener;
 import app.live.match.callback.OnResultListener;
 import app.live.match.model.MatchItem;
@@ -161,7 +161,7 @@ public class RedPacketController {
                     @Override
                     public void onRequestError(String errMsg) {
                         if(matchListener != null){
-                            matchListener.onFailed(errMsg);
+                            matchListener.onFailure(errMsg);
                         }
                         if (!ActivityUtils.isActivityAlive(activity)) {
                             ToastUtils.showToastTextSafe(activity, "匹配失败！");
@@ -171,7 +171,7 @@ public class RedPacketController {
                     @Override
                     public void onNetworkError(String errMsg) {
                         if(matchListener != null){
-                            matchListener.onFailed(errMsg);
+                            matchListener.onFailure(errMsg);
                         }
                         if (!ActivityUtils.isActivityAlive(activity)) {
                             ToastUtils.showToastTextSafe(activity, "匹配失败！");
@@ -183,7 +183,7 @@ public class RedPacketController {
                         // Only the error, network and unknown paths consider a toast; other
                         // response codes just notify the listener.
                         if(matchListener != null){
-                            matchListener.onFailed(message);
+                            matchListener.onFailure(message);
                         }
                     }
 
@@ -197,7 +197,7 @@ public class RedPacketController {
                     @Override
                     public void onUnknownError(String errMsg) {
                         if(matchListener != null){
-                            matchListener.onFailed(errMsg);
+                            matchListener.onFailure(errMsg);
                         }
                         if (!ActivityUtils.isActivityAlive(activity)) {
                             ToastUtils.showToastTextSafe(activity, "匹配失败！");

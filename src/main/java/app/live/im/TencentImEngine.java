@@ -30,7 +30,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import app.core.log.Logger2;
 
-import lib.ui.widget.toast.ToastUtils;
+import app.ui.util.ToastUtils;
 
 import live.callback.ReplyCallback;
 import live.callback.ResultListener;

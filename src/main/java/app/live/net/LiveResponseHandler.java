@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.live.intercept.listener.InterceptDispatcher;
 import app.live.intercept.listener.InterceptListener;
 import app.live.intercept.listener.InterceptListenerBase;
-import app.toast.ToastUtils;
+import app.ui.util.ToastUtils;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 

@@ -9,7 +9,7 @@ import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LiveButtonInfo
 import com.cyvaza.common.live.sdk.base.ui.framework.dialog.HwLiveManageConfirmDialog;
 
 import app.dialog.factory.DialogFactory;
-import app.core.Logger2;
+import app.core.log.Logger2;
 import app.live.intercept.listener.InterceptDispatcher;
 import app.live.intercept.listener.InterceptListener;
 import app.live.intercept.listener.InterceptListenerBase;

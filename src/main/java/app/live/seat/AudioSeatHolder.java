@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.live.manager.LiveRoomManager;
 import app.live.sdk.core.room.ui.holder.SeatHolder;
 import app.ui.listener.ClickListener;
-import app.ui.util.TextFormatUtils;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 
@@ -227,7 +226,7 @@ public class AudioSeatHolder extends SeatHolder {
             }
             // 显示用户昵称
             if (!StringUtils.isEmptyOrNull(getUser().getNickname())) {
-                nicknameText.setText(TextFormatUtils.ellipsize(getUser().getNickname(), 12));
+                nicknameText.setText(app.ui.util.StringUtils.ellipsize(getUser().getNickname(), 12));
             }
         }
     }

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.live.manager.LiveRoomManager;
 import app.live.sdk.core.room.ui.holder.SeatHolder;
 import app.ui.listener.ClickListener;
-import app.ui.util.TextFormatUtils;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 
@@ -235,7 +234,7 @@ public class VideoSeatHolder extends SeatHolder {
             if (nicknameText != null) {
                 // Unlike the audio holder, the nickname is set even when it is empty or null, cut
                 // with a limit of 12.
-                nicknameText.setText(TextFormatUtils.ellipsize(getUser().getNickname(), 12));
+                nicknameText.setText(app.ui.util.StringUtils.ellipsize(getUser().getNickname(), 12));
             }
         }
     }

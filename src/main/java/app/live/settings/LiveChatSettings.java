@@ -1,7 +1,7 @@
 package app.live.settings;
 
 import app.base.AbstractBuilder;
-import app.base.cache.CacheDefaults;
+import app.base.config.CacheDefaults;
 import app.live.room.user.LiveUserHolder;
 
 public class LiveChatSettings extends AbstractBuilder<LiveUserHolder, LiveChatSettings> {

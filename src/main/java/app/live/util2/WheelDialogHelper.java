@@ -9,7 +9,7 @@ import com.cyvaza.live.flowers.framework.dialog.FSDoubleLinkageWheelDialog;
 import com.cyvaza.live.flowers.framework.dialog.FSOneListWheelDialog;
 
 import app.util.ActivityUtils;
-import app.core.util.StringHelper;
+import app.util.StringUtils;
 import app.xml.SocialDictionaryManager;
 
 /**
@@ -64,7 +64,7 @@ public class WheelDialogHelper {
         // Returns 0 both for a match at index 0 and for a miss or empty item, so the wheel falls
         // back to the first row. Matching uses exact equals. A null items array, or a null element
         // reached before a match, throws.
-        if (StringHelper.isEmptyOrNull(item)) {
+        if (StringUtils.isEmptyOrNull(item)) {
             return 0;
         }
         for (int i = 0; i < items.length; i++) {
@@ -109,7 +109,7 @@ public class WheelDialogHelper {
                     defaultRightItem);
         }
         //如果不符合规则,则使用默认的key
-        if (StringHelper.isEmptyOrNull(defaultLeftKey) || "0".equals(defaultLeftKey) || StringHelper.isEmptyOrNull(defaultRightKey)
+        if (StringUtils.isEmptyOrNull(defaultLeftKey) || "0".equals(defaultLeftKey) || StringUtils.isEmptyOrNull(defaultRightKey)
                 || "0".equals(defaultRightKey)) {
             defaultLeftKey = "11";
             defaultRightKey = "1101";

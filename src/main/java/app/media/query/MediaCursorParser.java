@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import syvelio.mage.media.beans.MediaAlbum;
 import syvelio.mage.media.beans.MediaElement;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 import app.util.FileUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 import app.net.NetManager;
 import app.util.lifecycle.NetRequest;
 

@@ -4,7 +4,7 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.base.BodyRequest;
 import com.lzy.okgo.request.base.Request;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 import app.util.lifecycle.NetRequest;
 import app.util.StringUtils;
 

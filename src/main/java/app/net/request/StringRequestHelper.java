@@ -4,7 +4,7 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 import app.net.NetManager;
 import app.net.callback.TaskListener;
 import app.util.lifecycle.NetRequest;

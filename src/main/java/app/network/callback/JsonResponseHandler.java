@@ -14,7 +14,7 @@ import app.util.lifecycle.NetRequest;
 import net.zalrefen.LiveResponseResult;
 import net.zalrefen.TokenExpiryHandler;
 
-import lib.toast.ToastUtils;
+import app.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 

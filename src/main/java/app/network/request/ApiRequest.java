@@ -14,7 +14,7 @@ import app.util.NetworkUtils;
 import app.util.StringUtils;
 import app.util.lifecycle.NetRequest;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 
 import java.net.URLEncoder;
 import java.util.Map;

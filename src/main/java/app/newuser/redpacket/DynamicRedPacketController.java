@@ -15,7 +15,7 @@ import syvelio.mage.service.bean.CountDownBean;
 
 import com.cyvaza.live.flowers.framework.element.view.FSDynamicRedPacketView;
 
-import app.integration.system.toast.ToastUtils;
+import app.ui.util.ToastUtils;
 import app.redpacket.callback.RoundInfoCallback;
 import flower.model.TaskInfo;
 import flower.model.TaskState;

@@ -19,10 +19,10 @@ import app.util.DensityUtils;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 
-import app.listener.ClickListener;
+import app.ui.listener.ClickListener;
 
-import app.image.ImageLoader;
-import app.toast.ToastUtils;
+import app.image.loader.ImageLoader;
+import app.ui.util.ToastUtils;
 
 import flower.model.DetailInfo;
 import flower.model.ListInfo;

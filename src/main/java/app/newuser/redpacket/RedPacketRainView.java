@@ -11,7 +11,7 @@ import syvelio.framework.animator.Techniques;
 
 import app.game.bitmap.FrameSprite;
 import app.redpacket.callback.TaskStateCallback;
-import app.live.client.common.flowers.redpacket.drift.DriftSprite;
+import app.live.client.common.module.redpacket.drift.DriftRedPacketSprite;
 import app.util.DensityUtils;
 import base.ui.effect.game.container.SpriteContainer;
 
@@ -118,8 +118,8 @@ public class RedPacketRainView {
             // one starts 11 × 600 = 6600 ms after the first. Each sprite gets the requester so it
             // can claim a gift.
             for (int i = 0; i < 12; i++) {
-                FrameSprite<DriftSprite> sprite = new DriftSprite(activity, requester);
-                ((DriftSprite) sprite.setFrames(
+                FrameSprite<DriftRedPacketSprite> sprite = new DriftRedPacketSprite(activity, requester);
+                ((DriftRedPacketSprite) sprite.setFrames(
                         BitmapFactory.decodeResource(activity.getResources(), R.drawable.app_bg_rec))
                         .setDrawWidth(dWidth)
                         .setDrawHeight(dHeight)

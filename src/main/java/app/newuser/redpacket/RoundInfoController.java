@@ -63,7 +63,7 @@ public class RoundInfoController {
      */
     public void requestRoundInfo(Activity activity, String detailId, String dateSign) {
         ApiClient.postRequest("server-center/api-huacong/api/moments/giftRoundInfo")
-                .n0("用户当前动态随机红包基本信息")
+                .setDesc("用户当前动态随机红包基本信息")
                 .n("detailId", detailId)
                 .n("dateSign", dateSign)
                 .o(activity)
@@ -99,7 +99,7 @@ public class RoundInfoController {
      */
     public void requestRewardClaim(ABUniversalActivity activity) {
         ApiClient.postRequest("server-center/api-huacong/api/moments/giftRoundInfo")
-                .n0("动态随机红包领取")
+                .setDesc("动态随机红包领取")
                 .o(activity)
                 .D0()
                 .a0(new JsonResponseHandler() {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.alipay.sdk.app.PayTask;
 
-import app.common.widget.toast.ToastUtils;
+import app.ui.util.ToastUtils;
 import app.core.log.Logger2;
 import app.pay.R;
 import app.pay.listener.PayResultListener;

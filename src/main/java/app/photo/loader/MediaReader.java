@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import com.cyvaza.live.flowers.photoalbum.beans.FS_MediaAlbum;
 import com.cyvaza.live.flowers.photoalbum.beans.FS_MediaElement;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.util.FileUtils;
 
 import java.util.ArrayList;

@@ -25,12 +25,12 @@ import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.image.ImageCropper;
 
 import app.dialog.factory.DialogFactory;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.media.listener.ScanCallback;
 import app.media.state.Selection2;
 import app.picker.model.SelectedItem;
 import app.picker.store.SelectedItems;
-import app.util.StringUtil;
+import app.util.StringUtils;
 
 import page.callback.PageCallback;
 import permission.request.PermissionRequest;
@@ -174,7 +174,7 @@ public class ImagePicker {
      * A null or empty path returns without doing anything.
      */
     private void openCropper(Context context, String path) {
-        if (StringUtil.isEmptyOrNull(path)) return;
+        if (StringUtils.isEmptyOrNull(path)) return;
 
         if (isEnabled()) {
             Intent intent = new Intent();
@@ -469,7 +469,7 @@ public class ImagePicker {
 
         // Returns before storing callback when path is empty. The callback is kept only if the
         // cropper is actually started.
-        if (StringUtil.isEmptyOrNull(path)) return;
+        if (StringUtils.isEmptyOrNull(path)) return;
 
         if (isEnabled()) {
             this.callback = callback;

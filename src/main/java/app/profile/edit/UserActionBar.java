@@ -12,9 +12,9 @@ import com.cyvaza.live.flowers.R;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 import app.batch.factory.CmdJump;
-import base.ui.widget.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import live.userinfo.cache.UserInfoCache;
-import app.live.userinfo.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 /**
  * 页面底部消息发送/关注按钮

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import flower.dialog.callback.ItemActionListener;
 import live.userinfo.cache.UserInfoCache;
-import app.live.client.module.framework.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.usercenter.model.ProfileTagHolder;
 import live.ui.LiveUiSdk;
 
@@ -22,7 +22,7 @@ import com.cyvaza.live.flowers.framework.widget.photoview.bean.FSPhotoAlbumBean;
 import com.cyvaza.live.flowers.usercenter.R;
 import com.cyvaza.live.flowers.usercenter.adapter.FSUserInfoPhotoAlbumCommonPagerAdapter;
 
-import lib.android.view.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import app.batch.factory.CmdJump;
 import app.util.ActivityUtils;
 import app.util.StringUtils;

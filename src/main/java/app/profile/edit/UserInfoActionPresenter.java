@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import flower.dialog.callback.ItemActionListener;
 import live.userinfo.cache.UserInfoCache;
-import app.live.client.module.framework.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.live.util2.SpmReporter;
 import app.live.util2.ToastUtils;
 
@@ -16,7 +16,7 @@ import syvelio.framework.activity.MageActivity;
 import com.cyvaza.live.flowers.framework.dialog.common.FSCommonListBottomSheetPanel;
 import com.cyvaza.live.flowers.usercenter.R;
 
-import lib.android.view.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import app.batch.factory.CmdJump;
 import app.util.ActivityUtils;
 import app.util.StringUtils;

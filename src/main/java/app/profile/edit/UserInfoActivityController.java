@@ -26,7 +26,7 @@ import app.usercenter.model.ProfileDescHolder;
 import app.usercenter.model.ProfileTagHolder;
 import app.live.util2.SpmReporter;
 import app.live.util2.ToastUtils;
-import app.live.client.core.framework.userinfo.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import live.userinfo.bean.RegionInfo;
 import live.userinfo.cache.UserInfoCache;
 import f.l.c.c.g.k.api.HuacongApi;

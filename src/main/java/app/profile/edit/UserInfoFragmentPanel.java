@@ -27,7 +27,7 @@ import app.util.StringUtils;
 import app.jump.IntentExtras;
 import lib.ui.lifecycle.FragmentCallbackAdapter;
 import app.usercenter.model.ProfileDescHolder;
-import app.live.client.core.framework.userinfo.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.usercenter.callback.OnSingleValueListener;
 import f.l.c.c.g.k.api.FollowApi;
 import f.l.c.c.g.k.api.HuacongApi;
 import live.userinfo.bean.RegionInfo;
-import app.live.userinfo.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import f.l.c.c.g.k.callback.CallDurationCallback;
 import f.l.c.c.g.k.callback.ExclusiveLogoCallback;
 import f.l.c.c.g.k.callback.FollowCallback;

@@ -19,10 +19,10 @@ import com.cyvaza.courtship.fs_login.dialog.FLPermissionTipsDialog;
 
 import app.base.click.ClickListener;
 import permission.request.PermissionRequest;
-import app.log.Logger2;
+import app.core.log.Logger2;
 
-import app.update.notify.DeviceUtils;
-import app.update.notify.ScreenUtils;
+import app.util.DeviceUtil;
+import app.util.DensityUtils;
 import app.batch.factory.CmdJump;
 import app.batch.factory.ModuleJump;
 import app.kv.MmkvStore;
@@ -131,7 +131,7 @@ public class OneKeyLoginPresenter extends ClickListener {
         // 24, so the bottom offset becomes 24 - 100 = -76.
         return new AuthPageConfig.Builder()
                 .setNavigationBackImage(context.getResources().getDrawable(R.drawable.fs_ic_close_circle_grey))
-                .setLogoLayout(true, ScreenUtils.pxToDp(context, DeviceUtils.getStatusBarHeight(context)), 305, 0, 0, true)
+                .setLogoLayout(true, DensityUtils.px2dp(context, DeviceUtil.getStatusBarHeight(context)), 305, 0, 0, true)
                 .setLogoTopOffset(0)
                 .setPhoneNumberVisible(true)
                 .setSloganVisible(true)
@@ -152,7 +152,7 @@ public class OneKeyLoginPresenter extends ClickListener {
                 .setLoginButtonHeight(80)
                 .setSloganSize(18)
                 .setSloganTopOffset(45)
-                .setBottomTopOffset(ScreenUtils.pxToDp(context, DeviceUtils.getStatusBarHeight(context)) - 100)
+                .setBottomTopOffset(DensityUtils.px2dp(context, DeviceUtil.getStatusBarHeight(context)) - 100)
                 .setNavigationBarVisible(false)
                 .setCheckboxUncheckedImage(activity.getResources().getDrawable(R.drawable.fs_checkbox_nochecked))
                 .setCheckboxCheckedImage(activity.getResources().getDrawable(R.drawable.fs_checkbox_checked))

@@ -18,7 +18,7 @@ import syvelio.app.base.activities.ABActivity;
 
 import com.cyvaza.courtship.fs_login.R;
 
-import app.base.ui.StatusBarUtils;
+import app.util.DeviceUtil;
 import app.base.click.ClickListener;
 import app.core.lifecycle.ActivityStateListener;
 
@@ -160,7 +160,7 @@ public class PhoneLoginPresenter extends ClickListener implements PhoneLoginView
         privacyPolicyText.setOnClickListener(this);
 
         // Top padding equal to the status bar height keeps the content below the status bar.
-        int statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
+        int statusBarHeight = DeviceUtil.getStatusBarHeight(activity);
         rootLayout.setPadding(0, statusBarHeight, 0, 0);
 
         String hintMobile = "请输入手机号";

@@ -26,8 +26,8 @@ import app.util.StringUtils;
 import app.jump.IntentExtras;
 import app.batch.factory.ModuleJump;
 import app.solvidor.callback.NickNameCallback;
-import app.main.common.base.widget.toast.util.ToastHelper;
-import app.main.live.core.framework.util.ToastUtils;
+
+import app.live.util2.ToastUtils;
 import app.live.util2.SpmReporter;
 import app.live.util2.ImageLoader;
 import app.imagecache.upload.PhotoUploader;
@@ -330,7 +330,7 @@ public class UserInfoPresenter extends ClickListener {
                 @Override
                 public void onError(String message) {
                     if (activity != null) {
-                        ToastHelper.showShortToast(activity, message);
+                        app.ui.util.ToastUtils.showShortToast(activity, message);
                     }
                     hideProgress();
 

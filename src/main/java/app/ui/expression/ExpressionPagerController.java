@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.im.kit.chat.expression.item.action.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.expression.large.ImageExpression;
 import app.chat.expression.page.grid.ExpressionGridBuilder;
 import app.chat.panel.callback.ChatPanelView;

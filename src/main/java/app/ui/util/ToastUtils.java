@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import live.widget.toast.core.ToastCompat;
+import app.ui.toast.ToastCompat;
 
 /**
  * @desc: Toast管理器
@@ -29,6 +29,11 @@ public class ToastUtils {
      */
     private static Toast toast;
     private static Toast imageToast;
+
+    /** Shows a toast made by the caller (see ToastCompat). */
+    public static void show(Toast toast) {
+        ToastCompat.show(toast);
+    }
 
     /**
      * 显示Toast
@@ -77,6 +82,11 @@ public class ToastUtils {
      * @param message       消息
      */
     public static void showShortToast(final Context mContext, final String message) {
+        showToast(mContext, message, Toast.LENGTH_SHORT);
+    }
+
+    /** A short toast (same as showShortToast). */
+    public static void showToast(final Context mContext, final String message) {
         showToast(mContext, message, Toast.LENGTH_SHORT);
     }
 

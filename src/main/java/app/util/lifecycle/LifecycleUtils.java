@@ -48,8 +48,8 @@ public class LifecycleUtils {
             return false;
         }
 
-        // j1()为空时视为不存活
-        if (fragment.j1() == null) {
+        // getActivity()为空时视为不存活
+        if (fragment.getActivity() == null) {
             // A fragment that is detached or being removed also counts as not alive.
             return false;
         }

@@ -12,7 +12,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.framework.fragment.MageFragment;
 import syvelio.mage.exceptions.MageCommonException;
 
-import app.common.activity.callback.ActivityCallback;
+import page.callback.PageCallback;
 import app.common.state.ActivityStateListener;
 import app.core.log.Logger2;
 import app.net.BaseConversion;
@@ -310,7 +310,7 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
     }
 
-    private ActivityCallback activityCallback = new ActivityCallback() {
+    private PageCallback activityCallback = new PageCallback() {
 
         @Override
         public void finish() {
@@ -402,7 +402,7 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
         if (canDispatch()) {
 
-            proxy.afterRequest();
+            proxy.beforeRequest(this);
 
         }
 
@@ -411,9 +411,11 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     @Override
     public void onFinish() {
 
+        queued = false;
+
         if (canDispatch()) {
 
-            proxy.beforeRequest(this);
+            proxy.afterRequest();
 
         }
 
@@ -956,11 +958,11 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
         if (activity instanceof MageActivity) {
 
-            ((MageActivity) activity).x1(activityCallback);
+            ((MageActivity) activity).addActivityResultCallback(activityCallback);
 
             if (StringUtils.isEmptyOrNull(tag)) {
 
-                tag = ((MageActivity) activity).n1();
+                tag = ((MageActivity) activity).getLifecycleManager().getTag();
 
             }
 
@@ -987,11 +989,11 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
         if (fragment instanceof MageFragment) {
 
-            ((MageFragment) fragment).w(lifecycleListener);
+            ((MageFragment) fragment).addCallback(lifecycleListener.asPageListener());
 
             if (StringUtils.isEmptyOrNull(tag)) {
 
-                tag = ((MageFragment) fragment).t();
+                tag = fragment.getTag();
 
             }
 
@@ -1006,9 +1008,9 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
         }
 
         // 同时监听Fragment所在Activity的finish
-        if (fragment.j1() != null && fragment.j1() instanceof MageActivity) {
+        if (fragment.getActivity() != null && fragment.getActivity() instanceof MageActivity) {
 
-            ((MageActivity) fragment.j1()).x1(activityCallback);
+            ((MageActivity) fragment.getActivity()).addActivityResultCallback(activityCallback);
 
         }
 
@@ -1110,6 +1112,8 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
                 // 配置签名信息
                 signIfNeeded();
+
+                queued = true;
 
                 if (getRequestType().equals(METHOD_GET)) {
 
@@ -1265,6 +1269,159 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
         execute();
 
+    }
+
+    /**
+     * 与executeWith相同
+     */
+    public T send(BaseConversion proxy) {
+
+        return executeWith(proxy);
+
+    }
+
+    /**
+     * 与executeWith相同
+     */
+    public T execute(BaseConversion proxy) {
+
+        return executeWith(proxy);
+
+    }
+
+    //////////////////////////////////////////////////////////////////////////
+    //
+    //  The other names the callers use for the methods above
+    //
+    //////////////////////////////////////////////////////////////////////////
+
+    /** The name of the token parameter this request carries (set by the token layer). */
+    private String tokenParamName;
+
+    /** True while the request is handed to the network layer and not finished yet. */
+    private boolean queued = false;
+
+    /** For downloads: the file name inside the save folder (the cache path). */
+    private String fileName;
+
+    public T setRequestDesc(String desc) { return setDesc(desc); }
+    public T setDescription(String desc) { return setDesc(desc); }
+    public T setTitle(String desc) { return setDesc(desc); }
+    public T setLabel(String desc) { return setDesc(desc); }
+    public T setLoadingMessage(String desc) { return setDesc(desc); }
+    public T setLogTag(String tag) { return setTag(tag); }
+    public T setMethod(String requestType) { return setRequestType(requestType); }
+    public T setRequestMethod(String requestType) { return setRequestType(requestType); }
+    public T put(String key, String value) { return addParam(key, value); }
+
+    /** A request body (JSON text) sent instead of form parameters, or null. */
+    private String body;
+
+    public T setUrlAndBody(String url, String body) {
+        setUrl(url);
+        this.body = body;
+        return (T) this;
+    }
+
+    public String getBody() { return body; }
+
+    /** Binds the request to a page: an Activity context binds the Activity, any other context is kept as is. */
+    public T setContext(Context context) {
+        if (context instanceof Activity) {
+            return bindActivity((Activity) context);
+        }
+        return bindContext(context);
+    }
+
+    public T withContext(Context context) { return setContext(context); }
+    public T attach(Context context) { return setContext(context); }
+    public T bind(Context context) { return setContext(context); }
+    public T setActivity(Activity activity) { return bindActivity(activity); }
+    public T withActivity(Activity activity) { return bindActivity(activity); }
+    public T setFragment(Fragment fragment) { return bindFragment(fragment); }
+    public T withFragment(Fragment fragment) { return bindFragment(fragment); }
+    public T bind(Fragment fragment) { return bindFragment(fragment); }
+    public T bindTo(Fragment fragment) { return bindFragment(fragment); }
+    public T bindPage(Fragment fragment) { return bindFragment(fragment); }
+
+    /** Download folder (kept as the cache path). */
+    public T setSavePath(String path) {
+        setCachePath(path);
+        return (T) this;
+    }
+
+    public T setDirectory(String path) { return setSavePath(path); }
+
+    public String getSaveDir() { return getCachePath(); }
+
+    public T setFileName(String fileName) {
+        this.fileName = fileName;
+        return (T) this;
+    }
+
+    public String getFileName() { return fileName; }
+
+    public HashMap<String, ArrayList<File>> getFileMap() { return getFiles(); }
+    public HashMap<String, ArrayList<File>> getFileParams() { return getFiles(); }
+
+    public BaseConversion getResponseProxy() { return getProxy(); }
+
+    public boolean isCanceled() { return isCancelled(); }
+
+    public void onTimeout() { onCancel(); }
+
+    public String getTokenParamName() { return tokenParamName; }
+
+    public T setTokenParamName(String tokenParamName) {
+        this.tokenParamName = tokenParamName;
+        return (T) this;
+    }
+
+    public boolean isQueued() { return queued; }
+
+    public void setQueued(boolean queued) { this.queued = queued; }
+
+    /** Takes the request out of the network layer's queue (its HTTP call is dropped), without cancelling it, so it may be sent again. */
+    public void removeFromQueue() {
+        if (queued) {
+            queued = false;
+            RequestFactory.cancelTag(tag);
+            logEvent("请求已移出队列!");
+        }
+    }
+
+    /** Sends the request again with the same callback. */
+    public T retry() {
+        removeFromQueue();
+        logEvent("请求重试!");
+        return executeWith(proxy);
+    }
+
+    /** A retry is possible while the request is neither cancelled nor released. */
+    public boolean canRetry() { return !cancelled && params != null; }
+
+    /** A hook run before the request is sent (subclasses add logging or parameters); returns this request. */
+    public T prepareRequest() { return (T) this; }
+    public T prepare() { return prepareRequest(); }
+    public T build() { return prepareRequest(); }
+    public T enqueue(BaseConversion proxy) { return executeWith(proxy); }
+
+    /** The name of the request in logs: its description, else its tag. */
+    public String getRequestName() { return StringUtils.isEmptyOrNull(desc) ? tag : desc; }
+
+    public void log(String log) { logRequest(log); }
+    public void logInfo(String log) { logRequest(log); }
+    public void logError(String log) { Logger2.error(LOG_TAG, log + " : tag = " + tag + " , desc = " + desc); }
+
+    public static String encodeValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public Activity getActivity() {

@@ -27,7 +27,7 @@ import syvelio.mage.util.StringUtils;
 
 import com.alibaba.security.rp.RPSDK;
 import com.chuanglan.shanyan_sdk.listener.InitListener;
-import com.cyvaza.courtship.hnlivelist.util.LiveListHelper;
+import com.cyvaza.courtship.hnlivelist.presenter.LiveListHelper;
 import com.cyvaza.courtship.lib.framework.CSFApplication;
 import com.cyvaza.courtship.lib.framework.bean.JYTokenNode;
 import com.cyvaza.courtship.lib.framework.plist.manager.PlistDataManager;

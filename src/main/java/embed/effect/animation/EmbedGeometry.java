@@ -2,7 +2,7 @@ package embed.effect.animation;
 
 import android.graphics.Rect;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 /**
  * 计算工具

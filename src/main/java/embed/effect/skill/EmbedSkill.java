@@ -8,7 +8,7 @@ import syvelio.app.effect.embed.expect.base.substitute.EmbedAttackView;
 import syvelio.app.effect.embed.expect.base.substitute.EmbedVictimView;
 import syvelio.app.effect.embed.expect.skill.views.EmbedSkillContainer;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentLinkedQueue;

@@ -2,7 +2,7 @@ package flowers.dynamic.util;
 
 import org.json.JSONObject;
 
-import flowers.live.client.core.config.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.util.JsonUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
-import flowers.live.client.core.config.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.batch.factory.CmdJump;
 import app.util.StringUtils;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import flowers.live.client.core.badge.BadgeFactory;
-import flowers.live.client.core.config.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.util.DensityUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Environment;
 import syvelio.framework.MageApplication;
 
 import app.live.util2.FileUtils;
-import lib.base.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package live.agora.source;
 
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 
 import io.agora.rtc.gl.EglBase;
 import io.agora.rtc.mediaio.IVideoFrameConsumer;

@@ -2,7 +2,7 @@ package live.chat.fl;
 
 import app.live.room.presenter.LiveEventHandler;
 import app.live.room.user.RoomDetailBean;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.live.manager.LiveRoomManager;
 import live.callback.ResultListener;
 import live.model.ModelInfo;

@@ -32,7 +32,7 @@ import app.ui.util.LiveDownloader;
 import app.ui.util.Md5Util;
 import app.util.DensityUtils;
 import app.util.FileUtils;
-import app.util.ScreenUtils;
+import app.util.DeviceUtil;
 import app.util.StringUtils;
 import app.live.sdk.core.room.ui.event.LiveEventPresenter;
 import app.live.sdk.core.room.ui.event.adapter.LiveEventAdapter;
@@ -71,7 +71,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         if (contentView == null || overlayLayout == null || getView() == null || getView().getActivity() == null) {
             return;
         }
-        int screenWidth = ScreenUtils.getScreenWidth(MageApplication.appContext);
+        int screenWidth = DeviceUtil.getScreenWidth(MageApplication.appContext);
 
         ViewGroup.LayoutParams params = overlayLayout.getLayoutParams();
         // Scales a 540-wide design on a 750-wide screen. A 1080 px screen gives 540*1080/750 = 777

@@ -19,7 +19,7 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 
 import f.f.a.d_2;
-import live.base.userinfo.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 public class NotificationPopup extends PopupWindow implements View.OnTouchListener, View.OnClickListener {
 

@@ -15,7 +15,7 @@ import app.live.panel.gift.manager.GiftSelectionManager;
 import app.live.panel.gift.model.GiftProp;
 import app.live.panel.gift.model.GiftTab;
 import app.live.presenter.RoomPanelPresenter;
-import app.log.Logger2;
+import app.core.log.Logger2;
 import app.ui.util.ToastUtils;
 import app.util.JsonUtils;
 import app.util.StringUtils;

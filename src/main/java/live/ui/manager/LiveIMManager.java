@@ -6,7 +6,7 @@ import com.cyvaza.common.live.im.model.JYIMChatRoom;
 
 import app.kv.MmkvStore;
 import app.live.im.IMClient;
-import app.log.Logger;
+import app.core.log.Logger;
 import app.util.StringUtils;
 
 import live.callback.ResultListener;
@@ -61,7 +61,7 @@ public class LiveIMManager {
         chatRoom.introduction = "用于接受聊天室_" + roomId + "的消息";
         chatRoom.notification = "接受聊天室_" + roomId + "的消息";
         chatRoom.groupType = groupType;
-        imClient.joinRoom(chatRoom, new ResultListener() {
+        imClient.enterRoom(chatRoom, new ResultListener() {
             @Override
             public void onError(int code, String desc) {
                 Logger.log("TIMEngine", "IM加入聊天室失败。聊天室：" + chatRoom.roomId + "， desc:" + desc + "，code:" + code);
@@ -88,7 +88,7 @@ public class LiveIMManager {
                 && LiveUiSdk.getInstance().getUserManager().getCurrentUid().equals(imClient.userId)) {
             joinChatRoom(roomId, groupType);
         } else {
-            imClient.login(LiveUiSdk.getInstance().getUserManager().getCurrentUid(), new ResultListener() {
+            imClient.login2(LiveUiSdk.getInstance().getUserManager().getCurrentUid(), new ResultListener() {
                 @Override
                 public void onError(int code, String desc) {
                     // On login failure the room is not joined.
@@ -117,7 +117,7 @@ public class LiveIMManager {
             chatRoom.introduction = "用于接受聊天室_" + roomId + "的消息";
             chatRoom.notification = "接受聊天室_" + roomId + "的消息";
             chatRoom.groupType = groupType;
-            imClient.quitRoom(chatRoom, isFullScreenEmpty, new ResultListener() {
+            imClient.exitRoom(chatRoom, isFullScreenEmpty, new ResultListener() {
                 @Override
                 public void onError(int code, String desc) {
                     Logger.log("TIMEngine", "IM退出聊天室失败。聊天室：" + chatRoom.roomId + "， desc:" + desc);
@@ -134,7 +134,7 @@ public class LiveIMManager {
     public void release() {
         if(imClient != null) {
             // Logs the client out before dropping the reference.
-            imClient.logout();
+            imClient.logout2(null);
             imClient = null;
         }
     }

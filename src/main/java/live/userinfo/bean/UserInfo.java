@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Profile extension of the base user; the int flags below are read as 1 for yes, and toJson writes
  * the same keys updateFromJson reads.
  */
-public class UserInfo extends live.app.core.base.user.UserInfo {
+public class UserInfo extends live.user.UserInfo {
     private String account;//账号
     private int height;//身高
     private int weight;//体重
@@ -40,6 +40,8 @@ public class UserInfo extends live.app.core.base.user.UserInfo {
     private String completePhone;
     private String imSign;
     private String constellation;//星座
+    private String address;//地址（展示用的地区文字）
+    private String tag;//标签
     /**
      * This list object is never replaced; setPhotoAlbum copies into it, so the field is never
      * null.
@@ -661,5 +663,21 @@ public class UserInfo extends live.app.core.base.user.UserInfo {
         // Clears before copying, so passing the list from getPhotoAlbum ends with an empty album.
         this.photoAlbum.clear();
         this.photoAlbum.addAll(photoAlbum);
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }

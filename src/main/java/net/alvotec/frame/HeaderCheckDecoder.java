@@ -1,6 +1,6 @@
 package net.alvotec.frame;
 
-import app.core.logging.Logger2;
+import app.core.log.Logger2;
 import net.torranor.DefaultConfig;
 
 import io.netty.buffer.ByteBuf;

@@ -6,7 +6,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.panel.tools.CIM_ToolsPanel;
 
 import app.chat.ui.builder.MenuBuilder;
-import app.chat.callback.ToolsPanelCallback;
+import app.chat.panel.ToolsPanelCallback;
 
 public abstract class CIM_ChatToolsPanelActivity<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
         extends CIM_ChatGalleryPanelActivity<FieldType, ConType> implements ToolsPanelCallback {

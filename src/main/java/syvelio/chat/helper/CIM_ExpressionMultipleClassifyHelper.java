@@ -15,13 +15,13 @@ import syvelio.mage.exceptions.MageRuntimeException;
 
 import lib.app.effect.expressions.ExpressionManager;
 import lib.app.effect.expressions.loader.ExpressionConfigLoader;
-import lib.app.effect.expressions.beans.image.ImageExpressionItem;
-import lib.app.effect.expressions.beans.input.ExpressionConfig;
-import lib.app.effect.expressions.beans.input.InputExpressionItem;
+import lib.app.effect.expressions.model.image.ImageExpressionItem;
+import lib.app.effect.expressions.model.input.ExpressionConfig;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import expression.page.ExpressionPage;
 import lib.chat.listener.ExpressionActionListener;
 import app.chat.expression.panel.ExpressionPanelFactory;
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import app.chat.storage.ConversationChat;
 import chat.kit.ChatKit;
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 import app.net.ConversionCallback;
 import app.net.RequestFactory;
 import app.util.AppUtils;

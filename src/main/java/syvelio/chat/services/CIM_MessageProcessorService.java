@@ -11,7 +11,7 @@ import app.chat.message.handler.MessageHandlerRegistry;
 import app.jump.IntentExtras;
 import app.util.StringUtils;
 
-import runtime.thread.naming.core.TrackedThread;
+import runtime.thread.naming.hook.TrackedThread;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

@@ -19,7 +19,7 @@ import e.b.n.chatview.ChatInputHolder;
 import e.b.n.settings.ChatSettings;
 import lib.chatkit.trigger.TriggerItem;
 import lib.chatkit.trigger.ViewTriggerItem;
-import lib.chatui.input.expression.bean.item.InputExpressionItem;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import lib.chatui.input.panel.util.InputFocusUtil;
 import lib.chatui.input.panel.util.KeyboardUtil;
 import lib.chatui.tools.bean.item.ChatToolItem;

@@ -13,7 +13,7 @@ import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import lib.app.effect.panel.model.ChatToolItem;
-import lib.app.chat.expression.input.model.InputExpressionItem;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import lib.app.chat.util.keyboard.InputFocusUtil;
 import lib.app.chat.util.keyboard.KeyboardUtil;
 

@@ -26,7 +26,7 @@ import permission.request.PermissionRequest;
 
 import lib.chat.voice.VoiceListener;
 
-import tools.instrument.thread.named.TrackedThread;
+import runtime.thread.naming.hook.TrackedThread;
 
 /**
  * Description : 聊天界面专用的语音点击按钮，按住说话，松手发送。

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.log.Logger2;
-import app.util.ScreenUtils;
+import app.util.DeviceUtil;
 
 import java.lang.reflect.Method;
 
@@ -139,7 +139,7 @@ public class MageChatBackground
         Logger2.logWithTag("TTT", "top = " + rectView.top + " , left = " + rectView.left);
 
         // 获取屏幕高度
-        int screenH = ScreenUtils.getScreenHeight(getContext());
+        int screenH = DeviceUtil.getScreenHeight(getContext());
 
         // 获取源 bitmap 的宽高
         int bitmapW = d.getIntrinsicWidth();

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import syvelio.chat.views.badge.CIM_BadgeView;
 
 import app.core.log.Logger2;
-import app.ui.trigger.Trigger;
+import app.chat.trigger.Trigger;
 
 public class CIM_TriggerView
         extends AppCompatImageView

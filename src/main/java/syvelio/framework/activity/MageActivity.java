@@ -145,7 +145,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
         lifecycleManager.release();
 
         // 释放事件管理器
-        behaviorManager.release();
+        behaviorManager.clearCallbacks();
 
     }
 
@@ -205,7 +205,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
      */
     public void addTag(String callbackTag)
     {
-        behaviorManager.addTag(callbackTag);
+        behaviorManager.addCallback(new PageCallback(callbackTag));
     }
 
     /**
@@ -271,7 +271,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
             return;
 
         // 调用行为管理器的保存方法
-        behaviorManager.onSaveInstanceState(outState);
+        behaviorManager.dispatchSaveInstanceState(outState);
 
         // 调用onSaveState
         onSaveState(outState);
@@ -291,7 +291,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
         // happens now only if onStop already ran.
         super.finish();
 
-        behaviorManager.onFinish();
+        behaviorManager.dispatchFinish();
 
         // 标记页面正在关闭
         finishing = true;
@@ -308,7 +308,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         // The dispatcher sees results only after the superclass chain has handled them.
-        behaviorManager.onActivityResult(requestCode, resultCode, data);
+        behaviorManager.dispatchActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -317,7 +317,7 @@ public class MageActivity extends MageHomeKeyListenerActivity
     {
         super.onConfigurationChanged(newConfig);
 
-        behaviorManager.onConfigurationChanged(newConfig);
+        behaviorManager.dispatchConfigurationChanged(newConfig);
 
     }
 }

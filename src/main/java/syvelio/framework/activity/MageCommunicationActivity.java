@@ -74,7 +74,6 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
     /**
      * registerBroadcastActions()——使用动态注册的方式加入Intent清单
      */
-    @Override
     public void registerBroadcastActions(String... intentActionStrs)
     {
         // 如果参数列表为空，则丢弃
@@ -206,6 +205,15 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
         // 当有任意已被监听的广播发出，都会执行这个方法。
         // 参数一代表广播的Action
         // 参数二代表广播的Intent
+    }
+
+    /**
+     * Permissions granted through PermissionCallback count as the page's all-granted hook.
+     */
+    @Override
+    public void onPermissionsGranted(String[] permissionsGranted)
+    {
+        onAllPermissionsGranted();
     }
 
     /**

@@ -14,7 +14,7 @@ import permission.host.PermissionProcessor;
 import permission.helper.PermissionHelper;
 import permission.request.PermissionRequest;
 
-import mage.util.log.Logger2;
+import app.core.log.Logger2;
 
 public class MagePermissionActivity extends MageBaseActivity implements PermissionHost
 {
@@ -51,6 +51,15 @@ public class MagePermissionActivity extends MageBaseActivity implements Permissi
         Logger2.i("检查权限");
 
         permissionManager.checkAndRequest(permissionRequest);
+    }
+
+    /**
+     * The name most pages call: checks the request's permissions, asks for the missing ones and
+     * reports the outcome to the request (same as checkAndRequest).
+     */
+    public void requestPermission(@NonNull PermissionRequest permissionRequest)
+    {
+        checkAndRequest(permissionRequest);
     }
 
     @Override

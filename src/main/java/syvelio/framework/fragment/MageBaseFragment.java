@@ -16,7 +16,7 @@ import syvelio.framework.activity.behavior.common.CommonBehavior;
 
 import mage.core.resource.ResourceHelper;
 
-import compat.ui.toast.util.ToastUtils;
+import support.widget.toast.compat.ToastUtils;
 
 public class MageBaseFragment extends Fragment implements CommonBehavior
 {

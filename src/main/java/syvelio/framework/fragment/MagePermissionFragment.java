@@ -30,6 +30,15 @@ public class MagePermissionFragment extends MageBaseFragment implements Permissi
         permissionHandler.checkPermissions(permissions);
     }
 
+    /**
+     * The name most pages call: checks the request's permissions, asks for the missing ones and
+     * reports the outcome to the request (same as checkAndRequest).
+     */
+    public void requestPermission(@NonNull PermissionRequest permissionRequest)
+    {
+        checkAndRequest(permissionRequest);
+    }
+
     @Override
     public void checkAndRequest(@NonNull PermissionRequest permissionRequest)
     {

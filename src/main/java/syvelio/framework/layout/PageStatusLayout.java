@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import app.core.log.Logger2;
-import app.core.util.StringUtil;
+import app.util.StringUtils;
 import app.widget.layout.listener.LoadingState;
 import app.widget.layout.model.StatusItem;
 
@@ -97,7 +97,7 @@ public class PageStatusLayout extends FrameLayout {
      * @param status 要隐藏的状态名
      */
     public void hideStatusView(@NonNull String status) {
-        if (StringUtil.isEmptyOrNull(status)) {
+        if (StringUtils.isEmptyOrNull(status)) {
             return;
         }
         View view = findViewWithTag(status);
@@ -159,7 +159,7 @@ public class PageStatusLayout extends FrameLayout {
             StatusItem statusItem = statusViews.get(status);
             // Showing the status that is already current hides it and then shows it again, which
             // fires onStatusHide followed by onStatusShow.
-            if (!StringUtil.isEmptyOrNull(currentStatus)) {
+            if (!StringUtils.isEmptyOrNull(currentStatus)) {
                 hideStatusView(currentStatus);
             }
             currentStatus = status;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.instrument.thread.tracking.TrackedThread;
+import runtime.thread.naming.hook.TrackedThread;
 
 import java.util.ArrayList;
 

@@ -43,7 +43,7 @@ public abstract class MageBaseViewHolder<T> extends RecyclerView.ViewHolder {
      *
      * @param resId View的id。
      */
-    public View findViewById(@IdRes int resId) {
+    public <T extends View> T findViewById(@IdRes int resId) {
 
         return this.rootView.findViewById(resId);
 

@@ -9,8 +9,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import app.core.util.StringUtil;
-import app.common.res.ResourceHelper;
+import app.util.StringUtils;
+import mage.core.resource.ResourceHelper;
 
 import f.f.a.d_2;
 
@@ -59,7 +59,7 @@ public abstract class MageViewHolderForActivity<T1, T2> extends MageBaseViewHold
     public void loadImage(@NonNull ImageView imageView, @NonNull String url) {
 
         // A null or empty url returns at once, so the view keeps whatever image it already shows.
-        if (StringUtil.isEmptyOrNull(url)) {
+        if (StringUtils.isEmptyOrNull(url)) {
             return;
         }
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
-import app.common.res.ResourceHelper;
+import mage.core.resource.ResourceHelper;
 
 import f.f.a.d_2;
 import f.f.a.i_2;

@@ -20,7 +20,7 @@ import syvelio.mage.exceptions.MageCommonException;
 import permission.request.PermissionRequest;
 import app.audio.model.AudioFile;
 import app.audio.listener.RecordListener;
-import lib.mage.log.Logger2;
+import app.core.log.Logger2;
 
 import java.io.File;
 import java.io.IOException;

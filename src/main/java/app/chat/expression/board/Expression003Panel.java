@@ -13,7 +13,7 @@ import app.R;
 import app.im.kit.chat.page.ChatContext;
 import app.chat.expression.base.ExpressionPanel;
 import app.chat.expression.board.recycler.Expression003RecyclerHelper;
-import app.ui.widget.toast.ToastUtils;
+import app.ui.util.ToastUtils;
 
 /**
  * 表情键盘单元

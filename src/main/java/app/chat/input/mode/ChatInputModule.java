@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import app.chat.ui.kit.context.ChatContext;
-import app.chat.ui.kit.expression.data.item.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.input3.BaseInputPanel;
 import app.chat.input.mode.panel.TextInputBar;
 import app.chat.input.mode.panel.VoiceInputBar;

@@ -19,7 +19,7 @@ import app.R;
 import app.chat.kit.core.context.ChatPage;
 import app.chat.expression.ExpressionManager;
 import app.chat.expression.ExpressionParser;
-import app.chat.kit.core.expression.keyboard.action.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.inputbar.InputBarPanel;
 import app.chat.inputbar.style.InputBarStyle;
 import app.core.log.Logger2;

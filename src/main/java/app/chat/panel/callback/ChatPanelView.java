@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.syvelio.ui.chatkit.panel.ChatExpressionPanel;
 
 import app.chat.config.StyleBuilder;
-import app.chat.expression.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.expression.message.BaseMessage;
 
 /**

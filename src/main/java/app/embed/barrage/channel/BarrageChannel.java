@@ -7,7 +7,7 @@ import syvelio.app.effect.embed.barrage.view.EmbedBarrageView;
 import syvelio.framework.MageApplication;
 import syvelio.framework.activity.MageActivity;
 
-import lib.common.log.LogUtils;
+import app.core.log.Logger2;
 import lib.ui.app.embed.barrage.listener.BarrageStatusListener;
 import app.embed.barrage.model.EmbedBarrage;
 import lib.framework.state.AppStateListener;
@@ -244,7 +244,7 @@ public class BarrageChannel {
     }
 
     public void log(String text) {
-        LogUtils.log("EmbedLayout", "BarrageChannel : " + text);
+        Logger2.log("EmbedLayout", "BarrageChannel : " + text);
     }
 
     public void setDisabled(boolean disabled) {

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 import com.cyvaza.common.live.protocol.model.LiveUser;
 

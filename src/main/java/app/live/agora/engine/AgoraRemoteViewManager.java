@@ -3,7 +3,7 @@ package app.live.agora.engine;
 import android.content.Context;
 import android.view.SurfaceView;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 import app.util.StringUtils;
 

@@ -10,7 +10,7 @@ import app.live.sdk.media.video.gl.render.TextureDrawer;
 import app.live.sdk.media.video.gl.render.egl.EglCore;
 import app.live.sdk.media.video.gl.render.egl.EglSurface;
 import app.live.sdk.media.video.gl.render.egl.SurfaceDrawer;
-import app.trace.runtime.thread.TrackedThread;
+import runtime.thread.naming.hook.TrackedThread;
 
 /**
  * 独立的gl渲染线程

@@ -6,9 +6,9 @@ import app.live.call.PrivateChatRequestHandler;
 import app.util.JsonUtils;
 import app.ui.util.ToastUtils;
 
-import app.live.flowers.core.service.user.api.UserInfoApi;
+import f.l.c.c.g.k.api.HuacongApi;
 import f.l.c.c.g.k.callback.UserInfoCallback;
-import app.live.flowers.core.service.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class DesktopMatchHelper {
         final String userId = JsonUtils.getString("userId", data);
 
         // 获取用户信息并获取匹配的内容
-        new UserInfoApi().queryUserInfo(activity, userId, false, "2,3", new UserInfoCallback() {
+        new HuacongApi().queryUserInfo(activity, userId, false, "2,3", new UserInfoCallback() {
             // Fill the request content before showing the popup so it appears complete.
             @Override
             public void onSuccess(UserInfo info) {

@@ -209,7 +209,7 @@ public class MatchInviteManager {
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 if (ActivityUtils.isFinished(activity)) return;
 
                 activity.O1();

@@ -15,11 +15,11 @@ import app.live.net.RequestFactory;
 
 import app.util.lifecycle.NetRequest;
 
-import app.logging.Logger2;
+import app.core.log.Logger2;
 
 import app.live.panel.gift.model.GiftProp;
 import app.live.panel.gift.model.GiftTab;
-import app.live.panel.gift.manager.GiftListManager;
+import app.live.panel.gift.manager.GiftSelectionManager;
 import app.live.message.LiveMessages;
 import live.mission.GiftItem;
 import app.live.callback.LiveRoomPanel;
@@ -217,7 +217,7 @@ public class GiftSender extends BaseChatHolder {
                 // The list is cleared before parsing. A JSONException therefore leaves it without
                 // the new entries and skips notifyChanged. The first gift is selected only when
                 // the list is non-empty.
-                GiftListManager.getInstance().clear();
+                GiftSelectionManager.getInstance().clear();
                 List<GiftProp> giftList = new ArrayList<>();
                 try {
                     JSONArray array = jSONObject.getJSONArray("props");
@@ -225,9 +225,9 @@ public class GiftSender extends BaseChatHolder {
                         GiftProp bean = new GiftProp(array.getJSONObject(i));
                         giftList.add(bean);
                     }
-                    GiftListManager.getInstance().addAll(giftList);
+                    GiftSelectionManager.getInstance().addAll(giftList);
                     if(giftList.size() > 0) {
-                        GiftListManager.getInstance().selectGift(giftList.get(0));
+                        GiftSelectionManager.getInstance().selectGift(giftList.get(0));
                     }
                     notifyChanged();
                 } catch (JSONException e) {

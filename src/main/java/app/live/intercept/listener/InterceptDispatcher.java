@@ -13,7 +13,7 @@ import app.live.ui.layer.LiveLayerManager;
 import app.live.ui.layer.parse.LayerParser;
 import app.page.PageManager;
 import app.util.JsonUtils;
-import app.util.StringUtil;
+import app.util.StringUtils;
 
 import share.ShareUtils;
 import share.jump.ShareJumper;
@@ -45,7 +45,7 @@ public class InterceptDispatcher {
         // nothing and returns false.
         String interceptSchemeTag = JsonUtils.getString("go", jsonObject);
         JSONObject linkJson = JsonUtils.getJsonObject(jsonObject, "link");
-        if (!StringUtil.isEmptyOrNull(interceptSchemeTag)) {
+        if (!StringUtils.isEmptyOrNull(interceptSchemeTag)) {
             // Order matters: share schemes, then layer keys, then "live_cmd_1", then the page
             // registry. A tag matching several goes to the first.
             if (isAppScheme(interceptSchemeTag)) {
@@ -90,7 +90,7 @@ public class InterceptDispatcher {
     public synchronized static boolean dispatchForFragment(Fragment context, JSONObject jsonObject) {
         String interceptSchemeTag = JsonUtils.getString("go", jsonObject);
         JSONObject linkJson = JsonUtils.getJsonObject(jsonObject, "link");
-        if (!StringUtil.isEmptyOrNull(interceptSchemeTag)) {
+        if (!StringUtils.isEmptyOrNull(interceptSchemeTag)) {
             if (isAppScheme(interceptSchemeTag)) {
                 ShareJumper.jumpFromFragment(context, jsonObject);
                 return true;

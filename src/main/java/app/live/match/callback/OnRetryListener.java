@@ -1,9 +1,8 @@
 package app.live.match.callback;
 
 /**
- * Adds a retry event to the inherited onMessage callback.
+ * Result of applying for a private call (PrivateChatCall.applyCall): success, or failure with the
+ * server's message (the caller may then retry).
  */
-public interface OnRetryListener extends OnMessageListener {
-
-    void onRetry();
+public interface OnRetryListener extends OnResultListener {
 }

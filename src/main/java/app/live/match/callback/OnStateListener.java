@@ -1,11 +1,14 @@
 package app.live.match.callback;
 
 /**
- * Adds start and stop events to the inherited onMessage.
+ * Results of a private call request (PrivateChatCall): the request went through, the cancel went
+ * through, or either failed. (The methods are named as the call code and its listeners use them.)
  */
-public interface OnStateListener extends OnMessageListener {
+public interface OnStateListener {
 
-    void onStart();
+    void onRequestSuccess();
 
-    void onStop();
+    void onCancelSuccess();
+
+    void onFailure(String msg);
 }

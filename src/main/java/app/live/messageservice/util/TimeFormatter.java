@@ -1,6 +1,6 @@
 package app.live.messageservice.util;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.kv.MmkvStore;
 import app.ui.util.ToastUtils;
-import embed.effect.base.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import embed.effect.animation.EmbedAnimators;
 
 /**

@@ -2,11 +2,11 @@ package app.live.room.action;
 
 import syvelio.framework.fragment.MageFragment;
 
-import app.core.Logger2;
+import app.core.log.Logger2;
 import app.live.manager.LiveRoomManager;
 import app.live.presenter.BasePresenter;
 import app.live.room.presenter.LiveRoomPresenter;
-import app.util.StringUtil;
+import app.util.StringUtils;
 import live.room.state.LiveUserState;
 import live.room.state.LiveUserStateManager;
 import live.ui.LiveUiSdk;
@@ -136,12 +136,12 @@ public class LiveRoomActionPresenter extends BasePresenter<LiveRoomPresenter> {
     public void sendMessage(String userId, String itemId, String itemLable) {
         // If the presenter, fragment or host activity is missing, or the userId is empty, neither
         // the report nor the card happens.
-        if (mRoomPresenter == null || mRoomPresenter.getFragment() == null || mRoomPresenter.getFragment().getHostActivity() == null || StringUtil.isEmptyOrNull(userId)) {
+        if (mRoomPresenter == null || mRoomPresenter.getFragment() == null || mRoomPresenter.getFragment().getHostActivity() == null || StringUtils.isEmptyOrNull(userId)) {
             return;
         }
 
         // 上报
-        if (!StringUtil.isEmptyOrNull(itemId)) {
+        if (!StringUtils.isEmptyOrNull(itemId)) {
             LiveUiSdk.getInstance().getPageListener().reportEvent(mRoomPresenter.getFragment().getHostActivity(), "live_1001_" + itemId, itemLable, "");
         }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.core.log.Logger2;
-import app.ui.ToastUtils;
+import app.ui.util.ToastUtils;
 import app.util.StringUtils;
 
 import com.cyvaza.common.live.protocol.model.LiveUser;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.live.net.LiveHttpRequest;
 import app.live.net.LiveResponseHandler2;
 import app.live.net.RequestFactory;
-import app.support.thread.naming.TrackedThread;
+import runtime.thread.naming.hook.TrackedThread;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 

@@ -16,7 +16,7 @@ import app.live.room.presenter.LiveEventHandler;
 import app.live.room.presenter.LiveRoomPresenter;
 import app.ui.util.ToastUtils;
 import app.util.ActivityUtils;
-import app.util.StringUtil;
+import app.util.StringUtils;
 
 import com.cyvaza.common.live.protocol.events.FlowerScoreEvent;
 import com.cyvaza.common.live.protocol.events.LiveEvent;
@@ -86,7 +86,7 @@ public class DoubleVideoSeatPresenter implements LiveEventHandler {
         if (roomContext == null || roomContext.getFragment() == null || roomContext.getFragment().getHostActivity() == null) {
             return;
         }
-        if (StringUtil.isEmptyOrNull(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId())) {
+        if (StringUtils.isEmptyOrNull(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId())) {
             return;
         }
 
@@ -210,7 +210,7 @@ public class DoubleVideoSeatPresenter implements LiveEventHandler {
             if (intent == null) {
                 return;
             }
-            if (StringUtil.isEmptyOrNull(intent.getAction())) {
+            if (StringUtils.isEmptyOrNull(intent.getAction())) {
                 return;
             }
             if (ActivityUtils.isContextInvalid(context)) {
@@ -255,7 +255,7 @@ public class DoubleVideoSeatPresenter implements LiveEventHandler {
         } else if (event.getMsgType() == 1009) {
             FLLinkMicEvent linkMicEvent = (FLLinkMicEvent) event;
 
-            if (LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo() == null || StringUtil.isEmptyOrNull(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId())) {
+            if (LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo() == null || StringUtils.isEmptyOrNull(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId())) {
                 return false;
             }
 

@@ -34,7 +34,7 @@ import app.live.room.presenter.LiveEventHandler;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 
-import app.image.ImageLoader;
+import app.image.loader.ImageLoader;
 
 import live.room.presenter.LiveRoomPresenter;
 

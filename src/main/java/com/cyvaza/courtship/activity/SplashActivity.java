@@ -13,7 +13,7 @@ import syvelio.framework.activity.permission.PermissionRequest;
 import syvelio.mage.jump.route.ActivityJump;
 import syvelio.mage.jump.route.RouteJump;
 import syvelio.mage.log.Logger;
-import syvelio.mage.network.request.MageRequest;
+import syvelio.mage.net.request.MageRequest;
 import syvelio.mage.store.PreferenceStore;
 import syvelio.mage.utils.StringUtils;
 
@@ -49,7 +49,7 @@ public class SplashActivity extends ABUniversalActivity {
 
     private List<String> permissions = new ArrayList<>();
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
             UserInfoBean user = UserInfoDao.getInstance().getUserInfo();
@@ -132,7 +132,7 @@ public class SplashActivity extends ABUniversalActivity {
     }
 
     @Override
-    public void onDataReceived(JSONObject map) {
+    public void onJsonData(JSONObject map) {
     }
 
     public void splash(View view) {

@@ -14,7 +14,7 @@ import app.base.AbstractBuilder;
 import app.holder.list.HolderItemList;
 import app.holder.mapping.ViewHolderMapper;
 
-import kit.ui.base.adapter.item.HolderItem;
+import lib.ui.app.holder.item.HolderItem;
 import kit.ui.base.adapter.section.footer.HolderFooterList;
 
 /**

@@ -11,7 +11,7 @@ import app.chat.view.ChatActivityView;
 
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
-import kit.ui.base.chat.presenter.ChatContext;
+import app.chat.ui.kit.context.ChatContext;
 
 /**
  * Base chat activity: subclasses supply the layout and the presenter, which is created once in

@@ -21,7 +21,7 @@ import app.chat.callback2.ChatInputCallback;
 import app.chat.style.InputStyleBuilder;
 import app.util.DateUtils2;
 import app.util2.TintUtil;
-import core.common.log.Logger2;
+import app.core.log.Logger2;
 
 import java.io.File;
 

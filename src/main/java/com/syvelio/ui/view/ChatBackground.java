@@ -16,8 +16,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import core.common.log.Logger2;
-import app.util.ScreenUtils;
+import app.core.log.Logger2;
+import app.util.DeviceUtil;
 
 import java.lang.reflect.Method;
 
@@ -135,7 +135,7 @@ public class ChatBackground extends AppCompatImageView {
 
         Logger2.logWithTag("TTT", "top = " + rect.top + " , left = " + rect.left);
 
-        int height = ScreenUtils.getScreenHeight(getContext());
+        int height = DeviceUtil.getScreenHeight(getContext());
         int bdw = bd.getIntrinsicWidth();
         int bdh = bd.getIntrinsicHeight();
         // bvw is the screen height minus the view's top, and bvh is the view width. For a

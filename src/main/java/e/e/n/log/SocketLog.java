@@ -1,6 +1,6 @@
 package e.e.n.log;
 
-import lib.core.logging.Logger2;
+import app.core.log.Logger2;
 
 /**
  * 调试日志的输出类。

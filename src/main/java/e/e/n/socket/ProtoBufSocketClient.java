@@ -7,7 +7,7 @@ import syvelio.mage.nio.result.NioMessageResult;
 
 import com.google.protobuf.MessageLite;
 
-import lib.core.logging.Logger2;
+import app.core.log.Logger2;
 import net.alvotec.frame.HeaderCheckDecoder;
 import net.alvotec.frame.HeaderPrepender;
 import net.torranor.MessageConfig;

@@ -2,7 +2,7 @@ package live.flowers.message.model;
 
 import app.util.JsonUtils;
 
-import live.base.userinfo.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 import org.json.JSONObject;
 

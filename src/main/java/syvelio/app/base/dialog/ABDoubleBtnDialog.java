@@ -16,7 +16,7 @@ import syvelio.app.base.R;
 import syvelio.framework.activity.MageActivity;
 
 import app.base.core.dialog.doublebtn.DoubleBtnDialogConfig;
-import app.framework.state.ActivityStateListener;
+import app.core.lifecycle.ActivityStateListener;
 
 /**
  * 定制化双键弹窗

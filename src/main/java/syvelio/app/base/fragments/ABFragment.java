@@ -26,7 +26,7 @@ import app.base.core.support.desc.ContentDescriptionHelper;
 import app.jump.IntentExtras;
 import app.page.PageManager;
 import app.util.StringUtils;
-import app.framework.state.ActivityStateListener;
+import app.core.lifecycle.ActivityStateListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;

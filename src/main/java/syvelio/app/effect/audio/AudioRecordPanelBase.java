@@ -12,7 +12,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.mage.audio.AudioRecorder;
 
 import app.audio.listener.RecordListener;
-import lib.core.log.Logger2;
+import app.core.log.Logger2;
 import app.util.ActivityUtils;
 
 import permission.request.PermissionRequest;

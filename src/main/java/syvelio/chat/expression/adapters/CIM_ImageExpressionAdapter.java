@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.chat.R;
 import syvelio.chat.expression.holders.CIM_ImageExpressionHolder;
 
-import lib.app.effect.expressions.beans.image.ImageExpressionItem;
+import lib.app.effect.expressions.model.image.ImageExpressionItem;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;

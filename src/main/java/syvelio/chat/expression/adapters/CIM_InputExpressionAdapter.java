@@ -20,7 +20,7 @@ import app.util.StringUtils;
 import f.f.a.d_2;
 import f.f.a.i_2;
 
-import lib.app.effect.expressions.beans.input.InputExpressionItem;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.chat.R;
 
-import lib.app.effect.expressions.beans.image.ImageExpressionItem;
+import lib.app.effect.expressions.model.image.ImageExpressionItem;
 import app.util.StringUtils;
 
 import f.f.a.d_2;

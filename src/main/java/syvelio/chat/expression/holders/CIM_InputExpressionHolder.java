@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.effect.expressions.beans.input.InputExpressionItem;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import app.util.StringUtils;
 
 import f.f.a.d_2;

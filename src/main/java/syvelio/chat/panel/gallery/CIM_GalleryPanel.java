@@ -22,7 +22,7 @@ import syvelio.mage.media.options.MediaAlbumOptions;
 import syvelio.mage.media.options.MediaElementOptions;
 
 import core.chat.behavior.GalleryBehavior;
-import core.framework.view.media.listener.MediaAlbumSelectedListener;
+import app.ui.widget.media.listener.MediaAlbumSelectedListener;
 import app.media.query.SelectionManager;
 import app.util.StringUtils;
 import core.chat.graphics.DrawableUtils;

@@ -23,7 +23,7 @@ import app.chat.panel.ToolsPanelCallback;
 import app.chat.ui.model.MenuItem2;
 import app.chat.ui.builder.MenuBuilder;
 import app.util.DensityUtils;
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 
 import java.util.ArrayList;
 

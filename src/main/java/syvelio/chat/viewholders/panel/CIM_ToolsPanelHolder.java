@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.chat.R;
 import syvelio.chat.views.badge.CIM_BadgeView;
 
-import lib.chat.template.ToolsPanelCallback;
+import app.chat.panel.ToolsPanelCallback;
 import app.chat.ui.model.MenuItem2;
 import app.util.StringUtils;
 

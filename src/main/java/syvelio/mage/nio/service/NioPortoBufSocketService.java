@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import syvelio.mage.nio.result.NioMessageResult;
 import syvelio.mage.nio.task.NioTask;
 
-import app.core.logger.Logger2;
+import app.core.log.Logger2;
 import app.util.NetworkUtils;
 
 import nio.cache.MessageCache;

@@ -16,8 +16,8 @@ import com.syvelio.ui.chat.presenters.expression.expression003.adapters.ImageExA
 import com.syvelio.ui.chat.presenters.expression.expression003.adapters.InputExAdapter;
 
 import app.R;
-import app.im.kit.chat.expression.classify.input.InputAction;
-import app.im.kit.chat.expression.classify.input.InputClassify;
+import app.chat.ui.kit.expression.model.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputClassify;
 import app.chat.expression.large.ImageExpression;
 import app.chat.expression.large.LargeExpressionGroup;
 import app.im.kit.chat.expression.item.ExpressionItem;

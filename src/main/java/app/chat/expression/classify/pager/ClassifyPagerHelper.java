@@ -14,7 +14,7 @@ import syvelio.framework.activity.MageActivity;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
 import app.R;
-import app.im.kit.chat.expression.classify.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.expression.classify.ClassifyPanel;
 import app.chat.expression.page.grid.ExpressionGridBuilder;
 import app.core.log.Logger2;

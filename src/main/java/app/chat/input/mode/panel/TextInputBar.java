@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import app.chat.ui.kit.context.ChatContext;
 import app.chat.expression.ExpressionManager;
 import app.chat.expression.ExpressionParser;
-import app.chat.ui.kit.expression.data.item.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.input.mode.ChatInputModule;
 import app.chat.input.mode.style.VoiceInputStyle;
 

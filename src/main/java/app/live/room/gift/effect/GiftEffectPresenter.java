@@ -12,7 +12,7 @@ import app.ui.util.Md5Util;
 import app.util.FileUtils;
 import app.util.StringUtils;
 
-import app.activity.ActivityStateListener;
+import app.core.lifecycle.ActivityStateListener;
 
 import app.live.sdk.core.room.ui.effect.EffectPresenter;
 

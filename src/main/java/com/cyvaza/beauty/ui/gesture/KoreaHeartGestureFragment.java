@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.cyvaza.beauty.core.BeautyEngine;
-import com.cyvaza.beauty.core.effect.BeautyEffect;
+import com.cyvaza.beauty.core.model.BeautyEffect;
 import com.cyvaza.beauty.ui.R;
 import com.cyvaza.beauty.ui.base.BaseUIFragment;
 import com.cyvaza.beauty.ui.renderer.BeautyRenderer;

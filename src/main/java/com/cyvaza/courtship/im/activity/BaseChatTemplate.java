@@ -59,7 +59,7 @@ import com.cyvaza.courtship.lib.framework.template.live.LiveEventHandler;
 import com.cyvaza.courtship.lib.framework.utils.ClickStatisticsSender;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomGiftBean;
-import com.cyvaza.live.sdk.hn.ui.live.binder.LiveLifecycleBinder;
+import com.cyvaza.live.sdk.hn.ui.helper.lifecycle.LiveLifecycleBinder;
 
 import java.util.concurrent.TimeUnit;
 

@@ -24,9 +24,9 @@ import com.cyvaza.courtship.im.presenter.ReportSubmitter;
 import com.cyvaza.courtship.lib.framework.bean.CSEntityMessage;
 import com.cyvaza.courtship.lib.framework.bean.CSFComplaintTypeDataBean;
 import com.cyvaza.courtship.lib.framework.listener.OnDebouncedClickListener;
-import com.cyvaza.courtship.lib.framework.http.ApiClient;
-import com.cyvaza.courtship.lib.framework.http.ApiPath;
-import com.cyvaza.courtship.lib.framework.http.callback.ApiCallback;
+import com.cyvaza.courtship.lib.framework.net.ApiClient;
+import com.cyvaza.courtship.lib.framework.net.ApiPath;
+import com.cyvaza.courtship.lib.framework.net.callback.ApiCallback;
 import com.cyvaza.courtship.lib.framework.utils.ProfileNavigator;
 
 import java.util.List;

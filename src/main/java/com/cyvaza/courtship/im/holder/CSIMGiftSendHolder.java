@@ -13,7 +13,7 @@ import com.cyvaza.courtship.im.activity.CSChatActivity;
 import com.cyvaza.courtship.im.holder.tmpl.BaseTmplGiftSendHolder;
 import com.cyvaza.courtship.im.util.GiftAnimationHelper;
 import com.cyvaza.courtship.lib.framework.bean.CSEntityMessage;
-import com.cyvaza.courtship.lib.framework.db.manager.CurrentUserManager;
+import com.cyvaza.courtship.lib.framework.db.user.CurrentUserManager;
 import com.cyvaza.courtship.lib.framework.listener.OnDebouncedClickListener;
 import com.cyvaza.courtship.lib.framework.utils.ProfileNavigator;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomGiftBean;

@@ -11,7 +11,7 @@ import syvelio.mage.utils.StringUtils;
 import com.cyvaza.courtship.im.activity.CSChatActivity;
 import com.cyvaza.courtship.im.holder.tmpl.BaseTmplImageSendHolder;
 import com.cyvaza.courtship.lib.framework.bean.CSEntityMessage;
-import com.cyvaza.courtship.lib.framework.db.manager.CurrentUserManager;
+import com.cyvaza.courtship.lib.framework.db.user.CurrentUserManager;
 import com.cyvaza.courtship.lib.framework.listener.OnDebouncedClickListener;
 import com.cyvaza.courtship.lib.framework.utils.ProfileNavigator;
 

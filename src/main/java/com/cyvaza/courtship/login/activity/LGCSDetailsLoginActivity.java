@@ -19,7 +19,7 @@ public class LGCSDetailsLoginActivity extends CSFActivityTitleContent {
     private View loginView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -25,7 +25,7 @@ public class LGCSLoginActivity extends CSFActivityTitleContent {
     private View loginView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -29,7 +29,7 @@ public class LGCountryAndCityActivity extends CSFActivityTitleContent {
     private String source;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 

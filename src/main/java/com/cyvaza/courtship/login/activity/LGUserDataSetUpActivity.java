@@ -28,7 +28,7 @@ public class LGUserDataSetUpActivity extends CSFActivityTitleContent {
     private View setUpView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 
@@ -85,7 +85,7 @@ public class LGUserDataSetUpActivity extends CSFActivityTitleContent {
                     finish();
                     // Uses the application context rather than this activity, which has already
                     // been told to finish.
-                    PageJump.create("LGCSLoginActivity").go(MageApplication.context);
+                    PageJump.create("LGCSLoginActivity").go(MageApplication.appContext);
                     break;
             }
         }

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import syvelio.framework.view.image.CircleImageView
 import syvelio.framework.viewholder.MageViewHolderForActivity
 import syvelio.mage.jump.router.MageJump
-import syvelio.mage.http.request.HttpRequest
+import syvelio.mage.net.request.HttpRequest
 import syvelio.mage.utils.JsonUtil
 import syvelio.mage.utils.StringUtils
 
@@ -120,7 +120,7 @@ class CoupleCertificationViewHolder(private val mActivity: Activity, itemView: V
                 .addParam("uid", data.userInfo?.uid)
                 .addParam("reId", reId)
                 .addParam("roomId", roomId)
-                .request(object : ApiCallback {
+                .request(object : ApiCallback() {
 
                     // The response body is ignored. Failure, network error and error codes all get
                     // the same handling.

@@ -29,7 +29,7 @@ public class JYIMEventActivity extends MageActivity {
     private AdapterForActivity adapter;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_im_event);
 

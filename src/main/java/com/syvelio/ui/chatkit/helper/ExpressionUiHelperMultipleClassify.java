@@ -13,13 +13,13 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.holders.ExpressionClassifyHolder;
 import com.syvelio.ui.indicator.CircleIndicator;
 
-import base.core.log.Logger2;
+import app.core.log.Logger2;
 import app.chat.expression.board.builder.ExpressionPageBuilder;
 import app.chat.expression.ExpressionManager;
 import chat.kit.ui.expression.data.classify.ExpressionClassifyRepository;
 import app.chat.expression.large.ImageExpression;
-import chat.kit.ui.expression.data.item.input.InputAction;
-import chat.kit.ui.expression.data.page.ExpressionItem;
+import app.chat.expression.input.InputAction;
+import app.im.kit.chat.expression.item.ExpressionItem;
 import app.chat.panel.callback.ChatPanelView;
 
 import java.util.ArrayList;

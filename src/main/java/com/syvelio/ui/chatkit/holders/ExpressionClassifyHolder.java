@@ -14,8 +14,7 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
 
 import app.util.StringUtils;
-import chat.image.request.ImageLoader;
-import chat.image.request.ImageRequestBuilder;
+import app.image.loader.ImageLoader;
 import app.chat.panel.callback.ChatPanelView;
 
 public class ExpressionClassifyHolder extends MageViewHolderForActivity<ChatUiKit, ExpressionClassify> implements View.OnClickListener {
@@ -54,7 +53,7 @@ public class ExpressionClassifyHolder extends MageViewHolderForActivity<ChatUiKi
 
         // 如果分类图标是url，就显示网络图片
         if (!StringUtils.isEmptyOrNull(getData().getIconUrl())) {
-            ((ImageRequestBuilder) ImageLoader
+            ((ImageLoader.Request) ImageLoader
                     .with(getActivity())
                     .load(Uri.parse(getData().getIconUrl()))
                     .build())

@@ -27,13 +27,13 @@ import com.syvelio.ui.view.ripple.ShapeRipple;
 
 import app.audio.model.AudioFile;
 import app.audio.listener.RecordListener;
-import core.base.log.Logger2;
+import app.core.log.Logger2;
 import core.base.time.TimeUtil;
 
-import lib.chat.kit.panel.audio.listener.PanelButtonClickListener;
+import app.chat.callback2.ChatInputCallback;
 import app.chat.style.InputStyleBuilder;
 import app.chat.style.ListStyleBuilder;
-import lib.toast.compat.helper.ToastHelper;
+import app.ui.util.ToastUtils;
 
 /**
  * Hold-to-talk panel. Pressing the record button starts recording. Releasing over the audition
@@ -435,7 +435,7 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
                     public void onLessThanMinDuring2() {
                         super.onLessThanMinDuring2();
                         // The chat kit is used as the Context for the toast.
-                        ToastHelper.show(Toast.makeText(chatKit, "录音时间过短!", Toast.LENGTH_SHORT));
+                        ToastUtils.show(Toast.makeText(chatKit, "录音时间过短!", Toast.LENGTH_SHORT));
                     }
 
                     /**
@@ -547,7 +547,7 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
         // The panel starts hidden. A completed recording is sent directly unless a release over
         // the audition button has shown the panel.
         auditionPanel.setVisibility(GONE);
-        auditionPanel.setPanelButtonClickListener(new PanelButtonClickListener() {
+        auditionPanel.setPanelButtonClickListener(new ChatInputCallback() {
             @Override
             public void onSubmit() {
                 hideAuditionPanel(false);

@@ -19,7 +19,7 @@ import com.syvelio.ui.chatkit.adapters.ChatSimplePageAdapter;
 import com.syvelio.ui.chatkit.adapters.ToolsPanelAdapter;
 import com.syvelio.ui.indicator.CircleIndicator;
 
-import core.base.log.Logger2;
+import app.core.log.Logger2;
 
 import app.chat.panel.callback.ChatMenuView;
 import app.ui.style.ViewStyle;

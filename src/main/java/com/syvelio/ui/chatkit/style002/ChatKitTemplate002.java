@@ -32,11 +32,11 @@ import com.syvelio.ui.chatkit.widgets.TriggerView;
 
 import app.adapter.AdapterFactory;
 import base.common.popup.action.PopupHelper;
-import base.common.statusbar.StatusBarUtil;
-import base.extra.log.Logger2;
+import app.ui.statusbar.StatusBarUtil;
+import app.core.log.Logger2;
 
-import sdk.chat.ui.data.model.input.action.InputAction;
-import sdk.chat.ui.data.model.message.BaseMessage;
+import app.chat.expression.input.InputAction;
+import app.chat.expression.message.BaseMessage;
 import app.chat.panel.callback.ChatMenuView;
 import app.chat.panel.callback.ChatPanelView;
 import sdk.chat.ui.kit.keyboard.KeyboardContainer;
@@ -602,7 +602,7 @@ public abstract class ChatKitTemplate002<T>
             enableTranslucentStatus(true);  // 透明状态栏
             setContentView(R.layout.app_view_empty);
             enableFitsSystemWindows(true);  // 防止错位
-            StatusBarUtil.setStatusBarColor(this,
+            StatusBarUtil.setColor(this,
                     config.getStatusBarColor(),
                     config.getStatusBarAlpha());
         } else {

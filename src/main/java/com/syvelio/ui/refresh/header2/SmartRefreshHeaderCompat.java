@@ -10,10 +10,10 @@ import syvelio.framework.refresh.MageRefreshHeader;
 import syvelio.framework.refresh2.constant.RefreshState;
 import syvelio.framework.refresh2.internal.InternalAbstract;
 
-import mage.framework.refresh.api.RefreshHeader;
-import mage.framework.refresh.api.RefreshKernel;
-import mage.framework.refresh.api.RefreshLayout;
-import mage.base.log.Logger2;
+import syvelio.framework.refresh2.api.RefreshHeader;
+import syvelio.framework.refresh2.api.RefreshKernel;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import app.core.log.Logger2;
 
 /**
  * Adapts a MageRefreshHeader view to the RefreshHeader callbacks. It forwards only the refresh

@@ -15,7 +15,7 @@ import syvelio.framework.refresh2.SmartRefreshLayout;
 
 import mage.framework.loadmore.LoadMoreBuilder;
 
-import mage.framework.status.listener.LoadingState;
+import app.framework.layout.listener.LoadingState;
 import app.ui.status.PageStatusController;
 import app.ui.refresh.RefreshHost;
 import app.ui.refresh.SmartRefreshController;

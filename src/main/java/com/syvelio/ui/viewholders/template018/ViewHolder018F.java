@@ -66,7 +66,7 @@ public abstract class ViewHolder018F<T1 extends Fragment, T2> extends ViewHolder
                 llp.setMargins(config.maxCount, 0, 0, 0);
             }
 
-            RatioMasaccioImageView iv = new RatioMasaccioImageView(((Fragment) getFragment()).j1());
+            RatioMasaccioImageView iv = new RatioMasaccioImageView(((Fragment) getFragment()).requireContext());
             iv.setCenterFace(true);
             iv.setTranslationY(0.25F);
             setImageView(iv, i);

@@ -53,6 +53,39 @@ public class ABStatisticsEvent implements Serializable
         this.category = category;
     }
 
+    // 事件名（如"…点击事件"）与事件Id，应用据此上报
+    private String eventName;
+
+    private String eventId;
+
+    public int getEventType()
+    {
+        return eventType;
+    }
+
+    /**
+     * Never null: an event without a name gives "", so callers can test it with contains().
+     */
+    public String getEventName()
+    {
+        return eventName == null ? "" : eventName;
+    }
+
+    public void setEventName(String eventName)
+    {
+        this.eventName = eventName;
+    }
+
+    public String getEventId()
+    {
+        return eventId;
+    }
+
+    public void setEventId(String eventId)
+    {
+        this.eventId = eventId;
+    }
+
     public ABStatisticsEvent(int eventType)
     {
         this.eventType = eventType;

@@ -13,7 +13,7 @@ import syvelio.app.base.template.universal.ABUniversalActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.base.ui.statusbar.StatusBarUtils;
+import app.util.DeviceUtil;
 import app.util.DensityUtils;
 
 /**
@@ -139,7 +139,7 @@ public abstract class ABTCoordinatorCollapsingTitleNestedScrollActivity
         // margin set there is replaced when this returns true. Both values are assigned, not
         // added, so calling it again does not stack margins.
         if (shouldAdjustForStatusBar()) {
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
+            int statusBarHeight = DeviceUtil.getStatusBarHeight(getActivityContext());
             // A fixed 40dp bar height, converted to pixels and shared by the toolbar and the
             // header.
             int barHeight = DensityUtils.dpToPx(getActivityContext(), 40.0f);

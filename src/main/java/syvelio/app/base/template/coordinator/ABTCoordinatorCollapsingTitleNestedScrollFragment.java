@@ -17,7 +17,7 @@ import syvelio.app.base.template.universal.ABUniversalFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.base.ui.statusbar.StatusBarUtils;
+import app.util.DeviceUtil;
 import app.util.DensityUtils;
 
 /**
@@ -50,7 +50,7 @@ public abstract class ABTCoordinatorCollapsingTitleNestedScrollFragment
         // that throws NullPointerException. Margin and height are assigned, not added, so repeated
         // calls do not accumulate.
         if (shouldAdjustForStatusBar()) {
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
+            int statusBarHeight = DeviceUtil.getStatusBarHeight(getActivityContext());
             // A fixed 40dp bar height, converted to pixels for this screen.
             int barHeight = DensityUtils.dpToPx(getActivityContext(), 40.0f);
 

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.args.ArgsBundle;
-import app.base.ui.statusbar.StatusBarUtils;
+import app.util.DeviceUtil;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public abstract class ABTCoordinatorCollapsingTitlePagerActivity
         // The toolbar and header parents must be FrameLayouts for these casts. Values are
         // assigned, not added, so calling again does not stack margins.
         if (shouldAdjustForStatusBar()) {
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
+            int statusBarHeight = DeviceUtil.getStatusBarHeight(getActivityContext());
             // A fixed 40dp bar height in pixels, used for both views.
             int barHeight = DensityUtils.dpToPx(getActivityContext(), 40.0f);
 

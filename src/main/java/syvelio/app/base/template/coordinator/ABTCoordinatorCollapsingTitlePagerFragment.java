@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import app.args.ArgsBundle;
-import app.base.ui.statusbar.StatusBarUtils;
+import app.util.DeviceUtil;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
         // Needs toolbar and headerLayout from onCreateView. Both casts require a FrameLayout
         // parent. Values are assigned, not added, so repeated calls do not accumulate.
         if (shouldAdjustForStatusBar()) {
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
+            int statusBarHeight = DeviceUtil.getStatusBarHeight(getActivityContext());
             // A fixed 40dp bar height, converted to pixels.
             int barHeight = DensityUtils.dpToPx(getActivityContext(), 40.0f);
 

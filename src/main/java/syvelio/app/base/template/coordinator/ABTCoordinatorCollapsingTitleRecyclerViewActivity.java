@@ -13,7 +13,7 @@ import syvelio.app.base.template.universal.ABUniversalActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.base.ui.statusbar.StatusBarUtils;
+import app.util.DeviceUtil;
 import app.util.DensityUtils;
 
 /**
@@ -140,7 +140,7 @@ public abstract class ABTCoordinatorCollapsingTitleRecyclerViewActivity
         // or top margin they set. Assignment, not addition, keeps repeated calls from stacking
         // margins.
         if (shouldAdjustForStatusBar()) {
-            int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivityContext());
+            int statusBarHeight = DeviceUtil.getStatusBarHeight(getActivityContext());
             // A fixed 40dp bar height in pixels, shared by both views.
             int barHeight = DensityUtils.dpToPx(getActivityContext(), 40.0f);
 

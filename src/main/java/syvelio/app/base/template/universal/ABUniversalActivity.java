@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import syvelio.app.base.activities.ABActivity;
 
 import lib.app.base.bars.SystemBarHelper;
-import lib.framework.statusbar.StatusBarHelper;
+import syvelio.framework.statusbar.StatusBarHelper;
 
 /**
  * Activity base whose methods wrap SystemBarHelper and StatusBarHelper, always passing this

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 import app.util.ActivityUtils;
 

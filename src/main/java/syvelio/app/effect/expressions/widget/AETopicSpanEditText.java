@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 
 import app.text.span.HashtagSpan;
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 
 /**

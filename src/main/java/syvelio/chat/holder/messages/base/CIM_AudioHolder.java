@@ -10,7 +10,7 @@ import syvelio.chat.activity.CIM_ChatTemplate;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import chat.bean.wrapper.AudioMessage;
-import sdk.base.log.Logger2;
+import app.core.log.Logger2;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.kv.MmkvStore;

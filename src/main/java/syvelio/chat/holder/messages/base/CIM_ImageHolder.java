@@ -13,7 +13,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.exceptions.MageRuntimeException;
 
 import chat.bean.wrapper.ImageMessage;
-import sdk.base.log.Logger2;
+import app.core.log.Logger2;
 import app.util.DeviceUtil;
 import app.util.ImageUtils;
 import app.util.StringUtils;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.token.TokenStore;
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 import app.batch.factory.CmdJump;
 import app.util.AppUtils;
 import app.util.DeviceUtil;

@@ -12,7 +12,7 @@ import syvelio.mage.utils.StringUtils;
 import com.cyvaza.courtship.im.lifecycle.MessageLifecycle;
 import com.cyvaza.courtship.im.util.MessageFactory;
 import com.cyvaza.courtship.lib.framework.bean.CSEntityMessage;
-import com.cyvaza.courtship.lib.framework.db.manager.CurrentUserManager;
+import com.cyvaza.courtship.lib.framework.db.user.CurrentUserManager;
 import com.cyvaza.courtship.lib.framework.gallery.bean.UploadImage;
 import com.cyvaza.courtship.lib.framework.gallery.builder.GalleryBuilder;
 import com.cyvaza.courtship.lib.framework.gallery.callback.GalleryCallback;

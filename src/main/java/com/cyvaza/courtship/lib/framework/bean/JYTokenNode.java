@@ -1,10 +1,10 @@
 package com.cyvaza.courtship.lib.framework.bean;
 
-import syvelio.mage.network.request.HttpRequest;
+import syvelio.mage.net.request.HttpRequest;
 import syvelio.mage.token.TokenInfo;
 import syvelio.mage.token.TokenNode;
 
-import com.cyvaza.courtship.lib.framework.network.request.ApiRequest;
+import com.cyvaza.courtship.lib.framework.net.request.ApiRequest;
 
 /**
  * Token handler for requests that carry their token as a "token" parameter.

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import syvelio.app.base.fragments.ABFragment
-import syvelio.mage.http.request.HttpRequest
+import syvelio.mage.net.request.HttpRequest
 import syvelio.mage.utils.JsonUtils
 
 import com.cyvaza.courtship.lib.framework.dialog.LoadingDialog

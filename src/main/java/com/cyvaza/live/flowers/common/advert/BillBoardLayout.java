@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.lifecycle.ActivityLifecycleListener;
 import app.common.lifecycle.FragmentLifecycleListener;
 
-import app.util.log.Logger2;
+import app.core.log.Logger2;
 
 import syvelio.app.base.service.ABReport;
 import syvelio.app.base.service.ABReportService;

@@ -27,7 +27,7 @@ import app.live.util2.DesktopTabStore;
 import app.live.callback3.ProgressCallback;
 import app.live.flowers.actions.AppConfigFetcher;
 import live.ui.LiveUiSdk;
-import app.common.log.AppLogger;
+import app.core.log.Logger2;
 import app.jump.IntentExtras;
 
 import java.util.HashMap;
@@ -314,7 +314,7 @@ public abstract class BottomTabActivity extends FlowersActivityBottomTabNavigati
 
     public void selectInitialTab(final boolean isCreate) {
         String childId = IntentExtras.getStringExtra("subPage", getIntent());
-        AppLogger.info("BottomTabActivity", "childId = " + childId);
+        Logger2.info("BottomTabActivity", "childId = " + childId);
         final int tabIndex;
         // For a product id, tabIndex becomes -1. The getTab null checks below then skip selection.
         if (!StringUtils.isEmptyOrNull(childId) && isTabPage(childId)) {
@@ -421,7 +421,7 @@ public abstract class BottomTabActivity extends FlowersActivityBottomTabNavigati
         }
         int position = ((PositionedPage) abtBottomNavigationItemView.getTabDescription()).getPosition();
         DesktopTabStore.setTabIndex(position);
-        AppLogger.info("index","onPreSelect===="+position);
+        Logger2.info("index","onPreSelect===="+position);
 
         return true;
     }

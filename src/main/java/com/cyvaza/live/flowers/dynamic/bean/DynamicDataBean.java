@@ -6,7 +6,7 @@ import app.util.StringUtils;
 import flowers.dynamic.util.UserInfoParser;
 import app.live.util2.AesCipher;
 import live.userinfo.cache.UserInfoCache;
-import live.core.module.common.global.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

@@ -5,7 +5,7 @@ import app.util.StringUtils;
 
 import flowers.dynamic.util.UserInfoParser;
 import live.userinfo.cache.UserInfoCache;
-import live.core.module.common.global.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 import java.io.Serializable;
 

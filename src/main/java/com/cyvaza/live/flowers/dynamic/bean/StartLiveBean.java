@@ -1,6 +1,6 @@
 package com.cyvaza.live.flowers.dynamic.bean;
 
-import base.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.JsonUtils;
 
 import java.io.Serializable;

@@ -14,7 +14,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.dynamic.bean.DynamicFSMediaBean;
 
-import framework.core.log.Logger2;
+import app.core.log.Logger2;
 
 import app.util.DensityUtils;
 import app.util.DeviceUtil;

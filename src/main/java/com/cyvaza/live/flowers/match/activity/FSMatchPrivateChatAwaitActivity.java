@@ -26,7 +26,7 @@ import com.cyvaza.live.flowers.match.service.FSMatchFloatService;
 import app.batch.factory.CmdJump;
 import app.live.call.PrivateChatAwaitView;
 import app.live.call.PrivateChatCall;
-import app.live.dialog.config.ConfirmConfig;
+import app.live.dialog.confirm.ConfirmConfig;
 import app.live.match.callback.OnStateListener;
 import app.live.util.OverlayPermissionUtils;
 import app.live.util.RomUtils;

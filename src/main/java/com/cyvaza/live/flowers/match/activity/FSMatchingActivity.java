@@ -349,7 +349,7 @@ public class FSMatchingActivity extends FlowersActivityTemplate {
             }
 
             @Override
-            public void onTimeout() {
+            public void onComplete() {
                 // 关闭
                 finish();
             }
@@ -369,7 +369,7 @@ public class FSMatchingActivity extends FlowersActivityTemplate {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 finish();
             }
 
@@ -382,7 +382,7 @@ public class FSMatchingActivity extends FlowersActivityTemplate {
         matchPanel.loadAvatar(this, UserInfoCache.getInstance().getUserInfo().getAvatarUrl());
         matchPanel.setListener(new OnCloseClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onCloseClick(View view) {
 
                 if (ActivityUtils.isActivityDestroyed(FSMatchingActivity.this))
                     return;

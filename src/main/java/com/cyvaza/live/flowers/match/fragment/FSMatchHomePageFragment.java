@@ -348,7 +348,7 @@ public class FSMatchHomePageFragment extends FlowersFragmentTemplate {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.cyvaza.live.flowers.message.bean;
 
-import app.live.flowers.module.messageservice.model.UserInfo;
+import app.live.messageservice.model.UserInfo;
 
 public class FlowerChatUser extends UserInfo {
 

@@ -16,7 +16,7 @@ import app.network.callback.JsonResponseHandler;
 import app.network.request.ApiRequest;
 import chat.kit.ChatKit;
 import app.chat.storage.ConversationChat;
-import base.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.lifecycle.NetRequest;
 import app.util.DateUtils2;
 import app.util.StringUtils;

@@ -25,7 +25,7 @@ import app.imagecache.model.GalleryPhoto;
 import lib.live.core.component.album.viewer.MediaEditDialog;
 import lib.live.core.component.album.viewer.listener.MediaPreviewListener;
 import lib.live.core.component.album.viewer.listener.MediaViewListener;
-import base.util.log.Logger2;
+import app.core.log.Logger2;
 import app.photo.callback.SelectionListener;
 import app.photo.loader.SelectionManager;
 import permission.request.PermissionRequest;

@@ -19,7 +19,7 @@ import app.util.StringUtils;
 import base.ui.view.listener.ClickListener;
 
 import f.f.a.d_2;
-import app.compat.widget.toast.ToastCompat;
+import app.ui.util.ToastUtils;
 import app.usercenter.model.UserProfile;
 import app.live.core.module.usercenter.callback.OnAwardResultListener;
 import app.profile.edit.MissionCenterLoader;
@@ -125,7 +125,7 @@ public class FSTaskAwardDialog extends FlowersBaseDialog {
                     awardRequest.requestTaskAward(hostActivity, taskData);
                 } else if (taskData.getAwardType() == 0) {
                     LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(new Intent("br_operation_refresh_task_center_list"));
-                    ToastCompat.show(Toast.makeText(hostActivity, "领取成功", Toast.LENGTH_SHORT));
+                    ToastUtils.show(Toast.makeText(hostActivity, "领取成功", Toast.LENGTH_SHORT));
                     FSTaskAwardDialog.this.dismiss();
                 }
             }
@@ -140,7 +140,7 @@ public class FSTaskAwardDialog extends FlowersBaseDialog {
         awardRequest.setAwardListener(new OnAwardResultListener() {
             @Override
             public void onError(String errorMessage) {
-                ToastCompat.show(Toast.makeText(hostActivity, "领取失败", Toast.LENGTH_SHORT));
+                ToastUtils.show(Toast.makeText(hostActivity, "领取失败", Toast.LENGTH_SHORT));
 
                 FSTaskAwardDialog.this.dismiss();
             }
@@ -148,7 +148,7 @@ public class FSTaskAwardDialog extends FlowersBaseDialog {
             @Override
             public void onSuccess() {
                 LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(new Intent("br_operation_refresh_task_center_list"));
-                ToastCompat.show(Toast.makeText(hostActivity, "领取成功", Toast.LENGTH_SHORT));
+                ToastUtils.show(Toast.makeText(hostActivity, "领取成功", Toast.LENGTH_SHORT));
 
                 FSTaskAwardDialog.this.dismiss();
             }

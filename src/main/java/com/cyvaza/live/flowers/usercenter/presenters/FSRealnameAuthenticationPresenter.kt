@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.presenter.ClickListener
+import app.base.core.click.ClickListener
 import app.ui.util.ToastUtils
 import app.util.StringUtils
 import syvelio.framework.MageApplication

@@ -36,7 +36,7 @@ public class HNLiveApplication extends ABApplication {
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
+    public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Must run in attachBaseContext after super, so classes in secondary dex files can be
         // loaded before onCreate and later initialisation.

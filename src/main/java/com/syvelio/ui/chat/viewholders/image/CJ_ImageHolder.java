@@ -19,7 +19,7 @@ import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.syvelio.ui.chat.CJ_ChatKit;
 
-import app.util.ScreenUtils;
+import app.util.DeviceUtil;
 
 import app.chat.drawable.DrawableTinter;
 import app.chat.message.view.ImageMessageView;
@@ -92,7 +92,7 @@ public abstract class CJ_ImageHolder<T> extends MageViewHolderForActivity<CJ_Cha
         // 将ImageView的最大宽度设为屏幕宽度的三分之一
         if (imageViewMaxWidth == 0)
         {
-            imageViewMaxWidth = ScreenUtils.getScreenWidth((Context) getActivity()) / 3;
+            imageViewMaxWidth = DeviceUtil.getScreenWidth((Context) getActivity()) / 3;
             imageView.setMaxWidth(imageViewMaxWidth);
         }
 

@@ -23,7 +23,7 @@ import com.syvelio.ui.chat.CJ_ChatKit;
 
 import app.audio.AudioPlayer;
 import app.audio.listener.impl.PlayerListenerImpl;
-import lib.base.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 
 import app.chat.message.view.VoiceMessageView;

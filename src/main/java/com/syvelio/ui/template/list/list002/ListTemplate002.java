@@ -15,8 +15,8 @@ import syvelio.framework.refresh2.SmartRefreshLayout;
 
 import com.syvelio.ui.template.list.ListTemplate;
 
-import core.kit.status.state.LoadingState;
-import core.kit.loadmore.LoadMoreBuilder;
+import app.framework.layout.listener.LoadingState;
+import mage.framework.loadmore.LoadMoreBuilder;
 
 import app.ui.holder.LayoutHolder;
 import app.ui.refresh.RefreshHost;

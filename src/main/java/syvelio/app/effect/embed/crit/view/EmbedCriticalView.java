@@ -16,7 +16,7 @@ import lib.app.effect.embed.crit.CriticalManager;
 import lib.app.effect.embed.crit.task.CriticalStep;
 import lib.app.effect.embed.crit.task.CriticalTask;
 import app.util.ActivityUtils;
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 import embed.effect.animation.EmbedAnimators;
 import embed.effect.callback.SimpleAnimatorListener;
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 import app.util.ActivityUtils;
 
 import app.live.sdk.core.room.ui.holder.SeatHolder;

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyvaza.common.live.web.browser.LiveWebJSBrowser;
 import com.tencent.smtt.sdk.WebView;
 
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 import app.net.BaseConversion;
 import app.util.lifecycle.NetRequest;
 import app.util.AppUtils;

@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.pay.PaySdk;
 import app.pay.listener.PayResultListener;
-import app.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;

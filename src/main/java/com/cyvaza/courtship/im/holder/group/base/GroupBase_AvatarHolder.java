@@ -9,7 +9,7 @@ import syvelio.chat.bean.helper.AvatarMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
-import com.cyvaza.courtship.lib.framework.db.manager.CurrentUserManager;
+import com.cyvaza.courtship.lib.framework.db.user.CurrentUserManager;
 
 import org.json.JSONObject;
 

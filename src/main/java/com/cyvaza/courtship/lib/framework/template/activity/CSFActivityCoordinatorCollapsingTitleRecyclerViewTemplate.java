@@ -32,25 +32,25 @@ public abstract class CSFActivityCoordinatorCollapsingTitleRecyclerViewTemplate
     private LiveEventHandler chatHelper;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (k()) {
-            J();
+        if (shouldAdjustForStatusBar()) {
+            enableImmersive();
         }
 
-        a(true);
+        setBroadcastEnabled(true);
 
         // 引用监听器帮助类
         noticeHelper = new LiveLifecycleBinder(this);
 
         // 绑定广播事件
-        b(new String[]{"CSLiveEvent.3002"});
+        registerBroadcastActions(new String[]{"CSLiveEvent.3002"});
 
     }
 
     @Override
-    public void a(String action, Intent noticeIntent) {
+    public void onIntentResult(String action, Intent noticeIntent) {
         // Each 3002 notice replaces both the stored event and the helper. The intent is expected
         // to carry a CSSummonSendOrderHallEvent under "LiveEvent" with call and user info.
         if ("CSLiveEvent.3002".equals(action)) {
@@ -66,7 +66,7 @@ public abstract class CSFActivityCoordinatorCollapsingTitleRecyclerViewTemplate
      * 显示加载动画
      */
     @Override
-    public void g() {
+    public void showLoading() {
         // The dialog is created on first show and reused after that.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog2(this);
@@ -78,7 +78,7 @@ public abstract class CSFActivityCoordinatorCollapsingTitleRecyclerViewTemplate
      * 隐藏加载动画
      */
     @Override
-    public void h() {
+    public void dismissLoading() {
         // Does nothing if the dialog was never shown.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -90,21 +90,21 @@ public abstract class CSFActivityCoordinatorCollapsingTitleRecyclerViewTemplate
      * page is in front.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // 告诉Manager，界面已经回到顶部Activity
         LiveSdkManager.getInstance().onActivityResumed(this, 3);
 
         // 告诉数据采集系统，页面已经resume
-        ClickStatisticsSender.sendPageResume(this, e().d(), "");
+        ClickStatisticsSender.sendPageResume(this, getPage() == null ? "" : getPage().getPageId(), "");
 
         // 页面可见时挂载
         noticeHelper.attach();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // 页面不可见时卸载
         noticeHelper.detach();
         // Detaches before super.onPause(), the reverse of attaching after super.onResume().
@@ -112,11 +112,11 @@ public abstract class CSFActivityCoordinatorCollapsingTitleRecyclerViewTemplate
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // 告诉数据采集系统，页面已经destroy
-        ClickStatisticsSender.sendPageDestroy(this, e().d(), "");
+        ClickStatisticsSender.sendPageDestroy(this, getPage() == null ? "" : getPage().getPageId(), "");
     }
 
     private LiveLifecycleBinder noticeHelper;
@@ -127,16 +127,16 @@ public abstract class CSFActivityCoordinatorCollapsingTitleRecyclerViewTemplate
      * @param notice 广播的对象
      */
     @Override
-    public void a(ABNotice notice) {
+    public void showInnerNotice(ABNotice notice) {
         // chatHelper exists only after a 3002 notice; until then, notices go only to super.
-        super.a(notice);
+        super.showInnerNotice(notice);
         if (chatHelper != null) {
             chatHelper.onNotice(notice, orderHallEvent);
         }
     }
 
     @Override
-    public void a(JSONObject object) {
+    public void onJsonData(JSONObject object) {
 
     }
 }

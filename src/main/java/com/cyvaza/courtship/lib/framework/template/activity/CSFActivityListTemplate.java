@@ -33,21 +33,21 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
     private LiveEventHandler chatHelper;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(true);
+        setBroadcastEnabled(true);
 
         // 引用监听器帮助类
         noticeHelper = new LiveLifecycleBinder(this);
 
         // 绑定广播事件
-        b(new String[]{"CSLiveEvent.3002"});
+        registerBroadcastActions(new String[]{"CSLiveEvent.3002"});
 
     }
 
     @Override
-    public void a(String action, Intent noticeIntent) {
+    public void onIntentResult(String action, Intent noticeIntent) {
         // A new 3002 notice replaces the stored event and creates a new helper. The intent is
         // expected to hold a CSSummonSendOrderHallEvent under "LiveEvent" whose call and user info
         // are present.
@@ -64,7 +64,7 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
      * 显示加载动画
      */
     @Override
-    public void g() {
+    public void showLoading() {
         // Created on first use and reused for later shows.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog2(this);
@@ -76,7 +76,7 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
      * 隐藏加载动画
      */
     @Override
-    public void h() {
+    public void dismissLoading() {
         // Does nothing if the dialog was never shown.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -88,21 +88,21 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
      * front.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // 告诉Manager，界面已经回到顶部Activity
         LiveSdkManager.getInstance().onActivityResumed(this, 3);
 
         // 告诉数据采集系统，页面已经resume
-        ClickStatisticsSender.sendPageResume(this, e().d(), "");
+        ClickStatisticsSender.sendPageResume(this, getPage() == null ? "" : getPage().getPageId(), "");
 
         // 页面可见时挂载
         noticeHelper.attach();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // 页面不可见时卸载
         noticeHelper.detach();
         // Detaches before super.onPause(), the reverse of the order used in onResume.
@@ -110,11 +110,11 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // 告诉数据采集系统，页面已经destroy
-        ClickStatisticsSender.sendPageDestroy(this, e().d(), "");
+        ClickStatisticsSender.sendPageDestroy(this, getPage() == null ? "" : getPage().getPageId(), "");
     }
 
     private LiveLifecycleBinder noticeHelper;
@@ -125,15 +125,15 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
      * @param notice 广播的对象
      */
     @Override
-    public void a(ABNotice notice) {
+    public void showInnerNotice(ABNotice notice) {
         // chatHelper is null until the first 3002 notice, so earlier notices reach only super.
-        super.a(notice);
+        super.showInnerNotice(notice);
         if (chatHelper != null)
             chatHelper.onNotice(notice, orderHallEvent);
     }
 
     @Override
-    public void a(JSONObject object) {
+    public void onJsonData(JSONObject object) {
 
     }
 }

@@ -2,6 +2,8 @@ package com.cyvaza.courtship.lib.framework.template.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
@@ -30,21 +32,22 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
     private LiveEventHandler chatHelper;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a(true);
+        setBroadcastEnabled(true);
 
         // 引用监听器帮助类
         noticeHelper = new LiveLifecycleBinder(this);
 
         // 绑定广播事件
-        b(new String[]{"CSLiveEvent.3002"});
+        registerBroadcastActions(new String[]{"CSLiveEvent.3002"});
 
     }
 
     @Override
-    public void a(String action, Intent noticeIntent) {
+    public void onIntentResult(String action, Intent noticeIntent) {
+        onBroadcastReceived(action, noticeIntent);
         // Every 3002 notice replaces the stored event and builds a new helper. The "LiveEvent"
         // extra is expected to be a CSSummonSendOrderHallEvent with call and user info.
         if ("CSLiveEvent.3002".equals(action)) {
@@ -60,7 +63,7 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
      * 显示加载动画
      */
     @Override
-    public void g() {
+    public void showLoading() {
         // Built once, on the first show, then reused.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog2(this);
@@ -72,7 +75,7 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
      * 隐藏加载动画
      */
     @Override
-    public void h() {
+    public void dismissLoading() {
         // Does nothing if the dialog was never shown.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -84,21 +87,21 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
      * is visible.
      */
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // 告诉Manager，界面已经回到顶部Activity
         LiveSdkManager.getInstance().onActivityResumed(this, 3);
 
         // 告诉数据采集系统，页面已经resume
-        ClickStatisticsSender.sendPageResume(this, e().d(), "");
+        ClickStatisticsSender.sendPageResume(this, pageId(), "");
 
         // 页面可见时挂载
         noticeHelper.attach();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // 页面不可见时卸载
         noticeHelper.detach();
         // Detaches before super.onPause(), the reverse of onResume.
@@ -106,11 +109,11 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // 告诉数据采集系统，页面已经destroy
-        ClickStatisticsSender.sendPageDestroy(this, e().d(), "");
+        ClickStatisticsSender.sendPageDestroy(this, pageId(), "");
     }
 
     private LiveLifecycleBinder noticeHelper;
@@ -121,15 +124,75 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
      * @param notice 广播的对象
      */
     @Override
-    public void a(ABNotice notice) {
+    public void showInnerNotice(ABNotice notice) {
         // Before any 3002 notice, chatHelper is null and notices stop at super.
-        super.a(notice);
+        super.showInnerNotice(notice);
         if (chatHelper != null)
             chatHelper.onNotice(notice, orderHallEvent);
     }
 
     @Override
-    public void a(JSONObject object) {
+    public void onJsonData(JSONObject object) {
 
+    }
+
+    // ---- 子页面使用的模板方法：与 ABTTitleContentActivity / MageActivity 的方法对应 ----
+
+    @Override
+    public void initTitleLayout(FrameLayout view) {
+        onCreateTitleView(view);
+    }
+
+    @Override
+    public void initContentLayout(FrameLayout view) {
+        onCreateContentView(view);
+    }
+
+    /** 创建标题视图（子页面覆写） */
+    public void onCreateTitleView(FrameLayout parent) {
+    }
+
+    /** 创建内容视图（子页面覆写） */
+    public void onCreateContentView(FrameLayout parent) {
+    }
+
+    public void hideTitleBar() {
+        if (getTitleLayout() != null) getTitleLayout().setVisibility(View.GONE);
+    }
+
+    public void showTitleBar() {
+        if (getTitleLayout() != null) getTitleLayout().setVisibility(View.VISIBLE);
+    }
+
+    public void setTitleBarColor(int color) {
+        if (getTitleLayout() != null) getTitleLayout().setBackgroundColor(color);
+    }
+
+    @Override
+    public void onRestoreState(Bundle bundle) {
+        super.onRestoreState(bundle);
+        onRestoreBundle(bundle);
+    }
+
+    @Override
+    public void onSaveState(Bundle bundle) {
+        super.onSaveState(bundle);
+        onSaveBundle(bundle);
+    }
+
+    /** 恢复页面状态（子页面覆写） */
+    public void onRestoreBundle(Bundle bundle) {
+    }
+
+    /** 保存页面状态（子页面覆写） */
+    public void onSaveBundle(Bundle bundle) {
+    }
+
+    /** 收到已注册的广播（子页面覆写） */
+    public void onBroadcastReceived(String action, Intent intent) {
+    }
+
+    private String pageId() {
+        return getPage() == null ? "" : getPage().getPageId();
     }
 }

@@ -30,7 +30,7 @@ public abstract class CSFCommonBaseActivity extends ABUniversalActivity {
     public boolean useRawEvent = true;
 
     @Override
-    public void a(String action, Intent noticeIntent) {
+    public void onIntentResult(String action, Intent noticeIntent) {
         // Each 3002 notice replaces the stored event and the helper. The "LiveEvent" extra is
         // expected to be a CSSummonSendOrderHallEvent.
         if ("CSLiveEvent.3002".equals(action)) {
@@ -44,17 +44,17 @@ public abstract class CSFCommonBaseActivity extends ABUniversalActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // This class binds 3001 and 3000 as well as 3002, and sends no page statistics.
         super.onCreate(savedInstanceState);
         // 引用监听器帮助类
         noticeHelper = new LiveLifecycleBinder(this);
         // 绑定广播事件
-        b("CSLiveEvent.3001", "CSLiveEvent.3000", "CSLiveEvent.3002");
+        registerBroadcastActions("CSLiveEvent.3001", "CSLiveEvent.3000", "CSLiveEvent.3002");
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // 告诉Manager，界面已经回到顶部Activity
         LiveSdkManager.getInstance().onActivityResumed(this, 3);
@@ -66,7 +66,7 @@ public abstract class CSFCommonBaseActivity extends ABUniversalActivity {
      * Detaches before super.onPause(), so notices are handled only between resume and pause.
      */
     @Override
-    protected void onPause() {
+    public void onPause() {
         // 页面不可见时卸载
         noticeHelper.detach();
         super.onPause();
@@ -80,15 +80,15 @@ public abstract class CSFCommonBaseActivity extends ABUniversalActivity {
      * @param notice 广播的对象
      */
     @Override
-    public void a(ABNotice notice) {
+    public void showInnerNotice(ABNotice notice) {
         // chatHelper is null until the first 3002 notice.
-        super.a(notice);
+        super.showInnerNotice(notice);
         if (chatHelper != null)
             chatHelper.onNotice(notice, orderHallEvent);
     }
 
     @Override
-    public void a(JSONObject object) {
+    public void onJsonData(JSONObject object) {
 
     }
 }

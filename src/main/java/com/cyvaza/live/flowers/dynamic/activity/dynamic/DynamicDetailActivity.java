@@ -25,7 +25,7 @@ import app.util.StringUtils;
 import app.jump.IntentExtras;
 import app.common.store.KeyValueStore;
 import app.live.util2.SpmReporter;
-import app.effect.base.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import app.effect.base.kps.panel.ChatToolItem;
 import app.effect.emoji.input.model.data.InputExpressionItem;
 import live.flower.dynamic.comment.CommentInputPanel;

@@ -26,7 +26,7 @@ import base.app.ui.click.ClickListener;
 import base.app.ui.panel.item.ChatToolItem;
 import app.dialog.factory.DialogFactory;
 import permission.request.PermissionRequest;
-import base.tools.log.Logger2;
+import app.core.log.Logger2;
 import app.photo.loader.SelectionManager;
 import app.dynamic.callback.ReplyCallback;
 import app.dynamic.publish.PublishContentController;

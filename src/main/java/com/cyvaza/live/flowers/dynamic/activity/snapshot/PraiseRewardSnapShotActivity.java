@@ -20,7 +20,7 @@ import com.cyvaza.live.flowers.dynamic.bean.PraiseRewardBean;
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityTemplate;
 
 import app.jump.IntentExtras;
-import core.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.DensityUtils;
 import app.util.DeviceUtil;
 import app.util.ImageUtils;

@@ -37,7 +37,7 @@ import app.avatar.animation.RedPacketRainView;
 import app.redpacket.callback.DialogClickCallback;
 import live.userinfo.cache.UserInfoCache;
 import app.live.util2.SpmReporter;
-import module.live.flower.core.framework.util.TimeFormatUtils;
+import flowers.live.common.core.framework.util.TimeFormatUtils;
 import app.live.match.model.MatchItem;
 import app.live.match.callback.OnItemListener;
 import app.live.match.callback.OnResultListener;

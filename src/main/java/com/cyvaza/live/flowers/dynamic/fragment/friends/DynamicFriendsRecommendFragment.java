@@ -17,7 +17,7 @@ import syvelio.framework.view.decoration.PxDecoration;
 import com.cyvaza.live.flowers.dynamic.holder.friends.DynamicFriendsRecommendViewHolder;
 import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTemplate;
 
-import app.common.click.ClickListener;
+import app.ui.listener.ClickListener;
 import app.common.visibility.VisibilityCallback;
 import app.refresh.api.RefreshEvent;
 import app.refresh.api.RefreshFooter;

@@ -19,7 +19,7 @@ import com.cyvaza.live.flowers.dynamic.bean.LiveListBean;
 import com.cyvaza.live.flowers.dynamic.holder.live.LiveViewHolder;
 import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTemplate;
 
-import app.common.click.ClickListener;
+import app.ui.listener.ClickListener;
 import app.common.visibility.VisibilityCallback;
 import app.refresh.api.RefreshEvent;
 import app.base.AbstractBuilder;

@@ -17,8 +17,7 @@ import com.cyvaza.live.flowers.dynamic.bean.DynamicDataBean;
 import com.cyvaza.live.flowers.dynamic.fragment.dynamic.DynamicDetailFragment;
 import com.cyvaza.live.flowers.dynamic.view.CommentReplyLayout;
 
-import app.common.click.ClickListener;
-import app.live.text.NameFormatter;
+import app.ui.listener.ClickListener;
 import app.util.StringUtils;
 
 import f.f.a.Glide;
@@ -124,7 +123,7 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
                     .t()
                     .into(avatar);
             // Nickname is shortened by NameFormatter.ellipsize with a limit of 20.
-            tvName.setText(NameFormatter.ellipsize(getData().user.getNickName(), 20));
+            tvName.setText(app.live.util2.StringUtils.ellipsize(getData().user.getNickName(), 20));
 
             // Both branches set a colour, so a recycled row never keeps the VIP colour of an
             // earlier item.

@@ -35,7 +35,7 @@ import app.util.DateUtils2;
 import app.util.StringUtils;
 import app.text.TextLimitUtils;
 
-import app.click.ClickListener;
+import app.base.click.ClickListener;
 
 import f.f.a.d_2;
 import app.dynamic.callback.DeleteDynamicCallback;

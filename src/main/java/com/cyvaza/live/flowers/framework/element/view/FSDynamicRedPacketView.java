@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import flower.model.TaskState;
 
-import app.update.notify.DeviceUtils;
-import lib.core.log.Logger2;
+import app.util.DeviceUtil;
+import app.core.log.Logger2;
 import app.batch.factory.CmdJump;
 import app.util.DensityUtils;
 import app.util.DeviceUtil;
@@ -76,8 +76,8 @@ public class FSDynamicRedPacketView
         // Top limit is the status bar plus 70dp. The bottom margin is 115dp.
         this.topLimit = (DeviceUtil.getStatusBarHeight(this.context) + DensityUtils.dp2px(this.context, 70.0F));
         this.bottomLimit = DensityUtils.dp2px(this.context, 115.0F);
-        this.screenWidth = DeviceUtils.getScreenWidth(this.context);
-        this.screenHeight = DeviceUtils.getScreenHeight(this.context);
+        this.screenWidth = DeviceUtil.getScreenWidth(this.context);
+        this.screenHeight = DeviceUtil.getScreenHeight(this.context);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
         setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -29,7 +29,7 @@ import app.imagecache.DiskCacheUtils;
 import app.gallery.image.ImageCompressor;
 import app.imagecache.model.GalleryPhoto;
 import app.imagecache.model.GalleryPhotoList;
-import support.core.log.Logger2;
+import app.core.log.Logger2;
 import support.core.media.listener.SelectionListener;
 import app.media.picker.ElementPicker;
 import app.media.query.SelectionManager;

@@ -30,7 +30,7 @@ import base.chat.trigger.TriggerItem;
 import app.chat.ui.model.MenuItem2;
 import app.audio.model.AudioFile;
 import app.batch.factory.BatchFactory;
-import base.common.log.Logger2;
+import app.core.log.Logger2;
 import app.util.StringUtils;
 import permission.request.PermissionRequest;
 

@@ -33,7 +33,7 @@ import core.chat.trigger.TypedTrigger;
 import app.recycler.source.ItemProvider;
 import app.util.DensityUtils;
 import app.util.StringUtils;
-import core.util.log.Logger2;
+import app.core.log.Logger2;
 import app.live.util2.SpmReporter;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.MessageCodes;

@@ -10,10 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.image.loader.ImageLoader;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
-import app.live.biz.common.profile.UserInfo;
+import live.userinfo.bean.UserInfo;
 import live.userinfo.cache.UserInfoCache;
-import app.live.biz.common.user.cache.bean.LiveUserInfo;
-import app.live.core.room.module.common.text.TextTrimmer;
 import app.util.DensityUtils;
 import base.kit.util.StringUtils;
 
@@ -83,7 +81,7 @@ public class FSChatAudioSendHolder extends BaseTmplAudioSendHolder<BaseFlowerCha
             nickName = getData().getSenderNickname();
         }
         // The chosen name is passed to TextTrimmer.ellipsize with a limit of 16.
-        getSendAudioNameView().setText(TextTrimmer.ellipsize(nickName, 16));
+        getSendAudioNameView().setText(app.live.util2.StringUtils.ellipsize(nickName, 16));
 
         // Unlike the receive holders, the badges here come from showBadges and do not depend on a
         // conversation.
@@ -101,7 +99,7 @@ public class FSChatAudioSendHolder extends BaseTmplAudioSendHolder<BaseFlowerCha
         // The cast throws if the cached user is another UserInfo type; a null passes through. The
         // cached avatar wins over the one passed in, and loadSelfAvatar handles whatever is still
         // empty.
-        UserInfo userInfo = (LiveUserInfo) UserInfoCache.getInstance().getCurrentUser();
+        UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
         if (userInfo != null) {
             if (StringUtils.isEmptyOrNull(userInfo.getAvatar())) {
                 loadSelfAvatar(avatar);
@@ -119,7 +117,7 @@ public class FSChatAudioSendHolder extends BaseTmplAudioSendHolder<BaseFlowerCha
      */
     private void loadSelfAvatar(String avatar) {
         if (StringUtils.isEmptyOrNull(avatar)) {
-            UserInfo userInfo = (LiveUserInfo) UserInfoCache.getInstance().getCurrentUser();
+            UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
             if (userInfo != null) {
                 ChatBadges.loadActivityAvatar(getActivity(), userInfo.getSex(), getSendAudioAvatarView());
             } else {

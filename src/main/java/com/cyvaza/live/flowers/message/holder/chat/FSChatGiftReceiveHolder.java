@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.image.loader.ImageLoader;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
-import app.live.core.room.module.common.text.TextTrimmer;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
 import base.kit.util.StringUtils;
@@ -60,7 +59,7 @@ public class FSChatGiftReceiveHolder extends BaseTmplGiftReceiveHolder<BaseFlowe
     public void loadData() {
         super.loadData();
 
-        getReceiveGiftNickNameView().setText(TextTrimmer.ellipsize(getData().getSenderNickname(), 16));
+        getReceiveGiftNickNameView().setText(app.live.util2.StringUtils.ellipsize(getData().getSenderNickname(), 16));
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getReceiveGiftLevelParentView().getLayoutParams();
         layoutParams.height = DensityUtils.dpToPx(getActivity(), 14);

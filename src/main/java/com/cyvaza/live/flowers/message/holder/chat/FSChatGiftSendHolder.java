@@ -9,10 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.image.loader.ImageLoader;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
-import app.live.biz.common.profile.UserInfo;
+import live.userinfo.bean.UserInfo;
 import live.userinfo.cache.UserInfoCache;
-import app.live.biz.common.user.cache.bean.LiveUserInfo;
-import app.live.core.room.module.common.text.TextTrimmer;
 import app.live.panel.gift.model.GiftProp;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
@@ -96,7 +94,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
         } else {
             nickName = getData().getSenderNickname();
         }
-        getSendGiftNickNameView().setText(TextTrimmer.ellipsize(nickName, 16));
+        getSendGiftNickNameView().setText(app.live.util2.StringUtils.ellipsize(nickName, 16));
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getSendGiftLevelParentView().getLayoutParams();
         layoutParams.height = DensityUtils.dpToPx(getActivity(), 14);
@@ -164,7 +162,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
     public void loadAvatar(String avatar) {
         // The cast throws if the cached user is another UserInfo type. The cached avatar wins over
         // the one passed in.
-        UserInfo userInfo = (LiveUserInfo) UserInfoCache.getInstance().getCurrentUser();
+        UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
         if (userInfo != null) {
             if (StringUtils.isEmptyOrNull(userInfo.getAvatar())) {
                 loadSelfAvatar(avatar);
@@ -182,7 +180,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
      */
     private void loadSelfAvatar(String avatar) {
         if (StringUtils.isEmptyOrNull(avatar)) {
-            UserInfo userInfo = (LiveUserInfo) UserInfoCache.getInstance().getCurrentUser();
+            UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
             if (userInfo != null) {
                 ChatBadges.loadActivityAvatar(getActivity(), userInfo.getSex(), getSendGiftAvatarView());
             } else {

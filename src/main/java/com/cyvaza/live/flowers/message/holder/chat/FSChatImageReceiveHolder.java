@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
-import app.live.core.room.module.common.text.TextTrimmer;
 import app.batch.factory.CmdJump;
 import app.util.DensityUtils;
 import base.kit.util.StringUtils;
@@ -72,7 +71,7 @@ public class FSChatImageReceiveHolder extends BaseTmplImageReceiveHolder<BaseFlo
         super.loadData();
 
         // The sender nickname is passed to TextTrimmer.ellipsize with a limit of 16.
-        getReceImageNameView().setText(TextTrimmer.ellipsize(getData().getSenderNickname(), 16));
+        getReceImageNameView().setText(app.live.util2.StringUtils.ellipsize(getData().getSenderNickname(), 16));
 
         // The cast assumes a ConstraintLayout parent. The badge row is 14dp high with a 2dp top
         // margin.

@@ -27,7 +27,7 @@ import syvelio.mage.utils.StringUtils;
 import com.cyvaza.beauty.ui.defaults.BeautyDefaults;
 import com.cyvaza.live.im.api.callback.ImCreateGroupCallback;
 import com.cyvaza.live.im.api.callback.ImLoginCallback;
-import com.cyvaza.live.im.model.ImMessage;
+import com.cyvaza.live.im.bean.ImMessage;
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.R;

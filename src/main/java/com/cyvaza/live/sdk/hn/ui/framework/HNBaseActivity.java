@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
-import com.cyvaza.live.protocol.events.notice.CertEvent;
+import com.cyvaza.live.protocol.events.room.CertEvent;
 import com.cyvaza.live.protocol.events.notice.LiveErrorEvent;
-import com.cyvaza.live.protocol.events.room.JoinRoomEvent;
+import com.cyvaza.live.protocol.events.kick.KickUserEvent;
 import com.cyvaza.live.sdk.base.ui.LiveSdk;
 import com.cyvaza.live.sdk.base.ui.framework.activity.BaseActivity;
 import com.cyvaza.live.sdk.hn.ui.intercepter.ErrorEventInterceptor;
@@ -42,9 +42,9 @@ public abstract class HNBaseActivity extends BaseActivity {
         //进房消息
         if (event.getEventType() == 1009) {
 
-            // This cast relies on type 1009 always arriving as a JoinRoomEvent; any other class
+            // This cast relies on type 1009 always arriving as a KickUserEvent; any other class
             // throws ClassCastException.
-            JoinRoomEvent joinEvent = (JoinRoomEvent) event;
+            KickUserEvent joinEvent = (KickUserEvent) event;
 
             //如果是进房通知时才显示
             if (joinEvent.getJoinType() == 2) {

@@ -31,7 +31,7 @@ import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.protocol.events.room.CertEvent;
 import com.cyvaza.live.protocol.events.room.EnterRoomEvent;
 import com.cyvaza.live.protocol.events.room.LiveStateEvent;
-import com.cyvaza.live.protocol.events.user.KickUserEvent;
+import com.cyvaza.live.protocol.events.kick.KickUserEvent;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.livestart.LiveStartActivity;
 import com.cyvaza.live.sdk.base.ui.livestart.presenter.LiveStartPresenter;

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import syvelio.mage.utils.StringUtils;
 
-import com.cyvaza.live.protocol.events.BaseLiveEvent;
+import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.protocol.events.kick.KickUserEvent;
 import com.cyvaza.live.protocol.events.room.CertEvent;
 import com.cyvaza.live.protocol.events.room.EnterRoomEvent;
@@ -93,7 +93,7 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    public boolean isOtherRoomEvent(String roomId, BaseLiveEvent event) {
+    public boolean isOtherRoomEvent(String roomId, LiveEvent event) {
         if (TextUtils.isEmpty(roomId) || getRoomFragment() == null
                 || getRoomFragment().getLiveController() == null
                 || getRoomFragment().getLiveController().getRoomInfo() == null
@@ -110,7 +110,7 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    public void onLiveEvent(BaseLiveEvent event, String agoId) {
+    public void onLiveEvent(LiveEvent event, String agoId) {
 
         // The casts rely on cmd 1009 always carrying a KickUserEvent and cmd 1021 always carrying
         // a CertEvent.
@@ -144,7 +144,7 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    public boolean canHandleEvent(BaseLiveEvent event) {
+    public boolean canHandleEvent(LiveEvent event) {
         // With the constant on the left, a null business type returns false. The event itself must
         // not be null.
         if ("hnlive".equals(event.getBusinessType())) {

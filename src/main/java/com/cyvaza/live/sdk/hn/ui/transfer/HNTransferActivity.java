@@ -21,7 +21,7 @@ public class HNTransferActivity extends MageActivity {
     private String roomId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_ui_hn_activity_transfers);
 

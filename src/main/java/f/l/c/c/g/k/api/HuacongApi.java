@@ -12,7 +12,7 @@ import app.network.callback.JsonResponseHandler;
 
 import live.userinfo.cache.UserInfoCache;
 import live.userinfo.bean.RegionInfo;
-import f.l.c.c.g.k.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import f.l.c.c.g.k.callback.AccountBalanceCallback;
 import f.l.c.c.g.k.callback.CallDurationCallback;
 import f.l.c.c.g.k.callback.ExclusiveLogoCallback;

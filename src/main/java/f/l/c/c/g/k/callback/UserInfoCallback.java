@@ -1,6 +1,6 @@
 package f.l.c.c.g.k.callback;
 
-import f.l.c.c.g.k.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 /**
  * The info passed may be the instance obtained from UserInfoCache.

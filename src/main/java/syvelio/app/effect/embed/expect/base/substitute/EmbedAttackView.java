@@ -11,7 +11,7 @@ import syvelio.app.effect.embed.expect.base.views.EmbedAnimatorQueueView;
 
 import embed.effect.callback.EmbedMoveCallback;
 import embed.effect.skill.EmbedSkill;
-import lib.common.log.Logger2;
+import app.core.log.Logger2;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

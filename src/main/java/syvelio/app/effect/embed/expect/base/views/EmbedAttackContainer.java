@@ -13,7 +13,7 @@ import syvelio.app.effect.embed.base.EmbedLayout;
 import syvelio.app.effect.embed.base.EmbedMasterLayout;
 import syvelio.app.effect.embed.expect.base.substitute.EmbedAttackView;
 
-import app.util.log.Logger2;
+import app.core.log.Logger2;
 
 import embed.effect.skill.EmbedSkill;
 

@@ -4,7 +4,7 @@ import com.cyvaza.common.live.protocol.events.EffectEvent;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 
 import app.util.JsonUtils;
-import app.util.StringUtil;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class UserEntranceEvent extends EffectEvent implements Serializable {
 
     public String getExtraText() {
         // Never returns null: a null or empty extraText yields "".
-        if (StringUtil.isEmptyOrNull(extraText)) return "";
+        if (StringUtils.isEmptyOrNull(extraText)) return "";
         return extraText;
     }
 

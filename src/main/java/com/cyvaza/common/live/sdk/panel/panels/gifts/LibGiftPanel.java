@@ -36,7 +36,7 @@ import com.cyvaza.common.live.sdk.panel.panels.gifts.list.LibGiftPanelGiftPanelA
 import com.cyvaza.common.live.sdk.panel.widget.LiveGiftEvenSendView;
 import com.cyvaza.havefun.framework.jump.HWGoLinkUtil;
 
-import lib.core.log.Logger2;
+import app.core.log.Logger2;
 import app.util.ActivityUtils;
 import app.util.DensityUtils;
 

@@ -15,7 +15,7 @@ import syvelio.mage.k.o;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.protocol.events.notice.LiveErrorEvent;
-import com.cyvaza.live.protocol.events.room.JoinRoomEvent;
+import com.cyvaza.live.protocol.events.kick.KickUserEvent;
 import com.cyvaza.live.sdk.base.ui.LiveSdk;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
@@ -167,7 +167,7 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
 
         if (event.getEventType() == 1009) {
 
-            JoinRoomEvent joinEvent = (JoinRoomEvent) event;
+            KickUserEvent joinEvent = (KickUserEvent) event;
 
             //进房通知时才显示
             if (joinEvent.getJoinType() == 2) {

@@ -92,7 +92,7 @@ public class HNLiveCountDownService extends Service {
                         if (countDownBean == null) {
                             continue;
                         }
-                        boolean ret = countDownBean.countDown();
+                        boolean ret = countDownBean.tick();
                         sendCountDownBroadcast(countDownBean);
                         if (ret) {
                             iterator.remove();

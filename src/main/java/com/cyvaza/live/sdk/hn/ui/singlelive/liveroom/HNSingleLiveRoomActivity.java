@@ -10,7 +10,7 @@ import syvelio.mage.jump.route.RouterBuilder;
 import syvelio.mage.jump.route.RouterManager;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
-import com.cyvaza.live.protocol.events.linkmic.KickUserEvent;
+import com.cyvaza.live.protocol.events.kick.KickUserEvent;
 import com.cyvaza.live.protocol.events.room.CertEvent;
 import com.cyvaza.live.protocol.events.room.EnterRoomEvent;
 import com.cyvaza.live.protocol.events.room.LiveStateEvent;

@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import syvelio.mage.jump.builder.CertJumpBuilder;
 import syvelio.mage.jump.builder.JumpBuilder;
 
-import com.cyvaza.live.protocol.event.LiveChatMessage;
-import com.cyvaza.live.protocol.event.linkmic.LinkMicMessage;
-import com.cyvaza.live.protocol.event.room.CertMessage;
-import com.cyvaza.live.protocol.event.room.CertResultMessage;
-import com.cyvaza.live.protocol.event.room.LiveUserMessage;
+import com.cyvaza.live.protocol.events.LiveEvent;
+import com.cyvaza.live.protocol.events.kick.KickUserEvent;
+import com.cyvaza.live.protocol.events.room.LiveStateEvent;
+import com.cyvaza.live.protocol.events.room.CertEvent;
+import com.cyvaza.live.protocol.events.chat.ChatMessageEvent;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdk;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
@@ -76,7 +76,7 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
      * @param message 弹幕消息
      */
     @Override
-    public void onChatMessage(LiveUserMessage message) {
+    public void onChatMessage(ChatMessageEvent message) {
         // A null message is dropped without intercepting anything.
         if (message == null)
             return;
@@ -94,7 +94,7 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
      * 是否应该拦截弹幕消息
      */
     @Override
-    public boolean shouldInterceptMessage(LiveUserMessage message) {
+    public boolean shouldInterceptMessage(ChatMessageEvent message) {
         // A null message is never intercepted. Otherwise it is intercepted when its roomId is
         // empty, when there is no room fragment, or when the room ids differ. The comparison needs
         // a presenter and a live room with a non-null room id.
@@ -108,7 +108,7 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    public boolean shouldIgnoreLinkMic(String roomId, LiveChatMessage message) {
+    public boolean shouldIgnoreLinkMic(String roomId, LiveEvent message) {
         // A missing roomId or a missing fragment always means ignore.
         if (TextUtils.isEmpty(roomId) || getLiveRoomFragment() == null)
             return true;
@@ -128,12 +128,12 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    public void onProtocolMessage(LiveChatMessage message, String roomId) {
+    public void onProtocolMessage(LiveEvent message, String roomId) {
         // Each type code is cast straight to its message class, so the type and the class must
         // always match.
         if (message.getType() == 1009) {
             //直播推荐
-            LinkMicMessage recommendProtocol = (LinkMicMessage) message;
+            KickUserEvent recommendProtocol = (KickUserEvent) message;
             if (recommendProtocol.getAction() == 2) {
 
                 if (!shouldIgnoreLinkMic(recommendProtocol.getRoomId(), message))
@@ -163,16 +163,16 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
                 }
             }
         } else if (message.getType() == 1022) {
-            CertMessage certProtocol = (CertMessage) message;
-            if (CertMessage.TYPE_MATCH == certProtocol.type) {
+            LiveStateEvent certProtocol = (LiveStateEvent) message;
+            if (LiveStateEvent.TYPE_MATCH == certProtocol.type) {
                 // For TYPE_MATCH, TYPE_CONFIRM and TYPE_CLOSE, all handling is passed to
                 // CertHelper with the unchanged message fields.
                 CertHelper.handleMatch(this, certProtocol.roomId, certProtocol.leftUser, certProtocol.rightUser, certProtocol.extra);
 
-            } else if (CertMessage.TYPE_CONFIRM == certProtocol.type) {
+            } else if (LiveStateEvent.TYPE_CONFIRM == certProtocol.type) {
                 CertHelper.handleConfirm(this, certProtocol.roomId, certProtocol.leftUser, certProtocol.rightUser, certProtocol.extra);
 
-            } else if (CertMessage.TYPE_INVITE == certProtocol.type) {
+            } else if (LiveStateEvent.TYPE_INVITE == certProtocol.type) {
                 //不是当前所在的房间时交给CertHelper处理，否则跳转心动认证页面
 
                 if (!getLiveRoomFragment().getPresenter().getLiveRoom().getRoomId().equals(certProtocol.roomId)) {
@@ -195,31 +195,31 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
                 // for both invited users.
                 requestMicList(userIds);
 
-            } else if (CertMessage.TYPE_CLOSE == certProtocol.type) {
+            } else if (LiveStateEvent.TYPE_CLOSE == certProtocol.type) {
                 CertHelper.handleClose(this, certProtocol.leftUser, certProtocol.rightUser);
             }
 
         } else if (message.getType() == 1021) {
             // Each cert result type is passed to the CertResultHelper method with the same name.
             // An unknown type is ignored.
-            CertResultMessage certResultProtocol = (CertResultMessage) message;
-            if (CertResultMessage.TYPE_MATCH == certResultProtocol.type) {
+            CertEvent certResultProtocol = (CertEvent) message;
+            if (CertEvent.TYPE_MATCH == certResultProtocol.type) {
                 CertResultHelper.handleMatch(this, certResultProtocol.roomId, certResultProtocol.user, certResultProtocol.extra);
 
-            } else if (CertResultMessage.TYPE_CONFIRM == certResultProtocol.type) {
+            } else if (CertEvent.TYPE_CONFIRM == certResultProtocol.type) {
                 CertResultHelper.handleConfirm(this, certResultProtocol.roomId, certResultProtocol.user, certResultProtocol.extra);
 
-            } else if (CertResultMessage.TYPE_INVITE == certResultProtocol.type) {
+            } else if (CertEvent.TYPE_INVITE == certResultProtocol.type) {
                 CertResultHelper.handleInvite(this, certResultProtocol.roomId, certResultProtocol.user);
 
-            } else if (CertResultMessage.TYPE_CLOSE == certResultProtocol.type) {
+            } else if (CertEvent.TYPE_CLOSE == certResultProtocol.type) {
                 CertResultHelper.handleClose(this, certResultProtocol.roomId, certResultProtocol.user);
             }
         }
     }
 
     @Override
-    public boolean isHnLiveProtocol(LiveChatMessage message) {
+    public boolean isHnLiveProtocol(LiveEvent message) {
         // The channel must be exactly "hnlive", and the match is case-sensitive. Putting the
         // literal first makes a null channel return false.
         if ("hnlive".equals(message.getChannel())) {

@@ -16,7 +16,7 @@ import syvelio.framework.animator.MageAnimator;
 import syvelio.framework.view.image.CircleImageView;
 
 import com.bumptech.glide.Glide;
-import com.cyvaza.live.protocol.events.user.UserEnterChatMessage;
+import com.cyvaza.live.protocol.events.enter.UserEnterChatMessage;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.utils.NicknameUtils;
 import com.cyvaza.live.sdk.base.ui.widget.userenter.EnterAnimation;

@@ -21,7 +21,7 @@ import syvelio.mage.utils.StringUtils;
 
 import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.events.chat.ChatMessageEvent;
-import com.cyvaza.live.protocol.events.user.UserEnterChatMessage;
+import com.cyvaza.live.protocol.events.enter.UserEnterChatMessage;
 import com.cyvaza.live.protocol.model.EntranceShowContent;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.protocol.model.RichTextMsg;

@@ -12,13 +12,13 @@ import com.syvelio.ui.chat.CJ_ChatKit;
 import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.indicator.ExpressionIndicator003;
 
-import core.chat.ui.kit.expression.page.ExpressionItem;
+import app.im.kit.chat.expression.item.ExpressionItem;
 import app.chat.expression.board.Expression003Panel;
 import app.chat.expression.board.builder.ExpressionPageBuilder;
-import core.chat.ui.kit.expression.repository.ExpressionClassifyRepository;
-import core.chat.ui.kit.expression.model.input.InputAction;
+import chat.kit.ui.expression.data.classify.ExpressionClassifyRepository;
+import app.im.kit.chat.expression.classify.input.InputAction;
 import app.chat.expression.large.ImageExpression;
-import base.common.log.Logger2;
+import app.core.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

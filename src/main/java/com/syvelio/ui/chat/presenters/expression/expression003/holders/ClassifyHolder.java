@@ -14,7 +14,7 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
 import app.util.StringUtils;
 
-import core.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 
 public class ClassifyHolder extends MageViewHolderForActivity<CJ_ChatKit, ExpressionClassify> implements View.OnClickListener
 {
@@ -46,7 +46,7 @@ public class ClassifyHolder extends MageViewHolderForActivity<CJ_ChatKit, Expres
         // -1 means no resource icon. When a URL is also set, the loaded image replaces the
         // resource one.
         if (getData().getIconResId() != -1) classifyIcon.setImageResource(getData().getIconResId());
-        if (!StringUtils.isEmptyOrNull(getData().getIconUrl())) ImageLoader.withHost(getActivity()).load(Uri.parse(getData().getIconUrl())).applyDefaultOptions().into(classifyIcon);
+        if (!StringUtils.isEmptyOrNull(getData().getIconUrl())) ImageLoader.with(getActivity()).load(Uri.parse(getData().getIconUrl())).applyDefaultOptions().into(classifyIcon);
 
         if (getData().isSelected())
         {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.StringUtils;
 
-import core.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.chat.expression.large.ImageExpression;
 
 /**

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.image.loader.ImageLoader;
-import core.chat.ui.kit.expression.model.input.InputAction;
+import app.image.loader.ImageLoader;
+import app.im.kit.chat.expression.classify.input.InputAction;
 
 /**
  * 输入类表情的格子

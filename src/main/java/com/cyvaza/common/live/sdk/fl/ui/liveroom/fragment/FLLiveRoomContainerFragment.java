@@ -15,7 +15,7 @@ import com.cyvaza.common.live.sdk.base.ui.liveroom.activity.LiveRoomActivity;
 import com.cyvaza.common.live.sdk.base.ui.liveroom.fragment.LiveRoomFragment;
 import com.cyvaza.common.live.sdk.fl.R;
 
-import app.framework.util.ScreenUtils;
+import app.util.DeviceUtil;
 
 import app.live.presenter.BaseLiveRoomPresenter;
 
@@ -132,7 +132,7 @@ public abstract class FLLiveRoomContainerFragment<
         // The cast requires the tools container's parent to be a ConstraintLayout. Any other
         // parent throws ClassCastException.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) topToolsContainer.getLayoutParams();
-        params.topMargin = ScreenUtils.getStatusBarHeight(getContext());
+        params.topMargin = DeviceUtil.getStatusBarHeight(getContext());
         return topToolsContainer;
     }
 

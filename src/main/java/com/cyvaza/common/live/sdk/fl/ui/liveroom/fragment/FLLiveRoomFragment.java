@@ -8,7 +8,7 @@ import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomActivity;
 
 import app.util.ActivityUtils;
 
-import app.log.Logger2;
+import app.core.log.Logger2;
 
 import live.room.presenter.LiveRoomPresenter;
 

@@ -16,7 +16,7 @@ import com.cyvaza.common.live.sdk.fl.ui.liveroom.bean.FLLiveRoomCloseAnAccountBe
 
 import app.util.StringUtils;
 
-import app.image.ImageLoader;
+import app.image.loader.ImageLoader;
 
 /**
  * 用途：直播结束后的账单提示面板

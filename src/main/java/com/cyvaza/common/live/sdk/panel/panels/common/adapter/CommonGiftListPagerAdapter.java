@@ -12,7 +12,7 @@ import syvelio.framework.fragment.MageFragment;
 
 import com.cyvaza.common.live.sdk.panel.panels.gifts.list.GiftType;
 
-import app.base.log.Logger2;
+import app.core.log.Logger2;
 
 import app.live.panel.gift.model.GiftProp;
 

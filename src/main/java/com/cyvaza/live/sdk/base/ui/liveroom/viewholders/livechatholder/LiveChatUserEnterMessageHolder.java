@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
-import com.cyvaza.live.protocol.events.user.UserEnterChatMessage;
+import com.cyvaza.live.protocol.events.enter.UserEnterChatMessage;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;

@@ -15,7 +15,7 @@ import syvelio.app.messageprotocol.richtextmessage.parser.RichTextParser;
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
-import com.cyvaza.live.protocol.events.GiftMessageEvent;
+import com.cyvaza.live.protocol.events.GiftChatMessage;
 import com.cyvaza.live.protocol.events.LiveChatEvent;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;
@@ -66,9 +66,9 @@ public class HNLiveChatGiftMessageHolder extends MageViewHolderForFragment<LiveR
                 false,
                 android.R.color.transparent);
 
-        // The cast assumes this holder is only bound to GiftMessageEvent data; any other event
+        // The cast assumes this holder is only bound to GiftChatMessage data; any other event
         // type throws ClassCastException.
-        GiftMessageEvent data = (GiftMessageEvent) getData();
+        GiftChatMessage data = (GiftChatMessage) getData();
 
 
         // When rich text is empty or is not a valid JSON array, setText is never called, so the

@@ -19,7 +19,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
 import com.cyvaza.live.protocol.events.LiveChatEvent;
-import com.cyvaza.live.protocol.events.chat.SystemMessageEvent;
+import com.cyvaza.live.protocol.events.richtext.SystemChatMessage;
 import com.cyvaza.live.protocol.model.RichTextMsg;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;
@@ -78,7 +78,7 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
                 false,
                 android.R.color.transparent);
 
-        SystemMessageEvent data = (SystemMessageEvent) getData();
+        SystemChatMessage data = (SystemChatMessage) getData();
 
 
         // Messages without rich text fall back to the legacy richTextMsgs list.
@@ -115,7 +115,7 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
      * Builds the spans from the legacy list. If the list is null or empty, the text view is left
      * untouched.
      */
-    private void parseOldSystemMsg(SystemMessageEvent message) {
+    private void parseOldSystemMsg(SystemChatMessage message) {
         final ArrayList<RichTextMsg> msgList = message.richTextMsgs;
         if (msgList != null && msgList.size() > 0) {
             SpanUtils spanUtils = new SpanUtils();

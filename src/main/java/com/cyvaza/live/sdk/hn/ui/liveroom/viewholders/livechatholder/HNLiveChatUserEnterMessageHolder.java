@@ -14,7 +14,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.DisplayUtils;
 
 import com.cyvaza.live.protocol.events.LiveChatEvent;
-import com.cyvaza.live.protocol.events.user.UserEnterChatMessage;
+import com.cyvaza.live.protocol.events.enter.UserEnterChatMessage;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;

@@ -19,8 +19,8 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.StringUtils;
 
-import com.cyvaza.live.protocol.message.LiveChatMessage;
-import com.cyvaza.live.protocol.message.chat.LiveChatUserMessage;
+import com.cyvaza.live.protocol.events.LiveEvent;
+import com.cyvaza.live.protocol.events.chat.ChatMessageEvent;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdk;
 import com.cyvaza.live.sdk.base.ui.common.router.ProtocolRouter;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 直播间聊天列表中的用户消息条目，带财富等级标识
  */
-public class SingleLiveChatUserMessageHolder2 extends MageViewHolderForFragment<LiveRoomFragment, LiveChatMessage> {
+public class SingleLiveChatUserMessageHolder2 extends MageViewHolderForFragment<LiveRoomFragment, LiveEvent> {
 
     // 条目布局
     public static final int LAYOUT_ID = R.layout.live_ui_hn_live_chat_user_message_item;
@@ -67,7 +67,7 @@ public class SingleLiveChatUserMessageHolder2 extends MageViewHolderForFragment<
         tvChatMessageSpan.setHighlightColor(ContextCompat.getColor(getFragment().getContext(), android.R.color.transparent));
 
         // 实际的直播聊天对象
-        LiveChatUserMessage liveChatUserMessage = (LiveChatUserMessage) getData();
+        ChatMessageEvent liveChatUserMessage = (ChatMessageEvent) getData();
 
         // 发送此条消息的用户信息
         final LiveUser liveUser = liveChatUserMessage.user;

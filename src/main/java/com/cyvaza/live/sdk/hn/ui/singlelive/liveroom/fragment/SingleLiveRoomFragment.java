@@ -1,6 +1,6 @@
 package com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.fragment;
 
-import com.cyvaza.live.protocol.event.LiveChatMessage;
+import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.sdk.base.ui.liveroom.bridge.LiveRoomBridge;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomInfo;
 import com.cyvaza.live.sdk.base.ui.liveroom.presenter.LiveRoomBasePresenter;
@@ -63,7 +63,7 @@ public abstract class SingleLiveRoomFragment extends SingleLiveRoomContainerFrag
     }
 
     @Override
-    public boolean isHnLiveProtocol(LiveChatMessage message) {
+    public boolean isHnLiveProtocol(LiveEvent message) {
         // The match is an exact, case-sensitive comparison with "hnlive". A null channel returns
         // false.
         if ("hnlive".equals(message.getChannel())) {

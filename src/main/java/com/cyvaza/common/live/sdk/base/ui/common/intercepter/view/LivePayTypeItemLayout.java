@@ -15,7 +15,7 @@ import app.util.StringUtils;
 
 import com.bumptech.glide.Glide;
 import live.ui.LiveUiSdk;
-import lib.core.log.Logger2;
+import app.core.log.Logger2;
 
 public class LivePayTypeItemLayout extends ConstraintLayout implements View.OnClickListener {
 

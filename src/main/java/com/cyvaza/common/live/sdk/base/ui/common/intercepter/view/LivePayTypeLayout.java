@@ -18,7 +18,7 @@ import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.PayProductBean
 import app.util.DensityUtils;
 
 import live.ui.LiveUiSdk;
-import lib.core.log.Logger2;
+import app.core.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
-import com.cyvaza.live.protocol.events.system.SystemChatMessage;
+import com.cyvaza.live.protocol.events.richtext.SystemChatMessage;
 import com.cyvaza.live.protocol.model.RichTextMsg;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;

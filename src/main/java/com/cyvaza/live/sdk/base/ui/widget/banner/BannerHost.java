@@ -1,0 +1,24 @@
+package com.cyvaza.live.sdk.base.ui.widget.banner;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The page that holds a top banner (LiveBannerPresenter / LiveBannerIndicatorPresenter): it gives
+ * the context and hears of taps on the banner's cells.
+ */
+public interface BannerHost {
+
+    /** The page's context (the page itself when it is an Activity). */
+    default Context getContext() {
+        return this instanceof Context ? (Context) this : null;
+    }
+
+    /** A banner cell was tapped (cell ids: the presenter's constants). */
+    default void onBannerClick(View view, int cellId) {
+    }
+
+    /** An element of the indicator banner was tapped. */
+    default void onBannerElementClick(View view, int elementId) {
+    }
+}

@@ -1,0 +1,75 @@
+package mage.core.lifecycle;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Hears the lifecycle of a page (Activity or Fragment) through ActivityLifecycleManager. Every
+ * step also arrives as onStateChanged with one of the STATE_ codes, so a listener can take either
+ * the single callback or the named ones it cares about.
+ */
+public interface ActivityStateListener {
+
+    int STATE_ATTACH = 0;
+    int STATE_CREATE = 1;
+    int STATE_VIEW_CREATED = 2;
+    int STATE_START = 3;
+    int STATE_RESUME = 4;
+    int STATE_PAUSE = 5;
+    int STATE_STOP = 6;
+    int STATE_DESTROY_VIEW = 7;
+    int STATE_DESTROY = 8;
+    int STATE_DETACH = 9;
+    int STATE_RELEASE = 10;
+
+    default void onStateChanged(int state) {
+    }
+
+    default void onAttach(Context context) {
+    }
+
+    default void onCreate(Bundle savedInstanceState) {
+    }
+
+    default void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    default void onStart() {
+    }
+
+    default void onResume() {
+    }
+
+    default void onPause() {
+    }
+
+    default void onStop() {
+    }
+
+    default void onDestroyView() {
+    }
+
+    default void onDestroy() {
+    }
+
+    default void onDetach() {
+    }
+
+    /** The page is finished and its resources are being freed. */
+    default void onRelease() {
+    }
+
+    default void onHiddenChanged(boolean hidden) {
+    }
+
+    default void onVisibleChanged(boolean visible) {
+    }
+
+    /** A result code the page hands to its listeners (see ActivityLifecycleManager.dispatchResult). */
+    default void onResult(int resultCode) {
+    }
+
+    default void onTrimMemory(int level) {
+    }
+}

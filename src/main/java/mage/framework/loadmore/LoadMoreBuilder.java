@@ -1,0 +1,40 @@
+package mage.framework.loadmore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import syvelio.framework.loadmore.LoadMoreAdapter;
+
+/**
+ * Wraps a list's adapter in a LoadMoreAdapter (the adapter plus a footer that asks for the next
+ * page when it comes into view) and sets it on the list:
+ * {@code LoadMoreBuilder.with(adapter).setShowNoMoreEnabled(false).setListener(l).into(recyclerView)}.
+ */
+public final class LoadMoreBuilder {
+
+    private final LoadMoreAdapter adapter;
+
+    private LoadMoreBuilder(RecyclerView.Adapter inner) {
+        adapter = new LoadMoreAdapter(inner);
+    }
+
+    public static LoadMoreBuilder with(RecyclerView.Adapter inner) {
+        return new LoadMoreBuilder(inner);
+    }
+
+    /** Whether the footer says "no more" once the last page is in. */
+    public LoadMoreBuilder setShowNoMoreEnabled(boolean enabled) {
+        adapter.setShowNoMoreEnabled(enabled);
+        return this;
+    }
+
+    public LoadMoreBuilder setListener(LoadMoreAdapter.OnLoadMoreListener listener) {
+        adapter.setLoadMoreListener(listener);
+        return this;
+    }
+
+    /** Sets the wrapping adapter on the list and gives it back. */
+    public LoadMoreAdapter into(RecyclerView recyclerView) {
+        recyclerView.setAdapter(adapter);
+        return adapter;
+    }
+}

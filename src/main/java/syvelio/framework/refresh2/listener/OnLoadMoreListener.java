@@ -1,0 +1,10 @@
+package syvelio.framework.refresh2.listener;
+
+import androidx.annotation.NonNull;
+
+import syvelio.framework.refresh2.api.RefreshLayout;
+
+public interface OnLoadMoreListener
+{
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}

@@ -1,0 +1,8 @@
+package syvelio.mage.logging;
+
+/** The framework's log facade under the name (syvelio.mage.logging.Logger) its callers use: the same as app.core.log.Logger2. */
+public class Logger extends app.core.log.Logger2 {
+
+    protected Logger() {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for OPPO push's message (com.heytap.mcssdk.mode.AppMessage).
+package com.heytap.mcssdk.mode;
+
+public class AppMessage {
+    private String content;
+    private String title;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String toString() {
+        return "AppMessage{title=" + title + ", content=" + content + "}";
+    }
+}

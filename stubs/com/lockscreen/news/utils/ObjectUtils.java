@@ -1,0 +1,16 @@
+// Stand-in for the object helpers bundled with the ShareInstall SDK (com.lockscreen.news.utils.ObjectUtils).
+package com.lockscreen.news.utils;
+
+import java.util.Collection;
+import java.util.Map;
+
+public class ObjectUtils {
+    public static boolean isEmpty(Object o) {
+        if (o == null) return true;
+        if (o instanceof CharSequence) return ((CharSequence) o).length() == 0;
+        if (o instanceof Collection) return ((Collection<?>) o).isEmpty();
+        if (o instanceof Map) return ((Map<?, ?>) o).isEmpty();
+        if (o.getClass().isArray()) return java.lang.reflect.Array.getLength(o) == 0;
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for Glide's RequestManager under a scrambled name (f.f.a.j_2; the callers never name it, they chain on
+// d_2.D(...) etc.). Hands on to com.bumptech.glide.RequestManager. Names, read from the callers: q load(String),
+// f load(File), d load(Uri), o load(resource id), u asBitmap, x asGif.
+package f.f.a;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.io.File;
+
+public class j_2 {
+    private final RequestManager rm;
+
+    public j_2(RequestManager rm) {
+        this.rm = rm;
+    }
+
+    public RequestManager glideRequestManager() {
+        return rm;
+    }
+
+    public i_2<Drawable> q(String url) {
+        return new i_2<>(rm.load(url));
+    }
+
+    public i_2<Drawable> f(File file) {
+        return new i_2<>(rm.load(file));
+    }
+
+    public i_2<Drawable> d(Uri uri) {
+        return new i_2<>(rm.load(uri));
+    }
+
+    public i_2<Drawable> o(Integer resourceId) {
+        return new i_2<>(rm.load(resourceId));
+    }
+
+    public i_2<Drawable> load(Object model) {
+        return new i_2<>(rm.load(model));
+    }
+
+    public i_2<Bitmap> u() {
+        return new i_2<>(rm.asBitmap());
+    }
+
+    public i_2<GifDrawable> x() {
+        return new i_2<>(rm.asGif());
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for Glide's BaseRequestOptions under the scrambled name the code uses (f.f.a.t.a_2). Hands on to Glide
+// (com.bumptech.glide.request.RequestOptions): each call is added to the real options, which a request applies.
+// Names, read from the callers: x0/y0 placeholder, y/z error, z0 priority, w0 override, s diskCacheStrategy,
+// K0 transform, h centerCrop, j fitCenter, t dontAnimate, a apply.
+package f.f.a.t;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
+@SuppressWarnings("unchecked")
+public abstract class a_2<T extends a_2<T>> {
+    /** The real Glide options these calls build up. */
+    protected RequestOptions opts = new RequestOptions();
+
+    public RequestOptions glideOptions() {
+        return opts;
+    }
+
+    protected T self() {
+        return (T) this;
+    }
+
+    public T a(a_2<?> other) {
+        if (other != null) opts = opts.apply(other.opts);
+        return self();
+    }
+
+    public T apply(a_2<?> other) {
+        return a(other);
+    }
+
+    public T x0(int resourceId) {
+        opts = opts.placeholder(resourceId);
+        return self();
+    }
+
+    public T y0(Drawable drawable) {
+        opts = opts.placeholder(drawable);
+        return self();
+    }
+
+    public T y(int resourceId) {
+        opts = opts.error(resourceId);
+        return self();
+    }
+
+    public T z(Drawable drawable) {
+        opts = opts.error(drawable);
+        return self();
+    }
+
+    public T z0(Priority priority) {
+        opts = opts.priority(priority);
+        return self();
+    }
+
+    public T w0(int width, int height) {
+        opts = opts.override(width, height);
+        return self();
+    }
+
+    public T s(DiskCacheStrategy strategy) {
+        opts = opts.diskCacheStrategy(strategy);
+        return self();
+    }
+
+    public T K0(Transformation<Bitmap> transformation) {
+        opts = opts.transform(transformation);
+        return self();
+    }
+
+    public T h() {
+        opts = opts.centerCrop();
+        return self();
+    }
+
+    public T j() {
+        opts = opts.fitCenter();
+        return self();
+    }
+
+    public T t() {
+        opts = opts.dontAnimate();
+        return self();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Agora RTC SDK's media I/O constants (io.agora.rtc.mediaio.MediaIO), with the SDK's values.
+package io.agora.rtc.mediaio;
+
+public class MediaIO {
+    public enum PixelFormat {
+        I420(1), RGBA(4), NV21(3), TEXTURE_2D(10), TEXTURE_OES(11);
+
+        private final int value;
+
+        PixelFormat(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+
+    public enum BufferType {
+        BYTE_BUFFER(1), BYTE_ARRAY(2), TEXTURE(3);
+
+        private final int value;
+
+        BufferType(int value) {
+            this.value = value;
+        }
+
+        public int intValue() {
+            return value;
+        }
+    }
+}
