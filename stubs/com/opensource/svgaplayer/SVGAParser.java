@@ -62,6 +62,10 @@ public class SVGAParser {
         }, callback);
     }
 
+    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
+        decodeFromInputStream(inputStream, cacheKey, callback);
+    }
+
     private void decode(final Source source, final ParseCompletion callback) {
         new Thread(new Runnable() {
             @Override

@@ -1,5 +1,6 @@
 // Stand-in for Glide's entry class under the half-scrambled name some files use (f.f.a.Glide): with(...) as in
-// Glide, giving the same request manager as d_2. Hands on to com.bumptech.glide.Glide.
+// Glide (and c(Context) for with(Context)), giving the same request manager as d_2. Hands on to
+// com.bumptech.glide.Glide.
 package f.f.a;
 
 import android.app.Activity;
@@ -24,6 +25,11 @@ public class Glide {
 
     public static j_2 with(View view) {
         return d_2.E(view);
+    }
+
+    /** with(Context), under the scrambled name some files use. */
+    public static j_2 c(Context context) {
+        return d_2.D(context);
     }
 
     public static j_2 with(Fragment fragment) {

@@ -1,7 +1,9 @@
 // Stand-in for Glide's RequestBuilder under the (half-)scrambled names the code uses (f.f.a.RequestBuilder, and
 // i_2 below it). Hands on to com.bumptech.glide.RequestBuilder: the options (see f.f.a.t.a_2) are applied when the
 // request starts. Names, read from the callers: q/f/d/o load(String/File/Uri/resource id), j1 into(ImageView),
-// g1 into(target), l1 listener, E1 transition, B1 thumbnail, C1 error(request), f1 submit(width, height).
+// g1 into(target), l1 listener, E1 transition, B1 thumbnail, C1 error(request), f1 submit(width, height),
+// y1 preload(width, height); in the files that name Glide com.bumptech.glide.d_2: b load, a(ImageView) into,
+// a(RequestListener) listener. The usual Glide names (load, apply, into, listener, submit, thumbnail) work too.
 package f.f.a;
 
 import android.graphics.drawable.Drawable;
@@ -100,6 +102,49 @@ public class RequestBuilder<R> extends a_2<RequestBuilder<R>> {
 
     public ViewTarget<ImageView, R> j1(ImageView view) {
         return glideRequest().into(view);
+    }
+
+    public RequestBuilder<R> b(Object model) {
+        return load(model);
+    }
+
+    public ViewTarget<ImageView, R> a(ImageView view) {
+        return j1(view);
+    }
+
+    public RequestBuilder<R> a(RequestListener<R> listener) {
+        rb = rb.listener(listener);
+        return this;
+    }
+
+    public RequestBuilder<R> listener(RequestListener<R> listener) {
+        return a(listener);
+    }
+
+    public RequestBuilder<R> l1(RequestListener<R> listener) {
+        return a(listener);
+    }
+
+    /** apply() with Glide's own options (com.bumptech.glide.request.RequestOptions and the like). */
+    public RequestBuilder<R> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        if (options != null) opts = opts.apply(options);
+        return this;
+    }
+
+    public <Y extends Target<R>> Y into(Y target) {
+        return glideRequest().into(target);
+    }
+
+    public FutureTarget<R> submit(int width, int height) {
+        return f1(width, height);
+    }
+
+    public RequestBuilder<R> thumbnail(float sizeMultiplier) {
+        return B1(sizeMultiplier);
+    }
+
+    public void y1(int width, int height) {
+        glideRequest().preload(width, height);
     }
 
     public ViewTarget<ImageView, R> into(ImageView view) {

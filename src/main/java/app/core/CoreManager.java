@@ -40,6 +40,11 @@ public class CoreManager {
         return application;
     }
 
+    /** The application as a Context (null before setApplication). */
+    public android.content.Context getContext() {
+        return application;
+    }
+
     public void setApplication(Application application) {
         this.application = application;
     }

@@ -109,7 +109,7 @@ public interface ValueStore<IMPL extends ValueStore> extends KeyValueContract<IM
      * @param key       key
      * @return byte[]
      */
-    byte[] getBytesFrom(@NonNull String storeName, @NonNull String key);
+    byte[] getByteArrayInStore(@NonNull String storeName, @NonNull String key);
 
     /**
      * 一次性删除所有keys的value

@@ -13,6 +13,7 @@ public final class FileUtils {
     }
 
     public static boolean isFileExists(File file) { return isFileExist(file); }
+    public static boolean isFileExists(String path) { return exists(path); }
     public static boolean isExists(File file) { return isFileExist(file); }
 
     public static boolean exists(String path) {

@@ -135,7 +135,7 @@ public class CommandProcessor {
                 if (params.getActivity() != null && params.getActivity() instanceof MageActivity) {
                     params.getActivity().startActivity(intent);
                 } else if (params.getFragment() != null && params.getFragment() instanceof MageFragment) {
-                    params.getFragment().j1().startActivity(intent);
+                    params.getFragment().requireActivity().startActivity(intent);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -74,7 +74,7 @@ public class ExpressionParser
             {
                 // The pattern matches case-insensitively, but this lookup is exact. A code typed
                 // in a different case is left as text.
-                if (items.get(i).getKey().equals(key))
+                if (items.get(i).getSymbol().equals(key))
                 {
                     findItem = items.get(i);
                     break;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.format.DateUtils;
 
-import thread.tracking.TrackedThread;
+import runtime.thread.naming.hook.TrackedThread;
 
 import org.json.JSONObject;
 
@@ -40,10 +40,10 @@ public abstract class HeartBeatThread extends HandlerThread {
     };
 
     public HeartBeatThread() {
-        super(TrackedThread.buildName("HeartBeatThread", "\u200bcom.cyvaza.common.live.sdk.engine.HeartBeatThread"));
+        super(TrackedThread.makeThreadName("HeartBeatThread", "\u200bcom.cyvaza.common.live.sdk.engine.HeartBeatThread"));
         // The thread must be started before getLooper, which returns null for a thread that is not
         // alive.
-        TrackedThread.applyName(this, "\u200bcom.cyvaza.common.live.sdk.engine.HeartBeatThread").start();
+        TrackedThread.setThreadName(this, "\u200bcom.cyvaza.common.live.sdk.engine.HeartBeatThread").start();
         handler = new Handler(getLooper());
     }
 

@@ -21,6 +21,9 @@ public class UserInfoStore<T extends UserInfo> {
     }
 
     public void clear() {
+        synchronized (this) {
+            current = null;
+        }
         MmkvStore.getInstance().remove(USER_INFO_KEY);
     }
 
@@ -33,9 +36,47 @@ public class UserInfoStore<T extends UserInfo> {
         return parse(savedUserInfo);
     }
 
+    /**
+     * The signed-in user as last saved or loaded, kept in memory so each caller sees the same
+     * object; read from the store on first use.
+     */
+    private T current;
+
+    public synchronized T getUserInfo() {
+        if (current == null) {
+            current = load();
+        }
+        return current;
+    }
+
+    /** The same user as getUserInfo, under the names the pages use. */
+    public T getCurrentUser() {
+        return getUserInfo();
+    }
+
+    public T getLoginUser() {
+        return getUserInfo();
+    }
+
+    public T getUser() {
+        return getUserInfo();
+    }
+
+    /** Makes info the signed-in user and stores it. */
+    public void saveUserInfo(T info) {
+        save(info);
+    }
+
+    public void setUserInfo(T info) {
+        save(info);
+    }
+
     public void save(T info) {
         // A null info is ignored and the stored user stays. Use clear() to remove it.
         if (info != null) {
+            synchronized (this) {
+                current = info;
+            }
             String json = info.toJson();
             MmkvStore.getInstance().putString(USER_INFO_KEY, json);
         }

@@ -11,7 +11,7 @@ import app.net.heartbeat.HeartBeatMessageFactory;
 import app.net.nio.KeyDerivedTask;
 import app.util.StringUtils;
 
-import support.thread.pool.factory.ThreadPools;
+import lib.thread.pool.util.ThreadPools;
 
 import nio.protocol.ProtocolConfig;
 

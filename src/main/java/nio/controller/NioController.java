@@ -12,6 +12,7 @@ import app.util.StringUtils;
 import syvelio.mage.nio.result.NioMessageResult;
 import net.valroza.NioSocketClient;
 import nio.controller.listener.LoginListener;
+import nio.protocol.ProtocolConfig;
 import e.e.n.log.SocketLog;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -160,6 +161,11 @@ public abstract class NioController
      * 登陆成功回调
      */
     public abstract void onLoginSuccess() ;
+
+    /**
+     * The codecs the client is set up with; each controller gives its own protocol's config.
+     */
+    public abstract ProtocolConfig[] getProtocolConfigs();
 
     /**
      * 构造函数

@@ -78,7 +78,7 @@ public class V2TIMManager {
     }
 
     public synchronized boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
-        initialized = sdkAppID != 0 || context != null;
+        initialized = context != null;
         return initialized;
     }
 

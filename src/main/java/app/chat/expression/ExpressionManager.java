@@ -61,6 +61,12 @@ public class ExpressionManager extends AbstractBuilder<ExpressionClassify, Expre
         return ((InputClassify) currentGroup).getItems();
     }
 
+    /** The group at that position of the list (index 0 .. count-1). */
+    public ExpressionClassify getClassify(int index)
+    {
+        return getItems().get(index);
+    }
+
     public InputClassify getCurrentGroup()
     {
         return currentGroup;

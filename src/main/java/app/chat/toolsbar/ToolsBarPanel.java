@@ -14,7 +14,7 @@ import androidx.gridlayout.widget.GridLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.chat.ChatContext;
+import app.chat.kit.core.context.ChatContext;
 import app.chat.toolbar.PanelItem;
 import app.chat.toolbar.ToolbarPanelBase;
 import app.chat.toolsbar.model.ToolsBarPanelData;
@@ -48,7 +48,7 @@ public class ToolsBarPanel extends ToolbarPanelBase implements View.OnClickListe
 
 
     @Override
-    public void clearViews() {
+    public void hide() {
         // 清除父容器里的子View
         getContainer().removeAllViews();
     }
@@ -217,7 +217,7 @@ public class ToolsBarPanel extends ToolbarPanelBase implements View.OnClickListe
     private ToolsBarPanelData getPanelData() {
         // The cast requires the kit's registry to be a ToolsBarPanelData, or it throws
         // ClassCastException.
-        return (ToolsBarPanelData) getChatContext().getKit().getPanelRegistry();
+        return (ToolsBarPanelData) getContext().getKit().getPanelRegistry();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ToolsBarPanel extends ToolbarPanelBase implements View.OnClickListe
         // Views without a PanelItem tag are ignored.
         if (v.getTag() != null) {
             PanelItem i = (PanelItem) v.getTag();
-            getChatContext().getKit().selectItem(i);
+            getContext().getKit().selectItem(i);
         }
     }
 

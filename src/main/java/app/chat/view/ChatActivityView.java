@@ -103,4 +103,28 @@ public interface ChatActivityView
      */
     public void setOnEmotionSelected(PanelItem emotionPanelClickItem);
 
+
+    /** The input style (same as getChatPresenter). */
+    default InputStyle getInputStyle()
+    {
+        return getChatPresenter();
+    }
+
+    /** The container of the input bar (same as getInputContainer). */
+    default FrameLayout getInputBarContainer()
+    {
+        return getInputContainer();
+    }
+
+    /** The panel registry of the screen's tool panels (same as getEmotionPanel). */
+    default PanelRegistry getPanelRegistry()
+    {
+        return getEmotionPanel();
+    }
+
+    /** A tool panel item was picked (same as setOnEmotionSelected). */
+    default void selectItem(PanelItem item)
+    {
+        setOnEmotionSelected(item);
+    }
 }

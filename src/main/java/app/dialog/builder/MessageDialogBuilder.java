@@ -33,4 +33,9 @@ public class MessageDialogBuilder extends BaseDialogBuilder<MessageDialogBuilder
         builder.setMessage(message);
         return this;
     }
+
+    /** Same as setMessageText. */
+    public MessageDialogBuilder setMessage(@NonNull String message) {
+        return setMessageText(message);
+    }
 }

@@ -10,7 +10,7 @@ import app.imagecache.DiskCacheUtils;
 import app.util.ActivityUtils;
 import media.compress.CompressBuilder;
 import media.compress.CompressListener;
-import media.compress.ImageCompressor;
+import app.gallery.image.ImageCompressor;
 
 import java.io.File;
 import java.io.IOException;

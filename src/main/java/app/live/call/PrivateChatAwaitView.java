@@ -294,12 +294,12 @@ public class PrivateChatAwaitView {
         if(getChatUser().getFollow() == 0){
             matchRequest.follow(activity, peerUid, "", new FollowCallback() {
                 @Override
-                public void onSuccess(String msg) {
+                public void onError(String msg) {
                     ToastUtils.showToastTextSafe(activity,msg);
                 }
 
                 @Override
-                public void onError() {
+                public void onSuccess() {
                     getCurrentUser(PrivateChatAwaitView.this).setFollow(1);
                     getMuteIcon(PrivateChatAwaitView.this).setImageResource(2131231559);
                 }
@@ -307,12 +307,12 @@ public class PrivateChatAwaitView {
         } else if (getChatUser().getFollow() == 1) {
             matchRequest.unfollow(activity, peerUid, "", new FollowCallback() {
                 @Override
-                public void onSuccess(String msg) {
+                public void onError(String msg) {
                     ToastUtils.showToastTextSafe(activity,msg);
                 }
 
                 @Override
-                public void onError() {
+                public void onSuccess() {
                     getCurrentUser(PrivateChatAwaitView.this).setFollow(0);
                     getMuteIcon(PrivateChatAwaitView.this).setImageResource(2131231557);
                 }

@@ -111,6 +111,17 @@ public class PrivateChatRequestHandler implements NotificationPopup.ActionListen
     }
 
     /**
+     * Ends the match flow: closes the popup and stops listening to call results.
+     */
+    public void release(){
+        dismissPopup();
+        if(operation != null){
+            operation.setListener(null);
+        }
+        user = null;
+    }
+
+    /**
      * 关闭弹窗
      */
     public void dismissPopup(){

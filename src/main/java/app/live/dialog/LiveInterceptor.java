@@ -85,7 +85,7 @@ public class LiveInterceptor {
                             } else {
                                 dialog.dismiss();
                             }
-                            GoLinkUtil.goLink(context, jumpJson);
+                            GoLinkUtil.handleGoJson(context, jumpJson);
                         }
                     })
                     .setNegativeButton(button1, new DialogInterface.OnClickListener() {

@@ -27,6 +27,9 @@ public abstract class IMClient {
     public boolean loggedIn;
     public String userId = "";
 
+    /** The user's IM signature (login ticket) the engine logs in with. */
+    protected String sign = "";
+
     public IMClient(Context context) {
         this.context = context == null ? null : context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
@@ -36,8 +39,11 @@ public abstract class IMClient {
         return context;
     }
 
-    /** The IM signature the client logs in with, as the engine stored it; "" when none. */
+    /** The IM signature the client logs in with (else as an engine stored it); "" when none. */
     public String getUserSign() {
+        if (sign != null && !sign.isEmpty()) {
+            return sign;
+        }
         if (context == null) {
             return "";
         }

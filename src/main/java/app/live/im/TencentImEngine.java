@@ -222,7 +222,7 @@ public class TencentImEngine extends IMClient {
         if (liveRoom != null) {
             return liveRoom;
         }
-        return MmkvStore.getInstance().getParcelable("liveChatRoom", JYIMChatRoom.class);
+        return (JYIMChatRoom) MmkvStore.getInstance().getParcelable("liveChatRoom", JYIMChatRoom.class);
     }
 
     public JYIMChatRoom getCurrentRoom() {

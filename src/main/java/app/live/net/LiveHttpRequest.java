@@ -121,6 +121,21 @@ public class LiveHttpRequest extends NetRequest<LiveHttpRequest> {
         }
     }
 
+    /** The request's description (same as setDesc). */
+    public LiveHttpRequest setRequestName(String name) {
+        return setDesc(name);
+    }
+
+    /** The text of the loading indicator: the request's description (same as setDesc). */
+    public LiveHttpRequest setLoadingText(String text) {
+        return setDesc(text);
+    }
+
+    /** Where a download is saved (same as setSavePath). */
+    public LiveHttpRequest setSaveDir(String dir) {
+        return setSavePath(dir);
+    }
+
     /**
      * 把一些公用的参数加载上http请求
      */

@@ -87,10 +87,10 @@ public class MatchGiftController {
      */
     public void requestInfo() {
         ApiClient.postRequest("server-center/api-huacong/api/matchGift/info")
-                .n0("请求倒计时红包信息")
-                .o(activity)
-                .D0()
-                .a0(new JsonResponseHandler() {
+                .setDesc("请求倒计时红包信息")
+                .bindActivity(activity)
+                .prepare()
+                .send(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject response, JSONObject timestampsObject) {
                         // Only success updates state. After a failed request, status stays 0 and
@@ -119,10 +119,10 @@ public class MatchGiftController {
     // 获得礼物
     private void claimReward() {
         ApiClient.postRequest("server-center/api-huacong/api/matchGift/receiveMatchGift")
-                .n0("随机匹配红包领取")
-                .o(activity)
-                .D0()
-                .a0(new JsonResponseHandler() {
+                .setDesc("随机匹配红包领取")
+                .bindActivity(activity)
+                .prepare()
+                .send(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject response, JSONObject timestampsObject) {
                         // The countdown dialog is closed before the result dialog opens, so only

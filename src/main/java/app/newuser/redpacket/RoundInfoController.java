@@ -64,11 +64,11 @@ public class RoundInfoController {
     public void requestRoundInfo(Activity activity, String detailId, String dateSign) {
         ApiClient.postRequest("server-center/api-huacong/api/moments/giftRoundInfo")
                 .setDesc("用户当前动态随机红包基本信息")
-                .n("detailId", detailId)
-                .n("dateSign", dateSign)
-                .o(activity)
-                .D0()
-                .a0(new JsonResponseHandler() {
+                .addParam("detailId", detailId)
+                .addParam("dateSign", dateSign)
+                .bindActivity(activity)
+                .prepare()
+                .send(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject response, JSONObject timestampsObject) {
                         // Transport and server errors reach no callback, so the caller gets
@@ -100,9 +100,9 @@ public class RoundInfoController {
     public void requestRewardClaim(ABUniversalActivity activity) {
         ApiClient.postRequest("server-center/api-huacong/api/moments/giftRoundInfo")
                 .setDesc("动态随机红包领取")
-                .o(activity)
-                .D0()
-                .a0(new JsonResponseHandler() {
+                .bindActivity(activity)
+                .prepare()
+                .send(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject response, JSONObject timestampsObject) {
                         // A null response reaches neither reward callback.

@@ -6,7 +6,9 @@ import flower.model.RecordInfo;
  * 类说明：匹配礼物请求回调
  **/
 public interface MatchGiftCallback {
-    void onSuccess(RecordInfo recordInfo);
+    void onResult(RecordInfo recordInfo);
+
+    default void onSuccess(RecordInfo recordInfo) { onResult(recordInfo); }
 
     void onError(String message);
 }

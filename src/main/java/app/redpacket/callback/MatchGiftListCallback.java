@@ -8,7 +8,11 @@ import java.util.List;
  * 类说明：获取礼物列表回调
  **/
 public interface MatchGiftListCallback {
-    void onSuccess(List<SignInDialogConfig> signInDialogConfigList, String message);
+    void onSignListLoaded(List<SignInDialogConfig> signInDialogConfigList, String message);
 
-    void onError(String errorMessage);
+    default void onSuccess(List<SignInDialogConfig> signInDialogConfigList, String message) { onSignListLoaded(signInDialogConfigList, message); }
+
+    void onFailed(String errorMessage);
+
+    default void onError(String errorMessage) { onFailed(errorMessage); }
 }

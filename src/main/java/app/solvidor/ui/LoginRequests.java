@@ -12,7 +12,7 @@ import app.network.ApiClient;
 import app.network.callback.JsonResponseHandler;
 import app.network.request.ApiRequest;
 import live.userinfo.cache.UserInfoCache;
-import app.main.live.core.framework.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -34,8 +34,8 @@ import app.network.ApiClient;
 import app.network.LegalLinks;
 import app.network.callback.JsonResponseHandler;
 import live.userinfo.cache.UserInfoCache;
-import app.userinfo.bean.UserInfo;
-import app.userinfo.api.UserInfoApi;
+import live.userinfo.bean.UserInfo;
+import f.l.c.c.g.k.api.HuacongApi;
 import f.l.c.c.g.k.callback.UserInfoCallback;
 import app.onekey.OneKeyAuthManager;
 import app.onekey.config.AuthPageConfig;
@@ -54,7 +54,7 @@ public class OneKeyLoginPresenter extends ClickListener {
      * prefetch listener, auth page and token request.
      */
     public static final String ACTION_INIT_ONE_KEY = "shan_yan_init_one_key";
-    private UserInfoApi loginManager;
+    private HuacongApi loginManager;
 
     /**
      * Only READ_PHONE_STATE is requested. The flow continues whether it is granted or denied.
@@ -227,7 +227,7 @@ public class OneKeyLoginPresenter extends ClickListener {
         // Registered with LocalBroadcastManager, so only in-process broadcasts of
         // ACTION_INIT_ONE_KEY reach this receiver.
         LocalBroadcastManager.getInstance(activity).registerReceiver(initReceiver, intent);
-        loginManager = new UserInfoApi();
+        loginManager = new HuacongApi();
         checkPermissionThenStart();
     }
 

@@ -33,9 +33,9 @@ import app.solvidor.handler.WeakActivityHandler;
 import app.solvidor.callback.LoginCallback;
 import app.solvidor.callback.SmsCallback;
 import app.solvidor.validate.LoginValidator;
-import app.userinfo.api.UserInfoApi;
+import f.l.c.c.g.k.api.HuacongApi;
 import f.l.c.c.g.k.callback.UserInfoCallback;
-import app.userinfo.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 
 /**
  * 手机号码登录的Presenter
@@ -73,7 +73,7 @@ public class PhoneLoginPresenter extends ClickListener implements PhoneLoginView
 
     private LoginRequests loginService;
 
-    private UserInfoApi loginManager;
+    private HuacongApi loginManager;
 
     /**
      * 倒计时Handler，用于发送验证码后的倒计时显示
@@ -85,7 +85,7 @@ public class PhoneLoginPresenter extends ClickListener implements PhoneLoginView
         setClickInterval(500L);
         bindViews(v);
         loginService = new LoginRequests();
-        loginManager = new UserInfoApi();
+        loginManager = new HuacongApi();
 
         // Countdown messages are delivered to this presenter's handleMessage.
         countdownHandler = new WeakActivityHandler(activity, this);

@@ -32,11 +32,11 @@ import app.live.util2.SpmReporter;
 import app.live.util2.ImageLoader;
 import app.imagecache.upload.PhotoUploader;
 import app.imagecache.upload.UploadCallback;
-import app.main.live.core.framework.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import f.l.c.c.g.k.callback.UserInfoCallback;
 import f.l.c.c.g.k.callback.ModifyUserInfoCallback;
 import f.l.c.c.g.k.callback.InviteRecordCallback;
-import app.main.live.core.framework.user.api.ProfileRequests;
+import f.l.c.c.g.k.api.HuacongApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ import java.util.Map;
  * invite code. It submits the form and then opens the main module.
  */
 public class UserInfoPresenter extends ClickListener {
-    private ProfileRequests profileApi;
+    private HuacongApi profileApi;
     private LoginRequests loginApi;
     private ABActivity activity;
     private CircleImageView avatarView;
@@ -67,7 +67,7 @@ public class UserInfoPresenter extends ClickListener {
     public UserInfoPresenter(ABActivity activity, View parent) {
         this.activity = activity;
         loginApi = new LoginRequests();
-        profileApi = new ProfileRequests();
+        profileApi = new HuacongApi();
 
         // userId comes from the launching intent. If it is missing, submitProfile and loadUserInfo
         // return without doing anything.

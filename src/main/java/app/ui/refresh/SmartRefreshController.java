@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import syvelio.framework.refresh2.SmartRefreshLayout;
 
-import app.framework.refresh.api.RefreshEvent;
-import app.framework.refresh.listener.SmartRefreshListener;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 
 /**
  * 用来做 SmartRefreshLayout 和页面之间的逻辑绑定。
@@ -30,9 +30,9 @@ public class SmartRefreshController {
     }
 
     private void bindRefreshLayout() {
-        smartRefreshLayout.w(new SmartRefreshListener() {
+        smartRefreshLayout.w(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // Same order as RefreshController: startLoading first, then loadData.
                 host.startLoading();
                 host.loadData();

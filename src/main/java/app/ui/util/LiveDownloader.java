@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import app.core.log.Logger2;
 import app.util.FileUtils;
 import app.util.JsonUtils;
-import live.lib.module.base.ui.common.core.net.LiveRequest;
 import app.live.net.LiveResponseHandler2;
+import app.live.net.LiveHttpRequest;
 import app.live.net.RequestFactory;
 
 import syvelio.framework.MageApplication;
@@ -73,7 +73,7 @@ public class LiveDownloader {
 
         // The body is written to md5(url) plus fileSuffix. It is renamed to plain md5(url) only
         // after the check in onDownloaded passes.
-        LiveRequest liveRequest = RequestFactory.newDownload();
+        LiveHttpRequest liveRequest = RequestFactory.newDownload();
         liveRequest.setUrl(urlString)
                 .setSaveDir(LiveDownloader.getCacheDir())
                 .setFileName(Md5Util.md5(urlString) + fileSuffix)
@@ -91,7 +91,7 @@ public class LiveDownloader {
                     }
 
                     @Override
-                    public void beforeRequest(LiveRequest request) {
+                    public void beforeRequest(LiveHttpRequest request) {
                         super.beforeRequest(request);
                         downloading = true;
                         if (listener != null) {
@@ -101,7 +101,7 @@ public class LiveDownloader {
 
                     // Nothing is done here; the file is handled in onDownloaded.
                     @Override
-                    public void onSuccess(LiveRequest request, JSONObject header) {
+                    public void onSuccess(LiveHttpRequest request, JSONObject header) {
 
                     }
 
@@ -175,7 +175,7 @@ public class LiveDownloader {
             return;
         }
 
-        LiveRequest liveRequest = RequestFactory.newDownload();
+        LiveHttpRequest liveRequest = RequestFactory.newDownload();
         liveRequest.setUrl(urlString)
                 .setSaveDir(LiveDownloader.getCacheDir())
                 .setFileName(Md5Util.md5(urlString) + fileSuffix)
@@ -193,7 +193,7 @@ public class LiveDownloader {
                     }
 
                     @Override
-                    public void beforeRequest(LiveRequest request) {
+                    public void beforeRequest(LiveHttpRequest request) {
                         super.beforeRequest(request);
                         downloading = true;
                         if (listener != null) {
@@ -202,7 +202,7 @@ public class LiveDownloader {
                     }
 
                     @Override
-                    public void onSuccess(LiveRequest request, JSONObject header) {
+                    public void onSuccess(LiveHttpRequest request, JSONObject header) {
 
                     }
 
@@ -263,7 +263,7 @@ public class LiveDownloader {
 
         // This follows the same flow as downloadForActivity, with the request bound to the
         // fragment.
-        LiveRequest liveRequest = RequestFactory.newDownload();
+        LiveHttpRequest liveRequest = RequestFactory.newDownload();
         liveRequest.setUrl(urlString)
                 .setSaveDir(LiveDownloader.getCacheDir())
                 .setFileName(Md5Util.md5(urlString) + fileSuffix)
@@ -281,7 +281,7 @@ public class LiveDownloader {
                     }
 
                     @Override
-                    public void beforeRequest(LiveRequest request) {
+                    public void beforeRequest(LiveHttpRequest request) {
                         super.beforeRequest(request);
                         downloading = true;
                         if (listener != null) {
@@ -290,7 +290,7 @@ public class LiveDownloader {
                     }
 
                     @Override
-                    public void onSuccess(LiveRequest request, JSONObject header) {
+                    public void onSuccess(LiveHttpRequest request, JSONObject header) {
 
                     }
 

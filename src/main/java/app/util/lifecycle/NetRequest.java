@@ -1313,6 +1313,33 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     public T setMethod(String requestType) { return setRequestType(requestType); }
     public T setRequestMethod(String requestType) { return setRequestType(requestType); }
     public T put(String key, String value) { return addParam(key, value); }
+    public T setName(String desc) { return setDesc(desc); }
+
+    /** Sends the request with a callback that also handles expired tokens (the chain ends with it). */
+    public T setExpiryHandler(BaseConversion proxy) { return executeWith(proxy); }
+
+    public void onSuccess(String data) { onSuccessString(data); }
+    public void onFileSuccess(File file) { onSuccessFile(file); }
+
+    /** The HTTP layer's own response object; its status code is passed on to the callback. */
+    private Object rawResponse;
+
+    public void setRawResponse(Object rawResponse) {
+        this.rawResponse = rawResponse;
+        if (rawResponse != null) {
+            try {
+                Object code = rawResponse.getClass().getMethod("code").invoke(rawResponse);
+                if (code instanceof Integer) {
+                    setHttpResponseCode((Integer) code);
+                }
+            } catch (Exception ignored) {
+                // a response without a status code
+            }
+        }
+    }
+
+    public Object getRawResponse() { return rawResponse; }
+
 
     /** A request body (JSON text) sent instead of form parameters, or null. */
     private String body;

@@ -16,33 +16,33 @@ public class SendStatusDispatcher
             return -1;
 
         // Incoming messages throw here; only outgoing messages have a send status to show.
-        if(holder.getMessage().isIncoming())
+        if(holder.getMessage().isReceived())
             throw new MageRuntimeException("只有发送的消息才有权操作 sendStatusProgressBar !");
 
 
         // 消息正在发送
-        if (holder.getMessage().getSendStatus() == 3)
+        if (holder.getMessage().getMsgStatus() == 3)
         {
             callback.onMsgSending();
             return 0;
         }
         // 消息发送成功
-        else if (holder.getMessage().getSendStatus() == 4)
+        else if (holder.getMessage().getMsgStatus() == 4)
         {
             // Success fires first, then the delivered flag, then the read flag.
             callback.onMsgSendSuccess();
-            callback.onSentMsgDelivered(holder.getMessage().isDelivered());
-            callback.onSentMsgRead(holder.getMessage().isRead());
+            callback.onSentMsgDelivered(holder.getMessage().isHasDelivered());
+            callback.onSentMsgRead(holder.getMessage().isHasReceiverRead());
             return 0;
         }
         // 消息发送失败
-        else if (holder.getMessage().getSendStatus() == 2)
+        else if (holder.getMessage().getMsgStatus() == 2)
         {
             callback.onMsgSendFailed();
             return 0;
         }
         // 状态为1时不回调
-        else if(holder.getMessage().getSendStatus() == 1)
+        else if(holder.getMessage().getMsgStatus() == 1)
         {
             return 1;
         }

@@ -21,7 +21,7 @@ public class VideoCoverExtractor {
      * Covers go under the app's internal files directory. The path is fixed once, when the class
      * loads.
      */
-    public static String cacheDirPath = MageApplication.b.getFilesDir().getAbsolutePath() + "/FlowerDynamic";
+    public static String cacheDirPath = MageApplication.getContext().getFilesDir().getAbsolutePath() + "/FlowerDynamic";
     public static String externalDirPath = Environment.getExternalStorageDirectory() + "/Flowers/FlowerDynamic";
 
     /**

@@ -37,6 +37,12 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
     public static String BAG_LIST_PATH = "hwroom/api/props/bagList";
     public static String BAG_LIST_PATH_HUACONG = "server-center/api-huacong/api/special/prop/bagList";
     private String bagListPath = "hwroom/api/props/bagList";
+
+    /**
+     * The bag list of the "my" module, on the same special server-center route as
+     * BalanceManager.specialAccountUrl.
+     */
+    public static String specialBagListPath = "server-center/api-huacong/api/special/props/bagList";
     /**
      * New tasks are added at the tail and sent from the head. Only the tail can still absorb a
      * continued send of the same gift, because the head is removed once it is sent.

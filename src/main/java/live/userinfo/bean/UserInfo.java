@@ -680,4 +680,15 @@ public class UserInfo extends live.user.UserInfo {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    public void setRemarkOther(String remarkOther) {
+        this.remarkOther = remarkOther;
+    }
+
+    /** Reads the user from a JSON object of the API; the same as updateFromJsonObject. */
+    public void parseJson(JSONObject jo) {
+        if (jo != null) {
+            updateFromJsonObject(jo);
+        }
+    }
 }

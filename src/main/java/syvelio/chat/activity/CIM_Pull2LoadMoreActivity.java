@@ -7,8 +7,8 @@ import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.refresh2.SmartRefreshLayout;
 
-import app.widget.refresh.api.RefreshEvent;
-import app.widget.refresh.listener.SmartRefreshListener;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 
 public abstract class CIM_Pull2LoadMoreActivity<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
         extends CIM_ChatBaseActivity<FieldType, ConType> {
@@ -17,11 +17,11 @@ public abstract class CIM_Pull2LoadMoreActivity<FieldType extends EntityBaseMess
     private SmartRefreshLayout refreshLayout;
 
     // 下拉刷新的回调
-    public SmartRefreshListener loadMoreListener = new SmartRefreshListener() {
+    public OnRefreshListener loadMoreListener = new OnRefreshListener() {
 
         //下拉
         @Override
-        public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+        public void onRefresh(@NonNull RefreshLayout refreshEvent) {
 
             // A pull first loads up to 10 older messages from the database. loadMoreHistory is
             // called only when none came back or database loading is not allowed.

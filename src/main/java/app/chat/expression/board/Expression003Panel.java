@@ -10,7 +10,7 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 import com.syvelio.ui.chat.presenters.expression.expression003.helper.ExpressionBoardHelper003;
 
 import app.R;
-import app.im.kit.chat.page.ChatContext;
+import app.chat.ui.kit.context.ChatContext;
 import app.chat.expression.base.ExpressionPanel;
 import app.chat.expression.board.recycler.Expression003RecyclerHelper;
 import app.ui.util.ToastUtils;

@@ -43,6 +43,9 @@ public class GiftSender extends BaseChatHolder {
 
     private ConcurrentLinkedDeque<GiftTab> pendingGifts = new ConcurrentLinkedDeque<>();
 
+    /** How many of the gift the continued taps have added up to. */
+    private int sendCount;
+
     private static final String TAG = GiftSender.class.getSimpleName();
 
     private GiftContext context;
@@ -107,7 +110,7 @@ public class GiftSender extends BaseChatHolder {
 
         // GiftTab fields are sent under other names: title as roomId, description as toUid, name
         // as whole, tabId as num and limit as allMicSend.
-        LiveHttpRequest<?> request = (LiveHttpRequest<?>) ((LiveHttpRequest) (builder.bind(context.getFragment()))
+        LiveHttpRequest request = (LiveHttpRequest) ((LiveHttpRequest) (builder.bind(context.getFragment()))
                                             .setRequestDesc("赠送(购买)礼物-->"+ roomId))
                                             .addParam("propId",gift.getPropId())
                                             .addParam("roomId",tabBean.getTitle())
@@ -150,20 +153,20 @@ public class GiftSender extends BaseChatHolder {
                 gitileem.priority = finalTabBean.getLimit();
 
                 // Platform falls back to "hclive" when host is null.
-                String h5 = host != null ? host.getPlatform() : "hclive";
+                String h5 = host != null ? host.getModuleName() : "hclive";
 
                 String msg = LiveMessages.buildGiftMessageWithSex(gitileem, context.getOwnerUser(), finalTabBean.getUsers(), h5);
 
                 // Red-envelope gifts still build the message but post no live event.
                 if (!gift.isRedEnvelope()) {
-                    host.postLiveEvent(LiveMessages.parseLiveEvent(msg));
+                    host.onEvent(LiveMessages.parseLiveEvent(msg));
                 }
 
                 //更新岛币
                 context.getBalance().setBalance(JsonUtils.getLong("accountBalance", jSONObject));
 
                 //刷新
-                clearClearCacheSafe();
+                notifyChanged();
                 // 释放请求
                 loading = false;
                 // loading must be cleared before recursing, otherwise the busy check returns and
@@ -205,7 +208,7 @@ public class GiftSender extends BaseChatHolder {
             return;
         }
 
-        LiveHttpRequest<?> request = (LiveHttpRequest<?>)RequestFactory.newPostAt("server-center/api-huacong/api/special/prop/list")
+        LiveHttpRequest request = (LiveHttpRequest)RequestFactory.newPostAt("server-center/api-huacong/api/special/prop/list")
                                             .bind(context.getFragment())
                                             .setRequestDesc("获取礼物列表")
                                             .addParam("mode","0");

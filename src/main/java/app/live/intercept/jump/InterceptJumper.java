@@ -14,6 +14,7 @@ import app.util.JsonUtils;
 
 import java.util.Iterator;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -47,7 +48,7 @@ public class InterceptJumper {
         // addInterceptors. With no listeners, nothing here reacts to it.
         request.send(new LiveResponseHandler() {
             @Override
-            public void onSuccess(LiveHttpRequest request, JSONObject json) {
+            public void onDataReceived(LiveHttpRequest request, JSONArray json) {
             }
         }.addInterceptors(listeners));
     }
@@ -77,7 +78,7 @@ public class InterceptJumper {
 
         request.send(new LiveResponseHandler() {
             @Override
-            public void onSuccess(LiveHttpRequest request, JSONObject json) {
+            public void onDataReceived(LiveHttpRequest request, JSONArray json) {
             }
         }.addInterceptors(listeners));
     }
@@ -122,7 +123,7 @@ public class InterceptJumper {
             }
 
             @Override
-            public void onSuccess(LiveHttpRequest request, JSONObject json) {
+            public void onDataReceived(LiveHttpRequest request, JSONArray json) {
             }
         }.addInterceptors(listeners));
 

@@ -8,7 +8,6 @@ import app.live.presenter.BasePresenter;
 import app.live.room.presenter.LiveRoomPresenter;
 import app.util.StringUtils;
 import live.room.state.LiveUserState;
-import live.room.state.LiveUserStateManager;
 import live.ui.LiveUiSdk;
 
 import com.cyvaza.common.live.protocol.events.LiveEvent;
@@ -82,7 +81,7 @@ public class LiveRoomActionPresenter extends BasePresenter<LiveRoomPresenter> {
     public void onExitRoom() {
         // Nothing happens until LiveUserStateManager holds a fragment. decreasePoolSize passes the
         // room fragment to its setup.
-        if (LiveUserStateManager.getInstance().getFragment() == null) {
+        if (live.room.state.LiveRoomManager.getInstance().getFragment() == null) {
             return;
         }
         // When the user manager intercepts, only the page listener is told and the gift panel is
@@ -105,7 +104,7 @@ public class LiveRoomActionPresenter extends BasePresenter<LiveRoomPresenter> {
             users.addAll(group.getMembers());
             userState.setUsers(users);
             userState.setSortMode(-1);
-            LiveUserStateManager.getInstance().setUserState(userState);
+            live.room.state.LiveRoomManager.getInstance().setUserState(userState);
             Logger2.debug("Mage", (mRoomPresenter.getFragment() == null) + "");
             // The panel is created once and reused on later calls.
             if (mGiftPanel == null) {
@@ -122,7 +121,7 @@ public class LiveRoomActionPresenter extends BasePresenter<LiveRoomPresenter> {
 
     @Override
     public void decreasePoolSize() {
-        LiveUserStateManager.getInstance().setup(mRoomPresenter.getFragment(), mRoomPresenter);
+        live.room.state.LiveRoomManager.getInstance().setup(mRoomPresenter.getFragment(), mRoomPresenter);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.cyvaza.common.live.protocol.events.linkmac.FLLinkMicEvent;
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.dialog.FLLiveRoomInputDialog;
 import com.cyvaza.common.live.sdk.middleware.dialog.input.LiveRoomInputDialog;
 import com.cyvaza.havefun.R;
-import com.cyvaza.havefun.framework.utils.HWSPMUtil;
+import app.live.util2.SpmReporter;
 
 import app.util.ActivityUtils;
 import app.util.JsonUtils;
@@ -163,9 +163,9 @@ public class BulletScreenInputPresenter extends BasePresenter<LiveRoomPresenter>
 
             }
             if ("CPMatch".equals(mFrom)) {
-                HWSPMUtil.SPMClickReport(presenter.getFragment().getActivity(), "live_1001_57", "CP配对进入直播间在直播间发言的人数");
+                SpmReporter.reportEvent3(presenter.getFragment().getActivity(), "live_1001_57", "CP配对进入直播间在直播间发言的人数");
             } else if ("quickMatch".equals(mFrom)) {
-                HWSPMUtil.SPMClickReport(presenter.getFragment().getActivity(), "live_1001_61", "语音派对进入直播间在直播间发言的人数");
+                SpmReporter.reportEvent3(presenter.getFragment().getActivity(), "live_1001_61", "语音派对进入直播间在直播间发言的人数");
             }
         }
 

@@ -39,8 +39,13 @@ public abstract class EnterRoomHandler extends RoomInfoHandler<FLLiveRoomPackagi
         onGroupParsed(group, json);
     }
 
-    @Override
     public abstract void onGroupParsed(FLLiveRoomPackagingGroup group, JSONObject json);
+
+    /** The room info callback of RoomInfoHandler: the parsed group goes to onGroupParsed. */
+    @Override
+    public void onRoomInfo(FLLiveRoomPackagingGroup group, JSONObject json) {
+        onGroupParsed(group, json);
+    }
 
     @Override
     public void onSuccess(LiveHttpRequest request, JSONObject json) {

@@ -102,18 +102,19 @@ public class LiveJsonParser {
      * 解析房间信息
      */
     public static RoomDetailBean parseRoomInfo(JSONObject json) {
-        // Setter names do not match the keys they read. For example, "coverUrl" goes to title and
-        // "roomId" goes to announcement, so readers must use the same fields. roomPlayType
-        // defaults to 1.
+        // Setter names do not match the keys they read: "roomId" goes to announcement (read back
+        // as getRoomId), "groupID" to icon, "roomStatus" to ownerId (getStatus), "notice" to
+        // welcomeText (getWelcome). The room type (roomPlayType, default 1) is type and the
+        // audience count is count, as the room and its top bar read them.
         RoomDetailBean info = new RoomDetailBean();
-        info.setTitle(JsonUtils.getString("coverUrl", json));
+        info.setTitle(JsonUtils.getString("title", json));
         info.setOwnerId(JsonUtils.getString("roomStatus", json));
         info.setIcon(JsonUtils.getString("groupID", json));
-        info.setType(JsonUtils.getInt("audienceCount", json));
+        info.setType(JsonUtils.getInt("roomPlayType", json, 1));
         info.setPassword(JsonUtils.getString("roomUid", json));
         info.setOwnerName(JsonUtils.getString("title", json));
         info.setAnnouncement(JsonUtils.getString("roomId", json));
-        info.setCount(JsonUtils.getInt("roomPlayType", json, 1));
+        info.setCount(JsonUtils.getInt("audienceCount", json));
         info.setWelcomeText(JsonUtils.getString("notice", json));
         info.setHeadline(JsonUtils.getString("otherParams", json));
         info.setCover(JsonUtils.getString("liveChatNotice", json));

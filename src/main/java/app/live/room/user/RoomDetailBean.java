@@ -117,4 +117,40 @@ public class RoomDetailBean {
     public void setOwnerName(String ownerName) {
         this.ownerName = ownerName;
     }
+
+    // The names the room code reads these values by (see LiveJsonParser.parseRoomInfo).
+
+    /** The room id (stored in announcement). */
+    public String getRoomId() {
+        return announcement;
+    }
+
+    /** Room type: 1 voice seats, 2 video seats. */
+    public int getRoomType() {
+        return type;
+    }
+
+    /** Room status (stored in ownerId); "3" is VALUE_THREE. */
+    public String getStatus() {
+        return ownerId;
+    }
+
+    /** The room name shown in the top bar. */
+    public String getNickname() {
+        return title;
+    }
+
+    /** The welcome notice (stored in welcomeText). */
+    public String getWelcome() {
+        return welcomeText;
+    }
+
+    public void setWelcome(String welcome) {
+        this.welcomeText = welcome;
+    }
+
+    /** The audience count (count). */
+    public void setVolume(int audienceCount) {
+        this.count = audienceCount;
+    }
 }

@@ -42,7 +42,7 @@ public class BHFPermissionDialog extends AppCompatDialog {
         this.listener = _builder;
 
         if (context instanceof MageActivity) {
-            ((MageActivity) context).addActivityListener(new ActivityListener() {
+            ((MageActivity) context).addLifecycleListener(new ActivityListener() {
                 @Override
                 public void onActivityDestroyed() {
                     super.onActivityDestroyed();

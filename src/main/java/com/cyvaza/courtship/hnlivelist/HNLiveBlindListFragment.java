@@ -15,13 +15,13 @@ import com.cyvaza.courtship.hnlivelist.presenter.LiveListHelper;
 import com.cyvaza.courtship.hnlivelist.presenter.LiveRoomDataLoader;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.state.LiveRoomStateManager;
-import com.obnovan.libs.template.bean.CardItemType03;
-import com.obnovan.libs.template.bean.CardItemType04;
-import com.obnovan.libs.template.bean.CardItemType05;
-import com.obnovan.libs.template.bean.CardItemType02;
-import com.obnovan.libs.template.bean.GalleryChildItem;
-import com.obnovan.libs.template.bean.GalleryItem;
-import com.obnovan.libs.template.bean.TemplateItem;
+import com.obnovan.libs.template.model.TemplateCard03Item;
+import com.obnovan.libs.template.model.LiveCardData;
+import com.obnovan.libs.template.model.LiveRecommendData;
+import com.obnovan.libs.template.model.TemplateCard02Item;
+import com.obnovan.libs.template.model.RoomTemplateItem;
+import com.obnovan.libs.template.model.TemplateGroup;
+import com.obnovan.libs.template.model.TemplateItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,14 +125,14 @@ public class HNLiveBlindListFragment extends HNLiveCommendListFragment implement
                 return "";
             }
             case "item_card_02": {
-                CardItemType02 cardItemType02 = (CardItemType02) item;
+                TemplateCard02Item cardItemType02 = (TemplateCard02Item) item;
                 if (cardItemType02.getLiveRoom() != null) {
                     return cardItemType02.getLiveRoom().getRoomId();
                 }
                 break;
             }
             case "item_card_03": {
-                CardItemType03 cardItemType03 = (CardItemType03) item;
+                TemplateCard03Item cardItemType03 = (TemplateCard03Item) item;
                 if (cardItemType03.getLiveRoom() != null) {
                     return cardItemType03.getLiveRoom().getRoomId();
                 }
@@ -140,26 +140,26 @@ public class HNLiveBlindListFragment extends HNLiveCommendListFragment implement
             }
             case "item_card_04":
             case "item_card_07": {
-                CardItemType04 cardItemType04 = (CardItemType04) item;
+                LiveCardData cardItemType04 = (LiveCardData) item;
                 if (cardItemType04.getLiveRoom() != null) {
                     return cardItemType04.getLiveRoom().getRoomId();
                 }
                 break;
             }
             case "item_card_05": {
-                CardItemType05 cardItemType05 = (CardItemType05) item;
+                LiveRecommendData cardItemType05 = (LiveRecommendData) item;
                 if (cardItemType05.getLiveRoom() != null) {
                     return cardItemType05.getLiveRoom().getRoomId();
                 }
                 break;
             }
             case "item_gallery": {
-                GalleryItem galleryItem = (GalleryItem) item;
+                TemplateGroup galleryItem = (TemplateGroup) item;
                 // Only the last child is examined, so an empty gallery, or a last child without a
                 // live room, gives "".
                 for (int i = 0; i < galleryItem.getItems().size(); i++) {
-                    if (i == (galleryItem.getItems().size() - 1) && ((GalleryChildItem) (galleryItem.getItems().get(i))).getLiveRoom() != null) {
-                        return ((GalleryChildItem) (galleryItem.getItems().get(i))).getLiveRoom().getRoomId();
+                    if (i == (galleryItem.getItems().size() - 1) && ((RoomTemplateItem) (galleryItem.getItems().get(i))).getLiveRoom() != null) {
+                        return ((RoomTemplateItem) (galleryItem.getItems().get(i))).getLiveRoom().getRoomId();
                     }
                 }
                 break;
@@ -176,15 +176,15 @@ public class HNLiveBlindListFragment extends HNLiveCommendListFragment implement
 
     @Override
     public String getRoomIds() {
-        // Builds a comma-separated id list such as "r1,r2" from GalleryChildItem entries with a
+        // Builds a comma-separated id list such as "r1,r2" from RoomTemplateItem entries with a
         // non-empty room id. Adverts and whole galleries are skipped, and the result is "" when
         // nothing matches.
         if (dataSource != null && dataSource.getSize() > 0) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < dataSource.getSize(); i++) {
                 if (!"item_adv_01".equals(dataSource.getItem(i).getTemplateType()) && !"item_gallery".equals(dataSource.getItem(i).getTemplateType())) {
-                    if (dataSource.getItem(i) instanceof GalleryChildItem) {
-                        GalleryChildItem roomData = ((GalleryChildItem) (dataSource.getItem(i)));
+                    if (dataSource.getItem(i) instanceof RoomTemplateItem) {
+                        RoomTemplateItem roomData = ((RoomTemplateItem) (dataSource.getItem(i)));
                         if ((roomData.getLiveRoom() != null) && (!StringUtils.isEmpty(roomData.getLiveRoom().getRoomId()))) {
                             sb.append(roomData.getLiveRoom().getRoomId()).append(",");
                         }

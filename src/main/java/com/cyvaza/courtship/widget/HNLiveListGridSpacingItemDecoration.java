@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.mage.log.Logger;
 
 import com.cyvaza.courtship.hnlivelist.data.HNLiveListDataSource;
-import com.obnovan.libs.template.bean.TemplateItem;
+import com.obnovan.libs.template.model.TemplateItem;
 
 /**
  * 直播列表的间距

@@ -18,7 +18,7 @@ import net.evberex.PayloadProvider;
 import app.net.nio.KeyDerivedTask;
 import app.util.NetworkUtils;
 
-import platform.thread.pool.executor.ThreadPools;
+import lib.thread.pool.util.ThreadPools;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;

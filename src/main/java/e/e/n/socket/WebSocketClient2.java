@@ -5,16 +5,16 @@ import android.os.Handler;
 
 import syvelio.mage.nio.result.NioMessageResult;
 
-import framework.core.log.LogUtil;
-import framework.core.nio.message.MessageTask;
+import app.core.log.Logger2;
+import app.net.nio.KeyDerivedTask;
 import net.torranor.DefaultConfig;
 import e.e.n.websocket.handler.IdleHeartbeatHandler;
 import e.e.n.websocket.handler.WebSocketHandler;
 import net.evberex.ConnectionListener;
-import framework.core.nio.socket.listener.HeartbeatProvider;
-import framework.core.util.NetworkUtil;
+import net.evberex.NameProvider;
+import app.util.NetworkUtils;
 
-import platform.thread.pool.named.ThreadPools;
+import lib.thread.pool.util.ThreadPools;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
@@ -80,7 +80,7 @@ public class WebSocketClient2 implements ConnectionListener {
     private DefaultConfig config;
 
     // 心跳对象
-    private HeartbeatProvider heartbeat;
+    private NameProvider heartbeat;
 
     //// 构造器 \\\\
 
@@ -123,7 +123,7 @@ public class WebSocketClient2 implements ConnectionListener {
             // 解析连接地址
             URI uri = new URI(url);
 
-            LogUtil.log(TAG, "连接地址: " + url);
+            Logger2.log(TAG, "连接地址: " + url);
 
             // 握手器
             handshaker = WebSocketClientHandshakerFactory.newHandshaker(
@@ -189,7 +189,7 @@ public class WebSocketClient2 implements ConnectionListener {
         } catch (Exception e) {
             e.printStackTrace();
 
-            LogUtil.log(TAG, "连接出错: " + e.getMessage());
+            Logger2.log(TAG, "连接出错: " + e.getMessage());
 
             // onError clears connecting and reports the exception to the listener on the main
             // thread.
@@ -220,7 +220,7 @@ public class WebSocketClient2 implements ConnectionListener {
 
         connecting = true;
 
-        LogUtil.log(TAG, "正在连接...");
+        Logger2.log(TAG, "正在连接...");
 
         runOnMainThread(new Runnable() {
             @Override
@@ -305,7 +305,7 @@ public class WebSocketClient2 implements ConnectionListener {
     // 关闭通道
     public void closeChannel() {
 
-        LogUtil.log(TAG, "即将关闭通道!");
+        Logger2.log(TAG, "即将关闭通道!");
 
         // Each call replaces the close executor and interrupts one still running.
         if (closeExecutor != null && !closeExecutor.isShutdown())
@@ -325,7 +325,7 @@ public class WebSocketClient2 implements ConnectionListener {
                     eventLoopGroup.shutdownGracefully().sync();
                     eventLoopGroup = null;
 
-                    LogUtil.log(TAG, "通道已关闭!");
+                    Logger2.log(TAG, "通道已关闭!");
                 } catch (Exception e) {
                 }
             }
@@ -396,14 +396,14 @@ public class WebSocketClient2 implements ConnectionListener {
     }
 
     // 发送
-    public NioMessageResult send(Context context, MessageTask task) {
+    public NioMessageResult send(Context context, KeyDerivedTask task) {
 
         // The result carries the task id. Code -1 means no network. Code -3 means the channel is
         // unusable or the write was interrupted.
         NioMessageResult result = new NioMessageResult(task.getTaskId());
 
         // 判断网络是否可用
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             result.setSuccess(false);
             result.setCode(-1);
             result.setMessage("发送失败: 网络不可用");
@@ -414,7 +414,7 @@ public class WebSocketClient2 implements ConnectionListener {
         if (isChannelActive()) {
             try {
 
-                TextWebSocketFrame frame = new TextWebSocketFrame(task.getContent());
+                TextWebSocketFrame frame = new TextWebSocketFrame(String.valueOf(task.getSource()));
                 // Blocks the caller until the write completes. Only interruption is mapped to -3;
                 // other exceptions from sync propagate to the caller.
                 channel.writeAndFlush(frame).sync();
@@ -428,7 +428,7 @@ public class WebSocketClient2 implements ConnectionListener {
                 result.setCode(-3);
                 result.setMessage("发送失败: 通道写出失败");
 
-                LogUtil.log(TAG, "发送失败: " + e.getMessage());
+                Logger2.log(TAG, "发送失败: " + e.getMessage());
             }
         } else {
             result.setSuccess(false);
@@ -449,7 +449,7 @@ public class WebSocketClient2 implements ConnectionListener {
         this.headers = headers;
     }
 
-    public void setHeartbeat(HeartbeatProvider heartbeat) {
+    public void setHeartbeat(NameProvider heartbeat) {
         this.heartbeat = heartbeat;
     }
 

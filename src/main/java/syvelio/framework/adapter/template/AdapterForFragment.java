@@ -68,9 +68,9 @@ public class AdapterForFragment extends MageAdapterForFragment
     @Override
     public int getItemCount() {
 
-        int headerCount = headerHelper.e();
-        int contentCount = plainItemHelper.h();
-        int footerCount = footerHelper.e();
+        int headerCount = headerHelper.getItemCount();
+        int contentCount = plainItemHelper.getItemCount();
+        int footerCount = footerHelper.getItemCount();
 
         // With headerCount 2, contentCount 3 and footerCount 1, the total is 6 rows.
         return headerCount + contentCount + footerCount;
@@ -85,25 +85,25 @@ public class AdapterForFragment extends MageAdapterForFragment
     @Override
     public int getItemViewType(int position) {
         // 如果是头部条目
-        if(headerHelper.i(getItemCount(), position)){
-            return headerHelper.g(position);
+        if(headerHelper.isValidPosition(getItemCount(), position)){
+            return headerHelper.getItemType(position);
         }
 
         // 如果是尾部条目
-        else if(footerHelper.i(getItemCount(),position)){
-            return footerHelper.g(getItemCount(),position);
+        else if(footerHelper.isFooterPosition(getItemCount(),position)){
+            return footerHelper.getItemViewType(getItemCount(),position);
         }
 
-        return itemProvider.a(position - headerHelper.e());
+        return itemProvider.getItemType(position - headerHelper.getItemCount());
     }
 
     public AdapterForFragment addFooter(ItemInfoDefault footerItemInfo){
-        footerHelper.a(footerItemInfo);
+        footerHelper.addItemInfo(footerItemInfo);
         return this;
     }
 
     public AdapterForFragment addHeader(ItemInfoAlt headerItemInfo){
-        headerHelper.a(headerItemInfo);
+        headerHelper.addItem(headerItemInfo);
         return this;
     }
 
@@ -114,12 +114,12 @@ public class AdapterForFragment extends MageAdapterForFragment
     // -------------------------------------------------------------------------
     public AdapterForFragment registerItemType(int position, int layoutID, Class holderClass){
         // Each configuration method returns this so that calls can be chained.
-        plainItemHelper.a(position, layoutID, holderClass);
+        plainItemHelper.putMapping(position, layoutID, holderClass);
         return this;
     }
 
     public AdapterForFragment registerSimpleItemType(int layoutID, Class holderClass){
-        plainItemHelper.b(layoutID, holderClass);
+        plainItemHelper.mapLayoutViewHolder(layoutID, holderClass);
         return this;
     }
 
@@ -129,7 +129,7 @@ public class AdapterForFragment extends MageAdapterForFragment
     //
     // ---------------------------------------------------------
     public AdapterForFragment setItemListener(AbstractBuilder holderBuilder){
-        plainItemHelper.c(holderBuilder);
+        plainItemHelper.bindDataCache(holderBuilder);
         return this;
     }
 
@@ -141,9 +141,9 @@ public class AdapterForFragment extends MageAdapterForFragment
     public AdapterForFragment reset(){
         // Clears the content, footer and header setup but leaves itemProvider and the inherited
         // items untouched, and does not notify the RecyclerView.
-        plainItemHelper.d();
-        footerHelper.b();
-        headerHelper.b();
+        plainItemHelper.checkConfigured();
+        footerHelper.release();
+        headerHelper.reset();
         return this;
     }
 
@@ -157,12 +157,12 @@ public class AdapterForFragment extends MageAdapterForFragment
         // Every holder is cast to MageViewHolderForFragment, so every holder made in
         // onCreateViewHolder must be of that type. Header and footer data are looked up by
         // absolute position, and only content rows use position minus the header count.
-        if(headerHelper.i(getItemCount(),position)){
-            ((MageViewHolderForFragment)holder).setData(itemProvider.c(position));
-        }else if(footerHelper.i(getItemCount(),position)){
-            ((MageViewHolderForFragment)holder).setData(itemProvider.b(position));
+        if(headerHelper.isValidPosition(getItemCount(),position)){
+            ((MageViewHolderForFragment)holder).setData(itemProvider.getItem(position));
+        }else if(footerHelper.isFooterPosition(getItemCount(),position)){
+            ((MageViewHolderForFragment)holder).setData(itemProvider.getFooter(position));
         }else {
-            ((MageViewHolderForFragment) holder).setData(plainItemHelper.g(position - headerHelper.e()));
+            ((MageViewHolderForFragment) holder).setData(plainItemHelper.getDataItem(position - headerHelper.getItemCount()));
         }
     }
 
@@ -171,24 +171,24 @@ public class AdapterForFragment extends MageAdapterForFragment
 
         // The checks run header, then footer, then content, so a viewType matched by the header
         // check never reaches the other two branches.
-        if(headerHelper.j(viewType)){
-            return headerHelper.d(this,parent,viewType);
-        }else if(footerHelper.j(viewType)){
-            return footerHelper.d(this,parent,viewType);
+        if(headerHelper.containsType(viewType)){
+            return headerHelper.createViewHolderForFragment(this,parent,viewType);
+        }else if(footerHelper.containsViewType(viewType)){
+            return footerHelper.createViewHolderForFragment(this,parent,viewType);
         }else {
-            return plainItemHelper.f(this,parent,viewType);
+            return plainItemHelper.createViewHolderForFragment(this,parent,viewType);
         }
 
     }
 
     public void setFooterState(int state)
     {
-        footerHelper.k(this,state);
+        footerHelper.removeItemInfo(this,state);
     }
 
     public void setHeaderState(int state)
     {
-        headerHelper.k(this,state);
+        headerHelper.removeItem(this,state);
     }
 
     public void setProvider(ItemProvider itemProvider){

@@ -50,6 +50,11 @@ public class GiftSelectionManager extends AbstractBuilder<GiftProp,GiftSelection
         }
     }
 
+    /** How many gifts the list holds. */
+    public int getGiftCount() {
+        return getItems().size();
+    }
+
     public GiftProp getSelectedGift() {
         return selectedGift;
     }

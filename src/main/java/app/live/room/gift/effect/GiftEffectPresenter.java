@@ -17,7 +17,7 @@ import app.core.lifecycle.ActivityStateListener;
 import app.live.sdk.core.room.ui.effect.EffectPresenter;
 
 import live.room.presenter.LiveRoomPresenter;
-import live.room.state.LiveGlobalManager;
+import live.room.state.LiveRoomManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
             public void onStateChanged(int state) {
                 // Only state 1 triggers a balance refresh; other states are ignored.
                 if (state == 1) {
-                    LiveGlobalManager.getInstance().getBalanceManager().refreshBalance();
+                    LiveRoomManager.getInstance().getBalanceManager().fetchAccountBalance();
                 }
             }
         });

@@ -15,7 +15,7 @@ import syvelio.mage.net.request.HttpRequest;
 import syvelio.mage.utils.JsonUtils;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.im.R;
 import com.cyvaza.courtship.im.activity.group.BaseSquareChatActivity;
 import com.cyvaza.courtship.im.callback.ReportReasonCallback;

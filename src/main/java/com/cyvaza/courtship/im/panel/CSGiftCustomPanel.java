@@ -16,7 +16,7 @@ import syvelio.app.base.activities.ABActivity;
 
 import com.cyvaza.courtship.im.R;
 import com.cyvaza.courtship.im.adapter.CSIMBaseGiftPanelAdapter;
-import com.cyvaza.courtship.im.manager.GiftDataManager;
+import com.cyvaza.courtship.im.gift.GiftDataManager;
 import com.cyvaza.courtship.lib.framework.listener.OnDebouncedClickListener;
 import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;
 import com.cyvaza.live.sdk.base.ui.common.intercepter.recharge.RechargeInterceptor;

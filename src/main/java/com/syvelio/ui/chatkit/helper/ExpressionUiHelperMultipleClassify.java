@@ -18,7 +18,7 @@ import app.chat.expression.board.builder.ExpressionPageBuilder;
 import app.chat.expression.ExpressionManager;
 import chat.kit.ui.expression.data.classify.ExpressionClassifyRepository;
 import app.chat.expression.large.ImageExpression;
-import app.chat.expression.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.im.kit.chat.expression.item.ExpressionItem;
 import app.chat.panel.callback.ChatPanelView;
 

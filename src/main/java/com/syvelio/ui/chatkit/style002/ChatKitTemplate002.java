@@ -35,7 +35,7 @@ import base.common.popup.action.PopupHelper;
 import app.ui.statusbar.StatusBarUtil;
 import app.core.log.Logger2;
 
-import app.chat.expression.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.expression.message.BaseMessage;
 import app.chat.panel.callback.ChatMenuView;
 import app.chat.panel.callback.ChatPanelView;

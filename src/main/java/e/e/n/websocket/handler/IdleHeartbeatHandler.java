@@ -1,6 +1,6 @@
 package e.e.n.websocket.handler;
 
-import framework.core.log.LogUtil;
+import app.core.log.Logger2;
 import e.e.n.socket.WebSocketClient2;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -33,7 +33,7 @@ public class IdleHeartbeatHandler extends ChannelInboundHandlerAdapter {
             Object heartbeat = client.createHeartbeatFrame();
             if (client != null) {
                 ctx.writeAndFlush(heartbeat);
-                LogUtil.log(TAG, "发送心跳: " + heartbeat);
+                Logger2.log(TAG, "发送心跳: " + heartbeat);
             }
         }
     }

@@ -1,6 +1,6 @@
 package e.e.n.websocket.handler;
 
-import framework.core.log.LogUtil;
+import app.core.log.Logger2;
 import e.e.n.socket.ProtoBufSocketClient;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -24,21 +24,21 @@ public class ProtobufChannelHandler extends ChannelInboundHandlerAdapter {
      */
     @Override
     public void channelActive(ChannelHandlerContext ctx) throws Exception {
-        LogUtil.log(TAG, "channelActive");
+        Logger2.log(TAG, "channelActive");
 
         client.onConnected();
     }
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        LogUtil.log(TAG, "channelInactive");
+        Logger2.log(TAG, "channelInactive");
 
         client.onDisconnected();
     }
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        LogUtil.log(TAG, "通道异常: " + cause.getClass().getName());
+        Logger2.log(TAG, "通道异常: " + cause.getClass().getName());
         cause.printStackTrace();
         // Exceptions are logged and handed to client.onFailure. The channel is not closed here.
         client.onFailure(cause);

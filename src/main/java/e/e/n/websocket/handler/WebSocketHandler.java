@@ -1,6 +1,6 @@
 package e.e.n.websocket.handler;
 
-import framework.core.log.LogUtil;
+import app.core.log.Logger2;
 import e.e.n.socket.WebSocketClient2;
 
 import io.netty.channel.Channel;
@@ -34,14 +34,14 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
         // server has answered the handshake. The handshaker is set in openConnection before
         // connect, so it is non-null at this point.
         client.getHandshaker().handshake(ctx.channel());
-        LogUtil.log(TAG, "通道已激活");
+        Logger2.log(TAG, "通道已激活");
 
         client.onConnected();
     }
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
-        LogUtil.log(TAG, "通道已关闭");
+        Logger2.log(TAG, "通道已关闭");
 
         client.onDisconnected();
     }
@@ -61,17 +61,17 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
                 FullHttpResponse response = (FullHttpResponse) msg;
                 client.getHandshaker().finishHandshake(channel, response);
 
-                LogUtil.log(TAG, "WebSocket握手已完成: " + response.headers());
+                Logger2.log(TAG, "WebSocket握手已完成: " + response.headers());
 
                 // onReset tells the listener the handshake has finished.
                 client.onReset();
             } catch (WebSocketHandshakeException e) {
                 FullHttpResponse response = (FullHttpResponse) msg;
-                LogUtil.log(TAG, "WebSocket握手失败: "
+                Logger2.log(TAG, "WebSocket握手失败: "
                         + "status = " + response.status()
                         + " , reason = " + response.content().toString(CharsetUtil.UTF_8));
             } catch (Exception e) {
-                LogUtil.log(TAG, "WebSocket握手失败: " + e.getMessage());
+                Logger2.log(TAG, "WebSocket握手失败: " + e.getMessage());
             }
 
             return;
@@ -96,7 +96,7 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
         // String message
         if (frame instanceof TextWebSocketFrame) {
             String m = ((TextWebSocketFrame) frame).text();
-            LogUtil.log(TAG, "收到消息: " + m);
+            Logger2.log(TAG, "收到消息: " + m);
 
             client.onReceived(m);
         }
@@ -104,7 +104,7 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
         else if (frame instanceof BinaryWebSocketFrame) {
 
             // Binary frames are only logged and never reach the client.
-            LogUtil.log(TAG, "消息类型错误：BinaryWebSocketFrame");
+            Logger2.log(TAG, "消息类型错误：BinaryWebSocketFrame");
         }
         // pong
         else if (frame instanceof PongWebSocketFrame) {
@@ -114,7 +114,7 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
         }
         // close handler
         else if (frame instanceof CloseWebSocketFrame) {
-            LogUtil.log(TAG, "收到关闭请求：CloseWebSocketFrame");
+            Logger2.log(TAG, "收到关闭请求：CloseWebSocketFrame");
 
             // No close frame is sent back. Closing leads to channelInactive and onDisconnected.
             channel.close();
@@ -123,7 +123,7 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, final Throwable cause) throws Exception {
-        LogUtil.log(TAG, "通道异常: " + cause.toString());
+        Logger2.log(TAG, "通道异常: " + cause.toString());
         // Exceptions close the channel. The listener hears of them only through onDisconnected,
         // never onError.
         ctx.channel().close();

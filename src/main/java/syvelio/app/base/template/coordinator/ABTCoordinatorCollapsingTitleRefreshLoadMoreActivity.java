@@ -15,19 +15,19 @@ import syvelio.framework.refresh2.SmartRefreshLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.widget.refresh.api.LoadMoreListener;
-import app.widget.refresh.api.RefreshListener;
-import app.widget.refresh.listener.OnLoadMoreListener;
-import app.widget.refresh.listener.SmartRefreshListener;
+import syvelio.framework.refresh2.api.RefreshFooter;
+import syvelio.framework.refresh2.api.RefreshHeader;
+import syvelio.framework.refresh2.listener.OnLoadMoreListener;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 import app.util.DensityUtils;
 import app.ui.system.bar.StatusBarUtils;
 
 /**
  * Activity version of the collapsing-title template, with a refresh layout around the list and an
- * optional bottom container. It implements SmartRefreshListener and OnLoadMoreListener, so it can
+ * optional bottom container. It implements OnRefreshListener and OnLoadMoreListener, so it can
  * pass itself to the refresh layout.
  */
-public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity extends ABUniversalActivity implements SmartRefreshListener, OnLoadMoreListener
+public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity extends ABUniversalActivity implements OnRefreshListener, OnLoadMoreListener
 {
 
     // 展示内容的控件
@@ -45,12 +45,12 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
     /**
      * 加载更多的监听器
      */
-    private LoadMoreListener loadMoreListener;
+    private RefreshFooter loadMoreListener;
 
     /**
      * 刷新监听器
      */
-    private RefreshListener refreshListener;
+    private RefreshHeader refreshListener;
 
     /**
      * 将状态栏高度设为工具栏及其容器的顶部外边距
@@ -93,7 +93,7 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
     /**
      * 子类重写该接口，创建刷新监听器，若为空，不监听此事件
      */
-    public RefreshListener createRefreshListener()
+    public RefreshHeader createRefreshListener()
     {
         // Null is the default. initRefreshLayout then skips registering this listener.
         return null;
@@ -102,7 +102,7 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
     /**
      * 子类重写该接口，创建加载更多监听器，若为空，不监听此事件
      */
-    public LoadMoreListener createLoadMoreListener()
+    public RefreshFooter createLoadMoreListener()
     {
         return null;
     }

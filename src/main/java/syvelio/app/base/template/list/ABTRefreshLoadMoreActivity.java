@@ -12,10 +12,10 @@ import syvelio.app.base.template.status.ABTPageStatusActivity;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.refresh2.SmartRefreshLayout;
 
-import app.widget.refresh.api.LoadMoreListener;
-import app.widget.refresh.api.RefreshListener;
-import app.widget.refresh.listener.OnLoadMoreListener;
-import app.widget.refresh.listener.SmartRefreshListener;
+import syvelio.framework.refresh2.api.RefreshFooter;
+import syvelio.framework.refresh2.api.RefreshHeader;
+import syvelio.framework.refresh2.listener.OnLoadMoreListener;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 import app.core.log.Logger2;
 
 /**
@@ -23,7 +23,7 @@ import app.core.log.Logger2;
  * are built only when the normal view is requested, so all of them are null before
  * createNormalView runs.
  */
-public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity implements SmartRefreshListener, OnLoadMoreListener
+public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity implements OnRefreshListener, OnLoadMoreListener
 {
 
     /**
@@ -43,12 +43,12 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     /**
      * 加载更多的监听器
      */
-    private LoadMoreListener loadMoreListener;
+    private RefreshFooter loadMoreListener;
 
     /**
      * 刷新监听器
      */
-    private RefreshListener refreshListener;
+    private RefreshHeader refreshListener;
 
     /**
      * 创建列表的适配器
@@ -65,7 +65,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     /**
      * 创建刷新监听器，若为空，不监听此事件
      */
-    public RefreshListener createRefreshListener()
+    public RefreshHeader createRefreshListener()
     {
         return null;
     }
@@ -73,7 +73,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     /**
      * 创建加载更多监听器，若为空，不监听此事件
      */
-    public LoadMoreListener createLoadMoreListener()
+    public RefreshFooter createLoadMoreListener()
     {
         return null;
     }
@@ -267,7 +267,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     /**
      * 获取加载更多监听器
      */
-    public LoadMoreListener getLoadMoreListener()
+    public RefreshFooter getLoadMoreListener()
     {
         return loadMoreListener;
     }
@@ -299,7 +299,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     /**
      * 获取刷新监听器
      */
-    public RefreshListener getRefreshListener()
+    public RefreshHeader getRefreshListener()
     {
         return refreshListener;
     }

@@ -11,16 +11,16 @@ import syvelio.app.base.template.status.ABTPageStatusFragment;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.refresh2.SmartRefreshLayout;
 
-import app.widget.refresh.api.LoadMoreListener;
-import app.widget.refresh.api.RefreshListener;
-import app.widget.refresh.listener.OnLoadMoreListener;
-import app.widget.refresh.listener.SmartRefreshListener;
+import syvelio.framework.refresh2.api.RefreshFooter;
+import syvelio.framework.refresh2.api.RefreshHeader;
+import syvelio.framework.refresh2.listener.OnLoadMoreListener;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 
 /**
  * Fragment counterpart of the list page. Views, adapter and listeners exist only after
  * createNormalView has built the content view.
  */
-public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment implements SmartRefreshListener, OnLoadMoreListener
+public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment implements OnRefreshListener, OnLoadMoreListener
 {
 
     /**
@@ -40,12 +40,12 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     /**
      * 加载更多的监听器
      */
-    private LoadMoreListener loadMoreListener;
+    private RefreshFooter loadMoreListener;
 
     /**
      * 刷新监听器
      */
-    private RefreshListener refreshListener;
+    private RefreshHeader refreshListener;
 
     /**
      * 创建列表的适配器
@@ -62,7 +62,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     /**
      * 创建刷新监听器，若为空，不监听此事件
      */
-    public RefreshListener createRefreshListener()
+    public RefreshHeader createRefreshListener()
     {
         return null;
     }
@@ -70,7 +70,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     /**
      * 创建加载更多监听器，若为空，不监听此事件
      */
-    public LoadMoreListener createLoadMoreListener()
+    public RefreshFooter createLoadMoreListener()
     {
         return null;
     }
@@ -252,7 +252,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     /**
      * 获取加载更多监听器
      */
-    public LoadMoreListener getLoadMoreListener()
+    public RefreshFooter getLoadMoreListener()
     {
         return loadMoreListener;
     }
@@ -292,7 +292,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     /**
      * 获取刷新监听器
      */
-    public RefreshListener getRefreshListener()
+    public RefreshHeader getRefreshListener()
     {
         return refreshListener;
     }

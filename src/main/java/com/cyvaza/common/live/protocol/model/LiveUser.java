@@ -207,6 +207,11 @@ public class LiveUser implements Serializable {
             return svg;
         }
 
+        /** The car's entrance effect: its SVGA animation, named by its URL. */
+        public String getEffectId() {
+            return svg;
+        }
+
         public String getSvgExtraContent() {
             return svgExtraContent;
         }

@@ -101,7 +101,7 @@ public class MEIZUPushReceiver extends MzPushMessageReceiver {
         // this order.
         Log.i(TAG, "onRegisterStatus token = " + registerStatus.getPushId());
         PushClientManager.getInstance().setToken(registerStatus.getPushId());
-        PushClientManager.getInstance().registerToken(PushRegistrar.APPID, PushRegistrar.APPKEY);
+        PushClientManager.getInstance().registerToken(PushRegistrar.appId, PushRegistrar.appKey);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
         // This runs for every result, failures and other commands included. The token sent may be
         // null or an earlier one.
         PushClientManager.getInstance().setToken(mRegId);
-        PushClientManager.getInstance().registerToken(PushRegistrar.APPID, PushRegistrar.APPKEY);
+        PushClientManager.getInstance().registerToken(PushRegistrar.appId, PushRegistrar.appKey);
     }
 
     @Override

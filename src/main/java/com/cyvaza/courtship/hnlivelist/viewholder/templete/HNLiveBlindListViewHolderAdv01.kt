@@ -14,7 +14,7 @@ import com.cyvaza.live.sdk.base.ui.advert.LiveUIBaseBillBoardLayout
 import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.advert.gallery.AdvBannerGalleryView
 import com.obnovan.libs.template.bean.BaseCache
-import com.obnovan.libs.template.bean.TemplateItem
+import com.obnovan.libs.template.model.TemplateItem
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemAdv01ForFragment
 
 class HNLiveBlindListViewHolderAdv01(fragment: Fragment, itemView: View) : ViewHolderTemplateItemAdv01ForFragment<HNLiveBlindListFragment, TemplateItem>(fragment, itemView) {

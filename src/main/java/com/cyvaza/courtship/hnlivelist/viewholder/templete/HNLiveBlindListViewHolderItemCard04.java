@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragment;
 import com.cyvaza.courtship.live.R;
 import com.cyvaza.courtship.widget.HNLinkMicLinearLayout;
-import com.cyvaza.live.sdk.hn.ui.router.ProfileJumper;
+import com.cyvaza.live.sdk.hn.ui.jump.ProfileJumper;
 import com.obnovan.libs.template.model.LiveCardData;
 import com.obnovan.libs.template.model.TemplateItem;
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard04ForFragment;

@@ -18,7 +18,7 @@ import syvelio.mage.utils.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveCommendListFragment;
 import com.cyvaza.courtship.live.R;
-import com.cyvaza.live.sdk.hn.ui.router.ProfileJumper;
+import com.cyvaza.live.sdk.hn.ui.jump.ProfileJumper;
 import com.obnovan.libs.template.model.LiveRecommendData;
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard05ForFragment;
 

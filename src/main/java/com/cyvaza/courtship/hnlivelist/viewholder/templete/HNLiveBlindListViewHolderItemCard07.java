@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveCommendListFragment;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.hn.ui.R;
-import com.cyvaza.live.sdk.hn.ui.router.ProfileJumper;
+import com.cyvaza.live.sdk.hn.ui.jump.ProfileJumper;
 import com.obnovan.libs.template.model.LiveCardData;
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard07ForFragment;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import syvelio.mage.util.StringUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.im.activity.group.BaseSquareChatActivity;
 import com.cyvaza.courtship.im.holder.group.tmpl.GroupBaseTmplTextSendHolder;
 import com.cyvaza.courtship.im.util.ChatLevelHelper;

@@ -61,11 +61,11 @@ public class LiveListBean implements Serializable {
 
         UserProfile userInfo=new UserProfile();
         JSONObject userInfoJsonObj=JsonUtils.getJsonObject(json,"userInfo");
-        userInfo.setAge(JsonUtils.getString("gender",userInfoJsonObj));
-        userInfo.setAge(JsonUtils.getString("nickName",userInfoJsonObj));
-        userInfo.setAge(JsonUtils.getString("avatar",userInfoJsonObj));
-        userInfo.setAge(JsonUtils.getString("originalUid",userInfoJsonObj));
-        userInfo.setAge(JsonUtils.getString("uid",userInfoJsonObj));
+        userInfo.setGender(JsonUtils.getString("gender",userInfoJsonObj));
+        userInfo.setNickName(JsonUtils.getString("nickName",userInfoJsonObj));
+        userInfo.setAvatar(JsonUtils.getString("avatar",userInfoJsonObj));
+        userInfo.setOriginalUid(JsonUtils.getString("originalUid",userInfoJsonObj));
+        userInfo.setUid(JsonUtils.getString("uid",userInfoJsonObj));
         liveroomListBean.setUserInfo(userInfo);
 
         LiveRoomInfoBean roomInfoBean=new LiveRoomInfoBean();

@@ -28,7 +28,7 @@ import app.util.ImageUtils;
 
 import app.photo.callback.ElementListener;
 import feature.media.common.widget.album.manager.AlbumManager;
-import feature.media.common.widget.album.preview.listener.MediaPreviewListener;
+import app.live.module.core.photo.preview.listener.MediaPreviewListener;
 import app.photo.loader.SelectionManager;
 
 import java.util.ArrayList;

@@ -12,6 +12,8 @@ public class LiveErrorEvent extends LiveEvent {
     public static final int ERROR_KICKED_OUT = 2;
 
     public int errorType;
+    /** What to tell the user, when the server said it. */
+    public String message;
 
     public LiveErrorEvent(int msgType, int errorType, String roomId) {
         super(msgType);

@@ -11,7 +11,7 @@ import com.tencent.smtt.sdk.WebView;
 import app.core.log.Logger2;
 import app.util.JsonUtils;
 import live.share.callback.ShareResultListener;
-import live.sdk.common.base.share.dispatch.ShareDispatchTask;
+import app.share.dispatch.UmengDispatcher;
 import app.share.dispatch.ShareDispatcher;
 import live.share.platform.SharePlatformUtil;
 import live.share.platform.ShareTarget;
@@ -47,7 +47,7 @@ public class JYShare extends JSTemplate {
                 livePlatform.tag= jsonObject.toString();
                 Platforms[i]= livePlatform;
             }
-            ShareDispatchTask task = new ShareDispatchTask();
+            UmengDispatcher task = new UmengDispatcher();
             task.shareToPlatforms(browser, new ShareResultListener() {
                 @Override
                 public void onStart(ShareDispatcher shareDispatcher, ShareTarget shareTarget) {

@@ -45,7 +45,7 @@ import browser.adapter.CameraGalleryAdapter;
 import app.webview.util.UriPathResolver;
 import live.sdk.common.base.web.util.compress.CompressListener;
 import live.sdk.common.base.web.util.compress.ImageCompressor;
-import live.widget.toast.compat.ToastUtils;
+import app.ui.util.ToastUtils;
 
 import java.io.File;
 

@@ -26,7 +26,7 @@ import app.util.DeviceUtil;
 import app.util.ImageUtils;
 import app.util.JsonUtils;
 import app.util.QrCodeUtils;
-import core.compress.image.ImageCompressor;
+import app.gallery.image.ImageCompressor;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 

@@ -19,8 +19,8 @@ import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTe
 
 import app.ui.listener.ClickListener;
 import app.common.visibility.VisibilityCallback;
-import app.refresh.api.RefreshEvent;
-import app.refresh.api.RefreshFooter;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.api.RefreshFooter;
 import app.util.DensityUtils;
 
 import app.dynamic.callback.CommentListCallback;
@@ -80,7 +80,7 @@ public class DynamicFriendsRecommendFragment extends FlowersFragmentListTemplate
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         requestList(true);
     }
 
@@ -145,7 +145,7 @@ public class DynamicFriendsRecommendFragment extends FlowersFragmentListTemplate
 
 
     @Override
-    public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         requestList(false);
     }
 

@@ -21,7 +21,7 @@ import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTe
 
 import app.ui.listener.ClickListener;
 import app.common.visibility.VisibilityCallback;
-import app.refresh.api.RefreshEvent;
+import syvelio.framework.refresh2.api.RefreshLayout;
 import app.base.AbstractBuilder;
 import app.router.PageRouter;
 import app.util.DensityUtils;
@@ -107,13 +107,13 @@ public class LiveListFragment extends FlowersFragmentListTemplate implements Liv
 
 
     @Override
-    public void onLoadMore(@NonNull RefreshEvent refreshLayout)
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout)
     {
         requestList(false);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshEvent refreshLayout)
+    public void onRefresh(@NonNull RefreshLayout refreshLayout)
     {
         requestList(true);
     }

@@ -132,6 +132,10 @@ public class SpanUtils {
         return this;
     }
 
+    public SpanUtils foregroundColor(int color) {
+        return setForegroundColor(color);
+    }
+
     public SpanUtils setBackgroundColor(int color) {
         pendingSpans.add(new BackgroundColorSpan(color));
         return this;

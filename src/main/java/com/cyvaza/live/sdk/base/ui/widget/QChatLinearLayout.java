@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.DisplayUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;

@@ -19,7 +19,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.live.sdk.hn.ui.R;
 
 /**

@@ -618,7 +618,7 @@ public class HuacongApi {
                 .setLogEnabled(true)
                 .addParam("account", account)
                 .addParam("source", source)
-                .addParam("deviceId", DeviceUtil.getDeviceId(context))
+                .addParam("deviceId", DeviceUtil.getDeviceId2(context))
                 .addTokenParam()
                 .send(new JsonResponseHandler() {
 

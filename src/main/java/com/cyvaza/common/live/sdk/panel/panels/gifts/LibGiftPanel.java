@@ -40,7 +40,7 @@ import app.core.log.Logger2;
 import app.util.ActivityUtils;
 import app.util.DensityUtils;
 
-import live.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 
 import app.live.callback.LiveRoomCallback;
 import app.live.callback.LiveRoomPanel;

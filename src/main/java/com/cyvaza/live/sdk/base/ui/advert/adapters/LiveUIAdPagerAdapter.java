@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import f.f.a.Glide;
+import f.f.a.RequestBuilder;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.advert.beans.LiveUIAdvert;
 import com.cyvaza.live.sdk.base.ui.advert.beans.LiveUIAdvertShadeBean;

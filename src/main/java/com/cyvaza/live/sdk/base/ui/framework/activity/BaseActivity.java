@@ -11,7 +11,7 @@ import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 public abstract class BaseActivity extends ABUniversalActivity {
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         LiveSdkManager.getInstance().onActivityResumed(this, LiveSdkManager.getInstance().getLiveType());
     }

@@ -20,8 +20,8 @@ import syvelio.framework.glide.RoundedCornersTransformation;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.DensityUtils;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import f.f.a.Glide;
+import f.f.a.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.R;

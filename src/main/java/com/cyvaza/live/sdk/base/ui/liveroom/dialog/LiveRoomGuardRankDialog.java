@@ -29,7 +29,7 @@ import syvelio.framework.refresh2.b.d;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.log.Logger;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;

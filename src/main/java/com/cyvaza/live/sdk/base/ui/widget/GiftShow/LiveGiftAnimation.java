@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 
 import syvelio.framework.view.image.CircleImageView;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;

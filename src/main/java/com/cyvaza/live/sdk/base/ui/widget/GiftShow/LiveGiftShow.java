@@ -27,7 +27,7 @@ import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.DeviceUtils;
 import syvelio.mage.utils.JsonUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;

@@ -17,7 +17,7 @@ import com.cyvaza.common.live.sdk.fl.R;
 
 import app.util.DeviceUtil;
 
-import app.live.presenter.BaseLiveRoomPresenter;
+import app.live.presenter.RoomPanelPresenter;
 
 /**
  * 用途：功能碎片布局中的容器碎片
@@ -25,7 +25,7 @@ import app.live.presenter.BaseLiveRoomPresenter;
 public abstract class FLLiveRoomContainerFragment<
         ActivityImpl extends LiveRoomActivity,
         FragmentImpl extends LiveRoomFragment,
-        LiveRoomPresenterImpl extends BaseLiveRoomPresenter>
+        LiveRoomPresenterImpl extends RoomPanelPresenter>
         extends LiveRoomFragment<ActivityImpl, FragmentImpl, LiveRoomPresenterImpl> {
 
     /**

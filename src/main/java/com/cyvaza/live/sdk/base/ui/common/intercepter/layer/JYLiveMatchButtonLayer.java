@@ -156,7 +156,7 @@ public class JYLiveMatchButtonLayer extends LiveBaseDialog implements View.OnCli
                     if (sourceActivity != null && sourceActivity instanceof LiveRoomActivity) {
                         // A refusal from the live room stops only this action; the link and the
                         // dismiss in onClick still go ahead.
-                        if (!((LiveRoomActivity) sourceActivity).canDispatchAction(ac_params)) {
+                        if (!((LiveRoomActivity) sourceActivity).handleJumpScheme(ac_params)) {
                             return;
                         }
                     }

@@ -205,7 +205,7 @@ public class LiveCommonTipsButtonLayer extends LiveBaseDialog implements View.On
                     if (sourceActivity != null && sourceActivity instanceof LiveRoomActivity) {
                         // When the live room refuses, only the action is skipped; onClick still
                         // dismisses.
-                        if (!((LiveRoomActivity) sourceActivity).canDispatchAction(ac_params)) {
+                        if (!((LiveRoomActivity) sourceActivity).handleJumpScheme(ac_params)) {
                             return;
                         }
                     }

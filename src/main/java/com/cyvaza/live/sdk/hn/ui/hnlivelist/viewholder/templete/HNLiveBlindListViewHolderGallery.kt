@@ -11,7 +11,7 @@ import syvelio.mage.data.DataSource
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.manager.BlindListManager
 import com.obnovan.libs.framework.bean.ListItem
-import com.obnovan.libs.framework.widget.StartSnapHelper
+import com.obnovan.libs.template.widget.StartSnapHelper
 import com.obnovan.libs.template.bean.CFSLiveItemGalleryEntity
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemGalleryForFragment
 

@@ -19,7 +19,7 @@ import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
 import com.cyvaza.live.sdk.hn.ui.widget.HNLinkMicLinearLayout
 import com.obnovan.libs.framework.bean.ListItem
-import com.obnovan.libs.framework.widget.LiveStatusMusicIndicatorAnimationLayout
+import com.obnovan.libs.template.widget.LiveStatusMusicIndicatorAnimationLayout
 import com.obnovan.libs.template.bean.DetailCardItem
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard04ForFragment
 

@@ -1,0 +1,29 @@
+package com.cyvaza.live.sdk.base.ui.common;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyvaza.live.protocol.model.LiveUser;
+import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+
+/**
+ * Opens a user's card from a list in the live room (rank lists, guard ranks): the room shows its
+ * own card when its fragment is a UserCardHost, any other page opens the host app's profile page.
+ */
+public class InterceptorManager {
+
+    /** A page that shows user cards itself (the live room). */
+    public interface UserCardHost {
+        void showUserCard(LiveUser user);
+    }
+
+    public void openUserCard(Fragment fragment, LiveUser user) {
+        if (fragment == null || user == null) {
+            return;
+        }
+        if (fragment instanceof UserCardHost) {
+            ((UserCardHost) fragment).showUserCard(user);
+        } else if (fragment.getActivity() != null) {
+            LiveSdkManager.getInstance().getHostListener().openUserProfile(fragment.getActivity(), user);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.cyvaza.live.sdk.base.ui.framework.panels;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+/**
+ * A panel that slides up from the bottom of the page, full width. A subclass gives its layout
+ * (getLayoutId) and sets up its views in findViews / initViews / initData, called in that order
+ * when the panel is made; onShow and onHide follow show() and dismiss().
+ */
+public abstract class LiveBottomPanel extends AppCompatDialog {
+
+    public LiveBottomPanel(Context context) {
+        super(context);
+    }
+
+    public LiveBottomPanel(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public LiveBottomPanel(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    /** The panel's layout. */
+    public abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+        setCanceledOnTouchOutside(true);
+        findViews();
+        initView();
+        initViews();
+        initData();
+        onPanelReady();
+    }
+
+    /** The panel's views and data are set up. */
+    public void onPanelReady() {
+    }
+
+    /** Looks up the panel's views. */
+    public void findViews() {
+    }
+
+    /** Sets up the panel's views (initView, then initViews). */
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    /** Fills the panel with its data. */
+    public void initData() {
+    }
+
+    /** The panel was shown. */
+    public void onShow() {
+    }
+
+    /** The panel was closed. */
+    public void onHide() {
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        onShow();
+    }
+
+    @Override
+    public void dismiss() {
+        boolean wasShowing = isShowing();
+        super.dismiss();
+        if (wasShowing) {
+            onHide();
+        }
+    }
+}

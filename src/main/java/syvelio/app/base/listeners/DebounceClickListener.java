@@ -1,0 +1,18 @@
+package syvelio.app.base.listeners;
+
+import android.view.View;
+
+/**
+ * A click listener that ignores repeated clicks within 500 ms; the click that counts goes to
+ * onDebouncedClick.
+ */
+public abstract class DebounceClickListener extends app.ui.listener.ClickListener
+{
+    public abstract void onDebouncedClick(View v);
+
+    @Override
+    public void onViewClick(View v)
+    {
+        onDebouncedClick(v);
+    }
+}
