@@ -89,6 +89,20 @@ public abstract class AbstractBuilder<T,B> {
         return size2();
     }
 
+    /** The page to load next (the pool size). */
+    public int getPageNo() {
+        return poolSize;
+    }
+
+    public int getPageIndex() {
+        return poolSize;
+    }
+
+    /** Items per page (the buffer size). */
+    public int getPageSize() {
+        return bufferSize;
+    }
+
     public List<T> getItems() {
         return this.items;
     }

@@ -14,6 +14,12 @@ public class TokenInfo
         return token;
     }
 
+    /** Same as getToken. */
+    public String getValue()
+    {
+        return getToken();
+    }
+
     public long getExpiry()
     {
         return expiry;

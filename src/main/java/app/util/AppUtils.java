@@ -39,9 +39,9 @@ public final class AppUtils {
         return info != null ? info.versionCode : 0;
     }
 
-    /** The version id the server knows the build by: its version code. */
-    public static int getVersionId(Context context) {
-        return getVersionCode(context);
+    /** The version id the server knows the build by: its version name (as in addBaseParams). */
+    public static String getVersionId(Context context) {
+        return getVersionName(context);
     }
 
     public static String getAppName(Context context) {

@@ -313,6 +313,13 @@ public abstract class MageApplication
     }
 
     /**
+     * The name the fragments ask for the permission processor by: the same as createImageLoader.
+     */
+    public PermissionProcessor createPermissionProcessor(PermissionHost host) {
+        return createImageLoader(host);
+    }
+
+    /**
      * 检查当前进程是否是主进程
      */
     private boolean isMainProcess(){

@@ -10,7 +10,7 @@ public abstract class ClickListener implements View.OnClickListener {
 
     private static final long DEFAULT_INTERVAL = 500;
 
-    private final long interval;
+    private long interval;
     private long lastClickTime;
 
     public ClickListener() {
@@ -18,6 +18,11 @@ public abstract class ClickListener implements View.OnClickListener {
     }
 
     public ClickListener(long intervalMillis) {
+        this.interval = intervalMillis;
+    }
+
+    /** Changes the shortest time between two clicks that are let through. */
+    public void setClickInterval(long intervalMillis) {
         this.interval = intervalMillis;
     }
 

@@ -579,6 +579,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
     public CustomJump putExtra(@NonNull String key, @NonNull String v) { return putString(key, v); }
     public CustomJump addParam(@NonNull String key, @NonNull String v) { return putString(key, v); }
     public CustomJump putParam(@NonNull String key, @NonNull String v) { return putString(key, v); }
+    public CustomJump put(@NonNull String key, @NonNull String v) { return putString(key, v); }
     public CustomJump putExtra(@NonNull String key, @NonNull Serializable v) { return putSerializable(key, v); }
     public CustomJump withInt(@NonNull String key, @NonNull Integer v) { return putInt(key, v); }
     public CustomJump withData(@NonNull Batch batch) { return addBatchProcessor(batch); }
@@ -604,6 +605,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
     public void jump(@NonNull Context context) { go(context); }
     public void launchFrom(@NonNull Fragment fragment) { startFragment(fragment); }
     public void launchFromFragment(@NonNull Fragment fragment) { startFragment(fragment); }
+    public void startInFragment(@NonNull Fragment fragment) { startFragment(fragment); }
 
     //---------------------------------------------
     //

@@ -25,21 +25,21 @@ public class ApiRequest extends NetRequest<ApiRequest> {
         Context appContext = CoreManager.getInstance().getApplication();
 
         String operatorType = "0";
-        String simOperator = DeviceUtil.getSimOperator2();
+        String simOperator = DeviceUtil.getSimOperator();
         if (!StringUtils.isEmptyOrNull(simOperator)) {
-            if (DeviceUtil.CMCC_ID_46000.equals(simOperator)
-                    || DeviceUtil.CMCC_ID_46002.equals(simOperator)
-                    || DeviceUtil.CMCC_ID_46007.equals(simOperator)) {
+            if (DeviceUtil.CHINA_MOBILE_1.equals(simOperator)
+                    || DeviceUtil.CHINA_MOBILE_2.equals(simOperator)
+                    || DeviceUtil.CHINA_MOBILE_3.equals(simOperator)) {
 
                 // 中国移动
                 operatorType = "1";
 
-            } else if (DeviceUtil.CUCC_ID_46001.equals(simOperator)) {
+            } else if (DeviceUtil.CHINA_UNICOM.equals(simOperator)) {
 
                 // 中国联通
                 operatorType = "3";
 
-            } else if (DeviceUtil.CTCC_ID_46003.equals(simOperator)) {
+            } else if (DeviceUtil.CHINA_TELECOM.equals(simOperator)) {
 
                 // 中国电信
                 operatorType = "2";
@@ -104,6 +104,12 @@ public class ApiRequest extends NetRequest<ApiRequest> {
             addParam("is_jailbreak", "0");
         }
         return this;
+    }
+
+    /** The parameters every HC-API request carries: the base ones and the signed-in user's. */
+    public ApiRequest addCommonParams() {
+        addBaseParams();
+        return addUserParams();
     }
 
     public ApiRequest addTokenParam() {

@@ -349,7 +349,7 @@ public class DynamicRedPacketController {
     public void release() {
         if (countDownBean != null) {
             // 将计时器从Service中移除
-            MageCountDownService.e(countDownBean);
+            MageCountDownService.removeCountDownBean(countDownBean);
         }
         // Unregistering twice throws, so the receiver is cleared after the first release.
         if (countDownReceiver != null && activity != null) {
@@ -365,12 +365,12 @@ public class DynamicRedPacketController {
     public synchronized CountDownBean startCountDown(Activity activity, String action) {
         // 开启动态任务计时器
         CountDownBean bean = new CountDownBean.Builder(action)
-                .c(false)
-                .e(CountDownBean.CountType.COUNT_UP)
-                .b();
+                .setRemoveWhenDone(false)
+                .setCountType(CountDownBean.CountType.COUNT_UP)
+                .build();
         // The action must match the one in registerStayReceiver, or ticks never reach the
         // receiver.
-        MageCountDownService.h(activity, bean, true);
+        MageCountDownService.sendStartIntent(activity, bean, true);
         return bean;
     }
 

@@ -497,7 +497,7 @@ public class SignInDialog {
 
         // A null or empty date sends the request with no parameters.
         if (!StringUtils.isEmptyOrNull(signDate)) {
-            request.setParams(signDate);
+            request.addParam("signDate", signDate);
         }
 
         request.build().send(new JsonResponseHandler() {

@@ -53,4 +53,9 @@ public class PayPageData extends ShareRequestBuilder<PayPageData> {
     }
 
 
+
+    /** The tag of the pay layer showing this page: the request id it was shared under. */
+    public String getLayerTag() {
+        return getTitle();
+    }
 }

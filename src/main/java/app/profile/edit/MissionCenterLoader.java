@@ -239,11 +239,11 @@ public class MissionCenterLoader {
                 .bindActivity(activity)
                 .build()
                 .execute(new JsonResponseHandler() {
-                    // e2 runs before the request and O1 after it, whatever the outcome.
+                    // showLoading runs before the request and dismissLoading after it, whatever the outcome.
                     @Override
                     public void beforeRequest(NetRequest netRequest) {
                         if (activity != null) {
-                            activity.e2();
+                            activity.showLoading();
                         }
                     }
 
@@ -252,7 +252,7 @@ public class MissionCenterLoader {
                         super.afterRequest();
 
                         if (activity != null) {
-                            activity.O1();
+                            activity.dismissLoading();
                         }
                     }
 

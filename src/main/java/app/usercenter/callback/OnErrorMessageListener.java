@@ -15,4 +15,8 @@ public interface OnErrorMessageListener {
      * 重试
      */
     void onRetry();
+
+    /** The request went through. */
+    default void onSuccess() {
+    }
 }

@@ -11,4 +11,8 @@ public interface OnSingleValueListener {
      */
     void onValue(String value);
 
+    /** The value could not be had; the reason for the user. */
+    default void onError(String message) {
+    }
+
 }

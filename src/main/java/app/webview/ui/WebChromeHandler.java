@@ -51,7 +51,7 @@ public class WebChromeHandler {
                                 result.cancel();
                             }
                         })
-                        .setWidth(250);
+                        .showWithWidth(250);
                 // True tells the WebView this alert is handled here, so it shows no dialog of its
                 // own.
                 return true;

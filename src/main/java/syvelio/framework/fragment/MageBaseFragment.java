@@ -35,25 +35,35 @@ public class MageBaseFragment extends Fragment implements CommonBehavior
     @Override
     public void showToast(String message, @ToastType int duration)
     {
-        ToastUtils.show(Toast.makeText(j1(), message, duration));
+        ToastUtils.show(Toast.makeText(requireActivity(), message, duration));
     }
 
     @Override
+    public int getResColor(@ColorRes int colorId)
+    {
+        return getColor(colorId);
+    }
+
     public int getColor(@ColorRes int colorId)
     {
-        return ResourceHelper.getColor(j1(), colorId);
+        return ResourceHelper.getColor(requireActivity(), colorId);
     }
 
     @Override
     public String getString2(@StringRes int stringId)
     {
-        return ResourceHelper.getString(j1(), stringId);
+        return ResourceHelper.getString(requireActivity(), stringId);
     }
 
     @Override
+    public Drawable getResDrawable(@DrawableRes int drawableId)
+    {
+        return getDrawable(drawableId);
+    }
+
     public Drawable getDrawable(@DrawableRes int drawableId)
     {
-        return ResourceHelper.getDrawable(j1(), drawableId);
+        return ResourceHelper.getDrawable(requireActivity(), drawableId);
     }
 
     @Override
@@ -65,7 +75,32 @@ public class MageBaseFragment extends Fragment implements CommonBehavior
     @Override
     public Animation loadAnimation(@AnimRes int animId)
     {
-        return ResourceHelper.getAnimation(j1(), animId);
+        return ResourceHelper.getAnimation(requireActivity(), animId);
+    }
+
+    /**
+     * The activity this fragment is shown in (null while detached).
+     */
+    public android.app.Activity getHostActivity()
+    {
+        return getActivity();
+    }
+
+    /**
+     * The activity as a Context, for inflating and resources (null while detached).
+     */
+    public android.content.Context getActivityContext()
+    {
+        return getActivity();
+    }
+
+    /**
+     * Finds a view below root, typed as the caller's variable.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends android.view.View> T findView(android.view.View root, int id)
+    {
+        return root == null ? null : (T) root.findViewById(id);
     }
 
     /**

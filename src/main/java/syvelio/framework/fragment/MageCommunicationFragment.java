@@ -73,7 +73,7 @@ public class MageCommunicationFragment extends MagePermissionFragment
         if(!registered)
         {
             // 注册全局广播
-            j1().registerReceiver(receiver, intentFilter);
+            requireActivity().registerReceiver(receiver, intentFilter);
 
             // 整个生命周期执行一次即可，所以这里要修改注册状态
             registered = true;
@@ -91,7 +91,7 @@ public class MageCommunicationFragment extends MagePermissionFragment
         // 如果有全局广播为注册，记得销毁的时候注销广播
         if (registered)
         {
-            j1().unregisterReceiver(receiver);
+            requireActivity().unregisterReceiver(receiver);
 
             // 记得把注册状态调回来
             registered = false;
@@ -100,7 +100,7 @@ public class MageCommunicationFragment extends MagePermissionFragment
         // 如果有局部广播为注册，记得销毁的时候注销广播
         if (localRegistered)
         {
-            LocalBroadcastManager.getInstance(j1()).unregisterReceiver(localReceiver);
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(localReceiver);
 
             // 记得把注册状态调回来
             localRegistered = false;
@@ -153,7 +153,7 @@ public class MageCommunicationFragment extends MagePermissionFragment
         if(!localRegistered)
         {
             // 注册局部广播
-            LocalBroadcastManager.getInstance(j1()).registerReceiver(localReceiver, localIntentFilter);
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(localReceiver, localIntentFilter);
 
             // 整个生命周期执行一次即可，所以这里要修改注册状态
             localRegistered = true;

@@ -102,8 +102,8 @@ public class MagePermissionFragment extends MageBaseFragment implements Permissi
         PermissionProcessor permissionHandler = null;
 
         // 优先尝试使用外部传递的
-        if (j1().getApplication() instanceof MageApplication)
-            permissionHandler = ((MageApplication) j1().getApplication()).createPermissionProcessor(this);
+        if (requireActivity().getApplication() instanceof MageApplication)
+            permissionHandler = ((MageApplication) requireActivity().getApplication()).createPermissionProcessor(this);
 
         // 如果还是没有，使用系统默认的
         if (null == permissionHandler)

@@ -87,6 +87,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
 
     private int reboundDuration = 300;
 
+    private float headerTriggerRate = 1f;
+
+    private float footerTriggerRate = 1f;
+
     private int[] primaryColors;
 
     private int spinner = 0;
@@ -376,9 +380,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
 
     private void release()
     {
-        if (spinner >= headerHeight && enableRefresh)
+        if (spinner >= headerHeight * headerTriggerRate && enableRefresh)
             startRefresh();
-        else if (-spinner >= footerHeight && enableLoadMore && !noMoreData)
+        else if (-spinner >= footerHeight * footerTriggerRate && enableLoadMore && !noMoreData)
             startLoadMore();
         else
         {
@@ -411,9 +415,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
         if (isDragging)
         {
             if (value > 0)
-                notifyState(value >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                notifyState(value >= headerHeight * headerTriggerRate ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
             else if (value < 0)
-                notifyState(-value >= footerHeight && !noMoreData ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                notifyState(-value >= footerHeight * footerTriggerRate && !noMoreData ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
         }
     }
 
@@ -851,5 +855,112 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
     public boolean isLoading()
     {
         return state == RefreshState.Loading;
+    }
+
+    /** How far (in header heights) the header must be pulled before releasing refreshes. */
+    public RefreshLayout setHeaderTriggerRate(float rate)
+    {
+        headerTriggerRate = rate;
+        return this;
+    }
+
+    public RefreshLayout setFooterTriggerRate(float rate)
+    {
+        footerTriggerRate = rate;
+        return this;
+    }
+
+    // ---------------------------------------------------------------- short names
+    // The list templates (ABTRefreshLoadMoreActivity/Fragment, ABTCoordinatorCollapsingTitle-
+    // RefreshLoadMoreActivity) call the layout by these short names.
+
+    public RefreshLayout h0(RefreshHeader header)
+    {
+        return setRefreshHeader(header);
+    }
+
+    public RefreshLayout i0(RefreshFooter footer)
+    {
+        return setRefreshFooter(footer);
+    }
+
+    public RefreshLayout t(int... colorIds)
+    {
+        return setPrimaryColorsId(colorIds);
+    }
+
+    public RefreshLayout g0(float rate)
+    {
+        return setDragRate(rate);
+    }
+
+    public RefreshLayout R(int duration)
+    {
+        return setReboundDuration(duration);
+    }
+
+    public RefreshLayout D(float dp)
+    {
+        return setHeaderHeight(dp);
+    }
+
+    public RefreshLayout i(float dp)
+    {
+        return setFooterHeight(dp);
+    }
+
+    public RefreshLayout V(float rate)
+    {
+        return setHeaderMaxDragRate(rate);
+    }
+
+    public RefreshLayout P(float rate)
+    {
+        return setFooterMaxDragRate(rate);
+    }
+
+    public RefreshLayout r(float rate)
+    {
+        return setHeaderTriggerRate(rate);
+    }
+
+    public RefreshLayout g(float rate)
+    {
+        return setFooterTriggerRate(rate);
+    }
+
+    public RefreshLayout X(boolean enabled)
+    {
+        return setEnableRefresh(enabled);
+    }
+
+    public RefreshLayout H(boolean enabled)
+    {
+        return setEnableLoadMore(enabled);
+    }
+
+    public boolean W()
+    {
+        return autoRefresh();
+    }
+
+    public RefreshLayout w(OnRefreshListener listener)
+    {
+        return setOnRefreshListener(listener);
+    }
+
+    public RefreshLayout b0(OnLoadMoreListener listener)
+    {
+        return setOnLoadMoreListener(listener);
+    }
+
+    public RefreshLayout M()
+    {
+        return finishRefresh();
+    }
+
+    public RefreshLayout m()
+    {
+        return finishLoadMore();
     }
 }

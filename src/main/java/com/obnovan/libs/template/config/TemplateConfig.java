@@ -57,6 +57,16 @@ public final class TemplateConfig {
             return this;
         }
 
+        /** The same as with, under the name the SDK's list uses. */
+        public Builder setDataProvider(Object dataSource) {
+            return with(dataSource);
+        }
+
+        /** The same as map, under the name the SDK's list uses. */
+        public Builder addTemplate(String templateId, Class holderClass) {
+            return map(templateId, holderClass);
+        }
+
         public TemplateConfig build() {
             if (dataSource == null) {
                 throw new IllegalStateException("TemplateConfig needs a data source (with)");
@@ -76,6 +86,11 @@ public final class TemplateConfig {
         bindAll(builder);
         builder.setDataSource(dataSource);
         return builder.build();
+    }
+
+    /** The same as attachTo(fragment), under the name the SDK's list uses. */
+    public AdapterForFragment createForFragment(Fragment fragment) {
+        return attachTo(fragment);
     }
 
     public AdapterForActivity attachTo(Activity activity) {

@@ -33,6 +33,11 @@ public class TemplateItem {
         return templateType != null ? templateType : templateId;
     }
 
+    /** The same as getTemplateType, under the name the SDK's list uses. */
+    public String getType() {
+        return getTemplateType();
+    }
+
     public void setTemplateType(String templateType) {
         this.templateType = templateType;
     }

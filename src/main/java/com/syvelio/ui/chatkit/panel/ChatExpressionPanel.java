@@ -70,7 +70,7 @@ public class ChatExpressionPanel extends LinearLayout implements ExpressionUiHel
     // ====================================
 
     @Override
-    public void onClassifySelect(int classifyIndex) {
+    public void onClassifySelected(int classifyIndex) {
         // The helper listener is registered only in initPanel, so by the time this is called
         // pageHelper already exists.
         pageHelper.selectClassify(classifyIndex);

@@ -95,14 +95,31 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
      */
     public RefreshHeader createRefreshListener()
     {
-        // Null is the default. initRefreshLayout then skips registering this listener.
-        return null;
+        // Null is the default (the header of createRefreshHeader, null unless a page overrides
+        // it). initRefreshLayout then skips registering this listener.
+        return createRefreshHeader();
     };
+
+    /**
+     * The header the list pages override by this name; null keeps the app's default header.
+     */
+    public RefreshHeader createRefreshHeader()
+    {
+        return null;
+    }
 
     /**
      * 子类重写该接口，创建加载更多监听器，若为空，不监听此事件
      */
     public RefreshFooter createLoadMoreListener()
+    {
+        return createRefreshFooter();
+    }
+
+    /**
+     * The footer the list pages override by this name; null keeps the app's default footer.
+     */
+    public RefreshFooter createRefreshFooter()
     {
         return null;
     }

@@ -64,6 +64,14 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
      */
     public RefreshHeader createRefreshListener()
     {
+        return createRefreshHeader();
+    }
+
+    /**
+     * The header the list pages override by this name; null keeps the app's default header.
+     */
+    public RefreshHeader createRefreshHeader()
+    {
         return null;
     }
 
@@ -71,6 +79,14 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
      * 创建加载更多监听器，若为空，不监听此事件
      */
     public RefreshFooter createLoadMoreListener()
+    {
+        return createRefreshFooter();
+    }
+
+    /**
+     * The footer the list pages override by this name; null keeps the app's default footer.
+     */
+    public RefreshFooter createRefreshFooter()
     {
         return null;
     }

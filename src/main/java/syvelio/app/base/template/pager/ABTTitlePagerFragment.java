@@ -139,7 +139,7 @@ public abstract class ABTTitlePagerFragment extends ABTTitleContentFragment impl
         // By default the adapter uses the host activity's fragment manager. Overriding this to
         // pass another manager to createPagerAdapterFor changes which manager owns the page
         // fragments.
-        return createPagerAdapterFor(getHostActivity().getSupportFragmentManager());
+        return createPagerAdapterFor(((androidx.fragment.app.FragmentActivity) getHostActivity()).getSupportFragmentManager());
     }
 
     /**

@@ -44,7 +44,7 @@ public class LiveUIAdActivity extends MageActivity implements ViewPager.OnPageCh
     public int intervalMillis = 2500;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Entry uses the same no-animation resource as the exit in finish(), so the screen appears
         // and closes without a transition.
@@ -96,14 +96,14 @@ public class LiveUIAdActivity extends MageActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Every resume restarts the cycle, because startAutoPlay first cancels any running timer.
         startAutoPlay();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The repeating timer is cancelled here so later ticks do not drive the pager of a
         // destroyed activity.

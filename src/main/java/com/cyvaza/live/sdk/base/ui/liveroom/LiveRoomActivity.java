@@ -33,7 +33,7 @@ public abstract class LiveRoomActivity extends BaseActivity {
     private MediaObserver keepScreenHelper;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -73,7 +73,7 @@ public abstract class LiveRoomActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // 开启检测
@@ -82,7 +82,7 @@ public abstract class LiveRoomActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // This pairs with start in onResume, so nothing is observed while the page is in the
         // background.

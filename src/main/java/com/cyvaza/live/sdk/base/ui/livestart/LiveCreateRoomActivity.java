@@ -115,7 +115,7 @@ public abstract class LiveCreateRoomActivity extends BaseActivity implements Vie
     protected boolean leftByCountdown = false;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_ui_base_activity_bottom_tab_navigation);
 
@@ -693,14 +693,14 @@ public abstract class LiveCreateRoomActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         resumePreview();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         // Stops the camera and hands cameraState 2 to the render thread. Music stops too, because
@@ -721,7 +721,7 @@ public abstract class LiveCreateRoomActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (musicDownloader != null) {

@@ -143,7 +143,7 @@ public abstract class LiveStartActivity extends BaseActivity
      ************************************************/
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // The window is full screen for the preview and keeps the screen on during the session.
@@ -558,14 +558,14 @@ public abstract class LiveStartActivity extends BaseActivity
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         super.onResume();
         resumePreview();
     }
 
     @Override
-    protected void onPause()
+    public void onPause()
     {
         super.onPause();
         pausePreview();
@@ -575,7 +575,7 @@ public abstract class LiveStartActivity extends BaseActivity
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
 

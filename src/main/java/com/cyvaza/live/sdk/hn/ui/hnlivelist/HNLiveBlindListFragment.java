@@ -16,7 +16,7 @@ import com.cyvaza.live.sdk.hn.ui.hnlivelist.presenter.BlindListLoader;
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.presenter.RefreshHelper;
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.view.BlindListView;
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.view.TagListView;
-import com.obnovan.libs.framework.model.ListItem;
+import com.obnovan.libs.template.model.TemplateItem;
 import com.obnovan.libs.template.model.DetailCardItem;
 import com.obnovan.libs.template.model.GalleryImageItem;
 import com.obnovan.libs.template.model.GalleryItem;
@@ -92,7 +92,7 @@ public class HNLiveBlindListFragment extends HNLiveCommendListFragment implement
     }
 
     @Override
-    public void showItems(List<ListItem> items) {
+    public void showItems(List<TemplateItem> items) {
         // An empty or null result only stops the loading state, and the refresh helper is not
         // reset.
         if (items == null || items.size() <= 0) {
@@ -100,7 +100,7 @@ public class HNLiveBlindListFragment extends HNLiveCommendListFragment implement
             return;
         }
 
-        List<ListItem> newItems = new ArrayList<>();
+        List<TemplateItem> newItems = new ArrayList<>();
         String text = "";
         for (int i = 0; i < items.size(); i++) {
             newItems.add(items.get(i));
@@ -134,7 +134,7 @@ public class HNLiveBlindListFragment extends HNLiveCommendListFragment implement
      * The casts rely on each type string matching its model class. item_card_04 and item_card_07
      * both map to DetailCardItem. item_card_01 and unlisted types give an empty tag.
      */
-    private String getItemText(ListItem listItem) {
+    private String getItemText(TemplateItem listItem) {
         String tag = "";
         switch (listItem.getType()) {
             case "item_card_01":

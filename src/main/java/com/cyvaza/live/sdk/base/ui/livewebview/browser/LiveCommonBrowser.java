@@ -40,7 +40,7 @@ public class LiveCommonBrowser extends LiveWebJSBrowser {
     private boolean checkSchemeList;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 获取Url

@@ -46,7 +46,7 @@ public abstract class LiveWebActionBrowser extends LiveWebAssistForJSBrowser {
     public static final String ACTION_STRING_PARAMS = "actionStringParams";
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 是否使用Agent，默认为使用
@@ -134,7 +134,7 @@ public abstract class LiveWebActionBrowser extends LiveWebAssistForJSBrowser {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // 发送销毁广播

@@ -18,7 +18,7 @@ public abstract class LiveWebAnimBrowser extends LiveWebActionBrowser {
     private LiveWebAnimHelper animHelper;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 初始化动画

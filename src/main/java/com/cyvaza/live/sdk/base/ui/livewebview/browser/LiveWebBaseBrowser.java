@@ -51,7 +51,7 @@ public abstract class LiveWebBaseBrowser extends LiveWebBrowserCompat {
     protected BannerClickListener bannerListener;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
         initCookies();
@@ -161,7 +161,7 @@ public abstract class LiveWebBaseBrowser extends LiveWebBrowserCompat {
      * WebView销毁
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
             webView.stopLoading();

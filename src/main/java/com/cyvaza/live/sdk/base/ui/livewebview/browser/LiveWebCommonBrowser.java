@@ -46,7 +46,7 @@ public abstract class LiveWebCommonBrowser extends LiveWebExtensionBrowser {
     protected static ArrayList<String> schemeList = new ArrayList<>();
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 是否使用Agent，默认为使用
         useAgent = IntentParams.getBoolean("isUseAgent", getIntent(), true);

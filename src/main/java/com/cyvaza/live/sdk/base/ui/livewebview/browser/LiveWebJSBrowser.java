@@ -18,7 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 public abstract class LiveWebJSBrowser extends LiveWebAnimBrowser {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 注册回调

@@ -33,8 +33,8 @@ import com.cyvaza.live.sdk.hn.ui.hnlivelist.viewholder.templete.HNLiveBlindListV
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.viewholder.templete.HNLiveBlindListViewHolderItemCard04;
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.viewholder.templete.HNLiveBlindListViewHolderItemCard05;
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.viewholder.templete.HNLiveBlindListViewHolderItemCard07;
-import com.obnovan.libs.framework.model.ListItem;
-import com.obnovan.libs.template.adapter.TemplateAdapterFactory;
+import com.obnovan.libs.template.model.TemplateItem;
+import com.obnovan.libs.template.config.TemplateConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,26 +124,26 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // With no items, every position takes a full row. Items must be ListItem or the
+                // With no items, every position takes a full row. Items must be TemplateItem or the
                 // cast throws.
                 if (dataProvider != null && dataProvider.getCount() > 0) {
-                    if ("item_card_01".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    if ("item_card_01".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 6;
-                    } else if ("item_card_02".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_card_02".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 3;
-                    } else if ("item_card_03".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_card_03".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 3;
-                    } else if ("item_card_04".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_card_04".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 3;
-                    } else if ("item_card_05".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_card_05".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 6;
-                    } else if ("item_common_01".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_common_01".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 6;
-                    } else if ("item_gallery".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_gallery".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 6;
-                    } else if ("item_adv_01".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_adv_01".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 6;
-                    } else if ("item_card_07".equals(((ListItem) dataProvider.getItem(position)).getTemplateId())) {
+                    } else if ("item_card_07".equals(((TemplateItem) dataProvider.getItem(position)).getTemplateId())) {
                         return 3;
                     }
                 }
@@ -168,7 +168,7 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
         }
 
         //配置数据绑定模板
-        adapter = new TemplateAdapterFactory.Builder().setDataProvider(dataProvider)
+        adapter = new TemplateConfig.Builder().setDataProvider(dataProvider)
                 .addTemplate(HNLiveBlindListViewHolderGallery.templateId, HNLiveBlindListViewHolderGallery.class)
                 .addTemplate(HNLiveBlindListViewHolderItemCard02.templateId, HNLiveBlindListViewHolderItemCard02.class)
                 .addTemplate(HNLiveBlindListViewHolderItemCard03.templateId, HNLiveBlindListViewHolderItemCard03.class)
@@ -257,7 +257,7 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
      * A refresh that returns no items keeps the current list. The next-page cursor is stored even
      * when neither flag is set, and list must be non-null.
      */
-    public void onDataLoaded(String nextPagePos, List<ListItem> list) {
+    public void onDataLoaded(String nextPagePos, List<TemplateItem> list) {
         if (refreshing) {
             finishRefresh();
             refreshing = false;

@@ -19,7 +19,7 @@ public class LiveCommonTipsActivity extends ABUniversalActivity {
 
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.live_ui_base_activity_common_tips_layout);
@@ -56,7 +56,7 @@ public class LiveCommonTipsActivity extends ABUniversalActivity {
 
 
     @Override
-    public void handleJsonEvent(JSONObject object) {
+    public void onJsonData(JSONObject object) {
 
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.mage.log.MageLog;
 
 import com.cyvaza.live.sdk.hn.ui.framework.list.adapter.ListAdapter;
-import com.obnovan.libs.framework.model.ListItem;
+import com.obnovan.libs.template.model.TemplateItem;
 
 public class HNLiveListGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -30,7 +30,7 @@ public class HNLiveListGridSpacingItemDecoration extends RecyclerView.ItemDecora
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        ListItem item = adapter.getItem(position);
+        TemplateItem item = adapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class HNLiveListGridSpacingItemDecoration extends RecyclerView.ItemDecora
         if (position < 0) {
             return;
         }
-        ListItem item;
+        TemplateItem item;
 
         int lastCardPosition = 0;
 

@@ -9,7 +9,7 @@ import com.cyvaza.live.sdk.base.ui.advert.LiveUIBaseBillBoardLayout
 import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.advert.gallery.AdvBannerGalleryView
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
-import com.obnovan.libs.framework.bean.ListItem
+import com.obnovan.libs.template.model.TemplateItem
 import com.obnovan.libs.template.bean.CFSLiveAdvItemEntity
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemAdv01ForFragment
 
@@ -17,7 +17,7 @@ import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemAdv01ForFragme
  * 直播列表里面的广告条目
  *
  */
-class HNLiveBlindListViewHolderAdv01(fragment: Fragment, itemView: View) : ViewHolderTemplateItemAdv01ForFragment<HNLiveBlindListFragment, ListItem>(fragment, itemView) {
+class HNLiveBlindListViewHolderAdv01(fragment: Fragment, itemView: View) : ViewHolderTemplateItemAdv01ForFragment<HNLiveBlindListFragment, TemplateItem>(fragment, itemView) {
 
     /**
      * Rebuilds the banner on every bind. The container is emptied first so a recycled holder never

@@ -10,7 +10,7 @@ import syvelio.framework.adapter.template.ItemTypeProvider
 import syvelio.mage.data.DataSource
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.manager.BlindListManager
-import com.obnovan.libs.framework.bean.ListItem
+import com.obnovan.libs.template.model.TemplateItem
 import com.obnovan.libs.template.widget.StartSnapHelper
 import com.obnovan.libs.template.bean.CFSLiveItemGalleryEntity
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemGalleryForFragment
@@ -18,7 +18,7 @@ import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemGalleryForFrag
 /**
  * 直播列表里的横向滑动列表条目
  */
-class HNLiveBlindListViewHolderGallery(fragment: Fragment, itemView: View) : ViewHolderTemplateItemGalleryForFragment<HNLiveBlindListFragment, ListItem>(fragment, itemView) {
+class HNLiveBlindListViewHolderGallery(fragment: Fragment, itemView: View) : ViewHolderTemplateItemGalleryForFragment<HNLiveBlindListFragment, TemplateItem>(fragment, itemView) {
 
     /**
      * BlindListManager is a shared singleton. Each bind clears it and refills it with this item's

@@ -16,14 +16,14 @@ import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.manager.BlindListManager
 import com.cyvaza.live.sdk.hn.ui.widget.HNLinkMicLinearLayout
-import com.obnovan.libs.framework.bean.ListItem
+import com.obnovan.libs.template.model.TemplateItem
 import com.obnovan.libs.template.bean.CFSLiveItemCard02Entity
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard02ForFragment
 
 /**
  * 直播间列表
  */
-class HNLiveBlindListViewHolderItemCard02(fragment: Fragment, itemView: View) : ViewHolderTemplateItemCard02ForFragment<HNLiveBlindListFragment, ListItem>(fragment, itemView), View.OnClickListener {
+class HNLiveBlindListViewHolderItemCard02(fragment: Fragment, itemView: View) : ViewHolderTemplateItemCard02ForFragment<HNLiveBlindListFragment, TemplateItem>(fragment, itemView), View.OnClickListener {
 
     /**
      * Card width is 35% of the screen width, e.g. 378px on a 1080px screen. Most cards get 6.5dp

@@ -16,7 +16,7 @@ import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
 import com.cyvaza.live.sdk.hn.ui.widget.HNLinkMicLinearLayout
-import com.obnovan.libs.framework.bean.ListItem
+import com.obnovan.libs.template.model.TemplateItem
 import com.obnovan.libs.template.widget.LiveStatusMusicIndicatorAnimationLayout
 import com.obnovan.libs.template.bean.CFSLiveItemCard03Entity
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard03ForFragment
@@ -24,7 +24,7 @@ import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard03ForFragm
 /**
  * 直播间列表
  */
-class HNLiveBlindListViewHolderItemCard03(fragment: Fragment, itemView: View) : ViewHolderTemplateItemCard03ForFragment<HNLiveBlindListFragment, ListItem>(fragment, itemView), View.OnClickListener {
+class HNLiveBlindListViewHolderItemCard03(fragment: Fragment, itemView: View) : ViewHolderTemplateItemCard03ForFragment<HNLiveBlindListFragment, TemplateItem>(fragment, itemView), View.OnClickListener {
 
     override fun setItemCardView01(cardView01: CardView?) {
 

@@ -18,7 +18,7 @@ import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
 import com.cyvaza.live.sdk.hn.ui.widget.HNLinkMicLinearLayout
-import com.obnovan.libs.framework.bean.ListItem
+import com.obnovan.libs.template.model.TemplateItem
 import com.obnovan.libs.template.widget.LiveStatusMusicIndicatorAnimationLayout
 import com.obnovan.libs.template.bean.DetailCardItem
 import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard04ForFragment
@@ -27,7 +27,7 @@ import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemCard04ForFragm
  * Binds a DetailCardItem into template card 04 inside HNLiveBlindListFragment. Only
  * itemContainer01 reacts to taps, and a tap enters the pusher's live room.
  */
-class HNLiveBlindListViewHolderItemCard04(fragment: Fragment, itemView: View) : ViewHolderTemplateItemCard04ForFragment<HNLiveBlindListFragment, ListItem>(fragment, itemView), View.OnClickListener {
+class HNLiveBlindListViewHolderItemCard04(fragment: Fragment, itemView: View) : ViewHolderTemplateItemCard04ForFragment<HNLiveBlindListFragment, TemplateItem>(fragment, itemView), View.OnClickListener {
 
     override fun setSkinScheme() {
         super.setSkinScheme()

@@ -15,7 +15,7 @@ import syvelio.framework.adapter.template.ViewTypeResolver;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.refresh2.layout.RefreshLayout;
 
-import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.bean.AnchorItem;
+import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.model.AnchorItem;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.listener.AnchorPageListener;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.holder.AnchorPanelAdapter;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.loader.AnchorApplyLoader;

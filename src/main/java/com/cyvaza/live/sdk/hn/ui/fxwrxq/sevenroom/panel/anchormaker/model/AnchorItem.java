@@ -1,0 +1,82 @@
+package com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.model;
+
+import org.json.JSONObject;
+
+/**
+ * A user of the matchmaker's anchor panel of the seven-person room: who (userId, nickName,
+ * avatarUrl, sex, age, city), whether online, how often on the mic (upperWheatCount) and the state
+ * of the invitation sent to them (inviteStatus).
+ */
+public class AnchorItem {
+
+    private String userId;
+    private String nickName;
+    private String avatarUrl;
+    private String sex;
+    private int age;
+    private String cityCode;
+    private String cityName;
+    private int onlineStatus;
+    private int inviteStatus;
+    private int upperWheatCount;
+
+    public AnchorItem() {
+    }
+
+    public AnchorItem(JSONObject json) {
+        userId = json.has("userId") ? json.optString("userId") : json.optString("uid");
+        nickName = json.optString("nickName", json.optString("nickname"));
+        avatarUrl = json.optString("avatarUrl", json.optString("avatar"));
+        sex = json.optString("sex");
+        age = json.optInt("age");
+        cityCode = json.optString("cityCode");
+        cityName = json.optString("cityName");
+        onlineStatus = json.optInt("onlineStatus");
+        inviteStatus = json.optInt("inviteStatus");
+        upperWheatCount = json.optInt("upperWheatCount");
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public int getOnlineStatus() {
+        return onlineStatus;
+    }
+
+    public int getInviteStatus() {
+        return inviteStatus;
+    }
+
+    public void setInviteStatus(int inviteStatus) {
+        this.inviteStatus = inviteStatus;
+    }
+
+    public int getUpperWheatCount() {
+        return upperWheatCount;
+    }
+}
