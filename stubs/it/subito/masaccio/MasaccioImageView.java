@@ -21,4 +21,15 @@ public class MasaccioImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         setScaleType(ScaleType.CENTER_CROP);
     }
+
+    private boolean centerFace;
+
+    /** Whether the crop should centre on a face; without face detection the crop stays centred. */
+    public void setCenterFace(boolean centerFace) {
+        this.centerFace = centerFace;
+    }
+
+    public boolean isCenterFace() {
+        return centerFace;
+    }
 }

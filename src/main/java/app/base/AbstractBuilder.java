@@ -73,6 +73,27 @@ public abstract class AbstractBuilder<T,B> {
         return add2(object);
     }
 
+    public B add(@NonNull T object) {
+        return add2(object);
+    }
+
+    public B addItem(@NonNull T object) {
+        return add2(object);
+    }
+
+    public void addAll(@NonNull List<T> objects) {
+        addAll2(objects);
+    }
+
+    /** Empties the list (the settings stay). */
+    public void clear() {
+        this.items.clear();
+    }
+
+    public int getSize() {
+        return size2();
+    }
+
     public T get(int i) {
         return get2(i);
     }

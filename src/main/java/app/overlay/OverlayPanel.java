@@ -224,7 +224,7 @@ public class OverlayPanel {
     {
         // Example: a 1920 px display minus a 60 px status bar gives 1860. With maxHeight 0, the
         // cap becomes 1860 * 2 / 5 = 744 px.
-        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight() - StatusBarUtils.getStatusBarHeight(activity);
+        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight() - app.util.DeviceUtil.getStatusBarHeight(activity);
         if (maxHeight == 0) maxHeight = screenHeight * 2 / 5;
 
         View bodyView = content.getBodyView();

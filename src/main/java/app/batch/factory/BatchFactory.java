@@ -37,4 +37,9 @@ public class BatchFactory {
   public static CustomJump ofString(@NonNull String stubRouterPath) {
     return new CustomJump(stubRouterPath);
   }
+
+  /** Same as ofString. */
+  public static CustomJump create(@NonNull String stubRouterPath) {
+    return ofString(stubRouterPath);
+  }
 }

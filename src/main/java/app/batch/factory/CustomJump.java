@@ -606,6 +606,9 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
     public void launchFrom(@NonNull Fragment fragment) { startFragment(fragment); }
     public void launchFromFragment(@NonNull Fragment fragment) { startFragment(fragment); }
     public void startInFragment(@NonNull Fragment fragment) { startFragment(fragment); }
+    public void start(@NonNull Fragment fragment) { startFragment(fragment); }
+    public void startFromFragment(@NonNull Fragment fragment) { startFragment(fragment); }
+    public void startFromActivity(@NonNull Activity activity) { startActivity(activity); }
 
     //---------------------------------------------
     //

@@ -72,6 +72,22 @@ public class ChatConfig<FieldType extends EntityBaseMessage, Conv extends CIM_Co
         return messageComparator;
     }
 
+    /** The order of a conversation's messages (same as getMessageComparator). */
+    public Comparator<FieldType> getComparator()
+    {
+        return getMessageComparator();
+    }
+
+    /**
+     * The table that holds this chat's conversations: the chat name and its data key, e.g. name "a"
+     * and key "k1" give "a_k1_conversations" (characters other than letters, digits and '_' become '_').
+     */
+    public String getConversationTableName()
+    {
+        String key = dataKey == null || dataKey.isEmpty() ? "" : "_" + dataKey;
+        return (getName() + key + "_conversations").replaceAll("[^A-Za-z0-9_]", "_");
+    }
+
     public String getName() {
         return name;
     }

@@ -34,7 +34,7 @@ import app.live.util2.FileUtils;
 import app.live.util2.ToastUtils;
 import app.base.CacheManager;
 import app.core.log.Logger2;
-import lib.common.router.page.PageRouter;
+import app.batch.factory.BatchFactory;
 import app.util.StringUtils;
 import lib.framework.compress.FileCompressor;
 import app.dialog.factory.DialogFactory;
@@ -680,7 +680,7 @@ public class GalleryOptions {
 
             FlowersGalleryBaseActivity.pickSession = this;
 
-            PageRouter.create("albums_2480001").startFromActivity(activity);
+            BatchFactory.create("albums_2480001").startFromActivity(activity);
 
         }
 
@@ -698,7 +698,7 @@ public class GalleryOptions {
 
             FlowersGalleryBaseActivity.pickSession = this;
 
-            PageRouter.create("albums_2480001").startFromActivity(activity);
+            BatchFactory.create("albums_2480001").startFromActivity(activity);
 
         }
 
@@ -713,7 +713,7 @@ public class GalleryOptions {
 
             FlowersGalleryBaseActivity.pickSession = this;
 
-            PageRouter.create("albums_2480001").startFromFragment(fragment);
+            BatchFactory.create("albums_2480001").startFromFragment(fragment);
 
         }
 
@@ -730,7 +730,7 @@ public class GalleryOptions {
 
             FlowersGalleryBaseActivity.pickSession = this;
 
-            PageRouter.create("albums_2480001").startFromFragment(fragment);
+            BatchFactory.create("albums_2480001").startFromFragment(fragment);
 
         }
 
@@ -800,7 +800,7 @@ public class GalleryOptions {
 
             // Same as startCropActivity, started from the fragment, and likewise needs a stored
             // listener.
-            fragment.startActivity(this.listener.createCropIntent(fragment.j1(), path).getIntent());
+            fragment.startActivity(this.listener.createCropIntent(fragment.getActivity(), path).getIntent());
 
         }
 
@@ -823,7 +823,7 @@ public class GalleryOptions {
 
             FlowersGalleryBaseActivity.pickSession = this;
 
-            fragment.startActivity(this.listener.createCropIntent(fragment.j1(), path).getIntent());
+            fragment.startActivity(this.listener.createCropIntent(fragment.getActivity(), path).getIntent());
 
         }
 

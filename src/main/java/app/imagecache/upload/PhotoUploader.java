@@ -29,7 +29,7 @@ import app.gallery.picker.GalleryOptions;
 import app.imagecache.model.GalleryPhoto;
 import app.imagecache.capture.PhotoPickListener;
 
-import flower.dialog.LoadingDialog;
+import app.base.core.dialog.LoadingDialog;
 
 import live.userinfo.cache.UserInfoCache;
 

@@ -11,7 +11,7 @@ import com.cyvaza.common.live.sdk.hw.ui.R;
 
 import app.embed.barrage.EmbedBarrageManager;
 import app.embed.barrage.model.EmbedBarrage;
-import app.embed.barrage.text.LinkMovementHelper;
+import framework.ui.effect.view.text.method.LinkMovementHelper;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 import app.util.StringUtils;

@@ -125,7 +125,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
         LiveTriggerView2 triggerView = (LiveTriggerView2) v;
         LiveRoomTrigger mTrigger = triggerView.getTrigger();
         if (mTrigger.getTriggerType() == 1801) {//视频设置
-            getPresenter().getPanelPresenter().showPanel(1801);
+            getPresenter().getPanelPresenter().onRoomStateChanged(1801);
         } else if (mTrigger.getTriggerType() == 1102) {
             // Nothing is sent unless the group, room, self user and a non-empty room id are all
             // present.
@@ -168,7 +168,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
                 getPresenter().getPanelPresenter().showSeatPanelFor((LiveUser)mTrigger.getTag());
                 mTrigger.setTag(null);
             }else {
-                getPresenter().getPanelPresenter().showSeatPanel();
+                getPresenter().getPanelPresenter().onExitRoom();
             }
 
         } else if (mTrigger.getTriggerType() == 1000) {
@@ -178,7 +178,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
                 getPresenter().getPanelPresenter().showSeatPanelFor((LiveUser) mTrigger.getTag());
                 mTrigger.setTag(null);
             } else {
-                getPresenter().getPanelPresenter().showSeatPanel();
+                getPresenter().getPanelPresenter().onExitRoom();
             }
         }
     }

@@ -15,7 +15,7 @@ import app.core.CoreManager;
 import app.util.AppUtils;
 import app.util.DeviceUtil;
 import app.util.NetworkUtils;
-import app.core.common.codec.HexCodec;
+import app.security.cipher.ByteCodec;
 import live.userinfo.cache.UserInfoCache;
 
 import org.json.JSONException;
@@ -207,7 +207,7 @@ public class SpmReporter {
         // The sub event id is sent empty. If buildReportJson fails, the URL carries the encoding
         // of an empty body.
         ABReport report = new ABReport();
-        report.setUrl(REPORT_URL+"?"+ HexCodec.encode(buildReportJson(eventType,eventId,"",eventDesc,extended).getBytes()));
+        report.setUrl(REPORT_URL+"?"+ ByteCodec.encode(buildReportJson(eventType,eventId,"",eventDesc,extended).getBytes()));
         report.setDesc(eventDesc);
         ABReportService.sendReport(context,report);
         // The first report registers the gyroscope listener. Later calls find it already
@@ -220,7 +220,7 @@ public class SpmReporter {
      */
     public static void sendSpmReportWithSub(Context context,String eventType, String eventId, String subeventId, String eventDesc, String extended) {
         ABReport report = new ABReport();
-        report.setUrl(REPORT_URL+"?"+ HexCodec.encode(buildReportJson(eventType,eventId,subeventId,eventDesc,extended).getBytes()));
+        report.setUrl(REPORT_URL+"?"+ ByteCodec.encode(buildReportJson(eventType,eventId,subeventId,eventDesc,extended).getBytes()));
         report.setDesc(eventDesc);
         ABReportService.sendReport(context,report);
         startGyroSensor(context);

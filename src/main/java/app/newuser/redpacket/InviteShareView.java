@@ -13,7 +13,7 @@ import app.live.util2.LiveShareHelper;
 import app.live.util2.SpmReporter;
 import app.token.TokenStore;
 import app.batch.factory.CmdJump;
-import base.ui.widget.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 /**
  * @note: 邀请分享

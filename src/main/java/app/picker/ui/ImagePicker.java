@@ -428,7 +428,7 @@ public class ImagePicker {
      * 直接从一个Fragment中打开相册选取图片，支持单张和多张
      */
     public void openAlbumFromFragment(Fragment fragment) {
-        openAlbum(fragment.j1());
+        openAlbum(fragment.getActivity());
     }
 
     /**
@@ -436,7 +436,7 @@ public class ImagePicker {
      */
     public void openAlbumFromFragmentWithCallback(Fragment fragment, ScanCallback callback) {
         this.callback = callback;
-        openAlbum(fragment.j1());
+        openAlbum(fragment.getActivity());
     }
 
     /**
@@ -459,7 +459,7 @@ public class ImagePicker {
      * 从Fragment里裁剪图片(支持单张选择)
      */
     public void cropImageFromFragment(Fragment fragment, String path) {
-        this.openCropper(fragment.j1(), path);
+        this.openCropper(fragment.getActivity(), path);
     }
 
     /**
@@ -476,7 +476,7 @@ public class ImagePicker {
             Intent intent = new Intent();
             intent.putExtra("path", path);
             intent.putExtra("justCrop", true);
-            intent.setClass(fragment.j1(), ImageCropper.class);
+            intent.setClass(fragment.getActivity(), ImageCropper.class);
             fragment.startActivity(intent);
         }
     }

@@ -25,7 +25,7 @@ import com.cyvaza.live.flowers.usercenter.adapter.FSUserInfoLabelListAdapter;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 import app.jump.IntentExtras;
-import lib.ui.lifecycle.FragmentCallbackAdapter;
+import app.core.lifecycle.ActivityStateListener;
 import app.usercenter.model.ProfileDescHolder;
 import live.userinfo.bean.UserInfo;
 
@@ -64,21 +64,21 @@ public class UserInfoFragmentPanel {
         // Registration follows the view lifecycle: register in onViewCreated, unregister in
         // onDestroyView. Updates therefore only arrive while the views found in initViews are
         // live.
-        fragment.registerLifecycleCallback(new FragmentCallbackAdapter() {
+        fragment.addCallback(new ActivityStateListener() {
             @Override
             public void onDestroyView() {
                 super.onDestroyView();
-                if (fragment == null || fragment.j1() == null) {
+                if (fragment == null || fragment.getActivity() == null) {
                     return;
                 }
                 // 销毁广播
-                LocalBroadcastManager.getInstance(fragment.j1()).unregisterReceiver(infoReceiver);
+                LocalBroadcastManager.getInstance(fragment.getActivity()).unregisterReceiver(infoReceiver);
             }
 
             @Override
             public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
                 super.onViewCreated(view, savedInstanceState);
-                if (fragment == null || fragment.j1() == null) {
+                if (fragment == null || fragment.getActivity() == null) {
                     return;
                 }
                 // 注册广播
@@ -86,7 +86,7 @@ public class UserInfoFragmentPanel {
                 filter.addAction(UserInfoFragmentPanel.subInfoAction);
                 filter.addAction(UserInfoFragmentPanel.talkTimeAction);
 
-                LocalBroadcastManager.getInstance(fragment.j1()).registerReceiver(infoReceiver, filter);
+                LocalBroadcastManager.getInstance(fragment.getActivity()).registerReceiver(infoReceiver, filter);
             }
         });
 
@@ -126,11 +126,11 @@ public class UserInfoFragmentPanel {
     };
 
     /**
-     * Returns early when the fragment, fragment.j1() or the root view is invalid, which leaves
+     * Returns early when the fragment, fragment.getActivity() or the root view is invalid, which leaves
      * every view field null. The show methods check those views before touching them.
      */
     private void initViews() {
-        if (fragment == null || ActivityUtils.isActivityInvalid(fragment.j1()) || ActivityUtils.isNull(rootView)) {
+        if (fragment == null || ActivityUtils.isActivityInvalid(fragment.getActivity()) || ActivityUtils.isNull(rootView)) {
             return;
         }
 
@@ -143,7 +143,7 @@ public class UserInfoFragmentPanel {
 
         // Labels flow left to right and wrap onto new rows. Vertical scrolling is turned off so
         // the list does not scroll on its own.
-        FlexboxLayoutManager manager = new FlexboxLayoutManager(fragment.j1(), FlexDirection.ROW, FlexWrap.WRAP) {
+        FlexboxLayoutManager manager = new FlexboxLayoutManager(fragment.getActivity(), FlexDirection.ROW, FlexWrap.WRAP) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -152,7 +152,7 @@ public class UserInfoFragmentPanel {
 
         labelList.setLayoutManager(manager);
 
-        labelAdapter = new FSUserInfoLabelListAdapter(fragment.j1());
+        labelAdapter = new FSUserInfoLabelListAdapter(fragment.getActivity());
 
         labelList.setAdapter(labelAdapter);
     }

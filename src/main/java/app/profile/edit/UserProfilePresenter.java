@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 用户信息页的数据加载，负责把用户信息分发给相册组件和底部操作条
  */
-public class UserProfilePresenter {
+public class UserProfilePresenter implements LikeActionHandler {
 
     private ABActivity activity;
 
@@ -213,6 +213,12 @@ public class UserProfilePresenter {
     /**
      * Mirrors follow: on success the flag becomes 0 and the follow button shows again.
      */
+    /** "Cancel like" in the profile menu withdraws the follow. */
+    @Override
+    public void cancelLike() {
+        unfollow();
+    }
+
     public void unfollow() {
         if (ActivityUtils.isActivityInvalid(activity)) {
             return;

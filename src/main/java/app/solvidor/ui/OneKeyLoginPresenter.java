@@ -344,7 +344,7 @@ public class OneKeyLoginPresenter extends ClickListener {
                         }
 
                         @Override
-                        public void onResponseError(int retCode, String message, JSONObject originJson) {
+                        public void onOtherResponse(int retCode, String message, JSONObject originJson) {
                             OneKeyAuthManager.getInstance().setLoading(false);//这个一键登录的自带的取消菊花转的方法
                         }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import syvelio.framework.layout.PageStatusLayout;
 
-import app.framework.layout.listener.LoadingState;
+import lib.framework.layout.listener.StatusViewChangeListener;
 
 /**
  * Wraps the PageStatusLayout found by tag. Every method does nothing once the layout is missing or
@@ -44,7 +44,7 @@ public class PageStatusController {
         }
     }
 
-    public void setStatusListener(LoadingState state) {
+    public void setStatusListener(StatusViewChangeListener state) {
         if (layout != null) {
             layout.setStatusViewChangeListener(state);
         }

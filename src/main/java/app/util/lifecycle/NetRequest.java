@@ -1315,6 +1315,9 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     public T put(String key, String value) { return addParam(key, value); }
     public T setName(String desc) { return setDesc(desc); }
 
+    /** Sends the parameters and files as a multipart upload. */
+    public T asMultipart() { return setRequestType(METHOD_UPLOAD); }
+
     /** Sends the request with a callback that also handles expired tokens (the chain ends with it). */
     public T setExpiryHandler(BaseConversion proxy) { return executeWith(proxy); }
 

@@ -14,8 +14,8 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import lib.app.effect.panel.model.ChatToolItem;
 import lib.app.effect.expressions.model.input.InputExpressionItem;
-import lib.app.chat.util.keyboard.InputFocusUtil;
-import lib.app.chat.util.keyboard.KeyboardUtil;
+import support.app.ui.keyboard.util.InputFocusUtil;
+import support.app.ui.keyboard.util.KeyboardUtil;
 
 import app.chat.input2.ChatInputPanel;
 

@@ -14,8 +14,7 @@ import androidx.annotation.RequiresApi;
 
 import app.core.log.Logger2;
 import app.util.StringUtils;
-import app.widget.layout.listener.LoadingState;
-import app.widget.layout.model.StatusItem;
+import lib.framework.layout.listener.StatusViewChangeListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,7 +29,7 @@ public class PageStatusLayout extends FrameLayout {
     /**
      * 状态变化监听器
      */
-    private LoadingState statusChangeListener;
+    private StatusViewChangeListener statusChangeListener;
 
     /**
      * 当前展示的状态
@@ -104,7 +103,7 @@ public class PageStatusLayout extends FrameLayout {
         if (view != null) {
             view.setVisibility(GONE);
             if (statusChangeListener != null) {
-                statusChangeListener.onStatusHide(status, view);
+                statusChangeListener.onStatusViewHidden(status, view);
             }
         }
     }
@@ -167,7 +166,8 @@ public class PageStatusLayout extends FrameLayout {
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
                 if (statusChangeListener != null) {
-                    statusChangeListener.onStatusShow(status, view);
+                    statusChangeListener.onStatusViewShown(status, view);
+                    statusChangeListener.onPageStatusChanged(status, view);
                 }
             } else {
                 // 如果该状态View没有初始化就先初始化
@@ -180,7 +180,8 @@ public class PageStatusLayout extends FrameLayout {
                 view.setVisibility(View.VISIBLE);
                 addView(view);
                 if (statusChangeListener != null) {
-                    statusChangeListener.onStatusShow(status, view);
+                    statusChangeListener.onStatusViewShown(status, view);
+                    statusChangeListener.onPageStatusChanged(status, view);
                 }
             }
         } else {
@@ -193,7 +194,7 @@ public class PageStatusLayout extends FrameLayout {
         return currentStatus;
     }
 
-    public void setStatusViewChangeListener(LoadingState statusChangeListener) {
+    public void setStatusViewChangeListener(StatusViewChangeListener statusChangeListener) {
         this.statusChangeListener = statusChangeListener;
     }
 }

@@ -963,4 +963,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
     {
         return finishLoadMore();
     }
+
+    /** Turns pulling (refresh and load more) on or off. */
+    public RefreshLayout a(boolean enabled)
+    {
+        setEnableRefresh(enabled);
+        return setEnableLoadMore(enabled);
+    }
 }

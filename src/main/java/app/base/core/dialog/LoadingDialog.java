@@ -49,4 +49,22 @@ public class LoadingDialog extends Dialog {
         messageView.setText(message);
         return this;
     }
+
+    /** Shows the dialog unless its page is gone. */
+    public void showSafely(android.app.Activity activity) {
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && !isShowing()) {
+            show();
+        }
+    }
+
+    /** Closes the dialog if it shows, ignoring a page that is already gone. */
+    public void dismissSafely() {
+        try {
+            if (isShowing()) {
+                dismiss();
+            }
+        } catch (IllegalArgumentException ignored) {
+            // the window was already removed with its page
+        }
+    }
 }

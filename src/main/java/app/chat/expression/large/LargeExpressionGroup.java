@@ -53,4 +53,16 @@ public class LargeExpressionGroup extends ExpressionClassify
         this.items = items;
     }
 
+
+    /** Rows of pictures on a page (kept as the classify type). */
+    public int getRows()
+    {
+        return getType();
+    }
+
+    /** Pictures on a row of a page (kept as the classify count). */
+    public int getColumns()
+    {
+        return getCount();
+    }
 }

@@ -24,4 +24,27 @@ public abstract class ChatPanelSettings<T> extends SettingsBase<T> {
     public abstract ViewHolderBuilder getViewHolder();
 
     public abstract MenuBuilder getMenuBuilder();
+
+    // The same sub-builders under the names the chat pages ask for them by (ChatSettings gives
+    // them under these names).
+
+    public TextStyleBuilder getTriggerBarSettings() {
+        return getTextStyle();
+    }
+
+    public ViewHolderBuilder getBaseSettings() {
+        return getViewHolder();
+    }
+
+    public ThemeBuilder getItemSettings() {
+        return getTheme();
+    }
+
+    public CIM_GalleryPanelSettingBase getGallerySettings() {
+        return getGallery();
+    }
+
+    public MenuBuilder getExtraSettings() {
+        return getMenuBuilder();
+    }
 }

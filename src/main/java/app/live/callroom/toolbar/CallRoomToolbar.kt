@@ -9,7 +9,7 @@ import app.ui.listener.ClickListener
 import com.cyvaza.common.live.protocol.events.LiveEvent
 import com.cyvaza.common.live.sdk.fl.ui.dialog.FLDescriptionOfMatchingRulesDialog
 import fl.callroom.presenter.FLCallRoomPresenter
-import live.ui.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 
 /**
  * 房间 tab 底部功能按钮区域

@@ -4,8 +4,7 @@ import syvelio.framework.fragment.MageFragment;
 
 import app.core.log.Logger2;
 import app.live.manager.LiveRoomManager;
-import app.live.presenter.BasePresenter;
-import app.live.room.presenter.LiveRoomPresenter;
+import live.room.presenter.LiveRoomPresenter;
 import app.util.StringUtils;
 import live.room.state.LiveUserState;
 import live.ui.LiveUiSdk;
@@ -26,7 +25,7 @@ import java.util.List;
  * 直播间操作回调
  */
 
-public class LiveRoomActionPresenter extends BasePresenter<LiveRoomPresenter> {
+public class LiveRoomActionPresenter extends app.live.room.presenter.LiveRoomPresenter<LiveRoomPresenter> {
 
     private LiveRoomPresenter mRoomPresenter;
 
@@ -48,6 +47,15 @@ public class LiveRoomActionPresenter extends BasePresenter<LiveRoomPresenter> {
     }
 
     public LibGiftPanel mGiftPanel; // 礼物面板
+
+    /** The user the next gift panel sends to (null: the panel's default). */
+    private LiveUser giftTarget;
+
+    /** Opens the gift panel with the user as the receiver. */
+    public void showSeatPanelFor(LiveUser user) {
+        giftTarget = user;
+        onExitRoom();
+    }
 
     @Override
     public void onEnterRoom() {
@@ -93,7 +101,8 @@ public class LiveRoomActionPresenter extends BasePresenter<LiveRoomPresenter> {
             LiveUserState userState = new LiveUserState();
             userState.setSubtitle(group.getPackagingInfo().getRoomId());
             userState.setTitle(group.getPackagingInfo().getTitle());
-            userState.setCurrentUser(null);
+            userState.setCurrentUser(giftTarget);
+            giftTarget = null;
             userState.setFirstUser(group.getOwner());
             // The owner becomes the first user and the first member becomes the second, so at
             // least one member is expected here.

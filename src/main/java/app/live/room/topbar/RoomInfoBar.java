@@ -237,12 +237,12 @@ public class RoomInfoBar implements LiveEventHandler, View.OnClickListener {
         }
         if(v.getId() == R.id.rl_icon_view){
             String roomNumber = LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId();
-            roomFragment.getPanelPresenter().showOnlineUsers(roomFragment.getFragment(), "房间在线用户", roomNumber);
+            roomFragment.getPanelPresenter().showOnlineNumberPanel(roomFragment.getFragment(), "房间在线用户", roomNumber);
         }
         if(v.getId() == R.id.avatarView){
             // This assumes the packaging group has at least one member, and that the first member
             // is an FLLiveUserBean.
-            roomFragment.getPanelPresenter().showUserProfile(((FLLiveUserBean) LiveRoomManager.getInstance().getPackagingGroup().getMembers().get(0)).getUserId(),"","");
+            roomFragment.getPanelPresenter().sendMessage(((FLLiveUserBean) LiveRoomManager.getInstance().getPackagingGroup().getMembers().get(0)).getUserId(),"","");
         }
     }
 }

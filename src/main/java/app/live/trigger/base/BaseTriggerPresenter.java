@@ -47,6 +47,16 @@ public abstract class BaseTriggerPresenter<T extends RoomPanelPresenter> impleme
         return triggerViews;
     }
 
+    /** The view of the bar whose trigger has that type, or null. */
+    public LiveTriggerView2 findTriggerView(int triggerType) {
+        for (LiveTriggerView2 view : triggerViews) {
+            if (view != null && view.getTrigger() != null && view.getTrigger().getTriggerType() == triggerType) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     public abstract void onAttach();
 
     public abstract void onDetach();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class HNLiveListActivity extends HNBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // -1 is 0xFFFFFFFF, opaque white as an ARGB int.
         setContentView(R.layout.live_hn_list_activity);

@@ -16,7 +16,7 @@ public class HNLiveListPageActivity extends HNBaseActivity {
     FrameLayout container;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_hn_list_activity);
         useLightStatusBar();

@@ -18,7 +18,7 @@ public class HNLiveRoomActivityImpl extends HNLiveRoomActivity {
 
     @Override
     @SuppressLint("InvalidWakeLockTag")
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupScreen();
         //保持屏幕常亮

@@ -38,7 +38,7 @@ public class OrderActivity extends ABUniversalActivity implements PayListener, O
     private boolean paused = false;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         productId = IntentParams.getString("productId", getIntent());
@@ -61,7 +61,7 @@ public class OrderActivity extends ABUniversalActivity implements PayListener, O
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         Logger.log("PayActivity", "onResume");
         // The first onPause sets this flag, so the next onResume always closes the screen. This
@@ -75,7 +75,7 @@ public class OrderActivity extends ABUniversalActivity implements PayListener, O
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         paused = true;
     }

@@ -19,7 +19,7 @@ public class SingleLiveRoomActivityImpl extends SingleLiveRoomActivity {
 
     @SuppressLint("InvalidWakeLockTag")
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initRoom();

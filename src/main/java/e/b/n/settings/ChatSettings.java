@@ -100,4 +100,31 @@ public class ChatSettings extends ChatPanelSettings<ChatSettings> {
     public TriggerStyleSettings getTriggerStyleSettings() {
         return triggerStyleSettings;
     }
+
+    // The sub-builders under the names of ChatPanelSettings.
+
+    @Override
+    public ItemSettings getTheme() {
+        return itemSettings;
+    }
+
+    @Override
+    public GallerySettings getGallery() {
+        return gallerySettings;
+    }
+
+    @Override
+    public TriggerBarSettings getTextStyle() {
+        return triggerBarSettings;
+    }
+
+    @Override
+    public ChatPanelBuilder getViewHolder() {
+        return baseSettings;
+    }
+
+    @Override
+    public ExtraSettings getMenuBuilder() {
+        return extraSettings;
+    }
 }

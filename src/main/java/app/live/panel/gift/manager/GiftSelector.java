@@ -30,6 +30,11 @@ public class GiftSelector extends AbstractBuilder<GiftProp,GiftSelector> {
         }
     }
 
+    /** How many gifts the list holds. */
+    public int getGiftCount() {
+        return getItems().size();
+    }
+
     public GiftProp getSelectedGift() {
         return selectedGift;
     }

@@ -192,7 +192,7 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
                     @Override
                     public void onUserClick(LiveUser user) {
                         if(((GiftEvent) event).sender!=null) {
-                            getPresenter().getPanelPresenter().showUserProfile(((GiftEvent) event).sender.getUserId(), "", "");
+                            getPresenter().getPanelPresenter().sendMessage(((GiftEvent) event).sender.getUserId(), "", "");
                         }
 
                     }

@@ -26,6 +26,10 @@ public class GradeCircleEntity {
         return levelText;
     }
 
+    public String getLabel() {
+        return levelText;
+    }
+
     public float getPercent() {
         return percent;
     }

@@ -26,8 +26,8 @@ import java.util.Map;
 /**
  * 描述：直播列表的定时刷新。
  * <p>
- * 每隔 interval 秒（列表空闲时）把列表中的房间号发给服务端检查：已关闭的房间从列表移除（RoomListOperations），
- * 或在顺序有变化时通知列表刷新（RoomIdsCallback）。App 回到前台时，超过间隔未检查的列表立即检查一次。
+ * 每隔 interval 秒（列表空闲时）把列表中的房间号发给服务端检查：已关闭的房间从列表移除，
+ * 顺序有变化时通知列表刷新（RoomIdsCallback.setOrderSource）。App 回到前台时，超过间隔未检查的列表立即检查一次。
  * 每个 key 上次刷新的时间保存在进程内，同一页面重建后继续按原来的时间计算。
  */
 public class LiveListHelper {
@@ -166,7 +166,9 @@ public class LiveListHelper {
     }
 
     private boolean isListIdle() {
-        return roomListOperations == null || roomListOperations.getRefreshState() == RoomListOperations.STATE_IDLE;
+        if (roomListOperations != null) return roomListOperations.getRefreshState() == RoomListOperations.STATE_IDLE;
+        if (roomIdsCallback != null) return roomIdsCallback.getListState() == RoomIdsCallback.STATE_IDLE;
+        return true;
     }
 
     private String roomIds() {
@@ -206,7 +208,10 @@ public class LiveListHelper {
                                     && roomListOperations.getRefreshState() == RoomListOperations.STATE_IDLE) {
                                 roomListOperations.removeByIds(closedIds);
                             }
-                            if (roomIdsCallback != null && (json.optInt("orderChanged") == 1 || !closedIds.isEmpty())) {
+                            if (roomIdsCallback != null && !closedIds.isEmpty() && isListIdle()) {
+                                roomIdsCallback.removeItems(closedIds);
+                            }
+                            if (roomIdsCallback != null && json.optInt("orderChanged") == 1) {
                                 roomIdsCallback.setOrderSource(json.optString("msg"));
                             }
                         } catch (JSONException e) {

@@ -103,7 +103,7 @@ public abstract class BaseChatTemplate extends CIM_QQTemplate<CSEntityMessage, C
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The theme is read before super.onCreate so the field is already set if the base template
         // calls back into setup methods, such as setupPanelRoot, during its own creation.
         theme = BaseCacheManager.getInstance().getCurrentCache();
@@ -306,7 +306,7 @@ public abstract class BaseChatTemplate extends CIM_QQTemplate<CSEntityMessage, C
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         LiveSdkManager.getInstance().setCurrentPage(this, 3);
         if (getConversation() != null) {
@@ -319,7 +319,7 @@ public abstract class BaseChatTemplate extends CIM_QQTemplate<CSEntityMessage, C
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // The binder is paused before the base class pauses, which is the reverse of the order
         // used in onResume.
         liveLifecycleBinder.pause();

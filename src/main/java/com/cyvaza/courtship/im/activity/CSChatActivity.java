@@ -224,7 +224,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
 
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         //消息注入器

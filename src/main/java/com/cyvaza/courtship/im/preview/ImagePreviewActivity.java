@@ -61,7 +61,7 @@ public class ImagePreviewActivity extends CSFCommonBaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.lib_im_chat_activity_image_preview);

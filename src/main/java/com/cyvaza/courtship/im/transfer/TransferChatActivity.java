@@ -30,7 +30,7 @@ public class TransferChatActivity extends ABUniversalActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setStatusBarColor(Color.BLACK);
@@ -65,7 +65,7 @@ public class TransferChatActivity extends ABUniversalActivity {
     }
 
     @Override
-    public void onJsonResult(JSONObject response) {
+    public void onJsonData(JSONObject response) {
 
     }
 }

@@ -86,7 +86,7 @@ public class MALiveFragment extends ABUniversalFragment {
 
 
     @Override
-    public void onSchemeParsed(JSONObject schemeParamsJson) {
+    public void onJsonData(JSONObject schemeParamsJson) {
 
     }
 }

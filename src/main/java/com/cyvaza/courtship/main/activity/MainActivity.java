@@ -79,7 +79,7 @@ public class MainActivity extends ABUniversalActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         String tab = intent.getStringExtra(EXTRA_TAB);

@@ -48,7 +48,7 @@ public class CSMFollowedListActivity extends CSFActivityListTemplate implements 
     private View emptyView;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Model and presenter are built before super.onCreate so they exist if the template builds
         // the adapter or requests data during it.
         initComponents();

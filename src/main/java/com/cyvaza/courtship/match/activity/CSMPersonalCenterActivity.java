@@ -122,7 +122,7 @@ public class CSMPersonalCenterActivity extends CSFActivityCoordinatorCollapsingT
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isCollapsingEnabled()) {
             initCollapsingTitleBar();

@@ -56,7 +56,7 @@ public class CSMPersonalInfoActivity extends CSFActivityCoordinatorCollapsingTit
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The toolbar is set up before initData, so the scrim color is applied before any data
         // load starts.
         super.onCreate(savedInstanceState);

@@ -42,7 +42,7 @@ class ImprovePersonalInfoActivity : ABUniversalActivity() {
     /**
      * Received JSON is ignored on this screen.
      */
-    override fun onJsonReceived(jsonObject: JSONObject?) {}
+    override fun onJsonData(jsonObject: JSONObject?) {}
 
     override fun onSkinChanged(skin: AppSkin<out AppSkin<*>>?) {
         super.onSkinChanged(skin)

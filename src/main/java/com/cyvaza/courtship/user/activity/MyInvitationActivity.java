@@ -130,7 +130,7 @@ public class MyInvitationActivity extends CSFActivityTitleContent {
      * tabs bind to the ViewPager only after it has an adapter.
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initStatusBar();

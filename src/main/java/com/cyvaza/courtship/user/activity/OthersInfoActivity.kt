@@ -17,7 +17,7 @@ class OthersInfoActivity : ABUniversalActivity() {
     /**
      * JSON received by this page is not used.
      */
-    override fun onDataReceived(json: JSONObject?) {}
+    override fun onJsonData(json: JSONObject?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

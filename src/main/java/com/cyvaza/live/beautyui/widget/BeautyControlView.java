@@ -23,7 +23,7 @@ import com.cyvaza.live.beautyui.entity.FilterEnum;
 import beauty.live.common.faceunity.FaceUnityControl;
 import beauty.live.common.faceunity.entity.FilterItem;
 import beauty.live.common.grade.config.GradeDefaults;
-import beauty.live.common.grade.entity.GradeCircle;
+import com.cyvaza.beauty.ui.entity.GradeCircleEntity;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class BeautyControlView extends FrameLayout implements View.OnClickListen
     private void initShapeGradeListener() {
         shapeGradeView.setOnGradeCircleClickListener(new BeautyGradeCircleContainer.GradeCircleClickListener() {
             @Override
-            public void onGradeClick(GradeCircle gradeCircle) {
+            public void onGradeClick(GradeCircleEntity gradeCircle) {
                 // 类型2为美型
                 if (gradeCircle.getType() == 2) {
                     // 基础美颜档位
@@ -146,7 +146,7 @@ public class BeautyControlView extends FrameLayout implements View.OnClickListen
     private void initSkinGradeListener() {
         skinGradeView.setOnGradeCircleClickListener(new BeautyGradeCircleContainer.GradeCircleClickListener() {
             @Override
-            public void onGradeClick(GradeCircle gradeCircle) {
+            public void onGradeClick(GradeCircleEntity gradeCircle) {
                 // 类型1为美肤
                 if (gradeCircle.getType() == 1) {
                     // 基础美颜档位

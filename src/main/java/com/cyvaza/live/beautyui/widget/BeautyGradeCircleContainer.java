@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.cyvaza.courtship.R;
 
-import beauty.live.common.grade.entity.GradeCircle;
+import com.cyvaza.beauty.ui.entity.GradeCircleEntity;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class BeautyGradeCircleContainer extends LinearLayout {
 
     private Context context;
 
-    private ArrayList<GradeCircle> grades;
+    private ArrayList<GradeCircleEntity> grades;
 
     private int selectedIndex = -1;
 
@@ -66,7 +66,7 @@ public class BeautyGradeCircleContainer extends LinearLayout {
         for (int i = 0; i < 6; i++) {
             // The six grades are labelled "0" to "5". The second argument steps by 0.2, from 0.0
             // at i = 0 to 1.0 at i = 5. Every circle gets the same defaultLevel.
-            GradeCircle grade = new GradeCircle("" + i, i * 2.0f / 10.0f, defaultLevel, i);
+            GradeCircleEntity grade = new GradeCircleEntity("" + i, i * 2.0f / 10.0f, defaultLevel, i);
 
             // Grade 0 starts selected, so it is drawn checked until a restore or a click.
             if (i == 0)
@@ -148,7 +148,7 @@ public class BeautyGradeCircleContainer extends LinearLayout {
     // ===================
 
     public interface GradeCircleClickListener {
-        void onGradeClick(GradeCircle gradeCircle);
+        void onGradeClick(GradeCircleEntity gradeCircle);
     }
 
 }

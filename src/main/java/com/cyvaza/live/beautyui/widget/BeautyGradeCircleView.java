@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cyvaza.courtship.R;
 
-import beauty.live.common.grade.entity.GradeCircle;
+import com.cyvaza.beauty.ui.entity.GradeCircleEntity;
 
 public class BeautyGradeCircleView extends LinearLayout {
 
@@ -75,7 +75,7 @@ public class BeautyGradeCircleView extends LinearLayout {
     /**
      * 设置View的显示数据
      */
-    public void setData(GradeCircle gradeCircle) {
+    public void setData(GradeCircleEntity gradeCircle) {
         this.label.setText(gradeCircle.getLabel());
         // The first drawn state follows the grade's selected flag. After that, the container
         // changes it through setCheckedState.

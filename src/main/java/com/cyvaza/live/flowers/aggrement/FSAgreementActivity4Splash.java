@@ -18,7 +18,7 @@ import syvelio.app.base.template.universal.ABUniversalActivity;
 
 import com.cyvaza.live.flowers.R;
 
-import common.app.ui.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import app.batch.factory.CmdJump;
 import app.kv.MmkvStore;
 import app.network.LegalLinks;

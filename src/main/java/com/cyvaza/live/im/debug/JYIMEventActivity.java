@@ -60,13 +60,13 @@ public class JYIMEventActivity extends MageActivity {
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
 
-        registerBroadcast("com.cyvaza.live.im.update_event");
+        registerBroadcastActions("com.cyvaza.live.im.update_event");
 
     }
 
     @Override
-    public void onReceiveBroadcast(String action, Intent data) {
-        super.onReceiveBroadcast(action, data);
+    public void onIntentResult(String action, Intent data) {
+        super.onIntentResult(action, data);
         if (action.equals("com.cyvaza.live.im.update_event")) {
             adapter.notifyDataSetChanged();
             // Follows new entries only if the row before the new last one was fully visible, so a

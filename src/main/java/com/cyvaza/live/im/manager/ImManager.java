@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import syvelio.framework.MageApplication;
+
 import com.cyvaza.live.im.api.callback.CreateOrderListener;
 import com.cyvaza.live.im.api.callback.ImLoginCallback;
 import com.cyvaza.live.im.api.callback.ImSendCallback;
@@ -40,7 +42,9 @@ import java.util.Set;
  * <li>"com.cyvaza.live.im.login_success": login done.</li>
  * </ul>
  * Each is sent both as a global and as a local broadcast (the screens listen either way).
- * One instance per process (getInstance); init gives it the app id and the user's IM sign.
+ * One instance per process (getInstance); init gives it the app id and the user's IM sign. When the
+ * app has switched the IM on (enabled) and nobody called init, the first call starts the SDK with
+ * the application's context, the app id set by setAppId and the sign set by setUserSig.
  */
 public class ImManager {
 
@@ -109,6 +113,23 @@ public class ImManager {
         this.userSig = userSig;
     }
 
+    public void setAppId(int appId) {
+        this.appId = appId;
+    }
+
+    /** Starts the SDK with the application's context if init was not called. */
+    private boolean ensureSdk() {
+        if (sdkReady) {
+            return true;
+        }
+        Context c = context != null ? context : MageApplication.getContext();
+        if (c == null) {
+            return false;
+        }
+        init(c, appId, userSig);
+        return sdkReady;
+    }
+
     private void setLoggedIn(boolean value) {
         loggedIn = value;
         isLoggedIn = value;
@@ -116,7 +137,7 @@ public class ImManager {
     }
 
     private boolean checkUsable(String what, Object callback) {
-        if (enabled && sdkReady) {
+        if (enabled && ensureSdk()) {
             return true;
         }
         String message = enabled ? "IM未初始化" : "IM未开启";

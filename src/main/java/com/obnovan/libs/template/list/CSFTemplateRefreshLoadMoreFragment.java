@@ -18,7 +18,7 @@ public abstract class CSFTemplateRefreshLoadMoreFragment extends ABTRefreshLoadM
      * footer is created.
      */
     @Override
-    public RefreshFooter createFooter() {
+    public RefreshFooter createRefreshFooter() {
         DIYFooter footer = new DIYFooter(getContext());
         footer.loadingHint = getFooterText();
         return footer;

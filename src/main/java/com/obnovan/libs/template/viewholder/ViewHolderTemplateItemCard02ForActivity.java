@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import syvelio.app.base.cache.BaseCache;
 import syvelio.app.base.cache.StatisticalCache;
-import syvelio.app.effect.blur.blurkit.RoundedImageView;
+import syvelio.framework.view.image.RoundedImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
 import com.obnovan.libs.template.R;

@@ -136,7 +136,7 @@ public abstract class ChatUiKit<T> extends MageActivity implements ChatMessageSe
      * The kit is its own host activity for ChatMessageSender callers.
      */
     @Override
-    public AppCompatActivity getHostActivity() {
+    public AppCompatActivity getActivity2() {
         return this;
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
@@ -83,7 +84,7 @@ public class PhotosViewHolder extends MageViewHolderForActivity<AlbumPhotos, Sel
     public void loadData() {
 
         // 初始化背景
-        Drawable bgCheck = getActivity().getDrawableById(R.drawable.ic_circle_check);
+        Drawable bgCheck = ContextCompat.getDrawable(getActivity(), R.drawable.ic_circle_check);
         // The check mark is tinted with the picker's status bar text colour.
         bgCheck = tintDrawable(bgCheck, ColorStateList.valueOf(ImagePicker.instance.getStatusbarTextStyle()));
         // mutate() gives this cell its own drawable state, so the tint does not reach other users
@@ -138,8 +139,8 @@ public class PhotosViewHolder extends MageViewHolderForActivity<AlbumPhotos, Sel
                         // With a limit of one, the tap selects and finishes at once, skipping the
                         // limit check below.
                         getData().setSelected(!getData().isSelected());
-                        getActivity().addSelectedPhoto(getData());
-                        getActivity().finishSelection();
+                        getActivity().selectPhoto(getData());
+                        getActivity().onSelectionDone();
                         return;
                     }
 
@@ -157,9 +158,9 @@ public class PhotosViewHolder extends MageViewHolderForActivity<AlbumPhotos, Sel
 
                 // 按照选中状态，加入已选或移除
                 if (getData().isSelected()) {
-                    getActivity().addSelectedPhoto(getData());
+                    getActivity().selectPhoto(getData());
                 } else {
-                    getActivity().removeSelectedPhoto(getData());
+                    getActivity().deselectPhoto(getData());
                 }
 
                 // 更新选中状态

@@ -15,7 +15,7 @@ import syvelio.framework.refresh2.SmartRefreshLayout;
 
 import mage.framework.loadmore.LoadMoreBuilder;
 
-import app.framework.layout.listener.LoadingState;
+import lib.framework.layout.listener.StatusViewChangeListener;
 import app.ui.status.PageStatusController;
 import app.ui.refresh.RefreshHost;
 import app.ui.refresh.SmartRefreshController;
@@ -104,7 +104,7 @@ public final class ListTemplateLayout001 extends LinearLayout {
      *
      * @param listener mageTemplateChangeListener
      */
-    public void setStatusTemplateChangeListener(LoadingState listener) {
+    public void setStatusTemplateChangeListener(StatusViewChangeListener listener) {
         pageStatusPresenter.setStatusListener(listener);
     }
 

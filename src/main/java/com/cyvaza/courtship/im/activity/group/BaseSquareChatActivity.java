@@ -147,7 +147,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 
@@ -375,7 +375,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (getPageInfo() != null) {
             // Page start here and page end in onPause are both skipped when getPageInfo() is null,
@@ -386,7 +386,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (getPageInfo() != null) {
             ClickStatisticsSender.onPageEnd(this, getPageInfo().getPageName(), "");

@@ -42,7 +42,7 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
     };
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Any playing-message ids left from before are cleared on return. Playback itself was
         // already stopped in onPause.
@@ -50,7 +50,7 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         // Audio stops whenever the page leaves the foreground.
@@ -58,7 +58,7 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         stopPlaying();

@@ -31,7 +31,7 @@ public abstract class GroupChatDownloadActivity extends GroupChatListActivity {
             "syvelio.cs.chatkit.group.download.failed"};
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The receiver is registered here and unregistered in onDestroy, so status updates arrive
         // only while the activity exists.
@@ -50,7 +50,7 @@ public abstract class GroupChatDownloadActivity extends GroupChatListActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
     }

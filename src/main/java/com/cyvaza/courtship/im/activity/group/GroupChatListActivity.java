@@ -105,7 +105,7 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This replaces any instance created lazily earlier. Under GroupChatTemplate, initViews
         // runs after this line, so the adapter binds to this instance.

@@ -92,7 +92,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
      * all of which read it.
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The base onCreate runs first. It creates the data source and registers the download
         // receiver before any view exists.
         super.onCreate(savedInstanceState);

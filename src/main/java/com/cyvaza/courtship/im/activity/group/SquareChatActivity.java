@@ -144,7 +144,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     };
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
 
         // 检查group_id是否有效

@@ -78,7 +78,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     private TextView previewSelectionView;
     private UploadImage uploadImage;
 
-    String[] closeActions = new String[]{com.syvelio.ui.a.a_2.a, com.syvelio.ui.a.a_2.b};
+    String[] closeActions = new String[]{lib.image.picker.broadcast.BroadcastActions.ACTION_PICK_DONE, lib.image.picker.broadcast.BroadcastActions.ACTION_CLOSE};
     String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     // 是否单张模式
@@ -90,7 +90,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     //
     // ========================
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_framework_image_gallery_albums);
         K();
@@ -383,7 +383,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // 反注册
@@ -433,7 +433,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     public void a(String action, Intent result) {
         // Either close action ends this screen. Submissions send the first one after delivering
         // results.
-        if (action.equals(com.syvelio.ui.a.a_2.a) || action.equals(com.syvelio.ui.a.a_2.b)) {
+        if (action.equals(lib.image.picker.broadcast.BroadcastActions.ACTION_PICK_DONE) || action.equals(lib.image.picker.broadcast.BroadcastActions.ACTION_CLOSE)) {
             finish();
         }
     }
@@ -571,7 +571,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             GalleryResults.addResults(results);
                             options.getCallback().onResult(GalleryResults.getResults());
                             options = null;
-                            sendBroadcast(new Intent(com.syvelio.ui.a.a_2.a));
+                            sendBroadcast(new Intent(lib.image.picker.broadcast.BroadcastActions.ACTION_PICK_DONE));
                         }
                     })
                     .subscribe(new Subscriber<UploadImage>() {
@@ -646,7 +646,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             GalleryResults.addResult(uploadImage);
                             options.getCallback().onResult(GalleryResults.getResults());
                             options = null;
-                            sendBroadcast(new Intent(com.syvelio.ui.a.a_2.a));
+                            sendBroadcast(new Intent(lib.image.picker.broadcast.BroadcastActions.ACTION_PICK_DONE));
                         }
                     })
                     .subscribe();

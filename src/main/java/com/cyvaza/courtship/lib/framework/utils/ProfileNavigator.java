@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import syvelio.mage.jump.route.RouteJump;
 
+import com.cyvaza.courtship.lib.framework.bean.CSChatUser;
 import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
 import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 
@@ -20,6 +21,38 @@ public class ProfileNavigator {
 
     /** 当前是否在广场群聊中（广场页面进入时置 true，离开时置 false） */
     public static boolean inSquareChat = false;
+
+    /** 打开私聊的路由 */
+    public static final String CHAT_ROUTE = "CSChatActivity";
+
+    private Context context;
+
+    private Fragment fragment;
+
+    public ProfileNavigator(Context context) {
+        this.context = context;
+    }
+
+    public ProfileNavigator(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /** 打开与该用户的私聊（参数 userID、nickname、avatar、platform） */
+    public boolean startChat(CSChatUser user) {
+        if (user == null || TextUtils.isEmpty(user.getUid())) {
+            return false;
+        }
+        RouteJump jump = RouteJump.create(CHAT_ROUTE)
+                .put("userID", user.getUid())
+                .put("nickname", user.getNickname())
+                .put("avatar", user.getAvatar())
+                .put("platform", user.getPlatform());
+        return fragment != null ? jump.go(fragment) : jump.go(context);
+    }
+
+    public boolean openChat(CSChatUser user) {
+        return startChat(user);
+    }
 
     public static boolean openProfile(Context context, String uid) {
         if (context == null || TextUtils.isEmpty(uid)) {

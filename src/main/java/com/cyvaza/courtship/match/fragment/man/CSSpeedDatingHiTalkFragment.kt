@@ -237,7 +237,7 @@ class CSSpeedDatingHiTalkFragment : ABFragment(), View.OnClickListener {
         })
     }
 
-    override fun onReceiveJson(jsonObject: JSONObject) {
+    override fun onJsonData(jsonObject: JSONObject) {
 
     }
 

@@ -119,7 +119,7 @@ class CSSpeedDatingHiTalkMessageFragment : ABFragment(), View.OnClickListener, S
         LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent(CSSpeedDatingFragment.getCOMSUMMON()))
     }
 
-    override fun onReceiveJson(jsonObject: JSONObject) {
+    override fun onJsonData(jsonObject: JSONObject) {
 
     }
 

@@ -191,7 +191,7 @@ class CSSpeedDatingHiTalkSummonFragment : ABTRefreshLoadMoreFragment(), SummonLi
 
     }
 
-    override fun onDataReceived(jsonObject: JSONObject) {
+    override fun onJsonData(jsonObject: JSONObject) {
 
     }
 

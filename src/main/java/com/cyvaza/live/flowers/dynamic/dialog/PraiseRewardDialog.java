@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialog;
 
-import core.app.base.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 import permission.request.PermissionRequest;

@@ -22,7 +22,7 @@ import com.cyvaza.live.flowers.dynamic.activity.dynamic.DynamicDetailActivity;
 import com.cyvaza.live.flowers.dynamic.bean.DynamicReplyBean;
 
 import app.util.ActivityUtils;
-import framework.core.util.StringUtils;
+import app.util.StringUtils;
 
 import f.f.a.d_2;
 
@@ -31,7 +31,7 @@ import app.dynamic.callback.DeleteCommentCallback;
 import app.dynamic2.CommentDeleter;
 import app.dialog.factory.DialogFactory;
 
-import framework.ui.event.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 import flowers.dynamic.util.UserNavigator;
 

@@ -18,14 +18,14 @@ import app.core.log.Logger2;
 
 import app.util.DensityUtils;
 import app.util.DeviceUtil;
-import framework.core.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ActivityUtils;
 
 import f.f.a.d_2;
 
 import app.batch.factory.CmdJump;
 
-import framework.ui.event.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

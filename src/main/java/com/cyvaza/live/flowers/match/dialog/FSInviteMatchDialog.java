@@ -11,7 +11,7 @@ import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 import com.cyvaza.live.flowers.framework.widget.banner.RecyclerBannerAdapter;
 import com.cyvaza.live.flowers.framework.widget.banner.RecyclerPagerView;
 
-import base.app.view.listener.ClickListener;
+import app.ui.listener.ClickListener;
 
 import app.util.ActivityUtils;
 

@@ -27,7 +27,7 @@ import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentTempla
 import app.batch.factory.BatchFactory;
 import app.batch.factory.CmdJump;
 import app.token.TokenStore;
-import base.core.utils.StringUtils;
+import app.util.StringUtils;
 import app.util.ActivityUtils;
 
 import app.network.ApiClient;

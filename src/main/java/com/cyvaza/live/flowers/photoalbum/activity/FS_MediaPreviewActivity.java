@@ -22,7 +22,7 @@ import com.cyvaza.live.flowers.photoalbum.jzvideo.jzvd.Jzvd;
 
 import app.util.StringUtils;
 import base.ui.widget.photo.source.PhotoSource;
-import lib.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.photo.loader.SelectionManager;
 import lib.live.core.component.album.preview.PreviewManager;
 import lib.live.core.component.album.video.source.MediaDataSource;

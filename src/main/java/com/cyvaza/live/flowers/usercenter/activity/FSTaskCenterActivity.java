@@ -27,7 +27,7 @@ import app.usercenter.callback.OnUserListLoadListener;
 import app.usercenter.model.ProfileNameHolder;
 import app.usercenter.model.UserProfile;
 import app.profile.edit.MissionCenterLoader;
-import sdk.base.framework.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import app.adapter.AdapterFactory;
 import app.adapter.item.ItemInfoAlt;
 import app.recycler.source.ItemProvider;

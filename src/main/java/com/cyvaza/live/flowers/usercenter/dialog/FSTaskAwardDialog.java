@@ -16,7 +16,7 @@ import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 
 import app.util.StringUtils;
-import base.ui.view.listener.ClickListener;
+import app.ui.listener.ClickListener;
 
 import f.f.a.d_2;
 import app.ui.util.ToastUtils;

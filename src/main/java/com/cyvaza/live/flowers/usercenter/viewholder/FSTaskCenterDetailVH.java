@@ -13,7 +13,7 @@ import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.usercenter.activity.FSTaskCenterActivity;
 import com.cyvaza.live.flowers.usercenter.dialog.FSTaskAwardDialog;
 
-import base.ui.view.listener.ClickListener;
+import app.ui.listener.ClickListener;
 
 import f.f.a.d_2;
 import app.live.util2.GoLinkUtil;

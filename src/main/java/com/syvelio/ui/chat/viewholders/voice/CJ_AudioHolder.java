@@ -46,6 +46,21 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
      */
     public static boolean downloading = false;
 
+    /**
+     * Whether this row's clip is the one playing: set from the shared player's callbacks, and
+     * only true while playingObj is still this row's data, so a recycled row shows no animation.
+     */
+    private boolean playing = false;
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playing && playingObj != null && playingObj == getData();
+    }
+
     //-----------------------------------
     // 头像视图
     //-----------------------------------

@@ -15,7 +15,7 @@ import syvelio.framework.refresh2.SmartRefreshLayout;
 
 import com.syvelio.ui.template.list.ListTemplate;
 
-import app.framework.layout.listener.LoadingState;
+import lib.framework.layout.listener.StatusViewChangeListener;
 import mage.framework.loadmore.LoadMoreBuilder;
 
 import app.ui.holder.LayoutHolder;
@@ -226,7 +226,7 @@ public abstract class ListTemplate002
         }
     }
 
-    public void setLoadingState(LoadingState state){
+    public void setLoadingState(StatusViewChangeListener state){
         statusHelper.setLoadingState(state);
     }
 

@@ -80,4 +80,45 @@ public class InputClassify extends ExpressionClassify {
         }
         return sb.length() == 0 ? "(?!)" : sb.toString();
     }
+
+    private int fixedWidth;
+    private int padding = 5;
+    private int iconSize = 28;
+
+    /** Rows of keys on a page (kept as the classify type). */
+    public int getRows() {
+        return getType();
+    }
+
+    /** Keys on a row of a page (kept as the classify count). */
+    public int getColumns() {
+        return getCount();
+    }
+
+    /** A fixed key width in px, or 0 to share the page width. */
+    public int getFixedWidth() {
+        return fixedWidth;
+    }
+
+    public void setFixedWidth(int fixedWidth) {
+        this.fixedWidth = fixedWidth;
+    }
+
+    /** Padding around a key's picture, in dp. */
+    public int getPadding() {
+        return padding;
+    }
+
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    /** Size of an expression drawn inside text, in dp. */
+    public int getIconSize() {
+        return iconSize;
+    }
+
+    public void setIconSize(int iconSize) {
+        this.iconSize = iconSize;
+    }
 }

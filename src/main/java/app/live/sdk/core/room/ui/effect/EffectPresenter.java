@@ -16,7 +16,7 @@ import app.live.presenter.RoomPanelPresenter;
 import app.live.room.presenter.LiveEventHandler;
 import app.ui.util.LiveDownloader;
 import app.ui.util.Md5Util;
-import framework.common.text.StringUtil;
+import app.util.StringUtils;
 
 import f.o.a.a_2;
 import f.o.a.b_2;
@@ -143,7 +143,7 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
     public void addEffect(EffectEvent event){
 
         // 特效文件路径为空或队列已释放时忽略
-        if(StringUtil.isEmptyOrNull(event.getEffectId()) || effectQueue == null){
+        if(StringUtils.isEmptyOrNull(event.getEffectId()) || effectQueue == null){
             return;
         }
 
@@ -190,7 +190,7 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
 
         // Plays only when the file path contains the MD5 of the gift's effectUrl, which matches
         // the file to this gift. Otherwise the event is dropped.
-        if(!StringUtil.isEmptyOrNull(giftEvent.giftInfo.effectUrl) && event.getEffectId().contains(Md5Util.md5(giftEvent.giftInfo.effectUrl))){
+        if(!StringUtils.isEmptyOrNull(giftEvent.giftInfo.effectUrl) && event.getEffectId().contains(Md5Util.md5(giftEvent.giftInfo.effectUrl))){
 
             createSvgaPanel();
 

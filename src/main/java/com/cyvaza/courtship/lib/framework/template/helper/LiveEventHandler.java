@@ -3,13 +3,12 @@ package com.cyvaza.courtship.lib.framework.template.helper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.Toast;
 
 import syvelio.app.base.notification.inner.ABNotice;
+import syvelio.mage.jump.route.RouteJump;
 import syvelio.mage.net.request.HttpRequest;
 
-import com.cyvaza.courtship.im.transfer.TransferChatActivity;
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 import com.cyvaza.courtship.lib.framework.im.event.CSSummonSendOrderHallEvent;
 import com.cyvaza.courtship.lib.framework.net.ApiClient;
@@ -99,10 +98,10 @@ public class LiveEventHandler {
                 .send(new ApiCallback() {
                     @Override
                     public void onSuccess(HttpRequest request, String data) {
-                        Intent intent = new Intent(activity, TransferChatActivity.class);
-                        intent.putExtra("userID", userId);
-                        intent.putExtra("nickname", nickname);
-                        activity.startActivity(intent);
+                        RouteJump.create("TransferChatActivity")
+                                .put("userID", userId)
+                                .put("nickname", nickname)
+                                .go(activity);
                     }
 
                     @Override

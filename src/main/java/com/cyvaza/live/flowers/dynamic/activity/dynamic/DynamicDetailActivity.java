@@ -23,7 +23,7 @@ import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityKPSTit
 import app.util.DrawableUtils;
 import app.util.StringUtils;
 import app.jump.IntentExtras;
-import app.common.store.KeyValueStore;
+import app.kv.MmkvStore;
 import app.live.util2.SpmReporter;
 import app.ui.listener.ClickListener;
 import app.effect.base.kps.panel.ChatToolItem;
@@ -85,16 +85,16 @@ public class DynamicDetailActivity extends FlowersActivityKPSTitleContent {
         super.onRestoreState(bundle);
 
         // 尝试从缓存中还原自己
-        dynamicId = KeyValueStore.getInstance().getString(getClass().getName(), DYNAMIC_ID_KEY);
-        fromSource = KeyValueStore.getInstance().getIntInStore(getClass().getName(), FROM_SOURCE_KEY);
+        dynamicId = MmkvStore.getInstance().getString(getClass().getName(), DYNAMIC_ID_KEY);
+        fromSource = MmkvStore.getInstance().getIntInStore(getClass().getName(), FROM_SOURCE_KEY);
     }
 
     @Override
     public void onSaveState(Bundle bundle) {
         super.onSaveState(bundle);
 
-        KeyValueStore.getInstance().putStringInStore(getClass().getName(), DYNAMIC_ID_KEY, dynamicId);
-        KeyValueStore.getInstance().putIntInStore(getClass().getName(), FROM_SOURCE_KEY, fromSource);
+        MmkvStore.getInstance().putStringInStore(getClass().getName(), DYNAMIC_ID_KEY, dynamicId);
+        MmkvStore.getInstance().putIntInStore(getClass().getName(), FROM_SOURCE_KEY, fromSource);
     }
 
     @Override

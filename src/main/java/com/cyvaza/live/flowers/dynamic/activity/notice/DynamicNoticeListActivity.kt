@@ -15,7 +15,7 @@ import common.ui.widget.click.ClickListener
 import common.list.refresh.api.RefreshLayout
 import app.adapter.AdapterFactory
 import common.tools.time.DateUtils
-import flowers.live.sdk.data.dynamic.bean.DynamicReplyBean
+import com.cyvaza.live.flowers.dynamic.bean.DynamicReplyBean
 import app.dynamic.callback.RoomDataListener
 import app.live.flower.dynamic.FlowerListModel
 import app.dynamic2.NoticeListLoader

@@ -14,7 +14,7 @@ import com.cyvaza.live.flowers.photoalbum.jzvideo.jzvd.Jzvd;
 
 import app.jump.IntentExtras;
 import app.kv.MmkvStore;
-import base.tools.text.StringUtil;
+import app.util.StringUtils;
 import modules.live.core.components.album.player.source.VideoDataSource;
 
 /**
@@ -60,7 +60,7 @@ public class DynamicVideoPlayActivity extends FlowersActivityTemplate {
         // the player is set up.
         videoPath = IntentExtras.getString("path", getIntent());
 
-        if (StringUtil.isEmptyOrNull(videoPath)) {
+        if (StringUtils.isEmptyOrNull(videoPath)) {
             finish();
             return;
         }

@@ -17,7 +17,7 @@ import com.cyvaza.live.flowers.framework.preview.adapter.ImagePreviewAdapter;
 import com.cyvaza.live.flowers.framework.preview.widget.HWHackyViewPager;
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityTemplate;
 
-import base.app.ui.click.ClickListener;
+import app.ui.listener.ClickListener;
 import app.jump.IntentExtras;
 
 import java.util.ArrayList;

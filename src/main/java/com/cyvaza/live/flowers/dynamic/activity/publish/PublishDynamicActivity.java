@@ -22,7 +22,7 @@ import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityKPSTitleContent;
 import com.cyvaza.live.flowers.photoalbum.beans.FS_MediaElement;
 
-import base.app.ui.click.ClickListener;
+import app.ui.listener.ClickListener;
 import base.app.ui.panel.item.ChatToolItem;
 import app.dialog.factory.DialogFactory;
 import permission.request.PermissionRequest;

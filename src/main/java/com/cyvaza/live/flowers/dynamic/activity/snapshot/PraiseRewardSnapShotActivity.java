@@ -30,7 +30,7 @@ import app.gallery.image.ImageCompressor;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 
-import lib.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.imagecache.DiskCacheUtils;
 import app.network.ApiClient;
 import app.network.callback.JsonResponseHandler;

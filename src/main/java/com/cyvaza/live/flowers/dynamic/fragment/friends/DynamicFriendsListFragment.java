@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.base.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import core.app.base.page.callback.NetworkCallback;
 import app.adapter.AdapterFactory;
 import app.recycler.source.ItemProvider;

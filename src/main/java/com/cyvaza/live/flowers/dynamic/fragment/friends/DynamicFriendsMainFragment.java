@@ -30,7 +30,7 @@ import app.batch.factory.CmdJump;
 import app.kv.MmkvStore;
 import app.util.ActivityUtils;
 import app.util.DeviceUtil;
-import core.kit.util.StringUtils;
+import app.util.StringUtils;
 
 import app.avatar.animation.MateCountBar;
 import app.avatar.animation.RedPacketRainView;

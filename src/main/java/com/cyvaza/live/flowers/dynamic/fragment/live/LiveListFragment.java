@@ -23,7 +23,7 @@ import app.ui.listener.ClickListener;
 import app.common.visibility.VisibilityCallback;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import app.base.AbstractBuilder;
-import app.router.PageRouter;
+import app.batch.factory.BatchFactory;
 import app.util.DensityUtils;
 
 import app.dynamic.callback.LiveListCallback;
@@ -162,7 +162,7 @@ public class LiveListFragment extends FlowersFragmentListTemplate implements Liv
             @Override
             public void onViewClick(View v)
             {
-                PageRouter.ofString("start_live").start(LiveListFragment.this);
+                BatchFactory.ofString("start_live").start(LiveListFragment.this);
             }
         });
         return headerView;

@@ -33,7 +33,6 @@ import com.cyvaza.live.flowers.dynamic.view.JYFTextViewWithClickSpan;
 import app.batch.factory.BatchFactory;
 import app.util.DateUtils2;
 import app.util.StringUtils;
-import app.text.TextLimitUtils;
 
 import app.base.click.ClickListener;
 
@@ -344,7 +343,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                     .y(R.drawable.default_user_icon_big)
                     .t()
                     .j1(avatar);
-            tvName.setText(TextLimitUtils.ellipsize(getData().user.getNickname(), 16));
+            tvName.setText(app.ui.util.StringUtils.ellipsize(getData().user.getNickname(), 16));
             // Only getVipHas() == 1 gets the VIP name colour. Any other value gets white.
             if (getData().user.getVipHas() == 1) {
                 tvName.setTextColor(getColor(R.color.color_vip));

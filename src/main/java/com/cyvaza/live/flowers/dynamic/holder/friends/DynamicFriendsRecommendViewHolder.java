@@ -16,11 +16,10 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.dynamic.fragment.friends.DynamicFriendsRecommendFragment;
 
-import base.util.text.StringUtils;
+import app.util.StringUtils;
 
 import app.batch.factory.CmdJump;
-import base.widget.listener.click.ClickListener;
-import core.live.base.common.ui.text.util.TextFormatUtils;
+import app.ui.listener.ClickListener;
 import app.live.util2.SpmReporter;
 import app.dynamic.bean.BothFollowBean;
 import f.f.a.d_2;
@@ -75,7 +74,7 @@ public class DynamicFriendsRecommendViewHolder extends MageViewHolderForFragment
                 .x0(R.drawable.ic_default_icon)
                 .y(R.drawable.ic_default_icon)
                 .j1(friendsIvAvatar);
-        String nickname = TextFormatUtils.ellipsize(getData().getNickname(), 12);
+        String nickname = app.ui.util.StringUtils.ellipsize(getData().getNickname(), 12);
         friendsNickname.setText(nickname);
         //会员/在线标签
         if (getData().getPrestigeLevel() == 1 && getData().getOnlineLabel() == 1) {

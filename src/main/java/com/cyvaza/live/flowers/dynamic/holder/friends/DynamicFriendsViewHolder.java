@@ -17,11 +17,10 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.dynamic.fragment.friends.DynamicFriendsListFragment;
 
-import base.util.text.StringUtils;
+import app.util.StringUtils;
 
 import app.batch.factory.CmdJump;
-import base.widget.listener.click.ClickListener;
-import core.live.base.common.ui.text.util.TextFormatUtils;
+import app.ui.listener.ClickListener;
 import f.l.c.c.g.k.api.FollowApi;
 import f.l.c.c.g.k.callback.FollowCallback;
 import app.live.util2.SpmReporter;
@@ -156,7 +155,7 @@ public class DynamicFriendsViewHolder extends MageViewHolderForFragment<DynamicF
                 .y(R.drawable.ic_default_icon)
                 .j1(friendsIvAvatar);
 
-        String nickname = TextFormatUtils.ellipsize(getData().getNickname(), 12);
+        String nickname = app.ui.util.StringUtils.ellipsize(getData().getNickname(), 12);
         friendsNickname.setText(nickname);
 
         //会员/在线标签

@@ -13,7 +13,7 @@ import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.dynamic.activity.publish.PublishDynamicActivity;
 import com.cyvaza.live.flowers.dynamic.bean.DynamicFSMediaBean;
 
-import framework.ui.event.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 import app.photo.loader.SelectionManager;
 

@@ -11,7 +11,7 @@ import syvelio.app.base.template.universal.ABUniversalActivity;
 
 import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 
-import common.app.base.listener.ClickListener;
+import app.ui.listener.ClickListener;
 import app.net.RequestFactory;
 import app.util.ActivityUtils;
 

@@ -8,7 +8,7 @@ import syvelio.app.base.activities.ABActivity;
 
 import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 
-import common.app.base.listener.ClickListener;
+import app.ui.listener.ClickListener;
 
 import app.live.util2.GoLinkUtil;
 

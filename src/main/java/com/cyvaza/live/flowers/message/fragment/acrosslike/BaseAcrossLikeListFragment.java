@@ -13,7 +13,7 @@ import syvelio.framework.layout.PageStatusLayout;
 import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTemplate;
 import com.cyvaza.live.flowers.message.R;
 
-import lib.app.base.click.ClickListener;
+import app.ui.listener.ClickListener;
 import lib.common.refresh.api.RefreshEvent;
 
 /**

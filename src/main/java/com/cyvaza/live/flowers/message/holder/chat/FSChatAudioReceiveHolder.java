@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
 import app.util.DensityUtils;
-import base.kit.util.StringUtils;
+import app.ui.util.StringUtils;
 
 import com.cyvaza.live.flowers.message.activity.chat.BaseFlowerChatTemplate;
 import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
@@ -92,7 +92,7 @@ public class FSChatAudioReceiveHolder extends BaseTmplAudioReceiveHolder<BaseFlo
      */
     @Override
     public void loadAvatar(String avatar) {
-        if (StringUtils.isEmptyOrNull(avatar)) {
+        if (app.util.StringUtils.isEmptyOrNull(avatar)) {
             // An empty or null avatar falls back to a default chosen by the sender's sex.
             ChatBadges.loadActivityAvatar(getActivity(), getData().getSex(), getReceiveAudioAvatarView());
         } else {

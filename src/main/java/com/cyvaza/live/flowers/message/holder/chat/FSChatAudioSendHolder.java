@@ -13,7 +13,7 @@ import app.flower.chat.ChatNavigator;
 import live.userinfo.bean.UserInfo;
 import live.userinfo.cache.UserInfoCache;
 import app.util.DensityUtils;
-import base.kit.util.StringUtils;
+import app.ui.util.StringUtils;
 
 import com.cyvaza.live.flowers.message.activity.chat.BaseFlowerChatTemplate;
 import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
@@ -72,7 +72,7 @@ public class FSChatAudioSendHolder extends BaseTmplAudioSendHolder<BaseFlowerCha
         // The name comes from the cached current user first. The message's sender nickname is used
         // when no user is cached or the cached nickname is empty.
         if (UserInfoCache.getInstance().getCurrentUser() != null) {
-            if (StringUtils.isEmptyOrNull(UserInfoCache.getInstance().getCurrentUser().getNickName())) {
+            if (app.util.StringUtils.isEmptyOrNull(UserInfoCache.getInstance().getCurrentUser().getNickName())) {
                 nickName = getData().getSenderNickname();
             } else {
                 nickName = UserInfoCache.getInstance().getCurrentUser().getNickName();
@@ -101,7 +101,7 @@ public class FSChatAudioSendHolder extends BaseTmplAudioSendHolder<BaseFlowerCha
         // empty.
         UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
         if (userInfo != null) {
-            if (StringUtils.isEmptyOrNull(userInfo.getAvatar())) {
+            if (app.util.StringUtils.isEmptyOrNull(userInfo.getAvatar())) {
                 loadSelfAvatar(avatar);
             } else {
                 loadSelfAvatar(userInfo.getAvatar());
@@ -116,7 +116,7 @@ public class FSChatAudioSendHolder extends BaseTmplAudioSendHolder<BaseFlowerCha
      * plain placeholder when no user is cached.
      */
     private void loadSelfAvatar(String avatar) {
-        if (StringUtils.isEmptyOrNull(avatar)) {
+        if (app.util.StringUtils.isEmptyOrNull(avatar)) {
             UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
             if (userInfo != null) {
                 ChatBadges.loadActivityAvatar(getActivity(), userInfo.getSex(), getSendAudioAvatarView());

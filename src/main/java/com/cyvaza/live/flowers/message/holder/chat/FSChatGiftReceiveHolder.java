@@ -11,12 +11,12 @@ import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
-import base.kit.util.StringUtils;
+import app.ui.util.StringUtils;
 
 import com.cyvaza.live.flowers.message.activity.chat.BaseFlowerChatTemplate;
 import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
 
-import base.ui.widget.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 import java.math.BigDecimal;
 
@@ -80,7 +80,7 @@ public class FSChatGiftReceiveHolder extends BaseTmplGiftReceiveHolder<BaseFlowe
 
         // Gift details come from the "gift" object in the ext JSON. An empty or null ext leaves
         // the gift name, icon and profit texts unchanged.
-        if (!StringUtils.isEmptyOrNull(getData().getExt())) {
+        if (!app.util.StringUtils.isEmptyOrNull(getData().getExt())) {
             String ext = getData().getExt();
             try {
                 // Malformed JSON is only logged, and texts set before the failure keep their new
@@ -95,7 +95,7 @@ public class FSChatGiftReceiveHolder extends BaseTmplGiftReceiveHolder<BaseFlowe
                 String price = JsonUtils.getString("price", giftObject);
                 int count = JsonUtils.getInt("count", giftObject);
 
-                if (StringUtils.isEmptyOrNull(svgaUrl)) {
+                if (app.util.StringUtils.isEmptyOrNull(svgaUrl)) {
                     isSvgaAnim = false;
                     animUrl = iconUrl;
                 } else {
@@ -110,7 +110,7 @@ public class FSChatGiftReceiveHolder extends BaseTmplGiftReceiveHolder<BaseFlowe
 
                 getReceiveGiftNameView().setText("送你 " + propName + " x " + count);
                 // Without an icon URL no load is made and the icon view keeps its current image.
-                if (!StringUtils.isEmptyOrNull(iconUrl)) {
+                if (!app.util.StringUtils.isEmptyOrNull(iconUrl)) {
                     ImageLoader.with(getActivity())
                             .load(iconUrl)
                             .into(getReceiveGiftIconView());
@@ -138,7 +138,7 @@ public class FSChatGiftReceiveHolder extends BaseTmplGiftReceiveHolder<BaseFlowe
 
     @Override
     public void loadAvatar(String avatar) {
-        if (StringUtils.isEmptyOrNull(avatar)) {
+        if (app.util.StringUtils.isEmptyOrNull(avatar)) {
             ChatBadges.loadActivityAvatar(getActivity(), getData().getSex(), getReceiveGiftAvatarView());
         } else {
             loadImage(getReceiveGiftAvatarView(), avatar);

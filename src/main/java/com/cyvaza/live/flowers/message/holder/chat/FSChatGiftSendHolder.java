@@ -14,12 +14,12 @@ import live.userinfo.cache.UserInfoCache;
 import app.live.panel.gift.model.GiftProp;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
-import base.kit.util.StringUtils;
+import app.ui.util.StringUtils;
 
 import com.cyvaza.live.flowers.message.activity.chat.BaseFlowerChatTemplate;
 import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
 
-import base.ui.widget.click.ClickListener;
+import app.ui.listener.ClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
         // The name comes from the cached current user first. The sender nickname is used when no
         // user is cached or the cached nickname is empty.
         if (UserInfoCache.getInstance().getCurrentUser() != null) {
-            if (StringUtils.isEmptyOrNull(UserInfoCache.getInstance().getCurrentUser().getNickName())) {
+            if (app.util.StringUtils.isEmptyOrNull(UserInfoCache.getInstance().getCurrentUser().getNickName())) {
                 nickName = getData().getSenderNickname();
             } else {
                 nickName = UserInfoCache.getInstance().getCurrentUser().getNickName();
@@ -109,7 +109,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
 
         // An empty or null ext skips parsing, so the gift name and icon keep what they showed
         // before.
-        if (!StringUtils.isEmptyOrNull(getData().getExt())) {
+        if (!app.util.StringUtils.isEmptyOrNull(getData().getExt())) {
             String ext = getData().getExt();
             try {
                 // The prop is assigned before parsing. If the JSON fails part way, send-again uses
@@ -130,7 +130,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
 
                 // The svga URL is preferred. The icon URL is the fallback when no svga URL is
                 // given.
-                if (StringUtils.isEmptyOrNull(svgaUrl)) {
+                if (app.util.StringUtils.isEmptyOrNull(svgaUrl)) {
                     isSvgaAnim = false;
                     animUrl = iconUrl;
                 } else {
@@ -140,7 +140,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
 
                 getSendGiftNameView().setText("送出 " + giftBean.getPropName() + " x " + giftBean.getCount());
                 // Without an icon URL the icon view keeps its current image.
-                if (!StringUtils.isEmptyOrNull(iconUrl)) {
+                if (!app.util.StringUtils.isEmptyOrNull(iconUrl)) {
                     ImageLoader.with(getActivity())
                             .load(iconUrl)
                             .into(getSendGiftIconView());
@@ -164,7 +164,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
         // the one passed in.
         UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
         if (userInfo != null) {
-            if (StringUtils.isEmptyOrNull(userInfo.getAvatar())) {
+            if (app.util.StringUtils.isEmptyOrNull(userInfo.getAvatar())) {
                 loadSelfAvatar(avatar);
             } else {
                 loadSelfAvatar(userInfo.getAvatar());
@@ -179,7 +179,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
      * plain placeholder when no user is cached.
      */
     private void loadSelfAvatar(String avatar) {
-        if (StringUtils.isEmptyOrNull(avatar)) {
+        if (app.util.StringUtils.isEmptyOrNull(avatar)) {
             UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
             if (userInfo != null) {
                 ChatBadges.loadActivityAvatar(getActivity(), userInfo.getSex(), getSendGiftAvatarView());

@@ -10,7 +10,7 @@ import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
 import app.batch.factory.CmdJump;
 import app.util.DensityUtils;
-import base.kit.util.StringUtils;
+import app.ui.util.StringUtils;
 
 import com.cyvaza.live.flowers.message.activity.chat.BaseFlowerChatTemplate;
 import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
@@ -51,7 +51,7 @@ public class FSChatImageReceiveHolder extends BaseTmplImageReceiveHolder<BaseFlo
             public void onClick(View v) {
                 // Preview opens only when the message has an attachment URL. The list holds just
                 // that one image, so selectedIndex 0 points at it.
-                if (!StringUtils.isEmptyOrNull(getData().getAttUrl())) {
+                if (!app.util.StringUtils.isEmptyOrNull(getData().getAttUrl())) {
                     ArrayList<String> photoList = new ArrayList<String>();
                     photoList.add(getData().getAttUrl());
 
@@ -99,7 +99,7 @@ public class FSChatImageReceiveHolder extends BaseTmplImageReceiveHolder<BaseFlo
      */
     @Override
     public void loadAvatar(String avatar) {
-        if (StringUtils.isEmptyOrNull(avatar)) {
+        if (app.util.StringUtils.isEmptyOrNull(avatar)) {
             // An empty or null avatar falls back to a default chosen by the sender's sex.
             ChatBadges.loadActivityAvatar(getActivity(), getData().getSex(), getReceImageAavaterView());
         } else {

@@ -12,14 +12,13 @@ import com.cyvaza.live.flowers.messageservice.holder.tmpl.BaseTmplImageSendHolde
 
 import app.batch.factory.CmdJump;
 import app.util.DensityUtils;
-import base.core.util.StringUtils;
-import feature.image.loader.ImageLoader;
+import app.util.StringUtils;
+import app.image.loader.ImageLoader;
 import live.userinfo.cache.UserInfoCache;
 import feature.live.chat.core.account.user.bean.CurrentUserInfo;
 import feature.live.chat.core.model.UserInfo;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
-import feature.live.framework.core.widget.text.util.NameFormatter;
 
 import java.util.ArrayList;
 
@@ -138,7 +137,7 @@ public class FSChatImageSendHolder extends BaseTmplImageSendHolder<BaseFlowerCha
             myNickName = getData().getSenderNickname();
         }
         // 设置名字
-        getSendImageNameView().setText(NameFormatter.ellipsize(myNickName,16));
+        getSendImageNameView().setText(app.ui.util.StringUtils.ellipsize(myNickName,16));
 
         // VIP 和徽章展示： 设置判断时的长度
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getSendImageLevelParentView().getLayoutParams();

@@ -12,10 +12,9 @@ import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
 import app.batch.factory.BatchFactory;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
-import base.core.util.StringUtils;
+import app.util.StringUtils;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
-import feature.live.framework.core.widget.text.util.NameFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +80,7 @@ public class FSChatImageTextReceiveHolder extends BaseTmplImageTextReceiveHolder
         super.loadData();
 
         // 展示名字
-        getReceiveTextNameView().setText(NameFormatter.ellipsize(getData().getSenderNickname(),16));
+        getReceiveTextNameView().setText(app.ui.util.StringUtils.ellipsize(getData().getSenderNickname(),16));
 
         // VIP 和徽章
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getReceiveTextLevelParentView().getLayoutParams();

@@ -12,14 +12,13 @@ import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
 import app.batch.factory.BatchFactory;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
-import base.core.util.StringUtils;
-import feature.image.loader.ImageLoader;
+import app.util.StringUtils;
+import app.image.loader.ImageLoader;
 import live.userinfo.cache.UserInfoCache;
 import feature.live.chat.core.account.user.bean.CurrentUserInfo;
 import feature.live.chat.core.model.UserInfo;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
-import feature.live.framework.core.widget.text.util.NameFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +136,7 @@ public class FSChatImageTextSendHolder extends BaseTmplImageTextSendHolder<BaseF
             myNickName = getData().getSenderNickname();
         }
         // 设置名字
-        getSendTextNameView().setText(NameFormatter.ellipsize(myNickName,16));
+        getSendTextNameView().setText(app.ui.util.StringUtils.ellipsize(myNickName,16));
 
         // VIP 和徽章展示： 设置判断时的长度
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) getSendTextLevelParentView().getLayoutParams();

@@ -20,9 +20,8 @@ import app.base.AbstractBuilder;
 import app.batch.factory.CmdJump;
 import app.util.DensityUtils;
 import app.util.DeviceUtil;
-import base.core.util.StringUtils;
+import app.util.StringUtils;
 import live.flowers.message.pager.PhotoAlbumPager;
-import feature.live.framework.core.widget.text.util.NameFormatter;
 
 /**
  * Profile card for the message sender: badges, age, city, sex icon and a photo row.
@@ -41,7 +40,7 @@ public class FSChatInfoCardHolder extends BaseTmplInfoCardHolder<BaseFlowerChatT
         super.loadData();
 
         // 设置用户名
-        getInfoCardNameView().setText(NameFormatter.ellipsize(getData().getSenderNickname(), 12));
+        getInfoCardNameView().setText(app.ui.util.StringUtils.ellipsize(getData().getSenderNickname(), 12));
 
         // 加载好友vip，新手标识
         getIconLayout().setVisibility(View.VISIBLE);

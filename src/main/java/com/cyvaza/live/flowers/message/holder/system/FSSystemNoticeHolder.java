@@ -20,10 +20,10 @@ import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
 
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
-import common.core.util.AppStringUtils;
+import app.util.StringUtils;
 import app.util.JsonUtils;
 
-import lib.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.live.messageservice.util.TimeFormatter;
 
 import org.json.JSONArray;
@@ -80,11 +80,11 @@ public class FSSystemNoticeHolder extends MageViewHolderForActivity<FSSystemNoti
 
         // Null and empty strings both count as missing, so a blank conversation avatar falls
         // through to the message's avatar.
-        if (AppStringUtils.isEmptyOrNull(avatar)) {
+        if (StringUtils.isEmptyOrNull(avatar)) {
             avatar = getData().getSenderAvatar();
         }
 
-        if (AppStringUtils.isEmptyOrNull(avatar)) {
+        if (StringUtils.isEmptyOrNull(avatar)) {
             // Loading the default explicitly replaces any image left on this recycled view by an
             // earlier row.
             ImageLoader.with(getActivity()).load(R.drawable.ff_default_68).into(receTextAvatarView);
@@ -92,7 +92,7 @@ public class FSSystemNoticeHolder extends MageViewHolderForActivity<FSSystemNoti
             loadImage(receTextAvatarView, avatar);
         }
 
-        if (!AppStringUtils.isEmptyOrNull(getData().getTxtCont())) {
+        if (!StringUtils.isEmptyOrNull(getData().getTxtCont())) {
             try {
                 // txtCont must be a JSON array of rich-text elements. An empty array skips
                 // loading.
@@ -104,13 +104,13 @@ public class FSSystemNoticeHolder extends MageViewHolderForActivity<FSSystemNoti
                             @Override
                             public void onElementClick(View view, BaseElement baseElement) {
                                 // Elements without a jump payload do nothing when tapped.
-                                if (getActivity() == null || AppStringUtils.isEmptyOrNull(baseElement.getJump())) {
+                                if (getActivity() == null || StringUtils.isEmptyOrNull(baseElement.getJump())) {
                                     return;
                                 }
                                 try {
                                     JSONObject jump = new JSONObject(baseElement.getJump());
                                     String go = JsonUtils.getString("go", jump);
-                                    if (!AppStringUtils.isEmptyOrNull(go)) {
+                                    if (!StringUtils.isEmptyOrNull(go)) {
                                         // The "go" value is compared case-insensitively. For this
                                         // value the URL is read from jump.link.url, as in
                                         // {"go":"Sys_Brower_1000","link":{"url":"..."}}. Any other
@@ -119,7 +119,7 @@ public class FSSystemNoticeHolder extends MageViewHolderForActivity<FSSystemNoti
                                         if ("Sys_Brower_1000".equalsIgnoreCase(go)) {
                                             JSONObject link = JsonUtils.getJsonObject(jump, "link");
                                             String url = JsonUtils.getString("url", link);
-                                            if (!AppStringUtils.isEmptyOrNull(url)) {
+                                            if (!StringUtils.isEmptyOrNull(url)) {
                                                 Uri uri = Uri.parse(url);
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                                 // Starts the URL viewer in its own task.

@@ -21,10 +21,9 @@ import com.cyvaza.live.flowers.message.fragment.acrosslike.LikeMeListFragment;
 import com.cyvaza.live.flowers.message.fragment.acrosslike.MyLikeListFragment;
 
 import app.batch.factory.CmdJump;
-import common.core.util.AppStringUtils;
 import app.util.DensityUtils;
 
-import lib.live.app.base.text.format.util.StringUtils;
+import app.ui.util.StringUtils;
 import lib.live.client.core.badge.AppBadgeFactory;
 import f.l.c.c.g.k.callback.FollowCallback;
 import f.l.c.c.g.k.api.FollowApi;
@@ -166,7 +165,7 @@ public class AcrossLikeUserItemHolder extends MageViewHolderForFragment<BaseAcro
     @Override
     public void loadData() {
         // 头像
-        if (AppStringUtils.isEmptyOrNull(getData().getAvatar())) {
+        if (app.util.StringUtils.isEmptyOrNull(getData().getAvatar())) {
             ChatBadges.loadFragmentAvatar(getFragment(), getData().getGender(), ivAvatar);
         } else {
             loadImage(ivAvatar, getData().getAvatar());
@@ -190,17 +189,17 @@ public class AcrossLikeUserItemHolder extends MageViewHolderForFragment<BaseAcro
         }
         // 年龄、性别
         StringBuilder age_gender = new StringBuilder();
-        if (!AppStringUtils.isEmptyOrNull(getData().getAge())) {
+        if (!app.util.StringUtils.isEmptyOrNull(getData().getAge())) {
             age_gender.append(getData().getAge());
         }
-        if (!AppStringUtils.isEmptyOrNull(getData().getExtraInfo())) {
+        if (!app.util.StringUtils.isEmptyOrNull(getData().getExtraInfo())) {
             age_gender.append(" · ");
             age_gender.append(getData().getExtraInfo());
         }
-        if (!AppStringUtils.isEmptyOrNull(age_gender.toString())) {
+        if (!app.util.StringUtils.isEmptyOrNull(age_gender.toString())) {
             tvAge.setText(age_gender.toString());
         }
-        if (AppStringUtils.isEmptyOrNull(getData().getGender())) {
+        if (app.util.StringUtils.isEmptyOrNull(getData().getGender())) {
             tvAge.setCompoundDrawables(null, null, null, null);
         } else {
             // 性别,的图标不同
@@ -219,13 +218,13 @@ public class AcrossLikeUserItemHolder extends MageViewHolderForFragment<BaseAcro
         }
         // 地区
         StringBuilder area = new StringBuilder();
-        if (!AppStringUtils.isEmptyOrNull(getData().getProvince())) {
+        if (!app.util.StringUtils.isEmptyOrNull(getData().getProvince())) {
             area.append(getData().getProvince() + "·");
         }
-        if (!AppStringUtils.isEmptyOrNull(getData().getCity())) {
+        if (!app.util.StringUtils.isEmptyOrNull(getData().getCity())) {
             area.append(getData().getCity());
         }
-        if (!AppStringUtils.isEmptyOrNull(area.toString())) {
+        if (!app.util.StringUtils.isEmptyOrNull(area.toString())) {
             tvArea.setText(area.toString());
             tvArea.setVisibility(View.VISIBLE);
         } else {

@@ -17,7 +17,7 @@ import syvelio.framework.view.image.CircleImageView;
 import com.cyvaza.live.flowers.messageservice.bean.MiddleBaseEntityMessage;
 
 import chat.bean.wrapper.ImageMessage;
-import core.common.util.StringUtil;
+import app.util.StringUtils;
 
 import app.live.messageservice.util.TimeFormatter;
 
@@ -93,7 +93,7 @@ public abstract class BaseTmplImageSendHolder<Template extends CIM_ChatTemplate,
     public void loadMsgTime(long msgTime, String timeDisplay) {
         // The time row shows only when timeDisplay is non-empty and the message is flagged to show
         // time. The shown text is formatted from msgTime, so timeDisplay only decides visibility.
-        if (StringUtil.isEmptyOrNull(timeDisplay)) {
+        if (StringUtils.isEmptyOrNull(timeDisplay)) {
             sendImageTimeView.setVisibility(View.GONE);
         } else {
             if (getData().isShowTime()) {

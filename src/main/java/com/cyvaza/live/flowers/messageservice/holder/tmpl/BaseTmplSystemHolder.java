@@ -17,7 +17,7 @@ import com.cyvaza.live.flowers.messageservice.bean.MiddleBaseEntityMessage;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 import chat.bean.wrapper.TextSenderMessage;
-import core.common.util.StringUtil;
+import app.util.StringUtils;
 
 import app.live.messageservice.util.TimeFormatter;
 
@@ -72,7 +72,7 @@ public abstract class BaseTmplSystemHolder<Template extends CIM_ChatTemplate, Fi
     public void loadMsgTime(long msgTime, String timeDisplay) {
         // Same gate as the other holders: shown only for a non-empty timeDisplay and isShowTime(),
         // with the text formatted from msgTime.
-        if (StringUtil.isEmptyOrNull(timeDisplay)) {
+        if (StringUtils.isEmptyOrNull(timeDisplay)) {
             systemTimeView.setVisibility(View.GONE);
         } else {
             if (getData().isShowTime()) {

@@ -18,7 +18,7 @@ import com.cyvaza.live.flowers.messageservice.bean.MiddleBaseEntityMessage;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 import chat.bean.wrapper.SenderRoleMessage;
-import core.common.util.StringUtil;
+import app.util.StringUtils;
 
 import app.live.messageservice.util.TimeFormatter;
 
@@ -67,7 +67,7 @@ public abstract class BaseTmplTextReceiveHolder<Template extends CIM_ChatTemplat
 
     @Override
     public void loadMsgTime(long msgTime, String timeDisplay) {
-        if (StringUtil.isEmptyOrNull(timeDisplay)) {
+        if (StringUtils.isEmptyOrNull(timeDisplay)) {
             receTextTimeView.setVisibility(View.GONE);
         } else {
             if (getData().isShowTime()) {

@@ -21,7 +21,7 @@ import com.cyvaza.live.flowers.messageservice.bean.MiddleBaseEntityMessage;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 import chat.bean.wrapper.SenderRoleMessage;
-import core.common.util.StringUtil;
+import app.util.StringUtils;
 
 import app.live.messageservice.util.TimeFormatter;
 
@@ -83,7 +83,7 @@ public abstract class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, 
         // Same rule as the other holders with the branches inverted. It is visible only for a
         // non-empty timeDisplay and isShowTime(), and the text is formatted from msgTime, not
         // taken from timeDisplay.
-        if (!StringUtil.isEmptyOrNull(timeDisplay)) {
+        if (!StringUtils.isEmptyOrNull(timeDisplay)) {
             if (getData().isShowTime()) {
                 sendTextTimeView.setVisibility(View.VISIBLE);
                 sendTextTimeView.setText(TimeFormatter.formatMessageTime(msgTime));

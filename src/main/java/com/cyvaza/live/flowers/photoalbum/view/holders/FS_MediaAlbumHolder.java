@@ -14,7 +14,7 @@ import syvelio.framework.viewholder.MageViewHolderForActivity;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.photoalbum.beans.FS_MediaAlbum;
 
-import modules.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.photo.loader.SelectionManager;
 import modules.live.media.picker.album.manager.PhotoAlbumManager;
 

@@ -18,10 +18,10 @@ import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.photoalbum.beans.FS_MediaElement;
 import com.cyvaza.live.flowers.photoalbum.options.FS_MediaElementOptions;
 
-import support.ui.view.click.ClickListener;
+import app.ui.listener.ClickListener;
 import app.util.ActivityUtils;
 
-import modules.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import modules.live.media.picker.album.manager.PhotoElementActions;
 import app.photo.loader.SelectionManager;
 

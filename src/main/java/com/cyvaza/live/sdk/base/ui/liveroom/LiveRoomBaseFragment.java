@@ -306,7 +306,7 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
      * @param message  消息
      * @param duration 显示时间
      */
-    private void showToast(String message, int duration) {
+    public void showToast(String message, int duration) {
 
         View view = getLayoutInflater().inflate(R.layout.live_ui_base_toast, null);
         TextView messageText = (TextView) view.findViewById(R.id.live_ui_base_toast_message);

@@ -172,24 +172,24 @@ public class HNStartDatingLiveDialog extends LiveBaseDialog implements View.OnCl
             // 普通直播
             LiveSdkManager.getInstance().getHostHandler().trackEvent(activity, "live_putong","","");
             if (callback != null) {
-                callback.onLiveTypeSelected(1, 0, 0, 4);
+                callback.onLiveParams(1, 0, 0, 4);
             }
         } else if (v.getId() == R.id.live_ui_hn_ll_exclusive) {
             // 专属直播
             LiveSdkManager.getInstance().getHostHandler().trackEvent(activity, "live_zhuanshu","","");
             if (callback != null) {
-                callback.onLiveTypeSelected(1, 1, 1, 5);
+                callback.onLiveParams(1, 1, 1, 5);
             }
         } else if (v.getId() == R.id.live_ui_hn_ll_seven) {
             // 七人房
             LiveSdkManager.getInstance().getHostHandler().trackEvent(activity, "live_qiren","","");
             if (callback != null) {
-                callback.onLiveTypeSelected(1, 0, 0,  6);
+                callback.onLiveParams(1, 0, 0,  6);
             }
         } else if (v.getId() == R.id.live_ui_hn_ll_single) {
             // 单人
             if (callback != null) {
-                callback.onLiveTypeSelected(1, 0, 0, 2);
+                callback.onLiveParams(1, 0, 0, 2);
             }
         }
     }

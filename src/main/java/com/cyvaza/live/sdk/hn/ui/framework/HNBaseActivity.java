@@ -108,7 +108,7 @@ public abstract class HNBaseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // This runs before the superclass callback, so anything the base class does in its own
         // onCreate already sees type 3.
         LiveSdk.getInstance().setLiveType(this, 3);
@@ -116,14 +116,14 @@ public abstract class HNBaseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         LiveSdk.getInstance().setLiveType(this, 3);
         super.onResume();
 
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 }

@@ -99,7 +99,7 @@ public class HNLiveEntertainmentStartActivity extends LiveStartActivity implemen
     private Handler handler = new Handler();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initStartPage();
@@ -108,7 +108,7 @@ public class HNLiveEntertainmentStartActivity extends LiveStartActivity implemen
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         LiveSdkManager.getInstance().onPageResume(this, 3);
         super.onResume();
     }
@@ -304,7 +304,7 @@ public class HNLiveEntertainmentStartActivity extends LiveStartActivity implemen
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (null != roomTitleInput) {
             InputMethodManager inputMethodManager = (InputMethodManager) roomTitleInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -347,7 +347,7 @@ public class HNLiveEntertainmentStartActivity extends LiveStartActivity implemen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // This clears only this handler's queue. Delayed finishes posted through other Handler
         // instances are unaffected.

@@ -52,7 +52,7 @@ public class LiveOverAnchorActivity extends HNBaseActivity implements View.OnCli
      * would use default values.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_over_anchor);
         initBaseView();

@@ -49,7 +49,7 @@ public class LiveOverViewerActivity extends HNBaseActivity implements View.OnCli
      * page, before initViews() and requestData().
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_over_viewer);
         initBaseView();

@@ -57,7 +57,7 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
     };
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         // Binding runs before super.onCreate and again in onResume, so the manager is pointed back
         // at this activity whenever it returns to the foreground.
         LiveSdkManager.getInstance().bindActivity(this, 3);
@@ -67,7 +67,7 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         LiveSdkManager.getInstance().bindActivity(this, 3);
         super.onResume();
     }
@@ -200,7 +200,7 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
     }

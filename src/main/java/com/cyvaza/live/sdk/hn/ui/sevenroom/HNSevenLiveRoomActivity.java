@@ -53,7 +53,7 @@ public class HNSevenLiveRoomActivity extends LiveRoomActivity {
      * one whenever this room returns to the front.
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         //将当前Activity跟当前的Aty类型进行绑定
         LiveSdkManager.getInstance().bindActivity(this, 3);
         super.onCreate(savedInstanceState);
@@ -68,7 +68,7 @@ public class HNSevenLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         //将当前Activity跟当前的Aty类型进行绑定
         LiveSdkManager.getInstance().bindActivity(this, 3);
         super.onResume();

@@ -246,7 +246,7 @@ public class LiveRoomComplainDialog extends LiveBaseDialog implements View.OnCli
             // uploaded so far; entries still queued are not sent.
             if (image != null && !StringUtils.isEmpty(image.getSnapshotPath())) {
                 File fileImg = new File(image.getSnapshotPath());
-                imageUploader.upload(image, "http://live.example/hylive/file/uploadCommon", fileImg, "1", fragment.getActivity());
+                imageUploader.upload(image, com.cyvaza.live.sdk.base.ui.http.HttpRequest.resolve("hylive/file/uploadCommon"), fileImg, "1", fragment.getActivity());
             } else {
                 // 任务异常情况，直接请求举报接口
                 Log.d("LiveRoomComplainDialog", "任务异常情况，直接请求举报接口-1");

@@ -275,7 +275,7 @@ public class HNUserComplainDialog extends LiveBaseDialog implements View.OnClick
             File file = new File(image.getSnapshotPath());
             // The result arrives in onUploadSuccess or onUploadFailed, and both continue the
             // chain.
-            uploader.upload(image, "https://api.example/hnlive/file/uploadCommon", file, "1", activity);
+            uploader.upload(image, com.cyvaza.live.sdk.base.ui.http.HttpRequest.resolve("hnlive/file/uploadCommon"), file, "1", activity);
         } else {
             submitComplaint();
         }

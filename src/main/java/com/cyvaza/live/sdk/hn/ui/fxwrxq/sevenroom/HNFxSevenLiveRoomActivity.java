@@ -62,7 +62,7 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
     };
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         LiveSdk.getInstance().setLiveType(this, 3);
         super.onCreate(savedInstanceState);
 
@@ -85,7 +85,7 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         LiveSdk.getInstance().setLiveType(this, 3);
         super.onResume();
 

@@ -37,7 +37,7 @@ public abstract class HNSingleLiveRoomActivity extends LiveRoomActivity
      * place while the base class sets up.
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
         LiveSdkManager.getInstance().bindActivity(this, 3);
 
@@ -48,7 +48,7 @@ public abstract class HNSingleLiveRoomActivity extends LiveRoomActivity
     }
 
     @Override
-    protected void onResume()
+    public void onResume()
     {
         // Rebinds on every resume, so this activity becomes the bound one again after another
         // activity took the binding in between.
@@ -58,7 +58,7 @@ public abstract class HNSingleLiveRoomActivity extends LiveRoomActivity
     }
 
     @Override
-    protected void onDestroy()
+    public void onDestroy()
     {
         super.onDestroy();
     }

@@ -21,7 +21,7 @@ public class HNSingleLiveRoomActivityImpl extends HNSingleLiveRoomActivity
 
     @SuppressLint("InvalidWakeLockTag")
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
         // The parent's onCreate binds the SDK and registers the broadcast before the fragment is
         // attached.

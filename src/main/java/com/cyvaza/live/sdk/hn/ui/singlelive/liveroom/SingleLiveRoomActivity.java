@@ -37,14 +37,14 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
      * alive.
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         registerBroadcastActions(new String[]{"com.cyvaza.live.im.force_offline"});
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         //设置直播app状态
         LiveSdk.getInstance().setAppStatus(this, 3);
         // The SDK app status is set before the base class runs its resume, and again on every
@@ -283,7 +283,7 @@ public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

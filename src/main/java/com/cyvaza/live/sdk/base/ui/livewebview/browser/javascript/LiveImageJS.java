@@ -203,7 +203,7 @@ public class LiveImageJS extends JSTemplate {
             Logger.debug(TAG, "Js--> 图片路径不是用户选取的图片!");
             return;
         }
-        uploadMediaFile("http://apph5.example/setup/uploadImg?", src, path, new ApiCallback() {
+        uploadMediaFile(com.cyvaza.live.sdk.base.ui.http.HttpRequest.resolve("setup/uploadImg?"), src, path, new ApiCallback() {
             @Override
             public void onError(int errorType, String error) {
                 Logger.debug(TAG, "Js--> JYImage.uploadImageWithSrc.uploadFail()");

@@ -20,7 +20,7 @@ import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
 import com.cyvaza.live.sdk.hn.ui.R;
-import com.cyvaza.live.sdk.hn.ui.badge.LevelBadgeFactory;
+import com.cyvaza.live.sdk.hn.ui.level.LevelBadgeFactory;
 
 /**
  * User enter row. Level badges sit in a separate LinearLayout, and the text begins with blank

@@ -30,7 +30,7 @@ import com.cyvaza.live.sdk.base.ui.common.action.ActionDispatcher;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.base.ui.spans.UserNameSpan;
 import com.cyvaza.live.sdk.hn.ui.R;
-import com.cyvaza.live.sdk.hn.ui.badge.LevelBadgeFactory;
+import com.cyvaza.live.sdk.hn.ui.level.LevelBadgeFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;

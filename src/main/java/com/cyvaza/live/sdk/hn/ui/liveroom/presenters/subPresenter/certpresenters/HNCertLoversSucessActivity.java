@@ -48,7 +48,7 @@ public class HNCertLoversSucessActivity extends ABUniversalActivity {
     private TextView tipsText;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hn_live_activity_cert_loers_success_layout);

@@ -1,0 +1,137 @@
+package syvelio.mage.media.beans;
+
+import java.io.Serializable;
+
+/**
+ * An album (bucket) of the device's media store: its id, name, cover (the newest file), how
+ * many files it holds, and whether it is the "all media" album. Short-named members are the
+ * forms the media query code (app.media.*) calls.
+ */
+public class MediaAlbum implements Serializable
+{
+    public static final String ALL_ALBUM_ID = "-1";
+
+    private String id;
+
+    private String bucketId;
+
+    private String displayName;
+
+    private String coverPath;
+
+    private int elementsCount;
+
+    private boolean allMedia;
+
+    public String getId()
+    {
+        return id != null ? id : bucketId;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    public String getBucketId()
+    {
+        return bucketId;
+    }
+
+    public void setBucketId(String bucketId)
+    {
+        this.bucketId = bucketId;
+    }
+
+    public String getDisplayName()
+    {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName)
+    {
+        this.displayName = displayName;
+    }
+
+    public String getName()
+    {
+        return displayName;
+    }
+
+    public void setName(String name)
+    {
+        this.displayName = name;
+    }
+
+    public String getCoverPath()
+    {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath)
+    {
+        this.coverPath = coverPath;
+    }
+
+    public int getElementsCount()
+    {
+        return elementsCount;
+    }
+
+    public void setElementsCount(int elementsCount)
+    {
+        this.elementsCount = elementsCount;
+    }
+
+    public boolean isAllMedia()
+    {
+        return allMedia;
+    }
+
+    public void setAllMedia(boolean allMedia)
+    {
+        this.allMedia = allMedia;
+    }
+
+    // ---- short names used by app.media.* and the album pages
+
+    public String a()
+    {
+        return getBucketId();
+    }
+
+    public String b()
+    {
+        return getDisplayName();
+    }
+
+    public boolean e()
+    {
+        return isAllMedia();
+    }
+
+    public void f(boolean allMedia)
+    {
+        setAllMedia(allMedia);
+    }
+
+    public void g(String bucketId)
+    {
+        setBucketId(bucketId);
+    }
+
+    public void h(String coverPath)
+    {
+        setCoverPath(coverPath);
+    }
+
+    public void i(String displayName)
+    {
+        setDisplayName(displayName);
+    }
+
+    public void j(int count)
+    {
+        setElementsCount(count);
+    }
+}

@@ -1,0 +1,279 @@
+package syvelio.mage.media.beans;
+
+import android.net.Uri;
+
+import java.io.Serializable;
+
+/**
+ * One picture or video of the device's media store, as the pickers show it: its row id, content
+ * uri, file path, type, name, size, duration and album (bucket), and its state in the picker
+ * (selection number, whether it may be chosen and why not). Short-named members are the forms
+ * the media query code (app.media.*) calls.
+ */
+public class MediaElement implements Serializable
+{
+    private long id;
+
+    private transient Uri uri;
+
+    private String uriString;
+
+    private String path;
+
+    private String mimeType;
+
+    private String displayName;
+
+    private long size;
+
+    private long duration;
+
+    private String bucketId;
+
+    private int selectedIndex = -1;
+
+    private boolean selectable = true;
+
+    private String unselectableReason;
+
+    private int selectColor;
+
+    public long getId()
+    {
+        return id;
+    }
+
+    public void setId(long id)
+    {
+        this.id = id;
+    }
+
+    public Uri getUri()
+    {
+        if (uri == null && uriString != null)
+            uri = Uri.parse(uriString);
+        return uri;
+    }
+
+    public void setUri(Uri uri)
+    {
+        this.uri = uri;
+        this.uriString = uri == null ? null : uri.toString();
+    }
+
+    public String getPath()
+    {
+        return path;
+    }
+
+    public void setPath(String path)
+    {
+        this.path = path;
+    }
+
+    public String getMimeType()
+    {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType)
+    {
+        this.mimeType = mimeType;
+    }
+
+    public String getDisplayName()
+    {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName)
+    {
+        this.displayName = displayName;
+    }
+
+    public long getSize()
+    {
+        return size;
+    }
+
+    public void setSize(long size)
+    {
+        this.size = size;
+    }
+
+    /** Length of a video in ms (0 for pictures). */
+    public long getDuration()
+    {
+        return duration;
+    }
+
+    public void setDuration(long duration)
+    {
+        this.duration = duration;
+    }
+
+    public String getBucketId()
+    {
+        return bucketId;
+    }
+
+    public void setBucketId(String bucketId)
+    {
+        this.bucketId = bucketId;
+    }
+
+    public boolean isImage()
+    {
+        return mimeType != null && mimeType.startsWith("image/");
+    }
+
+    public boolean isVideo()
+    {
+        return mimeType != null && mimeType.startsWith("video/");
+    }
+
+    public boolean isGif()
+    {
+        return "image/gif".equalsIgnoreCase(mimeType);
+    }
+
+    /** Its number among the chosen ones (1, 2 ...), or -1 when not chosen. */
+    public int getSelectedIndex()
+    {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex)
+    {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public boolean isSelected()
+    {
+        return selectedIndex > 0;
+    }
+
+    public boolean isSelectable()
+    {
+        return selectable;
+    }
+
+    public void setSelectable(boolean selectable)
+    {
+        this.selectable = selectable;
+    }
+
+    public String getUnselectableReason()
+    {
+        return unselectableReason;
+    }
+
+    public void setUnselectableReason(String reason)
+    {
+        this.unselectableReason = reason;
+    }
+
+    public int getSelectColor()
+    {
+        return selectColor;
+    }
+
+    public void setSelectColor(int selectColor)
+    {
+        this.selectColor = selectColor;
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if (this == o)
+            return true;
+        if (!(o instanceof MediaElement))
+            return false;
+        MediaElement other = (MediaElement) o;
+        return id == other.id && (path == null ? other.path == null : path.equals(other.path));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return (int) (id ^ (id >>> 32)) * 31 + (path == null ? 0 : path.hashCode());
+    }
+
+    // ---- short names used by app.media.query / app.media.picker
+
+    public String b()
+    {
+        return getBucketId();
+    }
+
+    public int c()
+    {
+        return getSelectedIndex();
+    }
+
+    public long j()
+    {
+        return getId();
+    }
+
+    public String l()
+    {
+        return getPath();
+    }
+
+    public boolean B()
+    {
+        return isImage();
+    }
+
+    public boolean D()
+    {
+        return isVideo();
+    }
+
+    public void F(String bucketId)
+    {
+        setBucketId(bucketId);
+    }
+
+    public void G(int selectedIndex)
+    {
+        setSelectedIndex(selectedIndex);
+    }
+
+    public void J(String displayName)
+    {
+        setDisplayName(displayName);
+    }
+
+    public void K(long duration)
+    {
+        setDuration(duration);
+    }
+
+    public void O(long id)
+    {
+        setId(id);
+    }
+
+    public void P(String mimeType)
+    {
+        setMimeType(mimeType);
+    }
+
+    public void Q(String path)
+    {
+        setPath(path);
+    }
+
+    public void U(long size)
+    {
+        setSize(size);
+    }
+
+    public void b0(Uri uri)
+    {
+        setUri(uri);
+    }
+}

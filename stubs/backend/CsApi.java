@@ -1,0 +1,328 @@
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The program's own API (CS-API, "courtship"): paths of ApiConstants / ApiPath / ApiUrls and the request classes
+ * that name their paths. Envelope {"retcode":1,"msg":..,"data":..}; -401 = short token no longer valid.
+ */
+final class CsApi extends Routes {
+
+    /** Price of a summon when no free one is left (diamonds). */
+    static final int SUMMON_PRICE = 20;
+
+    @Override
+    public String codeField() {
+        return "retcode";
+    }
+
+    CsApi() {
+        // ---- start and login ----
+        on("/hnlive/app/initData", r -> {
+            Store.User u = meOrNull(r);
+            int online = 0;
+            synchronized (store()) {
+                for (Store.User x : store().users.values()) if (x.online) online++;
+            }
+            return obj("serverTime", System.currentTimeMillis(),
+                    "liveApiBase", LocalBackend.baseUrl() + "/live/",
+                    "onlineCount", online,
+                    "loggedIn", u != null ? 1 : 0,
+                    "summonPrice", SUMMON_PRICE);
+        });
+        on("/hnlive/user/sendSmsCode", r -> {
+            String phone = r.need("phone");
+            if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
+            store().sendSmsCode(phone);
+            return obj("phone", phone, "expireSeconds", Store.SMS_CODE_MS / 1000);
+        });
+        on("/hnlive/user/phoneLogin", r -> {
+            String phone = r.need("phone");
+            String code = r.need("code");
+            if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
+            if (!store().checkSmsCode(phone, code)) throw fail("验证码错误或已过期");
+            return loginData(store().accountFor(phone));
+        });
+        on("/hnlive/user/oneKeyLogin", r -> {
+            // An operator (one-key) token can't be checked here: refused. A phone brought by the install
+            // channel logs in only an account that this phone has already made with an SMS code.
+            if (r.has("oneKeyToken") || r.has("carrierToken") || r.has("appToken")) throw fail("一键登录不可用，请使用验证码登录");
+            String phone = r.need("phone");
+            Store.User u = store().userByPhone(phone);
+            if (u == null) throw fail("该手机号未注册，请使用验证码登录");
+            return loginData(u);
+        });
+        on("/hnlive/user/autoLogin", r -> {
+            Store.User u = store().byLongToken(r.any("longToken", "token"));
+            if (u == null || r.has("uid") && !r.get("uid").equals(u.uid)) throw new Req.ApiError(TOKEN_INVALID, "登录已过期，请重新登录");
+            return loginData(u);
+        });
+        on("/hnlive/user/refreshToken", r -> {
+            Object[] t = store().refresh(r.need("uid"), r.need("longToken"));
+            if (t == null) throw new Req.ApiError(TOKEN_INVALID, "登录已过期，请重新登录");
+            return obj("shortToken", t[0], "expireTime", t[1]);
+        });
+        on("/hnlive/user/logout", r -> {
+            store().logout(me(r).uid);
+            return obj();
+        });
+        on("/hnlive/user/setUp", r -> {
+            Store.User u = me(r);
+            String name = r.need("nickname");
+            String sex = r.need("sex");
+            int age = r.getInt("age", -1);
+            if (name.length() > 12) throw fail("昵称最多12个字");
+            if (!sex.equals("m") && !sex.equals("f")) throw fail("性别不正确");
+            if (age < 18 || age > 80) throw fail("年龄需在18~80岁之间");
+            synchronized (store()) {
+                String old = u.sex();
+                if (!old.isEmpty() && !old.equals(sex)) throw fail("性别设置后不可修改");
+                u.profile.put("nickname", name);
+                u.profile.put("sex", sex);
+                u.profile.put("age", String.valueOf(age));
+                u.userStatus = 2;
+            }
+            return obj("userStatus", u.userStatus, "avatarUrl", u.profile.optString("avatarUrl", ""));
+        });
+
+        // ---- account ----
+        on("/hnlive/user/accountInfo", r -> {
+            Store.User u = me(r);
+            return obj("uid", u.uid, "balance", String.valueOf(u.balance), "flowerScore", u.petals);
+        });
+        on("/hnlive/square/userCard", r -> {
+            me(r);
+            Store.User u = other(r, "uid", "forUid");
+            JSONObject p = u.profile;
+            JSONObject o = obj("uid", u.uid, "account", p.optString("account", u.uid),
+                    "avatarUrl", p.optString("avatarUrl", ""), "nickName", u.nickname(),
+                    "age", p.optString("age", ""), "sex", u.sex(),
+                    "loveTypeDetails", p.optString("loveTypeDetails", ""));
+            if (!p.optString("provinceName").isEmpty()) o.put("province", obj("provinceName", p.optString("provinceName")));
+            if (!p.optString("cityName").isEmpty()) o.put("city", obj("cityName", p.optString("cityName")));
+            return o;
+        });
+
+        // ---- summon (men) / rob to chat (women) ----
+        on("/hnlive/summon/freeCount", r -> {
+            Store.User u = me(r);
+            return obj("count", u.summonFreeCount, "strength", SUMMON_PRICE);
+        });
+        on("/hnlive/summon/publish", r -> {
+            Store.User u = me(r);
+            String content = r.need("content");
+            if (!"m".equals(u.sex())) throw fail("只有男用户可以发出召唤");
+            Store.Summon s;
+            boolean free;
+            synchronized (store()) {
+                free = u.summonFreeCount > 0;
+                if (free) {
+                    u.summonFreeCount--;
+                } else if (!store().pay(u, SUMMON_PRICE)) {
+                    throw fail("钻石余额不足");
+                }
+                s = new Store.Summon();
+                s.id = store().nextId();
+                s.uid = u.uid;
+                s.text = content;
+                s.time = System.currentTimeMillis();
+                store().summons.add(s);
+            }
+            Sockets.summonPublished(s, free);
+            if (!free) Sockets.balanceChanged(u);
+            return obj("callID", String.valueOf(s.id), "count", u.summonFreeCount);
+        });
+        on("/hnlive/summon/rob", r -> {
+            Store.User me = me(r);
+            if (!"f".equals(me.sex())) throw fail("只有女用户可以抢单");
+            String callId = r.need("callID");
+            Store.Summon s;
+            synchronized (store()) {
+                s = summon(callId);
+                if (s == null) throw fail("召唤不存在");
+                if (r.has("toUid") && !r.get("toUid").equals(s.uid)) throw fail("召唤不存在");
+                if (s.status == 2) throw fail("召唤已取消");
+                if (s.status == 1) throw fail("手慢了，已被别人抢走");
+                s.status = 1;
+                s.answeredBy.add(me.uid);
+            }
+            Sockets.summonClosed(s, me.uid);
+            return obj("callID", callId, "toUid", r.get("toUid"));
+        });
+        on("/hnlive/summon/cancel", r -> {
+            Store.User me = me(r);
+            Store.Summon s;
+            synchronized (store()) {
+                s = summon(r.need("callID"));
+                if (s == null || !s.uid.equals(me.uid)) throw fail("召唤不存在");
+                if (s.status != 0) throw fail("召唤已结束");
+                s.status = 2;
+            }
+            Sockets.summonClosed(s, null);
+            return obj();
+        });
+        on("/hnlive/summon/autoAcceptSwitch", r -> {
+            Store.User u = me(r);
+            String open = r.need("open");
+            if (!"f".equals(u.sex())) throw fail("只有女用户可以接单");
+            u.autoAccept = "1".equals(open) || "true".equalsIgnoreCase(open);
+            return obj("open", u.autoAccept ? 1 : 0);
+        });
+        on("/hnlive/summon/autoAcceptState", r -> obj("open", me(r).autoAccept ? 1 : 0));
+        on("/hnlive/summon/flowerBalance", r -> obj("flowerScore", me(r).petals));
+        on("/hnlive/summon/broadcastTextList", r -> {
+            me(r);
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                List<Store.Summon> all = store().summons;
+                for (int i = all.size() - 1; i >= 0 && list.length() < 20; i--) {
+                    Store.Summon s = all.get(i);
+                    if (s.status != 1) continue;
+                    Store.User man = store().user(s.uid);
+                    Store.User woman = store().user(s.answeredBy.get(0));
+                    list.put(obj("content", spans(woman.nickname() + " 接到了 " + man.nickname() + " 的召唤")));
+                }
+            }
+            return obj("notification", list);
+        });
+
+        // ---- gifts in chat, reports, lovers, lists ----
+        on("/hnlive/gift/chatGiftList", r -> {
+            me(r);
+            return obj("gifts", Gifts.catalog());
+        });
+        on("/hnlive/report/reasons", r -> {
+            JSONArray a = new JSONArray();
+            String[] reasons = {"色情低俗", "骚扰谩骂", "虚假资料", "诈骗", "其他"};
+            for (int i = 0; i < reasons.length; i++) a.put(obj("reasonId", i + 1, "details", reasons[i]));
+            return obj("reasons", a);
+        });
+        on("/hnlive/report/submit", r -> {
+            Store.User me = me(r);
+            Store.User target = other(r, "forUid");
+            int reason = r.getInt("reasonId", -1);
+            if (reason < 1 || reason > 5) throw fail("请选择举报原因");
+            synchronized (store()) {
+                store().reports.add(obj("from", me.uid, "forUid", target.uid, "reasonId", reason,
+                        "details", r.get("details"), "reportType", r.get("reportType"), "time", System.currentTimeMillis()));
+            }
+            return obj();
+        });
+        on("/hnlive/couple/becomeLovers", r -> {
+            Store.User me = me(r);
+            String type = r.need("type");
+            if (!type.equals("0") && !type.equals("1")) throw fail("参数错误");
+            synchronized (store()) {
+                JSONObject found = null;
+                for (JSONObject c : store().coupleRequests) {
+                    boolean idMatch = r.has("reId") ? r.get("reId").equals(c.optString("reId"))
+                            : r.has("uid") && r.get("uid").equals(c.optString("fromUid"));
+                    if (idMatch && me.uid.equals(c.optString("toUid")) && c.optInt("state") == 0) found = c;
+                }
+                if (found == null) throw fail("申请不存在或已处理");
+                found.put("state", type.equals("0") ? 1 : 2);
+            }
+            return obj();
+        });
+        on("/hnlive/stat/report", r -> {
+            Store.User me = meOrNull(r);
+            String events = r.get("events");
+            int n;
+            try {
+                n = new JSONArray(events == null ? "[]" : events).length();
+            } catch (JSONException e) {
+                throw fail("events 格式错误");
+            }
+            synchronized (store()) {
+                store().reports.add(obj("stat", n, "from", me == null ? "" : me.uid));
+            }
+            return obj("received", n);
+        });
+        on("/hnlive/room/checkList", r -> {
+            JSONArray closed = new JSONArray();
+            String ids = r.get("roomIds");
+            if (ids != null) {
+                synchronized (store()) {
+                    for (String id : ids.split(",")) {
+                        String t = id.trim();
+                        if (t.isEmpty()) continue;
+                        Store.Room room = store().rooms.get(t);
+                        if (room == null || !room.live) closed.put(t);
+                    }
+                }
+            }
+            return obj("closedRoomIds", closed, "orderChanged", 0, "msg", "");
+        });
+        on("/hnlive/hichat/syncList", r -> {
+            Store.User me = me(r);
+            long since = parseTime(r.get("startTime"));
+            int size = Math.max(1, Math.min(100, r.getInt("size", 30)));
+            JSONArray list = new JSONArray();
+            List<Store.Message> ms = store().messagesOf(me.uid, since);
+            for (int i = 0; i < ms.size() && list.length() < size; i++) list.put(Chat.messageJson(ms.get(i)));
+            return obj("list", list, "hasMore", ms.size() > size ? 1 : 0);
+        });
+    }
+
+    private static Store.Summon summon(String callId) {
+        for (Store.Summon s : store().summons) if (String.valueOf(s.id).equals(callId)) return s;
+        return null;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss", or ms, or "0" (from the beginning). */
+    static long parseTime(String t) {
+        if (t == null || t.isEmpty() || t.equals("0")) return 0;
+        if (t.matches("\\d+")) return Long.parseLong(t);
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(t).getTime();
+        } catch (ParseException e) {
+            throw fail("startTime 格式错误");
+        }
+    }
+
+    /** The answer of a login: {"user":{..},"shortToken","longToken","expireTime","longExpireTime"}. */
+    static JSONObject loginData(Store.User u) throws JSONException {
+        Object[] t = store().login(u);
+        JSONObject user = userJson(u, u);
+        user.put("longExpireTime", t[3]);
+        return obj("user", user, "shortToken", t[0], "longToken", t[1], "expireTime", t[2], "longExpireTime", t[3]);
+    }
+
+    /** A user in the fields of the app's UserInfoBean, as seen by the viewer. */
+    static JSONObject userJson(Store.User u, Store.User viewer) throws JSONException {
+        JSONObject o;
+        synchronized (store()) {
+            o = new JSONObject(u.profile.toString());
+            o.put("uid", u.uid);
+            o.put("userStatus", u.userStatus);
+            o.put("isCompleteForBaseInfo", u.userStatus == 2);
+            o.put("modifyPersonalInfo", u.userStatus == 2);
+            if (viewer == u) {
+                o.put("balance", String.valueOf(u.balance));
+            }
+            o.put("followNumber", String.valueOf(u.follows.size()));
+            o.put("fansNumber", String.valueOf(fansOf(u.uid)));
+            o.put("isFollow", viewer != null && viewer.follows.contains(u.uid) ? "1" : "0");
+            o.put("hnliveDomainName", LocalBackend.baseUrl() + "/live/");
+            o.put("imSign", "local-" + u.uid);
+            if (u.roomId != null && store().rooms.containsKey(u.roomId) && store().rooms.get(u.roomId).live) {
+                o.put("roomInfo", obj("roomId", u.roomId).toString());
+            }
+        }
+        return o;
+    }
+
+    static List<String> uids(JSONArray a) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.length(); i++) out.add(a.optString(i));
+        return out;
+    }
+}
