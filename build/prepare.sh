@@ -51,7 +51,8 @@ CODE=("$B/src/main/java"); [ -d "$B/stubs" ] && CODE+=("$B/stubs")
 MANIFEST="$B/src/main/AndroidManifest.xml"
 APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 rm -rf "$T/r-app"; mkdir -p "$T/r-app"
-aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES[@]}" -I "$FRAMEWORK" \
+ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=("-A" "$B/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES[@]}" "${ASSETS[@]}" -I "$FRAMEWORK" \
   -J "$T/r-app" --output-text-symbols "$T/r-app" -F "$T/resources.ap_"
 python3 "$B/build/r_classes.py" "$T/r-app" "$T/src" "$T/aar" "$T/r-packages.txt"
 

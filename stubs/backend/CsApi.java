@@ -36,7 +36,9 @@ final class CsApi extends Routes {
                     "liveApiBase", LocalBackend.baseUrl() + "/live/",
                     "onlineCount", online,
                     "loggedIn", u != null ? 1 : 0,
-                    "summonPrice", SUMMON_PRICE);
+                    "summonPrice", SUMMON_PRICE,
+                    // the public square group chat (IM group)
+                    "squareInfo", obj("groupId", SQUARE_GROUP, "nickname", "广场", "roomUid", Sockets.SYSTEM_UID));
         });
         on("/hnlive/user/sendSmsCode", r -> {
             String phone = r.need("phone");
@@ -93,6 +95,19 @@ final class CsApi extends Routes {
             return obj("userStatus", u.userStatus, "avatarUrl", u.profile.optString("avatarUrl", ""));
         });
 
+        on("/hnlive/user/partnerPhone", r -> {
+            // The partner apps (jy, bh) can't be asked here: no partner account is signed in on this device,
+            // so no phone is bound (the page then offers this app's own login).
+            String partner = r.need("partner");
+            if (!partner.equals("jy") && !partner.equals("bh")) throw fail("不支持的合作应用");
+            return obj("partner", partner, "phone", "");
+        });
+
+        // ---- lists ----
+        on("/hnlive/room/tabList", r -> obj("tabs", new JSONArray()
+                .put(obj("id", "1", "name", "相亲", "type", "blind"))
+                .put(obj("id", "2", "name", "娱乐", "type", "recreation"))));
+
         // ---- account ----
         on("/hnlive/user/accountInfo", r -> {
             Store.User u = me(r);
@@ -109,6 +124,144 @@ final class CsApi extends Routes {
             if (!p.optString("provinceName").isEmpty()) o.put("province", obj("provinceName", p.optString("provinceName")));
             if (!p.optString("cityName").isEmpty()) o.put("city", obj("cityName", p.optString("cityName")));
             return o;
+        });
+
+        // ---- profiles, follows, blacklist, chat, orders ----
+        // (the presenters of these pages are not in the tree: these paths are this server's own)
+        on("/hnlive/user/info", r -> {
+            Store.User me = me(r);
+            Store.User u = r.has("forUid") ? other(r, "forUid") : me;
+            return userJson(u, me);
+        });
+        on("/hnlive/user/modify", r -> {
+            Store.User me = me(r);
+            int changed = 0;
+            synchronized (store()) {
+                for (String f : EDITABLE) {
+                    String v = r.get(f);
+                    if (v == null) continue;
+                    if (f.equals("nickname") && (v.isEmpty() || v.length() > 12)) throw fail("昵称需为1~12个字");
+                    if (f.equals("age") && !v.matches("\\d+")) throw fail("年龄不正确");
+                    if (f.equals("age") && (Integer.parseInt(v) < 18 || Integer.parseInt(v) > 80)) throw fail("年龄需在18~80岁之间");
+                    if (f.equals("height") && !v.isEmpty() && !v.matches("\\d{2,3}")) throw fail("身高不正确");
+                    me.profile.put(f, v);
+                    changed++;
+                }
+                if (changed == 0) throw fail("没有要修改的资料");
+            }
+            return userJson(me, me);
+        });
+        on("/hnlive/user/uploadAvatar", r -> {
+            Store.User me = me(r);
+            String url = keepUpload(r);
+            if (url == null) throw fail("没有上传图片");
+            synchronized (store()) {
+                me.profile.put("avatarUrl", url);
+                me.profile.put("isDefAvatar", 0);
+                me.profile.put("isAvatarAuth", "0"); // a new avatar is not verified
+            }
+            return obj("avatarUrl", url);
+        });
+        on("/hnlive/user/follow", r -> LiveApi.follow(r, true));
+        on("/hnlive/user/unfollow", r -> LiveApi.follow(r, false));
+        on("/hnlive/user/followList", r -> userList(r, true));
+        on("/hnlive/user/fansList", r -> userList(r, false));
+        on("/hnlive/user/blacklist/add", r -> {
+            Store.User me = me(r);
+            Store.User u = other(r, "forUid", "uid");
+            if (u == me) throw fail("不能拉黑自己");
+            synchronized (store()) {
+                me.blacklist.add(u.uid);
+                me.follows.remove(u.uid);
+            }
+            return obj();
+        });
+        on("/hnlive/user/blacklist/remove", r -> {
+            Store.User me = me(r);
+            synchronized (store()) {
+                me.blacklist.remove(other(r, "forUid", "uid").uid);
+            }
+            return obj();
+        });
+        on("/hnlive/user/recommendList", r -> {
+            Store.User me = me(r);
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                for (Store.User u : store().users.values()) {
+                    if (u == me || u.userStatus != 2 || u.sex().equals(me.sex()) || u.blacklist.contains(me.uid)
+                            || me.blacklist.contains(u.uid)) continue;
+                    list.put(userJson(u, me));
+                }
+            }
+            return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)));
+        });
+        on("/hnlive/chat/send", r -> {
+            Store.User me = me(r);
+            Store.User to = other(r, "toUid");
+            String content = r.need("content");
+            int type = r.getInt("msgType", 1);
+            if (to == me) throw fail("不能给自己发消息");
+            if (to.blacklist.contains(me.uid)) throw fail("对方已将你拉黑");
+            Store.Message m = store().addMessage(me.uid, to.uid, null, type, content, r.get("ext"));
+            Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE)
+                    .put("message", Chat.messageJson(m)).toString());
+            return Chat.messageJson(m);
+        });
+        on("/hnlive/chat/history", r -> {
+            Store.User me = me(r);
+            Store.User other = other(r, "toUid", "forUid");
+            JSONArray list = new JSONArray();
+            for (Store.Message m : store().conversation(me.uid, other.uid)) {
+                list.put(Chat.messageJson(m));
+                if (m.to.equals(me.uid)) m.read = true;
+            }
+            return obj("list", list);
+        });
+        on("/hnlive/chat/sendGift", r -> {
+            Store.User me = me(r);
+            Store.User to = other(r, "toUid");
+            Object[] gift = Gifts.find(r.need("propId"));
+            if (gift == null) throw fail("礼物不存在");
+            if (to == me) throw fail("不能给自己送礼物");
+            int price = (Integer) gift[2];
+            Store.Message m;
+            synchronized (store()) {
+                if (!store().pay(me, price)) throw fail("钻石余额不足，请先充值");
+                to.petals += price;
+                m = store().addMessage(me.uid, to.uid, null, 5, (String) gift[1], Gifts.json(gift).toString());
+            }
+            Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE).put("message", Chat.messageJson(m)).toString());
+            Sockets.balanceChanged(me);
+            Sockets.balanceChanged(to);
+            return obj("balance", String.valueOf(me.balance), "message", Chat.messageJson(m));
+        });
+        on("/hnlive/order/create", r -> {
+            Store.User me = me(r);
+            int payType = r.getInt("payType", -1);
+            if (payType != 2 && payType != 3 && payType != 6) throw fail("支付方式不正确");
+            String productId = r.need("productId");
+            if (!productId.matches("p\\d+")) throw fail("商品不存在");
+            JSONObject order;
+            synchronized (store()) {
+                order = obj("orderId", "O" + store().nextId(), "uid", me.uid, "productId", productId,
+                        "quantity", Integer.parseInt(productId.substring(1)), "payType", payType, "status", 0,
+                        "createTime", System.currentTimeMillis());
+                store().orders.add(order);
+            }
+            // no payment service can be reached here: the order stays unpaid
+            return obj("orderId", order.get("orderId"), "status", 0, "payParams", new JSONObject());
+        });
+        on("/hnlive/order/status", r -> {
+            Store.User me = me(r);
+            String id = r.need("orderId");
+            synchronized (store()) {
+                for (JSONObject o : store().orders) {
+                    if (o.optString("orderId").equals(id) && o.optString("uid").equals(me.uid)) {
+                        return obj("orderId", id, "status", o.optInt("status"), "paid", o.optInt("status") == 1);
+                    }
+                }
+            }
+            throw fail("订单不存在");
         });
 
         // ---- summon (men) / rob to chat (women) ----
@@ -265,11 +418,33 @@ final class CsApi extends Routes {
             Store.User me = me(r);
             long since = parseTime(r.get("startTime"));
             int size = Math.max(1, Math.min(100, r.getInt("size", 30)));
-            JSONArray list = new JSONArray();
-            List<Store.Message> ms = store().messagesOf(me.uid, since);
-            for (int i = 0; i < ms.size() && list.length() < size; i++) list.put(Chat.messageJson(ms.get(i)));
-            return obj("list", list, "hasMore", ms.size() > size ? 1 : 0);
+            return Chat.sync(me.uid, store().messagesOf(me.uid, since), size);
         });
+    }
+
+    /** IM group of the public square chat. */
+    static final String SQUARE_GROUP = "square";
+
+    /** IM event of a chat message to its receiver ("CSLiveEvent.3000"). */
+    static final int CHAT_MESSAGE = 3000;
+
+    /** Profile fields a user may edit (names of the app's UserInfoBean). */
+    static final String[] EDITABLE = {"nickname", "age", "birthday", "height", "education", "professional", "income",
+            "mateStatus", "provinceName", "cityName", "loveTypeDetails", "loverAgeMin", "loverAgeMax", "loverHeightMin",
+            "loverHeightMax", "loverProvince", "loverCity", "loverEducation", "loverRevenue"};
+
+    static JSONObject userList(Req r, boolean follows) throws JSONException {
+        Store.User me = me(r);
+        Store.User of = r.has("forUid") ? other(r, "forUid") : me;
+        JSONArray list = new JSONArray();
+        synchronized (store()) {
+            if (follows) {
+                for (String uid : of.follows) list.put(userJson(store().user(uid), me));
+            } else {
+                for (Store.User u : store().users.values()) if (u.follows.contains(of.uid)) list.put(userJson(u, me));
+            }
+        }
+        return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)), "total", list.length());
     }
 
     private static Store.Summon summon(String callId) {

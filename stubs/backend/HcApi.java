@@ -1,13 +1,420 @@
 package backend;
 
-/** The second family's API (HC-API, "flowers": server-center/..., base-user/...). Envelope {"retcode":1,...}. */
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * The second family's API (HC-API, "flowers": server-center/api-huacong/...). Envelope {"retCode":1,"msg":..,"data":..}
+ * (its clients read "retcode" or "retCode"; the token refresh reads only "retCode"). One account store with the
+ * other APIs: a phone logs in to the same account everywhere.
+ */
 final class HcApi extends Routes {
+
+    private static final String P = "server-center/api-huacong/api/";
+
+    /** A moment. */
+    static final class Moment {
+        long id;
+        String uid;
+        int type;
+        String text;
+        final List<String> pics = new ArrayList<>();
+        long time;
+        final Set<String> likes = new LinkedHashSet<>();
+        final List<JSONObject> comments = new ArrayList<>();
+    }
+
+    static final List<Moment> moments = new ArrayList<>();
 
     @Override
     public String codeField() {
-        return "retcode";
+        return "retCode";
     }
 
     HcApi() {
+        synchronized (moments) {
+            moments.clear();
+        }
+        on(P + "sms/login/send_verify_code", r -> {
+            String phone = r.need("phone");
+            if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
+            store().sendSmsCode(phone);
+            return obj("phone", phone);
+        });
+        on(P + "login/verify_code", r -> {
+            String phone = r.need("phone");
+            if (!store().checkSmsCode(phone, r.need("verify_code"))) throw fail("验证码错误或已过期");
+            Store.User u = store().accountFor(phone);
+            Object[] t = store().login(u);
+            return obj("uid", u.uid, "userStatus", u.userStatus, "imSign", "local-" + u.uid, "imAllGroup", "",
+                    "shortToken", t[0], "shortExpireTime", Store.SHORT_TOKEN_MS / 1000,
+                    "longToken", t[1], "longExpireTime", Store.LONG_TOKEN_MS / 1000);
+        });
+        on(P + "token/get_short", r -> {
+            Store.User u = store().byLongToken(r.get("long_token"));
+            if (u == null) throw new Req.ApiError(TOKEN_INVALID, "登录已过期，请重新登录");
+            Object[] t = store().refresh(u.uid, r.get("long_token"));
+            return obj("shortToken", t[0], "shortExpireTime", Store.SHORT_TOKEN_MS / 1000);
+        });
+        on(P + "login/token_auth/nick_name/random", r -> {
+            me(r);
+            int n = Math.max(1, Math.min(10, r.getInt("count", 1)));
+            String[] a = {"快乐的", "安静的", "勇敢的", "温柔的", "阳光的", "爱笑的"};
+            String[] b = {"小鹿", "星星", "海风", "白云", "橘子", "月亮"};
+            Random rnd = new Random();
+            JSONArray names = new JSONArray();
+            for (int i = 0; i < n; i++) names.put(a[rnd.nextInt(a.length)] + b[rnd.nextInt(b.length)]);
+            return obj("nickNames", names);
+        });
+
+        // ---- user info ----
+        on(P + "user_info/query_user_info", r -> {
+            Store.User me = me(r);
+            Store.User u = r.has("uid") ? other(r, "uid") : me;
+            return obj("userInfo", hcUser(u, me));
+        });
+        on(P + "user_info/modify_user_info", r -> {
+            Store.User me = me(r);
+            int changed = 0;
+            synchronized (store()) {
+                for (String f : HC_EDITABLE) {
+                    String v = r.get(f);
+                    if (v == null) continue;
+                    if ((f.equals("height") || f.equals("weight")) && !v.matches("\\d{2,3}")) throw fail("身高体重需为数字");
+                    if (f.equals("nickName") && (v.isEmpty() || v.length() > 12)) throw fail("昵称需为1~12个字");
+                    me.profile.put("hc_" + f, v);
+                    if (f.equals("nickName")) me.profile.put("nickname", v);
+                    if (f.equals("height")) me.profile.put("height", v);
+                    if (f.equals("income")) me.profile.put("income", v);
+                    changed++;
+                }
+            }
+            if (changed == 0) throw fail("没有要修改的资料");
+            return obj("userInfo", hcUser(me, me));
+        });
+
+        // ---- live rooms (the same rooms as the LIVE-API's) ----
+        on(P + "live/room/room_list", r -> {
+            Store.User me = me(r);
+            JSONArray all = new JSONArray();
+            for (Store.Room room : store().liveRooms(0)) {
+                Store.User a = store().user(room.anchorUid);
+                JSONObject info = obj("roomId", room.roomId, "title", room.title, "roomPlayType", room.liveType,
+                        "audienceCount", room.viewers.size(), "coverUrl", a.profile.optString("avatarUrl", ""),
+                        "coverPicture", a.profile.optString("avatarUrl", ""), "notice", "", "activityScore", room.income);
+                all.put(obj("roomInfo", info, "userInfo", userInfo(a), "roomId", room.roomId, "uid", a.uid));
+            }
+            return obj("roomList", page(all, r.getInt("pageNo", 1), r.getInt("pageSize", 20)));
+        });
+        on(P + "live/room/create_room", r -> {
+            Store.User me = me(r);
+            int type = r.getInt("roomPlayType", 1);
+            Store.Room room = store().openRoom(me, r.get("title"), type);
+            synchronized (store()) {
+                room.viewers.clear();
+                room.mic.clear();
+            }
+            return obj("roomId", room.roomId, "roomInfo", LiveApi.roomJson(room), "userInfo", userInfo(me));
+        });
+        on(P + "live/room/into_room", r -> {
+            Store.User me = me(r);
+            Store.Room room = LiveApi.room(r);
+            synchronized (store()) {
+                if (!room.live) throw fail("直播已结束");
+                if (!room.anchorUid.equals(me.uid)) room.viewers.add(me.uid);
+                room.maxViewers = Math.max(room.maxViewers, room.viewers.size());
+            }
+            Sockets.liveEvent(room, LiveApi.LIVE_ENTER, me, obj("enterContent", me.nickname() + " 进入了直播间"));
+            return obj("roomId", room.roomId, "roomInfo", LiveApi.roomJson(room),
+                    "userInfo", userInfo(store().user(room.anchorUid)), "isAnchor", room.anchorUid.equals(me.uid) ? 1 : 0);
+        });
+        on(P + "live/room/out_room", r -> {
+            Store.User me = me(r);
+            Store.Room room = LiveApi.room(r);
+            synchronized (store()) {
+                room.viewers.remove(me.uid);
+                room.mic.remove(me.uid);
+            }
+            return obj("roomId", room.roomId);
+        });
+        on(P + "live/room/end_room", r -> {
+            Store.User me = me(r);
+            Store.Room room = LiveApi.room(r);
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主播可以结束直播");
+                room.live = false;
+                room.endTime = System.currentTimeMillis();
+            }
+            return obj("roomId", room.roomId, "income", room.income);
+        });
+        on(P + "live/room/send_chat", r -> {
+            Store.User me = me(r);
+            Store.Room room = LiveApi.room(r);
+            String text = r.need("info");
+            if (text.length() > 100) throw fail("发言最多100个字");
+            synchronized (store()) {
+                if (!room.live) throw fail("直播已结束");
+                if (!room.viewers.contains(me.uid) && !room.anchorUid.equals(me.uid)) throw fail("请先进入直播间");
+                room.comments.add(obj("uid", me.uid, "content", text, "time", System.currentTimeMillis()));
+            }
+            Sockets.liveEvent(room, LiveApi.LIVE_USER_MSG, me, obj("content", text, "text", text));
+            return obj("info", text);
+        });
+
+        // ---- 1:1 messages ----
+        on("server-center/app-msg/api/msg/send/hc", r -> {
+            Store.User me = me(r);
+            Store.User to = other(r, "anotherUid");
+            if (to == me) throw fail("不能给自己发消息");
+            if (to.blacklist.contains(me.uid)) throw fail("对方已将你拉黑");
+            int type = r.getInt("type", 1);
+            String content = r.get("content") == null ? "" : r.get("content");
+            if (type == 1 && content.isEmpty()) throw fail("消息内容为空");
+            Store.Message m = store().addMessage(me.uid, to.uid, null, type, content, r.get("trans"));
+            JSONObject sync = obj("userInfo", new JSONArray().put(chatUser(me)),
+                    "msgList", obj(me.uid, new JSONArray().put(hcMessage(m))));
+            Im.sendC2C(me.uid, to.uid, sync.toString());
+            return obj("msgId", String.valueOf(m.id), "trans", r.get("trans"), "createTime", time(m.time));
+        });
+        on("server-center/app-msg/api/msg/syncList/hc", r -> {
+            Store.User me = me(r);
+            long since = CsApi.parseTime(r.get("startTime"));
+            int size = Math.max(1, Math.min(100, r.getInt("size", 20)));
+            JSONArray users = new JSONArray();
+            JSONObject byUser = new JSONObject();
+            List<Store.Message> ms = store().messagesOf(me.uid, since);
+            for (int i = 0; i < ms.size() && i < size; i++) {
+                Store.Message m = ms.get(i);
+                String otherUid = m.from.equals(me.uid) ? m.to : m.from;
+                if (!byUser.has(otherUid)) {
+                    byUser.put(otherUid, new JSONArray());
+                    users.put(chatUser(store().user(otherUid)));
+                }
+                byUser.getJSONArray(otherUid).put(hcMessage(m));
+            }
+            return obj("userInfo", users, "msgList", byUser);
+        });
+
+        // ---- follows ----
+        on("server-center/api-huacong/user/follow/api/follow", r -> {
+            Store.User me = me(r);
+            Store.User to = other(r, "to_uid");
+            if (to == me) throw fail("不能关注自己");
+            synchronized (store()) {
+                me.follows.add(to.uid);
+            }
+            return obj("flag", true);
+        });
+        on("server-center/api-huacong/user/follow/api/un/follow", r -> {
+            Store.User me = me(r);
+            Store.User to = other(r, "to_uid");
+            synchronized (store()) {
+                me.follows.remove(to.uid);
+            }
+            return obj("flag", false);
+        });
+        on("server-center/api-huacong/user/follow/verify_follow", r -> {
+            Store.User me = me(r);
+            Store.User to = other(r, "to_uid");
+            return obj("flag", me.follows.contains(to.uid));
+        });
+
+        // ---- moments ----
+        on(P + "moments/publish", r -> {
+            Store.User me = me(r);
+            int type = r.getInt("type", 1);
+            String text = r.get("text") == null ? "" : r.get("text");
+            if (type < 1 || type > 4) throw fail("动态类型不正确");
+            if (type == 1 && text.isEmpty()) throw fail("请输入动态内容");
+            if (text.length() > 500) throw fail("动态最多500个字");
+            Moment m = new Moment();
+            for (Object[] f : r.allFiles) {
+                String name = "m" + store().nextId() + ext((String) f[1]);
+                synchronized (store()) {
+                    store().files.put(name, (byte[]) f[2]);
+                }
+                m.pics.add(fileUrl(name));
+            }
+            if (type != 1 && m.pics.isEmpty()) throw fail("请选择图片或视频");
+            m.id = store().nextId();
+            m.uid = me.uid;
+            m.type = type;
+            m.text = text;
+            m.time = System.currentTimeMillis();
+            synchronized (moments) {
+                moments.add(m);
+            }
+            return obj("momentID", String.valueOf(m.id));
+        });
+        on(P + "moments/list", r -> list(r, null));
+        on(P + "moments/userList", r -> list(r, other(r, "targetUser").uid));
+        on(P + "moments/like", r -> {
+            Store.User me = me(r);
+            Moment m = moment(r);
+            boolean liked;
+            synchronized (moments) {
+                liked = m.likes.add(me.uid);
+                if (!liked) m.likes.remove(me.uid);
+            }
+            return obj("status", 0, "rate", "0", "likeFlag", liked, "likeCount", m.likes.size()); // no like rewards here
+        });
+        on(P + "moments/comment", r -> {
+            Store.User me = me(r);
+            Moment m = moment(r);
+            String content = r.need("content");
+            if (content.length() > 200) throw fail("评论最多200个字");
+            JSONObject c = obj("id", String.valueOf(store().nextId()), "momentsId", String.valueOf(m.id),
+                    "content", content, "insertTime", String.valueOf(System.currentTimeMillis()),
+                    "userInfo", userInfo(me), "revertId", r.get("revertId"),
+                    "targetUserName", r.get("targetUserName"), "children", new JSONArray());
+            synchronized (moments) {
+                if (r.has("revertId")) {
+                    JSONObject parent = null;
+                    for (JSONObject x : m.comments) if (x.optString("id").equals(r.get("revertId"))) parent = x;
+                    if (parent == null) throw fail("评论不存在");
+                    parent.getJSONArray("children").put(c);
+                } else {
+                    m.comments.add(c);
+                }
+            }
+            return c;
+        });
+        on(P + "moments/detail", r -> {
+            Store.User me = me(r);
+            Moment m = moment(r);
+            JSONArray comments = new JSONArray();
+            synchronized (moments) {
+                for (JSONObject c : m.comments) comments.put(c);
+            }
+            return obj("moments", momentJson(m, me), "commentList", comments);
+        });
+        on(P + "moments/delete", r -> {
+            Store.User me = me(r);
+            Moment m = moment(r);
+            if (!m.uid.equals(me.uid)) throw fail("只能删除自己的动态");
+            synchronized (moments) {
+                moments.remove(m);
+            }
+            return obj("momentID", String.valueOf(m.id));
+        });
+    }
+
+    /** Fields the profile pages send to modify_user_info. */
+    static final String[] HC_EDITABLE = {"nickName", "birthday", "province_code", "city_code", "remark", "remark_other",
+            "objective", "height", "weight", "income", "occupationCode", "gender"};
+
+    /** A user as live.userinfo.bean.UserInfo reads it. */
+    static JSONObject hcUser(Store.User u, Store.User viewer) throws JSONException {
+        JSONObject p = u.profile;
+        JSONObject o = userInfo(u);
+        o.put("birthday", p.optString("hc_birthday", p.optString("birthday", "")));
+        o.put("height", num(p.optString("hc_height", p.optString("height", "0"))));
+        o.put("weight", num(p.optString("hc_weight", "0")));
+        o.put("income", p.optString("hc_income", p.optString("income", "")));
+        o.put("remark", p.optString("hc_remark", ""));
+        o.put("remarkOther", p.optString("hc_remark_other", ""));
+        o.put("objective", p.optString("hc_objective", ""));
+        o.put("occupation", obj("code", p.optString("hc_occupationCode", "0"), "name", ""));
+        o.put("region", obj("province", obj("code", p.optString("hc_province_code", ""), "name", p.optString("provinceName", "")),
+                "city", obj("code", p.optString("hc_city_code", ""), "name", p.optString("cityName", ""))));
+        o.put("isFollow", viewer.follows.contains(u.uid) ? 1 : 0);
+        o.put("userStatus", u.userStatus);
+        o.put("onlineState", u.online ? 1 : 0);
+        if (viewer == u) {
+            o.put("account", p.optString("account", ""));
+            o.put("imSign", "local-" + u.uid);
+            o.put("imAllGroup", "");
+        }
+        return o;
+    }
+
+    static String time(long ms) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(ms));
+    }
+
+    /** A chat user as FlowerUserJsonHelper reads it. */
+    static JSONObject chatUser(Store.User u) throws JSONException {
+        return obj("uid", u.uid, "nickName", u.nickname(), "avatar", u.profile.optString("avatarUrl", ""),
+                "gender", "f".equals(u.sex()) ? 2 : "m".equals(u.sex()) ? 1 : 0, "vip", 0, "novice", 0, "utype", 0);
+    }
+
+    /** A message as FlowerMessageParser reads it. */
+    static JSONObject hcMessage(Store.Message m) throws JSONException {
+        Object content;
+        String c = m.content == null ? "" : m.content.trim();
+        try {
+            content = c.startsWith("[") ? new JSONArray(c) : c.startsWith("{") ? new JSONObject(c) : obj("text", c);
+        } catch (JSONException e) {
+            content = obj("text", c);
+        }
+        String a = m.from.compareTo(m.to) < 0 ? m.from : m.to;
+        String b = a.equals(m.from) ? m.to : m.from;
+        return obj("msgId", String.valueOf(m.id), "sessionId", a + "_" + b, "createTime", time(m.time),
+                "modifyTime", time(m.time), "messageType", m.type, "fromUid", m.from, "toUid", m.to,
+                "content", content, "status", m.read ? 1 : 0);
+    }
+
+    static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String ext(String fileName) {
+        return fileName != null && fileName.contains(".")
+                ? fileName.substring(fileName.lastIndexOf('.')).replaceAll("[^A-Za-z0-9.]", "") : "";
+    }
+
+    static Moment moment(Req r) {
+        String id = r.need("momentID");
+        synchronized (moments) {
+            for (Moment m : moments) if (String.valueOf(m.id).equals(id)) return m;
+        }
+        throw fail("动态不存在或已删除");
+    }
+
+    static JSONObject list(Req r, String uid) throws JSONException {
+        Store.User me = me(r);
+        int start = Math.max(0, r.getInt("start", 0));
+        int size = Math.max(1, Math.min(50, r.getInt("size", 20)));
+        JSONArray out = new JSONArray();
+        synchronized (moments) {
+            int skipped = 0;
+            for (int i = moments.size() - 1; i >= 0 && out.length() < size; i--) {
+                Moment m = moments.get(i);
+                if (uid != null && !m.uid.equals(uid)) continue;
+                if (skipped++ < start) continue;
+                out.put(momentJson(m, me));
+            }
+        }
+        return obj("list", out, "start", start + out.length());
+    }
+
+    /** A user as UserInfoParser reads it. */
+    static JSONObject userInfo(Store.User u) throws JSONException {
+        JSONObject p = u.profile;
+        return obj("uid", u.uid, "nickName", u.nickname(), "name", u.nickname(), "avatar", p.optString("avatarUrl", ""),
+                "gender", "f".equals(u.sex()) ? 2 : "m".equals(u.sex()) ? 1 : 0, "age", p.optString("age", ""),
+                "province", p.optString("provinceName", ""), "city", p.optString("cityName", ""), "status", u.userStatus);
+    }
+
+    /** A moment as DynamicDataBean reads it. */
+    static JSONObject momentJson(Moment m, Store.User viewer) throws JSONException {
+        Store.User u = store().user(m.uid);
+        JSONArray pics = new JSONArray();
+        for (String url : m.pics) pics.put(obj("url", url, "width", 0, "height", 0));
+        return obj("id", String.valueOf(m.id), "type", m.type, "status", 1, "content", obj("text", m.text, "pics", pics),
+                "likeCount", m.likes.size(), "commentCount", m.comments.size(), "shareCount", 0,
+                "likeFlag", m.likes.contains(viewer.uid), "insertTime", String.valueOf(m.time),
+                "userInfo", userInfo(u), "follow", viewer.follows.contains(u.uid) ? 1 : 0);
     }
 }

@@ -134,6 +134,256 @@ final class LiveApi extends Routes {
             Object[] t = store().refresh(u.uid, r.get("long_token"));
             return obj("shortToken", t[0], "shortExpireTime", t[1]);
         });
+        // ---- guards ----
+        on("hylive/guard/buy", r -> {
+            Store.User me = me(r);
+            Store.User anchor = other(r, "anchorId");
+            if (anchor == me) throw fail("不能守护自己");
+            synchronized (store()) {
+                if (!store().pay(me, GUARD_PRICE)) throw fail("钻石余额不足，请先充值");
+                anchor.petals += GUARD_PRICE;
+                Map<String, long[]> g = store().guards.get(anchor.uid);
+                if (g == null) store().guards.put(anchor.uid, g = new java.util.LinkedHashMap<>());
+                long[] e = g.get(me.uid);
+                long now = System.currentTimeMillis();
+                if (e == null) g.put(me.uid, e = new long[]{now, 0});
+                e[0] = Math.max(e[0], now) + GUARD_DAYS * 24L * 3600 * 1000;
+                e[1] += GUARD_PRICE;
+            }
+            Sockets.balanceChanged(me);
+            return obj("msg", "开通成功", "balance", me.balance);
+        });
+        on("hylive/guard/list", r -> {
+            Store.User me = me(r);
+            Store.User anchor = other(r, "anchorId");
+            JSONArray all = new JSONArray();
+            JSONArray top = new JSONArray();
+            synchronized (store()) {
+                List<Map.Entry<String, long[]>> e = guardsOf(anchor.uid);
+                for (Map.Entry<String, long[]> x : e) {
+                    JSONObject o = guardJson(store().user(x.getKey()), x.getValue());
+                    all.put(o);
+                    if (x.getKey().equals(me.uid)) top.put(o);
+                }
+            }
+            return obj("guardUsers", page(all, r.getInt("page", 1), 20), "topUsers", top, "requestId", r.get("requestId"));
+        });
+        on("hylive/guard/info", r -> {
+            Store.User me = me(r);
+            Store.User anchor = other(r, "anchorId", "anchorUid", "uid");
+            JSONArray users = new JSONArray();
+            JSONObject mine = null;
+            synchronized (store()) {
+                for (Map.Entry<String, long[]> x : guardsOf(anchor.uid)) {
+                    JSONObject o = guardJson(store().user(x.getKey()), x.getValue());
+                    users.put(o);
+                    if (x.getKey().equals(me.uid)) mine = o;
+                }
+            }
+            JSONArray privileges = new JSONArray().put(obj("name", "专属守护标识", "iconUrl", ""))
+                    .put(obj("name", "进场特效", "iconUrl", "")).put(obj("name", "优先连麦", "iconUrl", ""));
+            return obj("anchorInfo", liveUser(anchor, me), "guardUsers", users, "privileges", privileges,
+                    "rankInfo", mine == null ? new JSONObject() : mine, "guardStatus", mine == null ? 0 : 1,
+                    "guardTip", mine == null ? "开通守护，守护TA" : "守护中", "privilegeTip", "守护特权",
+                    "discountTip", "", "discountPrice", String.valueOf(GUARD_PRICE),
+                    "originalPrice", String.valueOf(GUARD_PRICE), "introduceUrl", "");
+        });
+
+        on("hylive/guard/modifyName", r -> {
+            Store.User me = me(r);
+            String name = r.need("name");
+            if (name.length() > 8) throw fail("守护团名称最多8个字");
+            synchronized (store()) {
+                String old = me.profile.optString("guardName", "");
+                if (r.has("oldName") && !old.isEmpty() && !old.equals(r.get("oldName"))) throw fail("名称已被修改，请刷新");
+                me.profile.put("guardName", name);
+            }
+            return obj("name", name);
+        });
+
+        // ---- end of a live ----
+        on("hylive/liveOverInfo", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            Store.User anchor = store().user(room.anchorUid);
+            JSONObject user = liveUser(anchor, me);
+            long end = room.live ? System.currentTimeMillis() : room.endTime;
+            long minutes = Math.max(0, (end - room.startTime) / 60000);
+            user.put("liveTime", String.format("%02d:%02d", minutes / 60, minutes % 60));
+            user.put("connectedPusherCount", String.valueOf(room.micHistory.size()));
+            user.put("maxAudienceCount", String.valueOf(room.maxViewers));
+            user.put("yfScore", String.valueOf(room.income));
+            JSONArray rec = new JSONArray();
+            for (Store.Room x : store().liveRooms(0)) {
+                if (x == room) continue;
+                Store.User a = store().user(x.anchorUid);
+                rec.put(obj("uid", a.uid, "nickName", a.nickname(), "avatar", a.profile.optString("avatarUrl", ""),
+                        "roomId", x.roomId, "liveTag", x.liveType));
+            }
+            return obj("userInfo", user, "recommendList", rec);
+        });
+
+        // ---- rooms: open, list, enter, leave, close; comments, gifts, mic, follow ----
+        // (the SDK's room, gift and mic presenters are not in the tree: these paths are this server's own)
+        on("hylive/room/create", r -> {
+            Store.User me = me(r);
+            if (me.userStatus != 2) throw fail("请先完善资料");
+            int type = r.getInt("liveType", r.getInt("liveTag", 1));
+            if (type != 1 && type != 2 && type != 4 && type != 5 && type != 6) throw fail("直播类型不正确");
+            Store.Room room = store().openRoom(me, r.get("title"), type);
+            synchronized (store()) {
+                room.viewers.clear();
+                room.mic.clear();
+                room.applies.clear();
+                room.micHistory.clear();
+                room.maxViewers = 0;
+            }
+            JSONObject o = roomJson(room);
+            o.put("pushUrl", "rtmp://127.0.0.1/live/" + room.roomId);
+            return obj("roomInfo", o, "roomId", room.roomId, "pushUrl", o.get("pushUrl"), "imGroupId", room.roomId);
+        });
+        on("hylive/room/list", r -> {
+            meOrNull(r);
+            int type = r.getInt("liveType", 0);
+            String cursor = r.get("cursor");
+            int size = Math.max(1, Math.min(50, r.getInt("size", r.getInt("pageSize", 20))));
+            JSONArray list = new JSONArray();
+            boolean started = cursor == null || cursor.isEmpty();
+            String last = "";
+            for (Store.Room x : store().liveRooms(type)) {
+                if (!started) {
+                    started = x.roomId.equals(cursor);
+                    continue;
+                }
+                if (list.length() == size) break;
+                list.put(roomJson(x));
+                last = x.roomId;
+            }
+            return obj("list", list, "cursor", last, "hasMore", list.length() == size ? 1 : 0);
+        });
+        on("hylive/room/info", r -> {
+            Store.User me = me(r);
+            return roomDetail(room(r), me);
+        });
+        on("hylive/room/enter", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            synchronized (store()) {
+                if (!room.live) throw fail("直播已结束");
+                if (store().user(room.anchorUid).blacklist.contains(me.uid)) throw fail("你已被主持人拉黑");
+                if (!room.anchorUid.equals(me.uid)) room.viewers.add(me.uid);
+                room.maxViewers = Math.max(room.maxViewers, room.viewers.size());
+                me.roomId = room.anchorUid.equals(me.uid) ? room.roomId : me.roomId;
+            }
+            Sockets.liveEvent(room, LIVE_ENTER, me, obj("enterContent", me.nickname() + " 进入了直播间", "type", 0));
+            return roomDetail(room, me);
+        });
+        on("hylive/room/leave", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            synchronized (store()) {
+                room.viewers.remove(me.uid);
+                room.mic.remove(me.uid);
+                room.applies.remove(me.uid);
+            }
+            return obj("roomId", room.roomId);
+        });
+        on("hylive/room/close", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以结束直播");
+                if (!room.live) throw fail("直播已结束");
+                room.live = false;
+                room.endTime = System.currentTimeMillis();
+            }
+            Sockets.liveEvent(room, LIVE_SYSTEM, me, obj("items", new JSONArray().put(obj("text", "直播已结束"))));
+            return obj("roomId", room.roomId, "income", room.income);
+        });
+        on("hylive/room/comment", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            String text = r.need("content");
+            if (text.length() > 100) throw fail("发言最多100个字");
+            synchronized (store()) {
+                if (!room.live) throw fail("直播已结束");
+                if (!room.viewers.contains(me.uid) && !room.anchorUid.equals(me.uid)) throw fail("请先进入直播间");
+                room.comments.add(obj("uid", me.uid, "content", text, "time", System.currentTimeMillis()));
+            }
+            Sockets.liveEvent(room, LIVE_USER_MSG, me, obj("content", text, "text", text));
+            return obj("content", text);
+        });
+        on("hylive/gift/list", r -> {
+            Store.User me = me(r);
+            return obj("gifts", Gifts.catalog(), "balance", me.balance);
+        });
+        on("hylive/gift/send", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            Object[] gift = Gifts.find(r.need("propId"));
+            if (gift == null) throw fail("礼物不存在");
+            int count = r.getInt("count", 1);
+            if (count < 1 || count > 9999) throw fail("礼物数量不正确");
+            Store.User to = r.has("toUid") ? other(r, "toUid") : store().user(room.anchorUid);
+            long cost = (long) (Integer) gift[2] * count;
+            synchronized (store()) {
+                if (!room.live) throw fail("直播已结束");
+                if (to.uid.equals(me.uid)) throw fail("不能给自己送礼物");
+                if (!to.uid.equals(room.anchorUid) && !room.mic.contains(to.uid)) throw fail("对方不在麦上");
+                if (!store().pay(me, cost)) throw fail("钻石余额不足，请先充值");
+                to.petals += cost;
+                room.income += cost;
+                Long before = room.consume.get(me.uid);
+                room.consume.put(me.uid, (before == null ? 0 : before) + cost);
+                store().giftRecords.add(obj("from", me.uid, "to", to.uid, "roomId", room.roomId, "propId", gift[0],
+                        "count", count, "cost", cost, "time", System.currentTimeMillis()));
+            }
+            Sockets.liveEvent(room, LIVE_GIFT, me, obj("gift", Gifts.json(gift), "num", count, "comboNum", count,
+                    "giftRUser", liveUser(to, null), "giftSUser", liveUser(me, null)));
+            Sockets.balanceChanged(me);
+            Sockets.balanceChanged(to);
+            return obj("balance", me.balance, "cost", cost);
+        });
+        on("hylive/mic/apply", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            synchronized (store()) {
+                if (!room.live) throw fail("直播已结束");
+                if (room.anchorUid.equals(me.uid)) throw fail("主持人已在麦上");
+                if (!room.viewers.contains(me.uid)) throw fail("请先进入直播间");
+                if (room.mic.contains(me.uid)) throw fail("你已在麦上");
+                if (!room.applies.contains(me.uid)) room.applies.add(me.uid);
+            }
+            Sockets.push(room.anchorUid, obj("msgType", LIVE_MIC_APPLY, "roomId", room.roomId, "user", liveUser(me, null)));
+            return obj("position", room.applies.indexOf(me.uid) + 1);
+        });
+        on("hylive/mic/applyList", r -> {
+            me(r);
+            Store.Room room = room(r);
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                for (String uid : room.applies) list.put(liveUser(store().user(uid), null));
+            }
+            return obj("list", list);
+        });
+        on("hylive/mic/accept", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            Store.User guest = other(r, "gzUid", "uid");
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以同意连麦");
+                if (!room.applies.remove(guest.uid)) throw fail("该用户没有申请连麦");
+                if (room.mic.size() >= (room.liveType == 6 ? 6 : 2)) throw fail("麦位已满");
+                room.mic.add(guest.uid);
+                room.micHistory.add(guest.uid);
+            }
+            Sockets.liveEvent(room, LIVE_LINK_MIC, me, obj("action", "on", "participant", liveUser(guest, null)));
+            return obj("mic", new JSONArray(room.mic));
+        });
+        on("hylive/user/follow", r -> follow(r, true));
+        on("hylive/user/unfollow", r -> follow(r, false));
+        on("hylive/user/balance", r -> obj("balance", me(r).balance));
+
         H upload = r -> {
             me(r);
             String url = keepUpload(r);
@@ -143,6 +393,75 @@ final class LiveApi extends Routes {
         on("hnlive/file/uploadCommon", upload);
         on("hylive/file/uploadCommon", upload);
         on("setup/uploadImg", upload);
+    }
+
+    /** LiveEvent.MSG_TYPE_* of the SDK (and 1010 for a mic application to the anchor: inferred). */
+    static final int LIVE_USER_MSG = 1000, LIVE_ENTER = 1001, LIVE_SYSTEM = 1002, LIVE_GIFT = 1004, LIVE_LINK_MIC = 1009,
+            LIVE_MIC_APPLY = 1010;
+
+    static JSONObject follow(Req r, boolean on) throws JSONException {
+        Store.User me = me(r);
+        Store.User u = other(r, "forUid", "toUid", "uid");
+        if (u == me) throw fail("不能关注自己");
+        synchronized (store()) {
+            if (on) me.follows.add(u.uid);
+            else me.follows.remove(u.uid);
+        }
+        return obj("isFollow", on ? 1 : 0, "fansNumber", fansOf(u.uid));
+    }
+
+    /** A room in the fields of CSFLiveRoomEntity (list cards). */
+    static JSONObject roomJson(Store.Room room) throws JSONException {
+        Store.User a = store().user(room.anchorUid);
+        JSONObject p = a.profile;
+        return obj("roomId", room.roomId, "roomID", room.roomId, "uid", a.uid, "nickName", a.nickname(),
+                "avatar", p.optString("avatarUrl", ""), "sex", a.sex(), "age", p.optString("age", ""),
+                "provinceName", p.optString("provinceName", ""), "title", room.title, "coverUrl", p.optString("avatarUrl", ""),
+                "liveType", room.liveType, "liveTag", room.liveType, "audienceCount", room.viewers.size(),
+                "status", room.live ? 1 : 0, "income", String.valueOf(room.income), "playUrl", "rtmp://127.0.0.1/live/" + room.roomId);
+    }
+
+    /** A room as its page needs it: the card, the anchor, mic guests, viewers, my state. */
+    static JSONObject roomDetail(Store.Room room, Store.User me) throws JSONException {
+        JSONObject o = roomJson(room);
+        synchronized (store()) {
+            o.put("anchor", liveUser(store().user(room.anchorUid), me));
+            JSONArray mic = new JSONArray();
+            for (String uid : room.mic) mic.put(liveUser(store().user(uid), me));
+            o.put("micUsers", mic);
+            JSONArray viewers = new JSONArray();
+            for (String uid : room.viewers) viewers.put(liveUser(store().user(uid), me));
+            o.put("viewers", viewers);
+            o.put("isAnchor", room.anchorUid.equals(me.uid) ? 1 : 0);
+            o.put("onMic", room.mic.contains(me.uid) ? 1 : 0);
+            o.put("imGroupId", room.roomId);
+            o.put("background", room.background);
+        }
+        return o;
+    }
+
+    static final int GUARD_PRICE = 300;
+    static final int GUARD_DAYS = 7;
+
+    /** Guards of an anchor still in force, most contributed first. */
+    static List<Map.Entry<String, long[]>> guardsOf(String anchorUid) {
+        List<Map.Entry<String, long[]>> out = new ArrayList<>();
+        Map<String, long[]> g = store().guards.get(anchorUid);
+        if (g != null) {
+            long now = System.currentTimeMillis();
+            for (Map.Entry<String, long[]> e : g.entrySet()) if (e.getValue()[0] > now) out.add(e);
+        }
+        Collections.sort(out, (a, b) -> Long.compare(b.getValue()[1], a.getValue()[1]));
+        return out;
+    }
+
+    /** A guard as GuardUserInfo reads it. */
+    static JSONObject guardJson(Store.User u, long[] e) throws JSONException {
+        long level = Math.min(10, 1 + e[1] / 1000);
+        return obj("uid", u.uid, "userId", u.uid, "nickName", u.nickname(), "avatar", u.profile.optString("avatarUrl", ""),
+                "contributeValue", e[1], "guardLevel", level, "level", level, "nextLevel", Math.min(10, level + 1),
+                "gradeName", "守护" + level + "级", "progress", (int) (e[1] % 1000 / 10), "upgradeNeed", 1000 - e[1] % 1000,
+                "expireTime", e[0]);
     }
 
     static JSONObject product(String name, int quantity, int yuan) throws JSONException {
@@ -177,6 +496,8 @@ final class LiveApi extends Routes {
                 "avatar", p.optString("avatarUrl", ""), "avatarUrl", p.optString("avatarUrl", ""),
                 "sex", u.sex(), "age", age, "location", city, "seat", city,
                 "isFollow", viewer != null && viewer.follows.contains(u.uid) ? 1 : 0,
-                "roomId", u.roomId == null ? "" : u.roomId);
+                "roomId", u.roomId == null ? "" : u.roomId,
+                "services", new JSONArray(), "usingCar", obj("svg", ""), "agoraTokenInfo", new JSONObject(),
+                "isGuard", 0, "isSilence", 0, "isRealUser", 1);
     }
 }

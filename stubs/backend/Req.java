@@ -20,6 +20,8 @@ public final class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> fileNames = new LinkedHashMap<>();
+    /** Every file part in order: {field name, file name, bytes}. */
+    public final java.util.List<Object[]> allFiles = new java.util.ArrayList<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
     public String body = "";
 
@@ -144,6 +146,7 @@ public final class Req {
             if (name != null) {
                 if (fileName != null) {
                     files.put(name, content);
+                    allFiles.add(new Object[]{name, fileName, content});
                     fileNames.put(name, fileName);
                 } else {
                     params.put(name, new String(content, "UTF-8"));

@@ -50,6 +50,18 @@ final class Sockets {
         }
     }
 
+    /** A live room event {msgType, roomId, uid, user/sUser/sender (LiveUser), ...} to the room's IM group. */
+    static void liveEvent(Store.Room room, int msgType, Store.User from, JSONObject body) {
+        try {
+            JSONObject user = LiveApi.liveUser(from, null);
+            JSONObject e = new JSONObject(body.toString()).put("msgType", msgType).put("roomId", room.roomId)
+                    .put("uid", from.uid).put("user", user).put("sUser", user).put("sender", user)
+                    .put("serverTS", System.currentTimeMillis());
+            Im.sendGroup(from.uid, room.roomId, e.toString());
+        } catch (JSONException ignored) {
+        }
+    }
+
     /** CS user info as CSImUserInfo reads it. */
     static JSONObject imUser(Store.User u) throws JSONException {
         JSONObject p = u.profile;

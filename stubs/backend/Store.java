@@ -42,6 +42,8 @@ public final class Store {
     public final List<Summon> summons = new ArrayList<>();
     public final List<JSONObject> giftRecords = new ArrayList<>();
     public final List<JSONObject> coupleRequests = new ArrayList<>();
+    /** Guards: anchor uid -> guard uid -> {expireAt, contributed diamonds}. */
+    public final Map<String, Map<String, long[]>> guards = new LinkedHashMap<>();
     /** Uploaded files by name (served at /files/NAME). */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -111,6 +113,9 @@ public final class Store {
         public final List<JSONObject> comments = new ArrayList<>();
         public String background = "";
         public long income;
+        public int maxViewers;
+        /** Everyone who has been on mic in this live. */
+        public final Set<String> micHistory = new LinkedHashSet<>();
     }
 
     /** A man's summon (a greeting broadcast to women). */

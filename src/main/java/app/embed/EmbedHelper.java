@@ -29,7 +29,7 @@ public class EmbedHelper {
 
             // A null result means this activity has no embed master layout, so nothing can block
             // the key.
-            EmbedMasterLayout master = (EmbedMasterLayout) activity.findViewById(R.id.embed_master_layout);
+            EmbedMasterLayout master = (EmbedMasterLayout) activity.findViewById(R.id.syvelio_embed_master_layout);
 
             // The key is consumed only while a blocking embed is present. Otherwise normal back
             // handling continues.

@@ -66,6 +66,11 @@ public class GiftItem {
      */
     public List<GiftResult> results;
 
+    /**
+     * 礼物的优先级（取自礼物分组的 limit），展示排队时靠前
+     */
+    public int priority;
+
     public GiftItem() {
     }
 

@@ -283,7 +283,7 @@ public abstract class LiveResponseHandler2 extends TokenExpiryHandler<LiveHttpRe
             onFinish();
         }else if(getRequest().getFragment()!=null){
             // Fragments are routed through their host activity.
-            LiveUiSdk.getInstance().getClientManager().getLinkHandler().handleLink(this.getRequest().getFragment().getHostActivity(),jData);
+            LiveUiSdk.getInstance().getClientManager().getLinkHandler().handleLink(this.getRequest().getFragment().getActivity(),jData);
             onFinish();
         }
     }

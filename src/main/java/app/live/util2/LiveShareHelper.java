@@ -5,7 +5,7 @@ import syvelio.app.base.activities.ABActivity;
 import com.cyvaza.common.live.share.platform.LiveSharePlatform;
 
 import app.share.dispatch.ShareDispatcher;
-import app.share.dispatch.ShareDispatcherImpl;
+import app.share.dispatch.UmengDispatcher;
 import app.network.ApiClient;
 import app.network.callback.JsonResponseHandler;
 import app.util.JsonUtils;
@@ -39,7 +39,7 @@ public class LiveShareHelper {
      * target. Success, failure and cancel are ignored.
      */
     public static void showShareDialog(final ABActivity activity, LiveSharePlatform[] platformHelpers){
-        ShareDispatcherImpl shareDispatcher = new ShareDispatcherImpl();
+        UmengDispatcher shareDispatcher = new UmengDispatcher();
         shareDispatcher.shareToPlatforms(activity, new ShareResultListener() {
             @Override
             public void onStart(ShareDispatcher dispatcher, ShareTarget target) {
@@ -98,7 +98,7 @@ public class LiveShareHelper {
                 }
             }
         }
-        ShareDispatcherImpl shareDispatcher = new ShareDispatcherImpl();
+        UmengDispatcher shareDispatcher = new UmengDispatcher();
         shareDispatcher.shareLinkToPlatform(activity, new ShareResultListener() {
             @Override
             public void onStart(ShareDispatcher dispatcher, ShareTarget target) {

@@ -4,7 +4,7 @@ import syvelio.mage.media.beans.MediaAlbum;
 import syvelio.mage.media.options.MediaAlbumOptions;
 
 import app.base.AbstractBuilder;
-import app.widget.media.picker.listener.AlbumClickListener;
+import app.ui.widget.media.listener.MediaAlbumSelectedListener;
 
 /**
  * Process-wide holder for album picking. It keeps the click listener and options between screens
@@ -13,7 +13,7 @@ import app.widget.media.picker.listener.AlbumClickListener;
 public class AlbumPicker extends AbstractBuilder<MediaAlbum, AlbumPicker> {
 
     private static AlbumPicker instance = null;
-    private AlbumClickListener listener;
+    private MediaAlbumSelectedListener listener;
     private MediaAlbumOptions options;
 
     private AlbumPicker() {
@@ -44,11 +44,11 @@ public class AlbumPicker extends AbstractBuilder<MediaAlbum, AlbumPicker> {
      */
     public void notifyAlbumClicked(MediaAlbum album) {
         if (listener != null) {
-            listener.onAlbumClicked(album);
+            listener.onMediaAlbumSelected(album);
         }
     }
 
-    public void setListener(AlbumClickListener listener) {
+    public void setListener(MediaAlbumSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -56,4 +56,34 @@ public class AlbumPicker extends AbstractBuilder<MediaAlbum, AlbumPicker> {
         this.options = options;
     }
 
+
+    // The names the media views use for the list this picker holds.
+
+    public void clearAlbums() {
+        items.clear();
+    }
+
+    public void setAlbums(java.util.List<MediaAlbum> list) {
+        items.clear();
+        if (list != null) {
+            items.addAll(list);
+        }
+    }
+
+    public java.util.List<MediaAlbum> getAlbums() {
+        return items;
+    }
+
+    public MediaAlbum getAlbum(int index) {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+
+    public int getAlbumCount() {
+        return items.size();
+    }
+
+    /** Same as clearAlbums: the views reset the picker's list when the selection is dropped. */
+    public void clearSelection() {
+        clearAlbums();
+    }
 }

@@ -7,7 +7,7 @@ import syvelio.mage.media.options.MediaElementOptions;
 
 import app.base.AbstractBuilder;
 import app.media.query.SelectionManager;
-import app.widget.media.picker.listener.ElementClickListener;
+import app.ui.widget.media.listener.MediaElementPreviewListener;
 
 /**
  * Process-wide holder for element picking. It bridges list clicks to SelectionManager and
@@ -19,7 +19,7 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
 
     private MediaElementOptions options;
 
-    private ElementClickListener listener;
+    private MediaElementPreviewListener listener;
 
     private RecyclerView.Adapter adapter;
 
@@ -38,7 +38,7 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
         this.options = options;
     }
 
-    public void setListener(ElementClickListener listener) {
+    public void setListener(MediaElementPreviewListener listener) {
         this.listener = listener;
     }
 
@@ -84,7 +84,7 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
 
     public void notifyElementClicked(MediaElement element) {
         if (listener != null) {
-            listener.onElementClicked(element);
+            listener.onPreview(element);
         }
     }
 
@@ -119,4 +119,34 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
         toggleSelection(indexOf(element));
     }
 
+
+    // The names the media views use for the list this picker holds.
+
+    public void clearElements() {
+        items.clear();
+    }
+
+    public void setElements(java.util.List<MediaElement> list) {
+        items.clear();
+        if (list != null) {
+            items.addAll(list);
+        }
+    }
+
+    public java.util.List<MediaElement> getElements() {
+        return items;
+    }
+
+    public MediaElement getElement(int index) {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+
+    public int getElementCount() {
+        return items.size();
+    }
+
+    /** Same as clearElements: the views reset the picker's list when the selection is dropped. */
+    public void clearSelection() {
+        clearElements();
+    }
 }

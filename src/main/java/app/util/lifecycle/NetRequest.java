@@ -400,6 +400,8 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     @Override
     public void onStart() {
 
+        showLoadingBox();
+
         if (canDispatch()) {
 
             proxy.beforeRequest(this);
@@ -412,6 +414,8 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     public void onFinish() {
 
         queued = false;
+
+        hideLoadingBox();
 
         if (canDispatch()) {
 
@@ -1154,6 +1158,8 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
             cancelled = true;
 
+            hideLoadingBox();
+
             // 取消该tag下的请求
             RequestFactory.cancelTag(tag);
 
@@ -1314,6 +1320,39 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     public T setRequestMethod(String requestType) { return setRequestType(requestType); }
     public T put(String key, String value) { return addParam(key, value); }
     public T setName(String desc) { return setDesc(desc); }
+
+    /** Text of the loading box shown on the bound page while the request runs (see enableLoading). */
+    private String loadingText;
+    private boolean loadingEnabled;
+    private app.base.core.dialog.LoadingDialog loadingDialog;
+
+    public T setLoadingText(String text) {
+        this.loadingText = text;
+        return (T) this;
+    }
+
+    /** Shows a loading box on the bound Activity from the start to the end of the request. */
+    public T enableLoading() {
+        this.loadingEnabled = true;
+        return (T) this;
+    }
+
+    private void showLoadingBox() {
+        if (loadingEnabled && activity != null && !activity.isFinishing()) {
+            if (loadingDialog == null) {
+                loadingDialog = new app.base.core.dialog.LoadingDialog(activity,
+                        StringUtils.isEmptyOrNull(loadingText) ? "加载中..." : loadingText);
+            }
+            loadingDialog.showSafely(activity);
+        }
+    }
+
+    private void hideLoadingBox() {
+        if (loadingDialog != null) {
+            loadingDialog.dismissSafely();
+            loadingDialog = null;
+        }
+    }
 
     /** Sends the parameters and files as a multipart upload. */
     public T asMultipart() { return setRequestType(METHOD_UPLOAD); }

@@ -22,7 +22,7 @@ public class FLLiveChatMessageSender implements LiveEventHandler {
 
     public void sendMessage(String msg, String roomId) {
         // Without an IM or chat manager the message is dropped silently.
-        if (LiveUiSdk.getInstance().getIMManager() == null || LiveUiSdk.getInstance().getIMManager().getChatManager() == null) {
+        if (LiveUiSdk.getInstance().getIMManager() == null || LiveUiSdk.getInstance().getIMManager().getImClient() == null) {
             return;
         }
         JYIMChatRoom chatRoom = new JYIMChatRoom();
@@ -32,7 +32,7 @@ public class FLLiveChatMessageSender implements LiveEventHandler {
         modelInfo.value = msg;
 
         // The result is only logged. Failures are not retried or passed back to the caller.
-        LiveUiSdk.getInstance().getIMManager().getChatManager().sendMessageToRoom(chatRoom, modelInfo, new ResultListener() {
+        LiveUiSdk.getInstance().getIMManager().getImClient().sendMessage2(chatRoom, modelInfo, new ResultListener() {
             @Override
             public void onError(int code, String err) {
                 Logger2.error("IM send message fail: code=" + code + ", desc=" + err);
@@ -90,6 +90,6 @@ public class FLLiveChatMessageSender implements LiveEventHandler {
         RoomDetailBean roomDetailBean = LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail();
         // Passes true as the second argument when the current user is the anchor.
         boolean outRoom = LiveRoomManager.getInstance().isSelfAnchor();
-        LiveUiSdk.getInstance().getIMManager().leaveChatRoom(roomDetailBean.getIcon(), outRoom, 0);
+        LiveUiSdk.getInstance().getIMManager().quitChatRoom(roomDetailBean.getIcon(), outRoom, 0);
     }
 }

@@ -56,7 +56,7 @@ public abstract class BaseRoomDataHolder extends DataSetObservable implements Li
         ModelInfo info = new ModelInfo();
         info.value = message;
 
-        LiveUiSdk.getInstance().getIMManager().getChatRoomManager().sendMessage(room, info, new ResultListener() {
+        LiveUiSdk.getInstance().getIMManager().getImClient().sendMessage2(room, info, new ResultListener() {
             @Override
             public void onError(int errCode, String message2) {
             }

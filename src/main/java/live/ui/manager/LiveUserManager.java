@@ -88,4 +88,38 @@ public class LiveUserManager {
         MmkvStore.getInstance().putBooleanInStore(preferenceName, "visitorLoginState", visitorLoginState);
         return this;
     }
+
+    // The same values under the names other screens ask for them by.
+
+    public String getUid() {
+        return getCurrentUid();
+    }
+
+    public String getUserId() {
+        return getCurrentUid();
+    }
+
+    public String getToken() {
+        return getLiveToken();
+    }
+
+    public boolean isGuestMode() {
+        return isVisitorLoginState();
+    }
+
+    /**
+     * A visitor must log in before acting in a room (sending gifts and the like): the room then
+     * only tells the page listener, which leads to the login.
+     */
+    public boolean shouldIntercept() {
+        return isVisitorLoginState();
+    }
+
+    /**
+     * A visitor has no bag or balance of their own, so room data that belongs to the user is not
+     * loaded when the room starts, only when it is asked for.
+     */
+    public boolean isLoadDeferred() {
+        return isVisitorLoginState();
+    }
 }

@@ -20,6 +20,8 @@ public class ProgramStart {
 
     @Test
     public void run() throws Exception {
+        // the app's servers: the local replacement on 127.0.0.1 (stubs/backend), its settings pointed at it
+        System.out.println("=== backend: " + backend.LocalBackend.start());
         AppDriver driver = new AppDriver().grantManifestPermissions().launch()
                 .runFor(Integer.getInteger("seconds", 10));
         System.out.println("=== on screen ===");
@@ -27,5 +29,7 @@ public class ProgramStart {
         File png = new File(System.getProperty("screen", "target/screen.png"));
         driver.screenshot(png);
         System.out.println("=== screenshot: " + png.getAbsolutePath());
+        System.out.println("=== backend requests: " + backend.LocalBackend.requests());
+        backend.LocalBackend.stop();
     }
 }

@@ -8,9 +8,9 @@ import syvelio.framework.MageApplication;
 import syvelio.framework.activity.MageActivity;
 
 import app.core.log.Logger2;
-import lib.ui.app.embed.barrage.listener.BarrageStatusListener;
+import lib.app.effect.embed.barrage.listener.BarrageStatusListener;
 import app.embed.barrage.model.EmbedBarrage;
-import lib.framework.state.AppStateListener;
+import app.framework.lifecycle.AppStateListener;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -100,7 +100,7 @@ public class BarrageChannel {
                 return;
             }
             // Unlike the other exits, this one clears the queue and schedules no next barrage.
-            if (activity instanceof MageActivity && ((MageActivity) activity).getActivityState().getState() == 3) {
+            if (activity instanceof MageActivity && ((MageActivity) activity).getLifecycleManager().getState() == mage.core.lifecycle.ActivityStateListener.STATE_STOP) {
                 reset();
                 return;
             }
@@ -115,7 +115,7 @@ public class BarrageChannel {
         EmbedBarrageView embedBarrageView = new EmbedBarrageView(MageApplication.getCurrentActivity());
         embedBarrageView.setEmbedLevel(currentBarrage.getLimit());
         embedBarrageView.setChannelTop(getChannelIndex());
-        embedBarrageView.bindBarrage(currentBarrage);
+        embedBarrageView.setBarrage(currentBarrage);
         embedBarrageView.show();
 
         // 播放完成后，发起下一次请求
@@ -166,14 +166,14 @@ public class BarrageChannel {
             /* 新建一个App状态监听 */
             stateListener = new AppStateListener() {
                 @Override
-                public void onBackground() {
+                public void onAppBackground() {
                     log("App进入后台");
-                    // paused stops enqueue from starting playback until onForeground.
+                    // paused stops enqueue from starting playback until onAppForeground.
                     paused = true;
                     BarrageChannel.this.reset();
                 }
                 @Override
-                public void onForeground() {
+                public void onAppForeground() {
                     log("App回到前台");
                     paused = false;
                     // Playback restarts only if nothing is currently showing.

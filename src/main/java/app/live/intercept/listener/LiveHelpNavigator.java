@@ -1,11 +1,15 @@
 package app.live.intercept.listener;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.core.util.Pair;
 
 import syvelio.framework.activity.MageActivity;
 
+import com.cyvaza.common.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
+
+import app.batch.factory.CustomJump;
 import app.batch.factory.ModuleJump;
 import live.ui.LiveUiSdk;
 
@@ -16,9 +20,9 @@ public abstract class LiveHelpNavigator implements LiveIntentHandler {
 
     @Override
     public void openRoomPage(Context context, String roomId) {
-        // The room id is passed as the urlPath to openPayPage. openSettings goes through here too,
-        // so both end in openPayPage.
-        openPayPage(context, roomId);
+        // The room id is passed as the url to openWebPage. openSettings goes through here too,
+        // so both end in openWebPage.
+        openWebPage(context, roomId);
     }
 
     @Override
@@ -73,14 +77,84 @@ public abstract class LiveHelpNavigator implements LiveIntentHandler {
         } else if (appSource.equals("live_1103")) {
             url.append("pos=2");
         }
-        openPayPage(context, url.toString(), keysAndValues);
+        openWebPage(context, url.toString(), keysAndValues);
     }
 
-    public abstract void openLiveSession(Context context, String selectedGiftID, String category, String url, String subject, String extra);
+    /** Opens the report panel (same as showReportPanel). */
+    public void openLiveSession(Context context, String fromUid, String toUid, String projectId, String reportType, String eventId) {
+        showReportPanel(context, fromUid, toUid, projectId, reportType, eventId);
+    }
+
+    // The names the live SDK screens call; each hands on to the method of the interface that does it.
+
+    public void report(Context context, String fromUid, String toUid, String projectId, String reportType, String eventId) {
+        showReportPanel(context, fromUid, toUid, projectId, reportType, eventId);
+    }
+
+    public void startReport(Context context, String fromUid, String toUid, String projectId, String reportType, String eventId) {
+        showReportPanel(context, fromUid, toUid, projectId, reportType, eventId);
+    }
+
+    public void openUrl(Context context, String url, Pair<String, String>... params) {
+        openWebPage(context, url, params);
+    }
+
+    public void showPayDesc(Context context, String descUrl) {
+        openWebPage(context, descUrl);
+    }
+
+    public void showOtherPayTypes(Context context, String descUrl) {
+        openWebPage(context, descUrl);
+    }
+
+    public void openRecharge(Context context, String orderSource, Pair<String, String>... params) {
+        openPage(context, orderSource, params);
+    }
+
+    public void startPay(Context context, LivePayTypeBean payType) {
+        openWallet(context, payType);
+    }
+
+    public void openAuthPage(Context context, String params) {
+        openTokenPage(context, params);
+    }
+
+    /** A guest tried something that needs an account: open the login page. */
+    public void onIntercept(Activity activity) {
+        openPhoneLogin(activity);
+    }
+
+    public void onEvent(Context context, String eventId, String eventDesc, String subEventId) {
+        onClickEvent(context, eventId, eventDesc, subEventId);
+    }
+
+    public void reportEvent(Context context, String eventId, String eventDesc, String subEventId) {
+        onClickEvent(context, eventId, eventDesc, subEventId);
+    }
+
+    public void trackEvent(Context context, String eventId, String eventDesc, String subEventId) {
+        onClickEvent(context, eventId, eventDesc, subEventId);
+    }
+
+    public void reportPayClick(Context context, String appSource, String levelButton, String subEventId) {
+        onClickEvent(context, appSource, levelButton, subEventId);
+    }
+
+    public void track(Context context, String eventId, String eventDesc, String subEventId) {
+        onCustomEvent(context, eventId, eventDesc, subEventId);
+    }
+
+    public void onPageEnter(Context context, String eventId, String eventDesc, String subEventId) {
+        onPageEnterEvent(context, eventId, eventDesc, subEventId);
+    }
+
+    public void onPageLeave(Context context, String eventId, String eventDesc, String subEventId) {
+        onPageExitEvent(context, eventId, eventDesc, subEventId);
+    }
 
     public void openLiveList(MageActivity mageActivity) {
         // 打开本地的直播主页面
-        ModuleJump moduleJump = ModuleJump.createByModuleName("LSDKLiveList");
+        CustomJump moduleJump = ModuleJump.createByModuleName("LSDKLiveList");
         moduleJump.startActivity(mageActivity);
     }
 }

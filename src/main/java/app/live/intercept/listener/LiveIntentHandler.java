@@ -13,7 +13,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * <p>类描述：在线直播跳转需要的方法</p>
+ * What the live SDK asks the host app to do: open its pages (profile, web pages, wallet, login,
+ * report panels), hand on go-links, and report page and click events. The app's navigator
+ * (LiveHelpNavigator subclass) implements it; the methods are named as the app's implementation
+ * names them.
  */
 public interface LiveIntentHandler {
 
@@ -23,58 +26,37 @@ public interface LiveIntentHandler {
 
     void openUserProfile(Context context, LiveUser liveUser);
 
-    void openFollowPage(Context context, LiveUser liveUser);
+    void handleLiveUser(Context context, LiveUser liveUser);
 
-    void openTopicList(Context context, List<String> selectedTopicNames);
+    void onViewTrace(Context context, List<String> viewTraceUrls);
 
-    /**
-     * These four share one shape: gift id, category and url. Implementations decide which of them
-     * are used.
-     */
-    void openRankPage(Context context, String selectedGiftID, String category, String url);
+    void onClickTrace(Context context, List<String> clickTraceUrls);
 
-    void openGiftPanel(Context context, String selectedGiftID, String category, String url);
+    void onClickEvent(Context context, String eventId, String eventDesc, String subEventId);
 
-    void openInviteDialog(Context context, String selectedGiftID, String category, String url);
+    void onPageEnterEvent(Context context, String eventId, String eventDesc, String subEventId);
 
-    void openPageWithSource(Context context, String selectedGiftID, String category, String url);
+    void onPageExitEvent(Context context, String eventId, String eventDesc, String subEventId);
 
-    void openChatWithUser(Context context, LiveUser liveUser, String subject, String source);
+    void onCustomEvent(Context context, String eventId, String eventDesc, String subEventId);
 
-    /**
-     * keysAndValues carry extra key/value params, as in openHelpPage.
-     */
-    void openRecharge(Context context, String orderSource, Pair<String, String>... keysAndValues);
+    void showLiveRoomReport(Context context, LiveUser liveUser, String source, String roomId);
 
-    void openWithJson(Context context, JSONObject jsonObject);
+    void showReportPanel(Context context, String fromUid, String toUid, String projectId, String reportType, String eventId);
 
-    void openPayType(Context context, LivePayTypeBean payTypeBean);
+    void openPage(Context context, String pageId, Pair<String, String>... params);
 
-    void openMultiSelect(Context context, List<String> productPayIds);
+    void openWebPage(Context context, String url, Pair<String, String>... params);
 
-    void openWebView(Context context, String url);
-
-    /**
-     * 打开帮助页
-     *
-     * @param context         上下文参数
-     * @param appSource       打开来源
-     * @param keysAndValues   额外的参数
-     */
     void openHelpPage(Context context, String appSource, Pair<String, String>... keysAndValues);
 
-    /**
-     * LiveHelpNavigator routes both room ids and built help URLs through this method as urlPath.
-     */
-    void openPayPage(Context context, String urlPath, Pair<String, String>... keysAndValues);
+    void handleGoLink(Context context, JSONObject jsonObject);
 
-    /**
-     * intentCode picks the target. paramObject carries its params.
-     */
-    void openByCode(Context context, int intentCode, JSONObject paramObject);
+    void handleJsonAtIndex(Context context, int index, JSONObject paramObject);
 
-    /**
-     * Unlike the rest, this takes an Activity, not a Context.
-     */
-    void closeLive(Activity context);
+    void openWallet(Context context, LivePayTypeBean payTypeBean);
+
+    void openTokenPage(Context context, String params);
+
+    void openPhoneLogin(Activity activity);
 }

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.live.manager.LiveRoomManager;
 import app.live.room.presenter.LiveEventHandler;
-import app.live.room.presenter.LiveRoomPresenter;
+import live.room.presenter.LiveRoomPresenter;
 import app.ui.util.ToastUtils;
 import app.util.ActivityUtils;
 import app.util.StringUtils;

@@ -23,7 +23,7 @@ import org.json.JSONObject
 class MAUserFragment : ABUniversalFragment() {
     private var presenter: UserCenterPresenter? = null
 
-    override fun isFragmentEnabled(): Boolean {
+    fun isFragmentEnabled(): Boolean {
         return true
     }
 
@@ -72,12 +72,12 @@ class MAUserFragment : ABUniversalFragment() {
         LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
     }
 
-    override fun onJsonDataReceived(mJSONObject: JSONObject) {
+    override fun onJsonData(mJSONObject: JSONObject) {
 
     }
 
-    override fun onCacheChanged(cache: BaseCache<out BaseCache<*>>?) {
-        super.onCacheChanged(cache)
+    fun onCacheChanged(cache: BaseCache?) {
+
         // presenter stays null until onCreateView runs, so cache changes that arrive earlier are
         // dropped.
         presenter?.run { presenter!!.handleCache(cache) }

@@ -1340,4 +1340,33 @@ public class LiveUser implements Serializable {
         this.forbidType = forbidType;
     }
 
+
+    /** The user's tag line (e.g. constellation), a region's province and city: set by call-room users. */
+    private String giftTag;
+    private String extraDesc;
+    private String roomCover;
+
+    public String getGiftTag() {
+        return giftTag;
+    }
+
+    public void setGiftTag(String giftTag) {
+        this.giftTag = giftTag;
+    }
+
+    public String getExtraDesc() {
+        return extraDesc;
+    }
+
+    public void setExtraDesc(String extraDesc) {
+        this.extraDesc = extraDesc;
+    }
+
+    public String getRoomCover() {
+        return roomCover;
+    }
+
+    public void setRoomCover(String roomCover) {
+        this.roomCover = roomCover;
+    }
 }

@@ -172,6 +172,12 @@ public class LiveSdkManager {
         return currentActivity == null ? null : currentActivity.get();
     }
 
+    /** True while a page of the app is in front (the last page the SDK saw is still open). */
+    public boolean isAppForeground() {
+        Activity activity = getCurrentActivity();
+        return activity != null && !activity.isFinishing();
+    }
+
     /**
      * A page of the SDK (or of the host) came to the front; liveType is the live mode it runs in.
      */
@@ -411,6 +417,15 @@ public class LiveSdkManager {
     public LiveSdkManager setLiveRoomConfig(String liveRoomConfig) {
         this.liveRoomConfig = liveRoomConfig == null ? "" : liveRoomConfig;
         return this;
+    }
+
+    /** The live room configuration as a JSON object (empty when none or not JSON). */
+    public JSONObject getRoomConfig() {
+        try {
+            return TextUtils.isEmpty(liveRoomConfig) ? new JSONObject() : new JSONObject(liveRoomConfig);
+        } catch (org.json.JSONException e) {
+            return new JSONObject();
+        }
     }
 
     public JSONObject getSdkParams() {

@@ -143,8 +143,8 @@ public class ParticleView extends View {
 
     public void setParticleManager(ParticleSceneBase particleManager) {
         this.particleManager = particleManager;
-        // Precondition: particleManager must be non-null, because attachView is called on it
+        // Precondition: particleManager must be non-null, because attach is called on it
         // immediately.
-        this.particleManager.attachView(this);
+        this.particleManager.attach(this);
     }
 }

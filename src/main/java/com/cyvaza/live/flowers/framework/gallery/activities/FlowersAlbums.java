@@ -30,7 +30,7 @@ import app.gallery.image.ImageCompressor;
 import app.imagecache.model.GalleryPhoto;
 import app.imagecache.model.GalleryPhotoList;
 import app.core.log.Logger2;
-import support.core.media.listener.SelectionListener;
+import app.media.listener.SelectionListener;
 import app.media.picker.ElementPicker;
 import app.media.query.SelectionManager;
 import support.ui.compress.FileCompressor;

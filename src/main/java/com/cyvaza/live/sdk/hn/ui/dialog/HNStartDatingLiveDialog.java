@@ -17,9 +17,9 @@ import syvelio.mage.utils.JsonUtils;
 
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
-import com.cyvaza.live.sdk.base.ui.network.ApiCallback;
-import com.cyvaza.live.sdk.base.ui.network.HttpRequest;
-import com.cyvaza.live.sdk.base.ui.network.UploadRequest;
+import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
+import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
+import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.hnlivestart.view.HNLiveStartView;
 

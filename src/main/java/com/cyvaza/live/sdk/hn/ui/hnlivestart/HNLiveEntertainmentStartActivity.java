@@ -23,7 +23,7 @@ import syvelio.mage.jump.router.RouterBuilder;
 import syvelio.mage.log.Logger;
 import syvelio.mage.utils.StringUtils;
 
-import com.cyvaza.beauty.ui.manager.BeautyParamsManager;
+import com.cyvaza.beauty.ui.config.BeautyDefaults;
 import com.cyvaza.live.im.api.callback.BaseLoginListener;
 import com.cyvaza.live.im.api.callback.CreateOrderListener;
 import com.cyvaza.live.im.bean.OrderRequestBean;
@@ -544,7 +544,7 @@ public class HNLiveEntertainmentStartActivity extends LiveStartActivity implemen
 
     public void resetBeautySettings() {
         // Saved beauty values in "liveParams" are zeroed first, then the in-memory parameters are
-        // reset by BeautyParamsManager.
+        // reset by BeautyDefaults.
         SharedPreferences params = getSharedPreferences("liveParams", Context.MODE_PRIVATE);
         if (null == params) {
             return;
@@ -559,6 +559,6 @@ public class HNLiveEntertainmentStartActivity extends LiveStartActivity implemen
         editor.putInt("BeautyFilterType", 0);
         editor.putInt("EffectPosition", 0);
         editor.apply();
-        BeautyParamsManager.resetParams();
+        BeautyDefaults.restoreDefaults();
     }
 }

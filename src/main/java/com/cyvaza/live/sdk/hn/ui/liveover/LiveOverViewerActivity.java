@@ -129,7 +129,7 @@ public class LiveOverViewerActivity extends HNBaseActivity implements View.OnCli
         String nickname = liveUser.getNickName();
         String headIcon = liveUser.getAvatarUrl();
         tvHnNickname.setText(nickname);
-        Glide.with(this).load(headIcon).k().into(ivHnAvatar);
+        Glide.with(this).load(headIcon).circleCrop().into(ivHnAvatar);
     }
 
     /**

@@ -108,7 +108,7 @@ public class HNLinkMicLinearLayout extends LinearLayout {
             avatar.setBorderColor(getContext().getResources().getColor(R.color.live_ui_base_color_ffffff));
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(getContext()).load(users.get(i).getAvatarUrl())
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false lets Glide handle the failure on the target itself.
@@ -122,8 +122,8 @@ public class HNLinkMicLinearLayout extends LinearLayout {
                             // listener sets it on the avatar directly.
                             return true;
                         }
-                    }).a(R.drawable.live_ui_base_icon_default_avatar)
-                    .c(R.drawable.live_ui_base_icon_default_avatar).into(avatar);
+                    }).error(R.drawable.live_ui_base_icon_default_avatar)
+                    .placeholder(R.drawable.live_ui_base_icon_default_avatar).into(avatar);
             addView(avatar);
 
         }
@@ -136,7 +136,7 @@ public class HNLinkMicLinearLayout extends LinearLayout {
             avatar.setLayoutParams(frameLp);
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(getContext()).load(R.drawable.live_ui_hn_card_on_chat)
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -147,8 +147,8 @@ public class HNLinkMicLinearLayout extends LinearLayout {
                             avatar.setImageDrawable(resource);
                             return true;
                         }
-                    }).a(R.drawable.live_ui_hn_card_on_chat)
-                    .c(R.drawable.live_ui_hn_card_on_chat).into(avatar);
+                    }).error(R.drawable.live_ui_hn_card_on_chat)
+                    .placeholder(R.drawable.live_ui_hn_card_on_chat).into(avatar);
             addView(avatar);
         }
     }

@@ -67,6 +67,18 @@ public abstract class EmbedAttackContainer extends EmbedLayout {
      */
     public abstract void playAttack(View attacker, ArrayList<View> victims, ArrayList<View> otherVictims);
 
+    /**
+     * The names the skills call: prepare lays out the attacker and victims (playAttack), play
+     * shows the container, which starts the attack once it is attached.
+     */
+    public void prepare(View attacker, ArrayList<View> victims, ArrayList<View> otherVictims) {
+        playAttack(attacker, victims, otherVictims);
+    }
+
+    public void play() {
+        show();
+    }
+
     public EmbedAttackContainer(Context context) {
         super(context);
         // Every constructor sets this tag, replacing any tag set before, so containers can be

@@ -15,9 +15,9 @@ import syvelio.mage.util.StringUtils;
 
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
-import com.cyvaza.live.sdk.base.ui.net.HttpRequest;
-import com.cyvaza.live.sdk.base.ui.net.UploadRequest;
-import com.cyvaza.live.sdk.base.ui.net.ApiCallback;
+import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
+import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
+import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.framework.panels.LiveBottomPanelForFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
 import com.cyvaza.live.sdk.base.ui.utils.ShareHelper;

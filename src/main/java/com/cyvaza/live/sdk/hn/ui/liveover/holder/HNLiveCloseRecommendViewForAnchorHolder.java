@@ -39,12 +39,12 @@ public class HNLiveCloseRecommendViewForAnchorHolder extends MageViewHolderForAc
         // Only a non-empty avatar URL gets the generic list avatar drawable. Otherwise the
         // drawable is picked by comparing the URL value with "m".
         if (!StringUtils.isEmpty(getData().getAvatarUrl())) {
-            Glide.with(getActivity()).load(getData().getAvatarUrl()).c(R.drawable.hn_live_list_avatar_icon).k().into(roundedImageView);
+            Glide.with(getActivity()).load(getData().getAvatarUrl()).placeholder(R.drawable.hn_live_list_avatar_icon).circleCrop().into(roundedImageView);
         } else {
             if ("m".equals(getData().getAvatarUrl())) {
-                Glide.with(getActivity()).load(getData().getAvatarUrl()).k().c(R.drawable.hn_live_normal_man_icon).into(roundedImageView);
+                Glide.with(getActivity()).load(getData().getAvatarUrl()).circleCrop().placeholder(R.drawable.hn_live_normal_man_icon).into(roundedImageView);
             } else {
-                Glide.with(getActivity()).load(getData().getAvatarUrl()).k().c(R.drawable.hn_live_normal_female_icon).into(roundedImageView);
+                Glide.with(getActivity()).load(getData().getAvatarUrl()).circleCrop().placeholder(R.drawable.hn_live_normal_female_icon).into(roundedImageView);
             }
         }
 

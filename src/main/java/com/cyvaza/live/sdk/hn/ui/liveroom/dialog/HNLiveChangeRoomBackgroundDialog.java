@@ -204,7 +204,7 @@ public class HNLiveChangeRoomBackgroundDialog extends LiveBaseDialog implements 
         }
 
         public void bindHolder(@NotNull BackgroundViewHolder holder, int position) {
-            Glide.with(context).load(backgrounds.get(position).getUrl()).k().into(holder.bgImage);
+            Glide.with(context).load(backgrounds.get(position).getUrl()).centerCrop().into(holder.bgImage);
 
             // choose == 1 drives the checked icon. The click handler below keeps at most one entry
             // at 1.

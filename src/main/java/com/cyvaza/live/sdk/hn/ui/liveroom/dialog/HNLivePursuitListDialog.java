@@ -210,7 +210,7 @@ public class HNLivePursuitListDialog extends LiveBaseDialog implements View.OnCl
                     holder.ivUserImageBg.setVisibility(View.GONE);
                 }
 
-                Glide.with(context).load(items.get(position).getUser().getAvatar()).k().into(holder.civUserImage);
+                Glide.with(context).load(items.get(position).getUser().getAvatar()).circleCrop().into(holder.civUserImage);
                 holder.tvUserName.setText(items.get(position).getUser().getNickname());
                 // "f" maps to 女 and "m" to 男. Any other value leaves tvUserAge unchanged.
                 if (!StringUtils.isEmpty(items.get(position).getUser().getSex())) {

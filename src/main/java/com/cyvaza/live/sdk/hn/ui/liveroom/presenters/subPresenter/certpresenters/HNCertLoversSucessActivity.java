@@ -85,12 +85,12 @@ public class HNCertLoversSucessActivity extends ABUniversalActivity {
 
         //左边头像赋值
         if(!StringUtils.isEmpty(leftAvatarUrl)){
-            Glide.with(this).load(leftAvatarUrl).c(R.drawable.hn_live_list_avatar_icon).k().into(leftAvatar);
+            Glide.with(this).load(leftAvatarUrl).placeholder(R.drawable.hn_live_list_avatar_icon).circleCrop().into(leftAvatar);
         }
 
         //右边头像赋值
         if(!StringUtils.isEmpty(rightAvatarUrl)){
-            Glide.with(this).load(rightAvatarUrl).c(R.drawable.hn_live_list_avatar_icon).k().into(rightAvatar);
+            Glide.with(this).load(rightAvatarUrl).placeholder(R.drawable.hn_live_list_avatar_icon).circleCrop().into(rightAvatar);
         }
 
         if(!StringUtils.isEmpty(left_name) && !StringUtils.isEmpty(right_name)) {

@@ -49,7 +49,7 @@ public class HNFxLiveMatchAnchorPanelItemViewHolder extends MageViewHolderForFra
      */
     @Override
     public void loadData() {
-        Glide.with(getFragment()).load(getData().getAvatarUrl()).s().into(matchmakerPanelAvatar);
+        Glide.with(getFragment()).load(getData().getAvatarUrl()).circleCrop().into(matchmakerPanelAvatar);
         // The interval is set again on every bind; this one listener handles every click in the
         // holder.
         clickedListener.setClickInterval(1000);

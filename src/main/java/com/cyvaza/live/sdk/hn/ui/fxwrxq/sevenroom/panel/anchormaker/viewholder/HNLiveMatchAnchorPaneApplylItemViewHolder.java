@@ -46,7 +46,7 @@ public class HNLiveMatchAnchorPaneApplylItemViewHolder extends MageViewHolderFor
      */
     @Override
     public void loadData() {
-        Glide.with(getFragment()).load(getData().getAvatarUrl()).s().into(matchmakerPanelAvatar);
+        Glide.with(getFragment()).load(getData().getAvatarUrl()).circleCrop().into(matchmakerPanelAvatar);
         clickedListener.setClickInterval(1000);
 
         matchmakerPanelItemBtn1.setVisibility(View.VISIBLE);

@@ -15,8 +15,8 @@ import syvelio.mage.utils.StringUtils;
 
 import f.f.a.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.request.HttpRequest;
-import com.cyvaza.live.sdk.base.ui.request.UploadRequest;
+import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
+import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
 import com.cyvaza.live.sdk.base.ui.utils.NicknameUtils;
 import com.cyvaza.live.sdk.hn.ui.R;
