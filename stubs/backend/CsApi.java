@@ -103,6 +103,27 @@ final class CsApi extends Routes {
             return obj("partner", partner, "phone", "");
         });
 
+        on("/hnlive/user/invitationInfo", r -> {
+            Store.User me = me(r);
+            String code;
+            synchronized (store()) {
+                code = me.profile.optString("invitationCode", "");
+                if (code.isEmpty()) {
+                    code = Long.toString(Long.parseLong(me.uid) * 7 + 1000, 36).toUpperCase();
+                    me.profile.put("invitationCode", code);
+                }
+            }
+            String url = LocalBackend.baseUrl() + "/cs/invite?code=" + code;
+            return obj("qrCode", url, "shareUrl", url, "shareTitle", me.nickname() + "邀请你来相亲",
+                    "shareContent", "我的邀请码：" + code, "shareImageUrl", me.profile.optString("avatarUrl", ""),
+                    "invitationCode", code);
+        });
+        on("/hnlive/user/companyName", r -> {
+            me(r);
+            Store.User u = other(r, "forUid");
+            return obj("companyName", u.profile.optString("fxCompanyName", ""));
+        });
+
         // ---- lists ----
         on("/hnlive/room/tabList", r -> obj("tabs", new JSONArray()
                 .put(obj("id", "1", "name", "相亲", "type", "blind"))

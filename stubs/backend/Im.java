@@ -21,22 +21,26 @@ import java.util.Map;
  */
 public final class Im {
 
-    /** Message type of IM custom messages in the store. */
-    public static final int TYPE_CUSTOM = 100;
+    /** What the IM carried to a user (e.g. to check a push that a person on another phone would get). */
+    public static java.util.List<String> receivedBy(String uid) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (Store.Message m : LocalBackend.store().imMessagesTo(uid)) out.add(m.content);
+        return out;
+    }
 
     private Im() {
     }
 
     /** User fromUid sends a custom message (e.g. JSON text) to user toUid; returns the message id. */
     public static String sendC2C(String fromUid, String toUid, String content) {
-        Store.Message m = LocalBackend.store().addMessage(fromUid, toUid, null, TYPE_CUSTOM, content, null);
+        Store.Message m = LocalBackend.store().addImMessage(fromUid, toUid, null, content);
         deliver(String.valueOf(m.id), fromUid, toUid, null, content);
         return String.valueOf(m.id);
     }
 
     /** User fromUid sends a custom message to the members of a group (e.g. a live room's or the square's). */
     public static String sendGroup(String fromUid, String groupId, String content) {
-        Store.Message m = LocalBackend.store().addMessage(fromUid, null, groupId, TYPE_CUSTOM, content, null);
+        Store.Message m = LocalBackend.store().addImMessage(fromUid, null, groupId, content);
         deliver(String.valueOf(m.id), fromUid, null, groupId, content);
         return String.valueOf(m.id);
     }

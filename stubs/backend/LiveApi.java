@@ -134,6 +134,17 @@ final class LiveApi extends Routes {
             Object[] t = store().refresh(u.uid, r.get("long_token"));
             return obj("shortToken", t[0], "shortExpireTime", t[1]);
         });
+        on("hylive/api/invite/outside_invite", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            String platform = r.need("platform");
+            if (!platform.equals("jy") && !platform.equals("bh")) throw fail("不支持的合作应用");
+            if (!room.live) throw fail("直播已结束");
+            if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以邀请");
+            // the partner apps and their users can't be reached from here
+            throw fail("暂无可邀请的合作应用用户");
+        });
+
         // ---- guards ----
         on("hylive/guard/buy", r -> {
             Store.User me = me(r);

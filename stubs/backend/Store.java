@@ -36,6 +36,8 @@ public final class Store {
     final Map<String, Object[]> shortTokens = new LinkedHashMap<>(); // token -> {uid, expireAt}
     final Map<String, Object[]> longTokens = new LinkedHashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    /** What went over the IM (pushes and custom messages), apart from the chat history. */
+    public final List<Message> imMessages = new ArrayList<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     public final List<JSONObject> orders = new ArrayList<>();
     public final List<JSONObject> reports = new ArrayList<>();
@@ -248,6 +250,26 @@ public final class Store {
     }
 
     // ---- messages ----
+
+    public synchronized Message addImMessage(String from, String to, String groupId, String content) {
+        Message m = new Message();
+        m.id = nextId++;
+        m.from = from;
+        m.to = to;
+        m.groupId = groupId;
+        m.type = 100;
+        m.content = content;
+        m.time = System.currentTimeMillis();
+        imMessages.add(m);
+        return m;
+    }
+
+    /** IM messages to the user (one-to-one), oldest first. */
+    public synchronized List<Message> imMessagesTo(String uid) {
+        List<Message> out = new ArrayList<>();
+        for (Message m : imMessages) if (uid.equals(m.to)) out.add(m);
+        return out;
+    }
 
     public synchronized Message addMessage(String from, String to, String groupId, int type, String content, String extra) {
         Message m = new Message();

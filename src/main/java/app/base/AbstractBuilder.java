@@ -94,6 +94,10 @@ public abstract class AbstractBuilder<T,B> {
         return size2();
     }
 
+    public int getCount() {
+        return size2();
+    }
+
     public T get(int i) {
         return get2(i);
     }

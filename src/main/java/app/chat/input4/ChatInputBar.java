@@ -264,21 +264,21 @@ public class ChatInputBar implements View.OnClickListener
             public void onStartRecord2()
             {
                 super.onStartRecord2();
-                template.getSendController().show();
+                template.getSendController().showPanel();
             }
 
             @Override
             public void onStopRecord2()
             {
                 super.onStopRecord2();
-                template.getSendController().dismiss();
+                template.getSendController().hidePanel();
             }
 
             @Override
             public void onRecordCompleted(AudioFile record)
             {
                 super.onRecordCompleted(record);
-                template.getSendController().dismiss();
+                template.getSendController().hidePanel();
                 // The timestamp is taken when recording completes, not when it started.
                 template.sendVoiceMessage(record, System.currentTimeMillis());
             }
@@ -306,7 +306,7 @@ public class ChatInputBar implements View.OnClickListener
             {
                 super.onException(ex);
                 ex.printStackTrace();
-                template.getSendController().dismiss();
+                template.getSendController().hidePanel();
             }
 
             @Override
@@ -315,21 +315,21 @@ public class ChatInputBar implements View.OnClickListener
                 super.onStatusChanged(status, value);
                 // Integer division scales the volume to two thirds. For example, 9 gives 6 and 10
                 // gives 6.
-                template.getSendController().updateVolume(value * 2 / 3);
+                template.getSendController().updateLevel(value * 2 / 3);
             }
 
             @Override
             public void onRequestAudioFocusFail2()
             {
                 super.onRequestAudioFocusFail2();
-                template.getSendController().dismiss();
+                template.getSendController().hidePanel();
             }
 
             @Override
             public void onPermissionDenied2(String[] permissions)
             {
                 super.onPermissionDenied2(permissions);
-                template.getSendController().dismiss();
+                template.getSendController().hidePanel();
             }
 
         });

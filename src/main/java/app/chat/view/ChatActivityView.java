@@ -127,4 +127,10 @@ public interface ChatActivityView
     {
         setOnEmotionSelected(item);
     }
+
+    /** The screen's messages (same as getDataSource). */
+    default AbstractBuilder getMessageStore()
+    {
+        return getDataSource();
+    }
 }

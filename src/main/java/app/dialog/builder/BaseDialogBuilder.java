@@ -241,6 +241,16 @@ public class BaseDialogBuilder<T> {
      * @param width     宽度
      * @return          对话框
      */
+    /** Same as setTitleText. */
+    public T setTitle(String title) {
+        return setTitleText(title);
+    }
+
+    /** Same as showWithWidth. */
+    public AlertDialog show(int width) {
+        return showWithWidth(width);
+    }
+
     public AlertDialog showWithWidth(int width){
         return showDialog(width, canceledOnTouchOutside);
     }

@@ -81,8 +81,8 @@ public class LiveHttpRequest extends NetRequest<LiveHttpRequest> {
      * Only 200 is skipped. Every other code is reported, including other 2xx such as 204.
      */
     @Override
-    public void onResponseCode(int httpCode) {
-        super.onResponseCode(httpCode);
+    public void setHttpResponseCode(int httpCode) {
+        super.setHttpResponseCode(httpCode);
         if (httpCode == HttpURLConnection.HTTP_OK) {
             return;
         }
@@ -145,15 +145,15 @@ public class LiveHttpRequest extends NetRequest<LiveHttpRequest> {
         // 为空返回0
         String carrierCode = "0";
         // Known operator IDs map to carrier 1, 3 or 2. An empty or unknown value keeps "0".
-        String simOperator = DeviceUtil.getSimOperator2();
+        String simOperator = DeviceUtil.getSimOperator();
         if (!StringUtils.isEmptyOrNull(simOperator)) {
-            if (DeviceUtil.CMCC_ID_46000.equals(simOperator)
-                || DeviceUtil.CMCC_ID_46002.equals(simOperator)
-                || DeviceUtil.CMCC_ID_46007.equals(simOperator)) {
+            if (DeviceUtil.CHINA_MOBILE_1.equals(simOperator)
+                || DeviceUtil.CHINA_MOBILE_2.equals(simOperator)
+                || DeviceUtil.CHINA_MOBILE_3.equals(simOperator)) {
                 carrierCode = "1";
-            } else if (DeviceUtil.CUCC_ID_46001.equals(simOperator)) {
+            } else if (DeviceUtil.CHINA_UNICOM.equals(simOperator)) {
                 carrierCode = "3";
-            } else if (DeviceUtil.CTCC_ID_46003.equals(simOperator)) {
+            } else if (DeviceUtil.CHINA_TELECOM.equals(simOperator)) {
                 carrierCode = "2";
             }
         }
@@ -183,9 +183,9 @@ public class LiveHttpRequest extends NetRequest<LiveHttpRequest> {
 
         // App code "jy" gives platform 0 and "my" gives 6. Any other value, including null, gives
         // 4.
-        if ("jy".equals(LiveUiSdk.getInstance().getClientManager().getAppCode())) {
+        if ("jy".equals(LiveUiSdk.getInstance().getClientManager().getClientPlatform())) {
             addParam("platform", String.valueOf(0));
-        } else if ("my".equals(LiveUiSdk.getInstance().getClientManager().getAppCode())) {
+        } else if ("my".equals(LiveUiSdk.getInstance().getClientManager().getClientPlatform())) {
             addParam("platform", String.valueOf(6));
         } else {
             addParam("platform", String.valueOf(4));

@@ -173,12 +173,12 @@ public abstract class LiveResponseHandler extends TokenExpiryHandler<LiveHttpReq
         }
 
         if (getRequest().getActivity() != null) {
-            LiveUiSdk.getInstance().getClientManager().getRedirectHandler()
-                .handle(getRequest().getActivity(), json);
+            LiveUiSdk.getInstance().getClientManager().getPageListener()
+                .handleGoLink(getRequest().getActivity(), json);
             onFallbackHandled();
         } else if (getRequest().getFragment() != null) {
-            LiveUiSdk.getInstance().getClientManager().getRedirectHandler()
-                .handle(getRequest().getFragment().j1(), json);
+            LiveUiSdk.getInstance().getClientManager().getPageListener()
+                .handleGoLink(getRequest().getFragment().getActivity(), json);
             onFallbackHandled();
         }
     }

@@ -279,11 +279,11 @@ public abstract class LiveResponseHandler2 extends TokenExpiryHandler<LiveHttpRe
 
         //如果没有InterceptListener截获，用默认
         if(this.getRequest().getActivity()!=null){
-            LiveUiSdk.getInstance().getClientManager().getLinkHandler().handleLink(this.getRequest().getActivity(),jData);
+            LiveUiSdk.getInstance().getClientManager().getPageListener().handleGoLink(this.getRequest().getActivity(),jData);
             onFinish();
         }else if(getRequest().getFragment()!=null){
             // Fragments are routed through their host activity.
-            LiveUiSdk.getInstance().getClientManager().getLinkHandler().handleLink(this.getRequest().getFragment().getActivity(),jData);
+            LiveUiSdk.getInstance().getClientManager().getPageListener().handleGoLink(this.getRequest().getFragment().getActivity(),jData);
             onFinish();
         }
     }

@@ -21,9 +21,9 @@ public class RequestFactory {
     request.addParam("token", LiveUiSdk.getInstance().getUserManager().getToken());
     if (!StringUtils.isEmptyOrNull(url)) {
       if (url.startsWith("/")) {
-        url.replaceFirst("/", "");
+        url = url.replaceFirst("/", "");
       }
-      request.setUrl(LiveUiSdk.getInstance().getClientManager().getBaseUrl() + url);
+      request.setUrl(LiveUiSdk.getInstance().getClientManager().getHttpHost() + url);
     }
     return request;
   }

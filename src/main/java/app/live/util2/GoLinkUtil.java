@@ -60,7 +60,7 @@ public class GoLinkUtil {
                 // Every element of "page_step" must be a Page, otherwise the cast throws
                 // ClassCastException.
                 Page page = (Page) pageStep.get(i);
-                if (pageId.equals(page.j())) {
+                if (pageId.equals(page.getPageId())) {
                     currentPageIndex = i;
                     break;
                 }
@@ -71,7 +71,7 @@ public class GoLinkUtil {
                 currentPageIndex += 1;
                 if (currentPageIndex < pageStep.size()) {
                     Page nextPage = (Page) pageStep.get(currentPageIndex);
-                    nextPageId = nextPage.j();
+                    nextPageId = nextPage.getPageId();
                 }
             }
         }
@@ -387,7 +387,7 @@ public class GoLinkUtil {
         if ("-1".equals(go)) {
             Logger2.log(TAG, "processGoLink(): go = -1 , 关闭当前载体!");
             // "-1" finishes through j1().finish() and reports false.
-            fragment.j1().finish();
+            fragment.getActivity().finish();
             return false;
         }
 
@@ -572,7 +572,7 @@ public class GoLinkUtil {
 
         if ("-1".equals(go)) {
             Logger2.log(TAG, "processGoLinkOnlyForPage(): go = -1 , 关闭当前载体!");
-            fragment.j1().finish();
+            fragment.getActivity().finish();
             return false;
         }
 

@@ -82,7 +82,7 @@ public class AlbumPicker extends AbstractBuilder<MediaAlbum, AlbumPicker> {
         return items.size();
     }
 
-    /** Same as clearAlbums: the views reset the picker's list when the selection is dropped. */
+    /** Same as clearAlbums: the album list is the picker's selection state. */
     public void clearSelection() {
         clearAlbums();
     }

@@ -145,8 +145,8 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
         return items.size();
     }
 
-    /** Same as clearElements: the views reset the picker's list when the selection is dropped. */
+    /** Drops the current selection (kept by the SelectionManager). */
     public void clearSelection() {
-        clearElements();
+        app.media.query.SelectionManager.getInstance().clear();
     }
 }

@@ -331,7 +331,7 @@ public class ImagePicker {
             }
         };
 
-        mageContext.registerResultCallback(pageCallback);
+        mageContext.addActivityResultCallback(pageCallback);
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 

@@ -265,6 +265,7 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
      */
     public void logRequest(String log) {
 
+        if (!logEnabled) return;
         Logger2.info("MageRequest", log + " : tag = " + tag + " , desc = " + desc);
 
     }
@@ -1316,6 +1317,19 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     public T setLabel(String desc) { return setDesc(desc); }
     public T setLoadingMessage(String desc) { return setDesc(desc); }
     public T setLogTag(String tag) { return setTag(tag); }
+    public T setDescTitle(String title) { return setTag(title); }
+
+    /** Whether logRequest writes this request's details to the log; on unless turned off. */
+    private boolean logEnabled = true;
+
+    public T setLogEnabled(boolean enabled) {
+        this.logEnabled = enabled;
+        return (T) this;
+    }
+
+    public boolean isLogEnabled() {
+        return logEnabled;
+    }
     public T setMethod(String requestType) { return setRequestType(requestType); }
     public T setRequestMethod(String requestType) { return setRequestType(requestType); }
     public T put(String key, String value) { return addParam(key, value); }

@@ -88,6 +88,8 @@ public class ActivityLifecycleManager {
         state = newState;
         for (ActivityStateListener l : all()) {
             l.onStateChanged(newState);
+            l.onLifecycleChanged(newState);
+            l.onLifecycleChanged();
         }
     }
 
@@ -133,7 +135,10 @@ public class ActivityLifecycleManager {
     }
 
     public void onDestroy() {
-        for (ActivityStateListener l : all()) l.onDestroy();
+        for (ActivityStateListener l : all()) {
+            l.onDestroy();
+            l.onActivityDestroy();
+        }
         changeState(ActivityStateListener.STATE_DESTROY);
     }
 

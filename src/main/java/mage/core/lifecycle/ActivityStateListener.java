@@ -26,6 +26,17 @@ public interface ActivityStateListener {
     default void onStateChanged(int state) {
     }
 
+    /** The same step as onStateChanged, under the names some listeners use. */
+    default void onLifecycleChanged(int state) {
+    }
+
+    default void onLifecycleChanged() {
+    }
+
+    /** The page's onDestroy, under the name some listeners use. */
+    default void onActivityDestroy() {
+    }
+
     default void onAttach(Context context) {
     }
 

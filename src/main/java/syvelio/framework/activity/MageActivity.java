@@ -186,6 +186,14 @@ public class MageActivity extends MageHomeKeyListenerActivity
         lifecycleManager.addListener(listener);
     }
 
+    /**
+     * The same as addLifecycleListener, under the name some callers use.
+     */
+    public void addLifecycleCallback(@NonNull ActivityStateListener listener)
+    {
+        lifecycleManager.addListener(listener);
+    }
+
     //////////////////////////////////////////////////////////////////////////
     //
     //  事件回调

@@ -35,6 +35,19 @@ public class MageFragment extends MageCommunicationFragment
     }
 
     /**
+     * The same as addCallback, under the names some callers use.
+     */
+    public void addLifecycleListener(@NonNull ActivityStateListener listener)
+    {
+        lifecycleManager.addListener(listener);
+    }
+
+    public void addLifecycleCallback(@NonNull ActivityStateListener listener)
+    {
+        lifecycleManager.addListener(listener);
+    }
+
+    /**
      * Sets the lifecycle manager's tag, not the fragment's.
      */
     public void setTag(@NonNull String tag)

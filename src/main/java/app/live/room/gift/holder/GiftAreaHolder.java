@@ -82,7 +82,7 @@ public class GiftAreaHolder extends PanelItem {
         // 圆点指示器点击监听
         circleNavigator.setCircleClickListener(new CircleNavigator.OnCircleClickListener() {
             @Override
-            public void onCircleClick(int index) {
+            public void onClick(int index) {
                 // Tapping a dot moves the pager. The listener below sends pager events back to the
                 // indicator, so dots follow swipes.
                 giftPager.setCurrentItem(index);

@@ -49,7 +49,17 @@ public abstract class LiveBottomPanel extends AppCompatDialog {
         initView();
         initViews();
         initData();
+        initListeners();
+        setupDialogListeners();
         onPanelReady();
+    }
+
+    /** Sets the panel's listeners. */
+    public void initListeners() {
+    }
+
+    /** Sets listeners on the dialog itself (show, dismiss). */
+    public void setupDialogListeners() {
     }
 
     /** The panel's views and data are set up. */
@@ -79,10 +89,35 @@ public abstract class LiveBottomPanel extends AppCompatDialog {
     public void onHide() {
     }
 
+    /** The panel was shown (after onShow). */
+    public void onPanelShown() {
+    }
+
+    /** The panel was closed (after onHide). */
+    public void onPanelHidden() {
+    }
+
+    /** The panel was closed (after onPanelHidden). */
+    public void onPanelClosed() {
+    }
+
+    /** Frees what the panel holds (a subclass calls it when it is done). */
+    public void release() {
+    }
+
+    public void hidePanel() {
+        dismiss();
+    }
+
+    public void closePanel() {
+        dismiss();
+    }
+
     @Override
     public void show() {
         super.show();
         onShow();
+        onPanelShown();
     }
 
     @Override
@@ -91,6 +126,8 @@ public abstract class LiveBottomPanel extends AppCompatDialog {
         super.dismiss();
         if (wasShowing) {
             onHide();
+            onPanelHidden();
+            onPanelClosed();
         }
     }
 }

@@ -141,6 +141,70 @@ public class LiveBannerPresenter implements View.OnClickListener {
      *
      * @param listener
      */
+    /** Makes this the only listener (null: none). */
+    public void setBannerClickListener(BannerClickListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        listeners.clear();
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /** Hides the right text. */
+    public void resetRightText() {
+        if (rightText1 != null) {
+            rightText1.setText("");
+            rightText1.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hides the right image buttons. */
+    public void resetRightImage() {
+        if (rightButton1 != null) {
+            rightButton1.setImageDrawable(null);
+            rightButton1.setVisibility(View.GONE);
+        }
+        if (rightButton2 != null) {
+            rightButton2.setImageDrawable(null);
+            rightButton2.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hides the left text and the second buttons. */
+    public void resetCells() {
+        if (leftText1 != null) {
+            leftText1.setVisibility(View.GONE);
+        }
+        if (leftButton2 != null) {
+            leftButton2.setVisibility(View.GONE);
+        }
+        if (rightButton2 != null) {
+            rightButton2.setVisibility(View.GONE);
+        }
+    }
+
+    /** The image view of a cell (LEFT_BUTTON_1, ..., TITLE_IMAGE); null for a text cell. */
+    public ImageView getCellImageView(int cellId) {
+        switch (cellId) {
+            case LEFT_BUTTON_1:
+                return leftButton1;
+            case LEFT_BUTTON_2:
+                return leftButton2;
+            case RIGHT_BUTTON_1:
+                return rightButton1;
+            case RIGHT_BUTTON_2:
+                return rightButton2;
+            case TITLE_ARROW:
+                return titleArrow;
+            case TITLE_IMAGE:
+                return titleImageArea;
+            default:
+                return null;
+        }
+    }
+
     public void addListener(BannerClickListener listener) {
         // The list is created lazily, and notifyListeners treats null and empty alike.
         if (listeners == null) {

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.live.barrage.indicator.navigator.PageNavigator;
+import syvelio.app.effect.indicator.magicindicator.abs.IPagerNavigator;
 
 /**
  * ViewPager对应的指示器，将页面事件转发给navigator
  */
 public class ViewPagerIndicator extends FrameLayout {
 
-    private PageNavigator navigator;
+    private IPagerNavigator navigator;
 
     public ViewPagerIndicator(Context context) {
         super(context);
@@ -44,21 +44,21 @@ public class ViewPagerIndicator extends FrameLayout {
         }
     }
 
-    public PageNavigator getNavigator() {
+    public IPagerNavigator getNavigator() {
         return navigator;
     }
 
     /**
      * 设置navigator，通知旧的navigator分离并添加新的视图
      */
-    public void setNavigator(PageNavigator navigator) {
+    public void setNavigator(IPagerNavigator navigator) {
         // For the same instance, return early so it is not detached and then re-added.
         if (this.navigator == navigator) {
             return;
         }
         // 通知前一个navigator已分离
         if (this.navigator != null) {
-            this.navigator.onDetach();
+            this.navigator.onDetachFromMagicIndicator();
         }
         this.navigator = navigator;
         // Existing child views are always removed, so passing null clears the indicator.
@@ -68,7 +68,7 @@ public class ViewPagerIndicator extends FrameLayout {
         if (this.navigator instanceof View) {
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             addView((View) this.navigator, lp);
-            this.navigator.onAttach();
+            this.navigator.onAttachToMagicIndicator();
         }
     }
 }

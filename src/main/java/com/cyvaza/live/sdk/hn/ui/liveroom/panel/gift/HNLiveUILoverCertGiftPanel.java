@@ -19,7 +19,7 @@ import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseGiftPanelAdap
 import com.cyvaza.live.sdk.base.ui.widget.LiveUIBaseGiftTabLayout;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.liveroom.fragment.HNLiveRoomFragment;
-import com.cyvaza.live.sdk.hn.ui.liveroom.manager.HNGiftManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.GiftManager;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.adapters.HNLiveUILoverGiftPanelAdapter;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.lover.LoverGiftItem;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
@@ -88,9 +88,9 @@ public class HNLiveUILoverCertGiftPanel extends LiveBottomPanelForFragment {
         });
         progressBar = (ProgressBar) findViewById(R.id.live_ui_base_loading);
 
-        // Gift count comes from HNGiftManager; with no gifts yet the spinner stays until
+        // Gift count comes from GiftManager; with no gifts yet the spinner stays until
         // dataObserver fires.
-        if (HNGiftManager.getInstance().getGiftCount() > 0) {
+        if (GiftManager.getInstance().getGiftCount() > 0) {
             progressBar.setVisibility(View.GONE);
         }
 
