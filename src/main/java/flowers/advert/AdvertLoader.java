@@ -37,9 +37,9 @@ public class AdvertLoader extends AdvertLauncher {
     public void open(Context context, final String location, final String toUid, final String product) {
 
         // 读取运营商，结果未被使用
-        String operatorId = DeviceUtil.getSimOperator2();
-        if (!StringUtils.isEmptyOrNull(operatorId) && !DeviceUtil.CMCC_ID_46000.equals(operatorId) && !DeviceUtil.CMCC_ID_46002.equals(operatorId) && !DeviceUtil.CMCC_ID_46007.equals(operatorId) && !DeviceUtil.CUCC_ID_46001.equals(operatorId)) {
-            DeviceUtil.CTCC_ID_46003.equals(operatorId);
+        String operatorId = DeviceUtil.getSimOperator();
+        if (!StringUtils.isEmptyOrNull(operatorId) && !DeviceUtil.CHINA_MOBILE_1.equals(operatorId) && !DeviceUtil.CHINA_MOBILE_2.equals(operatorId) && !DeviceUtil.CHINA_MOBILE_3.equals(operatorId) && !DeviceUtil.CHINA_UNICOM.equals(operatorId)) {
+            DeviceUtil.CHINA_TELECOM.equals(operatorId);
         }
 
         // Refreshed before the request is built, as in the other two entry points.

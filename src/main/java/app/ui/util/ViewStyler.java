@@ -55,7 +55,7 @@ public class ViewStyler {
         // Only a GradientDrawable background is restyled. Any other background type is skipped
         // silently.
         if (view.getBackground() instanceof GradientDrawable) {// 检验是否渐变色图片
-            int[] colors = new int[]{LiveUiSdk.getInstance().getColorManager().getPrimaryStartColor(), LiveUiSdk.getInstance().getColorManager().getPrimaryEndColor()};
+            int[] colors = new int[]{LiveUiSdk.getInstance().getColorManager().getLiveFillButtonStartColor(), LiveUiSdk.getInstance().getColorManager().getLiveFillButtonEndColor()};
             // The view's own background is changed in place, so the new colors show without
             // setting a new background.
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
@@ -64,7 +64,7 @@ public class ViewStyler {
 
             // 文字颜色也会换掉
             if (view instanceof TextView || view instanceof Button) {
-                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getPrimaryTextColor());
+                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveFillButtonWordColor());
             }
         }
     }
@@ -94,7 +94,7 @@ public class ViewStyler {
 
             // 文字颜色也会换掉
             if (view instanceof TextView || view instanceof Button) {
-                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getPrimaryTextColor());
+                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveFillButtonWordColor());
             }
         }
     }
@@ -118,14 +118,14 @@ public class ViewStyler {
             return;
         }
         if (view.getBackground() instanceof GradientDrawable) {
-            int[] colors = new int[]{LiveUiSdk.getInstance().getColorManager().getAccentStartColor(), LiveUiSdk.getInstance().getColorManager().getAccentEndColor()};
+            int[] colors = new int[]{LiveUiSdk.getInstance().getColorManager().getLiveFillButtonStartColorForOperation(), LiveUiSdk.getInstance().getColorManager().getLiveFillButtonEndColorForOperation()};
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
             gradientDrawable.setOrientation(orientation);
             gradientDrawable.setColors(colors);
 
             // Button extends TextView, so the cast holds whichever check matched.
             if (view instanceof TextView || view instanceof Button) {
-                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getAccentTextColor());
+                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveFillButtonWordColorForOperation());
             }
         }
     }
@@ -169,10 +169,10 @@ public class ViewStyler {
         }
         if (view.getBackground() instanceof GradientDrawable) {
             GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
-            gradientDrawable.setStroke(DensityUtils.dp2px(context, 1.0F), LiveUiSdk.getInstance().getColorManager().getStrokeColor());
+            gradientDrawable.setStroke(DensityUtils.dp2px(context, 1.0F), LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonStartColor());
             // Only TextView subclasses have their text recolored, and Buttons qualify.
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getStrokeTextColor());
+                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonWordColor());
             }
         }
     }
@@ -218,12 +218,12 @@ public class ViewStyler {
             // alpha byte is 0x80 or more are negative as well, so 0xFF000000 also takes this
             // branch.
             if (strokeColor < 0) {
-                strokeColor = LiveUiSdk.getInstance().getColorManager().getStrokeColor();
+                strokeColor = LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonStartColor();
             }
             gradientDrawable.setStroke(DensityUtils.dp2px(context, 1.0F), strokeColor);
             // The text color changes only when isUseTextColor is set and the view is a TextView.
             if (view instanceof TextView && isUseTextColor) {
-                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getStrokeTextColor());
+                ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonWordColor());
             }
         }
     }

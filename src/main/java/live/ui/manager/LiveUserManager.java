@@ -41,7 +41,7 @@ public class LiveUserManager {
         if (isVisitorLoginState()) {
             return MmkvStore.getInstance().getString(preferenceName, "liveToken");
         }
-        return TokenStore.getShortToken().getName();
+        return TokenStore.getShortToken().getToken();
     }
 
     public String getSelfRoomId() {

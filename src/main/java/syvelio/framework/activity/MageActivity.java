@@ -194,6 +194,11 @@ public class MageActivity extends MageHomeKeyListenerActivity
         lifecycleManager.addListener(listener);
     }
 
+    public void addActivityCallback(@NonNull ActivityStateListener listener)
+    {
+        lifecycleManager.addListener(listener);
+    }
+
     //////////////////////////////////////////////////////////////////////////
     //
     //  事件回调

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Null-safe JSON reads (app.util.JsonUtils) plus the forms some callers use: getJSONObject /
  * getJSONArray (object, field), getStringOrDefault, has, hasArray, isJson. A missing field or a
- * null object gives the default (0, "", null).
+ * null object gives the default (0, "", null; an empty array for getJSONArray).
  */
 public class JsonUtils extends app.util.JsonUtils
 {
@@ -19,9 +19,11 @@ public class JsonUtils extends app.util.JsonUtils
         return jsonObject == null ? null : jsonObject.optJSONObject(fieldName);
     }
 
+    /** The field's array; an empty array when it is missing (callers loop over it unchecked). */
     public static JSONArray getJSONArray(JSONObject jsonObject, String fieldName)
     {
-        return jsonObject == null ? null : jsonObject.optJSONArray(fieldName);
+        JSONArray array = jsonObject == null ? null : jsonObject.optJSONArray(fieldName);
+        return array == null ? new JSONArray() : array;
     }
 
     /** The field's text, or the default when the field is missing or null. */

@@ -15,8 +15,9 @@ import app.page.PageManager;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 
-import share.ShareUtils;
-import share.jump.ShareJumper;
+import app.live.intercept.request.InterceptRequestBase;
+import app.share.ShareUtils;
+import app.share.launch.AppSchemeLauncher;
 
 import org.json.JSONObject;
 
@@ -33,7 +34,7 @@ public class InterceptDispatcher {
      */
     public static boolean isAppScheme(String scheme) {
         // Only share-module schemes count as app schemes here.
-        return ShareUtils.isShareScheme(scheme) ? true : false;
+        return ShareUtils.isSchemeSupported(scheme) ? true : false;
     }
 
     /**
@@ -49,7 +50,7 @@ public class InterceptDispatcher {
             // Order matters: share schemes, then layer keys, then "live_cmd_1", then the page
             // registry. A tag matching several goes to the first.
             if (isAppScheme(interceptSchemeTag)) {
-                ShareJumper.jumpFromActivity(context, jsonObject);
+                AppSchemeLauncher.open(context, jsonObject);
                 return true;
             }
             if (LiveLayerManager.containsLayerKey(interceptSchemeTag)) {
@@ -59,7 +60,7 @@ public class InterceptDispatcher {
                     return true;
                 } else {
                     // The layer parser gets the whole jsonObject, not just "link".
-                    new LayerParser<Object>(interceptSchemeTag).parseLayer(jsonObject).show(context);
+                    new LayerParser<InterceptRequestBase>(interceptSchemeTag).parseLayer(jsonObject).show(context);
                     return true;
                 }
             } else if (interceptSchemeTag.equals("live_cmd_1")) {
@@ -92,14 +93,14 @@ public class InterceptDispatcher {
         JSONObject linkJson = JsonUtils.getJsonObject(jsonObject, "link");
         if (!StringUtils.isEmptyOrNull(interceptSchemeTag)) {
             if (isAppScheme(interceptSchemeTag)) {
-                ShareJumper.jumpFromFragment(context, jsonObject);
+                AppSchemeLauncher.openInFragment(context, jsonObject);
                 return true;
             }
             if (LiveLayerManager.containsLayerKey(interceptSchemeTag)) {
                 if (LiveLayerManager.isLiveLayer(interceptSchemeTag) && LiveLayerManager.isPanelShowing()) {
                     return true;
                 } else {
-                    new LayerParser<Object>(interceptSchemeTag).parseLayer(jsonObject).show(context.getActivity());
+                    new LayerParser<InterceptRequestBase>(interceptSchemeTag).parseLayer(jsonObject).show(context.getActivity());
                     return true;
                 }
             } else if (interceptSchemeTag.equals("live_cmd_1")) {

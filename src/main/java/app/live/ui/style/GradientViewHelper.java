@@ -61,8 +61,8 @@ public class GradientViewHelper {
         }
 
         int[] gradientColors = new int[]{
-                LiveUiSdk.getInstance().getColorManager().getGradientStart(),
-                LiveUiSdk.getInstance().getColorManager().getGradientEnd(),
+                LiveUiSdk.getInstance().getColorManager().getLiveFillButtonStartColor(),
+                LiveUiSdk.getInstance().getColorManager().getLiveFillButtonEndColor(),
         };
 
         // The existing background is changed in place. No new drawable is set on the view.
@@ -72,7 +72,7 @@ public class GradientViewHelper {
 
         // Button extends TextView, so the cast holds for both checks.
         if (view instanceof TextView || view instanceof Button) {
-            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getGradientTextColor());
+            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveFillButtonWordColor());
         }
     }
 
@@ -100,7 +100,7 @@ public class GradientViewHelper {
         gradientDrawable.setColors(gradientColors);
 
         if (view instanceof TextView || view instanceof Button) {
-            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getGradientTextColor());
+            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveFillButtonWordColor());
         }
     }
 
@@ -125,8 +125,8 @@ public class GradientViewHelper {
             return;
         }
         int[] gradientColors = new int[]{
-                LiveUiSdk.getInstance().getColorManager().getTextGradientStart(),
-                LiveUiSdk.getInstance().getColorManager().getTextGradientEnd(),
+                LiveUiSdk.getInstance().getColorManager().getLiveFillButtonStartColorForOperation(),
+                LiveUiSdk.getInstance().getColorManager().getLiveFillButtonEndColorForOperation(),
         };
 
         GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
@@ -134,7 +134,7 @@ public class GradientViewHelper {
         gradientDrawable.setColors(gradientColors);
 
         if (view instanceof TextView || view instanceof Button) {
-            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getTextGradientTextColor());
+            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveFillButtonWordColorForOperation());
         }
     }
 
@@ -170,10 +170,10 @@ public class GradientViewHelper {
         }
 
         GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
-        gradientDrawable.setStroke(DensityUtils.dpToPx(context, 1.0F), LiveUiSdk.getInstance().getColorManager().getStrokeColor());
+        gradientDrawable.setStroke(DensityUtils.dpToPx(context, 1.0F), LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonStartColor());
         // Only a TextView, which includes Button, gets the theme stroke text colour.
         if (view instanceof TextView) {
-            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getStrokeTextColor());
+            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonWordColor());
         }
     }
 
@@ -208,11 +208,11 @@ public class GradientViewHelper {
         GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
         // Any negative colour falls back to the theme stroke colour. Colour ints with the top
         // alpha bit set are negative, so opaque 0xFFFF0000 (-65536) also takes the theme colour.
-        int strokeColor = color < 0 ? LiveUiSdk.getInstance().getColorManager().getStrokeColor() : color;
+        int strokeColor = color < 0 ? LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonStartColor() : color;
         gradientDrawable.setStroke(DensityUtils.dpToPx(context, 1.0F), strokeColor);
         // Text colour is set only when colorText is true and the view is a TextView.
         if (view instanceof TextView && colorText) {
-            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getStrokeTextColor());
+            ((TextView) view).setTextColor(LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonWordColor());
         }
     }
 }

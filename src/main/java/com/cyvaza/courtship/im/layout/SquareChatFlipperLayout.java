@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import syvelio.app.base.fragments.ABFragment;
 import syvelio.mage.utils.DisplayUtils;
 
-import com.cyvaza.courtship.im.manager.CSSquareChatConfig;
+import com.cyvaza.courtship.im.config.CSSquareChatConfig;
 
 public class SquareChatFlipperLayout extends LinearLayout {
 

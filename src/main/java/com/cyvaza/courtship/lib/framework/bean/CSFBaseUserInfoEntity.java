@@ -1,0 +1,73 @@
+package com.cyvaza.courtship.lib.framework.bean;
+
+import java.io.Serializable;
+
+/**
+ * 描述：列表卡片上的用户（主持人、嘉宾）的基本资料，以及所属卡片的模板 id
+ */
+public class CSFBaseUserInfoEntity implements Serializable {
+
+    private String prefixUid;
+    private String nickName;
+    private String sex;
+    private String address;
+    private String avatarUrl;
+    private int age;
+    private String itemTemplateId;
+
+    public String getPrefixUid() {
+        return prefixUid;
+    }
+
+    public void setPrefixUid(String prefixUid) {
+        this.prefixUid = prefixUid;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public String getItemTemplateId() {
+        return itemTemplateId;
+    }
+
+    public void setItemTemplateId(String itemTemplateId) {
+        this.itemTemplateId = itemTemplateId;
+    }
+}
