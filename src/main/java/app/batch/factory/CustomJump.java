@@ -582,6 +582,8 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
     public CustomJump put(@NonNull String key, @NonNull String v) { return putString(key, v); }
     public CustomJump putExtra(@NonNull String key, @NonNull Serializable v) { return putSerializable(key, v); }
     public CustomJump withInt(@NonNull String key, @NonNull Integer v) { return putInt(key, v); }
+    public CustomJump addBooleanParam(@NonNull String key, @NonNull Boolean v) { return putBoolean(key, v); }
+    public CustomJump addIntParam(@NonNull String key, @NonNull Integer v) { return putInt(key, v); }
     public CustomJump withData(@NonNull Batch batch) { return addBatchProcessor(batch); }
 
     /** A list goes in as a Serializable (an ArrayList is one). */

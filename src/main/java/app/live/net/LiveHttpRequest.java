@@ -131,6 +131,11 @@ public class LiveHttpRequest extends NetRequest<LiveHttpRequest> {
         return setDesc(text);
     }
 
+    /** The key the request is known by, to find or cancel it (same as setTag). */
+    public LiveHttpRequest setRequestKey(String key) {
+        return setTag(key);
+    }
+
     /** Where a download is saved (same as setSavePath). */
     public LiveHttpRequest setSaveDir(String dir) {
         return setSavePath(dir);

@@ -55,7 +55,7 @@ public class LiveDownloader {
         return getCacheDir() + file;
     }
     public static String getCacheDir() {
-        return MageApplication.b.getFilesDir().getAbsolutePath() + "/magician/cache/";
+        return MageApplication.appContext.getFilesDir().getAbsolutePath() + "/magician/cache/";
     }
     public static void refreshFileSuffix() {
         // Each call appends another millisecond count instead of replacing the last one. After two

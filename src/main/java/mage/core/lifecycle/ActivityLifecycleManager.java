@@ -138,6 +138,7 @@ public class ActivityLifecycleManager {
         for (ActivityStateListener l : all()) {
             l.onDestroy();
             l.onActivityDestroy();
+            l.onActivityDestroyed();
         }
         changeState(ActivityStateListener.STATE_DESTROY);
     }
@@ -169,7 +170,10 @@ public class ActivityLifecycleManager {
             return;
         }
         released = true;
-        for (ActivityStateListener l : all()) l.onRelease();
+        for (ActivityStateListener l : all()) {
+            l.onRelease();
+            l.onActivityClose();
+        }
         changeState(ActivityStateListener.STATE_RELEASE);
         listeners.clear();
         stateListeners.clear();

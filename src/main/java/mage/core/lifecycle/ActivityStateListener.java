@@ -37,6 +37,13 @@ public interface ActivityStateListener {
     default void onActivityDestroy() {
     }
 
+    default void onActivityDestroyed() {
+    }
+
+    /** The page is finished and released (after onRelease). */
+    default void onActivityClose() {
+    }
+
     default void onAttach(Context context) {
     }
 

@@ -32,6 +32,17 @@ public final class LoadMoreBuilder {
         return this;
     }
 
+    /** Whether the footer asks for more pages from the start (off until the page turns it on). */
+    public LoadMoreBuilder setLoadMoreEnabled(boolean enabled) {
+        adapter.setLoadMoreEnabled(enabled);
+        return this;
+    }
+
+    /** The same as setListener, under the name the list templates use. */
+    public LoadMoreBuilder setOnLoadMoreListener(LoadMoreAdapter.OnLoadMoreListener listener) {
+        return setListener(listener);
+    }
+
     /** Sets the wrapping adapter on the list and gives it back. */
     public LoadMoreAdapter into(RecyclerView recyclerView) {
         recyclerView.setAdapter(adapter);

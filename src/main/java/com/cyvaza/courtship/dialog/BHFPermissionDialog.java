@@ -45,12 +45,11 @@ public class BHFPermissionDialog extends AppCompatDialog {
             ((MageActivity) context).addLifecycleListener(new ActivityListener() {
                 @Override
                 public void onActivityDestroyed() {
-                    super.onActivityDestroyed();
+                    ActivityListener.super.onActivityDestroyed();
                     _builder.setButtonListener(null);
                     BHFPermissionDialog.this.dismiss();
                 }
 
-                @Override
                 public void onActivityEvent(int requestCode) {
                 }
             });

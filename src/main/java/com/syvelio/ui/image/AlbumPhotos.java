@@ -83,7 +83,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
         // Hands the current selection to the callback, drops the shared instance, then broadcasts
         // so every listening picker screen closes, this one included.
         if (ImagePicker.instance.getCallback() != null) {
-            ImagePicker.instance.getCallback().onResult(SelectedItems.getItems());
+            ImagePicker.instance.getCallback().onItemsSelected(SelectedItems.getItems());
         }
         ImagePicker.instance = null;
         // 广播结束事件

@@ -53,7 +53,7 @@ public class ImageCropper extends MageActivity {
                 // The saved file's path replaces the title of the single item added in onCreate.
                 SelectedItems.getItems().get(0).setTitle(uri.getPath());
                 if (ImagePicker.instance.getCallback() != null) {
-                    ImagePicker.instance.getCallback().onResult(SelectedItems.getItems());
+                    ImagePicker.instance.getCallback().onItemsSelected(SelectedItems.getItems());
                 }
                 ImagePicker.instance = null;
                 // 广播结束事件

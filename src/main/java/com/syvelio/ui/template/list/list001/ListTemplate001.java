@@ -206,7 +206,7 @@ public abstract class ListTemplate001 extends ListTemplate implements RefreshHos
     }
 
     public void setLoadingState(StatusViewChangeListener state){
-        statusHelper.setLoadingState(state);
+        statusHelper.setStatusListener(state);
     }
 
     public void setErrorText(@NonNull String text) {

@@ -227,7 +227,7 @@ public abstract class ListTemplate002
     }
 
     public void setLoadingState(StatusViewChangeListener state){
-        statusHelper.setLoadingState(state);
+        statusHelper.setStatusListener(state);
     }
 
     public void setErrorText(@NonNull String text) {

@@ -54,7 +54,7 @@ public class CsRequestTest {
     }
 
     /** What a request answered: "ok <data>" or "<code> <msg>". */
-    private static final class Answer extends ApiCallback {
+    private static class Answer extends ApiCallback {
         final AtomicReference<String> value = new AtomicReference<>();
 
         @Override
