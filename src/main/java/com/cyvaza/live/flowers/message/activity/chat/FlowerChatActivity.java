@@ -257,7 +257,7 @@ public class FlowerChatActivity extends BaseChatInteractActivity implements Flow
 
     /**
      * Status 3 is set before sending. Types 3 and 4 upload their file first, and
-     * onFlowerSendSuccess then sends the image or voice message. Types 2 and 5 are sent directly.
+     * onFlowerSendSuccess then sends the voice or image message. Types 2 and 5 are sent directly.
      * Any other type only gets the status change and the report.
      */
     @Override
@@ -300,9 +300,9 @@ public class FlowerChatActivity extends BaseChatInteractActivity implements Flow
     public void onFlowerSendSuccess(FlowerEntityMessage message, int layoutPosition) {
         if (message != null) {
             if (message.getMsgType() == 3) {
-                getMediaSender().sendImageMessage(this, message, layoutPosition);
-            } else if (message.getMsgType() == 4) {
                 getMediaSender().sendVoiceMessage(this, message, layoutPosition);
+            } else if (message.getMsgType() == 4) {
+                getMediaSender().sendImageMessage(this, message, layoutPosition);
             }
         }
     }
