@@ -11,17 +11,18 @@ import android.view.View;
  */
 public interface ActivityStateListener {
 
-    int STATE_ATTACH = 0;
-    int STATE_CREATE = 1;
-    int STATE_VIEW_CREATED = 2;
-    int STATE_START = 3;
-    int STATE_RESUME = 4;
-    int STATE_PAUSE = 5;
-    int STATE_STOP = 6;
-    int STATE_DESTROY_VIEW = 7;
-    int STATE_DESTROY = 8;
-    int STATE_DETACH = 9;
-    int STATE_RELEASE = 10;
+    // The app's listeners read 1 as resumed, 2 paused, 3 stopped and 4 destroyed.
+    int STATE_RESUME = 1;
+    int STATE_PAUSE = 2;
+    int STATE_STOP = 3;
+    int STATE_DESTROY = 4;
+    int STATE_ATTACH = 5;
+    int STATE_CREATE = 6;
+    int STATE_VIEW_CREATED = 7;
+    int STATE_START = 8;
+    int STATE_DESTROY_VIEW = 9;
+    int STATE_DETACH = 10;
+    int STATE_RELEASE = 11;
 
     default void onStateChanged(int state) {
     }
