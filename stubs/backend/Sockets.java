@@ -56,6 +56,8 @@ final class Sockets {
             JSONObject user = LiveApi.liveUser(from, null);
             JSONObject e = new JSONObject(body.toString()).put("msgType", msgType).put("roomId", room.roomId)
                     .put("uid", from.uid).put("user", user).put("sUser", user).put("sender", user)
+                    // the HN live SDK's rooms take only the events of their own platform
+                    .put("fromApp", "hnlive")
                     .put("serverTS", System.currentTimeMillis());
             Im.sendGroup(from.uid, room.roomId, e.toString());
         } catch (JSONException ignored) {

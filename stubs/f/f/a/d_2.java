@@ -33,6 +33,11 @@ public class d_2 {
         return new j_2(Glide.with(fragment));
     }
 
+    /** G is also called with a plain Activity (the code's ActivityUtils.findActivity). */
+    public static j_2 G(Activity activity) {
+        return new j_2(Glide.with(activity));
+    }
+
     public static j_2 G(FragmentActivity activity) {
         return new j_2(Glide.with(activity));
     }

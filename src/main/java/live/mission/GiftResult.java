@@ -52,6 +52,11 @@ public class GiftResult {
         return resultPrint;
     }
 
+    /** The result's text to show (LiveMessages.splitGiftEvent): its resultPrint. */
+    public String getContent() {
+        return resultPrint;
+    }
+
     public String getTips() {
         return tips;
     }

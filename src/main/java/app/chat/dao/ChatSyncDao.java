@@ -389,4 +389,9 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage, Conv extends Entit
         return messageDao.queryMessagesBefore(tableName, msgItem, maxCount);
     }
 
+
+    /** The message of this id in this conversation's table (see findMessageInTable). */
+    public synchronized FieldType findMessage(String tableName, String msgId) {
+        return findMessageInTable(tableName, msgId);
+    }
 }

@@ -149,4 +149,21 @@ public class MessageList<T extends EntityBaseMessage>
     public T get(int position) {
         return isValidPosition(position) ? super.get(position) : null;
     }
+
+    // The same under the names the chat pages use.
+
+    /** The message of this id, or null (see findByMsgId). */
+    public T findMessage(String msgId) {
+        return findByMsgId(msgId);
+    }
+
+    /** Adds the message at the end (see addLast). */
+    public MessageList<T> addMessage(@NonNull T item) {
+        return addLast(item);
+    }
+
+    /** Whether pulling the list down may load older messages (kept as the list's enabled flag). */
+    public MessageList setRefreshEnabled(boolean refreshEnabled) {
+        return setEnabled(refreshEnabled);
+    }
 }

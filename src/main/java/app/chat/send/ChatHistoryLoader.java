@@ -152,7 +152,7 @@ public class ChatHistoryLoader
                         {
                             FlowerEntityMessage message = tempList.get(i);
                             if (message != null)
-                                currentChat.getConversationManager().getStore().save(message);
+                                currentChat.getConversationManager().getStore().saveMessage(message);
                         }
 
                         ((FlowerConversation) currentChat.getConversation()).addHistory(tempList, true);

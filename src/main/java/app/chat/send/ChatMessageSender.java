@@ -108,7 +108,7 @@ public class ChatMessageSender {
 
             // If attExt is empty, or is not valid JSON, no "content" param is added, and the
             // request is still sent without it.
-            if (!StringUtils.isEmpty(entity.getAttExt())) {
+            if (!StringUtils.isEmptyOrNull(entity.getAttExt())) {
 
                 JSONObject jsonObject = new JSONObject(entity.getAttExt());
                 // The "url" written here replaces any "url" key already in attExt. Only the parsed
@@ -144,7 +144,7 @@ public class ChatMessageSender {
 
         // The parsed ext object is wrapped under a "gift" key. If ext is empty or fails to parse,
         // "content" is left out and the gift is still sent.
-        if (!StringUtils.isEmpty(entity.getExt())) {
+        if (!StringUtils.isEmptyOrNull(entity.getExt())) {
             // 构建扩展字段
             try {
                 apiRequest.addParam("content", JsonUtils.toJsonString("gift", new JSONObject(entity.getExt())));
@@ -180,7 +180,7 @@ public class ChatMessageSender {
 
             // This follows the same rule as voice: with empty or unparseable attExt the image
             // request goes out without "content".
-            if (!StringUtils.isEmpty(entity.getAttExt())) {
+            if (!StringUtils.isEmptyOrNull(entity.getAttExt())) {
 
                 JSONObject jsonObject = new JSONObject(entity.getAttExt());
                 jsonObject.put("url", entity.getAttUrl());
@@ -299,7 +299,7 @@ public class ChatMessageSender {
                 // The tag is checked again because onIntercepted does nothing for any other tag.
                 if ("charge_layer_1000".equalsIgnoreCase(tag)) {
 
-                    SpmReporter.reportShow(activity, "18.76.1109", "聊天接口调用.对话框.充值弹层展示");
+                    SpmReporter.reportEvent1(activity, "18.76.1109", "聊天接口调用.对话框.充值弹层展示");
 
                     // 需要跳转充值
                     String clickTip = "立即充值";
@@ -323,7 +323,7 @@ public class ChatMessageSender {
                             // is not opened. The dialog is still dismissed in either case.
                             if (!ActivityUtils.isFinished(activity)) {
 
-                                SpmReporter.reportClick(activity, "18.76.1110", "聊天接口调用.对话框.充值弹层充值");
+                                SpmReporter.reportEvent3(activity, "18.76.1110", "聊天接口调用.对话框.充值弹层充值");
 
                                 // getUser() must return a user here. Otherwise the chained
                                 // getUid() throws before the jump.

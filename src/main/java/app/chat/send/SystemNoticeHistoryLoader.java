@@ -100,7 +100,7 @@ public class SystemNoticeHistoryLoader
                         {
                             FlowerEntityMessage message = tempList.get(i);
                             if (message != null)
-                                ChatKit.getInstance().getChat("FlowerChat").getStore().save(message);
+                                ChatKit.getInstance().getChat("FlowerChat").getStore().saveMessage(message);
                         }
 
                         currentChat.getFlowerConversation().addHistory(tempList, true);

@@ -301,4 +301,126 @@ public class ConversationChat<FieldType extends EntityBaseMessage, ConType exten
         getContext().sendBroadcast(intent);
     }
 
+
+    //--------------the chat pages' names------------------
+
+    // Whether a chat page opened with an unknown conversation id creates that conversation.
+    private boolean autoCreateConversation;
+
+    public boolean isAutoCreateConversation()
+    {
+        return autoCreateConversation;
+    }
+
+    public ConversationChat setAutoCreateConversation(boolean autoCreateConversation)
+    {
+        this.autoCreateConversation = autoCreateConversation;
+        return this;
+    }
+
+    /**
+     * The conversation of this id, or a new one of this chat (stored at once when the chat keeps
+     * its data in the database); null when the conversation class cannot be instantiated.
+     */
+    @SuppressWarnings("unchecked")
+    public ConType getOrCreateConversation(String convId)
+    {
+        ConType conversation = findConversation(convId);
+        if (conversation != null || convId == null)
+            return conversation;
+        try
+        {
+            CIM_Conversation created = (CIM_Conversation) getConversationClass().newInstance();
+            created.setlConvId(convId);
+            created.setCreateTime(System.currentTimeMillis());
+            created.setCanDelete(true);
+            created.setChatName(this.getName());
+            saveConversation((ConType) created);
+            return (ConType) created;
+        }
+        catch (IllegalAccessException | InstantiationException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Whether a conversation without messages is kept (see isKeepEmpty). */
+    public boolean isSaveEmptyConversation()
+    {
+        return isKeepEmpty();
+    }
+
+    /** Stores the conversation (database mode) and puts it into the cached list. */
+    public void saveConversation(ConType conversation)
+    {
+        if (conversation == null)
+            return;
+        if (isDatabaseMode())
+            getStore().saveConversation(conversation);
+        if (getConversationList() != null)
+            addConversation(conversation);
+    }
+
+    /** Whether older messages can be loaded from the database (database mode). */
+    public boolean canLoadHistoryFromDB()
+    {
+        return isDatabaseMode();
+    }
+
+    /**
+     * Where an expression picture from the app's assets (file:///android_asset/...) is copied to
+     * be sent: a file of the same name in this chat's expression cache folder; null for an empty
+     * path or before attachContext.
+     */
+    public String getExpressionCachePath(String assetPath)
+    {
+        if (assetPath == null || assetPath.length() == 0 || getContext() == null)
+            return null;
+        String name = assetPath.substring(assetPath.lastIndexOf('/') + 1);
+        java.io.File dir = new java.io.File(getContext().getCacheDir(), "chat_expressions/" + getName());
+        if (!dir.exists())
+            dir.mkdirs();
+        return new java.io.File(dir, name).getAbsolutePath();
+    }
+
+    /**
+     * The folder a message's attachment is downloaded to: the chat's files folder in the app's
+     * own storage, one folder per conversation; null before attachContext.
+     */
+    public String getLocalPath(EntityBaseMessage message)
+    {
+        if (message == null || getContext() == null)
+            return null;
+        java.io.File dir = getContext().getExternalFilesDir(null);
+        if (dir == null)
+            dir = getContext().getFilesDir();
+        java.io.File folder = new java.io.File(dir, "chat/" + getName() + "/" + message.getlConvId());
+        if (!folder.exists())
+            folder.mkdirs();
+        return folder.getAbsolutePath();
+    }
+
+    /**
+     * The file name of a message's attachment: the last part of its address (without a query),
+     * else the message id with the attachment's extension; null when neither is known.
+     */
+    public String getLocalFileName(EntityBaseMessage message)
+    {
+        if (message == null)
+            return null;
+        String url = message.getAttUrl();
+        if (url != null && url.length() > 0)
+        {
+            int q = url.indexOf('?');
+            String path = q >= 0 ? url.substring(0, q) : url;
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if (name.length() > 0)
+                return name;
+        }
+        if (message.getMsgId() == null)
+            return null;
+        String ext = message.getAttExt();
+        return message.getMsgId() + (ext == null || ext.length() == 0 ? "" : (ext.startsWith(".") ? ext : "." + ext));
+    }
 }

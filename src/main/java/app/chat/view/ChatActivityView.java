@@ -133,4 +133,22 @@ public interface ChatActivityView
     {
         return getDataSource();
     }
+
+    /** The container input bars are inflated into (same as getInputContainer). */
+    default FrameLayout getInputParent()
+    {
+        return getInputContainer();
+    }
+
+    /** The container for popups over the chat (same as getTopContainer). */
+    default FrameLayout getOverlayContainer()
+    {
+        return getTopContainer();
+    }
+
+    /** The colour of a colour resource id, for the chat screen. */
+    default int resolveColor(int colorRes)
+    {
+        return androidx.core.content.ContextCompat.getColor(getChatKit(), colorRes);
+    }
 }

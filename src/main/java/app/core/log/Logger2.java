@@ -9,21 +9,12 @@ import android.util.Log;
 public class Logger2 {
 
     private static final String DEFAULT_TAG = "App";
-    private static boolean enabled = true;
 
     protected Logger2() {
     }
 
-    public static void setEnabled(boolean on) {
-        enabled = on;
-    }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
     private static void write(int priority, Object... parts) {
-        if (!enabled || parts == null || parts.length == 0) {
+        if (parts == null || parts.length == 0) {
             return;
         }
         String tag = DEFAULT_TAG;

@@ -35,10 +35,6 @@ public abstract class IMClient {
                 ? context.getApplicationContext() : context;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     /** The IM signature the client logs in with (else as an engine stored it); "" when none. */
     public String getUserSign() {
         if (sign != null && !sign.isEmpty()) {

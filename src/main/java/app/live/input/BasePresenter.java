@@ -31,8 +31,6 @@ public abstract class BasePresenter<T extends RoomPanelPresenter> implements Liv
 
     private String lastMessage = "";
 
-    private String mentionedUser;
-
     public BasePresenter(T presenter) {
         this.presenter = presenter;
     }
@@ -62,13 +60,8 @@ public abstract class BasePresenter<T extends RoomPanelPresenter> implements Liv
         }
     }
 
-    /** Starts a reply to the user: remembered until the next message. */
+    /** Starts a reply to the user; subclasses put the mention into the field. */
     public void mentionUser(String nickname) {
-        this.mentionedUser = nickname;
-    }
-
-    public String getMentionedUser() {
-        return mentionedUser;
     }
 
     public String getLastMessage() {
@@ -77,7 +70,6 @@ public abstract class BasePresenter<T extends RoomPanelPresenter> implements Liv
 
     public void setLastMessage(String message) {
         this.lastMessage = message == null ? "" : message;
-        this.mentionedUser = null;
     }
 
     /** Whether a room event is of no concern to the input; by default none is. */

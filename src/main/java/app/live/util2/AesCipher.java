@@ -65,14 +65,4 @@ public class AesCipher {
         }
     }
 
-    /** Encrypts text to Base64 with the same key rules (the inverse of {@link #decryptBase64}). */
-    public static String encryptBase64(String text, String key) {
-        try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, keyOf(key));
-            return Base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-        } catch (Exception e) {
-            return null;
-        }
-    }
 }

@@ -275,6 +275,11 @@ public class GoLinkUtil {
      * @param jsonObjects
      * @return
      */
+    public static boolean goLink(Activity activity, String go, JSONObject... jsonObjects) {
+        // the flowers dialogs' name for openGoLinkInActivity
+        return openGoLinkInActivity(activity, go, jsonObjects);
+    }
+
     public static boolean openGoLinkInActivity(Activity activity, String go, JSONObject... jsonObjects) {
 
         Logger2.log(TAG, "processGoLink(): go = " + go + " , jsonObject = " + jsonObjects);

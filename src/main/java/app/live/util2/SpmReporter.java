@@ -52,6 +52,20 @@ public class SpmReporter {
     }
 
     /**
+     * A click, as the flowers dialogs name it: a level 3 report (the level the app's clicks use).
+     */
+    public static void reportClick(Context context, String eventId, String eventDesc) {
+        reportEvent3(context, eventId, eventDesc);
+    }
+
+    /**
+     * A dialog or page shown: a level 1 report (the level the app's "展示" events use).
+     */
+    public static void reportShow(Context context, String eventId, String eventDesc, String extended) {
+        sendSpmReport(context, "1", eventId, eventDesc, extended);
+    }
+
+    /**
      * SPM 5级埋点
      */
     public static void reportEvent5(Context context, String subEventId, String eventDesc) {

@@ -28,13 +28,13 @@ public class ConfirmDialogs {
     public static void showDeleteDynamicDialog(final Context context, final ConfirmCallback callback) {
         // Two steps: an items list whose first entry is confirm, then a message dialog asking
         // again. Only that dialog's positive button runs the callback.
-        DialogFactory.createItemsDialog(context)
+        DialogFactory.newItemsDialog(context)
                 .setItems(new String[]{context.getString(R.string.str_confirm), context.getString(R.string.str_cancel)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Index 0 is the confirm item. Picking cancel shows nothing further.
                         if (i == 0) {
-                            DialogFactory.createMessageDialog(context)
+                            DialogFactory.newMessageDialog(context)
                                     .setMessage("确定删除该条动态吗？")
                                     .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                         // Cancel runs no code of its own.
@@ -57,7 +57,7 @@ public class ConfirmDialogs {
                         }
                     }
                 })
-                .display(300);
+                .show(300);
     }
 
     /**
@@ -68,12 +68,12 @@ public class ConfirmDialogs {
      */
     public static void showDeleteCommentDialog(final Context context, final ConfirmCallback callback) {
         // Same two-step flow as deleting a dynamic; only the message differs.
-        DialogFactory.createItemsDialog(context)
+        DialogFactory.newItemsDialog(context)
                 .setItems(new String[]{context.getString(R.string.str_confirm), context.getString(R.string.str_cancel)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (i == 0) {
-                            DialogFactory.createMessageDialog(context)
+                            DialogFactory.newMessageDialog(context)
                                     .setMessage("确定删除该条评论吗？")
                                     .setNegativeButton(R.string.str_cancel, new DialogInterface.OnClickListener() {
                                         @Override
@@ -92,7 +92,7 @@ public class ConfirmDialogs {
                         }
                     }
                 })
-                .display(300);
+                .show(300);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ConfirmDialogs {
      */
     public static void showConfirmDialog(final Context context, final ConfirmCallback callback) {
         // Single step: choosing the first item runs the callback directly, with no second prompt.
-        DialogFactory.createItemsDialog(context)
+        DialogFactory.newItemsDialog(context)
                 .setItems(new String[]{context.getString(R.string.str_action), context.getString(R.string.str_cancel)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -115,6 +115,6 @@ public class ConfirmDialogs {
                         }
                     }
                 })
-                .display(300);
+                .show(300);
     }
 }

@@ -10,7 +10,7 @@ import syvelio.chat.setting.CIM_GalleryPanelSettingBase;
 import syvelio.mage.media.beans.MediaElement;
 
 import base.chat.behavior.GalleryPanelHost;
-import base.mage.media.listener.SelectionListener;
+import app.media.listener.SelectionListener;
 import app.media.query.SelectionManager;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public abstract class CIM_ChatGalleryPanelActivity<FieldType extends EntityBaseM
             }
 
             @Override
-            public boolean canUnselect(MediaElement mediaElement, ArrayList<MediaElement> arrayList)
+            public boolean canDeselect(MediaElement mediaElement, ArrayList<MediaElement> arrayList)
             {
                 // Unselecting is never refused.
                 return true;

@@ -23,7 +23,7 @@ import syvelio.framework.adapter.template.AdapterForActivity;
 import app.adapter.AdapterFactory;
 import app.core.log.Logger2;
 import app.util.StringUtils;
-import image.loader.core.ImageLoader;
+import app.image.loader.ImageLoader;
 
 import app.chat.callback.MessageListCallback;
 import app.chat.task.ChatTask;

@@ -19,7 +19,7 @@ import lib.app.effect.expressions.model.image.ImageExpressionItem;
 import lib.app.effect.expressions.model.input.ExpressionConfig;
 import lib.app.effect.expressions.model.input.InputExpressionItem;
 import expression.page.ExpressionPage;
-import lib.chat.listener.ExpressionActionListener;
+import base.chat.behavior.ExpressionActionListener;
 import app.chat.expression.panel.ExpressionPanelFactory;
 import app.core.log.Logger2;
 

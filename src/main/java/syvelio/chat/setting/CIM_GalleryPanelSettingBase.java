@@ -104,6 +104,11 @@ public class CIM_GalleryPanelSettingBase<T1 extends CIM_GalleryPanelSettingBase,
     private String maxSelectMessage = "不能再多选了!";
 
     /**
+     * 最多可选的数量
+     */
+    private int maxSelectCount = 9;
+
+    /**
      * Until a setter runs, the defaults are mixed selection, columnCount 3, spanCount 4,
      * Color.GRAY for every color, iconRes -1, and the preset send, album and limit texts. tail is
      * handed to BuilderBase unchanged.
@@ -243,6 +248,15 @@ public class CIM_GalleryPanelSettingBase<T1 extends CIM_GalleryPanelSettingBase,
 
     public T1 setMaxSelectMessage(String maxSelectMessage) {
         this.maxSelectMessage = maxSelectMessage;
+        return (T1) this;
+    }
+
+    public int getMaxSelectCount() {
+        return maxSelectCount;
+    }
+
+    public T1 setMaxSelectCount(int maxSelectCount) {
+        this.maxSelectCount = maxSelectCount;
         return (T1) this;
     }
 

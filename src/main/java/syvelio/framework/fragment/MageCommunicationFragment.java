@@ -115,7 +115,22 @@ public class MageCommunicationFragment extends MagePermissionFragment
     @Override
     public void onIntentResult(String action, Intent intent)
     {
+        onReceiveBroadcast(action, intent);
+    }
 
+    /**
+     * The same callback under the name the live pages use: every registered broadcast.
+     */
+    public void onReceiveBroadcast(String action, Intent intent)
+    {
+    }
+
+    /**
+     * registerActions under the name the live pages use.
+     */
+    public void registerBroadcastActions(String... actions)
+    {
+        registerActions(actions);
     }
 
     /**

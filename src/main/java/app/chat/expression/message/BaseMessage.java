@@ -47,10 +47,6 @@ public class BaseMessage {
         return instance;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /** Reads the configuration (once) and registers its groups. */
     public synchronized void load(Context context) throws IOException, ParserConfigurationException, SAXException {
         if (loaded) {

@@ -47,4 +47,24 @@ public abstract class ChatPanelSettings<T> extends SettingsBase<T> {
     public MenuBuilder getExtraSettings() {
         return getMenuBuilder();
     }
+
+    /** The message list's settings (view types, background). */
+    public ViewHolderBuilder getMessageListSettings() {
+        return getViewHolder();
+    }
+
+    // The expression panel's look; the chat pages change it through this object.
+    private final syvelio.chat.setting.ExpressionSettings expressionSetting = new syvelio.chat.setting.ExpressionSettings();
+
+    public syvelio.chat.setting.ExpressionSettings getExpressionSetting() {
+        return expressionSetting;
+    }
+
+    public ThemeBuilder getThemeBuilder() {
+        return getTheme();
+    }
+
+    public CIM_GalleryPanelSettingBase getGalleryPanelSetting() {
+        return getGallery();
+    }
 }

@@ -100,4 +100,14 @@ public class ViewHolderBuilder<T1 extends ViewHolderBuilder, T2> extends Builder
         this.viewTypeHolder = viewTypeHolder;
         return (T1) this;
     }
+
+    // The same under the names the chat pages' message list reads them by.
+
+    public ArrayList<Pair<Integer, Class>> getItemTypes() {
+        return getViewTypes();
+    }
+
+    public ItemProvider getAdapterSettings() {
+        return getViewTypeHolder();
+    }
 }

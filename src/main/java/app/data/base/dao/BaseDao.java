@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.table.DatabaseTableConfig;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -26,8 +28,11 @@ public class BaseDao<T> {
     private static final int DB_VERSION = 1;
     private static final Map<String, DbHelper> HELPERS = new HashMap<>();
 
-    private final Dao<T, Integer> dao;
+    private Dao<T, Integer> dao;
     private final Class<T> clazz;
+    private final String dbName;
+    // The table the DAO works on after switchTable; null for the entity's own table.
+    private String tableName;
 
     /** The database of one name; tables are added by the DAOs that use it. */
     static final class DbHelper extends OrmLiteSqliteOpenHelper {
@@ -62,12 +67,33 @@ public class BaseDao<T> {
 
     public BaseDao(String dbName, Class<T> clazz) {
         this.clazz = clazz;
+        this.dbName = dbName;
         try {
             DbHelper h = helper(dbName);
             TableUtils.createTableIfNotExists(h.getConnectionSource(), clazz);
             this.dao = h.getDao(clazz);
         } catch (SQLException e) {
             throw new IllegalStateException("BaseDao: cannot open table of " + clazz.getName() + " in " + dbName, e);
+        }
+    }
+
+    /**
+     * Points the DAO at another table of the same entity class (one table per conversation, say),
+     * creating it on first use. Queries through {@link #getDao()} then work on that table.
+     */
+    public synchronized void switchTable(String tableName) {
+        if (tableName == null || tableName.equals(this.tableName)) {
+            return;
+        }
+        try {
+            ConnectionSource cs = helper(dbName).getConnectionSource();
+            DatabaseTableConfig<T> config = DatabaseTableConfig.fromClass(cs, clazz);
+            config.setTableName(tableName);
+            TableUtils.createTableIfNotExists(cs, config);
+            this.dao = DaoManager.createDao(cs, config);
+            this.tableName = tableName;
+        } catch (SQLException e) {
+            throw new IllegalStateException("BaseDao: cannot open table " + tableName + " in " + dbName, e);
         }
     }
 

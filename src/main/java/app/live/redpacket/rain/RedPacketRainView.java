@@ -60,7 +60,7 @@ public class RedPacketRainView {
                 }
             });
             // Hidden when sold out; setContentVisible can show it again.
-            boolean isSoldOut = MmkvStore.getInstance().getBoolean("key_red_packet_rain_activity_sold_out", false);
+            boolean isSoldOut = MmkvStore.getInstance().getBoolean2("key_red_packet_rain_activity_sold_out", false);
             ruleLayout.setVisibility(isSoldOut ? View.GONE : View.VISIBLE);
 
             startFloatAnimation();

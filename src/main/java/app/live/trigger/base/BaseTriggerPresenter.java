@@ -43,10 +43,6 @@ public abstract class BaseTriggerPresenter<T extends RoomPanelPresenter> impleme
         return presenter;
     }
 
-    public ArrayList<LiveTriggerView2> getTriggerViews() {
-        return triggerViews;
-    }
-
     /** The view of the bar whose trigger has that type, or null. */
     public LiveTriggerView2 findTriggerView(int triggerType) {
         for (LiveTriggerView2 view : triggerViews) {

@@ -19,7 +19,7 @@ import syvelio.chat.widgets.CIM_TriggerView;
 import app.chat.callback.InputTextListener;
 import app.chat.input.InputTextBinder;
 import app.chat.trigger.Trigger;
-import app.effect.expressions.panel.input.model.InputExpressionItem;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import app.util.DensityUtils;
 import app.util.DeviceUtil;
 import app.util.StringUtils;

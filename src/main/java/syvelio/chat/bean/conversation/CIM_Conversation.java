@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import syvelio.chat.bean.fields.EntityBaseConversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.callback.MessageListCallback;
 import app.chat.list.MessageList;
 import app.chat.storage.ConversationChat;
 
@@ -18,13 +21,16 @@ import java.util.ArrayList;
  * message, time, text, the other side's name and avatar, unread count) onto it.
  */
 public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
-        extends EntityBaseConversation<FieldType>
+        extends EntityBaseConversation<FieldType> implements Conversation
 {
     // Messages shown by the open chat page; not stored.
     private transient MessageList<FieldType> chatFieldsCache;
 
     // The chat page showing this conversation; not stored.
     private transient Activity chatTemplate;
+
+    // The last stored message as read from the database for the conversation list; not stored.
+    private transient FieldType lastMessage;
 
     public CIM_Conversation()
     {
@@ -34,6 +40,13 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
     public String getConversationId()
     {
         return getlConvId();
+    }
+
+    /** The server's id of the conversation (see Conversation). */
+    @Override
+    public String getConvId()
+    {
+        return getrConvId();
     }
 
     public synchronized MessageList<FieldType> getChatFieldsCache()
@@ -51,6 +64,129 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
     public void setChatTemplate(Activity chatTemplate)
     {
         this.chatTemplate = chatTemplate;
+    }
+
+    /** The chat page now showing this conversation. */
+    public void bindChatTemplate(Activity chatTemplate)
+    {
+        setChatTemplate(chatTemplate);
+    }
+
+    /** When the draft was written (the conversation list sorts by it). */
+    public void setDraftCreateTime(long draftCreateTime)
+    {
+        setDraftSaveTime(draftCreateTime);
+    }
+
+    /**
+     * A message sent or received on the open chat page (already stored): it joins the shown ones
+     * and the conversation takes over what it tells, then is stored itself.
+     */
+    public void addMessage(FieldType message)
+    {
+        if (message == null)
+            return;
+        onNewMessage(message);
+        save();
+    }
+
+    /**
+     * Messages (already stored, oldest first) put into the shown ones at addPos, e.g. 0 for a page
+     * of history; those already shown are left out. The newest shown message then sets the
+     * conversation's last message.
+     */
+    public void addMessageList(int addPos, ArrayList<FieldType> messages)
+    {
+        if (messages == null || messages.isEmpty())
+            return;
+        MessageList<FieldType> cache = getChatFieldsCache();
+        int pos = Math.max(0, Math.min(addPos, cache.size()));
+        for (FieldType m : messages)
+        {
+            if (m != null && findMessage(m.getMsgId()) == null)
+                cache.getItems().add(pos++, m);
+        }
+        FieldType last = getLastMessage();
+        if (last != null && !TextUtils.equals(last.getMsgId(), getLastMessageID()))
+        {
+            updateConversation(last);
+            save();
+        }
+    }
+
+    /**
+     * Removes a message from the shown ones and from the store. When it was the last message, the
+     * one before it (if any) becomes the conversation's last message.
+     */
+    @SuppressWarnings("unchecked")
+    public void removeMessage(FieldType message)
+    {
+        if (message == null)
+            return;
+        MessageList<FieldType> cache = getChatFieldsCache();
+        int index = cache.indexOfMsgId(message.getMsgId());
+        if (index != MessageList.NO_INDEX)
+            cache.getItems().remove(index);
+        else
+            cache.getItems().remove(message);
+        ConversationChat chat = getChat();
+        if (chat != null && chat.isDatabaseMode())
+            chat.getStore().deleteMessage(message);
+        if (TextUtils.equals(message.getMsgId(), getLastMessageID()))
+            takeLastMessage(getLastMessage());
+    }
+
+    /** Removes the shown message at the position (oldest first). */
+    public void removeMessage(int position)
+    {
+        removeMessage(getMessage(position));
+    }
+
+    /** Removes all messages of the conversation, shown and stored; the conversation stays. */
+    @SuppressWarnings("unchecked")
+    public void removeAllMessages()
+    {
+        ConversationChat chat = getChat();
+        if (chat != null && chat.isDatabaseMode())
+        {
+            for (Object m : new ArrayList<Object>(getChatFieldsCache().getItems()))
+                chat.getStore().deleteMessage((EntityBaseMessage) m);
+            chat.getStore().messageDao.deleteAll(getMessageTableName());
+        }
+        getChatFieldsCache().clear();
+        takeLastMessage(null);
+    }
+
+    // The conversation's last message becomes this one (none: no text, no last message id).
+    private void takeLastMessage(FieldType last)
+    {
+        lastMessage = null;
+        if (last != null)
+        {
+            setLastMessageID(last.getMsgId());
+            setTextContent(last.getTxtCont());
+            setTextDisguiseContent(last.getTxtDisguiseCont());
+        }
+        else
+        {
+            setLastMessageID(null);
+            setTextContent("");
+            setTextDisguiseContent("");
+        }
+    }
+
+    /** A shown message changed (status, attachment): the chat page redraws its row. */
+    public void notifyMessageChange(String msgId)
+    {
+        int index = getChatFieldsCache().indexOfMsgId(msgId);
+        if (index == MessageList.NO_INDEX)
+            return;
+        if (chatTemplate instanceof MessageListCallback)
+        {
+            RecyclerView list = ((MessageListCallback) chatTemplate).getRecyclerView();
+            if (list != null && list.getAdapter() != null)
+                list.getAdapter().notifyItemChanged(index);
+        }
     }
 
     /**
@@ -110,7 +246,13 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
     public FieldType getLastMessage()
     {
         MessageList<FieldType> list = getChatFieldsCache();
-        return list.size() == 0 ? null : list.get(list.size() - 1);
+        return list.size() == 0 ? lastMessage : list.get(list.size() - 1);
+    }
+
+    /** The last stored message, for a conversation whose messages are not loaded (the list page). */
+    public void setLastMessage(FieldType lastMessage)
+    {
+        this.lastMessage = lastMessage;
     }
 
     public FieldType findMessage(String msgId)

@@ -94,6 +94,8 @@ public class EntityBaseConversation<FieldType extends EntityBaseMessage>
     private String draft;    //草稿
     @DatabaseField
     private long draftSaveTime;    //草稿的存储时间
+    @DatabaseField
+    private String nickName;    // the other side's name (a group's own name is groupName)
 
     /**
      * ORMLite builds rows through this no-argument constructor, so it has to stay.
@@ -233,6 +235,26 @@ public class EntityBaseConversation<FieldType extends EntityBaseMessage>
     public String getTextDisguiseContent()
     {
         return textDisguiseContent;
+    }
+
+    public String getNickName()
+    {
+        return nickName;
+    }
+
+    public void setNickName(String nickName)
+    {
+        this.nickName = nickName;
+    }
+
+    /**
+     * The time the conversation list sorts by (newest first): the later of the last message's
+     * time and the draft's save time; a conversation with neither sorts by its creation time.
+     */
+    public long getTimeForSortRule()
+    {
+        long sortTime = Math.max(time, draftSaveTime);
+        return sortTime > 0 ? sortTime : createTime;
     }
 
     /**

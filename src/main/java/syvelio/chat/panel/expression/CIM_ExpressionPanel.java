@@ -14,7 +14,7 @@ import syvelio.app.effect.expressions.classify.AEExpressionClassify;
 import syvelio.chat.R;
 import syvelio.chat.helper.CIM_ExpressionMultipleClassifyHelper;
 
-import core.chat.behavior.ExpressionActionListener;
+import base.chat.behavior.ExpressionActionListener;
 import app.chat.input.ExpressionButtonListener;
 import app.chat.input.ExpressionClassifyPanel;
 

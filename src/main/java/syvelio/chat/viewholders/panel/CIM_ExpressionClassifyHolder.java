@@ -13,10 +13,10 @@ import syvelio.chat.R;
 import syvelio.chat.activity.CIM_ChatPanelBaseActivity;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 
-import lib.chat.template.ExpressionActionListener;
+import base.chat.behavior.ExpressionActionListener;
 import app.util.StringUtils;
 
-import image.loader.core.ImageLoader;
+import app.image.loader.ImageLoader;
 
 /**
  * Shows one expression category icon; a tap asks the expression panel to switch to this category.

@@ -214,4 +214,9 @@ public abstract class BaseJump<T extends BaseJump<T>>
     {
         return go(context);
     }
+
+    public boolean launch(Context context)
+    {
+        return go(context);
+    }
 }

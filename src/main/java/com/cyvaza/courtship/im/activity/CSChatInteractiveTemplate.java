@@ -11,7 +11,7 @@ import syvelio.chat.bean.message.VoiceMessage;
 import syvelio.chat.panel.tools.bean.ToolItem;
 import syvelio.chat.trigger.ChatTrigger;
 import syvelio.chat.widgets.CIM_TriggerView;
-import syvelio.mage.audio.bean.AudioFile;
+import app.audio.model.AudioFile;
 import syvelio.mage.log.Logger;
 
 import com.cyvaza.courtship.im.R;

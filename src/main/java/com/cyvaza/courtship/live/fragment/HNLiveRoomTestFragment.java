@@ -14,13 +14,13 @@ import com.cyvaza.beauty.core.model.BeautyFilter;
 import com.cyvaza.beauty.ui.config.BeautyDefaults;
 import com.cyvaza.beauty.ui.entity.EffectEnum;
 import com.cyvaza.beauty.ui.entity.FilterEnum;
-import com.cyvaza.courtship.live.LiveParamsHelper;
+import com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.LiveParamsHelper;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.params.LiveRoomParams;
-import com.cyvaza.live.sdk.core.BeautyEngine;
-import com.cyvaza.live.sdk.core.controller.LiveRoomController;
+import com.cyvaza.live.sdk.beauty.BeautyEngine;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.hn.ui.liveroom.fragment.HNLiveRoomFragment;
 
 public class HNLiveRoomTestFragment extends HNLiveRoomFragment {

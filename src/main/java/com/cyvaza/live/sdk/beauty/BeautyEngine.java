@@ -182,6 +182,68 @@ public class BeautyEngine {
         return filterName;
     }
 
+    /** The sticker/gesture effect chosen last (null = none). */
+    public com.cyvaza.beauty.core.model.BeautyEffect getEffect() {
+        return effect;
+    }
+
+    /**
+     * The beauty settings of this session under the names the room pages use (setSmooth,
+     * setFilter, setEffect, ...): each one sets this engine's level.
+     */
+    public com.cyvaza.beauty.core.BeautyHost getBeautyManager() {
+        return beautyManager;
+    }
+
+    private com.cyvaza.beauty.core.model.BeautyEffect effect;
+
+    private final com.cyvaza.beauty.core.BeautyHost beautyManager = new com.cyvaza.beauty.core.BeautyHost() {
+        @Override
+        public void setSmooth(float level) {
+            BeautyEngine.this.setSmoothLevel(level);
+        }
+
+        @Override
+        public void setWhiten(float level) {
+            BeautyEngine.this.setWhitenLevel(level);
+        }
+
+        @Override
+        public void setRuddy(float level) {
+            BeautyEngine.this.setRuddyLevel(level);
+        }
+
+        @Override
+        public void setEyeEnlarge(float level) {
+            BeautyEngine.this.setEyeEnlargeLevel(level);
+        }
+
+        @Override
+        public void setFaceSlim(float level) {
+            BeautyEngine.this.setFaceSlimLevel(level);
+        }
+
+        @Override
+        public void setEyeLevel(float level) {
+            BeautyEngine.this.setEyeEnlargeLevel(level);
+        }
+
+        @Override
+        public void setSlimFaceLevel(float level) {
+            BeautyEngine.this.setFaceSlimLevel(level);
+        }
+
+        @Override
+        public void setBeautyFilter(com.cyvaza.beauty.core.model.BeautyFilter filter) {
+            BeautyEngine.this.setFilterName(filter == null ? null : filter.getFilterName());
+        }
+
+        @Override
+        public void setBeautyEffect(com.cyvaza.beauty.core.model.BeautyEffect e) {
+            effect = e;
+        }
+    };
+
     public void setFilterName(String name) {
         filterName = name;
     }

@@ -63,4 +63,59 @@ public class CPEffectEvent extends EffectEvent {
     public void setEffectId(String effectId) {
         this.effectId = effectId;
     }
+
+    /*
+     * The CP effect built by LiveMessages.createCpEffectEvent: the effect type, the two users'
+     * images (put into the effect's two masks) and their names.
+     */
+    private String effectType;
+    private String firstImage;
+    private String secondImage;
+    private String firstName;
+    private String secondName;
+
+    /** Same as setMsgType. */
+    public void setMessageType(int messageType) {
+        setMsgType(messageType);
+    }
+
+    public String getEffectType() {
+        return effectType;
+    }
+
+    public void setEffectType(String effectType) {
+        this.effectType = effectType;
+    }
+
+    public String getFirstImage() {
+        return firstImage;
+    }
+
+    public void setFirstImage(String firstImage) {
+        this.firstImage = firstImage;
+    }
+
+    public String getSecondImage() {
+        return secondImage;
+    }
+
+    public void setSecondImage(String secondImage) {
+        this.secondImage = secondImage;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getSecondName() {
+        return secondName;
+    }
+
+    public void setSecondName(String secondName) {
+        this.secondName = secondName;
+    }
 }

@@ -91,6 +91,15 @@ public class GiftEvent extends EffectEvent {
         this.printText = printText;
     }
 
+    /** The text a split gift message (type 1033) shows: its print text. */
+    public String getContent() {
+        return printText;
+    }
+
+    public void setContent(String content) {
+        this.printText = content;
+    }
+
     @Override
     public String toString() {
         return this.rawJson.toString();

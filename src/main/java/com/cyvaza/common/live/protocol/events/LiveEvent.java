@@ -35,6 +35,20 @@ public class LiveEvent implements Serializable {
 		return excludeUsers;
 	}
 
+	/**
+	 * Where a locally made event comes from (a room id or a caller's tag, see LiveMessages); not
+	 * read from the message JSON.
+	 */
+	private String source;
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
 	public String getFromApp() {
 		return fromApp;
 	}

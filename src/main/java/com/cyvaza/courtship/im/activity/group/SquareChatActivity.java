@@ -120,7 +120,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
                 CSSummonSendMessageEvent liveEvent = (CSSummonSendMessageEvent) intent.getSerializableExtra("LiveEvent");
                 JSONObject message = liveEvent.getMessage();
                 try {
-                    CSEntityMessage msg = MessageParser.parse(message);
+                    CSEntityMessage msg = MessageParser.parseMessage(message);
                     if (msg != null) { // 解析出的消息要在聊天窗口中显示
                         List<CSEntityMessage> msgs = new ArrayList<>();
                         msgs.add(msg);

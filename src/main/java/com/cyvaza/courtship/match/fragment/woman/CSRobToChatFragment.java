@@ -24,7 +24,7 @@ import syvelio.app.base.activities.ABActivity;
 import syvelio.app.base.listeners.SingleClickListener;
 import syvelio.app.base.template.list.ABTRefreshLoadMoreFragment;
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
-import syvelio.app.messageprotocol.richtextmessage.model.RichTextSpan;
+import syvelio.app.messageprotocol.richtextmessage.span.RichTextSpan;
 import syvelio.app.messageprotocol.richtextmessage.render.RichTextRenderer;
 import syvelio.framework.adapter.AdapterFactory;
 import syvelio.framework.adapter.template.AdapterForFragment;

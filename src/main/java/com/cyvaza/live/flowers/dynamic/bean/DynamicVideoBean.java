@@ -20,6 +20,11 @@ public class DynamicVideoBean implements Serializable {
         return height;
     }
 
+    /** The video to play: its URL. */
+    public String getPath() {
+        return videoUrl;
+    }
+
     public String getVideoUrl() {
         return videoUrl;
     }

@@ -55,6 +55,15 @@ public class FS_MediaElement implements Serializable {
         this.uriString = uri == null ? null : uri.toString();
     }
 
+    /** A remote media (a moment's picture) keeps its URL as its path. */
+    public String getUrl() {
+        return path;
+    }
+
+    public void setUrl(String url) {
+        this.path = url;
+    }
+
     public String getPath() {
         return path;
     }

@@ -30,6 +30,6 @@ public class DynamicImageViewHolder extends BaseDynamicViewHolder {
     public void loadData() {
         // The shared row is bound first, then the images.
         super.loadData();
-        imageListView.setImages(getData().images, false);
+        imageListView.setImages(getData().mediaList, false);
     }
 }

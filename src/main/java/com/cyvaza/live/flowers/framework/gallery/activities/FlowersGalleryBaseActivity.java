@@ -18,6 +18,12 @@ public class FlowersGalleryBaseActivity extends ABUniversalActivity
     public    static GalleryOptions pickSession;
 
     @Override
+    public void onJsonData(JSONObject jsonData)
+    {
+        // ABActivity takes the jump data as onJsonData
+        X1(jsonData);
+    }
+
     public void X1(JSONObject jsonData)
     {
 

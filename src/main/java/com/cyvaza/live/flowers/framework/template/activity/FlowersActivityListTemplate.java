@@ -88,4 +88,22 @@ public abstract class FlowersActivityListTemplate extends ABTRefreshLoadMoreActi
         // and registrations never pile up.
         LocalBroadcastManager.getInstance(this).registerReceiver(imReceiver, getMessageFilter);
     }
+
+    /* ---------- status bar (FlowersStatusBar) ---------- */
+
+    public void initStatusBar() {
+        FlowersStatusBar.init(this);
+    }
+
+    public void setStatusBarColor(int color) {
+        FlowersStatusBar.setColor(this, color);
+    }
+
+    public void applyStatusBarStyle() {
+        FlowersStatusBar.applyDarkContent(this);
+    }
+
+    public void applyTranslucentStatusBar() {
+        FlowersStatusBar.applyTranslucent(this);
+    }
 }

@@ -94,4 +94,21 @@ public abstract class FlowersActivityTemplate extends ABUniversalActivity {
 
     }
 
+    /* ---------- status bar (FlowersStatusBar) ---------- */
+
+    public void initStatusBar() {
+        FlowersStatusBar.init(this);
+    }
+
+    public void setStatusBarColor(int color) {
+        FlowersStatusBar.setColor(this, color);
+    }
+
+    public void applyStatusBarStyle() {
+        FlowersStatusBar.applyDarkContent(this);
+    }
+
+    public void applyTranslucentStatusBar() {
+        FlowersStatusBar.applyTranslucent(this);
+    }
 }

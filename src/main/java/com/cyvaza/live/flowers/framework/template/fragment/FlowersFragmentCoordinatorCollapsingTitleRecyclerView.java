@@ -17,6 +17,11 @@ public abstract class FlowersFragmentCoordinatorCollapsingTitleRecyclerView exte
      * @param json 地址通过Json对象形式传过来
      */
     @Override
+    public void onJsonData(JSONObject json) {
+        // ABFragment takes the jump data as onJsonData
+        onFragmentJsonData(json);
+    }
+
     public void onFragmentJsonData(JSONObject json) {
         // Passes this fragment, not its host activity, as the source of the jump to GoLinkUtil.
         GoLinkUtil.jumpByJsonInFragment(this, json);

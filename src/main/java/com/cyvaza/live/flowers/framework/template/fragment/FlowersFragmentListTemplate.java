@@ -17,6 +17,11 @@ public abstract class FlowersFragmentListTemplate extends ABTRefreshLoadMoreFrag
      * @param json 地址通过Json对象形式传过来
      */
     @Override
+    public void onJsonData(JSONObject json) {
+        // ABFragment takes the jump data as onJsonData
+        onFragmentJsonData(json);
+    }
+
     public void onFragmentJsonData(JSONObject json) {
         // Uses the fragment variant of the jump, passing this fragment instead of its activity.
         GoLinkUtil.jumpByJsonInFragment(this, json);

@@ -17,6 +17,11 @@ public abstract class FlowersFragmentPageStatus extends ABTPageStatusFragment {
      * @param json 地址通过Json对象形式传过来
      */
     @Override
+    public void onJsonData(JSONObject json) {
+        // ABFragment takes the jump data as onJsonData
+        onFragmentJsonData(json);
+    }
+
     public void onFragmentJsonData(JSONObject json) {
         // Fragment variant of the JSON jump; this fragment, not the activity, is the jump source.
         GoLinkUtil.jumpByJsonInFragment(this, json);

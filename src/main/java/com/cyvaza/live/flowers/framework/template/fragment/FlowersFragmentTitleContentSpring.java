@@ -17,6 +17,11 @@ public abstract class FlowersFragmentTitleContentSpring extends ABTTitleContentS
      * @param json 地址通过Json对象形式传过来
      */
     @Override
+    public void onJsonData(JSONObject json) {
+        // ABFragment takes the jump data as onJsonData
+        onFragmentJsonData(json);
+    }
+
     public void onFragmentJsonData(JSONObject json) {
         // The fragment itself, not its host activity, is handed to GoLinkUtil for the jump.
         GoLinkUtil.jumpByJsonInFragment(this, json);

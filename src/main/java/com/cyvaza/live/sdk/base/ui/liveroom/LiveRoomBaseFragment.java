@@ -145,6 +145,19 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
 
 
     /**
+     * Makes the network-lost dialog, and shows it at once when there is no network now.
+     */
+    protected void checkNetwork() {
+        if (permissionDialog == null) {
+            showExitDialog();
+        }
+        isNetworkConnected = NetworkUtils.isConnected((Context) getActivity());
+        if (!isNetworkConnected && !permissionDialog.isShowing()) {
+            permissionDialog.show();
+        }
+    }
+
+    /**
      * 释放直播间控制器
      */
     public void releaseLiveController() {

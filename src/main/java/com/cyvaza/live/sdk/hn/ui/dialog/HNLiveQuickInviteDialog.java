@@ -16,7 +16,7 @@ import syvelio.framework.fragment.MageFragment;
 import syvelio.framework.lifecycle.StatisticalCache;
 
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
-import com.cyvaza.live.sdk.base.ui.liveroom.context.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 
 import org.json.JSONArray;

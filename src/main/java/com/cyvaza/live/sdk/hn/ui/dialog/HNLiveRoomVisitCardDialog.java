@@ -33,7 +33,7 @@ import com.cyvaza.live.sdk.base.ui.dialog.LiveHorizontal2BtnDialog;
 import com.cyvaza.live.sdk.base.ui.dialog.config.HorizontalDialogConfig;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
-import com.cyvaza.live.sdk.base.ui.liveroom.context.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.api.follow.FollowCallback;
 import com.cyvaza.live.sdk.hn.ui.api.follow.FollowRequester;

@@ -4,12 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import syvelio.framework.statusbar.StatusBarHelper;
 import syvelio.mage.utils.StringUtils;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
@@ -19,6 +22,7 @@ import com.cyvaza.live.protocol.events.room.EnterRoomEvent;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
+import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.hn.ui.intercepter.EventInterceptor;
 import com.cyvaza.live.sdk.hn.ui.liveroom.cache.LiveUserCache;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
@@ -196,6 +200,45 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
         if (getRoomFragment() != null
                 && getRoomFragment() instanceof HNLiveRoomFragment) {
             ((HNLiveRoomFragment) getRoomFragment()).enterRoom(roomId, reason, roomPassword);
+        }
+    }
+
+    /**
+     * The room fragment, made by the subclass (createLiveRoomFragment) on first use.
+     */
+    @Override
+    public LiveRoomFragment getRoomFragment() {
+        return createLiveRoomFragment();
+    }
+
+    public abstract LiveRoomFragment createLiveRoomFragment();
+
+    /** The room's main colour; the status bar takes it. */
+    public int getThemeColor() {
+        return Color.BLACK;
+    }
+
+    /** Extra top padding of the room under the status bar, in pixels. */
+    public int getExtraPadding() {
+        return 0;
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return getThemeColor();
+    }
+
+    @Override
+    public int getStatusBarStyle() {
+        return StatusBarHelper.STYLE_LIGHT_CONTENT;
+    }
+
+    /** Puts the room's content under the status bar with the extra padding. */
+    public void setupScreen() {
+        View content = findViewById(android.R.id.content);
+        if (content != null && getExtraPadding() > 0) {
+            content.setPadding(content.getPaddingLeft(), content.getPaddingTop() + getExtraPadding(),
+                    content.getPaddingRight(), content.getPaddingBottom());
         }
     }
 

@@ -7,6 +7,18 @@ import com.cyvaza.live.sdk.base.ui.dialog.LiveExclusiveDialog;
  */
 public class ExclusiveDialogConfig extends BaseDialogConfig<ExclusiveDialogConfig, ExclusiveDialogConfig.ExclusiveDialogListener> {
 
+    // the second line of text, under the description
+    private String desc2 = "";
+
+    public ExclusiveDialogConfig setDesc2(String desc2) {
+        this.desc2 = desc2 == null ? "" : desc2;
+        return this;
+    }
+
+    public String getDesc2() {
+        return desc2;
+    }
+
     /**
      * The dialog's buttons were tapped; extra is the config's extra object. The first button is
      * also the left / confirm one, the second the right / cancel one: a listener overrides the

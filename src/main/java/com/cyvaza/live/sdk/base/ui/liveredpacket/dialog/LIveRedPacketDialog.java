@@ -46,7 +46,7 @@ import com.cyvaza.live.sdk.base.ui.liveredpacket.cache.RedPacketDetailsPresenter
 import com.cyvaza.live.sdk.base.ui.liveredpacket.listener.RedPacketUpdateListener;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.presenter.RedPacketTimingPresenter;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.viewholder.LiveRedPacketDetailsViewHolder;
-import com.cyvaza.live.sdk.base.ui.liveroom.model.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
 
 /**

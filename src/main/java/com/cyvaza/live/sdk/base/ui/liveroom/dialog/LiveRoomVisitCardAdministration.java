@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
-import com.cyvaza.live.sdk.base.ui.liveroom.presenter.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 
 /**
  * Bottom sheet with admin actions (kick out, mute) for one user, opened from parentDialog.

@@ -51,6 +51,21 @@ public class LiveRoomParams implements Serializable {
         return parse(baseConfig);
     }
 
+    /** The room's own background picture (a drawable id; 0 = none). */
+    public int getCustomBackgroundRes() {
+        return getInt("customBackgroundRes", 0);
+    }
+
+    /** The room kind's default background picture (a drawable id; 0 = none). */
+    public int getDefaultBackgroundRes() {
+        return getInt("defaultBackgroundRes", 0);
+    }
+
+    /** The plain background colour used when there is no picture. */
+    public int getBackgroundColor() {
+        return getInt("backgroundColor", 0xFF2B2233);
+    }
+
     /** A further named value (null removes it). */
     public LiveRoomParams put(String key, Object value) {
         JSONObject json = parse(values);

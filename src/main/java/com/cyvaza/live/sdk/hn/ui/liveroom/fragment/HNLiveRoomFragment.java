@@ -10,7 +10,7 @@ import syvelio.mage.utils.StringUtils;
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
-import com.cyvaza.live.sdk.base.ui.liveroom.presenter.LiveRoomPresenter;
+import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
 /**
@@ -25,7 +25,7 @@ public abstract class HNLiveRoomFragment extends HNLiveRoomContainerFragment
      * through it.
      */
     @Override
-    protected LiveRoomController createLiveController(LiveRoomPresenter roomPresenter)
+    protected LiveRoomController createLiveController(LiveRoomHost roomPresenter)
     {
         return new RoomUserPresenter(roomPresenter);
     }

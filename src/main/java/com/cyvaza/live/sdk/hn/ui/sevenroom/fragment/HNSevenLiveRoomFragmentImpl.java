@@ -5,7 +5,7 @@ import com.cyvaza.beauty.core.model.BeautyFilter;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.params.LiveRoomParams;
 import com.cyvaza.live.sdk.engine.BeautyEngine;
-import com.cyvaza.live.sdk.engine.controller.LiveRoomController;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.hn.ui.sevenroom.HNSevenLiveRouter;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import syvelio.app.base.listeners.ViewClickListener;
 
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
-import com.cyvaza.live.sdk.base.ui.liveroom.core.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.callback.HeartbeatDialogCallback;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.model.HeartbeatManager;

@@ -27,7 +27,7 @@ import syvelio.framework.adapter.template.AdapterForFragment;
 import syvelio.framework.adapter.template.ViewTypeMapper;
 
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialogFragment;
-import com.cyvaza.live.sdk.base.ui.liveroom.core.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.callback.HeartbeatDialogCallback;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.model.FateAwardsPresenter;

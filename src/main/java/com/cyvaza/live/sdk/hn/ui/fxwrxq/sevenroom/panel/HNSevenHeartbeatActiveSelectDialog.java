@@ -28,7 +28,7 @@ import syvelio.framework.adapter.template.AdapterForFragment;
 import syvelio.framework.adapter.template.ViewTypeResolver;
 
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialogFragment;
-import com.cyvaza.live.sdk.base.ui.liveroom.core.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.model.HeartbeatStage;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.presenter.HeartbeatActivePresenter;

@@ -20,7 +20,7 @@ import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager;
-import com.cyvaza.live.sdk.base.ui.liveroom.core.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
 import com.cyvaza.live.sdk.base.ui.utils.NicknameUtils;
 import com.cyvaza.live.sdk.hn.ui.R;

@@ -2,7 +2,7 @@ package com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.fragment;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
-import com.cyvaza.live.sdk.base.ui.liveroom.context.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
 import com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.presenters.SingleLiveRoomPresenter;
 import syvelio.mage.log.Logger;

@@ -19,7 +19,7 @@ import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.params.LiveRoomParams;
 import com.cyvaza.live.sdk.engine.BeautyEngine;
-import com.cyvaza.live.sdk.engine.controller.LiveRoomController;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.LiveParamsHelper;
 
 /**

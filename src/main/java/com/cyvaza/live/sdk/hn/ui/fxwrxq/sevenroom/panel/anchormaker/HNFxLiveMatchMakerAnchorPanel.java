@@ -30,7 +30,7 @@ import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.titl
 import syvelio.mage.utils.DensityUtils;
 
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
-import com.cyvaza.live.sdk.base.ui.liveroom.core.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.fragment.anchor.HNFxLiveMatchRoomAnchorPageFragment;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.fragment.anchor.HNFxLiveRoomAnchorApplyFragment;

@@ -11,7 +11,7 @@ import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.ViewUtils;
 
 import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.liveroom.presenter.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.seat.SeatItem;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.widget.HWLiveRoomScreenBaseLayout;
 import com.cyvaza.live.sdk.hn.ui.sevenroom.seat.SeatConfig;

@@ -1,0 +1,149 @@
+package com.cyvaza.live.sdk.base.ui.liveroom.controller;
+
+import com.cyvaza.live.protocol.model.LiveUser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room shown, as the enter/info answer of LIVE-API gives it (roomId, liveTag, title, anchor,
+ * micUsers, viewers, imGroupId, isAnchor, onMic ...).
+ */
+public class LiveRoomInfo {
+
+    private String roomId = "";
+    private int liveTag;
+    private int liveType;
+    private String title = "";
+    private String coverUrl = "";
+    private String imGroupId = "";
+    private int audienceCount;
+    private int liveStatus;
+    private boolean anchorSelf;
+    private boolean onMic;
+    private LiveUser anchor;
+    private final List<LiveUser> micUsers = new ArrayList<>();
+    private final List<LiveUser> viewers = new ArrayList<>();
+    private JSONObject json = new JSONObject();
+
+    public static LiveRoomInfo fromJson(JSONObject o) {
+        LiveRoomInfo info = new LiveRoomInfo();
+        if (o == null) return info;
+        info.json = o;
+        info.roomId = o.optString("roomId", o.optString("roomID", ""));
+        info.liveTag = o.optInt("liveTag", 4);
+        info.liveType = o.optInt("liveType", info.liveTag);
+        info.title = o.optString("title", "");
+        info.coverUrl = o.optString("coverUrl", "");
+        info.imGroupId = o.optString("imGroupId", info.roomId);
+        info.audienceCount = o.optInt("audienceCount", 0);
+        info.liveStatus = o.optInt("status", 1);
+        info.anchorSelf = o.optInt("isAnchor", 0) == 1;
+        info.onMic = o.optInt("onMic", 0) == 1;
+        JSONObject a = o.optJSONObject("anchor");
+        info.anchor = a != null ? parseUser(a) : null;
+        readUsers(o.optJSONArray("micUsers"), info.micUsers);
+        readUsers(o.optJSONArray("viewers"), info.viewers);
+        return info;
+    }
+
+    static void readUsers(JSONArray array, List<LiveUser> into) {
+        if (array == null) return;
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject u = array.optJSONObject(i);
+            if (u != null) into.add(parseUser(u));
+        }
+    }
+
+    public static LiveUser parseUser(JSONObject json) {
+        LiveUser user = new LiveUser();
+        user.setUserId(json.optString("uid", json.optString("userId", "")));
+        user.setNickName(json.optString("nickname", json.optString("nickName", "")));
+        user.setAvatarUrl(json.optString("avatar", json.optString("avatarUrl", "")));
+        return user;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId == null ? "" : roomId;
+    }
+
+    public int getLiveTag() {
+        return liveTag;
+    }
+
+    public int getLiveType() {
+        return liveType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getRoomTitle() {
+        return title;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public String getImGroupId() {
+        return imGroupId;
+    }
+
+    public int getAudienceCount() {
+        return audienceCount;
+    }
+
+    public int getOnlineNum() {
+        return audienceCount;
+    }
+
+    public int getLiveStatus() {
+        return liveStatus;
+    }
+
+    /** Whether the current user hosts this room. */
+    public boolean isAnchorSelf() {
+        return anchorSelf;
+    }
+
+    public boolean isSelfOnMic() {
+        return onMic;
+    }
+
+    public LiveUser getAnchor() {
+        return anchor;
+    }
+
+    public LiveUser getAnchorUser() {
+        return anchor;
+    }
+
+    public String getUserId() {
+        return anchor == null ? "" : anchor.getUserId();
+    }
+
+    public List<LiveUser> getMicUsers() {
+        return micUsers;
+    }
+
+    public List<LiveUser> getGuests() {
+        return micUsers;
+    }
+
+    public List<LiveUser> getViewers() {
+        return viewers;
+    }
+
+    public JSONObject toJson() {
+        return json;
+    }
+}

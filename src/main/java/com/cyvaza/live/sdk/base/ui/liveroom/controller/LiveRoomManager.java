@@ -1,0 +1,25 @@
+package com.cyvaza.live.sdk.base.ui.liveroom.controller;
+
+import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
+
+/**
+ * What a room page holds of its room (getLiveRoomManager): the controller, once the page made it
+ * (after the permissions were granted), else null.
+ */
+public class LiveRoomManager {
+
+    private final LiveRoomHost host;
+
+    public LiveRoomManager(LiveRoomHost host) {
+        this.host = host;
+    }
+
+    public LiveRoomContext getLiveController() {
+        return host == null ? null : host.getLiveController();
+    }
+
+    public LiveRoomController getController() {
+        LiveRoomContext c = getLiveController();
+        return c instanceof LiveRoomController ? (LiveRoomController) c : null;
+    }
+}

@@ -1,0 +1,124 @@
+package com.cyvaza.live.sdk.hn.ui.liveroom.presenters;
+
+import android.database.DataSetObservable;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyvaza.live.protocol.model.LiveUser;
+import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
+import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
+import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
+import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
+import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
+import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The matchmaker room's controller: the room engine plus the room's users (the anchor, the mic
+ * guests and the viewers, from LIVE-API hylive/room/info). Observers of getDataObservable hear
+ * when the users change.
+ */
+public class RoomUserPresenter extends LiveRoomController {
+
+    private final DataSetObservable dataObservable = new DataSetObservable();
+    private final RoomViewPresenter roomView = new RoomViewPresenter(this);
+
+    public RoomUserPresenter(LiveRoomHost host) {
+        super(host);
+        addLiveMessageListener(roomView);
+    }
+
+    public RoomViewPresenter getRoomView() {
+        return roomView;
+    }
+
+    /** The room page (a fragment) this controller serves. */
+    public Fragment getRoomHost() {
+        return host == null ? null : host.getSelf();
+    }
+
+    public DataSetObservable getDataObservable() {
+        return dataObservable;
+    }
+
+    @Override
+    public void handleEnterRoom(LiveRoomEnterBean bean, boolean firstEnter) {
+        super.handleEnterRoom(bean, firstEnter);
+        if (host != null) roomView.show(host);
+        dataObservable.notifyChanged();
+    }
+
+    @Override
+    public void switchRoom(String roomId, boolean isAnchor) {
+        roomView.clear();
+        super.switchRoom(roomId, isAnchor);
+    }
+
+    @Override
+    public void release() {
+        roomView.clear();
+        super.release();
+    }
+
+    /** All users of the room: anchor, mic guests and viewers. */
+    public void loadRoomUsers(String roomId, final UserListCallback callback) {
+        requestUsers(roomId, null, callback);
+    }
+
+    /** The users of this room whose ids are given, separated by commas. */
+    public void fetchUsers(String userIds, final UserListCallback callback) {
+        Set<String> ids = new HashSet<>();
+        if (userIds != null) {
+            for (String id : userIds.split(",")) {
+                if (!id.trim().isEmpty()) ids.add(id.trim());
+            }
+        }
+        requestUsers(getRoomInfo().getRoomId(), ids, callback);
+    }
+
+    private void requestUsers(String roomId, final Set<String> only, final UserListCallback callback) {
+        UploadRequest request = HttpRequest.create(PATH_INFO).setRequestDesc("直播间用户")
+                .addParam("roomId", roomId == null ? "" : roomId);
+        request.send(new ApiCallback() {
+            @Override
+            public void conversion(UploadRequest r, JSONObject data) {
+                LiveRoomInfo info = LiveRoomInfo.fromJson(data);
+                ArrayList<LiveUser> users = new ArrayList<>();
+                if (info.getAnchor() != null) users.add(info.getAnchor());
+                users.addAll(info.getMicUsers());
+                users.addAll(info.getViewers());
+                if (only != null && !only.isEmpty()) {
+                    ArrayList<LiveUser> picked = new ArrayList<>();
+                    for (LiveUser u : users) {
+                        if (only.contains(u.getUserId())) picked.add(u);
+                    }
+                    users = picked;
+                }
+                if (info.getRoomId().equals(getRoomInfo().getRoomId())) {
+                    roomInfo = info;
+                    roomView.updateHeader(info);
+                }
+                dataObservable.notifyChanged();
+                if (callback == null) return;
+                callback.onSuccess(users);
+                if (users.isEmpty()) {
+                    callback.onUserListEmpty();
+                } else {
+                    callback.onUserListLoaded(users);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorInfo) {
+                if (callback != null) callback.onFailure();
+            }
+        });
+    }
+}
