@@ -5,7 +5,9 @@ T=${1:-target}
 B=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. AAR classes onto the class path (target/classes is on every compile and test class path).
+# 1. AAR classes onto the class path (target/classes is on every compile and test class path). The classes are made
+#    anew each build: javac inlines R's values, so a class compiled before R changed would keep old ids.
+rm -rf "$T/classes" "$T/test-classes"; rm -f "$T"/aar/*/.unpacked
 mkdir -p "$T/classes"
 for a in "$T"/aar-files/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"

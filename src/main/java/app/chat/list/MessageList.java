@@ -157,6 +157,11 @@ public class MessageList<T extends EntityBaseMessage>
         return findByMsgId(msgId);
     }
 
+    /** The messages, oldest first (see getItems). */
+    public java.util.List<T> getList() {
+        return getItems();
+    }
+
     /** Adds the message at the end (see addLast). */
     public MessageList<T> addMessage(@NonNull T item) {
         return addLast(item);

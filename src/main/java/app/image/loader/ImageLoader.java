@@ -90,6 +90,11 @@ public final class ImageLoader {
             return this;
         }
 
+        /** Same as applyDefaultOptions. */
+        public Request withDefaultOptions() {
+            return applyDefaultOptions();
+        }
+
         public Request build() {
             return this;
         }

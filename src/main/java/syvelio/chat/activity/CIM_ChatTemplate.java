@@ -61,6 +61,26 @@ public abstract class CIM_ChatTemplate
 
     public abstract void initFrameContainer(FrameLayout frameContainer);
 
+    /** Sends a message of the list: a new one shown as sending, or a failed one tried again. */
+    public abstract void resendMessage(FieldType message, int itemPosition);
+
+    /** A sent-message row asks for its new message to be sent (see resendMessage). */
+    public void sendMessage(FieldType message, int itemPosition) {
+        resendMessage(message, itemPosition);
+    }
+
+    /** The message at this list position is sent again (nothing when there is none). */
+    @SuppressWarnings("unchecked")
+    public void resendMessageAt(int position) {
+        FieldType message = (FieldType) getConversation().getMessage(position);
+        if (message != null)
+            resendMessage(message, position);
+    }
+
+    public void retryMessageAt(int position) {
+        resendMessageAt(position);
+    }
+
     /**
      * Only ACTION_UP of back is consumed, which is when a back press completes. While the panel is
      * shown, the first back closes it instead of leaving the screen.

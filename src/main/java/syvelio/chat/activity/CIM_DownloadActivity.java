@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
+import syvelio.chat.services.CIM_DownloadService;
 
 import app.core.log.Logger2;
 import app.jump.IntentExtras;
@@ -188,6 +189,14 @@ public abstract class CIM_DownloadActivity<FieldType extends EntityBaseMessage, 
             }
 
         });
+    }
+
+    /**
+     * Downloads a message's attachment in CIM_DownloadService; its progress comes back through the
+     * download broadcasts this page listens to.
+     */
+    public void startDownload(FieldType message) {
+        CIM_DownloadService.startDownload(this, message);
     }
 
     // -------- Life Cycle--------

@@ -123,4 +123,21 @@ public class MenuBuilder<T1 extends MenuBuilder, T2> extends BuilderBase<T2> {
         this.showHeader = showHeader;
         return (T1) this;
     }
+
+    // How a tool's badge change refreshes the panel: 0 redraws the whole panel.
+    private int typeOption = 0;
+
+    /** Whether the tools show their titles (see isShowHeader). */
+    public boolean isShowTitle() {
+        return isShowHeader();
+    }
+
+    public int getTypeOption() {
+        return typeOption;
+    }
+
+    public T1 setTypeOption(int typeOption) {
+        this.typeOption = typeOption;
+        return (T1) this;
+    }
 }

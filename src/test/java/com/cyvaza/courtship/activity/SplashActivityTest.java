@@ -49,11 +49,18 @@ public class SplashActivityTest {
         DbManager.getInstance().close();
     }
 
-    /** The next activity the splash screen asked for, without starting it. */
+    /** The next screen of the app the splash screen asked for, without starting it (system prompts skipped). */
     private static Intent nextStarted(Activity splash) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next != null ? next : shadowOf(splash).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(splash).getNextStartedActivity();
+            }
+        } while (next != null && (next.getComponent() == null
+                || !next.getComponent().getPackageName().equals(app.getPackageName())));
+        return next;
     }
 
     @Test

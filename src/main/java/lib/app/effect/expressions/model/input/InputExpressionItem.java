@@ -97,4 +97,10 @@ public class InputExpressionItem implements Serializable
     {
         this.delete = delete;
     }
+
+    /** The expression's picture address (see getImageUri). */
+    public String getUrl()
+    {
+        return getImageUri();
+    }
 }
