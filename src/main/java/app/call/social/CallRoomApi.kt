@@ -1,7 +1,7 @@
 package app.call.social
 
 import app.live.net.LiveHttpRequest
-import app.live.sdk.common.module.base.network.request.LiveResponseHandler
+import app.live.net.LiveResponseHandler2 as LiveResponseHandler
 import app.live.net.RequestFactory
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
 import app.live.sdk.common.module.ui.callroom.core.info.FLCallRoomInfoManager

@@ -2,7 +2,7 @@ package app.call.social
 
 import androidx.fragment.app.Fragment
 import app.live.net.LiveHttpRequest
-import app.live.sdk.common.module.base.network.request.LiveResponseHandler
+import app.live.net.LiveResponseHandler2 as LiveResponseHandler
 import app.live.net.RequestFactory
 import app.live.sdk.common.module.ui.callroom.core.info.FLCallRoomInfoManager
 import syvelio.framework.activity.MageActivity

@@ -56,6 +56,11 @@ public class RequestFactory {
     return buildRequest("POST", url);
   }
 
+  /** The API classes of app.call.social ask for their requests under this name: a POST to url. */
+  public static synchronized LiveHttpRequest newRequest(String url) {
+    return buildRequest("POST", url);
+  }
+
   public static synchronized LiveHttpRequest newUpload() {
     return buildRequest("UPLOAD", null);
   }

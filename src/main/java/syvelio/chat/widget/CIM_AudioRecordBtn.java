@@ -24,7 +24,7 @@ import app.audio.listener.impl.RecordListenerImpl;
 import app.util.ActivityUtils;
 import permission.request.PermissionRequest;
 
-import lib.chat.voice.VoiceListener;
+import app.chat.callback.VoiceListener;
 
 import runtime.thread.naming.hook.TrackedThread;
 

@@ -105,5 +105,13 @@ public abstract class MageAdapter<T> extends RecyclerView.Adapter
      */
     public abstract View createItemView(@NonNull ViewGroup parent, @LayoutRes int layoutId);
 
+    /**
+     * The same as createItemView, under the name some adapters use.
+     */
+    public View inflateView(@NonNull ViewGroup parent, @LayoutRes int layoutId)
+    {
+        return createItemView(parent, layoutId);
+    }
+
 
 }

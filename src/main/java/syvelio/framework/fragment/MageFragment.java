@@ -167,6 +167,14 @@ public class MageFragment extends MageCommunicationFragment
         lifecycleManager.setUserVisibleHint(isVisibleToUser);
     }
 
+    /**
+     * The context the page runs in: the activity holding this fragment (null before attach).
+     */
+    public Context getPageContext()
+    {
+        return getActivity();
+    }
+
     public void removeCallback(@NonNull ActivityStateListener listener)
     {
         lifecycleManager.removeListener(listener);

@@ -25,7 +25,7 @@ import core.chat.behavior.GalleryBehavior;
 import app.ui.widget.media.listener.MediaAlbumSelectedListener;
 import app.media.query.SelectionManager;
 import app.util.StringUtils;
-import core.chat.graphics.DrawableUtils;
+import app.util.DrawableUtils;
 
 import java.util.ArrayList;
 

@@ -61,7 +61,7 @@ public abstract class NioResultService extends Service
 
                 // Removed only after the callback, so callbacks can still read the entry; each id
                 // is removed from the cache once it has been reported.
-                MessageCache.remove(resultIntent.getMessageId());
+                MessageCache.removeById(resultIntent.getMessageId());
             }
 
         }

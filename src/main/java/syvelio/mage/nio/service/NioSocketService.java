@@ -171,7 +171,7 @@ public abstract class NioSocketService<T extends NioController> extends NioAbstr
         else if (task instanceof TypeTwoTask)
             client.stopClient();
         else if (task instanceof TypeThreeTask)
-            client.startClient();
+            client.destroyClient();
         else if (task instanceof KeyDerivedTask)
         {
             final KeyDerivedTask message = (KeyDerivedTask) task;

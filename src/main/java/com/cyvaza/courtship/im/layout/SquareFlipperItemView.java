@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
-import syvelio.app.messageprotocol.richtextmessage.span.SpanItem;
+import syvelio.app.messageprotocol.richtextmessage.span.RichTextSpan;
 import syvelio.app.messageprotocol.richtextmessage.render.RichTextRenderer;
 import syvelio.mage.utils.StringUtils;
 
@@ -82,7 +82,7 @@ public class SquareFlipperItemView extends LinearLayout {
                         contentView.setRichContent(jsonArray, new RichTextRenderer.OnSpanClickListener() {
 
                             @Override
-                            public void onSpanClick(View view, SpanItem selectSpanItem) {
+                            public void onSpanClick(View view, RichTextSpan selectSpanItem) {
 
                             }
                         });
@@ -109,7 +109,7 @@ public class SquareFlipperItemView extends LinearLayout {
                     // nothing on click.
                     contentView.setRichContent(jsonArray, new RichTextRenderer.OnSpanClickListener() {
                         @Override
-                        public void onSpanClick(View view, SpanItem selectSpanItem) {
+                        public void onSpanClick(View view, RichTextSpan selectSpanItem) {
                             selectSpanItem.performAction();
                         }
                     });

@@ -170,6 +170,14 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
 
         // 加载空布局
         setupEmptyContainer(emptyContainer);
+        // A tap on the empty view goes to the page status listener.
+        emptyContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getPageStatusListener() != null)
+                    getPageStatusListener().onEmptyClick();
+            }
+        });
 
         // 监听加载更多
         loadMoreListener = createLoadMoreListener();

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import syvelio.app.base.template.callback.FragmentVisibleCallback;
+import syvelio.app.base.template.listener.PageStateListener;
 import syvelio.app.base.template.universal.ABUniversalFragment;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.mage.exceptions.MageRuntimeException;
@@ -47,6 +49,12 @@ public abstract class ABTPageStatusFragment extends ABUniversalFragment implemen
     // 异常时的View
     private View errorView;
 
+    // 用户在状态页面上的操作（重试、点击空页面）
+    private PageStatusListener pageStatusListener;
+
+    // 页面可见性的回调
+    private FragmentVisibleCallback visibleCallback;
+
     /************************************** 定义接口和外部方法 **************************************/
 
     /**
@@ -81,6 +89,54 @@ public abstract class ABTPageStatusFragment extends ABUniversalFragment implemen
      * The status fields are only set inside onCreateView, so getters and show methods must run
      * between onCreateView and onDestroyView; before that statusLayout is null.
      */
+    public void setPageStatusListener(PageStatusListener listener) {
+        this.pageStatusListener = listener;
+    }
+
+    public void setPageStatusCallback(PageStatusCallback callback) {
+        this.pageStatusListener = callback;
+    }
+
+    public PageStatusListener getPageStatusListener() {
+        return pageStatusListener;
+    }
+
+    public void setVisibleCallback(FragmentVisibleCallback callback) {
+        this.visibleCallback = callback;
+    }
+
+    public void setPageStateListener(PageStateListener listener) {
+        this.visibleCallback = listener;
+    }
+
+    /**
+     * The page is visible while it is resumed and not hidden.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (visibleCallback != null && !isHidden())
+            visibleCallback.onVisible();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (visibleCallback != null && !isHidden())
+            visibleCallback.onInvisible();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (visibleCallback != null && isResumed()) {
+            if (hidden)
+                visibleCallback.onInvisible();
+            else
+                visibleCallback.onVisible();
+        }
+    }
+
     public View getBadNetView() {
         return badNetView;
     }
@@ -176,11 +232,15 @@ public abstract class ABTPageStatusFragment extends ABUniversalFragment implemen
         else
             throw new MageRuntimeException("\u5fc5\u987b\u8bbe\u7f6e\u6b63\u5e38\u663e\u793a\u7684View\uff01");
 
-        if (badNetView != null)
+        if (badNetView != null) {
             statusLayout.addStatusView(STATUS_BAD_NET, badNetView);
+            badNetView.setOnClickListener(retryClick);
+        }
 
-        if (errorView != null)
+        if (errorView != null) {
             statusLayout.addStatusView(STATUS_ERROR, errorView);
+            errorView.setOnClickListener(retryClick);
+        }
 
         // The listener is attached after this call, so the first switch to normal happens before
         // it is set.
@@ -191,8 +251,20 @@ public abstract class ABTPageStatusFragment extends ABUniversalFragment implemen
         return  rootView;
     }
 
+    // 点击网络断开或异常页面时重试
+    private final View.OnClickListener retryClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (pageStatusListener != null)
+                pageStatusListener.onRetry();
+        }
+    };
+
     @Override
     public void onDestroyView() {
+        // Leaving while a bad-net or error view is still shown cancels it.
+        if (pageStatusListener != null && statusLayout != null && !STATUS_NORMAL.equals(statusLayout.getCurrentStatus()))
+            pageStatusListener.onCancel();
         super.onDestroyView();
         // Runs on every view teardown, not only on fragment destruction; the next onCreateView
         // builds fresh views, so the old ones are dropped here.

@@ -4,7 +4,17 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.util.AttributeSet;
 
+import android.view.View;
+
 import androidx.appcompat.widget.AppCompatTextView;
+
+import syvelio.app.messageprotocol.richtextmessage.beans.SpanItem;
+import syvelio.app.messageprotocol.richtextmessage.callbacks.SpanClickCallbacks;
+import syvelio.app.messageprotocol.richtextmessage.listener.RichTextEventListener;
+import syvelio.app.messageprotocol.richtextmessage.model.RichTextItem;
+import syvelio.app.messageprotocol.richtextmessage.model.RichTextSegment;
+import syvelio.app.messageprotocol.richtextmessage.render.RichTextRender;
+import syvelio.app.messageprotocol.richtextmessage.render.RichTextRenderer;
 
 import lib.app.effect.expressions.ExpressionManager;
 import expression.text.ExpressionParser;
@@ -127,5 +137,73 @@ public class AEExpressionSpanTextView extends AppCompatTextView
 
         // The view's default text color is passed in for the built spans.
         this.setText(RichTextParser.buildSpansFromList(elements, cl, this.getTextColors().getDefaultColor()).build());
+    }
+
+    // The same as loadExpressions for the message protocol's listeners: a tapped element reaches
+    // the listener as that listener's element type.
+
+    public void setRichContent(JSONArray spans, final RichTextRenderer.OnSpanClickListener listener) throws JSONException
+    {
+        loadExpressions(spans, listener == null ? null : new RichTextParser.ElementClickListener()
+        {
+            @Override
+            public void onElementClick(View view, BaseElement element)
+            {
+                listener.onSpanClick(view, new syvelio.app.messageprotocol.richtextmessage.span.RichTextSpan(element, view));
+            }
+        });
+    }
+
+    public void setRichText(JSONArray spans, RichTextRenderer.OnSpanClickListener listener) throws JSONException
+    {
+        setRichContent(spans, listener);
+    }
+
+    public void setRichContent(JSONArray spans, final RichTextEventListener.OnItemClickListener listener) throws JSONException
+    {
+        loadExpressions(spans, listener == null ? null : new RichTextParser.ElementClickListener()
+        {
+            @Override
+            public void onElementClick(View view, BaseElement element)
+            {
+                listener.onItemClick(view, new RichTextItem(element, view));
+            }
+        });
+    }
+
+    public void setRichText(JSONArray spans, final RichTextRender.OnSpanClickListener listener) throws JSONException
+    {
+        loadExpressions(spans, listener == null ? null : new RichTextParser.ElementClickListener()
+        {
+            @Override
+            public void onElementClick(View view, BaseElement element)
+            {
+                listener.onSpanClick(view, new syvelio.app.messageprotocol.richtextmessage.bean.RichTextSpan(element, view));
+            }
+        });
+    }
+
+    public void setSpanContent(JSONArray spans, final SpanClickCallbacks.OnSpanClickListener listener) throws JSONException
+    {
+        loadExpressions(spans, listener == null ? null : new RichTextParser.ElementClickListener()
+        {
+            @Override
+            public void onElementClick(View view, BaseElement element)
+            {
+                listener.onSpanClick(view, new SpanItem(element, view));
+            }
+        });
+    }
+
+    public void render(JSONArray spans, final RichTextRenderer.OnSegmentClickListener listener) throws JSONException
+    {
+        loadExpressions(spans, listener == null ? null : new RichTextParser.ElementClickListener()
+        {
+            @Override
+            public void onElementClick(View view, BaseElement element)
+            {
+                listener.onSegmentClick(view, new RichTextSegment(element, view));
+            }
+        });
     }
 }

@@ -26,4 +26,9 @@ public class RichTextSpan extends RichTextItem
     {
         performClick();
     }
+
+    public void performAction()
+    {
+        performClick();
+    }
 }

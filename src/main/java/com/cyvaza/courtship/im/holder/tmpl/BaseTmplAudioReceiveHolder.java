@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.chat.activity.CIM_ChatTemplate;
-import chat.bean.wrapper.AudioMessage;
+import syvelio.chat.bean.messages.AudioMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.received.CIM_ReceivedAudioHolder;
 import syvelio.framework.view.image.CircleImageView;

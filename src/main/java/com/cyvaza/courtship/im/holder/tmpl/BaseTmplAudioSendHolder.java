@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.chat.activity.CIM_ChatTemplate;
-import chat.bean.wrapper.AudioMessage;
+import syvelio.chat.bean.messages.AudioMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.sent.CIM_SentAudioHolder;
 import syvelio.framework.view.image.CircleImageView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.chat.activity.CIM_ChatTemplate;
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.messages.TextMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.received.CIM_ReceivedTextHolder;
 import syvelio.framework.view.image.CircleImageView;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 描述：接收礼物消息
  */
 
-public class BaseTmplGiftReceiveHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_ReceivedTextHolder<Template, FieldType, SenderRoleMessage> {
+public class BaseTmplGiftReceiveHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_ReceivedTextHolder<Template, FieldType, TextMessage> {
 
     /**
      * Layout inflated for this holder.
@@ -54,7 +54,7 @@ public class BaseTmplGiftReceiveHolder<Template extends CIM_ChatTemplate, FieldT
     private TextView receiveGiftProfitValueView;
 
     /**
-     * Gift messages reuse the received-text holder and its SenderRoleMessage model.
+     * Gift messages reuse the received-text holder and its TextMessage model.
      */
     public BaseTmplGiftReceiveHolder(@NonNull Activity activity, @NonNull View itemView) {
         super(activity, itemView);
@@ -86,9 +86,9 @@ public class BaseTmplGiftReceiveHolder<Template extends CIM_ChatTemplate, FieldT
     }
 
     @Override
-    public SenderRoleMessage createMessage() {
-        // Wraps the bound data as a SenderRoleMessage for the parent holder.
-        return new SenderRoleMessage<>(getData());
+    public TextMessage createMessage() {
+        // Wraps the bound data as a TextMessage for the parent holder.
+        return new TextMessage<>(getData());
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.chat.activity.CIM_ChatTemplate;
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.messages.TextMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.sent.CIM_SentTextHolder;
 import syvelio.framework.view.image.CircleImageView;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 描述：发送礼物消息
  */
 
-public class BaseTmplGiftSendHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_SentTextHolder<Template, FieldType, SenderRoleMessage> {
+public class BaseTmplGiftSendHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_SentTextHolder<Template, FieldType, TextMessage> {
 
     /**
      * Layout inflated for this holder.
@@ -61,7 +61,7 @@ public class BaseTmplGiftSendHolder<Template extends CIM_ChatTemplate, FieldType
     private ProgressBar sendGiftSendPbView;
 
     /**
-     * Sent gifts reuse the sent-text holder and its SenderRoleMessage model.
+     * Sent gifts reuse the sent-text holder and its TextMessage model.
      */
     public BaseTmplGiftSendHolder(@NonNull Activity activity, @NonNull View itemView) {
         super(activity, itemView);
@@ -113,9 +113,9 @@ public class BaseTmplGiftSendHolder<Template extends CIM_ChatTemplate, FieldType
     }
 
     @Override
-    public SenderRoleMessage createMessage() {
+    public TextMessage createMessage() {
         // The cast relies on FieldType extending EntityBaseMessage.
-        return new SenderRoleMessage<>((EntityBaseMessage) getData());
+        return new TextMessage<>((EntityBaseMessage) getData());
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.chat.activity.CIM_ChatTemplate;
-import chat.bean.wrapper.ImageMessage;
+import syvelio.chat.bean.messages.ImageMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.sent.CIM_SentImageHolder;
 import syvelio.framework.view.image.CircleImageView;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.chat.activity.CIM_ChatTemplate;
-import chat.bean.wrapper.TextSenderMessage;
+import syvelio.chat.bean.messages.SystemMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.base.CIM_BaseChatHolder;
 import syvelio.chat.utils.BaseCache;
@@ -22,7 +22,7 @@ import com.cyvaza.courtship.im.R;
  * 系统消息基类的布局控件包装类
  */
 
-public class BaseTmplSystemHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_BaseChatHolder<Template, FieldType, TextSenderMessage> {
+public class BaseTmplSystemHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_BaseChatHolder<Template, FieldType, SystemMessage> {
 
     /**
      * Layout that findViews looks its IDs up in. The casts there, including the
@@ -56,11 +56,11 @@ public class BaseTmplSystemHolder<Template extends CIM_ChatTemplate, FieldType e
     }
 
     /**
-     * Builds a new TextSenderMessage around the bound data on each call.
+     * Builds a new SystemMessage around the bound data on each call.
      */
     @Override
-    public TextSenderMessage createMessage() {
-        return new TextSenderMessage(getData());
+    public SystemMessage createMessage() {
+        return new SystemMessage(getData());
     }
 
     /**

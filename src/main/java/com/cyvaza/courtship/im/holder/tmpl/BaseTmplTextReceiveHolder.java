@@ -14,7 +14,7 @@ import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.app.messageprotocol.richtextmessage.beans.SpanItem;
 import syvelio.app.messageprotocol.richtextmessage.callbacks.SpanClickCallbacks;
 import syvelio.chat.activity.CIM_ChatTemplate;
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.messages.StatisticalCache;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.holder.messages.received.CIM_ReceivedTextHolder;
 import syvelio.framework.view.image.CircleImageView;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 接收文本消息基类布局控件包装类
  */
 
-public class BaseTmplTextReceiveHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_ReceivedTextHolder<Template, FieldType, SenderRoleMessage> {
+public class BaseTmplTextReceiveHolder<Template extends CIM_ChatTemplate, FieldType extends EntityBaseMessage> extends CIM_ReceivedTextHolder<Template, FieldType, StatisticalCache> {
 
     /**
      * Layout that findViews looks its IDs up in. Each cast there assumes the view type this layout
@@ -90,11 +90,11 @@ public class BaseTmplTextReceiveHolder<Template extends CIM_ChatTemplate, FieldT
     }
 
     /**
-     * Builds a new SenderRoleMessage around the bound data on each call.
+     * Builds a new StatisticalCache around the bound data on each call.
      */
     @Override
-    public SenderRoleMessage createMessage() {
-        return new SenderRoleMessage(getData());
+    public StatisticalCache createMessage() {
+        return new StatisticalCache(getData());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.AttachmentMessage;
+import syvelio.chat.bean.helper.AttachmentMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.utils.StringUtils;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.AudioMessage;
+import syvelio.chat.bean.helper.AudioMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.audio.listener.AudioPlayListener;
 import syvelio.mage.log.Logger;

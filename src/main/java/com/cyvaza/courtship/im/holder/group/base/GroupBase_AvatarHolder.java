@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.helper.AvatarMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * <p>
  * 显示头像的Holder基类
  */
-public abstract class GroupBase_AvatarHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends SenderRoleMessage>
+public abstract class GroupBase_AvatarHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends AvatarMessage>
         extends GroupBase_BubbleHolder<Template, FieldType, MsgHelper> {
 
     public GroupBase_AvatarHolder(@NonNull Activity activity, @NonNull View itemView) {

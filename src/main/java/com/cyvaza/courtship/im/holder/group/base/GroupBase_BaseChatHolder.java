@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.BaseMessage;
+import syvelio.chat.bean.helper.BaseChatMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.mage.utils.StringUtils;
@@ -21,7 +21,7 @@ import java.util.Date;
  * 带数据实体类的ViewHolder基类
  */
 
-public abstract class GroupBase_BaseChatHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends BaseMessage>
+public abstract class GroupBase_BaseChatHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends BaseChatMessage>
         extends MageViewHolderForActivity<Template, FieldType> {
 
     public static final String CIM_HOLDER_TAG = "CIM_ChatKit";

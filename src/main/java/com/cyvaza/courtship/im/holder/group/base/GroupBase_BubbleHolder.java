@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import syvelio.app.effect.drawable.NinePatchDecoder;
-import chat.bean.wrapper.BubbleMessage;
+import syvelio.chat.bean.helper.BubbleMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;

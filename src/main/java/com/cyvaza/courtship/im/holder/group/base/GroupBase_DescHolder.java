@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.TextMessage;
+import syvelio.chat.bean.helper.DescMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -15,7 +15,7 @@ import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
  * <p>
  * 可以显示文字描述的Holder基类。
  */
-public abstract class GroupBase_DescHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends TextMessage>
+public abstract class GroupBase_DescHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends DescMessage>
         extends GroupBase_BubbleHolder<Template, FieldType, MsgHelper> implements View.OnClickListener, View.OnLongClickListener {
 
     public GroupBase_DescHolder(@NonNull Activity activity, @NonNull View itemView) {

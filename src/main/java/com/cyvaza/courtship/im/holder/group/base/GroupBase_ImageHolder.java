@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.ImageMessage;
+import syvelio.chat.bean.helper.ImageMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.log.Logger;
 import syvelio.mage.exceptions.MageRuntimeException;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.VoiceMessage;
+import syvelio.chat.bean.helper.MediaMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -16,7 +16,7 @@ import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
  * 具有时间属性的多媒体消息Holder基类，无法单独使用
  */
 
-public abstract class GroupBase_MediaHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends VoiceMessage>
+public abstract class GroupBase_MediaHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends MediaMessage>
         extends GroupBase_AttachmentHolder<Template, FieldType, MsgHelper> {
 
     public GroupBase_MediaHolder(@NonNull Activity activity, @NonNull View itemView) {

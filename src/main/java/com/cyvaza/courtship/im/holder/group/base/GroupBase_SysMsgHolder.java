@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.TextSenderMessage;
+import syvelio.chat.bean.helper.SysMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -19,7 +19,7 @@ import org.json.JSONException;
  * 系统消息Holder基类，把系统消息内容解析为JSONArray后交给子类显示
  */
 
-public abstract class GroupBase_SysMsgHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends TextSenderMessage>
+public abstract class GroupBase_SysMsgHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage, MsgHelper extends SysMessage>
         extends GroupBase_BubbleHolder<Template, FieldType, MsgHelper> {
 
     public GroupBase_SysMsgHolder(@NonNull Activity activity, @NonNull View itemView) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.helper.StatisticalCache;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.utils.StringUtils;
 
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 public abstract class GroupBase_TextHolder<
         Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends SenderRoleMessage>
+        MsgHelper extends StatisticalCache>
         extends GroupBase_AvatarHolder<Template, FieldType, MsgHelper> {
     /**
      * Adds no fields of its own; all binding happens in loadData below.

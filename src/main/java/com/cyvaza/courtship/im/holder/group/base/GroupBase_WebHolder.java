@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.WebMessage;
+import syvelio.chat.bean.helper.WebMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public abstract class GroupBase_WebHolder<Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends WebMessage>
+        MsgHelper extends WebMessageHelper>
         extends GroupBase_AvatarHolder<Template, FieldType, MsgHelper> {
 
     public GroupBase_WebHolder(@NonNull Activity activity, @NonNull View itemView) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.ImageMessage;
+import syvelio.chat.bean.helper.ImageMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -17,7 +17,7 @@ import com.cyvaza.courtship.im.holder.group.base.GroupBase_ImageHolder;
 public abstract class GroupBase_ReceiveImageHolder<
         Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends ImageMessage>
+        MsgHelper extends ImageMessageHelper>
         extends GroupBase_ImageHolder<Template, FieldType, MsgHelper> {
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.AudioMessage;
+import syvelio.chat.bean.helper.AudioMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -16,7 +16,7 @@ import com.cyvaza.courtship.im.holder.group.base.GroupBase_AudioHolder;
  */
 public abstract class GroupBase_ReceivedAudioHolder<Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends AudioMessage>
+        MsgHelper extends AudioMessageHelper>
         extends GroupBase_AudioHolder<Template, FieldType, MsgHelper> {
     /**
      * Adds nothing to the audio base. It only groups received audio holders under one type.

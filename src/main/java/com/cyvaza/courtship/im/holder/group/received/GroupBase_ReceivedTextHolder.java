@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.helper.StatisticalCache;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -17,7 +17,7 @@ import com.cyvaza.courtship.im.holder.group.base.GroupBase_TextHolder;
 
 public abstract class GroupBase_ReceivedTextHolder<Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends SenderRoleMessage>
+        MsgHelper extends StatisticalCache>
         extends GroupBase_TextHolder<Template, FieldType, MsgHelper> {
     public GroupBase_ReceivedTextHolder(@NonNull Activity activity, @NonNull View itemView) {
         super(activity, itemView);

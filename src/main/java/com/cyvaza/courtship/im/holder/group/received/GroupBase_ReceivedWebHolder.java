@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.WebMessage;
+import syvelio.chat.bean.helper.WebMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -16,7 +16,7 @@ import com.cyvaza.courtship.im.holder.group.base.GroupBase_WebHolder;
  */
 public abstract class GroupBase_ReceivedWebHolder<Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends WebMessage>
+        MsgHelper extends WebMessageHelper>
         extends GroupBase_WebHolder<Template, FieldType, MsgHelper> {
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.AudioMessage;
+import syvelio.chat.bean.helper.AudioMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -18,7 +18,7 @@ import com.cyvaza.courtship.im.holder.group.base.GroupBase_AudioHolder;
 
 public abstract class GroupBase_SentAudioHolder<Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends AudioMessage>
+        MsgHelper extends AudioMessageHelper>
         extends GroupBase_AudioHolder<Template, FieldType, MsgHelper>
         implements SentHolderMarker {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.ImageMessage;
+import syvelio.chat.bean.helper.ImageMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
 import com.cyvaza.courtship.im.activity.group.GroupChatTemplate;
@@ -16,7 +16,7 @@ import com.cyvaza.courtship.im.holder.group.base.GroupBase_ImageHolder;
  */
 public abstract class GroupBase_SentImageHolder<Template extends GroupChatTemplate,
         FieldType extends EntityBaseMessage,
-        MsgHelper extends ImageMessage>
+        MsgHelper extends ImageMessageHelper>
         extends GroupBase_ImageHolder<Template, FieldType, MsgHelper>
         implements SentHolderMarker {
     public GroupBase_SentImageHolder(@NonNull Activity activity, @NonNull View itemView) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.AudioMessage;
+import syvelio.chat.bean.helper.AudioMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.StringUtils;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 描述：群聊模板中收到的语音消息holder
  */
 public class GroupBaseTmplAudioReceiveHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage>
-        extends GroupBase_ReceivedAudioHolder<Template, FieldType, AudioMessage> {
+        extends GroupBase_ReceivedAudioHolder<Template, FieldType, AudioMessageHelper> {
 
     // HolderID
     public static final int LAYOUT_ID = R.layout.lib_im_chat_holder_cs_audio_receive;
@@ -57,9 +57,9 @@ public class GroupBaseTmplAudioReceiveHolder<Template extends GroupChatTemplate,
     }
 
     @Override
-    public AudioMessage createMessage() {
+    public AudioMessageHelper createMessage() {
         // A new helper wraps the current data on each call.
-        return new AudioMessage<>(getData());
+        return new AudioMessageHelper<>(getData());
     }
 
     @Override

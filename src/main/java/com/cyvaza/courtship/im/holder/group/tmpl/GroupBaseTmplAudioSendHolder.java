@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.AudioMessage;
+import syvelio.chat.bean.messages.AudioMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.util.TextUtil;

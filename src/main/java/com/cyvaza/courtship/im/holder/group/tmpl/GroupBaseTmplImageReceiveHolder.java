@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import chat.bean.wrapper.ImageMessage;
+import syvelio.chat.bean.messages.ImageMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.util.TextUtil;

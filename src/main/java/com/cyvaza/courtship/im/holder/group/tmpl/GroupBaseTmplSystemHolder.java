@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
-import chat.bean.wrapper.TextSenderMessage;
+import syvelio.chat.bean.messages.SystemMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.util.TextUtil;
 
@@ -22,7 +22,7 @@ import com.cyvaza.courtship.im.util.ChatTimeFormat;
  * 本模板适用于【系统消息】的显示
  */
 public class GroupBaseTmplSystemHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage>
-        extends GroupBase_BaseChatHolder<Template, FieldType, TextSenderMessage> {
+        extends GroupBase_BaseChatHolder<Template, FieldType, SystemMessage> {
 
     /**
      * Layout this holder expects; findViews looks up views by ids from this layout.
@@ -39,9 +39,9 @@ public class GroupBaseTmplSystemHolder<Template extends GroupChatTemplate, Field
     }
 
     @Override
-    public TextSenderMessage createMessage() {
+    public SystemMessage createMessage() {
         // The cast requires the bound data to be an EntityBaseMessage.
-        return new TextSenderMessage((EntityBaseMessage) getData());
+        return new SystemMessage((EntityBaseMessage) getData());
     }
 
     @Override

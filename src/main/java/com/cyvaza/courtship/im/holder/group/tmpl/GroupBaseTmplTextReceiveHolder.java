@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.app.messageprotocol.richtextmessage.bean.RichTextSpan;
 import syvelio.app.messageprotocol.richtextmessage.render.RichTextRender;
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.message.TextMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.StringUtils;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 群聊接受文本消息基类（接其它用户的消息）
  */
 public class GroupBaseTmplTextReceiveHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage>
-        extends GroupBase_ReceivedTextHolder<Template, FieldType, SenderRoleMessage> {
+        extends GroupBase_ReceivedTextHolder<Template, FieldType, TextMessage> {
 
     /**
      * Layout that holds every id looked up in findViews.
@@ -94,8 +94,8 @@ public class GroupBaseTmplTextReceiveHolder<Template extends GroupChatTemplate, 
 
 
     @Override
-    public SenderRoleMessage createMessage() {
-        return new SenderRoleMessage((EntityBaseMessage) getData());
+    public TextMessage createMessage() {
+        return new TextMessage((EntityBaseMessage) getData());
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.app.messageprotocol.richtextmessage.bean.RichTextSpan;
 import syvelio.app.messageprotocol.richtextmessage.render.RichTextRender;
-import chat.bean.wrapper.SenderRoleMessage;
+import syvelio.chat.bean.message.TextMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.StringUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * send progress and failure.
  */
 public class GroupBaseTmplTextSendHolder<Template extends GroupChatTemplate, FieldType extends EntityBaseMessage>
-        extends GroupBase_SentTextHolder<Template, FieldType, SenderRoleMessage> {
+        extends GroupBase_SentTextHolder<Template, FieldType, TextMessage> {
 
     public static final int LAYOUT_ID = R.layout.lib_im_chat_holder_cs_text_send;
 
@@ -88,8 +88,8 @@ public class GroupBaseTmplTextSendHolder<Template extends GroupChatTemplate, Fie
 
 
     @Override
-    public SenderRoleMessage createMessage() {
-        return new SenderRoleMessage(getData());
+    public TextMessage createMessage() {
+        return new TextMessage(getData());
     }
 
     @Override

@@ -21,13 +21,13 @@ class FLDescriptionOfMatchingRulesDialog(context: Context) : LiveBaseDialog(cont
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jy_common_live_sdk_fragment_first_love_description_of_matching_rules)
 
-        val dialogWindow = window
+        val dialogWindow = window!!
         val lp = dialogWindow.attributes
         // Width is 76% of the display width. For example, a 1080 px display gives 820 px, since
         // 820.8 is truncated.
         lp.width = (dialogWindow.windowManager.defaultDisplay.width * 0.76).toInt() // 宽度为屏幕宽度的76%
         dialogWindow.attributes = lp
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // The close icon and the close text both dismiss the dialog. Touching outside it also
         // cancels it.

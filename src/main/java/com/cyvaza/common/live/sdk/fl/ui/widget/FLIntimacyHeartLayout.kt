@@ -12,7 +12,7 @@ import com.cyvaza.common.live.sdk.fl.R
 import com.nineoldandroids.animation.AnimatorSet
 import com.nineoldandroids.animation.ObjectAnimator
 import com.opensource.svgaplayer.SVGAImageView
-import frame.live.app.android.helper.base.core.util.DensityUtil
+import syvelio.mage.utils.DensityUtils as DensityUtil
 import java.lang.ref.WeakReference
 
 class FLIntimacyHeartLayout(
@@ -161,7 +161,7 @@ class FLIntimacyHeartLayout(
             layoutRef = WeakReference(layout)
         }
 
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val layout = layoutRef?.get()
             if (layout != null) {

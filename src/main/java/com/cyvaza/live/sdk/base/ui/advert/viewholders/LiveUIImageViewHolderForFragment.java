@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import syvelio.app.effect.blur.blurkit.RoundedImageView;
+import syvelio.framework.view.image.RoundedImageView;
 import syvelio.framework.fragment.MageBaseFragment;
 import syvelio.framework.fragment.MageFragment;
 import syvelio.mage.utils.DensityUtils;

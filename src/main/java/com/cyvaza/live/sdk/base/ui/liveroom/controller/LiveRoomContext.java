@@ -143,6 +143,12 @@ public abstract class LiveRoomContext {
             public void onError(int errorCode, String errorInfo) {
                 if (callback != null) callback.onFailure(errorCode, errorInfo);
             }
+
+            @Override
+            public void onLogicError(int errorCode, String errorInfo) {
+                // the server refused (room ended, blacklisted, login expired): the page says why
+                if (callback != null) callback.onFailure(errorCode, errorInfo);
+            }
         });
     }
 

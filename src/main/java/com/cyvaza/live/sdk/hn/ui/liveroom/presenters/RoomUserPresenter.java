@@ -119,6 +119,11 @@ public class RoomUserPresenter extends LiveRoomController {
             public void onError(int errorCode, String errorInfo) {
                 if (callback != null) callback.onFailure();
             }
+
+            @Override
+            public void onLogicError(int errorCode, String errorInfo) {
+                if (callback != null) callback.onFailure();
+            }
         });
     }
 }

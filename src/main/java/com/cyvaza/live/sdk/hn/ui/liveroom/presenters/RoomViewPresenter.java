@@ -154,6 +154,11 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
             public void onError(int errorCode, String errorInfo) {
                 Toast.makeText(context, TextUtils.isEmpty(errorInfo) ? "发送失败" : errorInfo, Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onLogicError(int errorCode, String errorInfo) {
+                onError(errorCode, errorInfo);
+            }
         });
     }
 

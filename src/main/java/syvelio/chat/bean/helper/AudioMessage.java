@@ -1,0 +1,9 @@
+package syvelio.chat.bean.helper;
+
+/** A voice message: whether it is playing now. */
+public interface AudioMessage extends MediaMessage
+{
+    boolean isPlaying();
+
+    void setPlaying(boolean playing);
+}
