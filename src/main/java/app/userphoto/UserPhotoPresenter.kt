@@ -21,7 +21,7 @@ import com.cyvaza.live.flowers.framework.gallery.FlowersPhotoFunctionType
 import com.cyvaza.live.flowers.framework.widget.photoview.FSUserPhotoView
 import com.cyvaza.live.flowers.framework.widget.photoview.bean.FSUserPhotoOptionEnum
 import app.util.lifecycle.NetRequest
-import lib.ui.base.listener.ClickListener
+import app.ui.listener.ClickListener
 import org.json.JSONObject
 
 /**

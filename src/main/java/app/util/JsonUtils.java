@@ -53,6 +53,27 @@ public class JsonUtils {
     }
   }
 
+  /** Same as getJsonArray: an empty array when the object or the field is missing. */
+  public static JSONArray getJSONArray(JSONObject jsonObject, String fieldName) {
+    return getJsonArray(jsonObject, fieldName);
+  }
+
+  /** Same as getJsonObject: an empty object when the object or the field is missing. */
+  public static JSONObject getJSONObject(JSONObject jsonObject, String fieldName) {
+    return getJsonObject(jsonObject, fieldName);
+  }
+
+  /** The text of {"key": value}; "{}" when the value can't be put. */
+  public static String toJsonString(String key, Object value) {
+    JSONObject jsonObject = new JSONObject();
+    try {
+      jsonObject.put(key, value);
+    } catch (org.json.JSONException e) {
+      e.printStackTrace();
+    }
+    return jsonObject.toString();
+  }
+
   public static JSONObject getJsonObject(@NonNull JSONObject jsonObject, @NonNull String fieldName) {
     if (jsonObject == null) {
       return new JSONObject();

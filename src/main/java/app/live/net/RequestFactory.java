@@ -12,7 +12,7 @@ public class RequestFactory {
 
   /**
    * Every request gets the current user token as "token". The URL is set only for a non-empty url.
-   * Base URL and url are joined without a separator: base "B" plus "room/info" gives "Broom/info".
+   * The base URL is the API's (ApiClient.getBaseUrl, always ending in "/"); a leading "/" of url is dropped.
    */
   private static synchronized LiveHttpRequest buildRequest(String requestType,
       String url) {
@@ -23,7 +23,7 @@ public class RequestFactory {
       if (url.startsWith("/")) {
         url = url.replaceFirst("/", "");
       }
-      request.setUrl(LiveUiSdk.getInstance().getClientManager().getHttpHost() + url);
+      request.setUrl(app.network.ApiClient.getBaseUrl() + url);
     }
     return request;
   }

@@ -74,4 +74,23 @@ public abstract class RoomPanelPresenter<LiveRoomFragmentImpl extends LiveRoomFr
         DestroyTask destroyTask = new DestroyTask();
         addTask(destroyTask);
     }
+
+    // The names the room fragments call these steps by.
+
+    /** Joins the room: queues the JoinTask (see requestPanel). */
+    public void joinLiveRoom(String roomId, boolean autoEnter) {
+        requestPanel(roomId, autoEnter);
+    }
+
+    /** Leaves the room: queues the DestroyTask (see destroyRoom). */
+    public void releaseLiveRoom() {
+        destroyRoom();
+    }
+
+    /** The room is gone: the components are destroyed, the tasks dropped and the fragment let go. */
+    public void destroy() {
+        destroyComponents();
+        clearTasks();
+        release();
+    }
 }

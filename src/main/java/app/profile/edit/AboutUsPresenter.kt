@@ -8,7 +8,7 @@ import app.usercenter.UserCenterCache
 import com.cyvaza.live.flowers.usercenter.activity.FSAboutUsActivity
 import app.batch.factory.CmdJump
 import app.util.AppUtils
-import lib.ui.base.listener.ClickListener
+import app.ui.listener.ClickListener
 
 /**
  * 关于我们页面

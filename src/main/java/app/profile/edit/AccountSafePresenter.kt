@@ -19,7 +19,7 @@ import lib.core.log.Logger2
 import app.batch.factory.CmdJump
 import app.token.TokenStore
 import app.util.StringUtils
-import lib.ui.base.listener.ClickListener
+import app.ui.listener.ClickListener
 
 /**
  * 账号与安全页面

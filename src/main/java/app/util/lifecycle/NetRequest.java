@@ -1347,7 +1347,7 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
     /** Shows a loading box on the bound Activity from the start to the end of the request. */
     public T enableLoading() {
-        this.loadingEnabled = true;
+        this.loadingEnabled = !silent;
         return (T) this;
     }
 
@@ -1367,6 +1367,40 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
             loadingDialog = null;
         }
     }
+
+    /** A silent request shows no loading box on its page. */
+    private boolean silent;
+    /** The request is only meaningful for a signed-in user (the handlers read this). */
+    private boolean needLogin;
+
+    public T setSilent(boolean silent) {
+        this.silent = silent;
+        if (silent) {
+            this.loadingEnabled = false;
+        }
+        return (T) this;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public T setNeedLogin(boolean needLogin) {
+        this.needLogin = needLogin;
+        return (T) this;
+    }
+
+    public boolean isNeedLogin() {
+        return needLogin;
+    }
+
+    /** A background request belongs to no page: it runs on whatever the page's lifecycle does. */
+    public T setBackground(boolean background) {
+        return setIgnoreLifecycle(background);
+    }
+
+    public T with(Activity activity) { return bindActivity(activity); }
+    public T with(Fragment fragment) { return bindFragment(fragment); }
 
     /** Sends the parameters and files as a multipart upload. */
     public T asMultipart() { return setRequestType(METHOD_UPLOAD); }

@@ -333,4 +333,25 @@ public class MageActivity extends MageHomeKeyListenerActivity
         behaviorManager.dispatchConfigurationChanged(newConfig);
 
     }
+
+    /**
+     * This activity, under the names the page templates use.
+     */
+    public android.app.Activity getHostActivity()
+    {
+        return this;
+    }
+
+    public android.content.Context getActivityContext()
+    {
+        return this;
+    }
+
+    /**
+     * A drawable of this activity's theme (ContextCompat), or null when the id is 0.
+     */
+    public android.graphics.drawable.Drawable getCompatDrawable(@androidx.annotation.DrawableRes int resId)
+    {
+        return resId == 0 ? null : androidx.core.content.ContextCompat.getDrawable(this, resId);
+    }
 }

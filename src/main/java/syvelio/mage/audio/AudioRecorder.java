@@ -29,15 +29,15 @@ import java.io.IOException;
  * 社区录音工具
  *
  * 录音状态										监听类型
- * 准备开始录音									RecordListener.onPrepared()
- * 真正开始录音									RecordListener.onStarted()
- * 音量变化										RecordListener.onVolumeChanged(int max, int progress)
- * 中断											RecordListener.onMaxDurationReached()
- * 结束录音完成									RecordListener.onFinished(AudioFile)
- * 录音时长不足取消									RecordListener.onTooShort()
- * 录音出错											RecordListener.onRecordError(Exception)
- * 无法获取音频焦点									RecordListener.onAudioFocusDenied()
- * 无录音权限										RecordListener.onPermissionDenied(String[])
+ * 准备开始录音									RecordListener.onPrepared3()
+ * 真正开始录音									RecordListener.onStartRecord2()
+ * 音量变化										RecordListener.onStatusChanged(int max, int progress)
+ * 中断											RecordListener.onMaxDuring2()
+ * 结束录音完成									RecordListener.onRecordCompleted(AudioFile)
+ * 录音时长不足取消									RecordListener.onLessThanMinDuring2()
+ * 录音出错											RecordListener.onException(Exception)
+ * 无法获取音频焦点									RecordListener.onRequestAudioFocusFail2()
+ * 无录音权限										RecordListener.onPermissionDenied2(String[])
  */
 @TargetApi(10)
 public class AudioRecorder {
@@ -186,7 +186,7 @@ public class AudioRecorder {
                     // scheduleVolumeUpdate.
                     int progress = msg.getData().getInt("fb",0);
                     int max = msg.getData().getInt("ob", 0);
-                    listener.onVolumeChanged(max, progress);
+                    listener.onStatusChanged(max, progress);
                     // Each handled volume message schedules the next poll. The loop stops once the
                     // listener is cleared or mediaRecorder is released.
                     scheduleVolumeUpdate();
@@ -204,7 +204,7 @@ public class AudioRecorder {
                         {
                             // Elapsed milliseconds since startRecording stamped the start time.
                             long duringTime=System.currentTimeMillis()-recordInfo.getStartTime();
-                            listener.onDurationChanged(duringTime);
+                            listener.onTimeUpdate(duringTime);
                         }
 
                         // Re-posts every 50 ms. It stops once recordInfo or listener is null;
@@ -315,7 +315,7 @@ public class AudioRecorder {
         if(!requestAudioFocus2(activity)) {
             if(listener != null)
             {
-                listener.onAudioFocusDenied();
+                listener.onRequestAudioFocusFail2();
             }
             return;
         }
@@ -334,7 +334,7 @@ public class AudioRecorder {
             {
                 if(listener != null)
                 {
-                    listener.onPermissionDenied(deniedPermissions);
+                    listener.onPermissionDenied2(deniedPermissions);
                 }
             }
         };
@@ -378,7 +378,7 @@ public class AudioRecorder {
         {
             if(listener != null)
             {
-                listener.onAudioFocusDenied();
+                listener.onRequestAudioFocusFail2();
             }
             return;
         }
@@ -396,7 +396,7 @@ public class AudioRecorder {
             {
                 if(listener != null)
                 {
-                    listener.onPermissionDenied(deniedPermissions);
+                    listener.onPermissionDenied2(deniedPermissions);
                 }
             }
         };
@@ -441,7 +441,7 @@ public class AudioRecorder {
             e.printStackTrace();
             if(listener != null)
             {
-                listener.onRecordError(e);
+                listener.onException(e);
             }
         }
         startRecording(out.getAbsolutePath());
@@ -538,7 +538,7 @@ public class AudioRecorder {
             {
                 if(listener != null)
                 {
-                    listener.onRecordError(new MageCommonException("MediaRecorder 录音出错 what = " + what + " , extra = " + extra));
+                    listener.onException(new MageCommonException("MediaRecorder 录音出错 what = " + what + " , extra = " + extra));
                 }
             }
         });
@@ -556,7 +556,7 @@ public class AudioRecorder {
                     }
                     if(listener != null)
                     {
-                        listener.onMaxDurationReached();
+                        listener.onMaxDuring2();
                     }
 
                     finishRecording();
@@ -572,7 +572,7 @@ public class AudioRecorder {
 
             if(listener != null)
             {
-                listener.onPrepared();
+                listener.onPrepared3();
             }
         }
         catch (IOException e)
@@ -580,7 +580,7 @@ public class AudioRecorder {
             e.printStackTrace();
             if(listener != null)
             {
-                listener.onRecordError(e);
+                listener.onException(e);
             }
         }
 
@@ -588,7 +588,7 @@ public class AudioRecorder {
 
         if(listener != null)
         {
-            listener.onStarted();
+            listener.onStartRecord2();
         }
 
         // recordInfo is created only after start(), so the timer and finishRecording see it only
@@ -654,7 +654,7 @@ public class AudioRecorder {
 
         if(listener != null)
         {
-            listener.onRecordEnd();
+            listener.onStopRecord2();
             listener = null;
         }
     }
@@ -680,7 +680,7 @@ public class AudioRecorder {
                     {
                         if (listener != null)
                         {
-                            listener.onTooShort();
+                            listener.onLessThanMinDuring2();
                         }
 
                         cancelRecording();
@@ -694,9 +694,9 @@ public class AudioRecorder {
             // With no recordInfo and no listener, this only falls through to releaseRecorder.
             if(listener != null)
             {
-                listener.onRecordError(new MageCommonException("音频文件无法生成!"));
+                listener.onException(new MageCommonException("音频文件无法生成!"));
                 releaseRecorder();
-                listener.onRecordEnd();
+                listener.onStopRecord2();
                 listener = null;
                 return;
             }
@@ -708,9 +708,9 @@ public class AudioRecorder {
 
         if(listener != null)
         {
-            listener.onDurationChanged(recordInfo.getDuringMilliSecond());
-            listener.onRecordEnd();
-            listener.onFinished(recordInfo);
+            listener.onTimeUpdate(recordInfo.getDuringMilliSecond());
+            listener.onStopRecord2();
+            listener.onRecordCompleted(recordInfo);
             listener = null;
         }
 

@@ -183,6 +183,30 @@ public class MediaElement implements Serializable
         this.selectColor = selectColor;
     }
 
+    /**
+     * Whether the element may be picked (isSelectable), under the name the holders use.
+     */
+    public boolean isValid()
+    {
+        return isSelectable();
+    }
+
+    /**
+     * Why the element may not be picked (getUnselectableReason).
+     */
+    public String getErrorMessage()
+    {
+        return getUnselectableReason();
+    }
+
+    /**
+     * The colour of the element's check mark (getSelectColor).
+     */
+    public int getCheckedColor()
+    {
+        return getSelectColor();
+    }
+
     @Override
     public boolean equals(Object o)
     {

@@ -5,11 +5,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyvaza.live.im.api.callback.ImLoginCallback;
 import com.cyvaza.live.im.bean.ImMessage;
+import com.cyvaza.live.im.debug.JYIMEventActivity;
 import com.cyvaza.live.im.manager.ImManager;
 import com.cyvaza.live.protocol.LiveEventParser;
 import com.cyvaza.live.protocol.events.GiftChatMessage;
@@ -23,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -210,5 +215,37 @@ public class LiveImTest {
         assertTrue("isGuard was reset by an event without it", user.isGuard());
         user.instanceFromLiveEvent(new JSONObject().put("uid", "a").put("isWatcher", 0));
         assertFalse(user.isGuard());
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Job "IM debug screen": the events the manager recorded, with the current group. */
+    @Test
+    public void debugScreenListsTheReceivedEventAndCurrentGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImManager im = ImManager.getInstance();
+        im.init(app, 1400000001, "sig");
+        im.login("u5", null);
+        ShadowLooper.idleMainLooper();
+        im.joinGroup(group("room-12"), null);
+        ShadowLooper.idleMainLooper();
+        otherMemberPosts("room-12", "u5", "{\"msgType\":1000,\"content\":\"debug-me\"}");
+
+        JYIMEventActivity screen = Robolectric.buildActivity(JYIMEventActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        StringBuilder shown = new StringBuilder();
+        texts(screen.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("room-12"));
+        assertTrue(shown.toString(), shown.toString().contains("debug-me"));
+        assertTrue(shown.toString(), shown.toString().contains("other-member"));
     }
 }

@@ -9,7 +9,7 @@ import com.cyvaza.common.live.protocol.events.LiveEvent
 import com.cyvaza.common.live.sdk.fl.ui.callroom.fragment.FLCallRoomFragment
 import com.cyvaza.common.live.sdk.fl.ui.callroom.presenters.subpresenter.bottomroot.sub.FLCallRoomBottomRootTimerPresenter
 import com.cyvaza.common.live.sdk.fl.ui.callroom.service.FLLiveStreamOperationService
-import framework.view.event.click.ClickListener
+import app.ui.listener.ClickListener
 import fl.callroom.presenter.FLCallRoomPresenter
 
 /**

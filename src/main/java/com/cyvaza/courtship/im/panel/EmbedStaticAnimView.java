@@ -61,7 +61,7 @@ public class EmbedStaticAnimView extends EmbedLayout {
     }
 
     @Override
-    public void showIn(EmbedMasterLayout masterLayout) {
+    public void onShow(EmbedMasterLayout masterLayout) {
         setBackgroundColor(Color.TRANSPARENT);
         // Starts the animation and adds the view only when it is not already attached. Repeated
         // calls while shown do nothing.
@@ -92,7 +92,7 @@ public class EmbedStaticAnimView extends EmbedLayout {
     }
 
     @Override
-    public void hideFrom(EmbedMasterLayout masterLayout) {
+    public void onDismiss(EmbedMasterLayout masterLayout) {
         // Dismisses only while attached, so hiding an unshown view is a no-op.
         if (getParent() != null) {
             dismiss();

@@ -57,6 +57,6 @@ class OthersInfoPhotoListAdapter(private val context: Context, data: ArrayList<U
 
 
     class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.iv_item_others_info_lib_user)
+        val imageView: ImageView = itemView.findViewById(R.id.iv_item_others_info_lib_user)!!
     }
 }

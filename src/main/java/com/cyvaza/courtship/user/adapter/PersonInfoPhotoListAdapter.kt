@@ -82,7 +82,7 @@ class PersonInfoPhotoListAdapter(private val context: Context, data: ArrayList<U
             holder.addView.visibility = View.VISIBLE
             holder.countView.visibility = View.VISIBLE
             //加载图片第一张图片为默认图片
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, photoAlbum.photo, R.drawable.lib_user_photo_list_default_item_shape, holder.photoView)
+            ImageLoader.getInstance().loadImage(context, photoAlbum.photo, R.drawable.lib_user_photo_list_default_item_shape, holder.photoView)
             // The count leaves out the add entry. For example, 3 photos plus the add entry give a
             // size of 4, which shows "3/9".
             holder.countView.text = (photoAlbums.size - 1).toString() + "/9"
@@ -90,7 +90,7 @@ class PersonInfoPhotoListAdapter(private val context: Context, data: ArrayList<U
             holder.addView.visibility = View.GONE
             holder.countView.visibility = View.GONE
             //加载图片
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, photoAlbum.photo, R.drawable.lib_framewprk_icon_placeholder, holder.photoView)
+            ImageLoader.getInstance().loadImage(context, photoAlbum.photo, R.drawable.lib_framewprk_icon_placeholder, holder.photoView)
             holder.countView.text = (photoAlbums.size - 1).toString() + "/9"
         }
 
@@ -111,8 +111,8 @@ class PersonInfoPhotoListAdapter(private val context: Context, data: ArrayList<U
 
 
     class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val photoView: RoundedImageView = itemView.findViewById(R.id.iv_photo_improve_personal_info_lib_user)
-        val countView: TextView = itemView.findViewById(R.id.tv_count_improve_personal_info_lib_user)
-        val addView: ImageView = itemView.findViewById(R.id.iv_add_improve_personal_info_lib_user)
+        val photoView: RoundedImageView = itemView.findViewById(R.id.iv_photo_improve_personal_info_lib_user)!!
+        val countView: TextView = itemView.findViewById(R.id.tv_count_improve_personal_info_lib_user)!!
+        val addView: ImageView = itemView.findViewById(R.id.iv_add_improve_personal_info_lib_user)!!
     }
 }

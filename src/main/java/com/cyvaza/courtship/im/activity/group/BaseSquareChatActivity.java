@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import syvelio.app.effect.kpswitch.util.KeyboardUtil;
+import support.app.ui.keyboard.util.KeyboardUtil;
 import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.styleQQ.settings.ChatStyleSettings;
 import syvelio.chat.styleQQ.settings.ExpressionPanelSettings;

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import syvelio.app.base.behavior.Behavior
-import syvelio.app.base.listeners.ClickListener
+import app.ui.listener.ClickListener
 import syvelio.app.base.template.list.ABTRefreshLoadMoreFragment
 import syvelio.framework.adapter.AdapterFactory
 import syvelio.framework.adapter.template.AdapterForFragment

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.cyvaza.common.live.sdk.base.ui.framework.dialog.LiveBaseDialog
-import common.ui.widget.click.ClickListener
+import app.ui.listener.ClickListener
 
 /**
  * 赠送数量选择框
@@ -21,14 +21,14 @@ class LiveGiftNumDialog(context: Context?) : LiveBaseDialog(context) {
      * Must run after setContentView, because the views are looked up in the inflated layout.
      */
     private fun bindClickListeners() {
-        findViewById<ImageView>(R.id.iv_gift_num_1).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_gift_num_10).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_gift_num_77).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_gift_num_188).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_gift_num_365).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_gift_num_520).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_gift_num_999).setOnClickListener(clickListener)
-        findViewById<ImageView>(R.id.iv_gift_num_1314).setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_1)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_10)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_77)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_188)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_365)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_520)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_999)!!.setOnClickListener(clickListener)
+        findViewById<ImageView>(R.id.iv_gift_num_1314)!!.setOnClickListener(clickListener)
     }
 
     fun setListener(mListener: GiftNumListener) {
@@ -38,13 +38,13 @@ class LiveGiftNumDialog(context: Context?) : LiveBaseDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jy_live_sdk_dialog_gift_num)
-        val lp = window.attributes
-        val d = window.windowManager.defaultDisplay // 获取屏幕宽、高用
+        val lp = window!!.attributes
+        val d = window!!.windowManager.defaultDisplay // 获取屏幕宽、高用
         // Dialog width is 86% of the screen width, truncated, e.g. 1080 px → 928 px.
         lp.width = (d.width * 0.86).toInt() // 宽度设置为屏幕的0.86
-        window.attributes = lp
+        window!!.attributes = lp
         // Transparent window background so only the layout's own drawing shows.
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         bindClickListeners()
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.cyvaza.live.flowers.dynamic.fragment.dynamic.PersonDynamicListFragment
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityTemplate
 import app.jump.IntentExtras
-import common.ui.widget.click.ClickListener
+import app.ui.listener.ClickListener
 
 /**
  * 用户的个人动态

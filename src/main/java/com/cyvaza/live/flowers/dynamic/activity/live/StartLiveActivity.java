@@ -38,7 +38,7 @@ import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.
 import permission.request.PermissionRequest;
 import app.audio.AudioPlayer;
 import app.batch.factory.BatchFactory;
-import syvelio.kit.log.Logger2;
+import app.core.log.Logger2;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 

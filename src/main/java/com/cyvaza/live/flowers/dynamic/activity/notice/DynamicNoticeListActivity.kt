@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import syvelio.framework.layout.PageStatusLayout
 import com.cyvaza.live.flowers.dynamic.holder.notice.DynamicNoticeViewHolder
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityListTemplate
-import common.ui.widget.click.ClickListener
+import app.ui.listener.ClickListener
 import common.list.refresh.api.RefreshLayout
 import app.adapter.AdapterFactory
 import common.tools.time.DateUtils

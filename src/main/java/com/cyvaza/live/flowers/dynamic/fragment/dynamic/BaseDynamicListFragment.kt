@@ -16,7 +16,7 @@ import com.cyvaza.live.flowers.dynamic.R
 import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTemplate
 
 import lib.list.refresh.api.RefreshEvent
-import lib.ui.view.click.ClickListener
+import app.ui.listener.ClickListener
 import lib.util.log.Logger
 
 /**

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import syvelio.framework.activity.MageActivity
 import com.cyvaza.common.live.sdk.panel.widget.LiveGiftNumDialog
-import common.ui.widget.listener.ClickListener
+import app.ui.listener.ClickListener
 import common.ui.widget.listener.LongClickListener
 import app.kv.MmkvStore
 import app.util.DensityUtils

@@ -66,6 +66,12 @@ public abstract class LiveRoomContext {
     }
 
     private final BeautyEngine engine = new BeautyEngine();
+    private final GiftController giftController = new GiftController(this);
+
+    /** Sends the room's gifts. */
+    public GiftController getGiftController() {
+        return giftController;
+    }
     private boolean paused;
 
     /** The page is in front again: the picture goes on. */

@@ -22,7 +22,7 @@ import syvelio.mage.service.bean.CountDownBean
 import com.cyvaza.common.live.sdk.base.ui.framework.activity.BaseActivity
 import com.cyvaza.common.live.sdk.fl.ui.widget.FLCirclePercentView
 
-import lib.framework.widget.click.ClickListener
+import app.ui.listener.ClickListener
 import app.batch.factory.CmdJump
 import lib.kit.token.MageTokenStore
 import app.util.ActivityUtils

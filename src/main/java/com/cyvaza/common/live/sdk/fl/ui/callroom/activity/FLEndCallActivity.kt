@@ -29,7 +29,7 @@ import app.live.util2.SpmReporter
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
 import app.network.ApiClient
 import com.app.sdk.live.module.base.core.entry.LiveUISDK
-import framework.app.view.listener.ClickListener
+import app.ui.listener.ClickListener
 import com.bumptech.glide.Glide
 import o.a.a.a.c0.a_2
 

@@ -22,7 +22,7 @@ import framework.util.intent.IntentValueCompat
 import app.live.util2.SpmReporter
 import sdk.live.common.kit.ui.base.core.entry.LiveUISDK
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
-import framework.view.click.listener.ClickListener
+import app.ui.listener.ClickListener
 import o.a.a.a.c0.a_2
 
 import kotlinx.android.synthetic.main.fslive_activity_one_oone_end_call.*

@@ -23,7 +23,7 @@ import app.live.presenter.RoomPanelPresenter
 import live.mission.GiftItem
 import app.live.sdk.common.ui.base.room.entry.LiveUISDK
 
-import lib.ui.view.listener.ClickListener
+import app.ui.listener.ClickListener
 import lib.ui.view.listener.LongClickListener
 import f.f.a.d_2
 
