@@ -214,7 +214,30 @@ final class CsApi extends Routes {
                     list.put(userJson(u, me));
                 }
             }
-            return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)));
+            String prefixUid = r.get("prefixUid");
+            if (prefixUid != null && !prefixUid.isEmpty()) {
+                // cursor paging: the users after the last one the page shows
+                JSONArray rest = new JSONArray();
+                boolean after = false;
+                for (int i = 0; i < list.length(); i++) {
+                    if (after) rest.put(list.get(i));
+                    else if (prefixUid.equals(list.getJSONObject(i).optString("uid"))) after = true;
+                }
+                list = after ? rest : new JSONArray();
+            }
+            JSONArray out = page(list, prefixUid == null || prefixUid.isEmpty() ? r.getInt("page", 1) : 1, r.getInt("size", 20));
+            String last = out.length() == 0 ? "" : out.getJSONObject(out.length() - 1).optString("uid");
+            return obj("list", out, "pageInfo", obj("prefixUid", last, "hasMore", list.length() > out.length()));
+        });
+        on("/hnlive/call/request", r -> {
+            Store.User me = me(r);
+            Store.User to = other(r, "toUid");
+            if (to == me) throw fail("不能向自己发起通话");
+            if (to.blacklist.contains(me.uid)) throw fail("对方已将你拉黑");
+            Store.Message m = store().addMessage(me.uid, to.uid, null, 1, "向你发起了通话请求", null);
+            Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE)
+                    .put("message", Chat.messageJson(m)).toString());
+            return obj("toUid", to.uid, "message", Chat.messageJson(m));
         });
         on("/hnlive/chat/send", r -> {
             Store.User me = me(r);

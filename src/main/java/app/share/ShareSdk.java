@@ -48,4 +48,9 @@ public class ShareSdk {
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
+
+    /** The name the live-room pages call onActivityResult by. */
+    public static void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+        onActivityResult(activity, requestCode, resultCode, data);
+    }
 }

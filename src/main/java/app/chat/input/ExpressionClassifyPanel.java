@@ -11,7 +11,7 @@ import syvelio.framework.adapter.template.AdapterForActivity;
 import app.adapter.AdapterFactory;
 import app.recycler.source.ItemProvider;
 
-import app.common.chat.expression.ExpressionManager;
+import app.chat.expression.ExpressionManager;
 import app.chat.controller.ExpressionActionListener;
 
 /**

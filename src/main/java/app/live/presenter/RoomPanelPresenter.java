@@ -82,6 +82,11 @@ public abstract class RoomPanelPresenter<LiveRoomFragmentImpl extends LiveRoomFr
         requestPanel(roomId, autoEnter);
     }
 
+    /** Enters the room again (a new intent reached the page): queues the InitTask (see enterRoom). */
+    public void onRoomEnter() {
+        enterRoom();
+    }
+
     /** Leaves the room: queues the DestroyTask (see destroyRoom). */
     public void releaseLiveRoom() {
         destroyRoom();

@@ -73,8 +73,45 @@ public class PageStatusController {
 
     public void showStatus(@NonNull String status) {
         if (layout != null) {
-            layout.hideStatusView(status);
+            layout.showStatus(status);
+            if (STATUS_DATA_ERROR.equals(status)) {
+                applyErrorText();
+            }
         }
+    }
+
+    /** Text shown on the data-error status view (its first TextView), now and whenever it shows. */
+    private String errorText;
+
+    public void setErrorText(@NonNull String text) {
+        errorText = text;
+        applyErrorText();
+    }
+
+    private void applyErrorText() {
+        if (layout == null || errorText == null) {
+            return;
+        }
+        android.widget.TextView textView = findTextView(layout.findViewWithTag(STATUS_DATA_ERROR));
+        if (textView != null) {
+            textView.setText(errorText);
+        }
+    }
+
+    private static android.widget.TextView findTextView(View view) {
+        if (view instanceof android.widget.TextView) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findTextView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -97,7 +134,7 @@ public class PageStatusController {
 
     public void removeStatusView(@NonNull String status) {
         if (layout != null) {
-            layout.showStatus(status);
+            layout.hideStatusView(status);
         }
     }
 }

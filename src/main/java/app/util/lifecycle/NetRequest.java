@@ -1399,6 +1399,15 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
         return setIgnoreLifecycle(background);
     }
 
+    /** Sends the request; nobody is told the result. */
+    public void sendWithoutCallback() { execute(); }
+
+    /** A request of the whole app rather than of a page: it is not bound to any page's lifecycle. */
+    public T buildGlobal() {
+        setIgnoreLifecycle(true);
+        return prepareRequest();
+    }
+
     public T with(Activity activity) { return bindActivity(activity); }
     public T with(Fragment fragment) { return bindFragment(fragment); }
 

@@ -177,6 +177,11 @@ public class UserInfo extends live.user.UserInfo {
         return liveOne;
     }
 
+    /** The user may open a live room ("isLiveOne" is 1; the live list shows its start-live header then). */
+    public boolean isLiveEnabled() {
+        return liveOne == 1;
+    }
+
     public int getSuperAdmin() {
         return superAdmin;
     }

@@ -19,10 +19,10 @@ import syvelio.framework.activity.MageActivity;
 import app.util.DensityUtils;
 import app.util.DeviceUtil;
 
-import app.common.chat.expression.bean.image.ImageExpressionClassify;
-import app.common.chat.expression.bean.image.ImageExpressionItem;
-import app.common.chat.expression.bean.input.ExpressionConfig;
-import app.common.chat.expression.bean.input.InputExpressionItem;
+import expression.model.image.ImageExpressionClassify;
+import lib.app.effect.expressions.model.image.ImageExpressionItem;
+import lib.app.effect.expressions.model.input.ExpressionConfig;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 
 import expression.page.ExpressionPage;
 

@@ -95,7 +95,7 @@ class PropOrderManager {
                         .setNegativeText("取消")
                         .setNegativeTextColor("#333333")
                 val commonDialog = FlowersCommonDoubleBtnDialog(activity, builder, object : FlowersCommonDoubleBtnDialog.DoubleBtnClickListener{
-                    override fun onLeftButtonClick(dialog: FlowersBaseDialog?) {
+                    override fun onRightButtonClick(dialog: FlowersBaseDialog?) {
                         // The wallet page opens only if the activity is not finishing. The dialog
                         // is dismissed in both cases.
                         if (!ActivityUtils.isActivityFinishing(activity)) {
@@ -120,8 +120,8 @@ class PropOrderManager {
                     }
 
 
-                    // The right button only closes the dialog.
-                    override fun onRightButtonClick(dialog: FlowersBaseDialog?) {
+                    // The left (negative) button only closes the dialog.
+                    override fun onLeftButtonClick(dialog: FlowersBaseDialog?) {
                         if (dialog != null) {
                             dialog.dismiss()
                         }

@@ -88,4 +88,36 @@ public class ButtonStyleBuilder<T extends LiveRoomBuilder> extends BaseBuilder<T
         shadowColor = color;
         return this;
     }
+
+    // Text colour of an unselected button, and the style's two theme colours (white unless set).
+    private int unselectedTextColor = Color.WHITE;
+    private int primaryColor = Color.WHITE;
+    private int secondaryColor = Color.WHITE;
+
+    public int getUnselectedTextColor() {
+        return unselectedTextColor;
+    }
+
+    public int getPrimaryColor() {
+        return primaryColor;
+    }
+
+    public int getSecondaryColor() {
+        return secondaryColor;
+    }
+
+    public ButtonStyleBuilder setUnselectedTextColor(@ColorInt int color) {
+        unselectedTextColor = color;
+        return this;
+    }
+
+    public ButtonStyleBuilder setPrimaryColor(@ColorInt int color) {
+        primaryColor = color;
+        return this;
+    }
+
+    public ButtonStyleBuilder setSecondaryColor(@ColorInt int color) {
+        secondaryColor = color;
+        return this;
+    }
 }

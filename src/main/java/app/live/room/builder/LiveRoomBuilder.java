@@ -98,6 +98,16 @@ public class LiveRoomBuilder {
     return styleBuilder;
   }
 
+  /** The style of the room's second row of buttons; made on first use, its end() returns this builder. */
+  private ButtonStyleBuilder extraStyleBuilder;
+
+  public ButtonStyleBuilder getExtraStyleBuilder() {
+    if (extraStyleBuilder == null) {
+      extraStyleBuilder = new ButtonStyleBuilder<LiveRoomBuilder>(this);
+    }
+    return extraStyleBuilder;
+  }
+
   public PanelBuilder getPanelBuilder() {
     return panelBuilder;
   }

@@ -37,6 +37,11 @@ public class JoinTask extends LiveRoomTask {
     return roomId;
   }
 
+  /** The room id the server gave once the room info came back. */
+  public void setRoomId(String roomId) {
+    this.roomId = roomId;
+  }
+
   public boolean isAutoJoin() {
     return autoJoin;
   }

@@ -3,7 +3,7 @@ package app.livecall.callroom.tips
 import live.callback.ResultListener
 import live.model.ModelInfo
 import app.live.room.presenter.LiveEventHandler
-import app.live.sdk.common.ui.base.framework.sdk.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 import app.live.sdk.common.ui.fl.view.callroom.info.FLCallRoomInfoManager
 
 import com.cyvaza.common.live.im.model.JYIMChatRoom

@@ -174,4 +174,9 @@ public class OrderActivity extends ABUniversalActivity implements PayListener, O
     public void onPayEnd() {
 
     }
+
+    @Override
+    public void onJsonData(JSONObject jsonObject) {
+
+    }
 }

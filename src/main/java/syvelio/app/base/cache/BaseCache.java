@@ -1,15 +1,25 @@
 package syvelio.app.base.cache;
 
 import app.skin.SkinConfig;
+import syvelio.app.base.helper.BaseHelper;
 
 /**
  * The current skin's colours by what they colour (see syvelio.app.base.skin.BaseCache, which this
  * is under the name some callers use).
  */
-public class BaseCache extends syvelio.app.base.skin.BaseCache
+public class BaseCache extends syvelio.app.base.skin.BaseCache implements BaseHelper
 {
     public BaseCache(SkinConfig skin)
     {
         super(skin);
+    }
+
+    /**
+     * Names (of users) are drawn in the accent text colour, text colour 1.
+     */
+    @Override
+    public int getNameTextColor()
+    {
+        return getSkin().getTextColor1();
     }
 }

@@ -3,68 +3,37 @@ package syvelio.app.base.theme;
 import androidx.annotation.NonNull;
 
 import app.skin.SkinConfig;
+import syvelio.app.base.cache.BaseCache;
 
 /**
- * The app's current colour theme, read from a skin of app.skin (SkinConfig): the theme's name is
- * the skin's, page background is background colour 0, text colours are text colours 0, 1 and 2,
- * names are drawn in primary colour 0.
+ * The app's current colour theme: the current skin's colours by what they colour (BaseCache),
+ * with the names some pages use: primary, secondary and tertiary text are the main, second and
+ * third text colours.
  */
-public class AppTheme
+public class AppTheme extends BaseCache
 {
-    private final SkinConfig skin;
-
     public AppTheme(@NonNull SkinConfig skin)
     {
-        this.skin = skin;
-    }
-
-    public SkinConfig getSkin()
-    {
-        return skin;
+        super(skin);
     }
 
     public String getName()
     {
-        return skin.getName();
-    }
-
-    public String getThemeName()
-    {
-        return skin.getName();
-    }
-
-    public int getPageBackgroundColor()
-    {
-        return skin.getBackgroundColor0();
-    }
-
-    public int getTextColor()
-    {
-        return skin.getTextColor0();
-    }
-
-    public int getNameTextColor()
-    {
-        return skin.getPrimaryColor0();
+        return getThemeName();
     }
 
     public int getTextColorPrimary()
     {
-        return skin.getTextColor0();
+        return getTextColor();
     }
 
     public int getTextColorSecondary()
     {
-        return skin.getTextColor1();
+        return getSecondTextColor();
     }
 
     public int getTextColorTertiary()
     {
-        return skin.getTextColor2();
-    }
-
-    public boolean isStatusBarLight()
-    {
-        return skin.isStatusBarLight();
+        return getThirdTextColor();
     }
 }

@@ -13,7 +13,7 @@ import syvelio.app.effect.ripple.ShapeRipple;
 import syvelio.framework.view.image.CircleImageView;
 
 import lib.panel.audio.record.event.RecordEventListener;
-import lib.core.util.StringUtil;
+import syvelio.mage.util.StringUtil;
 
 import permission.request.PermissionRequest;
 

@@ -47,6 +47,14 @@ public class InputFocusUtil
     {
         default void onPanelOpened(View trigger)
         {
+            onPanelShown(trigger);
+        }
+
+        /**
+         * The same as onPanelOpened, under the name some listeners use.
+         */
+        default void onPanelShown(View trigger)
+        {
         }
 
         default void onPanelHidden(View trigger)

@@ -326,4 +326,11 @@ public abstract class ABTCommentPanelActivity extends ABUniversalActivity
         return father.panelListener;
     }
 
+
+    /**
+     * 加载数据（onCreate最后以0调用，即第一页），子类按需重写
+     */
+    public void loadData(int page)
+    {
+    }
 }

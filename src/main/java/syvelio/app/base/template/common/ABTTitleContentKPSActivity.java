@@ -452,4 +452,11 @@ public abstract class ABTTitleContentKPSActivity extends ABUniversalActivity
         if(!isBottomLayoutKept())
             bottomLayout.setVisibility(View.GONE);
     }
+
+    /**
+     * 加载数据（onCreate最后以0调用，即第一页），子类按需重写
+     */
+    public void loadData(int page)
+    {
+    }
 }

@@ -62,13 +62,31 @@ public abstract class ABUniversalActivity extends ABActivity {
 
 
     /**
-     * Adds nothing to ABActivity.onCreate; subclasses overriding onCreate must still call super.
+     * Runs initBeforeLayout before ABActivity.onCreate and initAfterLayout after it; subclasses
+     * overriding onCreate must still call super.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
+        initBeforeLayout(savedInstanceState);
         super.onCreate(savedInstanceState);
+        initAfterLayout(savedInstanceState);
+    }
 
+    /** Hook run at the start of onCreate, before the page is set up. Empty by default. */
+    public void initBeforeLayout(Bundle savedInstanceState)
+    {
+    }
+
+    /** Hook run at the end of onCreate. Empty by default. */
+    public void initAfterLayout(Bundle savedInstanceState)
+    {
+    }
+
+    /** Sends an in-app (local) broadcast, the channel the app's receivers listen on. */
+    public void broadcastIntent(android.content.Intent intent)
+    {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

@@ -23,6 +23,12 @@ public class ApiPath {
     /** 花瓣余额 */
     public static final String FLOWER_BALANCE = "/hnlive/summon/flowerBalance";
 
+    /** 推荐用户列表 */
+    public static final String RECOMMEND_LIST = "/hnlive/user/recommendList";
+
+    /** 向用户发起通话请求 */
+    public static final String CALL_REQUEST = "/hnlive/call/request";
+
     /** 广场用户资料卡 */
     public static final String SQUARE_USER_CARD = "/hnlive/square/userCard";
 

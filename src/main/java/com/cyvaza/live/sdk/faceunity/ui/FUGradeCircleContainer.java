@@ -123,6 +123,22 @@ public class FUGradeCircleContainer extends LinearLayout{
     }
 
     /**
+     * Selects the circle of the given grade (0..5) without calling the click listener, as when
+     * stored settings are restored; any other grade clears the selection.
+     */
+    public void setSelectedGrade(int grade) {
+        selectedIndex = -1;
+        for (int i = 0; i < gradeCircles.size(); i++) {
+            boolean selected = gradeCircles.get(i).getGrade() == grade;
+            gradeCircles.get(i).setSelected(selected);
+            if (selected) {
+                selectedIndex = i;
+            }
+        }
+        selectCircle(selectedIndex);
+    }
+
+    /**
      * Only changes view appearance, not entity flags. Every child must be an FUGradeCircleView. An
      * index outside 0..childCount-1 leaves all circles unselected.
      */

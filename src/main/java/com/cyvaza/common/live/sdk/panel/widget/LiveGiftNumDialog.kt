@@ -15,7 +15,7 @@ import app.ui.listener.ClickListener
 class LiveGiftNumDialog(context: Context?) : LiveBaseDialog(context) {
 
     // 回调
-    private var listener: GiftNumListener? = null
+    var listener: GiftNumListener? = null
 
     /**
      * Must run after setContentView, because the views are looked up in the inflated layout.
@@ -31,7 +31,7 @@ class LiveGiftNumDialog(context: Context?) : LiveBaseDialog(context) {
         findViewById<ImageView>(R.id.iv_gift_num_1314)!!.setOnClickListener(clickListener)
     }
 
-    fun setListener(mListener: GiftNumListener) {
+    fun setGiftNumListener(mListener: GiftNumListener) {
         listener = mListener
     }
 

@@ -26,7 +26,7 @@ import app.jump.IntentExtras;
 import app.kv.MmkvStore;
 import app.live.util2.SpmReporter;
 import app.ui.listener.ClickListener;
-import app.effect.base.kps.panel.ChatToolItem;
+import support.app.common.panel.item.ChatToolItem;
 import app.effect.emoji.input.model.data.InputExpressionItem;
 import live.flower.dynamic.comment.CommentInputPanel;
 

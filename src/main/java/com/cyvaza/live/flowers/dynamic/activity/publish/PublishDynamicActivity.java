@@ -23,7 +23,7 @@ import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityKPSTit
 import com.cyvaza.live.flowers.photoalbum.beans.FS_MediaElement;
 
 import app.ui.listener.ClickListener;
-import base.app.ui.panel.item.ChatToolItem;
+import support.app.common.panel.item.ChatToolItem;
 import app.dialog.factory.DialogFactory;
 import permission.request.PermissionRequest;
 import app.core.log.Logger2;

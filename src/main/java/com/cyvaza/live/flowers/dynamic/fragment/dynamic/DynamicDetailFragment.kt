@@ -30,7 +30,7 @@ import app.live.flower.dynamic.DynamicDetailModel
 import app.dynamic2.DynamicDetailLoader
 import app.dynamic2.MomentDeleter
 import app.live.flowers.core.user.manager.FlowersUserInfoManager
-import app.live.room.ui.sdk.core.api.entry.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 import app.adapter.AdapterFactory
 import app.recycler.source.ItemProvider
 import app.jump.IntentExtras

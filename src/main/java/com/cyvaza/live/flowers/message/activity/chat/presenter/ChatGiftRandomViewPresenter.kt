@@ -13,11 +13,11 @@ import android.widget.TextView
 import syvelio.framework.activity.MageActivity
 import com.cyvaza.common.live.sdk.panel.widget.LiveGiftNumDialog
 import app.ui.listener.ClickListener
-import common.ui.widget.listener.LongClickListener
+import lib.ui.view.listener.LongClickListener
 import app.kv.MmkvStore
 import app.util.DensityUtils
 import f.f.a.d_2
-import feature.live.sdk.ui.component.base.core.sdk.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 import app.live.callroom.prop.PropOrderManager
 import app.live.panel.gift.model.GiftProp
 
@@ -51,7 +51,7 @@ class ChatGiftRandomViewPresenter(
 
     private val randomGiftLoader = PropOrderManager()
 
-    private val clickListener = object : ClickListener {
+    private val clickListener = object : ClickListener() {
         override fun onViewClick(view: View?) {
             notifyGiftNum("1")
             // A badge appears on every fifth tap, but only until this user has long-pressed once.

@@ -142,7 +142,8 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
             appendLine(context, nick(e.user) + "：" + (e.getContent() == null ? "" : e.getContent()));
         } else if (event instanceof GiftChatMessage) {
             GiftChatMessage e = (GiftChatMessage) event;
-            appendLine(context, nick(e.getUsers().isEmpty() ? null : e.getUsers().get(0)) + " 送出了礼物");
+            String name = e.gift == null || TextUtils.isEmpty(e.gift.giftName) ? "礼物" : e.gift.giftName;
+            appendLine(context, nick(e.sender) + " 送出 " + name + (e.count > 1 ? " x" + e.count : ""));
         } else if (event instanceof UserEnterChatMessage) {
             UserEnterChatMessage e = (UserEnterChatMessage) event;
             appendLine(context, TextUtils.isEmpty(e.enterContent) ? nick(e.user) + " 进入了直播间" : e.enterContent);

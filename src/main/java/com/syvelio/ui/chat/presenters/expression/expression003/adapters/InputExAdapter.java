@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvelio.ui.chat.presenters.expression.expression003.holders.InputExHolder;
 
-import app.im.kit.chat.expression.classify.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import app.im.kit.chat.expression.item.ExpressionItem;
 import app.chat.expression.board.Expression003Panel;
 import app.chat.expression.board.builder.ExpressionPageBuilder;
 import chat.kit.ui.expression.data.classify.ExpressionClassifyRepository;
-import app.im.kit.chat.expression.classify.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.expression.large.ImageExpression;
 import app.core.log.Logger2;
 

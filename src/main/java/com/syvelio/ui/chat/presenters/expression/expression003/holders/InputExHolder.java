@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.loader.ImageLoader;
-import app.im.kit.chat.expression.classify.input.InputAction;
+import app.chat.ui.kit.expression.model.input.InputAction;
 
 /**
  * 输入类表情的格子

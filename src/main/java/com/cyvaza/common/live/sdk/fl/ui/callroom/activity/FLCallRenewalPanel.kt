@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.live.common.core.sdk.base.ui.main.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 import app.live.common.core.sdk.call.ui.callroom.manager.FLCallRoomInfoManager
 import live.room.renew.RoomRenewer
 import app.call.social.UserApi
@@ -45,7 +45,7 @@ class FLCallRenewalPanel : BaseActivity() {
     var receiverRegistered = false
     private val roomRenewer = RoomRenewer()
 
-    private val clickListener = object : ClickListener {
+    private val clickListener = object : ClickListener() {
         override fun onViewClick(v: View?) {
             when (v?.id) {
                 R.id.get_available_less_10m -> renewalCall("renew_10_min")

@@ -17,7 +17,7 @@ import com.cyvaza.common.live.sdk.fl.ui.callroom.fragment.FLCallRoomFragment
 import com.cyvaza.common.live.sdk.fl.ui.callroom.service.FLLiveStreamOperationService
 
 import fl.callroom.presenter.FLCallRoomPresenter
-import app.live.common.core.sdk.base.ui.main.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 
 /**
  * Base host for call rooms. It finishes on logout, token expiry, forced offline or finish

@@ -28,7 +28,7 @@ import app.call.social.UserApi
 import app.live.util2.SpmReporter
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
 import app.network.ApiClient
-import com.app.sdk.live.module.base.core.entry.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 import app.ui.listener.ClickListener
 import com.bumptech.glide.Glide
 import o.a.a.a.c0.a_2

@@ -20,7 +20,7 @@ import app.call.social.UserApi
 import app.batch.factory.CmdJump
 import framework.util.intent.IntentValueCompat
 import app.live.util2.SpmReporter
-import sdk.live.common.kit.ui.base.core.entry.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
 import app.ui.listener.ClickListener
 import o.a.a.a.c0.a_2

@@ -21,7 +21,7 @@ import com.cyvaza.common.live.protocol.events.matchmaker.JYLiveMatchCommonLayerE
 import com.cyvaza.common.live.sdk.base.ui.framework.receiver.IMBroadcastReceiver
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom.FLCallRoomPackagingGroup
 
-import app.live.sdk.base.ui.common.facade.entry.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 import app.ui.util.ToastUtils
 import app.live.sdk.base.ui.room.call.session.info.FLCallRoomInfoManager
 import app.livecall.callroom.tips.CallRoomTipsHelper

@@ -21,7 +21,7 @@ import app.live.message.LiveMessages
 import app.live.panel.gift.model.GiftProp
 import app.live.presenter.RoomPanelPresenter
 import live.mission.GiftItem
-import app.live.sdk.common.ui.base.room.entry.LiveUISDK
+import live.ui.LiveUiSdk as LiveUISDK
 
 import app.ui.listener.ClickListener
 import lib.ui.view.listener.LongClickListener

@@ -128,7 +128,7 @@ class FLCallRoomScreenUserinfoPresenter(var callRoomPresenter: FLCallRoomPresent
         }
     }
 
-    private var clickListener: ClickListener = object : ClickListener {
+    private var clickListener: ClickListener = object : ClickListener() {
         override fun onViewClick(view: View?) {
             when (view?.id) {
                 R.id.fl_call_room_screen_info_userinfo_layout -> {

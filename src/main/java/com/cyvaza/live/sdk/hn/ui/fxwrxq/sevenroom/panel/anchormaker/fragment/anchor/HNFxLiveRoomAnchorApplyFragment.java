@@ -13,7 +13,7 @@ import syvelio.app.base.template.status.PageStatusListener;
 import syvelio.framework.adapter.AdapterBuilder;
 import syvelio.framework.adapter.template.ViewTypeResolver;
 import syvelio.framework.layout.PageStatusLayout;
-import syvelio.framework.refresh2.layout.RefreshLayout;
+import syvelio.framework.refresh2.api.RefreshLayout;
 
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.liveroom.holder.LiveRoomUserManager;
