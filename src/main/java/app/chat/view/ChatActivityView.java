@@ -98,6 +98,9 @@ public interface ChatActivityView
      */
     public void sendAudioMessage(String audioPath, long time);
 
+    /** Sends a large (image) expression of the expression board, by its image URL. */
+    public void sendImageExpression(String imageUrl, long time);
+
     /**
      * 设置面板点击事件
      */

@@ -174,6 +174,9 @@ public class MiAiApplication extends CSFApplication {
         if (sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             registerLifecycleCallbacks();
         }
+        // The CS chat ("CSChat") is registered for a user already logged in; LoginHelper does it
+        // after a login.
+        com.cyvaza.courtship.im.presenter.ChatInitializer.registerChat(this);
     }
 
     /**

@@ -130,6 +130,11 @@ public class LoginHelper {
                 onException("登录数据错误");
                 return;
             }
+            // The logged-in user's chat, and the messages that came while away.
+            android.content.Context context = com.cyvaza.courtship.lib.framework.CSFApplication.getInstance();
+            if (com.cyvaza.courtship.im.presenter.ChatInitializer.registerChat(context) != null) {
+                com.cyvaza.courtship.im.presenter.ChatInitializer.startSync(context);
+            }
             if (listener != null) {
                 listener.onSuccess(loginType, user);
             }

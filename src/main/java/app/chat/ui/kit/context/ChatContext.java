@@ -1,5 +1,7 @@
 package app.chat.ui.kit.context;
 
+import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
+
 import app.chat.ui.kit.expression.model.input.InputAction;
 import app.chat.view.ChatActivityView;
 
@@ -33,4 +35,12 @@ public interface ChatContext {
 
     /** An emoji key (or the delete key) of an expression panel was tapped. */
     void handleInputAction(InputAction action);
+
+    /** A classify tab of the expression panel was tapped: the panel turns to that classify's pages. */
+    void onClassifyClick(ExpressionClassify classify);
+
+    /** Same as onClassifyClick (the name the newer panels call it by). */
+    default void onClassifyClicked(ExpressionClassify classify) {
+        onClassifyClick(classify);
+    }
 }

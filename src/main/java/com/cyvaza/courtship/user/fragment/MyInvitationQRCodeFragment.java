@@ -101,7 +101,7 @@ public class MyInvitationQRCodeFragment extends ABUniversalFragment {
     }
 
     @Override
-    public void handleData(JSONObject jsonObject) {
+    public void onJsonData(JSONObject jsonObject) {
 
     }
 

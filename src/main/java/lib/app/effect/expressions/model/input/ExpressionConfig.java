@@ -133,6 +133,18 @@ public class ExpressionConfig extends AEExpressionClassify
         return items.get(index);
     }
 
+    /** Same as getInputItem (the expression panel's name for it). */
+    public InputExpressionItem getItem(int index)
+    {
+        return getInputItem(index);
+    }
+
+    /** Same as getExpressionSize: the side of one expression key, in dp. */
+    public int getItemSize()
+    {
+        return getExpressionSize();
+    }
+
     /** The item whose symbol is the given text, or null. */
     public InputExpressionItem findItem(String symbol)
     {

@@ -195,4 +195,12 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
     private String pageId() {
         return getPage() == null ? "" : getPage().getPageId();
     }
+
+    /**
+     * 在 root 里按 id 查找控件（同 Fragment 里的 findView）
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(View root, int id) {
+        return root == null ? null : (T) root.findViewById(id);
+    }
 }
