@@ -394,4 +394,14 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage, Conv extends Entit
     public synchronized FieldType findMessage(String tableName, String msgId) {
         return findMessageInTable(tableName, msgId);
     }
+
+    /** The message of this id in this table (the conversation list's name for findMessage). */
+    public synchronized FieldType queryMessage(String tableName, String msgId) {
+        return findMessageInTable(tableName, msgId);
+    }
+
+    /** Deletes the conversations of this server conversation id with their messages (see deleteByRemoteConvId). */
+    public synchronized void deleteConversation(String rConvId) {
+        deleteByRemoteConvId(rConvId);
+    }
 }

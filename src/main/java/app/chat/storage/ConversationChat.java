@@ -126,6 +126,46 @@ public class ConversationChat<FieldType extends EntityBaseMessage, ConType exten
         return (ConType) conversation;
     }
 
+    /** The chat's store (conversations and messages in the database). */
+    public app.chat.dao.ChatSyncDao<FieldType, ConType> getDatabase() {
+        return getStore();
+    }
+
+    /** Whether a conversation's unsent draft is shown in the list in place of its last message. */
+    public boolean isDraftEnabled() {
+        return draftEnabled;
+    }
+
+    public ConversationChat setDraftEnabled(boolean draftEnabled) {
+        this.draftEnabled = draftEnabled;
+        return this;
+    }
+
+    private boolean draftEnabled = true;
+
+    /**
+     * Marks the conversation (local id) read: its received messages are stored as read and its
+     * unread count becomes 0.
+     */
+    public void markConversationRead(String lConvId) {
+        // The listed bean first, so the row showing it sees the new count.
+        ConType conversation = getConversationList() == null ? null
+                : (ConType) getConversationList().findByLocalConvId(lConvId);
+        if (conversation == null)
+            conversation = findConversation(lConvId);
+        if (conversation == null)
+            return;
+        if (isDatabaseMode())
+            getStore().markAllRead(conversation.getMessageTableName());
+        conversation.setUnReadCount(0);
+        saveConversation(conversation);
+    }
+
+    /** Same as markConversationRead. */
+    public void markRead(String lConvId) {
+        markConversationRead(lConvId);
+    }
+
     /**
      * Database mode asks the store for the latest conversation; otherwise the top of the in-memory
      * list is used, which needs attachContext to have run.

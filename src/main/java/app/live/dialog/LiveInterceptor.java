@@ -149,7 +149,7 @@ public class LiveInterceptor {
             FLLiveRoomFragment activity = (FLLiveRoomFragment) fragment;
             activity.getSelf().getPresenter().getEventHandler().handleEvent(uid, eventId, "");
         } else if (TYPE_INTERCEPTOR.equals(type)) {
-            showInterceptDialog(fragment.j1(), jsonObject);
+            showInterceptDialog(fragment.getActivity(), jsonObject);
         }
     }
 

@@ -134,6 +134,14 @@ public class LiveRoomActionPresenter extends app.live.room.presenter.LiveRoomPre
     }
 
     /**
+     * A room event for one user (LiveInterceptor's "live_1102" go link: uid and eventId): the same
+     * as sendMessage - the event is reported and the user's card is shown.
+     */
+    public void handleEvent(String userId, String itemId, String itemLable) {
+        sendMessage(userId, itemId, itemLable);
+    }
+
+    /**
      * 本方法用于展示用户卡片
      *
      * @param userId    对应用户的userId
@@ -199,7 +207,7 @@ public class LiveRoomActionPresenter extends app.live.room.presenter.LiveRoomPre
                 coarseSta,
                 false,
                 "server-center/api-huacong/api/live/rank/live_rank_record");
-        onLineNumberPanel.showPanel();
+        onLineNumberPanel.show();
     }
 
 }

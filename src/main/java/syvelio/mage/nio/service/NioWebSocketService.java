@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import syvelio.mage.nio.result.NioMessageResult;
 import syvelio.mage.nio.task.NioTask;
 
-import app.core.nio.client.WebSocketClient;
-import app.core.nio.client.listener.ConnectionListener;
+import e.e.n.socket.WebSocketClient2;
+import net.evberex.ConnectionListener;
 import net.evberex.NameProvider;
 import app.net.nio.NamedCountTask;
 import app.net.nio.TypeThreeTask;
@@ -36,7 +36,7 @@ public abstract class NioWebSocketService extends NioAbstractService implements 
 {
 
     // 实现网络的通道
-    private WebSocketClient client;
+    private WebSocketClient2 client;
 
     // 用于执行Socket线程的线程池
     private ExecutorService executor = ThreadPools.newExecutor("\u200bcolorjoin.mage.nio.service.NioWebSocketService");
@@ -188,7 +188,7 @@ public abstract class NioWebSocketService extends NioAbstractService implements 
             {
                 // Built lazily once, with headers and this service as heartbeat provider, and
                 // reused until disconnect2 drops it.
-                client = new WebSocketClient(createListener());
+                client = new WebSocketClient2(createListener());
                 client.setListener(this);
                 client.setHeaders(createHeaders());
                 client.setHeartbeat(this);

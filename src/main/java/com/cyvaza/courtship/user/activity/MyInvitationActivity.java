@@ -199,7 +199,7 @@ public class MyInvitationActivity extends CSFActivityTitleContent {
         });
     }
 
-    private void initStatusBar() {
+    public void initStatusBar() {
         setStatusBarColor(getResources().getColor(R.color.color_94673D));
     }
 

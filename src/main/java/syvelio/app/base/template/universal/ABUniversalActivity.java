@@ -68,6 +68,7 @@ public abstract class ABUniversalActivity extends ABActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
+        stateRestored = savedInstanceState != null;
         initBeforeLayout(savedInstanceState);
         super.onCreate(savedInstanceState);
         initAfterLayout(savedInstanceState);
@@ -89,4 +90,48 @@ public abstract class ABUniversalActivity extends ABActivity {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
+    // Status bar colour set by setStatusBarColor and applied by initStatusBar.
+    private int statusBarColor = android.graphics.Color.TRANSPARENT;
+
+    // Whether onCreate got a saved state (the page was re-created by the system).
+    private boolean stateRestored;
+
+    /** Sets (and applies) the status bar colour. */
+    public void setStatusBarColor(@ColorInt int color) {
+        statusBarColor = color;
+        StatusBarHelper.setColor(this, color, 0);
+    }
+
+    /** Applies the status bar colour, with dark icons over a light colour and light icons else. */
+    public void initStatusBar() {
+        boolean light = androidx.core.graphics.ColorUtils.calculateLuminance(statusBarColor | 0xFF000000) > 0.5
+                && android.graphics.Color.alpha(statusBarColor) > 0;
+        StatusBarHelper.setStatusBar(this, statusBarColor,
+                light ? StatusBarHelper.STYLE_DARK_CONTENT : StatusBarHelper.STYLE_LIGHT_CONTENT);
+    }
+
+    /** Hides the status bar (full-screen page). */
+    public void setFullScreen() {
+        getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Hides the navigation bar until the user swipes it in. */
+    public void hideNavigationBar() {
+        android.view.View decor = getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    /** Whether the page was re-created from a saved state. */
+    public boolean isStateRestored() {
+        return stateRestored;
+    }
+
+    /** A colour resource's value. */
+    @ColorInt
+    public int getColorCompat(@androidx.annotation.ColorRes int colorRes) {
+        return androidx.core.content.ContextCompat.getColor(this, colorRes);
+    }
 }

@@ -76,6 +76,17 @@ public class ExpressionItem {
         this.pageCount = pageCount;
     }
 
+    /** Id of the classify; the panels key a classify by its thumbnail URL, so that is the default. */
+    private String classifyId;
+
+    public String getClassifyId() {
+        return classifyId != null ? classifyId : thumbnailUrl;
+    }
+
+    public void setClassifyId(String classifyId) {
+        this.classifyId = classifyId;
+    }
+
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }

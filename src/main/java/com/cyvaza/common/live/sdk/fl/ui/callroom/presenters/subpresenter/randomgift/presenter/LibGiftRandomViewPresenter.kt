@@ -102,7 +102,7 @@ class LibGiftRandomViewPresenter(
                 },{})
         }
     }
-    private val longClickListener = object : LongClickListener() {
+    private val longClickListener = object : LongClickListener {
         override fun onViewLongClick(v: View?): Boolean {
             // The flag is keyed per user as uid + "LibGiftRandomLongClick"; returning true
             // consumes the long press, so no click and no purchase follow it.
