@@ -58,4 +58,16 @@ public class SenderRoleMessage<T extends EntityBaseMessage> extends TextMessage<
     public int getSenderRole2() {
         return getMessage().getSenderRole();
     }
+
+    /** Where the message came from (sourceExt as JSON), or null when it has none or it is not JSON. */
+    public org.json.JSONObject getMsgSource() {
+        String source = getMessage().getSourceExt();
+        if (source == null || source.trim().isEmpty())
+            return null;
+        try {
+            return new org.json.JSONObject(source);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

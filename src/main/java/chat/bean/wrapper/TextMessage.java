@@ -24,4 +24,13 @@ public class TextMessage<T extends EntityBaseMessage> extends CardMessage<T> {
         getMessage().setTxtCont(txtCont);
     }
 
+    /** The text content (txtCont), as the chat holders read it. */
+    public String getText() {
+        return getTxtCont2();
+    }
+
+    public void setText(String text) {
+        setTxtCont2(text);
+    }
+
 }

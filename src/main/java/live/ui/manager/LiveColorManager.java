@@ -18,6 +18,20 @@ public class LiveColorManager {
     private String preferenceName = PLATFORM_JY + "_" + TAG;
     private String platform = PLATFORM_JY;
     private LiveUiSdk owner;
+
+    /** The SDK's pages for the page statistics (common.stats.page.StatsUtil binds them). */
+    private final java.util.ArrayList<syvelio.mage.pages.beans.Page> pages = new java.util.ArrayList<>();
+
+    public java.util.List<syvelio.mage.pages.beans.Page> getPages() {
+        return pages;
+    }
+
+    public LiveColorManager addPage(syvelio.mage.pages.beans.Page page) {
+        if (page != null && !pages.contains(page)) {
+            pages.add(page);
+        }
+        return this;
+    }
     public LiveColorManager(String platform, LiveUiSdk owner) {
         this.platform = platform;
         this.owner = owner;

@@ -67,4 +67,16 @@ public abstract class ChatPanelSettings<T> extends SettingsBase<T> {
     public CIM_GalleryPanelSettingBase getGalleryPanelSetting() {
         return getGallery();
     }
+
+    // The time pattern and the voice limits of the messages; the chat pages change them here.
+    private final syvelio.chat.setting.TimeSettings timeConfig = new syvelio.chat.setting.TimeSettings();
+    private final syvelio.chat.setting.AudioRecordSettings audioConfig = new syvelio.chat.setting.AudioRecordSettings();
+
+    public syvelio.chat.setting.TimeSettings getTimeConfig() {
+        return timeConfig;
+    }
+
+    public syvelio.chat.setting.AudioRecordSettings getAudioConfig() {
+        return audioConfig;
+    }
 }
