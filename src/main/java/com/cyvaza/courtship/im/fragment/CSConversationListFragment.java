@@ -104,6 +104,8 @@ public class CSConversationListFragment extends CSFFragmentTemplate {
         // Looked up lazily by the key "CSChat". refreshConversations reads the unread count
         // through the same key.
         if (conversationManager == null) {
+            // Registered at start or login; registered here when the user was set in between.
+            com.cyvaza.courtship.im.presenter.ChatInitializer.registerChat(getContext());
             conversationManager = ChatManager.getInstance().getChat("CSChat");
         }
         return conversationManager;

@@ -1,5 +1,6 @@
 package syvelio.app.base.template.coordinator;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import syvelio.app.base.cache.BaseCache;
+import syvelio.app.base.template.pager.PageInfo;
+import syvelio.app.base.template.pager.PageItem;
+import syvelio.app.base.template.pager.PagerItem;
 import syvelio.app.base.template.pager.adapters.ABTFragmentPagerAdapter;
 import syvelio.app.base.template.pager.adapters.ABTFragmentStatusPagerAdapter;
 import syvelio.app.base.template.universal.ABUniversalFragment;
@@ -25,6 +31,8 @@ import app.util.DeviceUtil;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * Fragment version of the collapsing-title pager. Unlike the activity, onCreateView does not fill
@@ -56,6 +64,10 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     // ViewPager用到的页面对象
     private ArrayList<ArgsBundle> pageItems;
     private FrameLayout footerLayout;
+    // The indicator's place above the pager, the pager's frame, and the frame under the app bar.
+    private FrameLayout tabContainer;
+    private FrameLayout contentContainer;
+    private FrameLayout rootLayout;
     private PagerAdapter pagerAdapter;
     // 当前页码索引号
     private int startPageIndex = 0;
@@ -146,9 +158,18 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
         footerLayout = (FrameLayout) view.findViewById(R.id.id_fl_pager_footer);
         viewPager = (ViewPager) view.findViewById(R.id.id_view_pager);
         toolbar = view.findViewById(R.id.id_toolbar);
+        tabContainer = view.findViewById(R.id.id_fl_pager_tab);
+        contentContainer = view.findViewById(R.id.id_fl_pager_content);
+        rootLayout = view.findViewById(R.id.id_fl_pager_root);
 
         // 初始化CoordinatorLayout
         initCoordinatorLayout(coordinatorLayout);
+        initRootLayout(rootLayout);
+        initContentLayout(contentContainer);
+        if (!isTitleBarEnabled())
+            toolbar.setVisibility(View.GONE);
+        if (!isTitleCollapsible())
+            ((AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams()).setScrollFlags(0);
 
         // 初始化HeaderLayout
         initHeaderLayout(headerLayout);
@@ -184,8 +205,16 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
         // 给图表加上正确的间距，特别是隐藏状态栏之后。
         applyStatusBarPadding();
 
+        onPrepare();
+
         // The pager is still empty here until a subclass calls setupViewPager.
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onRelease();
     }
 
     /**
@@ -204,7 +233,9 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     //
     // -------------------------------------------------------------------
     // 当前页面切换后的监听事件
-    public abstract void onPageChanged(int pageIndex);
+    public void onPageChanged(int pageIndex) {
+        onTabSelected(pageIndex);
+    }
 
     // 获取FooterLayout
     public FrameLayout getFooterLayout() {
@@ -227,7 +258,7 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     }
 
     // 启动表单导航区域
-    public void setupViewPager(ArrayList<ArgsBundle> pageItemList) {
+    public void setupViewPager(ArrayList<? extends ArgsBundle> pageItemList) {
         // Created lazily and only appended to. A null argument leaves the list empty rather than
         // null.
         if (pageItems == null)
@@ -264,17 +295,22 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     // ------------------------------------------------------------
 
     // 根据策略去设置图表的间距
-    public abstract boolean shouldAdjustForStatusBar();
+    public boolean shouldAdjustForStatusBar() {
+        return false;
+    }
 
     /**
      * Fragment里面的AppBar被滚动折叠。
      */
-    public abstract void onAppBarScrolled(float alpha);
+    public void onAppBarScrolled(float alpha) {
+        onAppBarOffsetChanged(alpha);
+    }
 
     /**
      * Fragment里面的AppBar被彻底折叠。
      */
-    public abstract void onAppBarCollapsed();
+    public void onAppBarCollapsed() {
+    }
 
     // 这是页面切换动画监听器，实现它后，就可以在翻页的时候做一些监听处理
     @Override
@@ -291,17 +327,21 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     /**
      * Fragment里面的AppBar被彻底展开。
      */
-    public abstract void onAppBarExpanded();
+    public void onAppBarExpanded() {
+    }
 
     /**
      * 初始化HeaderLayout
      */
-    public abstract void initHeaderLayout(FrameLayout headerLayout);
+    public void initHeaderLayout(FrameLayout headerLayout) {
+        initHeader(headerLayout);
+    }
 
     /**
      * 初始化bannerLayout
      */
-    public abstract void initBannerLayout(FrameLayout bannerLayout);
+    public void initBannerLayout(FrameLayout bannerLayout) {
+    }
 
     // 这是页面切换动画监听器，实现它后，就可以在翻页的时候做一些监听处理
     @Override
@@ -316,14 +356,171 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
      *
      * @return 初始页码索引号
      */
-    public abstract int getInitialPageIndex();
+    public int getInitialPageIndex() {
+        return getDefaultPageIndex();
+    }
 
     /**
      * 初始化CoordinatorLayout
      */
-    public abstract void initCoordinatorLayout(CoordinatorLayout coordinatorLayout);
+    public void initCoordinatorLayout(CoordinatorLayout coordinatorLayout) {
+        onCoordinatorCreated(coordinatorLayout);
+    }
 
     // 这个方法主要是让子类有机会对FooterLayout和ViewPager做一些初始化的工作
-    public abstract void initPager(FrameLayout footerLayout, ViewPager viewPager, ArrayList<ArgsBundle> pageItems);
+    // By default the tab indicator is built anew above the pager for the pages just set.
+    public void initPager(FrameLayout footerLayout, ViewPager viewPager, ArrayList<ArgsBundle> pageItems) {
+        tabContainer.removeAllViews();
+        initTabLayout(tabContainer, viewPager, (ArrayList) pageItems);
+    }
+
+    // ------------------------------------------------------------
+    //
+    // The same hooks and getters under the names the subclasses use
+    //
+    // ------------------------------------------------------------
+    public void initTabLayout(FrameLayout tabContainer, ViewPager viewPager, ArrayList<PageInfo> pageInfos) {
+        initIndicator(tabContainer, viewPager, (ArrayList) pageInfos);
+    }
+
+    public void initIndicator(FrameLayout tabContainer, ViewPager viewPager, ArrayList<PageItem> pageItems) {
+        onCreateIndicator(tabContainer, viewPager, (ArrayList) pageItems);
+    }
+
+    public void onCreateIndicator(FrameLayout tabContainer, ViewPager viewPager, ArrayList<PagerItem> pagers) {
+    }
+
+    public ArrayList<ArgsBundle> getPageInfos() {
+        return getPageItems();
+    }
+
+    public ArrayList<ArgsBundle> getPagers() {
+        return getPageItems();
+    }
+
+    public void setPageInfos(ArrayList<? extends ArgsBundle> pageInfos) {
+        setupViewPager(pageInfos);
+    }
+
+    public void setPageItems(ArrayList<? extends ArgsBundle> pageItems) {
+        setupViewPager(pageItems);
+    }
+
+    public void setupPagers(ArrayList<? extends ArgsBundle> pagers) {
+        setupViewPager(pagers);
+    }
+
+    public FrameLayout getTabContainer() {
+        return tabContainer;
+    }
+
+    public FrameLayout getContentContainer() {
+        return contentContainer;
+    }
+
+    public Toolbar getTitleBar() {
+        return toolbar;
+    }
+
+    public int getDefaultPageIndex() {
+        return getDefaultPage();
+    }
+
+    public int getDefaultPage() {
+        return getCurrentTabIndex();
+    }
+
+    public int getCurrentTabIndex() {
+        return 0;
+    }
+
+    public void onTabSelected(int pageIndex) {
+    }
+
+    public void initHeader(FrameLayout headerLayout) {
+        onHeaderCreated(headerLayout);
+    }
+
+    public void onHeaderCreated(FrameLayout headerLayout) {
+    }
+
+    public void onCoordinatorCreated(CoordinatorLayout coordinatorLayout) {
+    }
+
+    public void initRootLayout(FrameLayout rootLayout) {
+    }
+
+    public void initContentLayout(FrameLayout contentLayout) {
+        initContainer(contentLayout);
+    }
+
+    public void initContainer(FrameLayout contentLayout) {
+        onContainerCreated(contentLayout);
+    }
+
+    public void onContainerCreated(FrameLayout contentLayout) {
+    }
+
+    public void onAppBarOffsetChanged(float alpha) {
+        onHeaderOffset(alpha);
+    }
+
+    public void onHeaderOffset(float alpha) {
+    }
+
+    protected boolean isTitleBarEnabled() {
+        return true;
+    }
+
+    public boolean isTitleCollapsible() {
+        return isCollapsingEnabled();
+    }
+
+    public boolean isCollapsingEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onReceiveBroadcast(String action, Intent intent) {
+        onBroadcastReceived(action, intent);
+    }
+
+    public void onBroadcastReceived(String action, Intent intent) {
+        onLiveEvent(action, intent);
+    }
+
+    // Live events come as local broadcasts named by the event.
+    public void registerLiveEvents(String[] events) {
+        registerBroadcastActions(events);
+    }
+
+    public void onLiveEvent(String event, Intent intent) {
+    }
+
+    // Called when the view is made and when it goes.
+    public void onPrepare() {
+    }
+
+    public void onRelease() {
+    }
+
+    public int getResColor(int colorRes) {
+        return ContextCompat.getColor(requireContext(), colorRes);
+    }
+
+    @Override
+    public void onJsonData(JSONObject jsonObject) {
+        onDataReceived(jsonObject);
+    }
+
+    public void onDataReceived(JSONObject jsonObject) {
+    }
+
+    public boolean isThemeSupported() {
+        return false;
+    }
+
+    public void onThemeChanged(BaseCache cache) {
+    }
 
 }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public class ABTFragmentPagerAdapter extends FragmentPagerAdapter
 {
 
-    private ArrayList<ArgsBundle> fragmentItems;
+    private ArrayList<? extends ArgsBundle> fragmentItems;
 
     private Context context;
 
-    public ABTFragmentPagerAdapter(Context context, FragmentManager fm, ArrayList<ArgsBundle> fragmentItems)
+    public ABTFragmentPagerAdapter(Context context, FragmentManager fm, ArrayList<? extends ArgsBundle> fragmentItems)
     {
         super(fm);
         this.fragmentItems = fragmentItems;

@@ -25,11 +25,20 @@ import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
 import app.ui.listener.ClickListener
 import o.a.a.a.c0.a_2
 
-import kotlinx.android.synthetic.main.fslive_activity_one_oone_end_call.*
 
 import org.json.JSONObject
 
 class FLOneToOneEndCallActivity : BaseActivity() {
+
+    // The views of fslive_activity_one_oone_end_call, looked up by id (they were Kotlin synthetic properties).
+    private val iv_head: CircleImageView get() = findViewById(R.id.iv_head)!!
+    private val room_time: TextView get() = findViewById(R.id.room_time)!!
+    private val tv_follow: TextView get() = findViewById(R.id.tv_follow)!!
+    private val tv_nick_name: TextView get() = findViewById(R.id.tv_nick_name)!!
+    private val tv_age: TextView get() = findViewById(R.id.tv_age)!!
+    private val tv_worker_army: TextView get() = findViewById(R.id.tv_worker_army)!!
+    private val tv_giveHostScoreNum: TextView get() = findViewById(R.id.tv_giveHostScoreNum)!!
+    private val tv_gaveHostScoreNum: TextView get() = findViewById(R.id.tv_gaveHostScoreNum)!!
 
     /**
      * 拉取到的房间信息
