@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
 
@@ -59,6 +60,7 @@ public class HNLiveRoomViewerTest {
         String token = (String) store.login(viewer)[0];
         LiveSdkManager.getInstance().setUserId(viewer.uid).setToken(token);
 
+        new AppDriver().grantManifestPermissions(); // the viewer allows camera, microphone, ... when asked
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
                 .putExtra("roomId", room.roomId);
         page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
@@ -113,8 +115,10 @@ public class HNLiveRoomViewerTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what + " DEBUG " + LocalBackend.requests() + " viewers=" + room.viewers + " " + dump(page.getWindow().getDecorView()), done.getAsBoolean());
     }
+
+    private static String dump(View v) { StringBuilder b = new StringBuilder(v.getClass().getSimpleName()); if (v instanceof TextView) b.append("=").append(((TextView) v).getText()); if (v instanceof ViewGroup) { b.append("["); for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i))).append(","); b.append("]"); } return b.toString(); }
 
     /** The shown text view whose text starts with the given text. */
     private TextView find(String text) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
-import base.app.ui.click.ClickListener
+import app.ui.listener.ClickListener
 import app.util.DensityUtils
 import com.cyvaza.live.flowers.usercenter.activity.FSModifyNameOrDescActivity
 import sdk.live.core.common.module.userinfo.FlowersUserInfoManager
