@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
 
@@ -58,7 +59,10 @@ public class HNLiveRoomViewerTest {
         viewer.profile.put("nickname", "Tom").put("sex", 1);
         viewer.balance = 150;
         String token = (String) store.login(viewer)[0];
-        LiveSdkManager.getInstance().setUserId(viewer.uid).setToken(token);
+        LiveUser me = new LiveUser();
+        me.setUserId(viewer.uid);
+        me.setNickName("Tom");
+        LiveSdkManager.getInstance().setCurrentUser(me).setToken(token);
 
         new AppDriver().grantManifestPermissions(); // the viewer allows camera, microphone, ... when asked
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
@@ -95,7 +99,8 @@ public class HNLiveRoomViewerTest {
     @Test
     public void giftBeyondTheBalanceIsRefused() throws Exception {
         sendGift(4); // 跑车, 520 diamonds
-        waitFor("no refusal shown", () -> "钻石余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("no refusal shown", () -> ShadowToast.getLatestToast() != null
+                && find(ShadowToast.getLatestToast().getView(), "钻石余额不足，请先充值") != null);
         assertEquals(150, viewer.balance);
         assertEquals(0, anchor.petals);
         assertTrue(LocalBackend.store().giftRecords.isEmpty());
@@ -115,10 +120,8 @@ public class HNLiveRoomViewerTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue(what + " DEBUG " + LocalBackend.requests() + " viewers=" + room.viewers + " " + dump(page.getWindow().getDecorView()), done.getAsBoolean());
+        assertTrue(what, done.getAsBoolean());
     }
-
-    private static String dump(View v) { StringBuilder b = new StringBuilder(v.getClass().getSimpleName()); if (v instanceof TextView) b.append("=").append(((TextView) v).getText()); if (v instanceof ViewGroup) { b.append("["); for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(dump(((ViewGroup) v).getChildAt(i))).append(","); b.append("]"); } return b.toString(); }
 
     /** The shown text view whose text starts with the given text. */
     private TextView find(String text) {

@@ -1,0 +1,84 @@
+package com.cyvaza.courtship.match;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.lib.framework.db.DbManager;
+import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
+import com.cyvaza.courtship.match.fragment.woman.CSMRecommendListFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job "women's recommend list": CSMRecommendListFragment asks /hnlive/user/recommendList (RecommendListPresenter)
+ * and shows the men the backend recommends to the logged-in woman.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CSMRecommendListFragmentTest {
+
+    @After
+    public void stop() {
+        LocalBackend.stop();
+        DbManager.getInstance().close();
+    }
+
+    @Test
+    public void womanSeesTheRecommendedMen() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User woman = user(store, "13800000011", "Lily", 2);
+        user(store, "13800000012", "Jack", 1);
+        Object[] tokens = store.login(woman);
+        UserInfoBean me = new UserInfoBean();
+        me.setUid(woman.uid);
+        me.setShortToken((String) tokens[0]);
+        me.setLongToken((String) tokens[1]);
+        UserInfoDao.getInstance().saveUserInfo(me);
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CSMRecommendListFragment()).commitNow();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 500 && !shown.contains("Jack"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+        }
+
+        assertTrue(LocalBackend.requests().toString(), LocalBackend.requests().toString().contains("/hnlive/user/recommendList"));
+        assertTrue("Jack not shown: " + shown, shown.contains("Jack"));
+    }
+
+    private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
+        Store.User u = store.accountFor(phone);
+        u.userStatus = 2;
+        u.profile.put("nickname", nickname).put("sex", sex);
+        return u;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
