@@ -4,7 +4,7 @@ import app.live.net.LiveHttpRequest
 import app.live.net.LiveResponseHandler2 as LiveResponseHandler
 import app.live.net.RequestFactory
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
-import app.live.sdk.common.module.ui.callroom.core.info.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import syvelio.framework.activity.MageActivity
 import syvelio.framework.fragment.MageFragment
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.user.FLRoomEndSorceBean

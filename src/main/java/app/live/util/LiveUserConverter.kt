@@ -1,7 +1,7 @@
 package app.live.util
 
 import app.live.room.user.LiveUserHolder
-import app.live.shared.core.user.info.bean.UserInfo
+import live.userinfo.bean.UserInfo
 import com.cyvaza.common.live.protocol.model.LiveUser
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom.FLCallRoomInfo
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.user.FLLiveUser

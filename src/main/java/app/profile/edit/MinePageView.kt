@@ -37,7 +37,7 @@ import com.cyvaza.live.flowers.usercenter.dialog.FSInviteCodeDialog
 import f.f.a.d_2
 import app.batch.factory.CmdJump
 import app.kv.MmkvStore
-import lib.core.token.MageTokenStore
+import syvelio.mage.token.MageTokenStore
 import app.util.ActivityUtils
 import app.util.DensityUtils
 import app.util.StringUtils

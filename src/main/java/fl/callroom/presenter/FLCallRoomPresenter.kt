@@ -10,7 +10,7 @@ import app.live.presenter.RoomPanelPresenter
 import app.live.room.task.LeaveTask
 import app.ui.util.ToastUtils
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
-import app.live.sdk.core.feature.fl.ui.callroom.manager.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import app.live.sdk.core.feature.fl.ui.callroom.presenter.component.audio.AudioChatRoomToolbarPresenter
 import app.call.social.CallRoomApi
 import app.livecall.callroom.tips.CallRoomGiftPresenter

@@ -238,7 +238,7 @@ public class LiveRoomPresenter extends RoomPanelPresenter<FLLiveRoomFragment, FL
         }
         // Saved for onToggleOn, which passes it to the end page once the leave succeeds.
         roomId = LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId();
-        FLLiveStreamOperationService.stopService();
+        FLLiveStreamOperationService.stopStreamService();
         String userId = LiveRoomManager.getInstance().getPackagingGroup().getOwner().getUserId();
         // The task gets the current room id and whether the owner is the first user.
         addTask(new LeaveTask(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId(),

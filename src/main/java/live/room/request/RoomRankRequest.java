@@ -49,7 +49,7 @@ public class RoomRankRequest {
                     for (int i = 0; i < arraySize; i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         LiveUserHolder holder =
-                                LiveUserConverter.factory.parse(jsonObject);
+                                LiveUserConverter.Factory.toLiveUserBean(jsonObject);
                         rankList.add(holder);
                     }
                     //数据回调

@@ -3,7 +3,7 @@ package app.live.callroom.gift
 import app.live.sdk.core.room.ui.effect.EffectPresenter
 import app.live.gift.callback.GiftEffectView
 import app.live.message.LiveMessages
-import app.live.room.info.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import app.ui.util.LiveDownloader
 import app.ui.util.Md5Util
 import app.util.FileUtils

@@ -3,7 +3,7 @@ package app.live.callroom.toolbar
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import app.live.room.info.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import app.live.room.presenter.LiveEventHandler
 import app.ui.listener.ClickListener
 import com.cyvaza.common.live.protocol.events.LiveEvent

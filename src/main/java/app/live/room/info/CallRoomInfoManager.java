@@ -58,6 +58,13 @@ public class CallRoomInfoManager extends Observable {
         return roomGroup;
     }
 
+    /**
+     * The call room's callers read the same group under this name.
+     */
+    public synchronized FLCallRoomPackagingGroup getLiveRoomInfo() {
+        return roomGroup;
+    }
+
     public synchronized FLLiveUser findUser(String uid) {
         if (roomGroup != null && !TextUtils.isEmpty(uid)) {
             // Expects getCallRoomInfo() to be non-null whenever a group is set. With duplicate
@@ -116,7 +123,7 @@ public class CallRoomInfoManager extends Observable {
         // observers.
         new CallRoomApi().fetchRoomInfoForFragment(fragment, id, new CallRoomDataLoader() {
             @Override
-            public void onRoomInfoLoaded(FLCallRoomPackagingGroup group, JSONObject json) {
+            public void onRoomInfo(FLCallRoomPackagingGroup group, JSONObject json) {
                 mergeRoomGroup(group);
             }
         });

@@ -4,7 +4,7 @@ import live.callback.ResultListener
 import live.model.ModelInfo
 import app.live.room.presenter.LiveEventHandler
 import live.ui.LiveUiSdk as LiveUISDK
-import app.live.sdk.common.ui.fl.view.callroom.info.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 
 import com.cyvaza.common.live.im.model.JYIMChatRoom
 import com.cyvaza.common.live.protocol.events.LiveEvent

@@ -21,6 +21,13 @@ public class DIYFooter extends ClassicsFooter
         super(context, attrs);
     }
 
+    /** The title's text size in sp, under the name the list pages use. */
+    public DIYFooter setTextSize(float sp)
+    {
+        setTextSizeTitle(sp);
+        return this;
+    }
+
     @Override
     protected String getNoMoreDataText()
     {

@@ -462,6 +462,17 @@ public class LiveUser implements Serializable {
         this.seatNo = seatNo;
     }
 
+    /**
+     * The user's place in the seat queue; the same value as seatNo (the server sends it as "seatNo").
+     */
+    public int getQueueIndex() {
+        return seatNo;
+    }
+
+    public void setQueueIndex(int queueIndex) {
+        this.seatNo = queueIndex;
+    }
+
     public boolean isPusherForbiddenComment() {
         return isPusherForbiddenComment;
     }

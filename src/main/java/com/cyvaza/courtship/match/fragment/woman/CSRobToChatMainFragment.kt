@@ -23,7 +23,7 @@ import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.
 import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import syvelio.app.effect.indicator.magicindicator.ext.titles.ScaleTransitionPagerTitleView
 import syvelio.mage.net.request.HttpRequest
-import syvelio.mage.jump.route.JumpRouter
+import syvelio.mage.jump.builder.JumpBuilder as JumpRouter
 import syvelio.mage.utils.ScreenUtils
 import syvelio.mage.utils.JsonUtils
 import syvelio.mage.token.MageTokenStore

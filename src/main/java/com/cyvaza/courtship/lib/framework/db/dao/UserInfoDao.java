@@ -11,6 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.cyvaza.live.protocol.model.LiveUser;
+import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -46,6 +49,22 @@ public class UserInfoDao {
         values.put("login_time", System.currentTimeMillis());
         DbManager.getInstance().getDatabase()
                 .insertWithOnConflict(DbManager.TABLE_USER_INFO, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        handToLiveSdk(user);
+    }
+
+    /**
+     * 把当前用户（id、短 token、昵称和头像）交给直播 SDK，它的接口和房间用的是这个用户；null 表示没有登录的用户
+     */
+    public static void handToLiveSdk(UserInfoBean user) {
+        if (user == null) {
+            LiveSdkManager.getInstance().setCurrentUser(null).setUserId(null).setToken(null);
+            return;
+        }
+        LiveUser liveUser = new LiveUser();
+        liveUser.setUserId(user.getUid());
+        liveUser.setNickName(user.getNickname());
+        liveUser.setAvatarUrl(user.getAvatarUrl());
+        LiveSdkManager.getInstance().setUserId(user.getUid()).setCurrentUser(liveUser).setToken(user.getShortToken());
     }
 
     /**
@@ -96,6 +115,7 @@ public class UserInfoDao {
      */
     public synchronized void clear() {
         DbManager.getInstance().getDatabase().delete(DbManager.TABLE_USER_INFO, null, null);
+        handToLiveSdk(null);
     }
 
     // ---- UserInfoBean <-> JSON：按字段名逐个读写（字符串、数字、布尔和相册列表） ----

@@ -158,7 +158,11 @@ public abstract class LiveRoomFragment<ActivityImpl extends LiveRoomActivity,
 
     public abstract LiveRoomPresenterImpl createPresenter();
 
-    public abstract ActivityImpl getActivity3();
+    public abstract ActivityImpl getLiveRoomActivity();
+
+    public ActivityImpl getActivity3() {
+        return getLiveRoomActivity();
+    }
 
     public abstract FragmentImpl getSelf();
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import live.ui.LiveUiSdk as LiveUISDK
-import app.live.common.core.sdk.call.ui.callroom.manager.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import live.room.renew.RoomRenewer
 import app.call.social.UserApi
 import app.network.ApiClient
@@ -24,7 +24,7 @@ import com.cyvaza.common.live.sdk.fl.ui.widget.FLCirclePercentView
 
 import app.ui.listener.ClickListener
 import app.batch.factory.CmdJump
-import lib.kit.token.MageTokenStore
+import syvelio.mage.token.MageTokenStore
 import app.util.ActivityUtils
 
 /**

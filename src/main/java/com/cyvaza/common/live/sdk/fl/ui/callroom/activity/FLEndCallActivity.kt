@@ -19,8 +19,8 @@ import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom.FLCallRoomInfo
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom.FLCallRoomPackagingGroup
 
 import app.batch.factory.CmdJump
-import framework.mage.intent.IntentValueCompat
-import framework.mage.token.MageTokenStore
+import lib.common.intent.IntentValueCompat
+import syvelio.mage.token.MageTokenStore
 import app.util.StringUtils
 import app.call.social.CallRoomApi
 import app.call.social.FollowApi

@@ -18,7 +18,7 @@ import app.call.social.CallRoomApi
 import app.call.social.FollowApi
 import app.call.social.UserApi
 import app.batch.factory.CmdJump
-import framework.util.intent.IntentValueCompat
+import lib.common.intent.IntentValueCompat
 import app.live.util2.SpmReporter
 import live.ui.LiveUiSdk as LiveUISDK
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader

@@ -23,7 +23,7 @@ import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom.FLCallRoomPackagi
 
 import live.ui.LiveUiSdk as LiveUISDK
 import app.ui.util.ToastUtils
-import app.live.sdk.base.ui.room.call.session.info.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import app.livecall.callroom.tips.CallRoomTipsHelper
 import app.live.callroom.stream.CallStreamController
 import lib.kit.log.Logger2

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.live.sdk.core.room.call.ui.floating.stream.StreamHelper
 import app.live.sdk.core.room.call.ui.floating.stream.StreamHelperCallback
 import app.live.room.heartbeat.HeartBeatThread
-import app.live.sdk.core.room.call.ui.room.info.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import app.jump.IntentExtras
 import app.batch.factory.CmdJump
 import base.common.log.Logger2

@@ -50,6 +50,13 @@ public abstract class FLLiveRoomActivity extends LiveRoomActivity<FLLiveRoomFrag
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    /**
+     * Called once the room fragment is placed; the room's own views are set up by the fragment,
+     * so this is a hook for subclasses.
+     */
+    public void initViews() {
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -48,6 +48,11 @@ public class FLLiveRoomPackagingGroup extends EmptyMission implements Serializab
         return packagingInfo;
     }
 
+    /** The room's info; the panels read it under this name. */
+    public RoomDetailBean getRoomInfo() {
+        return packagingInfo;
+    }
+
     /**
      * Declared as LiveUser although the field is FLLiveUserBean, so callers must cast to reach
      * getDisplayName. Returns null until setOwner is called.

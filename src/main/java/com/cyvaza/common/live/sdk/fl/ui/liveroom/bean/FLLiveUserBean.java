@@ -13,6 +13,19 @@ public class FLLiveUserBean extends LiveUser {
      */
     private String displayName;
 
+    /**
+     * The raw "userInfo" text the server sends with the user, kept as is.
+     */
+    private String userInfo;
+
+    public String getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
     public String getDisplayName() {
         return displayName;
     }

@@ -27,6 +27,29 @@ public class FLCallRoomPackagingGroup extends EmptyMission implements Serializab
         return caller;
     }
 
+    /**
+     * The room's info, read by the call room's callers under this name: the same object as
+     * getCallRoomInfo().
+     */
+    public FLCallRoomInfo getRoomInfo() {
+        return callRoomInfo;
+    }
+
+    /**
+     * The logged-in user: CallRoomDataLoader puts the anchor entry whose uid is the current user's
+     * into caller.
+     */
+    public FLLiveUser getSelfInfo() {
+        return caller;
+    }
+
+    /**
+     * The other side of the call, whose stream is pulled: the callee.
+     */
+    public FLLiveUser getPusherInfo() {
+        return callee;
+    }
+
     public void setCallee(FLLiveUser callee) {
         this.callee = callee;
     }

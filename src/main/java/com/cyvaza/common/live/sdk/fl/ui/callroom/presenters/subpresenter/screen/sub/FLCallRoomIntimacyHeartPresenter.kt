@@ -8,7 +8,7 @@ import android.os.Build
 
 import app.newuser.redpacket.MatchGiftController
 import app.live.room.presenter.LiveEventHandler
-import app.live.sdk.core.room.call.ui.room.info.FLCallRoomInfoManager
+import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import fl.callroom.presenter.FLCallRoomPresenter
 import app.kv.MmkvStore
 import app.util.ActivityUtils
