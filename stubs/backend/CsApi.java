@@ -125,6 +125,7 @@ final class CsApi extends Routes {
         });
 
         // ---- lists ----
+        on("/hnlive/room/list", r -> { Req q = new Req(r.method, "/hylive/room/list"); q.params.putAll(r.params); q.headers.putAll(r.headers); return new LiveApi().handle(q); });
         on("/hnlive/room/tabList", r -> obj("tabs", new JSONArray()
                 .put(obj("id", "1", "name", "相亲", "type", "blind"))
                 .put(obj("id", "2", "name", "娱乐", "type", "recreation"))));

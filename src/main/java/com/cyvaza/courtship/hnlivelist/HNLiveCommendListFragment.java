@@ -73,6 +73,9 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
 
     protected HNLiveListDataSource dataSource;
 
+    /** The same data source as dataSource, under the name some subclasses use. */
+    protected HNLiveListDataSource dataList;
+
     private ArrayList<Class> viewHolderClasses = new ArrayList<>();
 
     private HashMap<String, Class> viewHolderClassMap = new HashMap<>();
@@ -105,6 +108,7 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataSource = new HNLiveListDataSource();
+        dataList = dataSource;
         if (getArguments() != null) {
             orderSource = getArguments().getString("orderSource");
             isSinglePage = getArguments().getBoolean("isSinglePage", true);
@@ -325,6 +329,38 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
 
         // adapter must already exist, which createAdapter guarantees once the list is built.
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 列表加载成功（onDataLoaded 的另一个名字）
+     */
+    public void onListLoaded(String pcursor, List<TemplateItem> datas) {
+        onDataLoaded(pcursor, datas);
+    }
+
+    /**
+     * 没有加载到数据：刷新时清空列表并显示空页面；加载更多时保留列表并显示没有更多
+     */
+    public void onLoadEmpty() {
+        if (isLoadingMore && !isRefreshing) {
+            stopLoadingMore();
+            isLoadingMore = false;
+            setNoMoreData(true);
+        } else {
+            finishLoadMore();
+        }
+    }
+
+    /**
+     * 从第一页重新加载列表；正在刷新时不再发起
+     */
+    public void refreshContent() {
+        if (isRefreshing) {
+            return;
+        }
+        setNoMoreData(false);
+        isRefreshing = true;
+        requestData();
     }
 
     /**

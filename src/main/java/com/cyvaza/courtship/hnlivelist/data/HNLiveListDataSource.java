@@ -34,6 +34,11 @@ public class HNLiveListDataSource extends AbstractBuilder<TemplateItem, HNLiveLi
         return pageSize;
     }
 
+    /** 每页条数（按游标分页，没有页码） */
+    public int getPage() {
+        return pageSize;
+    }
+
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }

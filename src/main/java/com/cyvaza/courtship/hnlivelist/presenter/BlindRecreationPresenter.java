@@ -1,0 +1,60 @@
+package com.cyvaza.courtship.hnlivelist.presenter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import syvelio.mage.net.request.HttpRequest;
+
+import com.cyvaza.courtship.hnlivelist.behavior.LiveListDataView;
+import com.cyvaza.courtship.lib.framework.net.ApiClient;
+import com.cyvaza.courtship.lib.framework.net.callback.ApiCallback;
+import com.obnovan.libs.template.model.TemplateCard03Item;
+
+/**
+ * 描述：娱乐直播列表的数据加载：按游标分页请求直播间列表（与相亲列表同一接口），每个房间做成一张 item_card_03 卡片
+ */
+public class BlindRecreationPresenter {
+
+    private final LiveListDataView view;
+
+    public BlindRecreationPresenter(LiveListDataView view) {
+        this.view = view;
+    }
+
+    /**
+     * @param callback  接收结果的视图
+     * @param isRefresh 是否为刷新（刷新从头开始）
+     * @param cursor    下一页的游标
+     * @param pageSize  本次的条数
+     */
+    public void loadRoomList(final LiveListDataView callback, boolean isRefresh, String cursor, int pageSize) {
+        final LiveListDataView target = callback != null ? callback : view;
+        if (target == null) {
+            return;
+        }
+        Context context = target instanceof Fragment ? ((Fragment) target).getActivity() : null;
+        ApiClient.create(context, LiveRoomDataLoader.ROOM_LIST_PATH)
+                .withCommonParams()
+                .addParam("cursor", isRefresh || cursor == null ? "" : cursor)
+                .addParam("size", String.valueOf(pageSize))
+                .setRequestDesc("娱乐直播列表")
+                .send(new ApiCallback() {
+                    @Override
+                    public void onSuccess(HttpRequest request, String data) {
+                        target.onDataLoaded(new java.util.ArrayList<com.obnovan.libs.template.model.RoomTemplateItem>(
+                                LiveRoomDataLoader.parseRooms(data, TemplateCard03Item.class, "item_card_03")));
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        target.onLoadError(msg);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        target.onLoadError(msg);
+                    }
+                });
+    }
+}
