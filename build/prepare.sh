@@ -7,15 +7,15 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. AAR classes onto the class path (target/classes is on every compile and test class path). The classes are made
 #    anew each build: javac inlines R's values, so a class compiled before R changed would keep old ids.
-rm -rf "$T/classes" "$T/test-classes"; rm -f "$T"/aar/*/.unpacked
+rm -rf "$T/classes" "$T/test-classes"
 mkdir -p "$T/classes"
 for a in "$T"/aar-files/*.aar; do
   d="$T/aar/$(basename "$a" .aar)"
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
 done
 for d in "$T"/aar/*/; do
-  if [ -f "$d/classes.jar" ] && [ ! -f "$d/.unpacked" ]; then
-    (cd "$T/classes" && unzip -qo "$d/classes.jar" -x "META-INF/*" 2>/dev/null || true) && touch "$d/.unpacked"
+  if [ -f "$d/classes.jar" ]; then
+    (cd "$T/classes" && unzip -qo "$d/classes.jar" -x "META-INF/*" 2>/dev/null || true)
   fi
 done
 

@@ -44,7 +44,7 @@ for lib in sorted(os.listdir(aar_dir)):
     for typ, fields in sorted(types.items()):
         out.append("  public static final class %s {" % typ)
         for kind, name, value in fields:
-            value = value.replace("{", "{").strip()
+            value = value.strip()
             if kind == "int[]":
                 out.append("    public static final int[] %s = %s;" % (name, value))
             else:
