@@ -148,6 +148,37 @@ final class CsApi extends Routes {
             return o;
         });
 
+        // ---- the square chat (SquareChatActivity's enter / history / send helpers) ----
+        // Square messages are kept with the square's IM group; a sent one goes to the group's members as IM event 2000.
+        on("/hnlive/square/enter", r -> {
+            me(r);
+            return obj("list", squareMessages(Long.MAX_VALUE, 20));
+        });
+        on("/hnlive/square/exit", r -> {
+            me(r);
+            return obj("roomUid", r.get("roomUid"));
+        });
+        on("/hnlive/square/history", r -> {
+            me(r);
+            long before = parseTime(r.get("createTime"));
+            return obj("list", squareMessages(before == 0 ? Long.MAX_VALUE : before, r.getInt("pageSize", 20)));
+        });
+        on("/hnlive/square/send", r -> {
+            Store.User me = me(r);
+            int type = r.getInt("msgType", 2);
+            String content = r.get("content") == null ? "" : r.get("content");
+            Store.Message m = store().addMessage(me.uid, null, SQUARE_GROUP, type, content, r.get("ext"));
+            String attUrl = r.get("attUrl");
+            if (attUrl != null && !attUrl.isEmpty()) {
+                synchronized (SQUARE_ATTACHMENTS) {
+                    SQUARE_ATTACHMENTS.put(m.id, attUrl);
+                }
+            }
+            JSONObject message = squareMessage(m).put("trans", r.get("trans"));
+            Im.sendGroup(me.uid, SQUARE_GROUP, new JSONObject().put("msgType", 2000).put("message", message).toString());
+            return message;
+        });
+
         // ---- profiles, follows, blacklist, chat, orders ----
         // (the presenters of these pages are not in the tree: these paths are this server's own)
         on("/hnlive/user/info", r -> {
@@ -367,6 +398,44 @@ final class CsApi extends Routes {
             Sockets.summonClosed(s, null);
             return obj();
         });
+        on("/hnlive/summon/answerList", r -> {
+            // the man's latest summon that is not cancelled, and the women who answered it
+            Store.User me = me(r);
+            JSONArray list = new JSONArray();
+            String callId = "";
+            synchronized (store()) {
+                List<Store.Summon> all = store().summons;
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    Store.Summon s = all.get(i);
+                    if (!s.uid.equals(me.uid) || s.status == 2) continue;
+                    callId = String.valueOf(s.id);
+                    for (String w : s.answeredBy) {
+                        Store.User u = store().user(w);
+                        if (u != null) list.put(obj("userInfo", Sockets.imUser(u), "duration", "0", "url", ""));
+                    }
+                    break;
+                }
+            }
+            return obj("callID", callId, "list", list);
+        });
+        on("/hnlive/summon/orderHall", r -> {
+            // the summons still waiting for a woman, newest first; filter: only those newer than this callID
+            Store.User me = me(r);
+            String filter = r.get("callID");
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                List<Store.Summon> all = store().summons;
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    Store.Summon s = all.get(i);
+                    if (filter != null && filter.equals(String.valueOf(s.id))) break;
+                    if (s.status != 0 || me.blacklist.contains(s.uid)) continue;
+                    Store.User man = store().user(s.uid);
+                    if (man == null || man.blacklist.contains(me.uid)) continue;
+                    list.put(Sockets.callInfo(s, false));
+                }
+            }
+            return obj("list", list);
+        });
         on("/hnlive/summon/autoAcceptSwitch", r -> {
             Store.User u = me(r);
             String open = r.need("open");
@@ -465,6 +534,43 @@ final class CsApi extends Routes {
             int size = Math.max(1, Math.min(100, r.getInt("size", 30)));
             return Chat.sync(me.uid, store().messagesOf(me.uid, since), size);
         });
+    }
+
+    /** URLs of the square messages' pictures, stickers and voices, by message id. */
+    static final java.util.Map<Long, String> SQUARE_ATTACHMENTS = new java.util.HashMap<>();
+
+    static JSONObject squareMessage(Store.Message m) throws JSONException {
+        Object content;
+        String c = m.content == null ? "" : m.content.trim();
+        try {
+            content = c.startsWith("[") ? new JSONArray(c) : c.startsWith("{") ? new JSONObject(c) : c;
+        } catch (JSONException e) {
+            content = c;
+        }
+        Store.User from = store().user(m.from);
+        JSONObject o = obj("msgId", String.valueOf(m.id), "sessionId", m.groupId, "createTime", HcApi.time(m.time),
+                "modifyTime", HcApi.time(m.time), "messageType", m.type, "msgType", m.type, "fromUid", m.from,
+                "toUid", m.groupId, "content", content, "ext", m.extra == null ? "" : m.extra);
+        if (from != null) {
+            o.put("nickname", from.nickname()).put("avatar", from.profile.optString("avatarUrl", "")).put("sex", from.sex());
+        }
+        synchronized (SQUARE_ATTACHMENTS) {
+            if (SQUARE_ATTACHMENTS.containsKey(m.id)) o.put("attUrl", SQUARE_ATTACHMENTS.get(m.id));
+        }
+        return o;
+    }
+
+    /** The square's newest messages sent before the time (ms), at most count, oldest first. */
+    static JSONArray squareMessages(long before, int count) throws JSONException {
+        List<Store.Message> found = new ArrayList<>();
+        synchronized (store()) {
+            for (Store.Message m : store().messages) {
+                if (SQUARE_GROUP.equals(m.groupId) && m.time < before) found.add(m);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (int i = Math.max(0, found.size() - count); i < found.size(); i++) list.put(squareMessage(found.get(i)));
+        return list;
     }
 
     /** IM group of the public square chat. */

@@ -18,6 +18,9 @@ final class LiveApi extends Routes {
     /** Room backgrounds: {id, level needed}. */
     static final int[][] BACKGROUNDS = {{1, 0}, {2, 0}, {3, 5}, {4, 10}};
 
+    /** The anchors' background music library: {id, name}; the file is music{id}.mp3. */
+    static final String[][] MUSIC = {{"1", "轻音乐"}, {"2", "浪漫钢琴"}, {"3", "甜蜜约会"}};
+
     @Override
     public String codeField() {
         return "retCode";
@@ -71,6 +74,14 @@ final class LiveApi extends Routes {
             Store.User target = store().user(r.get("uid"));
             if (target != null) out.put("userInfo", liveUser(target, null));
             return out;
+        });
+        // Ad placements: the operators have placed none here, so every location answers an empty list.
+        on("hylive/api/ad/getad", r -> obj("list", new JSONArray()));
+        on("hylive/music/list", r -> {
+            me(r);
+            JSONArray list = new JSONArray();
+            for (String[] m : MUSIC) list.put(obj("id", m[0], "name", m[1], "url", fileUrl("music" + m[0] + ".mp3")));
+            return obj("list", list);
         });
         on("hylive/liveBgList", r -> {
             me(r);
@@ -282,6 +293,8 @@ final class LiveApi extends Routes {
             synchronized (store()) {
                 if (!room.live) throw fail("直播已结束");
                 if (store().user(room.anchorUid).blacklist.contains(me.uid)) throw fail("你已被主持人拉黑");
+                Long kickedUntil = room.kicked.get(me.uid);
+                if (kickedUntil != null && kickedUntil > System.currentTimeMillis()) throw fail("你已被踢出直播间，24小时内无法进入");
                 if (!room.anchorUid.equals(me.uid)) room.viewers.add(me.uid);
                 room.maxViewers = Math.max(room.maxViewers, room.viewers.size());
                 me.roomId = room.anchorUid.equals(me.uid) ? room.roomId : me.roomId;
@@ -319,10 +332,36 @@ final class LiveApi extends Routes {
             synchronized (store()) {
                 if (!room.live) throw fail("直播已结束");
                 if (!room.viewers.contains(me.uid) && !room.anchorUid.equals(me.uid)) throw fail("请先进入直播间");
+                Long mutedUntil = room.muted.get(me.uid);
+                if (mutedUntil != null && mutedUntil > System.currentTimeMillis()) throw fail("你已被禁言");
                 room.comments.add(obj("uid", me.uid, "content", text, "time", System.currentTimeMillis()));
             }
             Sockets.liveEvent(room, LIVE_USER_MSG, me, obj("content", text, "text", text));
             return obj("content", text);
+        });
+        // The anchor's admin actions on a user's card: out of the room / silenced for 24 hours.
+        on("hylive/room/kickOut", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            String uid = r.need("uid");
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以踢人");
+                room.kicked.put(uid, System.currentTimeMillis() + 24 * 3600_000L);
+                room.viewers.remove(uid);
+                room.mic.remove(uid);
+                room.applies.remove(uid);
+            }
+            return obj("uid", uid);
+        });
+        on("hylive/room/forbidWords", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            String uid = r.need("uid");
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以禁言");
+                room.muted.put(uid, System.currentTimeMillis() + 24 * 3600_000L);
+            }
+            return obj("uid", uid);
         });
         on("hylive/gift/list", r -> {
             Store.User me = me(r);
@@ -374,6 +413,31 @@ final class LiveApi extends Routes {
             JSONArray list = new JSONArray();
             synchronized (store()) {
                 for (String uid : room.applies) list.put(liveUser(store().user(uid), null));
+            }
+            return obj("list", list);
+        });
+        // The matchmaker panel's lists (MatchPanelRequester): the room's viewers who are not on the
+        // mic, 20 a page after the pageId cursor; inviteState 1 for those queueing for the mic.
+        on("hylive/mic/panelList", r -> {
+            me(r);
+            Store.Room room = room(r);
+            String after = r.get("pageId");
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                boolean started = after == null || after.isEmpty();
+                for (String uid : room.viewers) {
+                    if (!started) {
+                        started = uid.equals(after);
+                        continue;
+                    }
+                    if (uid.equals(room.anchorUid) || room.mic.contains(uid)) continue;
+                    if (list.length() == 20) break;
+                    JSONObject u = liveUser(store().user(uid), null);
+                    u.put("pageId", uid);
+                    u.put("onlineState", 1);
+                    u.put("inviteState", room.applies.contains(uid) ? 1 : 0);
+                    list.put(u);
+                }
             }
             return obj("list", list);
         });

@@ -118,6 +118,9 @@ public final class Store {
         public int maxViewers;
         /** Everyone who has been on mic in this live. */
         public final Set<String> micHistory = new LinkedHashSet<>();
+        /** Users the anchor kicked out or silenced, with the time (ms) the ban ends. */
+        public final Map<String, Long> kicked = new LinkedHashMap<>();
+        public final Map<String, Long> muted = new LinkedHashMap<>();
     }
 
     /** A man's summon (a greeting broadcast to women). */

@@ -32,7 +32,7 @@ public class TXLivePusher {
     public interface AudioCustomProcessListener {
         void onRecordPcmData(byte[] data, long timeStamp, int sampleRate, int channels, int withBgm);
 
-        void onRecordRawPcmData(byte[] data, long timeStamp, int sampleRate, int channels, int withBgm);
+        void onRecordRawPcmData(byte[] data, long timeStamp, int sampleRate, int channels, int withBgm, boolean isMute);
     }
 
     public interface ITXSnapshotListener {

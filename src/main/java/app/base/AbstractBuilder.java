@@ -123,6 +123,11 @@ public abstract class AbstractBuilder<T,B> {
         return poolSize;
     }
 
+    /** The page to load next (the pool size), under the names the FS list pages use. */
+    public int getPage() { return getPageNo(); }
+    public B setPage(int page) { return setPoolSize(page); }
+    public B nextPage() { return increasePoolSize(); }
+
     /** Items per page (the buffer size). */
     public int getPageSize() {
         return bufferSize;

@@ -14,6 +14,12 @@ public class TokenInfo
         return token;
     }
 
+    /** The token (the name the live browsers read it by). */
+    public String getCachedVersionCode()
+    {
+        return getToken();
+    }
+
     /** Same as getToken. */
     public String getValue()
     {

@@ -46,6 +46,11 @@ public class StringUtils {
             string.toLowerCase().trim().equals("null");
   }
 
+  /** Null or empty (no trimming). */
+  public static boolean isEmpty(String string) {
+    return string == null || string.length() == 0;
+  }
+
   public static float measureTextWidth(Context context, String text, int textSizeSp) {
     TextPaint paint = new TextPaint();
     // Converts sp to px with scaledDensity, so the width follows the user's font scale.

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Description：广告数据加载器
  */
-public class AdvertLoader extends AdvertLauncher {
+public class AdvertLoader extends framework.live.common.core.advert.billboard.presenter.AdvertRequestPresenter {
     // 广告状态监听器
     private AdvertListener listener;
 
@@ -43,7 +43,7 @@ public class AdvertLoader extends AdvertLauncher {
         }
 
         // Refreshed before the request is built, as in the other two entry points.
-        TokenStore.getShortToken().refresh();
+        TokenStore.getShortToken().getToken();
 
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/Ad/getad")
                 .attach(context)
@@ -82,7 +82,7 @@ public class AdvertLoader extends AdvertLauncher {
     @Override
     public void openFromActivity(MageActivity activity, final String location, final String toUid) {
 
-        TokenStore.getShortToken().refresh();
+        TokenStore.getShortToken().getToken();
 
         // Same request as open(), but without product.
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/Ad/getad")
@@ -113,7 +113,7 @@ public class AdvertLoader extends AdvertLauncher {
     @Override
     public void openFromFragment(MageFragment fragment, final String location, final String toUid) {
 
-        TokenStore.getShortToken().refresh();
+        TokenStore.getShortToken().getToken();
 
         // Attached through the fragment's context rather than the fragment.
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/Ad/getad")

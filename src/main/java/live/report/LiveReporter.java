@@ -105,7 +105,7 @@ public class LiveReporter extends LiveHelpNavigator {
                 }
 
                 // Runs for every click, including positions outside 0 to 3.
-                panel.dismiss();
+                panel.dismiss2();
             }
         });
         panel.show();
@@ -253,7 +253,7 @@ public class LiveReporter extends LiveHelpNavigator {
                             @Override
                             public void afterRequest() {
                                 super.afterRequest();
-                                panel.dismiss();
+                                panel.dismiss2();
 
                             }
                         });

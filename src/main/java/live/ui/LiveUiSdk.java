@@ -158,6 +158,11 @@ public class LiveUiSdk {
     public LiveColorManager getColorManager() {
         return colorManager;
     }
+
+    /** The colours of the live pages (the colour manager). */
+    public LiveColorManager getTheme() {
+        return colorManager;
+    }
     public GiftPanelManager getGiftPanelManager() {
         return giftPanelManager;
     }

@@ -65,6 +65,14 @@ public class UserInfo {
         return gender;
     }
 
+    /** Gender, avatar, uid and nickname under the names the FS chat and list pages use. */
+    public String getSex() { return getGender(); }
+    public String getAvatarUrl() { return getAvatar(); }
+    public String getNickname() { return getNickName(); }
+    public void setSex(String sex) { setGender(sex); }
+    public void setUserId(String uid) { setUid(uid); }
+    public void setNickname(String nickName) { setNickName(nickName); }
+
 
     /**
      * Writes every field, with region nested as {"province":{name,code},"city":{name,code}}. A

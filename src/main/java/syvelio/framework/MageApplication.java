@@ -374,6 +374,12 @@ public abstract class MageApplication
     /**
      * 获取 app 当前 activity
      */
+    /** The activity in front (getCurrentActivity), under the short name some callers use. */
+    public static Activity k()
+    {
+        return getCurrentActivity();
+    }
+
     public static Activity getCurrentActivity()
     {
         Activity currentActivity = null;

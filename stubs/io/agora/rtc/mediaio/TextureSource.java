@@ -44,6 +44,10 @@ public abstract class TextureSource implements IVideoSource {
         return MediaIO.BufferType.TEXTURE.intValue();
     }
 
+    /** Frees the source (the SDK's texture helper); nothing is held here. */
+    public void release() {
+    }
+
     protected abstract boolean onCapturerOpened();
 
     protected abstract boolean onCapturerStarted();

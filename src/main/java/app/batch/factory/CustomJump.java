@@ -585,6 +585,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
     public CustomJump addBooleanParam(@NonNull String key, @NonNull Boolean v) { return putBoolean(key, v); }
     public CustomJump addIntParam(@NonNull String key, @NonNull Integer v) { return putInt(key, v); }
     public CustomJump withData(@NonNull Batch batch) { return addBatchProcessor(batch); }
+    public CustomJump withParam(@NonNull String key, @NonNull String v) { return putString(key, v); }
 
     /** A list goes in as a Serializable (an ArrayList is one). */
     public CustomJump putList(@NonNull String key, @NonNull ArrayList list) { return putSerializable(key, list); }
@@ -605,6 +606,8 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
     public void start(@NonNull Context context) { go(context); }
     public void launch(@NonNull Context context) { go(context); }
     public void jump(@NonNull Context context) { go(context); }
+    public void jump(@NonNull Fragment fragment) { startFragment(fragment); }
+    public void navigate(@NonNull Fragment fragment) { startFragment(fragment); }
     public void launchFrom(@NonNull Fragment fragment) { startFragment(fragment); }
     public void launchFromFragment(@NonNull Fragment fragment) { startFragment(fragment); }
     public void startInFragment(@NonNull Fragment fragment) { startFragment(fragment); }

@@ -50,7 +50,7 @@ public class ExpressionClassifyPanel {
         rootView.setBackgroundColor(controller.getStyle().getBackgroundColor());
 
         layoutManager = new LinearLayoutManager(controller.getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        adapter = AdapterFactory.createActivityAdapter(controller.getActivity(), new ItemProvider() {
+        adapter = AdapterFactory.createActivityAdapter((androidx.appcompat.app.AppCompatActivity) controller.getActivity(), new ItemProvider() {
             @Override
             public int getItemType(int index) {
                 // Every row uses the one classify holder type.

@@ -251,6 +251,11 @@ public class BaseDialogBuilder<T> {
         return showWithWidth(width);
     }
 
+    /** Shows the dialog at this width (dp), as showWithWidth; callers end their chain with it. */
+    public AlertDialog setWidth(int width) {
+        return showWithWidth(width);
+    }
+
     public AlertDialog showWithWidth(int width){
         return showDialog(width, canceledOnTouchOutside);
     }

@@ -84,7 +84,7 @@ public class PrivateChatRequestHandler implements NotificationPopup.ActionListen
                 .ofString("match_005")
                 .addParam("toUid",user.getUid())
                 .addIntParam("actionType",2)
-                .send(activity);
+                .go(activity);
     }
 
     @Override

@@ -69,6 +69,11 @@ public class LiveRoomManager extends Observable {
         return packagingGroup;
     }
 
+    /** The room data (the packaging group) under the name the stream services use. */
+    public synchronized FLLiveRoomPackagingGroup getRoomData() {
+        return packagingGroup;
+    }
+
     public int getMode() {
         return mode;
     }

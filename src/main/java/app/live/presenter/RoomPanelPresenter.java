@@ -18,6 +18,11 @@ public abstract class RoomPanelPresenter<LiveRoomFragmentImpl extends LiveRoomFr
 
     public abstract PanelPresenterImpl getPanelPresenter();
 
+    /** The presenter that shows the user cards (the panel presenter). */
+    public PanelPresenterImpl getUserCardController() {
+        return getPanelPresenter();
+    }
+
     /** The presenter that handles room events for one user (the panel presenter). */
     public PanelPresenterImpl getEventHandler() {
         return getPanelPresenter();

@@ -46,7 +46,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
     public LiveTriggerView2 createTriggerView(LiveRoomTrigger trigger) {
         // This returns null, and records nothing in triggerViews, when the activity or the
         // packaging group is missing. Callers must skip a null result.
-        FLLiveRoomActivity activity = presenter.getLiveRoom().getRoomActivity();
+        FLLiveRoomActivity activity = presenter.getFragment().getLiveRoomActivity();
         if (activity == null) {
             return null;
         }
@@ -67,7 +67,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
         }else if (trigger.getTriggerType() == 2201) {
             // The button is shown only when the self user is found in the room. Mic state 1 labels
             // it mic_audio_off and state 2 mic_audio_on; other values keep the existing text.
-            LiveUser liveUser = LiveRoomManager.getInstance().findUser(LiveRoomManager.getInstance().getPackagingGroup().getSelfUser().getUserId());
+            LiveUser liveUser = LiveRoomManager.getInstance().findUser(LiveRoomManager.getInstance().getPackagingGroup().getOwner().getUserId());
             if(liveUser != null){
                 iv.setVisibility(View.VISIBLE);
 
@@ -87,7 +87,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
             if (LiveRoomManager.getInstance().isSelfAnchor()) { //主播
                 iv.setVisibility(View.GONE);
             } else{
-                if (LiveRoomManager.getInstance().isSecondUser(LiveRoomManager.getInstance().getPackagingGroup().getSelfUser().getUserId())) {
+                if (LiveRoomManager.getInstance().isSecondUser(LiveRoomManager.getInstance().getPackagingGroup().getOwner().getUserId())) {
                     iv.setImageResource(R.drawable.btn_bg_live_raise_hand);
                 } else{
                     iv.setImageResource(R.drawable.btn_bg_live_lower_hand);
@@ -97,7 +97,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
             }
         } else if(trigger.getTriggerType() == 1801){
             //如果是本人是主播，那么可以进来设置，如果是观众，只有能视频连线才可以进入设置
-            if((!UserInfoCache.getInstance().getUserInfo().canVideoConnect() && !LiveRoomManager.getInstance().isSelfAnchor())){
+            if((!UserInfoCache.getInstance().getUserInfo().isLiveEnabled() && !LiveRoomManager.getInstance().isSelfAnchor())){
                 iv.setVisibility(View.GONE);
             } else{
                 iv.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
 
     @Override
     public LinearLayout createContainer() {
-        LinearLayout linearLayout = new LinearLayout(presenter.getLiveRoom().getRoomActivity());
+        LinearLayout linearLayout = new LinearLayout(presenter.getFragment().getLiveRoomActivity());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return linearLayout;
@@ -129,31 +129,31 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
         } else if (mTrigger.getTriggerType() == 1102) {
             // Nothing is sent unless the group, room, self user and a non-empty room id are all
             // present.
-            if(LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getRoom() == null
-            || LiveRoomManager.getInstance().getPackagingGroup().getSelfUser() == null || StringUtils.isEmptyOrNull(LiveRoomManager.getInstance().getPackagingGroup().getRoom().getRoomId())){
+            if(LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo() == null
+            || LiveRoomManager.getInstance().getPackagingGroup().getOwner() == null || StringUtils.isEmptyOrNull(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId())){
                 return;
             }
 
             // If isSecondUser is true for self, the tap leaves the queue. Otherwise it joins,
             // unless the group already holds more than one user; with two users present, for
             // example, the seat-full toast shows instead.
-            if (LiveRoomManager.getInstance().isSecondUser(LiveRoomManager.getInstance().getPackagingGroup().getSelfUser().getUserId())) {
-                FLLiveStreamOperationService.sendStopStream(LiveRoomManager.getInstance().getPackagingGroup().getRoom().getRoomId()); //取消排麦
+            if (LiveRoomManager.getInstance().isSecondUser(LiveRoomManager.getInstance().getPackagingGroup().getOwner().getUserId())) {
+                FLLiveStreamOperationService.sendStopStream(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId()); //取消排麦
             } else {
-                if(LiveRoomManager.getInstance().getPackagingGroup().getUsers().size() > 1){
-                    if(this.presenter != null && this.presenter.getLiveRoom() != null) {
-                        ToastUtils.showShortToast(presenter.getLiveRoom().getContext(), "座位已满，不可上座");
+                if(LiveRoomManager.getInstance().getPackagingGroup().getMembers().size() > 1){
+                    if(this.presenter != null && this.presenter.getFragment() != null) {
+                        ToastUtils.showShortToast(presenter.getFragment().getContext(), "座位已满，不可上座");
                     }
                 } else {
-                    FLLiveStreamOperationService.sendStartStream(LiveRoomManager.getInstance().getPackagingGroup().getRoom().getRoomId()); //排麦
+                    FLLiveStreamOperationService.sendStartStream(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId()); //排麦
                 }
             }
 
 
 
         } else if (mTrigger.getTriggerType() == 2201) {
-            String roomId = LiveRoomManager.getInstance().getPackagingGroup().getRoom().getRoomId();
-            String uid = LiveRoomManager.getInstance().getPackagingGroup().getSelfUser().getUserId();
+            String roomId = LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId();
+            String uid = LiveRoomManager.getInstance().getPackagingGroup().getOwner().getUserId();
             int muteVal;
 
             // Text mic_audio_on sends 1 and any other text sends 2. This branch expects the
@@ -187,18 +187,18 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
     public void refreshTriggers() {
         // Old views are removed and triggerViews is cleared before the rebuild. If the config has
         // no trigger list, the container is left empty.
-        if(this.presenter != null && this.presenter.getLiveRoom() != null){
-            FrameLayout layout = this.presenter.getLiveRoom().getTriggerContainer();
+        if(this.presenter != null && this.presenter.getFragment() != null){
+            FrameLayout layout = this.presenter.getFragment().getBottomContainer();
             if (layout == null) return;
             layout.removeAllViews();
             if(triggerViews == null) return;
             triggerViews.clear(); //清空所有视图
             LinearLayout linearLayout2 = createContainer();
             LiveRoomTrigger trigger;
-            if (this.presenter.getLiveRoom().getLiveRoomInfo() == null || this.presenter.getLiveRoom().getLiveRoomInfo().getTriggerConfig() == null || this.presenter.getLiveRoom().getLiveRoomInfo().getTriggerConfig().getTriggers() == null) {
+            if (this.presenter.getFragment().getController() == null || this.presenter.getFragment().getController().getTriggerBuilder() == null || this.presenter.getFragment().getController().getTriggerBuilder().getTriggers() == null) {
                 return;
             }
-            ArrayList<LiveRoomTrigger> triggers = this.presenter.getLiveRoom().getLiveRoomInfo().getTriggerConfig().getTriggers();
+            ArrayList<LiveRoomTrigger> triggers = this.presenter.getFragment().getController().getTriggerBuilder().getTriggers();
             int triggerSize = triggers.size();
             for (int i = 0; i < triggerSize; i++) {
                 trigger = triggers.get(i);

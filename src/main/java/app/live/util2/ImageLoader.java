@@ -17,8 +17,8 @@ import syvelio.framework.glide.RoundedCornersTransformation;
 import com.bumptech.glide.Priority;
 
 import app.util.ActivityUtils;
-import framework.image.transform.BlurTransformation;
-import framework.image.transform.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;

@@ -218,6 +218,12 @@ public class RichTextParser
      * @param array JSONArray
      * @return BaseElement列表
      */
+    /** Appends the elements' spans to the builder (buildSpans with a builder). */
+    public static MPSpanUtils appendSpans(MPSpanUtils builder, JSONArray array, ElementClickListener listener, @ColorInt int defaultColor)
+    {
+        return buildSpans(builder, array, listener, defaultColor);
+    }
+
     public static synchronized ArrayList<BaseElement> parseElements(JSONArray array)
     {
 

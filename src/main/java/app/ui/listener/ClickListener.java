@@ -13,7 +13,7 @@ public abstract class ClickListener implements View.OnClickListener {
 
     private static final long DEFAULT_INTERVAL = 500;
 
-    private final long interval;
+    private long interval;
     private long lastClickTime;
 
     public ClickListener() {
@@ -21,6 +21,11 @@ public abstract class ClickListener implements View.OnClickListener {
     }
 
     public ClickListener(long intervalMillis) {
+        this.interval = intervalMillis;
+    }
+
+    /** Changes the interval (ms) within which repeated taps are dropped. */
+    public void setClickInterval(long intervalMillis) {
         this.interval = intervalMillis;
     }
 

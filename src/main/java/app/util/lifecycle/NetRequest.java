@@ -1318,6 +1318,7 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     public T setLoadingMessage(String desc) { return setDesc(desc); }
     public T setLogTag(String tag) { return setTag(tag); }
     public T setDescTitle(String title) { return setTag(title); }
+    public T setRequestTag(String tag) { return setTag(tag); }
 
     /** Whether logRequest writes this request's details to the log; on unless turned off. */
     private boolean logEnabled = true;

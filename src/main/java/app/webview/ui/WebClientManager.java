@@ -42,6 +42,22 @@ public class WebClientManager {
         return webClientHandler;
     }
 
+    /** Attaches the handlers, clearing the cookies first when asked (resetAll). */
+    public void setClearCookie(boolean clearCookie) {
+        resetAll(clearCookie);
+    }
+
+    /** The host WebView's settings, as far as the browsers change them (DOM storage). */
+    public WebClientManager getSettings() {
+        return this;
+    }
+
+    public void setStorageEnabled(boolean enabled) {
+        if (host.getWebView() != null) {
+            host.getWebView().getSettings().setDomStorageEnabled(enabled);
+        }
+    }
+
     /**
      * Attaches all four handlers to whatever WebView the host returns now. Call this again after
      * that WebView changes.

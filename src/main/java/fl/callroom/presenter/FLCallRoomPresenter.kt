@@ -5,19 +5,19 @@ import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.live.sdk.core.feature.base.ui.dialog.confirm.ConfirmDialogConfig
+import app.live.sdk.core.ui.base.module.config.dialog.HwLiveManageConfirmConfig as ConfirmDialogConfig
 import app.live.presenter.RoomPanelPresenter
 import app.live.room.task.LeaveTask
 import app.ui.util.ToastUtils
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
 import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
-import app.live.sdk.core.feature.fl.ui.callroom.presenter.component.audio.AudioChatRoomToolbarPresenter
+import app.live.callroom.enter.toolbar.CallRoomToolbar as AudioChatRoomToolbarPresenter
 import app.call.social.CallRoomApi
 import app.livecall.callroom.tips.CallRoomGiftPresenter
 import app.live.callroom.gift.GiftModule
 import app.live.callroom.presenter.CallRoomPresenter
 import callroom.screen.presenter.CallRoomScreenPresenter
-import app.live.sdk.core.feature.fl.ui.callroom.presenter.component.toolbar.CallRoomToolbar
+import app.live.callroom.toolbar.CallRoomToolbar
 import app.live.util.OverlayPermissionUtils
 import app.live.util.RomUtils
 import com.cyvaza.common.live.protocol.events.LiveEvent
@@ -64,7 +64,7 @@ class FLCallRoomPresenter(fragment: FLCallRoomFragment) :
             config.setMessage("开启悬浮窗权限，离开房间可使用小窗哦")
             config.setCancelText("取消")
             config.setConfirmText("去设置")
-            config.setListener(object : ConfirmDialogConfig.Listener {
+            config.setListener(object : ConfirmDialogConfig.ConfirmListener {
                 override fun onConfirm(dialog: HwLiveManageConfirmDialog) {
                     // Flyme ROMs get the settings screen without a package URI; elsewhere the URI
                     // points at this app's own entry.

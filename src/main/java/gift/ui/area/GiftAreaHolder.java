@@ -42,7 +42,7 @@ public class GiftAreaHolder extends PanelItem {
     }
 
     private void initViews() {
-        accountId = LiveUiSdk.getInstance().getGiftPanelManager().getAccountId();
+        accountId = LiveUiSdk.getInstance().getUserManager().getCurrentUid();
 
         // Inflated with no parent, so the owning panel decides where this view is attached.
         view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.ui_common_view_gift_panel_content_dialog, null);

@@ -14,4 +14,7 @@ public interface CameraRenderer extends GLSurfaceView.Renderer {
     void startRendering();
 
     void stopRendering();
+
+    /** Stops the camera and frees the GL picture source; the renderer is not used afterwards. */
+    void release();
 }

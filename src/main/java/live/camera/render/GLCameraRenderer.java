@@ -100,6 +100,17 @@ public class GLCameraRenderer implements CameraRenderer, SurfaceTexture.OnFrameA
     }
 
     @Override
+    public synchronized void release() {
+        renderingWanted = false;
+        releaseCamera();
+        if (surfaceTexture != null) {
+            surfaceTexture.setOnFrameAvailableListener(null);
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
+    }
+
+    @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         program = GlUtils.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
         oesTexture = GlUtils.createOesTexture();

@@ -65,12 +65,12 @@ public class FLLiveChatMessageSender implements LiveEventHandler {
     public void decreasePoolSize() {
         // Joins with the room detail's getIcon() value. Skipped when the room detail or IM manager
         // is missing.
-        if (LiveRoomManager.getInstance() == null || LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail() == null)
+        if (LiveRoomManager.getInstance() == null || LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo() == null)
             return;
         if (LiveUiSdk.getInstance().getIMManager() == null) {
             return;
         }
-        RoomDetailBean roomDetailBean = LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail();
+        RoomDetailBean roomDetailBean = LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo();
         LiveUiSdk.getInstance().getIMManager().joinChatRoom(roomDetailBean.getIcon(), 0);
     }
 
@@ -82,12 +82,12 @@ public class FLLiveChatMessageSender implements LiveEventHandler {
 
     @Override
     public void onDestroy() {
-        if (LiveRoomManager.getInstance() == null || LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail() == null)
+        if (LiveRoomManager.getInstance() == null || LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo() == null)
             return;
         if (LiveUiSdk.getInstance().getIMManager() == null) {
             return;
         }
-        RoomDetailBean roomDetailBean = LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail();
+        RoomDetailBean roomDetailBean = LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo();
         // Passes true as the second argument when the current user is the anchor.
         boolean outRoom = LiveRoomManager.getInstance().isSelfAnchor();
         LiveUiSdk.getInstance().getIMManager().quitChatRoom(roomDetailBean.getIcon(), outRoom, 0);

@@ -68,12 +68,12 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     private void adjustLayoutWidth() {
         // Needs the inflated content, its overlay container and an activity. Without any of them
         // the width is left unchanged.
-        if (contentView == null || overlayLayout == null || getView() == null || getView().getActivity() == null) {
+        if (rootView == null || createContainer() == null || getPresenter() == null || getPresenter().getFragment().getActivity() == null) {
             return;
         }
         int screenWidth = DeviceUtil.getScreenWidth(MageApplication.appContext);
 
-        ViewGroup.LayoutParams params = overlayLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = createContainer().getLayoutParams();
         // Scales a 540-wide design on a 750-wide screen. A 1080 px screen gives 540*1080/750 = 777
         // px, rounded down. Multiplying first keeps the integer division from losing the ratio.
         if (screenWidth > 0) {
@@ -81,12 +81,12 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         } else {
             params.width = screenWidth - DensityUtils.dipToPx(MageApplication.appContext, 100.0F);
         }
-        overlayLayout.setLayoutParams(params);
-        onLayoutChanged();
+        createContainer().setLayoutParams(params);
+        setup();
     }
 
     @Override
-    public void onLayoutChanged() {
+    public void setup() {
 
     }
 
@@ -101,8 +101,8 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         return presenter.eventAdapter;
     }
 
-    public static AdapterForFragment getChatAdapter(FLLiveChatPresenter presenter) {
-        return presenter.chatAdapter;
+    public static AdapterForFragment getAdapter(FLLiveChatPresenter presenter) {
+        return presenter.adapter;
     }
 
     /**
@@ -121,7 +121,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     public LiveEvent buildAnnouncementEvent() {
         // No announcement when the room has no cover text or the current user is the anchor.
         // Callers then receive null.
-        if (LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail() == null || TextUtils.isEmpty(LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail().getCover()) || LiveRoomManager.getInstance().isSelfAnchor()) {
+        if (LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo() == null || TextUtils.isEmpty(LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getCover()) || LiveRoomManager.getInstance().isSelfAnchor()) {
             return null;
         }
         LiveSystemEvent liveSystemEvent = new LiveSystemEvent();
@@ -132,7 +132,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
             // Rich text is a JSON array of segments. Here it holds one plain text segment in white
             // at about 70% alpha.
             jsonObject.put("type", 1);
-            jsonObject.put("text", LiveRoomManager.getInstance().getPackagingGroup().getRoomDetail().getCover());
+            jsonObject.put("text", LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getCover());
             jsonObject.put("color", "#b3ffffff");
             jsonArray.put(jsonObject);
             liveSystemEvent.setRichText(jsonArray.toString());
@@ -143,8 +143,8 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     }
 
     @Override
-    public LiveRoomPresenter getView() {
-        return roomPresenter;
+    public LiveRoomPresenter getPresenter() {
+        return presenter;
     }
 
     @Override
@@ -176,29 +176,29 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
             }
 
             // The event key is the prefix plus the url, so "22" reports "live_1001_22".
-            LiveUiSdk.getInstance().getPageListener().trackEvent(this.roomPresenter.getActivity().getContext(), "live_1001_" + hwSecretaryMsgEvent.getImgUrl(), text, "");
+            LiveUiSdk.getInstance().getPageListener().trackEvent(this.presenter.getFragment().getContext(), "live_1001_" + hwSecretaryMsgEvent.getImgUrl(), text, "");
         }
     }
 
     @Override
-    public void attachLayout() {
+    public void initViews() {
         // 将该列表显示在屏幕中
-        if (getView() != null && getView().getActivity() != null)
-            getView().getActivity().getChatContainer().addView(contentView);
+        if (getPresenter() != null && getPresenter().getFragment() != null)
+            getPresenter().getFragment().getChatContainer().addView(rootView);
     }
 
     @Override
     public void onFileReady(File file, LiveEvent evt) {
         // Nothing to refresh once the list is gone, for example after onDestroy clears the content
         // view.
-        if (chatAdapter == null || getRecyclerView() == null) {
+        if (adapter == null || getRecyclerView() == null) {
             return;
         }
         // Posting through the list runs the full refresh on the UI thread, 60 ms later.
         getRecyclerView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getChatAdapter(FLLiveChatPresenter.this).notifyDataSetChanged();
+                getAdapter(FLLiveChatPresenter.this).notifyDataSetChanged();
             }
         }, 60L);
     }
@@ -215,9 +215,9 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     @Override
     public void decreasePoolSize() {
         // The welcome line is added before the announcement. The announcement may be null.
-        addMessage(buildWelcomeEvent());
-        addMessage(buildAnnouncementEvent());
-        FrameLayout chatView = this.roomPresenter.getActivity().getChatLayout();
+        addEvent(buildWelcomeEvent());
+        addEvent(buildAnnouncementEvent());
+        FrameLayout chatView = this.presenter.getFragment().getChatContainer();
         // Without a chat layout the messages are still added but the layout is not made visible.
         if (chatView == null) {
             return;
@@ -236,39 +236,39 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         // ClassCastException.
         if (event.getMsgType() == 1000) {
             UserMsgEvent evt = (UserMsgEvent) event;
-            addMessage(evt);
+            addEvent(evt);
             evt.getIsDanmaku();
             return true;
         } else if (event.getMsgType() == 1002) {
             LiveSystemEvent systemEvent = (LiveSystemEvent) event;
             // System messages with trigger 1 are consumed without being shown.
             if (systemEvent.getTrigger() != 1) {
-                addMessage(event);
+                addEvent(event);
             }
             return true;
         } else if (event.getMsgType() == 4003) {
-            addMessage(event);
+            addEvent(event);
             handleSecretaryMessage(event);
             return true;
         } else if (event.getMsgType() == 1001) {
             UserEntranceEvent entranceEvent = (UserEntranceEvent) event;
             // Invisible entrants are never shown, and the event is not consumed.
-            if (entranceEvent.entrant.isInvisible()) {
+            if (entranceEvent.entrant.hasService22()) {
                 return false;
             }
 
 
-            if (LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getAnchor() == null) {
+            if (LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getAnchorInfo() == null) {
                 return false;
             }
 
             // If the anchor is not among the room's users, every visible entrant is announced.
             // Otherwise only role 1 entrants are.
-            if (LiveRoomManager.getInstance().findUser(LiveRoomManager.getInstance().getPackagingGroup().getAnchor().getUserId()) == null) {
-                addMessage(entranceEvent);
+            if (LiveRoomManager.getInstance().findUser(LiveRoomManager.getInstance().getPackagingGroup().getAnchorInfo().getUserId()) == null) {
+                addEvent(entranceEvent);
             } else {
                 if (entranceEvent.entrant.getRole() == 1) {
-                    addMessage(entranceEvent);
+                    addEvent(entranceEvent);
                 }
             }
             // Entrance events always return false and never reach super, whether or not a line was
@@ -291,23 +291,23 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
 
                         // 若打印字段不为空，则展示送礼物信息
                         if (!StringUtils.isEmptyOrNull(splitEvent.getPrintText())) {
-                            addMessage(splitEvent);
+                            addEvent(splitEvent);
                         }
                     } catch (Exception e) {
                     }
                 }
 
             } else {
-                addMessage(event);
+                addEvent(event);
             }
 
             // Both branches also add the split events from LiveMessages.
-            addMessages(LiveMessages.splitGiftEvent(giftEvent));
+            addEvents(LiveMessages.splitGiftEvent(giftEvent));
             return true;
         } else if (event.getMsgType() == 1033) {
             GiftEvent giftEvent = (GiftEvent) event;
             // These split events are added, then the event still goes on to super.
-            addMessages(LiveMessages.splitGiftEvent(giftEvent));
+            addEvents(LiveMessages.splitGiftEvent(giftEvent));
         }
 
         return super.handleEvent(event);
@@ -317,9 +317,9 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     public void reset() {
         super.reset();
         // Skipped until both adapters exist.
-        if (eventAdapter != null && chatAdapter != null) {
+        if (eventAdapter != null && adapter != null) {
             eventAdapter.restoreDefaults();
-            chatAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -327,7 +327,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     public AdapterForFragment createAdapter() {
         // The view type equals the message type, so each registered code picks its holder. 1004
         // and 1033 share the gift holder.
-        return AdapterFactory.createFragmentAdapter(getView().getActivity(), new ItemProvider() {
+        return AdapterFactory.createFragmentAdapter(getPresenter().getFragment(), new ItemProvider() {
             @Override
             public int getItemType(int position) {
                 return getMessageModel(FLLiveChatPresenter.this).getItem(position).getMsgType();
@@ -342,7 +342,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     }
 
     @Override
-    public LiveEventAdapter restoreDefaults() {
+    public LiveEventAdapter createEventAdapter() {
         // Returns a fresh adapter on every call.
         return new LiveEventAdapter();
     }
@@ -350,39 +350,39 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     @Override
     public View createDefaultConfig() {
         // 加载聊天列表布局
-        if (getView().getActivity().getChatContainer() == null) return null;
+        if (getPresenter().getFragment().getChatContainer() == null) return null;
         // Not attached here; attachLayout adds it to the chat container.
-        return LayoutInflater.from(getView().getActivity().getHostContext()).inflate(R.layout.jy_live_layout_chat_container, getView().getActivity().getChatContainer(), false);
+        return LayoutInflater.from(getPresenter().getFragment().getContext()).inflate(R.layout.jy_live_layout_chat_container, getPresenter().getFragment().getChatContainer(), false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // After this, getRecyclerView and getOverlayLayout return null.
-        contentView = null;
+        rootView = null;
     }
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(getView().getActivity().getHostContext(), LinearLayoutManager.VERTICAL, false);
+        return new LinearLayoutManager(getPresenter().getFragment().getContext(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override
     public View getContentView() {
-        return contentView;
+        return rootView;
     }
 
     @Override
     public RecyclerView getRecyclerView() {
         // Looked up on each call. Null before inflation or after destroy.
-        if (contentView == null) return null;
-        return (RecyclerView) contentView.findViewById(R.id.jy_id_live_chat_list_view);
+        if (rootView == null) return null;
+        return (RecyclerView) rootView.findViewById(R.id.jy_id_live_chat_list_view);
     }
 
     @Override
-    public FrameLayout getOverlayLayout() {
-        if (contentView == null) return null;
-        return (FrameLayout) contentView.findViewById(R.id.jy_id_live_chat_list_container);
+    public FrameLayout createContainer() {
+        if (rootView == null) return null;
+        return (FrameLayout) rootView.findViewById(R.id.jy_id_live_chat_list_container);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         // The cache file name is the url's MD5 plus the downloader suffix. Only absent files are
         // fetched.
         if (!FileUtils.isExists(new File(LiveDownloader.getCachePath(Md5Util.md5(url) + LiveDownloader.fileSuffix)))) {
-            getDownloader().downloadForActivity(url, getView().getActivity(), null);
+            getDownloader().downloadForFragment(url, getPresenter().getFragment(), null);
         }
     }
 

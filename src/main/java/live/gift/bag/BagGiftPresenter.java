@@ -128,7 +128,7 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                             // A used-up gift is removed by propId, the selection is cleared and
                             // the panel is hidden.
                             if (selectProp.getCount() == 0) {
-                                List<GiftProp> gifts = GiftSelectionManager.getInstance().getGifts();
+                                List<GiftProp> gifts = GiftSelectionManager.getInstance().getItems();
                                 for (int i3 = 0; i3 < gifts.size(); i3++) {
                                     if (gifts.get(i3).getPropId().equals(GiftSelectionManager.getInstance().getSelectedGift().getPropId())) {
                                         gifts.remove(i3);
@@ -230,7 +230,7 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                         } else {
                             selectedGiftId = "";
                         }
-                        GiftSelectionManager.getInstance().clearGifts();
+                        GiftSelectionManager.getInstance().clear();
                         try {
                             JSONArray bagsArray = jsonObject.getJSONArray("bags");
                             for (int i = 0; i < bagsArray.length(); i++) {
@@ -246,7 +246,7 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                                     giftProp.setSelected(true);
                                     GiftSelectionManager.getInstance().selectGift(giftProp);
                                 }
-                                GiftSelectionManager.getInstance().addGift(giftProp);
+                                GiftSelectionManager.getInstance().add(giftProp);
                             }
                             notifyChanged();
                         } catch (JSONException e2) {
@@ -518,6 +518,22 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
     /**
      * The new path is used on the next loadData call.
      */
+    /** Sends a backpack gift in a live room (liveId is the live's number). */
+    public void sendBackpackGift(GiftProp gift, String roomId, String liveId, ArrayList<LiveUser> users, boolean qtd, int num, int sendAll, int allSelected, LiveRoomPanel panel, boolean hasTarget) {
+        int id;
+        try {
+            id = Integer.parseInt(liveId);
+        } catch (NumberFormatException e) {
+            id = 0;
+        }
+        onGiftListUpdated(gift, roomId, id, users, qtd, num, sendAll, allSelected, panel, hasTarget);
+    }
+
+    /** Puts a backpack item to use or out of use. */
+    public void useGift(GiftProp prop, LiveRoomCallback callback) {
+        bindData(prop, callback);
+    }
+
     public void setBagListPath(String path) {
         this.bagListPath = path;
     }

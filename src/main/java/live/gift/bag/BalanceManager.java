@@ -101,6 +101,21 @@ public class BalanceManager extends DataSetObservable implements LiveEventHandle
         fetchAccountBalance();
     }
 
+    /** Asks the server for the balance again (the observers hear of it). */
+    public void refresh() {
+        fetchBalance();
+    }
+
+    /** The last balance the server told, -1 while none came yet. */
+    public double getBalanceStatus() {
+        return lastBalance;
+    }
+
+    /** Drops the known balance (after a payment), so the next fetch tells the new one. */
+    public void release() {
+        reset();
+    }
+
     @Override
     public void reset() {
         onDestroy();

@@ -101,8 +101,8 @@ public class PropGiftSender extends BaseChatHolder {
                     .addParam("allMicSend", "" + gt.getLimit()))
                     .send(new LiveResponseHandler2() {
                         @Override
-                        public void onGoLinkUtilProcess(String msg) {
-                            super.onGoLinkUtilProcess(msg);
+                        public void onGo(String msg) {
+                            super.onGo(msg);
                             Log.i(TAG, "onGoLinkUtilProcess");
                             // On this code the queue is dropped and loading is cleared without
                             // calling continueSending, so nothing further is sent. The prop is
@@ -125,7 +125,7 @@ public class PropGiftSender extends BaseChatHolder {
                         }
 
                         @Override
-                        public void onConversion(LiveHttpRequest request, JSONObject json) {
+                        public void onSuccess(LiveHttpRequest request, JSONObject json) {
                             Log.i(TAG, "conversion");
                             int num = JsonUtils.getInt("propNum", json);
                             int start = JsonUtils.getInt("start", json);
@@ -148,11 +148,11 @@ public class PropGiftSender extends BaseChatHolder {
                             gift.priority = gt.getLimit();
                             String product = "hylive";
                             if (host != null) {
-                                product = host.getProduct();
+                                product = host.getModuleName();
                             }
-                            String message = LiveMessages.buildGiftMessageWithSex(gift, LiveRoomManager.getInstance().getUserState().getSex(), gt.getUsers(), product);
+                            String message = LiveMessages.buildGiftMessageWithSex(gift, LiveRoomManager.getInstance().getUserState().getCurrentUser(), gt.getUsers(), product);
                             // Silent props still build the message but post no event to the host.
-                            if (!prop.isSilent() && host != null) {
+                            if (!prop.isRedEnvelope() && host != null) {
                                 host.onEvent(LiveMessages.parseLiveEvent(message));
                             }
                             // Outside "my" the balance is taken from the response. Inside "my" it
@@ -161,7 +161,7 @@ public class PropGiftSender extends BaseChatHolder {
                                 LiveRoomManager.getInstance().getBalanceManager().setBalance(JsonUtils.getLong("accountBalance", json));
                             }
                             if (LiveUiSdk.getCurrentModule().equals("my")) {
-                                LiveRoomManager.getInstance().getBalanceManager().refreshBalance();
+                                LiveRoomManager.getInstance().getBalanceManager().fetchAccountBalance();
                             }
                             clearCache();
                             loading = false;
@@ -213,21 +213,21 @@ public class PropGiftSender extends BaseChatHolder {
                 .addParam("mode", "0"))
                 .send(new LiveResponseHandler2() {
                     @Override
-                    public void onConversion(LiveHttpRequest request, JSONObject json) {
+                    public void onSuccess(LiveHttpRequest request, JSONObject json) {
                         // The list is cleared before parsing. If parsing throws, it stays empty
                         // and no change is notified.
-                        GiftSelector.getInstance().clearGifts();
+                        GiftSelector.getInstance().clear();
                         List<GiftProp> props = new ArrayList<>();
                         try {
                             JSONArray arr = json.getJSONArray("props");
                             for (int i = 0; i < arr.length(); i++) {
                                 props.add(new GiftProp(arr.getJSONObject(i)));
                             }
-                            GiftSelector.getInstance().addGifts(props);
+                            GiftSelector.getInstance().addAll(props);
                             // The first prop becomes the selection only when the list is
                             // non-empty.
                             if(props.size() > 0){
-                                GiftSelector.getInstance().setSelectedGift(props.get(0));
+                                GiftSelector.getInstance().selectGift(props.get(0));
                             }
                             PropGiftSender.this.notifyChanged();
                         } catch (JSONException e) {
@@ -254,10 +254,10 @@ public class PropGiftSender extends BaseChatHolder {
         String p;
         // p is "0" for a single-count send and "1" for any other count.
         if (num == 1) {
-            giftPanel.setSendSingle(true);
+            giftPanel.setVisible(true);
             p = "0";
         } else {
-            giftPanel.setSendSingle(false);
+            giftPanel.setVisible(false);
             p = "1";
         }
         // A single recipient is never sent as a whole order.
@@ -340,10 +340,10 @@ public class PropGiftSender extends BaseChatHolder {
         }
         String p;
         if (num == 1) {
-            giftPanel.setSendSingle(true);
+            giftPanel.setVisible(true);
             p = "0";
         } else {
-            giftPanel.setSendSingle(false);
+            giftPanel.setVisible(false);
             p = "1";
         }
         if (users.size() == 1) {
@@ -400,6 +400,19 @@ public class PropGiftSender extends BaseChatHolder {
                 pendingQueue.offerLast(new GiftTab(num, p, ids.toString(), users, gift, uid, "0", isWhole));
                 processQueue("0");
             }
+        }
+    }
+
+    /** Sends a gift in a live room (liveId is the live's number). */
+    public void sendGift(GiftProp gift, String roomId, String liveId, ArrayList<LiveUser> users, boolean qtd, int num, int isWhole, LiveRoomPanel giftPanel, boolean isMify) {
+        onGiftReceived(gift, roomId, toInt(liveId), users, qtd, num, isWhole, giftPanel, isMify);
+    }
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -285,6 +285,11 @@ public class LiveRoomPresenter extends RoomPanelPresenter<FLLiveRoomFragment, FL
         return actionPresenter;
     }
 
+    /** Shows the user cards (the action presenter does). */
+    public LiveRoomActionPresenter getUserCardHelper() {
+        return actionPresenter;
+    }
+
 
     @Override
     public void onEvent(LiveEvent event) {

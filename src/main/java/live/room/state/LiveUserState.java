@@ -32,6 +32,41 @@ public class LiveUserState {
         return currentUser;
     }
 
+    // The gift panel reads the state under these names (LiveRoomActionPresenter fills it: the
+    // gift's target, the room owner, the user on camera, the mic users, the room ids).
+
+    /** The user the gift goes to when one was picked (null for a choice among the mic users). */
+    public LiveUser getTargetUser() {
+        return currentUser;
+    }
+
+    /** The user on camera. */
+    public LiveUser getShowUser() {
+        return secondUser;
+    }
+
+    public List<LiveUser> getMicUsers() {
+        return users;
+    }
+
+    /** The gift page to open first; -1 keeps the current one. */
+    public int getDefaultPageIndex() {
+        return sortMode;
+    }
+
+    public String getRoomId() {
+        return subtitle;
+    }
+
+    public String getLiveId() {
+        return title;
+    }
+
+    /** The room's kind (7 counts the mic seats from 0). */
+    public int getRole() {
+        return count;
+    }
+
     public int getSortMode() {
         return sortMode;
     }

@@ -24,6 +24,11 @@ public class GiftPanelManager {
         this.owner = owner;
     }
 
+    /** The logged-in user's id. */
+    public String getUserId() {
+        return owner.getUserManager().getCurrentUid();
+    }
+
     public String getGiftPanelTheme() {
         // "dark" is returned until a theme is saved.
         return MmkvStore.getInstance().getStringInStore(preferenceName,  "giftPanelTheme", "dark");

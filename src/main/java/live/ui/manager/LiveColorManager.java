@@ -47,6 +47,15 @@ public class LiveColorManager {
     /**
      * 获取App主色
      */
+    /** The app's main colour (getAppMainColor). */
+    public int getPrimaryColor() {
+        return getAppMainColor();
+    }
+
+    public int getColor() {
+        return getAppMainColor();
+    }
+
     public int getAppMainColor() {
         // The default parses to an opaque ARGB int: "#FC6E27" gives 0xFFFC6E27. A default applies
         // only while its key is unset.

@@ -49,6 +49,100 @@ public class UserInfo extends live.user.UserInfo {
     private List<FSPhotoAlbumBean> photoAlbum = new ArrayList<>();
     private FlowersUserRealNameAuthBean realNameAuth;
 
+    // The list pages' labels (friends, who likes me, recently met): prestige (member) level,
+    // online label, age detail line, signature, extra info line and band badge type.
+    private int prestigeLevel;
+    private int onlineLabel;
+    private String ageDetail;
+    private String signature;
+    private String extraInfo;
+    private int bandType;
+
+    /**
+     * Reads the list pages' label keys; every key is optional, as the others.
+     */
+    private void parseListLabels(JSONObject jo) {
+        if (jo.has("prestigeLevel")) {
+            prestigeLevel = JsonUtils.getInt("prestigeLevel", jo);
+        }
+        if (jo.has("onlineLabel")) {
+            onlineLabel = JsonUtils.getInt("onlineLabel", jo);
+        }
+        if (jo.has("ageDetail")) {
+            ageDetail = JsonUtils.getString("ageDetail", jo);
+        }
+        if (jo.has("signature")) {
+            signature = JsonUtils.getString("signature", jo);
+        }
+        if (jo.has("extraInfo")) {
+            extraInfo = JsonUtils.getString("extraInfo", jo);
+        }
+        if (jo.has("bandType")) {
+            bandType = JsonUtils.getInt("bandType", jo);
+        }
+    }
+
+    public int getPrestigeLevel() {
+        return prestigeLevel;
+    }
+
+    public void setPrestigeLevel(int prestigeLevel) {
+        this.prestigeLevel = prestigeLevel;
+    }
+
+    public int getOnlineLabel() {
+        return onlineLabel;
+    }
+
+    public void setOnlineLabel(int onlineLabel) {
+        this.onlineLabel = onlineLabel;
+    }
+
+    public String getAgeDetail() {
+        return ageDetail;
+    }
+
+    public void setAgeDetail(String ageDetail) {
+        this.ageDetail = ageDetail;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public int getBandType() {
+        return bandType;
+    }
+
+    public void setBandType(int bandType) {
+        this.bandType = bandType;
+    }
+
+    /** Province, city and uid under the names the list pages use. */
+    public String getProvince() {
+        return getProvinceName();
+    }
+
+    public String getCity() {
+        return getCityName();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
     /**
      * Replaces the album only when the key holds a non-empty array; a missing or empty array keeps
      * the current album.
@@ -420,6 +514,7 @@ public class UserInfo extends live.user.UserInfo {
             // Only this constructor can throw here; on a string that is not a JSON object none of
             // this class's fields change.
             JSONObject jo = new JSONObject(json);
+            parseListLabels(jo);
             // Every key is optional and an absent key leaves its field as it was, so this merges
             // into the current state instead of resetting it.
             if (jo.has("isLiveOne")) {
@@ -517,6 +612,7 @@ public class UserInfo extends live.user.UserInfo {
     public void updateFromJsonObject(JSONObject jo) {
         // Reads the same keys as updateFromJson; a change to one must be made in both.
         super.updateFromJsonObject(jo);
+        parseListLabels(jo);
 
         if (jo.has("isLiveOne")) {
             setLiveOne(JsonUtils.getInt("isLiveOne", jo));

@@ -63,8 +63,8 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
     public void savePlayingInfo(AudioMessage message)
     {
         MmkvStore.getInstance().putString(MSG_ID_KEY, message.getMsgId());
-        MmkvStore.getInstance().putString(CVST_ID_KEY, message.getConversationId());
-        MmkvStore.getInstance().putString(CHAT_ID_KEY, message.getChatName());
+        MmkvStore.getInstance().putString(CVST_ID_KEY, message.getLConvId());
+        MmkvStore.getInstance().putString(CHAT_ID_KEY, message.getChatName2());
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
                 // A denied permission is reported only through the listener. With a null listener
                 // the request ends silently.
                 if (null != listener)
-                    listener.onException(new MageCommonException("运行时权限被拒绝!"));
+                    listener.onException2(new MageCommonException("运行时权限被拒绝!"));
             }
 
             @Override
@@ -90,11 +90,11 @@ public abstract class CIM_ChatAudioPlayActivity<FieldType extends EntityBaseMess
             {
                 // 播放语音消息
 
-                String localPath = message.getAttPath();
+                String localPath = message.getAttPath2();
                 // With no local attachment path, nothing plays and the listener is not called.
                 if (StringUtils.isEmptyOrNull(localPath)) return;
 
-                String mimeType = message.getAttMimeType();
+                String mimeType = message.getAttMimeType2();
                 // Only the exact, case-sensitive type "audio/speex-nb" goes to SpeexPlayer. A null
                 // or any other MIME type goes to AudioPlayer.
                 if (null != mimeType && mimeType.equals("audio/speex-nb"))

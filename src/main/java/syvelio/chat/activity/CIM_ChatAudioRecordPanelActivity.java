@@ -13,10 +13,10 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.panel.audio.CIM_NewAudioRecordPanel;
 import syvelio.framework.view.image.CircleImageView;
 
-import base.app.panel.record.listener.RecordEventListener;
+import lib.panel.audio.record.event.RecordEventListener;
 import app.audio.listener.impl.RecordListenerImpl;
 import app.audio.model.AudioFile;
-import base.mage.log.Logger;
+import syvelio.mage.log.Logger;
 
 /**
  * <p/>
@@ -62,9 +62,9 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
         }
 
         @Override
-        public void onStartRecord()
+        public void onStartRecord2()
         {
-            super.onStartRecord();
+            super.onStartRecord2();
             notifyRecordEvent(CIM_ChatAudioRecordPanelActivity.this, "开始录音!");
             // Starting a recording stops any voice playback and clears its record, so recording
             // and playback never overlap.
@@ -72,9 +72,9 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
         }
 
         @Override
-        public void onRequestAudioFocusFail()
+        public void onRequestAudioFocusFail2()
         {
-            super.onRequestAudioFocusFail();
+            super.onRequestAudioFocusFail2();
             notifyRecordEvent(CIM_ChatAudioRecordPanelActivity.this, "音频焦点获取失败!");
         }
 
@@ -93,13 +93,13 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             if (recordState == 1
                     || recordState == 11
                     || recordState == 21)
-                recordPanel.setTipText(recordDuring + "s");
+                recordPanel.showTitle(recordDuring + "s");
         }
 
         @Override
-        public void onLessThanMinDuring()
+        public void onLessThanMinDuring2()
         {
-            super.onLessThanMinDuring();
+            super.onLessThanMinDuring2();
             notifyRecordEvent(CIM_ChatAudioRecordPanelActivity.this, "未达到最短录音时长要求!");
         }
 
@@ -119,33 +119,33 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             notifyRecordEvent(CIM_ChatAudioRecordPanelActivity.this, "分贝: original=" + original + " , decibel=" + decibel);
             // The raw level is scaled down by integer division. For example, 1000 becomes 5, and
             // anything below 200 becomes 0.
-            recordPanel.updateVolume(original / 200);
+            recordPanel.setChainLevel(original / 200);
         }
 
         @Override
-        public void onMaxDuring()
+        public void onMaxDuring2()
         {
-            super.onMaxDuring();
+            super.onMaxDuring2();
             notifyRecordEvent(CIM_ChatAudioRecordPanelActivity.this, "达到最大录音时长!");
             // This hook is empty by default, so subclasses decide what happens at the limit.
             onMaxRecordReached();
         }
 
         @Override
-        public void onStopRecord()
+        public void onStopRecord2()
         {
-            super.onStopRecord();
+            super.onStopRecord2();
             // The panel is reset both on a normal stop and on permission denial, so its buttons
             // return to their idle look.
-            recordPanel.resetPanel();
+            recordPanel.resetAfterRelease();
             notifyRecordEvent(CIM_ChatAudioRecordPanelActivity.this, "录音行为结束!");
         }
 
         @Override
-        public void onPermissionDenied(String[] deniedPermissions)
+        public void onPermissionDenied2(String[] deniedPermissions)
         {
-            super.onPermissionDenied(deniedPermissions);
-            recordPanel.resetPanel();
+            super.onPermissionDenied2(deniedPermissions);
+            recordPanel.resetAfterRelease();
             notifyRecordEvent(CIM_ChatAudioRecordPanelActivity.this, "权限不足或被拒绝!");
         }
     };
@@ -238,13 +238,13 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
     // ==============================================================================
 
     @Override
-    public String getRecordFilePath()
+    public String getDirPath()
     {
-        return recordPanel.getRecordFilePath();
+        return new java.io.File(recordPanel.getRecordFilePath()).getParent();
     }
 
     @Override
-    public String createRecordFileName()
+    public String getFileName()
     {
         return recordPanel.createFileName();
     }
@@ -258,7 +258,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
     }
 
     @Override
-    public void applyPanelTemplate()
+    public void onReset()
     {
         recordPanel.applyTemplate();
     }
@@ -319,7 +319,7 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
      * 录音事件回调
      */
     @Override
-    public void onRecordEvent(final int eventType)
+    public void onStatus(final int eventType)
     {
 
         // 麦克风按钮 == 》
@@ -333,10 +333,10 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             logRecordMessage("状态：BTN_RECORD_DOWN 录音按钮按下");
 
             // 提示框显示最大录音时长
-            recordPanel.setTipText(recordPanel.getMaxRecordDuring() / 1000 + "s");
+            recordPanel.showTitle(recordPanel.getMaxRecordDuring() / 1000 + "s");
 
             //提示框左右都开始闪
-            recordPanel.startFlash();
+            recordPanel.showChains();
             onRecordStarted();
         }
         // 意外取消 == 》
@@ -349,13 +349,13 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             logRecordMessage("状态：BTN_RECORD_LEAVE 手指离开录音按钮");
             // Leaving the record button shows the normal colour. Returning to it (event 3)
             // restores the pressed colour.
-            setButtonColor(recordButton, recordPanel.getPanelSetting().getNormalColor());
+            setButtonColor(recordButton, recordPanel.getPanelSetting().getTextColor());
         }
         // 麦克风按钮 == 》
         else if (3 == eventType)
         {
             logRecordMessage("状态：BTN_RECORD_BACK_TO 手指回到录音按钮");
-            setButtonColor(recordButton, recordPanel.getPanelSetting().getPressedColor());
+            setButtonColor(recordButton, recordPanel.getPanelSetting().getLightColor());
         }
         else if (4 == eventType)
         {
@@ -373,11 +373,11 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             logRecordMessage("状态：BTN_LEFT_IN 手指滑到左侧按钮");
 
             //提示框提示松开发送
-            recordPanel.stopFlash();
-            recordPanel.setTipText("松开发送");
+            recordPanel.hideChains();
+            recordPanel.showTitle("松开发送");
 
             //发送按钮变色
-            setButtonColor(leftButton, recordPanel.getPanelSetting().getPressedColor());
+            setButtonColor(leftButton, recordPanel.getPanelSetting().getLightColor());
         }
         // 发送倒计时按钮 == 》
         else if (11 == eventType)
@@ -385,10 +385,10 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             logRecordMessage("状态：BTN_LEFT_LEAVE 手指离开左侧按钮");
 
             //提示框日常提示
-            recordPanel.startFlash();
+            recordPanel.showChains();
 
             //变为正常状态
-            setButtonColor(leftButton, recordPanel.getPanelSetting().getNormalColor());
+            setButtonColor(leftButton, recordPanel.getPanelSetting().getTextColor());
         }
         else if (13 == eventType)
         {
@@ -406,11 +406,11 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             logRecordMessage("状态：BTN_RIGHT_IN 手指滑到右侧按钮");
 
             //提示框提示松开取消
-            recordPanel.setTipText("松开取消发送");
-            recordPanel.stopFlash();
+            recordPanel.showTitle("松开取消发送");
+            recordPanel.hideChains();
 
             //取消按钮变色
-            setButtonColor(rightButton, recordPanel.getPanelSetting().getNormalColor());
+            setButtonColor(rightButton, recordPanel.getPanelSetting().getTextColor());
         }
         // 取消倒计时按钮 == 》
         else if (21 == eventType)
@@ -418,17 +418,17 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
             logRecordMessage("状态：BTN_RIGHT_LEAVE 手指离开右侧按钮");
 
             //提示框日常提示
-            recordPanel.startFlash();
+            recordPanel.showChains();
 
             //变为正常状态
-            setButtonColor(rightButton, recordPanel.getPanelSetting().getNormalColor());
+            setButtonColor(rightButton, recordPanel.getPanelSetting().getTextColor());
         }
         else if (23 == eventType)
         {
             logRecordMessage("状态：BTN_RIGHT_UP 手指在右侧按钮抬起");
 
             //显示框消失
-            recordPanel.hideTip();
+            recordPanel.hideTitle();
 
             //通知录音被取消
             onRecordCancelled();

@@ -192,6 +192,44 @@ public abstract class CIM_DownloadActivity<FieldType extends EntityBaseMessage, 
     }
 
     /**
+     * Downloads a chat bubble's nine-patch picture from url to dirPath/fileName (once per url at a
+     * time); when it is there, the row at position is drawn again so it shows the bubble.
+     */
+    public void downloadBubble(String fileName, String dirPath, final String url, final int position) {
+
+        if (StringUtils.isEmptyOrNull(url) || StringUtils.isEmptyOrNull(dirPath))
+            return;
+
+        if (downloadingFiles == null)
+            downloadingFiles = new ArrayList<>();
+
+        if (downloadingFiles.contains(url))
+            return;
+
+        downloadingFiles.add(url);
+        new File(dirPath).mkdirs();
+
+        RequestFactory.downloadTo(url, dirPath, fileName)
+                .attachActivity(this)
+                .executeWith(new ConversionCallback() {
+
+                    @Override
+                    public void onDownloaded(File file) {
+                        if (downloadingFiles != null)
+                            downloadingFiles.remove(url);
+                        if (position >= 0)
+                            addIndexedTask(position);
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        if (downloadingFiles != null)
+                            downloadingFiles.remove(url);
+                    }
+                });
+    }
+
+    /**
      * Downloads a message's attachment in CIM_DownloadService; its progress comes back through the
      * download broadcasts this page listens to.
      */

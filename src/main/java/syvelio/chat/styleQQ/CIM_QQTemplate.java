@@ -17,12 +17,15 @@ import syvelio.chat.widgets.CIM_TriggerView;
 import app.chat.ui.model.MenuItem2;
 import e.b.n.chatview.ChatInputHolder;
 import e.b.n.settings.ChatSettings;
-import lib.chatkit.trigger.TriggerItem;
-import lib.chatkit.trigger.ViewTriggerItem;
+import syvelio.chat.trigger.TriggerItem;
+import syvelio.chat.trigger.ViewTriggerItem;
+import syvelio.chat.setting.FileSettings;
+import syvelio.chat.styleQQ.settings.QQChatSettings;
+import app.chat.trigger.Trigger;
 import lib.app.effect.expressions.model.input.InputExpressionItem;
 import support.app.ui.keyboard.util.InputFocusUtil;
 import support.app.ui.keyboard.util.KeyboardUtil;
-import lib.chatui.tools.bean.item.ChatToolItem;
+import support.app.common.panel.item.ChatToolItem;
 import lib.common.util.ActivityUtil;
 import app.util.StringUtils;
 
@@ -45,7 +48,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     /**
      * 附加组件中心
      */
-    private ChatSettings panelManager;
+    private QQChatSettings panelManager;
 
     /**
      * 子面板列表
@@ -60,11 +63,11 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     ///////////////////////////////////////////////////////////////////////////
     public FrameLayout getContentFrame() {
         // Valid only after onCreate has built kit; before that kit is null.
-        return kit.getContentFrame();
+        return kit.getFrameLayout();
     }
 
     public LinearLayout getBottomLayout() {
-        return kit.getBottomLayout();
+        return kit.getToolLayout();
     }
 
     /**
@@ -100,7 +103,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         // Does nothing when the tools trigger is absent or its badge is not shown.
         CIM_TriggerView toolTrigger = kit.findTriggerById(11113);
 
-        if (toolTrigger != null && toolTrigger.getTrigger().isBadgeShown())
+        if (toolTrigger != null && toolTrigger.getTrigger().isBadgeVisible())
             toolTrigger.hideBadge();
     }
 
@@ -154,6 +157,11 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         super.release();
     }
 
+    /** Where the chat's recordings and pictures are stored (the record panel names its files by it). */
+    public FileSettings getFileSettings() {
+        return getChatConfig().getFileSettings();
+    }
+
     public ChatInputHolder getChatKit() {
         return this.kit;
     }
@@ -175,7 +183,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
 
         // On failure the activity finishes and returns at once, so kit stays null and no later
         // step runs.
-        if (!requestPermissionAndInit()) {
+        if (!initConversation()) {
             finish();
             return;
         }
@@ -251,7 +259,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         //---------------------------------------------------------
         // 申请必要的权限
         //---------------------------------------------------------
-        requestPermissions();
+        requestPermissionAndInit();
 
         //---------------------------------------------------------
         // 设置系统导航栏颜色
@@ -275,10 +283,10 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
             kit.clearSelection();
 
             if (getRecordPanel() != null)
-                getRecordPanel().resetRecord();
+                getRecordPanel().resetAfterRelease();
 
             // In sub-panel mode the face icon is reset as well.
-            if (kit.triggerSettings.supportsSubPanel())
+            if (kit.triggerSettings.isShowTitle())
                 onResetSubPanelShow(kit.getFaceIcon());
 
             onPanelReset();
@@ -322,7 +330,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     // 设置面板上的按钮
-    public abstract void bindTriggerItem(TriggerItem trigger);
+    public abstract void bindTriggerItem(Trigger trigger);
 
     /**
      * Steps run in this order: listen for keyboard changes, drop panels whose triggers are absent,
@@ -348,7 +356,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                     // 清除布局默认选中
                     if (getPanelLayout() != null) {
                         kit.clearSelection();
-                        getRecordPanel().resetRecord();
+                        getRecordPanel().resetAfterRelease();
                     }
 
                     // 将事件通知给继承者
@@ -380,7 +388,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
             removeToolsPanel();
 
         // 如果软表情按钮不存在，就把软表情面板移除
-        if (expressionTrigger == null && !kit.triggerSettings.supportsSubPanel())
+        if (expressionTrigger == null && !kit.triggerSettings.isShowTitle())
             removeExpressionPanel();
 
         // 如果录音按钮不存在，就把录音面板移除
@@ -391,10 +399,10 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         // 处理自带的面板
         //-----------------------------
         // 如果支持QQ风格表情面板，就逐一初始化：
-        if (kit.triggerSettings.supportsSubPanel()) {
+        if (kit.triggerSettings.isShowTitle()) {
 
             // 初始化表情面板
-            getExpressionPanel().setupPanel();
+            getExpressionPanel().initHelpers();
 
             // 注册点击事件
             touchList.add(new InputFocusUtil.InputTouchListener(getExpressionPanel(), kit.getFaceIcon()));
@@ -403,16 +411,16 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         //-----------------------------
         // 处理自定义面板
         //-----------------------------
-        ArrayList<TriggerItem> triggerList = getChatConfig().getTriggerBarSettings().getTriggers();
+        ArrayList<Trigger> triggerList = getChatConfig().getTriggerBarSettings().getTriggers();
 
         // Built-in trigger ids are matched to their own panels. Any other trigger gets a panel
         // only when it has one, its trigger view exists, and it is a ViewTriggerItem. That view is
         // then created and appended to the panel layout.
         for (int i = 0; i < triggerList.size(); i++) {
 
-            TriggerItem triggerItem = triggerList.get(i);
+            Trigger triggerItem = triggerList.get(i);
 
-            int triggerId = triggerItem.getId();
+            int triggerId = triggerItem.getTriggerId();
 
             CIM_TriggerView trigger = kit.findTriggerById(triggerId);
 
@@ -435,7 +443,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
 
                 if (getExpressionPanel() != null) {
 
-                    getExpressionPanel().setupPanel();
+                    getExpressionPanel().initHelpers();
 
                     touchList.add(new InputFocusUtil.InputTouchListener(getExpressionPanel(), trigger));
                 }
@@ -493,7 +501,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
             public void onPanelHidden(View v) {
 
                 // 如果面板支持QQ风格的子面板，就把激活的选项隐藏。
-                if (kit.triggerSettings.supportsSubPanel()) {
+                if (kit.triggerSettings.isShowTitle()) {
 
                     if (v == kit.getFaceIcon())
                         onSubPanelHide(v);
@@ -527,7 +535,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                 } else {
 
                     // 如果支持子面板，就不要把气泡面板隐藏
-                    if (!kit.triggerSettings.supportsSubPanel()) {
+                    if (!kit.triggerSettings.isShowTitle()) {
 
                         // 初始化Chat样式
                         initChatView();
@@ -542,7 +550,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
 
                     // 默认关闭录音键
                     if (getRecordPanel() != null)
-                        getRecordPanel().resetRecord();
+                        getRecordPanel().resetAfterRelease();
 
                 }
             }
@@ -571,7 +579,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                 }
 
                 // 如果支持子面板，就把激活的选项显示
-                if (kit.triggerSettings.supportsSubPanel() && v == kit.getFaceIcon()) {
+                if (kit.triggerSettings.isShowTitle() && v == kit.getFaceIcon()) {
 
                     // 清除选中
                     kit.clearSelection();
@@ -609,11 +617,11 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     @Override
-    public ChatSettings getChatConfig() {
+    public QQChatSettings getChatConfig() {
         // Created lazily, so the same ChatSettings instance is returned to onCreate,
         // bindPanelManager and every later caller.
         if (panelManager == null)
-            panelManager = new ChatSettings(this);
+            panelManager = new QQChatSettings(this);
 
         return panelManager;
     }

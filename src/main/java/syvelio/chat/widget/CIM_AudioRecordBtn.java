@@ -122,10 +122,10 @@ public class CIM_AudioRecordBtn
                     // button switches the hint to release-to-cancel.
                     if (isTouchInsideView(textView, motionEvent.getRawX(), motionEvent.getRawY()))
                         // 正常录音状态
-                        voiceListener.showRecording();
+                        voiceListener.onRecordReset();
                     else
                         // 录音取消状态
-                        voiceListener.showReleaseToCancel();
+                        voiceListener.onRecordReady();
                     break;
                 case MotionEvent.ACTION_UP:
                     if (isTouchInsideView(textView, motionEvent.getRawX(), motionEvent.getRawY()))
@@ -140,7 +140,7 @@ public class CIM_AudioRecordBtn
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     AudioRecorder.getInstance().cancelRecording();
-                    voiceListener.showReleaseToCancel();
+                    voiceListener.onRecordReady();
                     break;
             }
             // Consuming ACTION_DOWN is needed for MOVE and UP to reach this listener.
@@ -173,7 +173,7 @@ public class CIM_AudioRecordBtn
         public void onStartRecord2()
         {
             super.onStartRecord2();
-            voiceListener.onRecordStart();
+            voiceListener.onRecordReset();
             // The timer loop runs while this stays true. onStopRecord2 and reset() set it false,
             // which ends the thread after at most one more tick.
             recording = true;
@@ -195,7 +195,7 @@ public class CIM_AudioRecordBtn
             super.onLessThanMinDuring2();
             Log.e("wxrecord", "onLessThanMinDuring录音时间过短");
             tooShort = true;
-            voiceListener.onRecordTooShort();
+            voiceListener.onRecordStop();
         }
 
         @Override
@@ -270,7 +270,7 @@ public class CIM_AudioRecordBtn
         if (remained < getmRemainedTime())
         {
             countingDown = true;
-            voiceListener.onCountdown(remained);
+            voiceListener.onSlideToCancel(remained);
         }
     }
 

@@ -130,6 +130,27 @@ public class CIM_TriggerView
     }
 
     /**
+     * The badge as a Trigger describes it: text, background and text colour values (not resource ids),
+     * text size in dp and the offset from the top-end corner in dp. An existing badge is only shown again.
+     */
+    public void showBadgeWithText(String text, int backgroundColor, int textColor, float textSize, float offsetX, float offsetY) {
+        if (badge != null) {
+            badge.setBadgeNumber(-1);
+            return;
+        }
+
+        badge = new CIM_BadgeView(getContext());
+        badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+        badge.setBadgeText(text);
+        badge.setBadgeTextSize(textSize, true);
+        badge.setBadgeTextColor(textColor);
+        badge.setBadgeBackgroundColor(backgroundColor);
+        badge.setGravityOffset(offsetX, offsetY, true);
+        badge.bindTarget(this);
+        disableParentClipping();
+    }
+
+    /**
      * 获取触发器
      */
     public Trigger getTrigger() { return trigger; }

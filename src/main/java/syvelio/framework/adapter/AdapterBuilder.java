@@ -115,6 +115,11 @@ public class AdapterBuilder<A extends RecyclerView.Adapter>
         return bind(viewType, holderClass);
     }
 
+    public AdapterBuilder<A> addViewHolder(int viewType, Class holderClass)
+    {
+        return bind(viewType, holderClass);
+    }
+
     public AdapterBuilder<A> registerViewHolder(int viewType, Class holderClass)
     {
         return bind(viewType, holderClass);
@@ -195,6 +200,11 @@ public class AdapterBuilder<A extends RecyclerView.Adapter>
     }
 
     public AdapterBuilder<A> setDataList(Object data)
+    {
+        return setDataSource(data);
+    }
+
+    public AdapterBuilder<A> bindDataProvider(Object data)
     {
         return setDataSource(data);
     }

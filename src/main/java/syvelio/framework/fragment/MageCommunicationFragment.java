@@ -134,6 +134,14 @@ public class MageCommunicationFragment extends MagePermissionFragment
     }
 
     /**
+     * registerActions under the name the summon pages use.
+     */
+    public void registerBroadcast(String... actions)
+    {
+        registerActions(actions);
+    }
+
+    /**
      * 注册要接受并处理的局部广播
      *
      * @param actions 一连串的广播名称

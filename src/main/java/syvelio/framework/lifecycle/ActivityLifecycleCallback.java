@@ -3,7 +3,7 @@ package syvelio.framework.lifecycle;
 /**
  * Hears a page's lifecycle (MageActivity / MageFragment addLifecycleListener): the same as
  * mage.core.lifecycle.ActivityStateListener, under the name (ActivityLifecycleCallback) its callers use.
+ * A class, as its callers override single steps and call super on them.
  */
-public interface ActivityLifecycleCallback extends mage.core.lifecycle.ActivityStateListener
-{
-}
+public abstract class ActivityLifecycleCallback extends app.core.lifecycle.ActivityStateListener
+{}

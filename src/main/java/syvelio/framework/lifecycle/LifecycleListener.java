@@ -3,7 +3,8 @@ package syvelio.framework.lifecycle;
 /**
  * Hears a page's lifecycle (MageActivity / MageFragment addLifecycleListener): the same as
  * mage.core.lifecycle.ActivityStateListener, under the name (LifecycleListener) its callers use.
+ * A class, as its callers override single steps and call super on them.
  */
-public interface LifecycleListener extends mage.core.lifecycle.ActivityStateListener
+public abstract class LifecycleListener extends app.core.lifecycle.ActivityStateListener
 {
 }

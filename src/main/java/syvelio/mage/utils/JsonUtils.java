@@ -39,6 +39,11 @@ public class JsonUtils extends app.util.JsonUtils
         return jsonObject != null && jsonObject.has(key) && !jsonObject.isNull(key);
     }
 
+    public static boolean has(JSONObject jsonObject, String key)
+    {
+        return has(key, jsonObject);
+    }
+
     public static boolean hasArray(JSONObject jsonObject, String key)
     {
         return jsonObject != null && jsonObject.optJSONArray(key) != null;

@@ -45,6 +45,12 @@ public class ViewUtils
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
+    /** A view that is missing, or whose activity is finishing or gone. */
+    public static boolean isActivityDestroyed(View view)
+    {
+        return isViewInvalid(view);
+    }
+
     public static boolean isDestroyed(Activity activity)
     {
         return isActivityDestroyed(activity);

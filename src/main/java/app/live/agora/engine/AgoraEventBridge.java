@@ -59,7 +59,7 @@ public abstract class AgoraEventBridge extends AgoraMediaEngine {
                         if (surfaceView.getTag() instanceof LiveUser) {
                             LiveUser dbLiveUser = (LiveUser) surfaceView.getTag();
                             if (getFilterEngine() != null && dbLiveUser != null) {
-                                getFilterEngine().onVolumeIndication(audioVolumeInfo.volume, dbLiveUser.getUserId());
+                                getFilterEngine().onStatus(audioVolumeInfo.volume, dbLiveUser.getUserId());
                             }
                         }
                     }
@@ -83,7 +83,7 @@ public abstract class AgoraEventBridge extends AgoraMediaEngine {
             postToHandler(new Runnable() {
                 public void run() {
                     if (getFilterEngine() != null)
-                        getFilterEngine().onConnectionLost();
+                        getFilterEngine().onPushStopped();
                 }
             });
         }
@@ -226,14 +226,14 @@ public abstract class AgoraEventBridge extends AgoraMediaEngine {
         public void onRequestToken() {
             super.onRequestToken();
             if (getFilterEngine() != null)
-                getFilterEngine().onTokenExpired(true);
+                getFilterEngine().onPushFlagChanged(true);
         }
 
         @Override
         public void onTokenPrivilegeWillExpire(String token) {
             super.onTokenPrivilegeWillExpire(token);
             if (getFilterEngine() != null)
-                getFilterEngine().onTokenExpired(false);
+                getFilterEngine().onPushFlagChanged(false);
         }
 
         // The uid is final so the runnable can capture it. The broadcast is sent on the handler

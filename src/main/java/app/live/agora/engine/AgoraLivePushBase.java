@@ -247,13 +247,13 @@ public abstract class AgoraLivePushBase extends AgoraEventBridge {
     }
 
     @Override
-    public void startPreviewDefault(@NonNull SurfaceView view2, String uid) {
+    public void setRemoteView(@NonNull SurfaceView view2, String uid) {
         // The default preview is 640x480.
-        startPreview(view2, uid, RESOLUTION_640X480);
+        setRemoteViewWithMode(view2, uid, RESOLUTION_640X480);
     }
 
     @Override
-    public void startPreview(@NonNull SurfaceView view2, String uid, int codeType) {
+    public void setRemoteViewWithMode(@NonNull SurfaceView view2, String uid, int codeType) {
         if (rtcEngine != null) {
             // The broadcaster role is set before the video source and pushing start. In audio-only
             // mode the video setup is skipped, but the view is still stored.

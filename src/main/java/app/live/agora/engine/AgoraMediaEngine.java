@@ -160,14 +160,14 @@ public abstract class AgoraMediaEngine extends LiveEngine<BeautyEngine, SurfaceV
      * @param yuvFilterPath
      * @param key
      */
-    public abstract void setFilterParam(String yuvFilterPath, String key);
+    public abstract void onPushSuccess(String yuvFilterPath, String key);
 
     /**
      * 设置滤镜路径
      *
      * @param yuvFilterPath
      */
-    public abstract void setFilterPath(String yuvFilterPath);
+    public abstract void onPushFailed(String yuvFilterPath);
 
     /**
      * 是否是数字
@@ -196,6 +196,16 @@ public abstract class AgoraMediaEngine extends LiveEngine<BeautyEngine, SurfaceV
      * @param name
      */
     public abstract void attachLocalView(String name, SurfaceView svLocal);
+
+    /**
+     * 开启捕获器
+     */
+    public abstract void startCapture();
+
+    /**
+     * 释放捕获器
+     */
+    public abstract void stopCapture();
 
     /**
      * 初始化视频

@@ -89,7 +89,7 @@ public abstract class AgoraMediaEngine2 extends CameraEngine {
     }
 
     @Override
-    public void enableMedia(boolean enabled) {
+    public void setVideoEnabled(boolean enabled) {
         if (rtcEngine != null) {
             rtcEngine.enableAudio();
             if (!enabled) rtcEngine.enableVideo();

@@ -82,7 +82,7 @@ public abstract class AgoraRemoteViewManager extends AgoraLivePushBase {
     public void setBeautyParam(String externalId, String code) {
         Logger2.error(LOG_TAG, "onPlayFail：reason={" + code + "}");
         if (getFilterEngine() != null)
-            getFilterEngine().onPlayFail(externalId);
+            getFilterEngine().onReceiveText(externalId);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class AgoraRemoteViewManager extends AgoraLivePushBase {
      */
     @Override
     public void attachLocalView(String externalId, SurfaceView remoteView) {
-        if (getFilterEngine() != null) getFilterEngine().onPlayStart(externalId);
+        if (getFilterEngine() != null) getFilterEngine().onSendText(externalId);
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class AgoraRemoteViewManager extends AgoraLivePushBase {
      * 绑定远端用户视图并开始接收其音视频流
      */
     @Override
-    public void startRemoteStream(String externalId, SurfaceView video) {
+    public void bindLocalView(String externalId, SurfaceView video) {
         // Removes any older view for this id first, so putRemoteView stores the new view instead
         // of keeping the old one.
         joinRoom(externalId);

@@ -212,7 +212,7 @@ public abstract class CameraEngine extends AgoraRemoteViewManager implements Cam
         }
 
         // 推送帧数据
-        pushLocalFrame(input, width, height, orientation, System.currentTimeMillis());
+        pushFrame(input, width, height, orientation, System.currentTimeMillis());
 
         // Returns processFrame's result, or 0 when no beauty engine exists.
         return filterResult;

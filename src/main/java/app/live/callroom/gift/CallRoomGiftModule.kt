@@ -18,18 +18,18 @@ import org.json.JSONObject
 import java.io.File
 import java.util.ArrayList
 
-class CallRoomGiftModule(roomPresenter: FLCallRoomPresenter?) : EffectPresenter<FLCallRoomPresenter>(roomPresenter) {
+class CallRoomGiftModule(val roomPresenter: FLCallRoomPresenter?) : EffectPresenter<FLCallRoomPresenter>(roomPresenter) {
 
     override fun release() {
-        embedLayout?.let {
+        svgaPanel?.let {
             it.dismiss2()
-            embedLayout = null
+            svgaPanel = null
         }
 
         // Once the embedded layout is dismissed, the next queued effect is scheduled to play 100
         // ms later if any remain.
         if (handler != null && effectQueue != null && effectQueue.size > 0) {
-            handler.postDelayed(playRunnable, 100)
+            handler.postDelayed(playNextRunnable, 100)
         }
     }
 
@@ -39,7 +39,7 @@ class CallRoomGiftModule(roomPresenter: FLCallRoomPresenter?) : EffectPresenter<
             // file path before queuing.
             val regEvent = event as GiftEvent
             regEvent.effectId = file.absolutePath
-            enqueueEffect(regEvent)
+            addEffect(regEvent)
         }
     }
 
@@ -54,13 +54,13 @@ class CallRoomGiftModule(roomPresenter: FLCallRoomPresenter?) : EffectPresenter<
         return if (event is GiftEvent) {
             // With allMicSend == 1 or at most one receiver, the event goes to the base handler
             // whole. Three receivers produce three events, each with a one-element receiver list.
-            if (event.allMicSend == 1 || event.receiverUsers.size <= 1) {
+            if (event.allMicSend == 1 || event.receivers.size <= 1) {
                 super.handleEvent(event)
             } else {
                 // 多个接收者时，按接收者拆分成单独的礼物事件播放
-                for (i in 0 until event.receiverUsers.size) {
+                for (i in 0 until event.receivers.size) {
                     val list = ArrayList<LiveUser>()
-                    list.add(event.receiverUsers[i])
+                    list.add(event.receivers[i])
                     // A receiver whose message fails to build or parse is skipped silently, and
                     // the remaining receivers still play.
                     try {
@@ -68,7 +68,7 @@ class CallRoomGiftModule(roomPresenter: FLCallRoomPresenter?) : EffectPresenter<
                             LiveMessages.buildGiftMessageWithGender(
                                 event.giftInfo, event.sender, list, event.getFromApp()))
                         val giftEvent = GiftEvent(eventJson)
-                        playGift(giftEvent)
+                        handleEffect(giftEvent)
                     } catch (e: Exception) {
                     }
                 }
@@ -85,62 +85,62 @@ class CallRoomGiftModule(roomPresenter: FLCallRoomPresenter?) : EffectPresenter<
     }
 
     @Synchronized
-    override fun drainQueue() {
+    override fun playNext() {
         // When the user is not ready, pending effects are dropped instead of played.
         if (!isUserReady()) {
             if (effectQueue != null && effectQueue.size > 0) {
                 effectQueue.clear()
             }
         } else {
-            super.drainQueue()
+            super.playNext()
         }
     }
 
-    override fun onShow() {
+    override fun g() {
     }
 
     override fun onFinish() {
     }
 
-    override fun onProgress(i: Int, x: Double) {
+    override fun e(i: Int, x: Double) {
     }
 
     override fun onDestroy() {
         super.onDestroy()
     }
 
-    override fun getPriority(): Int {
+    override fun getEmbedLevel(): Int {
         return 1200
     }
 
     override fun onStart() {
     }
 
-    override fun onCancel() {
+    override fun j() {
     }
 
-    override fun getGiftShowView(): GiftEffectView {
+    override fun getGiftView(): GiftEffectView {
         // The view is looked up once and then cached. It stays null until the gift presenter has a
         // content view, so later calls retry.
-        if (giftShowView == null && roomPresenter != null) {
+        if (giftEffectView == null && roomPresenter != null) {
             if (roomPresenter?.giftPresenter != null) {
                 if (roomPresenter?.giftPresenter?.contentView != null) {
-                    giftShowView = roomPresenter?.giftPresenter?.contentView?.findViewById<LiveGiftShow>(R.id.gift_show_view)
+                    giftEffectView = roomPresenter?.giftPresenter?.contentView?.findViewById<LiveGiftShow>(R.id.gift_show_view)
                 }
             }
         }
-        return giftShowView
+        return giftEffectView
     }
 
-    override fun playGift(event: LiveEvent): Boolean {
+    override fun handleEffect(event: LiveEvent): Boolean {
         val userReady = isUserReady()
         if (event is GiftEvent && userReady) {
             // An empty url falls back to backupUrl. If both are empty, nothing is downloaded or
             // queued.
-            val url = if (StringUtils.isEmptyOrNull(event.giftInfo.url))
-                event.giftInfo.backupUrl
+            val url = if (StringUtils.isEmptyOrNull(event.giftInfo.giftAeUrl))
+                event.giftInfo.propVga
             else
-                event.giftInfo.url
+                event.giftInfo.giftAeUrl
             if (StringUtils.isEmptyOrNull(url)) {
                 return false
             }
@@ -153,9 +153,9 @@ class CallRoomGiftModule(roomPresenter: FLCallRoomPresenter?) : EffectPresenter<
 
             if (FileUtils.isFileExist(file)) {
                 (event as EffectEvent).effectId = file.absolutePath
-                enqueueEffect(event)
+                addEffect(event)
             } else if (!FileUtils.isFileExist(tmpFile)) {
-                getDownloader().downloadForFragment(url,
+                ensureDownloader().downloadForFragment(url,
                     roomPresenter?.liveRoomFragment,
                     event)
             }

@@ -20,7 +20,7 @@ public class DynamicDetailModel extends AbstractBuilder<DynamicDataBean, Dynamic
         }
         for (int i = 0; i < size(); ++i) {
             // Only rows whose itemType is 22 are compared, ignoring case.
-            if (get(i).itemType == 22
+            if (get(i).dynamicType == 22
                     && comId.equalsIgnoreCase(get(i).commentId)) {
                 return i;
             }
@@ -43,7 +43,7 @@ public class DynamicDetailModel extends AbstractBuilder<DynamicDataBean, Dynamic
         // Besides row 0, only the first row with itemType 20 changes; if there is none, only row 0
         // changes.
         for (int i = 0; i < size(); ++i) {
-            if (get(i).itemType == 20) {
+            if (get(i).dynamicType == 20) {
                 if (commented) {
                     get(i).commentCount += 1;
                 } else {

@@ -190,8 +190,8 @@ public class MatchInviteManager {
 
         if (matchService == null) return;
 
-        // e2 is matched by O1 in both listener branches unless the activity has finished by then.
-        activity.e2();
+        // showLoading is matched by dismissLoading in both listener branches unless the activity has finished by then.
+        activity.showLoading();
 
         // Set the listener before createMatch so the result reaches this dialog's handler.
         matchService.setMatchListener(new OnResultListener() {
@@ -205,14 +205,14 @@ public class MatchInviteManager {
 
                 if (ActivityUtils.isFinished(activity)) return;
 
-                activity.O1();
+                activity.dismissLoading();
             }
 
             @Override
             public void onFailure(String error) {
                 if (ActivityUtils.isFinished(activity)) return;
 
-                activity.O1();
+                activity.dismissLoading();
             }
         });
 

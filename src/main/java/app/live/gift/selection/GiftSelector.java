@@ -54,4 +54,13 @@ public class GiftSelector extends AbstractBuilder<GiftProp,GiftSelector> {
             }
         }
     }
+
+    /** The gifts the list holds. */
+    public java.util.List<GiftProp> getGiftList() {
+        return getItems();
+    }
+
+    public int getGiftCount() {
+        return getItems().size();
+    }
 }

@@ -47,16 +47,16 @@ public class BulletScreenInputPresenter extends BasePresenter<LiveRoomPresenter>
     public void init() {
         // Without a host container nothing is inflated, so container, editText and closeButton
         // stay null and later calls must tolerate that.
-        if (presenter.getFragment().getContainer() == null) {
+        if (presenter.getFragment().getBottomContainer() == null) {
             return;
         }
         defaultHint = presenter.getFragment().getActivity().getResources().getString(2131755326);
 
         // Inflated with attachToRoot false and added explicitly below, so the parent's layout
         // params apply without attaching twice.
-        container = LayoutInflater.from(presenter.getFragment().getActivity()).inflate(2131493077, presenter.getFragment().getContainer(), false);
+        container = LayoutInflater.from(presenter.getFragment().getActivity()).inflate(2131493077, presenter.getFragment().getBottomContainer(), false);
         editText = container.findViewById(R.id.hw_item_bullet_screen_input_editText);
-        editText.setTextColor(presenter.getFragment().getColorManager().getColorScheme().getTextColor());
+        editText.setTextColor(LiveUiSdk.getInstance().getColorManager().getBannerTitleColor());
         editText.setOnClickListener(this);
         closeButton = container.findViewById(R.id.hw_item_bullet_screen_input_close_button);
         closeButton.setOnClickListener(this);
@@ -64,7 +64,7 @@ public class BulletScreenInputPresenter extends BasePresenter<LiveRoomPresenter>
         // editing inline.
         editText.setFocusable(false);
         container.setFocusableInTouchMode(false);
-        presenter.getFragment().getContainer().addView(container);
+        presenter.getFragment().getBottomContainer().addView(container);
 
     }
 
@@ -198,6 +198,11 @@ public class BulletScreenInputPresenter extends BasePresenter<LiveRoomPresenter>
         // The field shows the mention format, e.g. nickname "abc" gives "@ abc ".
         editText.setText("@ " + nickname + " ");
         showDialog();
+    }
+
+    /** From the user card: starts a message to that user (@nickname), as mentionUser. */
+    public void sendGift(String nickname) {
+        mentionUser(nickname);
     }
 
     /***

@@ -47,7 +47,7 @@ public abstract class LivePlayEngine extends LivePushEngine {
     }
 
     @Override
-    public void startPlayer(final String roomId, final TXCloudVideoView view) {
+    public void bindLocalView(final String roomId, final TXCloudVideoView view) {
         // 空指针 & 多次播放
         if (StringUtils.isEmptyOrNull(roomId)) {
             return;

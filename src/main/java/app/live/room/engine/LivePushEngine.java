@@ -52,13 +52,13 @@ public abstract class LivePushEngine extends TencentLiveBase {
     }
 
     @Override
-    public void startPush(@NonNull final TXCloudVideoView view, final String roomId) {
+    public void setRemoteView(@NonNull final TXCloudVideoView view, final String roomId) {
         // Quality 0 selects the default resolution branch.
         configurePusher(view, roomId, 0);
     }
 
     @Override
-    public void startPushWithQuality(@NonNull TXCloudVideoView view, String roomId, int quality) {
+    public void setRemoteViewWithMode(@NonNull TXCloudVideoView view, String roomId, int quality) {
         configurePusher(view, roomId, quality);
     }
 
@@ -115,7 +115,7 @@ public abstract class LivePushEngine extends TencentLiveBase {
                 public void onBGMComplete(int i) {
                     // Restarts the same path on completion, so music loops while a path is set.
                     if (!StringUtils.isEmptyOrNull(getBgmPath())) {
-                        playBgm(getBgmPath());
+                        getPusher2().playBGM(getBgmPath());
                     }
                 }
             });

@@ -189,7 +189,7 @@ public abstract class TencentLiveEngineBase extends LivePlayEngine {
     }
 
     @Override
-    public void resumeAudio(boolean enableMic) {
+    public void setVideoEnabled(boolean enableMic) {
         // Mirrors setAudioEnabled: level back to 0, pusher and players resumed.
         setAudioLevel(0);
         if(getPusher2()!=null && getPusher2().isPushing()){

@@ -117,13 +117,13 @@ public class LiveStreamMicController implements LiveUserActionListener {
 
     @Override
     public void onMicOn(FLLiveUserBean user) {
-        streamService.hideLocalView(user.getStreamInfo().getStreamId(), user.getQueueIndex());
+        streamService.hideLocalView(user.getAgoraTokenInfo().getChannelName(), user.getQueueIndex());
     }
 
     @Override
     public void onMicOff(FLLiveUserBean user) {
         if (streamService != null) {
-            streamService.createPreviewView(user.getStreamInfo().getStreamId(), user.getQueueIndex());
+            streamService.createPreviewView(user.getAgoraTokenInfo().getChannelName(), user.getQueueIndex());
             // Mic state 1 mutes and 2 unmutes; any other value leaves the mute state unchanged.
             if (user.getMicState() == 1) {
                 streamService.setAudioMuted(true);
@@ -137,7 +137,7 @@ public class LiveStreamMicController implements LiveUserActionListener {
 
     @Override
     public void onKickOut(FLLiveUserBean user) {
-        streamService.hideRemoteView(user.getStreamInfo().getStreamId(), user.getQueueIndex());
+        streamService.hideRemoteView(user.getAgoraTokenInfo().getChannelName(), user.getQueueIndex());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class LiveStreamMicController implements LiveUserActionListener {
         }
         // Unlike onMicOff, the local view is created with the user id as well as the stream id and
         // seat.
-        streamService.createLocalView(user.getUserId(), user.getStreamInfo().getStreamId(), user.getQueueIndex());
+        streamService.createLocalView(user.getUserId(), user.getAgoraTokenInfo().getChannelName(), user.getQueueIndex());
         if (user.getMicState() == 1) {
             streamService.setAudioMuted(true);
         }

@@ -74,5 +74,10 @@ public abstract class LiveRoomPresenter<T extends RoomPanelPresenter> implements
    */
   public abstract void sendMessage(String message, String button_type, String article_id);
 
+  /** Shows a user's card: sendMessage with the user's id (and the item reported, if any). */
+  public void showUserCard(String userId, String itemId, String itemLabel) {
+    sendMessage(userId, itemId, itemLabel);
+  }
+
   public abstract void onNetworkError();
 }

@@ -60,7 +60,7 @@ public class DoubleAudioSeatPresenter implements LiveEventHandler {
 
     @Override
     public void init() {
-        seatContainer = roomContext.getFragment().getSeatContainer();
+        seatContainer = roomContext.getFragment().getVideoContainer();
 
         if (seatContainer == null) {
             return;

@@ -61,7 +61,7 @@ public class DoubleVideoSeatPresenter implements LiveEventHandler {
 
     @Override
     public void init() {
-        seatContainer = roomContext.getFragment().getSeatContainer();
+        seatContainer = roomContext.getFragment().getVideoContainer();
 
         if (seatContainer == null) {
             return;

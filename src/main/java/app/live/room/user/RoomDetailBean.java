@@ -130,6 +130,11 @@ public class RoomDetailBean {
         return type;
     }
 
+    /** The live type: 1 voice, 2 video (the room type). */
+    public int getLiveType() {
+        return type;
+    }
+
     /** Room status (stored in ownerId); "3" is VALUE_THREE. */
     public String getStatus() {
         return ownerId;

@@ -56,11 +56,11 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
         } else (callRoomPresenter.liveRoomFragment as FLCallRoomFragment?)?.liveRoomActivity != null
     }
 
-    override fun getRoomPresenter(): FLCallRoomPresenter? {
+    override fun getPresenter(): FLCallRoomPresenter? {
         return callRoomPresenter
     }
 
-    override fun getLayoutContainer(): FrameLayout? {
+    override fun createContainer(): FrameLayout? {
         return null
     }
 
@@ -68,8 +68,8 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
      * Does nothing without a fragment. The view from createDefaultConfig is inflated unattached,
      * so it is added to the container here.
      */
-    override fun attachTipsView() {
-        val fragment = getRoomPresenter()?.liveRoomFragment as FLCallRoomFragment?
+    override fun initViews() {
+        val fragment = getPresenter()?.liveRoomFragment as FLCallRoomFragment?
         if (fragment != null) {
             fragment.layoutContainer?.addView(contentView)
         }
@@ -129,7 +129,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
         return super.handleEvent(customMessage)
     }
 
-    override fun onUnbind() {
+    override fun setup() {
 
     }
 
@@ -151,7 +151,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
 
 
     override fun createAdapter(): AdapterForFragment {
-        return AdapterFactory.createFragmentAdapter(getRoomPresenter()!!.liveRoomFragment, object : ItemProvider {
+        return AdapterFactory.createFragmentAdapter(getPresenter()!!.liveRoomFragment, object : ItemProvider {
             override fun getItemType(position: Int): Int {
                 // The view type is the cached event's msgType. An item of another type has no
                 // registered holder.
@@ -166,7 +166,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
     /**
      * 创建默认的pool
      */
-    override fun createDefaultPool(): LiveEventAdapter {
+    override fun createEventAdapter(): LiveEventAdapter {
         return LiveEventAdapter()
     }
 
@@ -199,7 +199,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Throws if the room fragment is gone.
-        val manager = getRoomPresenter()!!.liveRoomFragment as FLCallRoomFragment
+        val manager = getPresenter()!!.liveRoomFragment as FLCallRoomFragment
         return LinearLayoutManager(manager.liveRoomActivity, LinearLayoutManager.VERTICAL, false)
     }
 

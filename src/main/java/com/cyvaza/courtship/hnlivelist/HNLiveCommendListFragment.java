@@ -85,6 +85,9 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
      */
     public String orderSource;
 
+    /** The same list source as orderSource, under the name some cards read. */
+    public String pageSource;
+
     /**
      * 是否是单页模式
      */
@@ -111,6 +114,7 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
         dataList = dataSource;
         if (getArguments() != null) {
             orderSource = getArguments().getString("orderSource");
+            pageSource = orderSource;
             isSinglePage = getArguments().getBoolean("isSinglePage", true);
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import syvelio.framework.view.image.CircleImageView;
-import syvelio.mage.utils.DensityUtil;
+import app.util2.DensityUtil;
 
 import f.f.a.Glide;
 import com.bumptech.glide.load.DataSource;

@@ -468,7 +468,7 @@ public class ChatInputHolder implements View.OnClickListener {
              * 输入框文本被清空
              */
             @Override
-            public void onTextCleared() {
+            public void onClear() {
                 // The button is disabled again once the box is emptied, so a tap can't send an
                 // empty message.
                 if (sendButtonOf(ChatInputHolder.this).isEnabled()) {

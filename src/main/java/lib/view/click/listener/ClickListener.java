@@ -6,28 +6,17 @@ import android.view.View;
  * A click listener that lets through one click per interval (repeated taps within it are dropped)
  * and hands the click on to {@link #onViewClicked(View)}.
  */
-public abstract class ClickListener implements View.OnClickListener {
-
-    private static final long DEFAULT_INTERVAL = 500;
-
-    private final long interval;
-    private long lastClickTime;
+public abstract class ClickListener extends app.base.click.ClickListener {
 
     public ClickListener() {
-        this(DEFAULT_INTERVAL);
     }
 
     public ClickListener(long intervalMillis) {
-        this.interval = intervalMillis;
+        super(intervalMillis);
     }
 
     @Override
-    public final void onClick(View v) {
-        long now = android.os.SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < interval) {
-            return;
-        }
-        lastClickTime = now;
+    public final void onSingleClick(View v) {
         onViewClicked(v);
     }
 

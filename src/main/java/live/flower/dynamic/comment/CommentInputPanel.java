@@ -134,7 +134,7 @@ public class CommentInputPanel implements ActionCallback {
         };
         // Clicks within 1000 ms are ignored, which keeps a double tap from submitting the same
         // text twice.
-        sendClickListener.setMinClickInterval(1000L);
+        sendClickListener.setClickInterval(1000L);
         sendButton.setOnClickListener(sendClickListener);
 
         // 输入框

@@ -38,7 +38,7 @@ public class HeaderDataLoader {
                 .addTokenParam()
                 .addParam("uid", UserInfoCache.getInstance().getUserInfo().getUid())
                 .addParam("size", "3")
-                .request(new JsonResponseHandler() {
+                .send(new JsonResponseHandler() {
                     @Override
                     public void onNetworkError(String errmsg) {
                         // Every failure path reports onHeaderFailed, so the header is reset

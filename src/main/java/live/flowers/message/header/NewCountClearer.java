@@ -28,7 +28,7 @@ public class NewCountClearer {
                 .setDescription("新通话人数(最近遇到的人)-清除")
                 .addTokenParam()
                 .addParam("uid", UserInfoCache.getInstance().getUserInfo().getUid())
-                .request(new JsonResponseHandler() {
+                .send(new JsonResponseHandler() {
                     // Failures are ignored; the count may stay uncleared without any notice.
                     @Override
                     public void onNetworkError(String errmsg) {
@@ -71,7 +71,7 @@ public class NewCountClearer {
                 .setDescription("新粉丝人数(喜欢我的人)-清除")
                 .addTokenParam()
                 .addParam("uid", UserInfoCache.getInstance().getUserInfo().getUid())
-                .request(new JsonResponseHandler() {
+                .send(new JsonResponseHandler() {
                     // Failures are ignored; the follow count may stay uncleared without any
                     // notice.
                     @Override

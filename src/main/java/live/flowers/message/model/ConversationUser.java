@@ -16,6 +16,17 @@ public class ConversationUser extends UserInfo {
 
     private int sortIndex;
 
+    /** The line of record shown under the user (when met / liked). */
+    private String recordText;
+
+    public String getRecordText() {
+        return recordText;
+    }
+
+    public void setRecordText(String recordText) {
+        this.recordText = recordText;
+    }
+
     public String getRemark2() {
         return remark2;
     }

@@ -37,4 +37,10 @@ public final class NinePatchLoader
     {
         return NinePatchDecoder.decode(context, stream, DisplayMetrics.DENSITY_XXXHIGH);
     }
+
+    /** An image drawn for xxxhdpi screens (the chat bubbles). */
+    public static NinePatchDrawable createFromStream(Context context, InputStream stream)
+    {
+        return loadXxxhdpi(context, stream);
+    }
 }

@@ -190,6 +190,12 @@ public abstract class ABActivity
         return page;
     }
 
+    /** The same as getPage, under the name some callers use. */
+    public Page getPageInfo()
+    {
+        return page;
+    }
+
     private AppConfig getAppConfig()
     {
         return ABApplication.getAppConfig();

@@ -40,6 +40,11 @@ public class StatisticalCache
         return current;
     }
 
+    public BaseCache getBaseCache()
+    {
+        return getCurrentCache();
+    }
+
     public BaseCache getCurrent()
     {
         return getCurrentCache();

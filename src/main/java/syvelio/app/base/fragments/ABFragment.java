@@ -312,7 +312,17 @@ public abstract class ABFragment
      *
      * @param jsonObject JSON格式的跳转数据
      */
-    public abstract void onJsonData(JSONObject jsonObject);
+    public void onJsonData(JSONObject jsonObject)
+    {
+        handleJsonObject(jsonObject);
+    }
+
+    /**
+     * onJsonData under the name some pages override.
+     */
+    public void handleJsonObject(JSONObject jsonObject)
+    {
+    }
 
     @Override
     public void onDestroy()

@@ -42,6 +42,12 @@ public class ABReportService extends Service
             sendReport(context, report);
     }
 
+    /** The same as sendReport, under the name some callers use. */
+    public static void report(Context context, ABReport report)
+    {
+        sendReport(context, report);
+    }
+
     /**
      * 上报单条数据
      *
@@ -160,7 +166,7 @@ public class ABReportService extends Service
                 !URLUtil.isValidUrl(report.getUrl()))
             return;
 
-        new NetRequest<String>()
+        new NetRequest()
                 .setMethod("GET")
                 .setRequestTag(this.getClass().getName())
                 .setRequestDesc(report.getDesc())
@@ -174,7 +180,7 @@ public class ABReportService extends Service
         if (StringUtils.isEmptyOrNull(report) || !URLUtil.isValidUrl(report))
             return;
 
-        NetRequest<String> netRequest = new NetRequest<String>();
+        NetRequest netRequest = new NetRequest();
         // The header is added only for a non-empty agent; a null or "" agent leaves the request's
         // default.
         if(!TextUtils.isEmpty(agent))

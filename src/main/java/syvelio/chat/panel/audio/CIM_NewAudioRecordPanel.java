@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt;
 import syvelio.app.effect.audio.AudioRecordPanelQQ;
 import syvelio.chat.styleQQ.CIM_QQTemplate;
 
-import e.b.n.settings.TextSettings;
+import syvelio.chat.setting.AudioRecordSettings;
 import e.b.n.settings.TriggerStyleSettings;
 
 /**
@@ -20,7 +20,7 @@ import e.b.n.settings.TriggerStyleSettings;
  */
 public class CIM_NewAudioRecordPanel extends AudioRecordPanelQQ {
 
-    private TextSettings recordSetting;
+    private AudioRecordSettings recordSetting;
     private TriggerStyleSettings panelSetting;
     private CIM_QQTemplate template;
 
@@ -83,7 +83,7 @@ public class CIM_NewAudioRecordPanel extends AudioRecordPanelQQ {
     public void applyTemplate(){
         if(template == null)
             return;
-        panelSetting = template.getPanelSettings().getAudioPanelSetting();
+        panelSetting = template.getChatConfig().getTriggerStyleSettings();
         // 波浪波纹的颜色
         getShapeRipple().setRippleColor(panelSetting.getLightColor());
         // 录音按钮的图标
@@ -115,7 +115,7 @@ public class CIM_NewAudioRecordPanel extends AudioRecordPanelQQ {
      */
     public void setChatUiKit(CIM_QQTemplate template) {
         this.template = template;
-        recordSetting = template.getPanelSettings().getAudioRecordSetting();
+        recordSetting = template.getChatConfig().getAudioConfig();
         // The long durations are narrowed to int, so values outside the int range would wrap.
         this.setMaxDuration((int) recordSetting.getMaxDuration());
         this.setMinDuration((int) recordSetting.getMinDuration());

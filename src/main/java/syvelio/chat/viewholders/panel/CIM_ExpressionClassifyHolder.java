@@ -75,7 +75,7 @@ public class CIM_ExpressionClassifyHolder extends MageViewHolderForActivity<CIM_
 
         // Taps are ignored when the activity does not implement ExpressionActionListener.
         if (getActivity() instanceof ExpressionActionListener) {
-            ((ExpressionActionListener) getActivity()).getExpressionPanel().switchClassify(getData());
+            ((ExpressionActionListener) getActivity()).getExpressionPanel().selectClassify(getData());
         }
     }
 }

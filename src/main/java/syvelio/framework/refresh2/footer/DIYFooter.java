@@ -11,6 +11,9 @@ public class DIYFooter extends ClassicsFooter
     /** Shown once the list has nothing more to load; null keeps the classic text. */
     public String noMoreDataText;
 
+    /** The same text under the name some pages set; noMoreDataText wins when both are set. */
+    public String noMoreText;
+
     public DIYFooter(Context context)
     {
         super(context);
@@ -28,9 +31,17 @@ public class DIYFooter extends ClassicsFooter
         return this;
     }
 
+    /** setTextSize under the name the summon list uses. */
+    public DIYFooter setTitleTextSize(float sp)
+    {
+        return setTextSize(sp);
+    }
+
     @Override
     protected String getNoMoreDataText()
     {
-        return noMoreDataText != null ? noMoreDataText : super.getNoMoreDataText();
+        if (noMoreDataText != null)
+            return noMoreDataText;
+        return noMoreText != null ? noMoreText : super.getNoMoreDataText();
     }
 }

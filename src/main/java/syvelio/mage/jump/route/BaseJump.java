@@ -101,6 +101,12 @@ public abstract class BaseJump<T extends BaseJump<T>>
         return true;
     }
 
+    /** The same as put, under the name some callers use. */
+    public T bind(String key, Object value)
+    {
+        return put(key, value);
+    }
+
     public T putExtra(String key, Object value)
     {
         return put(key, value);

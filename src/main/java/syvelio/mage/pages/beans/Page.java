@@ -244,6 +244,11 @@ public class Page implements Serializable
      *
      * @return
      */
+    public String getPageName()
+    {
+        return getName();
+    }
+
     public String getName()
     {
         return name;

@@ -97,4 +97,9 @@ public class GiftSelectionManager extends AbstractBuilder<GiftProp,GiftSelection
             }
         }
     }
+
+    /** The gifts the list holds. */
+    public java.util.List<GiftProp> getGiftList() {
+        return getItems();
+    }
 }

@@ -57,4 +57,9 @@ public class GiftSelector extends AbstractBuilder<GiftProp,GiftSelector> {
         }
     }
 
+
+    /** The gifts the list holds. */
+    public java.util.List<GiftProp> getGiftList() {
+        return getItems();
+    }
 }

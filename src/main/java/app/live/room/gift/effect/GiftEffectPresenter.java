@@ -37,15 +37,15 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
     @Override
     public void release() {
         // The embed layout is dismissed and dropped, so a later show has to create a new one.
-        if (embedLayout != null) {
-            embedLayout.dismiss2();
-            embedLayout = null;
+        if (svgaPanel != null) {
+            svgaPanel.dismiss2();
+            svgaPanel = null;
         }
         if (handler != null) {
-            // Effects still queued are not lost here: showRunnable is scheduled 100 ms later to
+            // Effects still queued are not lost here: playNextRunnable is scheduled 100 ms later to
             // continue with them.
             if (effectQueue != null && effectQueue.size() > 0) {
-                handler.postDelayed(showRunnable, 100);
+                handler.postDelayed(playNextRunnable, 100);
             }
         }
     }
@@ -56,7 +56,7 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
         // playing, and the event is expected to be a GiftEvent.
         if (FileUtils.isFileValid(file) && event != null) {
             ((GiftEvent)event).effectId = file.getAbsolutePath();
-            playEffect((GiftEvent) event);
+            addEffect((GiftEvent) event);
         }
     }
 
@@ -96,7 +96,7 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
                     ArrayList<LiveUser> list = new ArrayList<LiveUser>();
                     list.add(giftEvent.receivers.get(i));
                     try {
-                        showGift(new GiftEvent(new JSONObject(LiveMessages.buildGiftMessageWithSex(giftEvent.giftInfo, giftEvent.sender, list, giftEvent.getFromApp()))));
+                        handleEffect(new GiftEvent(new JSONObject(LiveMessages.buildGiftMessageWithSex(giftEvent.giftInfo, giftEvent.sender, list, giftEvent.getFromApp()))));
                     }catch (Exception e){
 
                     }
@@ -117,9 +117,9 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
     }
 
     @Override
-    public synchronized void stop() {
+    public synchronized void playNext() {
         if (isGiftEnabled()) {
-            super.stop();
+            super.playNext();
         } else {
             // When gifts are disabled, pending effects are discarded instead of stopped one by
             // one.
@@ -145,12 +145,12 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
     }
 
     @Override
-    public void onProgress(int index, double percentage) {
+    public void e(int index, double percentage) {
 
     }
 
     @Override
-    public void onHide() {
+    public void g() {
 
     }
 
@@ -158,15 +158,15 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
     public GiftEffectView getGiftView() {
         // The view is looked up lazily and cached once found, so this returns null until the enter
         // presenter's root view exists.
-        if (giftView == null && getPresenter() != null && getPresenter().getEnterPresenter()!=null&&getPresenter().getEnterPresenter().getRootView() !=null) {
+        if (giftEffectView == null && getPresenter() != null && getPresenter().getEnterPresenter()!=null&&getPresenter().getEnterPresenter().getContentView() !=null) {
 
-            giftView = (GiftEffectView) getPresenter().getEnterPresenter().getRootView().findViewById(R.id.live_gift_view);
+            giftEffectView = (GiftEffectView) getPresenter().getEnterPresenter().getContentView().findViewById(R.id.live_gift_view);
         }
-        return giftView;
+        return giftEffectView;
     }
 
     @Override
-    public void onCancel() {
+    public void j() {
 
     }
 
@@ -176,12 +176,12 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
     }
 
     @Override
-    public int getBufferSize() {
+    public int getEmbedLevel() {
         return 1200;
     }
 
     @Override
-    public boolean showGift(final LiveEvent event) {
+    public boolean handleEffect(final LiveEvent event) {
         boolean showGiftSvga = isGiftEnabled();
         if (event instanceof GiftEvent) {
             final GiftEvent giftEvent = (GiftEvent) event;
@@ -206,10 +206,10 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
                 String url;
                 // imageUrl is preferred, and fallbackUrl is used only when imageUrl is null or
                 // empty.
-                if(StringUtils.isEmptyOrNull(giftEvent.giftInfo.imageUrl)){
-                    url=giftEvent.giftInfo.fallbackUrl;
+                if(StringUtils.isEmptyOrNull(giftEvent.giftInfo.giftAeUrl)){
+                    url=giftEvent.giftInfo.propVga;
                 } else {
-                    url=giftEvent.giftInfo.imageUrl;
+                    url=giftEvent.giftInfo.giftAeUrl;
                 }
                 if(!StringUtils.isEmptyOrNull(url)) {
                     // There are two cache names per URL: the bare MD5 name holds a finished file,
@@ -220,10 +220,10 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
                     File file1 = new File(LiveDownloader.getCachePath(Md5Util.md5(url)+LiveDownloader.fileSuffix));
                     if (FileUtils.isFileValid(file)) {
                         giftEvent.effectId = file.getAbsolutePath();
-                        playEffect(giftEvent);
+                        addEffect(giftEvent);
                     } else {
                         if (!FileUtils.isFileValid(file1))
-                            getDownloader().downloadForFragment(url, getPresenter().getFragment(), event);
+                            ensureDownloader().downloadForFragment(url, getPresenter().getFragment(), event);
                     }
                     // True whenever a URL exists and effects are enabled, even if playback waits
                     // for a download.

@@ -133,7 +133,7 @@ public class GiftAreaHolder extends PanelItem {
         super.onHide();
         Log.d("FSGiftPanelAreaHolder", "LiveUICommonGiftAreaHolder   onShow");
         // Pages are refreshed when the tab is hidden, not in onShow().
-        pagerAdapter.refreshPages();
+        pagerAdapter.notifyAllAdapters();
     }
 
     /**
@@ -185,7 +185,7 @@ public class GiftAreaHolder extends PanelItem {
         Log.d("FSGiftPanelAreaHolder", "updateGiftList");
         // The adapter list is emptied before notifying. Visibility is then computed from the
         // selector counts, not from this list.
-        pagerAdapter.getDataList().clear();
+        pagerAdapter.getItemAdapters().clear();
         pagerAdapter.notifyDataSetChanged();
         refreshVisibility();
     }

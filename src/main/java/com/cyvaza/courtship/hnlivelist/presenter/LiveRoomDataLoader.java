@@ -108,6 +108,10 @@ public class LiveRoomDataLoader {
                 CSFLiveUserInfoEntity anchor = new CSFLiveUserInfoEntity();
                 anchor.setNickName(o.optString("nickName", ""));
                 anchor.setAvatarUrl(o.optString("avatar", ""));
+                anchor.setUid(o.optString("uid", ""));
+                anchor.setPrefixUid(o.optString("uid", ""));
+                anchor.setSex(o.optString("sex", ""));
+                anchor.setLoveTypeDetails(o.optString("loveTypeDetails", ""));
                 item.setAnchor(anchor);
                 out.add(item);
             }

@@ -205,9 +205,9 @@ public abstract class BaseChatTemplate extends CIM_QQTemplate<CSEntityMessage, C
         // The panel is kept in a field so setGiftPanelText can update the balance later. It stays
         // null until the chat settings have been set up.
         giftPanel = (CSGiftCustomPanel) giftPanelView.findViewById(R.id.gift_custom_panel);
-        giftPanel.setGiftPanelSendListener(new CSGiftCustomPanel.OnGiftSendListener() {
+        giftPanel.setGiftPanelSendListener(new CSGiftCustomPanel.GiftSelectListener() {
             @Override
-            public void onGiftSend(LiveRoomGiftBean bean) {
+            public void onGiftSelected(LiveRoomGiftBean bean) {
                 sendGift(bean);
             }
         });

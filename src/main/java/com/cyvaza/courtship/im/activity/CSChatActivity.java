@@ -523,7 +523,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
         // The gift panel balance comes from the stored user record.
         if (giftPanel != null && CurrentUserManager.getInstance().getUser() != null) {
 
-            giftPanel.setBalance(CurrentUserManager.getInstance().getUser().getBalance());
+            giftPanel.setBalanceText(CurrentUserManager.getInstance().getUser().getBalance());
         }
     }
 

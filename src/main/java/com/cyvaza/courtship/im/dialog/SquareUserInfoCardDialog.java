@@ -122,7 +122,7 @@ public class SquareUserInfoCardDialog extends AppCompatDialog {
             @Override
             public void onDebouncedClick(View view) {
                 if (chatActivity != null && message != null) {
-                    chatActivity.logRecordEvent(message.getSenderNickname());
+                    chatActivity.setAtUserName(message.getSenderNickname());
                     chatActivity.insertAtUserName();
                 }
                 // Runs even when the activity or message is missing, so the button always closes

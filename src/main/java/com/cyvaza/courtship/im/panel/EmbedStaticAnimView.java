@@ -80,14 +80,14 @@ public class EmbedStaticAnimView extends EmbedLayout {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    dismiss();
+                    removeFromMaster();
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            masterLayout.addEmbedLayout(this);
+            masterLayout.addEmbed(this);
         }
     }
 
@@ -95,8 +95,15 @@ public class EmbedStaticAnimView extends EmbedLayout {
     public void onDismiss(EmbedMasterLayout masterLayout) {
         // Dismisses only while attached, so hiding an unshown view is a no-op.
         if (getParent() != null) {
-            dismiss();
+            removeFromMaster();
         }
+    }
+
+    /**
+     * A click on the icon ends the effect early.
+     */
+    public void onEmbedClick() {
+        removeFromMaster();
     }
 
     @Override

@@ -25,10 +25,18 @@ public class AudioPathHelper {
     }
 
     /**
-     * @return 文件的 file:// 地址（给网页或播放器用）
+     * @param url 表情等资源的地址，如 "file:///android_asset/expression/a.png"
+     * @return 该资源在本地 "expression" 目录下的副本路径（同名文件，目录已建好）；地址为空时返回 ""
      */
-    public static String getExternalPath(File file) {
-        return file == null ? "" : "file://" + file.getAbsolutePath();
+    public static String getExternalPath(String url) {
+        if (url == null || url.length() == 0) {
+            return "";
+        }
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        if (name.length() == 0) {
+            return "";
+        }
+        return getFilePath(name, "expression");
     }
 
     private static File baseDir() {

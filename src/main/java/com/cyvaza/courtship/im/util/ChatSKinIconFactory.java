@@ -28,6 +28,11 @@ public class ChatSKinIconFactory {
         }
     }
 
+    /** The same as getThemeIcon, under the name the chat templates call. */
+    public static int getIcon(IconEntity iconEntity) {
+        return getThemeIcon(iconEntity);
+    }
+
     /**
      * Same rule as getThemeIcon, but without reading the cache. A null theme gives the dark icon,
      * because equalsIgnoreCase(null) is false.

@@ -19,7 +19,7 @@ import syvelio.mage.jump.builder.JumpBuilder;
 import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.match.R;
 import com.cyvaza.courtship.match.bean.RecommendItemEntity;
 import com.cyvaza.courtship.match.fragment.man.CSSpeedDatingRecommendedFragment;

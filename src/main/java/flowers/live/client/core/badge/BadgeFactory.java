@@ -32,6 +32,17 @@ public final class BadgeFactory {
         return createBadge(context, "VIP", Color.parseColor("#FFFFB300"));
     }
 
+    /**
+     * The band badge of a user whose bandType is 1 (the lists show such names in blue, #0081FF);
+     * any other type gives none.
+     */
+    public static View createBandBadge(Context context, int bandType) {
+        if (bandType != 1) {
+            return null;
+        }
+        return createBadge(context, "认证", Color.parseColor("#FF0081FF"));
+    }
+
     private static View createBadge(Context context, String text, int color) {
         TextView badge = new TextView(context);
         badge.setText(text);

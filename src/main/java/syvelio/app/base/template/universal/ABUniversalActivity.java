@@ -124,6 +124,12 @@ public abstract class ABUniversalActivity extends ABActivity {
                 | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
+    /** Sets the page up as a bare host for a layer shown over it: no title bar, clear status bar. */
+    public void setupPage() {
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
+        setStatusBarColor(android.graphics.Color.TRANSPARENT);
+    }
+
     /** Whether the page was re-created from a saved state. */
     public boolean isStateRestored() {
         return stateRestored;

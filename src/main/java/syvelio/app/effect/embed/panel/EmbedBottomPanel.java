@@ -220,6 +220,29 @@ public abstract class EmbedBottomPanel
         }
     }
 
+    /** Closes the panel (slides it out). */
+    public void dismissPanel(){
+        dismiss2();
+    }
+
+    /** Shows the panel, under the name some panels use. */
+    public void showDialog(){
+        show();
+    }
+
+    /** Called once before the panel is shown first: a subclass prepares its content; nothing by default. */
+    public void initPanel(){
+    }
+
+    /** Frees what the panel holds when detached; nothing by default. */
+    @Override
+    public void release(){
+    }
+
+    /** The owner calls it when the panel is done for good: a subclass frees what it holds. */
+    public void onDestroy(){
+    }
+
     @Override
     public boolean isBlocking(){
         // 映射事件

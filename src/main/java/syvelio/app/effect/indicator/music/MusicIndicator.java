@@ -30,9 +30,19 @@ public class MusicIndicator extends View
         paint.setColor(Color.WHITE);
     }
 
+    private int[] barColors;
+
     public void setBarColor(int color)
     {
+        barColors = null;
         paint.setColor(color);
+        invalidate();
+    }
+
+    /** One colour per bar (repeated when there are fewer colours than bars). */
+    public void setBarColor(int[] colors)
+    {
+        barColors = colors == null || colors.length == 0 ? null : colors;
         invalidate();
     }
 
@@ -54,6 +64,8 @@ public class MusicIndicator extends View
             double phase = ((t + i * PERIOD_MS / BAR_COUNT) % PERIOD_MS) / (double) PERIOD_MS;
             float level = (float) (0.3 + 0.7 * Math.abs(Math.sin(phase * Math.PI)));
             float left = gap + i * 2 * gap;
+            if (barColors != null)
+                paint.setColor(barColors[i % barColors.length]);
             canvas.drawRect(left, h * (1 - level), left + gap, h, paint);
         }
         if (getVisibility() == VISIBLE && isAttachedToWindow())

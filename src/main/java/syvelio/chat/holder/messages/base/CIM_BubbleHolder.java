@@ -224,7 +224,7 @@ public abstract class CIM_BubbleHolder<Template extends CIM_ChatTemplate,
             return false;
         }
 
-        String bubblerPath = getActivity().getConversationManager().getCacheDir() + File.separator + "bubble";
+        String bubblerPath = getActivity().getCacheDir() + File.separator + "bubble";
         if (StringUtils.isEmptyOrNull(bubblerPath)) {
             return false;
         }

@@ -1172,6 +1172,10 @@ public class LiveUser implements Serializable {
         return avatar;
     }
 
+    public String getAvatarUrl() {
+        return avatar;
+    }
+
     public String getCoverUrl() {
         return coverUrl;
     }

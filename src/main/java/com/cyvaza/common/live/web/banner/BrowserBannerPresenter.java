@@ -305,6 +305,16 @@ public class BrowserBannerPresenter implements View.OnClickListener {
         }
     }
 
+    /** Adds the listener of the banner's items (addListener). */
+    public void setItemClickListener(OnItemClickListener l) {
+        addListener(l);
+    }
+
+    /** The banner's background colour. */
+    public void setBackgroundColor(int color) {
+        banner.setBackgroundColor(color);
+    }
+
     public void addListener(OnItemClickListener l) {
         if (listeners == null) {
             listeners = new ArrayList<>();

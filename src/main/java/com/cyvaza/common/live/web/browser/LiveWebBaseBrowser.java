@@ -16,6 +16,7 @@ import app.jump.IntentExtras;
 import browser.sdk.BrowserSettings;
 import browser.click.OnItemClickListener;
 import app.webview.ui.WebClientManager;
+import page.callback.PageCallback;
 
 import com.cyvaza.common.live.web.banner.BrowserBannerPresenter;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -165,6 +166,26 @@ public abstract class LiveWebBaseBrowser extends LiveWebBrowserCompat {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         bannerPresenter.setTitle(title);
+    }
+
+    /** Hands the page's activity results (camera, gallery) to the callback. */
+    public void registerResultCallback(PageCallback callback) {
+        addActivityResultCallback(callback);
+    }
+
+    /** Applies the browser settings' status bar colour, when one is set. */
+    public void initBrowserStyle() {
+        if (BrowserSettings.getInstance().getStatusBarColor() != 0) {
+            setStatusBarColor(BrowserSettings.getInstance().getStatusBarColor());
+        }
+    }
+
+    /** The page's theme colour: the status bar and the title bar take it. */
+    public void setThemeColor(int color) {
+        setStatusBarColor(color);
+        if (bannerPresenter != null) {
+            bannerPresenter.setBackgroundColor(color);
+        }
     }
 
     @Override

@@ -14,7 +14,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragment;
 import com.cyvaza.courtship.hnlivelist.cache.ListCache;
 import com.cyvaza.courtship.widget.HNLinkMicLinearLayout;

@@ -16,7 +16,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragment;
 import com.cyvaza.courtship.live.R;
 import com.cyvaza.courtship.widget.HNLinkMicLinearLayout;

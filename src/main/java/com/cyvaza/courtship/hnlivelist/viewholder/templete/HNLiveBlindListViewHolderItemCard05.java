@@ -15,7 +15,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.StringUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveCommendListFragment;
 import com.cyvaza.courtship.live.R;
 import com.cyvaza.live.sdk.hn.ui.jump.ProfileJumper;

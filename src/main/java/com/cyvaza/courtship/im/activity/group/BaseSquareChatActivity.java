@@ -341,8 +341,8 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    public void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
 
         // The values are read from preferences keyed by the runtime class name, not from the
         // Bundle. Each subclass therefore reads back only the pair its own saveState wrote.
@@ -351,16 +351,16 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     }
 
     @Override
-    public void saveState(Bundle outState) {
-        super.saveState(outState);
+    public void onSaveState(Bundle outState) {
+        super.onSaveState(outState);
 
         PreferenceHelper.getInstance().putString(getClass().getName(), "roomUid", roomUid);
         PreferenceHelper.getInstance().putString(getClass().getName(), "groupId", groupId);
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
         setPendingPosition(-1);
         softInputHidden = false;
         inBlockThread = false;

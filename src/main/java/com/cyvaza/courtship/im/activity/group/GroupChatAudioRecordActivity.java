@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import syvelio.app.effect.audio.listener.RecordPanelEventListener;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.audio.callback.AudioRecordListener;
-import syvelio.mage.audio.model.RecordedAudio;
+import syvelio.mage.audio.record.RecordedAudio;
 import syvelio.mage.log.Logger;
 
 import com.cyvaza.courtship.im.R;
@@ -193,7 +193,17 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
         return recordPanel.getFileName();
     }
 
+    /** Logs a step of the recording (tag "GroupChatAudioRecord"). */
+    public void logRecordEvent(String event) {
+        Logger.logWithTag("GroupChatAudioRecord", event);
+    }
+
     public GroupAudioRecordPanel getRecordPanel() {
+        return recordPanel;
+    }
+
+    /** The same panel, under the name GroupChatTemplate uses. */
+    public GroupAudioRecordPanel getAudioRecordPanel() {
         return recordPanel;
     }
 
@@ -271,7 +281,7 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
 
             logRecordEvent("录音完成!");
             // The send time is taken when recording completes.
-            sendAudioMessage(model, System.currentTimeMillis());
+            sendAudio(model, System.currentTimeMillis());
         }
 
         @Override

@@ -27,6 +27,7 @@ import com.cyvaza.courtship.im.holder.group.GroupImageSendHolder;
 import com.cyvaza.courtship.im.holder.group.GroupSystemHolder;
 import com.cyvaza.courtship.im.holder.group.GroupTextReceiveHolder;
 import com.cyvaza.courtship.im.holder.group.GroupTextSendHolder;
+import com.cyvaza.courtship.im.lifecycle.MessageLifecycle;
 import com.cyvaza.courtship.im.service.GroupChatDownloadService;
 import com.cyvaza.courtship.im.task.ChatTask;
 import com.cyvaza.courtship.im.task.LoadHistoryTask;
@@ -35,6 +36,8 @@ import com.cyvaza.courtship.im.task.UpdateMessageTask;
 import com.cyvaza.courtship.im.util.ChatMessageTypes;
 import com.cyvaza.courtship.lib.framework.bean.CSEntityMessage;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
@@ -242,6 +245,52 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity {
 
     public AdapterForActivity getAdapter() {
         return adapter;
+    }
+
+    /**
+     * Sends again the message at this position: a sent-message row asks for it after marking the message unsent;
+     * the redrawn row then hands it over (handleSentMessage).
+     */
+    public void resendMessage(int position) {
+        if (position >= 0 && position < getDataSource().getMessageCount()) {
+            enqueueItemTask(position);
+        }
+    }
+
+    /**
+     * A sent-message row found its message not sent yet: it is sent (onMessageUpdated marks it sending first, so
+     * the next redraw does not hand it over again).
+     */
+    public void handleSentMessage(EntityBaseMessage message, int position) {
+        if (message != null && position >= 0) {
+            onMessageUpdated(message, position);
+        }
+    }
+
+    /**
+     * Outgoing messages on their way, by message id (see bindLifecycle / onMessageSent).
+     */
+    private final Map<String, MessageLifecycle> lifecycles = new HashMap<>();
+
+    /**
+     * Starts the way of a message just put in the list: it is shown and handed to onMessageUpdated to be sent.
+     */
+    public void bindLifecycle(MessageLifecycle lifecycle) {
+        if (lifecycle == null || lifecycle.getMessage() == null) {
+            return;
+        }
+        lifecycles.put(lifecycle.getMessage().getMsgId(), lifecycle);
+        lifecycle.start();
+    }
+
+    /**
+     * The message with this (local) id reached the server: its lifecycle hears of it once.
+     */
+    public void onMessageSent(String messageId) {
+        MessageLifecycle lifecycle = lifecycles.remove(messageId);
+        if (lifecycle != null) {
+            lifecycle.onSent();
+        }
     }
 
     /**

@@ -18,12 +18,18 @@ import syvelio.chat.styleQQ.setting.QQStyleSettings;
 import syvelio.chat.trigger.CustomPanelTriggerItem;
 import syvelio.chat.trigger.TriggerItem;
 import syvelio.chat.widgets.CIM_TriggerView;
+import syvelio.mage.jump.builder.JumpBuilder;
 import syvelio.mage.log.Logger;
+
+import app.richtext.element.BaseElement;
 
 import com.cyvaza.courtship.im.R;
 import com.cyvaza.courtship.im.panel.manager.PanelManager;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 使用QQ风格的聊天界面
@@ -359,6 +365,24 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                 },
                 vEGroup
         );
+    }
+
+    /**
+     * A tapped span of a text message: its jump ({"go": route, "link": ...}) opens that page.
+     */
+    public void onSpanClicked(BaseElement element) {
+        if (element == null || element.getJump() == null || element.getJump().length() == 0) {
+            return;
+        }
+        try {
+            JSONObject jump = new JSONObject(element.getJump());
+            String go = jump.optString("go");
+            if (go.length() > 0 && !"-1".equals(go)) {
+                JumpBuilder.create(go).put("link", jump.optString("link")).jump(this);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

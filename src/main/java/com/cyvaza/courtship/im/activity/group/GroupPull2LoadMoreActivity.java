@@ -3,8 +3,8 @@ package com.cyvaza.courtship.im.activity.group;
 import androidx.annotation.NonNull;
 
 import syvelio.framework.refresh2.SmartRefreshLayout;
-import syvelio.framework.refresh2.a.j;
-import syvelio.framework.refresh2.b.d;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 
 import com.cyvaza.courtship.im.R;
 
@@ -25,24 +25,26 @@ public abstract class GroupPull2LoadMoreActivity extends GroupChatBaseActivity {
     }
 
     private void initRefreshLayout() {
+        // The calls below were written with the refresh library's short (obfuscated) names; they are called by
+        // their full names. The pull-down gesture loads older messages.
 
         // The layout must contain refresh_container. refreshLayout stays null until this runs, so
         // finishRefresh and setLoadMoreEnabled must wait for initViews.
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_container);
-        refreshLayout.b(android.R.color.white, android.R.color.white);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.d(100.0f);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1.0f);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        refreshLayout.a(loadMoreListener);
+        refreshLayout.setPrimaryColorsId(android.R.color.white, android.R.color.white);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderHeight(100.0f);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(loadMoreListener);
     }
 
-    d loadMoreListener = new d() {
+    OnRefreshListener loadMoreListener = new OnRefreshListener() {
         @Override
-        public void a(@NonNull j refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Every callback from the refresh layout is forwarded to onLoadMore.
             onLoadMore();
         }
@@ -57,11 +59,11 @@ public abstract class GroupPull2LoadMoreActivity extends GroupChatBaseActivity {
      * 结束刷新动画
      */
     public void finishRefresh() {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.c(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 
     public SmartRefreshLayout getRefreshLayout() {

@@ -62,12 +62,12 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
     // 直播接口管理器
     public ImMessage pollMessageQueue() {
-        // Created once with enabled = false and targetId taken from createAdapter() at first call.
+        // Created once with enabled = false and targetId taken from getGroupId() at first call.
         // The same instance is passed to joinGroup and to both quitGroup calls.
         if (liveImManager == null) {
             liveImManager = new ImMessage();
             liveImManager.enabled = false;
-            liveImManager.targetId = createAdapter();
+            liveImManager.targetId = getGroupId();
         }
         return liveImManager;
     }
@@ -148,7 +148,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
         super.onCreate(bundle);
 
         // 检查group_id是否有效
-        if (StringUtils.isEmpty(initRefreshLayout()) || StringUtils.isEmpty(createAdapter())) {
+        if (StringUtils.isEmpty(getRoomUid()) || StringUtils.isEmpty(getGroupId())) {
             finish();
             return;
         }
@@ -199,8 +199,8 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
             public void onSuccess() {
                 // The presenter's exitGroup runs only after the IM quit succeeds. A failed quit
                 // does nothing further.
-                if (!StringUtils.isEmpty(initRefreshLayout())) {
-                    schedulePoll().exitGroup(SquareChatActivity.this, initRefreshLayout());
+                if (!StringUtils.isEmpty(getRoomUid())) {
+                    schedulePoll().exitGroup(SquareChatActivity.this, getRoomUid());
                 }
             }
 
@@ -213,8 +213,8 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
 
 
     @Override
-    public void onActivityDestroy() {
-        super.onActivityDestroy();
+    public void onDestroy() {
+        super.onDestroy();
 
         // 注销广播
         if (liveEventReceiver != null) {
@@ -285,8 +285,9 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
      */
     @Override
     public void onSendSuccess(CSEntityMessage message, int pendingPosition) {
-        // Only success sets status 2. Both outcomes scroll back to the pending position.
-        message.setMsgStatus(2);
+        // Only success sets a status: 4, sent (2 would mark it failed). Both outcomes scroll back to the
+        // pending position.
+        message.setMsgStatus(4);
         scrollToPendingPosition();
     }
 
@@ -398,7 +399,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
                 // Effects start and the presenter's enterGroup runs only after the IM join
                 // succeeds. A failure shows the message and closes the screen.
                 getEffectHelper().start();
-                schedulePoll().enterGroup(SquareChatActivity.this, initRefreshLayout());
+                schedulePoll().enterGroup(SquareChatActivity.this, getRoomUid());
             }
 
             @Override

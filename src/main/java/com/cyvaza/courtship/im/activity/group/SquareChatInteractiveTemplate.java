@@ -6,7 +6,7 @@ import syvelio.chat.bean.ChatSender;
 import syvelio.chat.panel.tools.bean.ToolItem;
 import syvelio.chat.profile.ChatProfile;
 import syvelio.framework.activity.permission.PermissionRequest;
-import syvelio.mage.audio.bean.RecordResult;
+import syvelio.mage.audio.record.RecordedAudio;
 import syvelio.mage.utils.StringUtils;
 
 import com.cyvaza.courtship.im.lifecycle.MessageLifecycle;
@@ -190,7 +190,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         // exception is only printed and nothing is added.
         try {
             // 将内容封装为消息
-            CSEntityMessage message = MessageFactory.createImageMessage(sender, imagePath, time, initRefreshLayout());
+            CSEntityMessage message = MessageFactory.createImageMessage(sender, imagePath, time, getRoomUid());
             // 消息入消息列表
             getDataSource().addMessage(message);
             // 封装生命周期
@@ -223,7 +223,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
      * are checked.
      */
     @Override
-    public void sendAudio(RecordResult recordBean, long time) {
+    public void sendAudio(RecordedAudio recordBean, long time) {
         // 判断当前用户是否已登录
         if (CurrentUserManager.getInstance().getCurrentUser() == null) {
             return;
@@ -241,7 +241,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         sender.setSex(CurrentUserManager.getInstance().getCurrentUser().getSex());
         try {
             // 将语音录制信息封装为消息
-            CSEntityMessage message = MessageFactory.createAudioMessage(sender, recordBean, time, initRefreshLayout());
+            CSEntityMessage message = MessageFactory.createAudioMessage(sender, recordBean, time, getRoomUid());
             // 消息入消息列表
             getDataSource().addMessage(message);
             // 封装生命周期
@@ -283,7 +283,7 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
         sender.setSex(CurrentUserManager.getInstance().getCurrentUser().getSex());
         try {
             // 将内容封装为消息
-            CSEntityMessage message = MessageFactory.createExpressionMessage(sender, content, time, initRefreshLayout());
+            CSEntityMessage message = MessageFactory.createExpressionMessage(sender, content, time, getRoomUid());
             // 消息入消息列表
             getDataSource().addMessage(message);
             // 封装生命周期

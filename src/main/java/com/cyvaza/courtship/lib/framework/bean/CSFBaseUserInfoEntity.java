@@ -14,6 +14,10 @@ public class CSFBaseUserInfoEntity implements Serializable {
     private String avatarUrl;
     private int age;
     private String itemTemplateId;
+    /** 用户号（不带前缀）；未单独给出时同 prefixUid */
+    private String uid;
+    /** 交友类型的说明，卡片上显示在昵称下 */
+    private String loveTypeDetails;
 
     public String getPrefixUid() {
         return prefixUid;
@@ -69,5 +73,21 @@ public class CSFBaseUserInfoEntity implements Serializable {
 
     public void setItemTemplateId(String itemTemplateId) {
         this.itemTemplateId = itemTemplateId;
+    }
+
+    public String getUid() {
+        return uid != null ? uid : prefixUid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getLoveTypeDetails() {
+        return loveTypeDetails;
+    }
+
+    public void setLoveTypeDetails(String loveTypeDetails) {
+        this.loveTypeDetails = loveTypeDetails;
     }
 }

@@ -66,6 +66,28 @@ class CSSpeedDatingFragment : ABTCoordinatorCollapsingTitlePagerFragment(), Base
          * This tag is passed as-is to cancelSummon, so it may be null if no sender has set it.
          */
         var summonTag: String? = null
+
+        /**
+         * The summon of this man in progress (set when it is published and when its answer list
+         * is loaded); the waiting and summon pages match IM events against it.
+         */
+        @get:JvmName("callIdValue")
+        @set:JvmName("callIdValue")
+        var callId: String? = null
+
+        // The same values under the names the summon pages use.
+        @JvmStatic fun getCallId(): String? = callId
+        @JvmStatic fun setCurrentCallId(id: String?) { callId = id }
+        /** Shows the page that publishes a summon. */
+        @JvmStatic fun getCOMSUMMON(): String = releaseSummonAction
+        /** Shows the waiting page. */
+        @JvmStatic fun getTAKEN(): String = waitingSummonAction
+        /** Shows the list of women who answered. */
+        @JvmStatic fun getRESPONSE(): String = summonListAction
+        /** The summon was cancelled: back to the publish page. */
+        @JvmStatic fun getRECALL(): String = cancelSummonAction
+        /** The waiting ends (an answer came or the summon is over): the answer list shows. */
+        @JvmStatic fun getSummonWaitingCancelAction(): String = summonListAction
     }
 
     /**

@@ -330,7 +330,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
     // group makes this throw.
     advertGroup.setLoading(false);
 
-    loadData3(STATUS_SHOW , array, true , array.get(0).scrollDelay);
+    loadData3(STATUS_SHOW , array, true , array.get(0).adCode);
 
   }
 

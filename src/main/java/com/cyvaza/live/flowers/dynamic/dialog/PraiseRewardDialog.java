@@ -20,7 +20,7 @@ import app.richtext.parser.RichTextParser;
 import permission.request.PermissionRequest;
 import app.batch.factory.CmdJump;
 import app.util.ActivityUtils;
-import core.kit.util.DensityUtils;
+import app.util.DensityUtils;
 
 import syvelio.app.effect.expressions.widget.AEExpressionSpanTextView;
 import syvelio.framework.activity.MageActivity;
@@ -109,7 +109,7 @@ public class PraiseRewardDialog extends AppCompatDialog {
         if (snapshotButton != null) {
             // The request goes through the activity hosting the button. Hosts that are not a
             // MageActivity get no request and no snapshot page.
-            AppCompatActivity activity = ActivityUtils.findActivity(snapshotButton);
+            android.app.Activity activity = ActivityUtils.findActivity(snapshotButton);
             if (activity != null && activity instanceof MageActivity) {
                 ((MageActivity) activity).checkAndRequest(request);
             }

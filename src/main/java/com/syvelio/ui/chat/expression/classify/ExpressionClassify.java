@@ -1,11 +1,13 @@
 package com.syvelio.ui.chat.expression.classify;
 
+import syvelio.app.effect.expressions.classify.AEExpressionClassify;
+
 import app.util.StringUtils;
 
 /**
  * One expression category shown in the panel tabs.
  */
-public abstract class ExpressionClassify
+public abstract class ExpressionClassify extends AEExpressionClassify
 {
     public static final int TYPE_DEFAULT = 0;
 
@@ -84,7 +86,7 @@ public abstract class ExpressionClassify
 
     public boolean isSelected()
     {
-        return selected;
+        return isEnabled();
     }
 
     public void setIconResId(int iconResId)
@@ -124,6 +126,6 @@ public abstract class ExpressionClassify
 
     public void setSelected(boolean selected)
     {
-        this.selected = selected;
+        setEnabled(selected);
     }
 }

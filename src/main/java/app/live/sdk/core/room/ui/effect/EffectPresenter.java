@@ -79,6 +79,16 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
     }
 
     @Override
+    public void getPoolSize(){
+
+    }
+
+    @Override
+    public void decreasePoolSize(){
+
+    }
+
+    @Override
     public void reset(){
 
         // Unlike onDestroy, reset leaves effectQueue and handler in place, so addEffect keeps
@@ -124,7 +134,7 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
 
         if(svgaPanel != null){
             if(svgaPanel.isShowing()){
-                svgaPanel.dismiss();
+                svgaPanel.dismiss2();
             }
             svgaPanel = null;
         }
@@ -190,7 +200,7 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
 
         // Plays only when the file path contains the MD5 of the gift's effectUrl, which matches
         // the file to this gift. Otherwise the event is dropped.
-        if(!StringUtils.isEmptyOrNull(giftEvent.giftInfo.effectUrl) && event.getEffectId().contains(Md5Util.md5(giftEvent.giftInfo.effectUrl))){
+        if(!StringUtils.isEmptyOrNull(giftEvent.giftInfo.giftAeUrl) && event.getEffectId().contains(Md5Util.md5(giftEvent.giftInfo.giftAeUrl))){
 
             createSvgaPanel();
 
@@ -229,7 +239,7 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
                 // Dismissed and nulled so a showing panel does not block the next playNext, which
                 // then builds a fresh one.
                 if(svgaPanel != null){
-                    svgaPanel.dismiss();
+                    svgaPanel.dismiss2();
                     svgaPanel = null;
                 }
             }
@@ -261,7 +271,24 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
     /**
      * 子类要实现具体的特效显示View
      */
-    public abstract GiftEffectView createGiftEffectView();
+    public abstract GiftEffectView getGiftView();
+
+    /**
+     * 特效面板播完后由子类收起面板并接着播放队列中的下一个
+     */
+    public abstract void release();
+
+    // SVGA 播放结束
+    @Override
+    public void a(){
+        release();
+    }
+
+    // 下载出错
+    @Override
+    public void getBufferSize(){
+
+    }
 
     @Override
     public void g(){

@@ -80,7 +80,7 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
 
         // A null root stops init before initViews, and a null RecyclerView stops it after. Either
         // way the adapters stay null and the add and remove methods return early.
-        rootView = createRootView();
+        rootView = createDefaultConfig();
         if(rootView == null){
             return;
         }
@@ -90,7 +90,7 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
          */
         initViews();
 
-        recyclerView = createRecyclerView();
+        recyclerView = getRecyclerView();
         if(recyclerView == null){
             return;
         }
@@ -150,7 +150,7 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
     /**
      * 子类通过此方法创建recyclerView的根视图
      */
-    public abstract View createRootView();
+    public abstract View createDefaultConfig();
 
     /**
      * 子类通过此方法创建recyclerView的布局器
@@ -169,9 +169,9 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
 
     public abstract FrameLayout createContainer();
 
-    public abstract RecyclerView createRecyclerView();
+    public abstract RecyclerView getRecyclerView();
 
-    public abstract View createEmptyView();
+    public abstract View getContentView();
 
     /**
      * 重置事件数据
@@ -205,7 +205,7 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
         if(event.getMsgType() == 1032){
             // Type 1032 must be an HWSeatExpressionEvent, or this cast throws.
             HWSeatExpressionEvent hwSeatExpressionEvent = (HWSeatExpressionEvent) event;
-            if(hwSeatExpressionEvent.getProp() == null || TextUtils.isEmpty(hwSeatExpressionEvent.getProp().getText())){
+            if(hwSeatExpressionEvent.getProp() == null || TextUtils.isEmpty(hwSeatExpressionEvent.getProp().getContent())){
                 return;
             }
         }

@@ -33,4 +33,17 @@ public class SeatHolder{
     public Object getData(){
         return data;
     }
+
+    /** The seat's index (its position) and key (its data) and view, as the seat layouts read them. */
+    public int getIndex(){
+        return position;
+    }
+
+    public Object getKey(){
+        return data;
+    }
+
+    public View getSeatView(){
+        return view;
+    }
 }

@@ -59,6 +59,11 @@ public class UserMsgEvent extends LiveEvent {
         private String expTime;
         private String androidBubbleLink;
 
+        /** The bubble image's address (the Android nine-patch link). */
+        public String getUrl() {
+            return androidBubbleLink;
+        }
+
         public String getAndroidBubbleLink() {
             return androidBubbleLink;
         }

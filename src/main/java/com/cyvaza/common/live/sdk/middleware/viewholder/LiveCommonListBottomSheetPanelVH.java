@@ -10,7 +10,7 @@ import com.cyvaza.common.live.sdk.middleware.R;
 
 import app.util.StringUtils;
 
-import base.app.ui.listener.ClickListener;
+import app.ui.listener.ClickListener;
 
 import app.live.sdk.core.room.ui.listener.OnSeatClickListener;
 

@@ -441,7 +441,7 @@ public class JYJS extends JSTemplate {
                         return;
                     }
 
-                    new NetRequest<String>()
+                    new NetRequest<>()
                             .setMethod("POST")
                             .setTag("URL\u8ba4\u8bc1")
                             .setUrl("http://api.livehost.example/jssdk/auth.php")

@@ -11,7 +11,7 @@ import syvelio.chat.bean.helper.ImageMessage;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.log.Logger;
 import syvelio.mage.exceptions.MageRuntimeException;
-import syvelio.mage.utils.BitmapUtils;
+import syvelio.mage.util.BitmapUtils;
 import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.StringUtils;
 

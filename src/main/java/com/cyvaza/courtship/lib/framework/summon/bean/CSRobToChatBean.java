@@ -36,6 +36,13 @@ public class CSRobToChatBean extends CSImCallInfo {
         super(json);
     }
 
+    /**
+     * The call this row stands for: the bean itself; null for the advert row, which has no call.
+     */
+    public CSImCallInfo getCallInfo() {
+        return getCallId() == null ? null : this;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import syvelio.app.base.notification.inner.ABNotice;
 import syvelio.app.base.template.common.ABTTitleContentActivity;
+import syvelio.framework.statusbar.StatusBarHelper;
+
+import com.cyvaza.courtship.R;
 
 import com.cyvaza.courtship.lib.framework.dialog.LoadingDialog2;
 import com.cyvaza.courtship.lib.framework.im.event.CSSummonSendOrderHallEvent;
@@ -141,11 +145,63 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
     @Override
     public void initTitleLayout(FrameLayout view) {
         onCreateTitleView(view);
+        setHeadLayout(view);
+        fillTitleLayout(view);
     }
 
     @Override
     public void initContentLayout(FrameLayout view) {
         onCreateContentView(view);
+        setContentLayout(view);
+        fillContentLayout(view);
+    }
+
+    /** 创建标题视图：onCreateTitleView 在一些页面里的名字 */
+    public void setHeadLayout(FrameLayout parent) {
+    }
+
+    public void fillTitleLayout(FrameLayout parent) {
+    }
+
+    /** 创建内容视图：onCreateContentView 在一些页面里的名字 */
+    public void setContentLayout(FrameLayout parent) {
+    }
+
+    public void fillContentLayout(FrameLayout parent) {
+    }
+
+    /** 标题栏内容所在的容器（同 getContentLayout） */
+    public FrameLayout getContentContainer() {
+        return getContentLayout();
+    }
+
+    /** setTitleBarColor 在一些页面里的名字 */
+    public void setTitleBackgroundColor(int color) {
+        setTitleBarColor(color);
+    }
+
+    /** 深色（紫色）标题栏：白色标题文字，状态栏文字为浅色 */
+    public void applyPurpleStyle() {
+        setTitleTextColor(0xFFFFFFFF);
+        StatusBarHelper.setDarkContent(this, false);
+    }
+
+    /** 浅色标题栏：深色标题文字，状态栏文字为深色 */
+    public void applyLightStyle() {
+        setTitleTextColor(0xFF222222);
+        setStatusBarLightMode();
+    }
+
+    /** 状态栏文字为深色（用于浅色背景） */
+    public void setStatusBarLightMode() {
+        StatusBarHelper.setDarkContent(this, true);
+    }
+
+    private void setTitleTextColor(int color) {
+        View title = getTitleLayout() == null ? null : getTitleLayout().findViewById(R.id.lib_frame_title);
+        if (title instanceof TextView) {
+            ((TextView) title).setTextColor(color);
+        }
     }
 
     /** 创建标题视图（子页面覆写） */
@@ -182,10 +238,20 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
 
     /** 恢复页面状态（子页面覆写） */
     public void onRestoreBundle(Bundle bundle) {
+        restoreState(bundle);
     }
 
     /** 保存页面状态（子页面覆写） */
     public void onSaveBundle(Bundle bundle) {
+        saveState(bundle);
+    }
+
+    /** onRestoreBundle 在一些页面里的名字 */
+    public void restoreState(Bundle bundle) {
+    }
+
+    /** onSaveBundle 在一些页面里的名字 */
+    public void saveState(Bundle bundle) {
     }
 
     /** 收到已注册的广播（子页面覆写） */

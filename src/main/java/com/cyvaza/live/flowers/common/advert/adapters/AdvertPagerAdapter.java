@@ -21,7 +21,7 @@ import app.live.advert.presenter.AdvertReportPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.gif.drawable.AnimatedImage;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -56,7 +56,7 @@ public class AdvertPagerAdapter extends PagerAdapter implements ViewPager.OnPage
     private long lastTapTime;
 
     // 广告GIF实例的集合
-    private ArrayList<AnimatedImage> gifDrawables = new ArrayList<>();
+    private ArrayList<GifDrawable> gifDrawables = new ArrayList<>();
 
 
     /**

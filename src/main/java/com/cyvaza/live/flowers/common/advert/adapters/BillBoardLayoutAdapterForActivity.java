@@ -70,6 +70,13 @@ public class BillBoardLayoutAdapterForActivity extends MageAdapterForActivity<Ad
         AdvertReportPresenter.reportShow(items.get(index), getActivity());
     }
 
+    /**
+     * 轮播到某一项时调用：上报该项的曝光
+     */
+    public void onItemShown(int index) {
+        reportClick(index);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MageViewHolderForActivity) holder).setData(items.get(position));

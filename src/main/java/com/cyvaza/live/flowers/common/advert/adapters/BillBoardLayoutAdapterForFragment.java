@@ -76,6 +76,13 @@ public class BillBoardLayoutAdapterForFragment extends MageAdapterForFragment<Ad
         AdvertReportPresenter.reportShow(items.get(index), getFragment().getContext());
     }
 
+    /**
+     * 轮播到某一项时调用：上报该项的曝光
+     */
+    public void onItemShown(int index) {
+        reportClick(index);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MageViewHolderForFragment) holder).setData(items.get(position));

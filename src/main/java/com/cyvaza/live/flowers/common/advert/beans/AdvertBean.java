@@ -94,6 +94,7 @@ public class AdvertBean implements Serializable {
      */
     public List<String> clickTraceUrls;
     public List<String> viewTraceUrls;
+    public List<String> closeTraceUrls;
 
     public int adId;
     /**
@@ -143,6 +144,26 @@ public class AdvertBean implements Serializable {
     public List<String> labels;
 
     public static final int DEFAULT_DURATION = 60;
+
+    /**
+     * 网页广告（show_type 3）的地址
+     */
+    public String mainTitle;
+
+    /**
+     * 角标跳转地址
+     */
+    public String jumpUrl;
+
+    /**
+     * 广告位令牌，回调给展示状态监听
+     */
+    public boolean slotToken;
+
+    /**
+     * 展示上报地址（轮播板块收集后统一上报）
+     */
+    public List<String> reportUrls = new java.util.ArrayList<>();
 
     @Override
     public String toString() {

@@ -15,7 +15,7 @@ import syvelio.framework.fragment.MageFragment;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.common.advert.beans.AdvertBean;
 
-import base.app.lifecycle.ActivityStateListener;
+import app.core.lifecycle.ActivityStateListener;
 
 import f.f.a.d_2;
 

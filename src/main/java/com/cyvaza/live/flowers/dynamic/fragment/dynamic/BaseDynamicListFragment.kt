@@ -15,7 +15,7 @@ import syvelio.framework.layout.PageStatusLayout
 import com.cyvaza.live.flowers.dynamic.R
 import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTemplate
 
-import lib.list.refresh.api.RefreshEvent
+import syvelio.framework.refresh2.api.RefreshLayout as RefreshEvent
 import app.ui.listener.ClickListener
 import lib.util.log.Logger
 

@@ -19,7 +19,7 @@ import app.ui.listener.ClickListener;
 import core.app.base.page.callback.NetworkCallback;
 import app.adapter.AdapterFactory;
 import app.recycler.source.ItemProvider;
-import core.framework.refresh.api.RefreshEvent;
+import syvelio.framework.refresh2.api.RefreshLayout;
 import app.util.ActivityUtils;
 
 import app.dynamic.bean.BothFollowBean;
@@ -173,12 +173,12 @@ public class DynamicFriendsListFragment extends FlowersFragmentListTemplate impl
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData(true);
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
     }
 

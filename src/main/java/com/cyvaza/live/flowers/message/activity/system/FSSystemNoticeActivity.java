@@ -41,7 +41,7 @@ import app.util.DateUtils2;
 import app.util.StringUtils;
 import app.adapter.AdapterFactory;
 import app.recycler.source.ItemProvider;
-import common.widget.refresh.layout.RefreshEvent;
+import syvelio.framework.refresh2.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -270,12 +270,12 @@ public class FSSystemNoticeActivity extends FlowersActivityListTemplate {
     };
 
     @Override
-    public void onRefresh(@NonNull RefreshEvent event) {
+    public void onRefresh(@NonNull RefreshLayout event) {
 
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshEvent event) {
+    public void onLoadMore(@NonNull RefreshLayout event) {
         if(conversation == null){
             return;
         }

@@ -14,7 +14,7 @@ import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTe
 import com.cyvaza.live.flowers.message.R;
 
 import app.ui.listener.ClickListener;
-import lib.common.refresh.api.RefreshEvent;
+import syvelio.framework.refresh2.api.RefreshLayout;
 
 /**
  * @decription
@@ -75,7 +75,7 @@ public abstract class BaseAcrossLikeListFragment  extends FlowersFragmentListTem
      * Pull-to-refresh reloads from the first page.
      */
     @Override
-    public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+    public void onRefresh(@NonNull RefreshLayout refreshEvent) {
         loadData(true);
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseAcrossLikeListFragment  extends FlowersFragmentListTem
      * Load-more asks for the next page.
      */
     @Override
-    public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+    public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
         loadData(false);
     }
 

@@ -15,8 +15,7 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.image.loader.ImageLoader;
 import live.userinfo.cache.UserInfoCache;
-import feature.live.chat.core.account.user.bean.CurrentUserInfo;
-import feature.live.chat.core.model.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
 
@@ -40,7 +39,7 @@ public class FSChatImageSendHolder extends BaseTmplImageSendHolder<BaseFlowerCha
     private void loadSelfAvatar(String url){
 
         if (StringUtils.isEmptyOrNull(url)){
-            UserInfo userInfo = (CurrentUserInfo) UserInfoCache.getInstance().getCurrentUser();
+            UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
             if (userInfo!=null){
                 ChatBadges.loadActivityAvatar(getActivity(),userInfo.getSex(),getSendImageAvatarView());
             }else{
@@ -107,7 +106,7 @@ public class FSChatImageSendHolder extends BaseTmplImageSendHolder<BaseFlowerCha
     @Override
     public void loadAvatar(String url) {
 
-        UserInfo userInfo = (CurrentUserInfo) UserInfoCache.getInstance().getCurrentUser();
+        UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
         if (userInfo != null){
             if (StringUtils.isEmptyOrNull(userInfo.getAvatarUrl())){
                 loadSelfAvatar(url);

@@ -15,8 +15,7 @@ import app.util.JsonUtils;
 import app.util.StringUtils;
 import app.image.loader.ImageLoader;
 import live.userinfo.cache.UserInfoCache;
-import feature.live.chat.core.account.user.bean.CurrentUserInfo;
-import feature.live.chat.core.model.UserInfo;
+import live.userinfo.bean.UserInfo;
 import app.flower.chat.ChatBadges;
 import app.flower.chat.ChatNavigator;
 
@@ -39,7 +38,7 @@ public class FSChatImageTextSendHolder extends BaseTmplImageTextSendHolder<BaseF
      */
     private void loadSelfAvatar(String url){
         if (StringUtils.isEmptyOrNull(url)){
-            UserInfo userInfo = (CurrentUserInfo) UserInfoCache.getInstance().getCurrentUser();
+            UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
             if (userInfo!=null){
                 ChatBadges.loadActivityAvatar(getActivity(),userInfo.getSex(),getSendTextAvatarView());
             }else{
@@ -95,7 +94,7 @@ public class FSChatImageTextSendHolder extends BaseTmplImageTextSendHolder<BaseF
     public void loadAvatar(String url) {
         // The current user's own avatar url wins over the url passed in. The passed url is used
         // only when there is no current user or its avatar url is empty.
-        UserInfo userInfo = (CurrentUserInfo) UserInfoCache.getInstance().getCurrentUser();
+        UserInfo userInfo = (UserInfo) UserInfoCache.getInstance().getCurrentUser();
 
         if(userInfo != null){
             if (StringUtils.isEmptyOrNull(userInfo.getAvatarUrl())){

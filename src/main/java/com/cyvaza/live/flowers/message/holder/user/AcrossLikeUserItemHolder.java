@@ -24,7 +24,7 @@ import app.batch.factory.CmdJump;
 import app.util.DensityUtils;
 
 import app.ui.util.StringUtils;
-import lib.live.client.core.badge.AppBadgeFactory;
+import flowers.live.client.core.badge.BadgeFactory;
 import f.l.c.c.g.k.callback.FollowCallback;
 import f.l.c.c.g.k.api.FollowApi;
 import live.flowers.message.model.ConversationUser;
@@ -274,8 +274,8 @@ public class AcrossLikeUserItemHolder extends MageViewHolderForFragment<BaseAcro
         // Cleared first because holders are recycled. Otherwise badges from earlier rows would
         // pile up.
         userAttriLayout.removeAllViews();
-        View vipBadgeView = AppBadgeFactory.createVipBadge(getFragment().getContext(), getData().getVipLevel());
-        View bandBadgeView = AppBadgeFactory.createBandBadge(getFragment().getContext(), getData().getBandType());
+        View vipBadgeView = BadgeFactory.createVipBadge(getFragment().getContext(), getData().getVipLevel());
+        View bandBadgeView = BadgeFactory.createBandBadge(getFragment().getContext(), getData().getBandType());
         // Either factory may return null, which means no badge. The VIP badge is added before the
         // band badge, and each gets a 4dp left margin.
         if (vipBadgeView != null) {

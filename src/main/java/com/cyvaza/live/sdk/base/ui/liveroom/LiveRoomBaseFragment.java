@@ -107,7 +107,7 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
      */
     @Override
     public LiveRoomParams getRoomPresenter() {
-        return roomPresenter;
+        return roomPresenter == null ? null : roomPresenter.attach(this);
     }
 
     @Override

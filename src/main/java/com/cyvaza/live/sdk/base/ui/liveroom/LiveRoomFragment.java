@@ -270,4 +270,11 @@ public abstract class LiveRoomFragment extends LiveRoomBaseFragment {
         return this;
     }
 
+    /** Opens the card of a user shown in the room (a recommended user: id, where they come from). */
+    public void openUserInfo(String userId, String source, String extra) {
+        com.cyvaza.live.protocol.model.LiveUser user = new com.cyvaza.live.protocol.model.LiveUser();
+        user.setUserId(userId);
+        showUserCard(user);
+    }
+
 }

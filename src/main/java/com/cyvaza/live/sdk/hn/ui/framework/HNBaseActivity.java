@@ -122,6 +122,11 @@ public abstract class HNBaseActivity extends BaseActivity {
 
     }
 
+    /** Sets the page's frame up once its layout is set: the status bar over it. */
+    public void initBaseView() {
+        initStatusBar();
+    }
+
     @Override
     public void onPause() {
         super.onPause();

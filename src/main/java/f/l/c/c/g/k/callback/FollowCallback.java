@@ -1,11 +1,27 @@
 package f.l.c.c.g.k.callback;
 
 /**
- * Shared by follow and unfollow; onSuccess passes nothing from the response body.
+ * Result of a follow / unfollow request. FollowApi calls onSuccess() and onError(msg); callers
+ * implement whichever form they were written against (onSuccess(String), onFailure(msg),
+ * onError()), which the defaults below hand on to.
  */
 public interface FollowCallback {
 
-    void onSuccess();
+    default void onSuccess() {
+        onSuccess(null);
+    }
 
-    void onError(String msg);
+    default void onSuccess(String msid) {
+    }
+
+    default void onError(String msg) {
+        onFailure(msg);
+    }
+
+    default void onFailure(String msg) {
+        onError();
+    }
+
+    default void onError() {
+    }
 }

@@ -96,12 +96,12 @@ public class LiveUIBillBoardLayoutAdapterForActivity extends MageAdapterForActiv
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The cast relies on every holder created above being a MageViewHolderForActivity.
         MageViewHolderForActivity holder = (MageViewHolderForActivity) viewHolder;
-        holder.setData(dataList.get(position));
+        holder.setData(items.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
@@ -116,16 +116,16 @@ public class LiveUIBillBoardLayoutAdapterForActivity extends MageAdapterForActiv
 
         // An empty list or a position past the end does nothing. For example, with 3 items
         // position 3 returns.
-        if (dataList.size() < 1) {
+        if (items.size() < 1) {
             return;
         }
 
-        if (position > dataList.size() - 1) {
+        if (position > items.size() - 1) {
             return;
         }
 
         // Click handling is routed through the hosting activity.
-        AdvertClickHandler.onAdvertClicked(dataList.get(position), getActivity());
+        AdvertClickHandler.onAdvertClicked(items.get(position), getActivity());
 
     }
 
@@ -134,10 +134,10 @@ public class LiveUIBillBoardLayoutAdapterForActivity extends MageAdapterForActiv
      */
     public void openItemIfClickable(int position) {
 
-        // The position is used without a bounds check, so it must lie inside dataList.
-        LiveUIAdvert item = dataList.get(position);
+        // The position is used without a bounds check, so it must lie inside items.
+        LiveUIAdvert item = items.get(position);
         if (!item.visible) {
-            AdvertClickHandler.onAdvertShown(dataList.get(position), getActivity());
+            AdvertClickHandler.onAdvertShown(items.get(position), getActivity());
         }
     }
 

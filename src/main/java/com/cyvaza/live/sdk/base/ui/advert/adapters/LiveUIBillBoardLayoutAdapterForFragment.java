@@ -102,12 +102,12 @@ public class LiveUIBillBoardLayoutAdapterForFragment extends MageAdapterForFragm
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The cast relies on every holder created above being a MageViewHolderForFragment.
         MageViewHolderForFragment holder = (MageViewHolderForFragment) viewHolder;
-        holder.setData(dataList.get(position));
+        holder.setData(items.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     @Override
@@ -122,16 +122,16 @@ public class LiveUIBillBoardLayoutAdapterForFragment extends MageAdapterForFragm
 
         // An empty list or a position past the end does nothing. For example, with 3 items
         // position 3 returns.
-        if (dataList.size() < 1) {
+        if (items.size() < 1) {
             return;
         }
 
-        if (position > dataList.size() - 1) {
+        if (position > items.size() - 1) {
             return;
         }
 
         // Uses the fragment variant of the click handler, unlike the activity adapter.
-        AdvertClickHandler.onAdvertClickedInFragment(dataList.get(position), getFragment());
+        AdvertClickHandler.onAdvertClickedInFragment(items.get(position), getFragment());
 
     }
 
@@ -140,10 +140,10 @@ public class LiveUIBillBoardLayoutAdapterForFragment extends MageAdapterForFragm
      */
     public void openItemIfClickable(int position) {
 
-        // The position is used without a bounds check, so it must lie inside dataList.
-        LiveUIAdvert item = dataList.get(position);
+        // The position is used without a bounds check, so it must lie inside items.
+        LiveUIAdvert item = items.get(position);
         if (!item.visible) {
-            AdvertClickHandler.onAdvertShown(dataList.get(position), getFragment().getContext());
+            AdvertClickHandler.onAdvertShown(items.get(position), getFragment().getContext());
         }
     }
 

@@ -92,6 +92,11 @@ public class LiveUIAdvert implements Serializable {
     public int showType = 0;
 
     /**
+     * 广告位置（the ad location the advert was loaded for）
+     */
+    public String adType = "";
+
+    /**
      * 点击类型
      */
     public String go;

@@ -54,7 +54,64 @@ public abstract class BaseActivity extends ABUniversalActivity {
     public void onIntentResult(String action, Intent intent) {
         super.onIntentResult(action, intent);
         if (action == null || intent == null) return;
+        onActionReceived(action, intent);
+    }
+
+    /** Registers broadcast actions (system-wide broadcasts); each arrives at onActionReceived. */
+    public void registerReceiverActions(String[] actions) {
+        registerBroadcastActions(actions);
+    }
+
+    /** Registers in-app (local) broadcast actions; each arrives at onActionReceived. */
+    public void registerLocalReceiverActions(String[] actions) {
+        registerLocalBroadcastActions(actions);
+    }
+
+    /**
+     * A registered broadcast arrived; hands it to onReceiveBroadcast. Subclasses that override
+     * this call super.
+     */
+    public void onActionReceived(String action, Intent intent) {
         onReceiveBroadcast(action, intent);
+    }
+
+    /**
+     * Applies the host app's own style (LiveSdkManager.setUiStyle): the status bar takes the SDK's
+     * theme colour.
+     */
+    public void applyCustomStyle() {
+        setStatusBarColor(LiveSdkManager.getInstance().getThemeColor());
+        initStatusBar();
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        onRelease();
+    }
+
+    private boolean finishingReported;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isFinishing() && !finishingReported) {
+            finishingReported = true;
+            onPageFinishing();
+        }
+    }
+
+    /** The page is closing (it pauses for the last time): subclasses stop what runs. Once per page. */
+    public void onPageFinishing() {
+    }
+
+    /** Shows a short toast. */
+    public void showToast(String text) {
+        showToast(text, Toast.LENGTH_SHORT);
+    }
+
+    /** The page is finished and freed (after onStop or finish): subclasses drop what they keep. */
+    public void onRelease() {
     }
 
     /**

@@ -303,6 +303,15 @@ public abstract class LiveRoomContext {
         return roomInfo;
     }
 
+    /** The anchor's admin actions on users of this room (kick out, silence). */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.AdminPresenter getAdminPresenter() {
+        return new com.cyvaza.live.sdk.base.ui.liveroom.presenter.AdminPresenter(this);
+    }
+
+    public LiveRoomInfo getRoom() {
+        return getRoomInfo();
+    }
+
     public LiveRoomInfo getLiveRoomInfo() {
         return getRoomInfo();
     }

@@ -119,6 +119,18 @@ public class LiveRoomInfo {
         return onMic;
     }
 
+    /** The logged-in user as this room knows them (their mic seat when on the mic). */
+    public LiveUser getCurrentUser() {
+        LiveUser self = com.cyvaza.live.sdk.base.ui.LiveSdkManager.getInstance().getCurrentUser();
+        String id = self == null ? null : self.getUserId();
+        if (id != null) {
+            for (LiveUser u : micUsers) {
+                if (id.equals(u.getUserId())) return u;
+            }
+        }
+        return self != null ? self : new LiveUser();
+    }
+
     public LiveUser getAnchor() {
         return anchor;
     }

@@ -14,6 +14,11 @@ public class LiveRoomManager {
         this.host = host;
     }
 
+    /** Gathers the room snapshots that go with a report. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.component.report.ReportListLoader getReportLoader() {
+        return new com.cyvaza.live.sdk.base.ui.liveroom.component.report.ReportListLoader(host);
+    }
+
     public LiveRoomContext getLiveController() {
         return host == null ? null : host.getLiveController();
     }

@@ -85,6 +85,26 @@ public interface LiveRoomHost {
         return new LiveRoomManager(this);
     }
 
+    /** The same, under the name the dialogs use. */
+    default LiveRoomManager getRoomManager() {
+        return getLiveRoomManager();
+    }
+
+    /**
+     * Shows a user's card: the room's own card when the page is an InterceptorManager.UserCardHost,
+     * else the host app's profile page.
+     */
+    default void showUserCard(com.cyvaza.live.protocol.model.LiveUser user) {
+        new com.cyvaza.live.sdk.base.ui.common.InterceptorManager().openUserCard(getSelf(), user);
+    }
+
+    /** Shows the card of a user known by id (roomId: the room they are in, source: where the tap came from). */
+    default void showUserCard(String userId, String roomId, String source) {
+        com.cyvaza.live.protocol.model.LiveUser user = new com.cyvaza.live.protocol.model.LiveUser();
+        user.setUserId(userId);
+        showUserCard(user);
+    }
+
     /** The room page itself (the room fragment). */
     default Fragment asLiveRoomFragment() {
         return getSelf();

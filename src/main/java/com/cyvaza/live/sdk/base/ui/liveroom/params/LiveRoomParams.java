@@ -29,6 +29,20 @@ public class LiveRoomParams implements Serializable {
         return setUser(user);
     }
 
+    // The page the room is shown on (not kept when the parameters are passed on).
+    private transient com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost host;
+
+    /** Ties the parameters to the room page that opened with them. */
+    public LiveRoomParams attach(com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost host) {
+        this.host = host;
+        return this;
+    }
+
+    /** Opens user cards on the room page. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter getUserCardPresenter() {
+        return new com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter(host);
+    }
+
     public LiveUser getUser() {
         return user;
     }

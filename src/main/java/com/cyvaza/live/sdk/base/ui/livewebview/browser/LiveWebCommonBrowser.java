@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import syvelio.mage.jump.IntentParams;
 import syvelio.mage.jump.builder.JumpBuilder;
 import syvelio.mage.log.Logger;
-import syvelio.mage.utils.AppUtils;
+import app.util.AppUtils;
 import syvelio.mage.utils.DeviceUtils;
 
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;

@@ -14,8 +14,13 @@ public interface BannerHost {
         return this instanceof Context ? (Context) this : null;
     }
 
-    /** A banner cell was tapped (cell ids: the presenter's constants). */
+    /** A banner cell was tapped (cell ids: the presenter's constants); hands it to onBannerItemClick. */
     default void onBannerClick(View view, int cellId) {
+        onBannerItemClick(view, cellId);
+    }
+
+    /** The same tap, under the name the pages override (0 left button, 1 second left button ...). */
+    default void onBannerItemClick(View view, int cellId) {
     }
 
     /** An element of the indicator banner was tapped. */

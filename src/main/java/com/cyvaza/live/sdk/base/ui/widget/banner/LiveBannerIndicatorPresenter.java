@@ -18,7 +18,7 @@ import androidx.annotation.StringRes;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import syvelio.app.effect.indicator.magicindicator.MagicIndicator;
-import syvelio.mage.utils.DensityUtil;
+import syvelio.mage.utils.DensityUtils;
 
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.R;
@@ -536,7 +536,7 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
             ViewGroup.LayoutParams layoutParams = textRight1.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             textRight1.setLayoutParams(layoutParams);
-            textRight1.setPadding(DensityUtil.dpToPx(host.getContext(), 11), DensityUtil.dpToPx(host.getContext(), 4), DensityUtil.dpToPx(host.getContext(), 11), DensityUtil.dpToPx(host.getContext(), 4));
+            textRight1.setPadding(DensityUtils.dpToPx(host.getContext(), 11), DensityUtils.dpToPx(host.getContext(), 4), DensityUtils.dpToPx(host.getContext(), 11), DensityUtils.dpToPx(host.getContext(), 4));
             textRight1.setTextSize(12);
             ((GradientDrawable) textRight1.getBackground()).setColor(LiveSdkManager.getInstance().getThemeColor());
         } else {

@@ -262,7 +262,7 @@ public class JYLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
         // Runs 3500 ms. Only the end callback acts, and it passes this layout, not the animated
         // view, to the listener.
         this.animator = MageAnimator
-                .with(new EnterAnimator())
+                .with(new EnterAnimation())
                 .duration(3500)
                 .onStart(new MageAnimator.AnimatorCallback() {
                     @Override

@@ -61,6 +61,9 @@ public abstract class LiveUserEnterFramLayout extends FrameLayout {
          * Receives a ready event, such as a hint to show in the chat list.
          */
         void send(ChatMessageEvent event);
+
+        /** send, under the name the HN layout calls. */
+        default void sendMessage(ChatMessageEvent event) { send(event); }
     }
 
     /**

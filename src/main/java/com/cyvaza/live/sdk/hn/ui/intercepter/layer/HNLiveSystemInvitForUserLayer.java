@@ -102,7 +102,7 @@ public class HNLiveSystemInvitForUserLayer extends LiveBaseDialog implements Vie
             return;
         }
         if (avatar != null && !StringUtils.isEmpty(invite.getAnchor().getAvatarUrl())) {
-            com.bumptech.glide.Glide.with(getContext())
+            f.f.a.Glide.with(getContext())
                     .load(invite.getAnchor().getAvatarUrl())
                     .c(R.color.main_color_c5c5c5)
                     .a(R.color.main_color_c5c5c5)

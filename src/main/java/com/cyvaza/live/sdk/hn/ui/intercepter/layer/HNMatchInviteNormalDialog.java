@@ -89,7 +89,7 @@ public class HNMatchInviteNormalDialog extends LiveBaseDialog implements View.On
 
         // With no invite, the avatar and host name keep whatever the layout shows.
         if (invite != null) {
-            com.bumptech.glide.Glide.with(getContext())
+            f.f.a.Glide.with(getContext())
                     .load(invite.getAvatarUrl())
                     .c(R.color.main_color_c5c5c5)
                     .a(R.color.main_color_c5c5c5)

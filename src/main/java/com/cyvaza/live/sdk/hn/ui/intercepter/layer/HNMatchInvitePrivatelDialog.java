@@ -92,7 +92,7 @@ public class HNMatchInvitePrivatelDialog extends LiveBaseDialog implements View.
 
         // Without an invite, nothing is bound and the description keeps its layout visibility.
         if (invite != null) {
-            com.bumptech.glide.Glide.with(getContext())
+            f.f.a.Glide.with(getContext())
                     .load(invite.getAvatarUrl())
                     .c(R.color.main_color_c5c5c5)
                     .a(R.color.main_color_c5c5c5)

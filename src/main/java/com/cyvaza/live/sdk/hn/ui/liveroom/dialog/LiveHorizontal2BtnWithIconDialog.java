@@ -18,7 +18,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.framework.lifecycle.ActivityLifecycleListener;
 import syvelio.framework.view.image.CircleImageView;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
 import com.cyvaza.live.sdk.hn.ui.R;
 

@@ -57,6 +57,19 @@ public abstract class BaseActivity extends ABUniversalActivity {
         }
     }
 
+    /** Listens (local broadcasts) for the given actions; they arrive in onIntentResult. */
+    public void registerAction(String... actions) {
+        registerLocalBroadcastActions(actions);
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
     @Override
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);

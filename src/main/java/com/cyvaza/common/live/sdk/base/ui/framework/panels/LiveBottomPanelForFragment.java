@@ -18,4 +18,14 @@ public abstract class LiveBottomPanelForFragment extends com.cyvaza.live.sdk.bas
     public LiveBottomPanelForFragment(androidx.fragment.app.Fragment owner, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(owner, cancelable, cancelListener);
     }
+
+    /** Shows or hides the panel's entries for the room's current state; called each time it shows. */
+    public void updateVisibility() {
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        updateVisibility();
+    }
 }

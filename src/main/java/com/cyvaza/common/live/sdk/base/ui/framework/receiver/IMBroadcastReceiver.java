@@ -18,7 +18,7 @@ import app.live.message.LiveMessages;
  * that the page accepts to onLiveEvent(event, action).
  * <p>
  * A page overrides the methods it needs, under either of their names (acceptEvent / shouldHandle /
- * shouldHandleEvent, onLiveEvent / handleEvent, ...).
+ * shouldHandleEvent / filterEvent, onLiveEvent / handleEvent / onReceiveEvent, ...).
  */
 public abstract class IMBroadcastReceiver extends BroadcastReceiver {
 
@@ -60,6 +60,10 @@ public abstract class IMBroadcastReceiver extends BroadcastReceiver {
     }
 
     public boolean shouldHandleEvent(LiveEvent event) {
+        return filterEvent(event);
+    }
+
+    public boolean filterEvent(LiveEvent event) {
         return true;
     }
 
@@ -70,6 +74,10 @@ public abstract class IMBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void handleEvent(LiveEvent event, String action) {
+        onReceiveEvent(event, action);
+    }
+
+    public void onReceiveEvent(LiveEvent event, String action) {
     }
 
     public void onMatchCommonLayerEvent(JYLiveMatchCommonLayerEvent event) {

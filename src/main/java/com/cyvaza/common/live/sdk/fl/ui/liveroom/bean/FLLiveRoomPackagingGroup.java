@@ -61,6 +61,33 @@ public class FLLiveRoomPackagingGroup extends EmptyMission implements Serializab
         return owner;
     }
 
+    /**
+     * The room data under the names the stream service reads: the enter-room response puts the
+     * pushers ("pusherInfo") in members, the user's own info ("selfInfo", with its token) in owner
+     * and "heartBeatSign" in groupName (see EnterRoomHandler).
+     */
+    public List<FLLiveUserBean> getUserList() {
+        return members;
+    }
+
+    /** The users on the mic seats (the pushers). */
+    public List<FLLiveUserBean> getSeatList() {
+        return members;
+    }
+
+    /** The room's host (主持人). */
+    public FLLiveUserBean getHost() {
+        return owner;
+    }
+
+    public FLLiveUserBean getAnchorInfo() {
+        return owner;
+    }
+
+    public String getHeartBeatSign() {
+        return groupName;
+    }
+
     public void setGroupId(String groupId) {
         this.groupId = groupId;
     }

@@ -48,7 +48,7 @@ public class FLLiveRoomInputDialog extends LiveRoomInputDialog {
         // LengthLimitFilter at 300.
         editText.setFilters(new InputFilter[]{new LengthLimitFilter(300)});
 
-        sendButton.setOnClickListener(new common.app.base.click.ClickListener() {
+        sendButton.setOnClickListener(new app.ui.listener.ClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (callback != null) {

@@ -19,7 +19,7 @@ import com.cyvaza.common.live.sdk.fl.ui.liveroom.service.FLLiveStreamOperationSe
 import app.batch.factory.CmdJump;
 import app.util.JsonUtils;
 import app.util.StringUtils;
-import framework.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import live.userinfo.cache.UserInfoCache;
 import app.live.net.LiveHttpRequest;
 import app.live.net.LiveResponseHandler2;

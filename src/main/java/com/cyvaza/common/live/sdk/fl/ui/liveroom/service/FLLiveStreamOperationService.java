@@ -266,6 +266,21 @@ public class FLLiveStreamOperationService extends FLLiveStreamService<FLLiveStre
     }
 
 
+    /** Ends the live room (endRoom with the given close status). */
+    public static void closeLiveRoom(String roomId, String closeStatus) {
+        sendClose(roomId, closeStatus);
+    }
+
+    /** Asks to go on the mic (on_pusher). */
+    public static void applyPushMic(String roomId) {
+        sendStartStream(roomId);
+    }
+
+    /** Kicks a user out of the room. */
+    public static void kickOutUser(String roomId, String uid) {
+        sendShot(roomId, uid);
+    }
+
     /**
      * Starts nothing unless room data, room info, anchor info and Agora token info all exist. The
      * extras set here are read by FLLiveStreamService.onStartCommand.

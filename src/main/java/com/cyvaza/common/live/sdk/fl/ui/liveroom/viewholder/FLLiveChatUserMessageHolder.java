@@ -38,7 +38,7 @@ import app.ui.util.LiveDownloader;
 import app.ui.util.Md5Util;
 import app.live.ui.style.GradientViewHelper;
 import live.ui.LiveUiSdk;
-import base.app.graphics.drawable.NinePatchLoader;
+import sdk.ui.graphics.ninepatch.NinePatchLoader;
 
 import java.io.File;
 import java.io.FileInputStream;

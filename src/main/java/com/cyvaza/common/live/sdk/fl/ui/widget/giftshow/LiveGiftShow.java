@@ -25,8 +25,8 @@ import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.courtship.R;
 
 import app.embed.EmbedHelper;
-import toolkit.app.effect.embed.critical.CriticalManager;
-import toolkit.app.effect.embed.critical.step.CriticalStep;
+import lib.app.effect.embed.crit.CriticalManager;
+import lib.app.effect.embed.crit.task.CriticalStep;
 import toolkit.app.effect.embed.particle.launch.ParticleLauncher;
 import particle.effect.view.ParticleSceneBase;
 import app.util.DensityUtils;

@@ -19,7 +19,7 @@ import syvelio.framework.fragment.MageFragment;
 
 import app.util.StringUtils;
 
-import lib.image.load.ImageLoader;
+import app.image.loader.ImageLoader;
 import app.live.ui.style.GradientViewHelper;
 import live.ui.LiveUiSdk;
 import app.live.panel.gift.model.GiftProp;

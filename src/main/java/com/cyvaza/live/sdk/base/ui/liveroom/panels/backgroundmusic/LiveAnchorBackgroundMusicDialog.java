@@ -53,14 +53,33 @@ public class LiveAnchorBackgroundMusicDialog extends LiveBaseDialog implements V
     private LiveBackGroundMusicAdapter musicAdapter;
     private BackgroundMusicManager musicManager;
 
+    /**
+     * The page hears the dialog under either set of names: onClose / onVolumeChanged / onConfirm
+     * hand on to onMusicDialogDismissed / onMusicProgress / playBackgroundMusic (the start page's).
+     */
     public interface BackgroundMusicListener {
-        void onClose(LiveAnchorBackgroundMusicDialog dialog);
+        default void onClose(LiveAnchorBackgroundMusicDialog dialog) {
+            onMusicDialogDismissed(dialog);
+        }
 
-        void onVolumeChanged(LiveAnchorBackgroundMusicDialog dialog, int volume);
+        default void onVolumeChanged(LiveAnchorBackgroundMusicDialog dialog, int volume) {
+            onMusicProgress(dialog, volume);
+        }
 
-        void onConfirm(LiveAnchorBackgroundMusicDialog dialog, BackgroundMusic music, int volume);
+        default void onConfirm(LiveAnchorBackgroundMusicDialog dialog, BackgroundMusic music, int volume) {
+            playBackgroundMusic(dialog, music, volume);
+        }
 
         void onMusicSelected(LiveAnchorBackgroundMusicDialog dialog, BackgroundMusic music, int volume);
+
+        default void onMusicDialogDismissed(LiveAnchorBackgroundMusicDialog dialog) {
+        }
+
+        default void onMusicProgress(LiveAnchorBackgroundMusicDialog dialog, int volume) {
+        }
+
+        default void playBackgroundMusic(LiveAnchorBackgroundMusicDialog dialog, BackgroundMusic music, int volume) {
+        }
     }
 
     private BackgroundMusicListener listener;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.mage.log.MageLog;
 
-import com.cyvaza.live.sdk.hn.ui.framework.list.adapter.ListAdapter;
+import com.cyvaza.live.sdk.hn.ui.framework.list.data.ListAdapter;
 import com.obnovan.libs.template.model.TemplateItem;
 
 public class HNLiveListGridSpacingItemDecoration extends RecyclerView.ItemDecoration {

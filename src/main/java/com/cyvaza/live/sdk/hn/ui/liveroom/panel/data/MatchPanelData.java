@@ -27,8 +27,9 @@ public class MatchPanelData extends AbstractBuilder<LiveMatchPanelItemData, Matc
         return page;
     }
 
-    public void setPage(int page) {
+    public MatchPanelData setPage(int page) {
         this.page = page;
+        return this;
     }
 
     public List<LiveMatchPanelItemData> getDataList() {

@@ -21,7 +21,7 @@ import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
 import com.cyvaza.live.sdk.base.ui.utils.NicknameUtils;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.fragment.anchor.HNFxLiveRoomAnchorOnMicFragment;
-import com.cyvaza.live.sdk.hn.ui.liveroom.request.RequestCallback;
+import com.cyvaza.live.sdk.hn.ui.liveroom.callback.RequestCallback;
 
 /**
  * 连麦中用户列表项，点击下麦

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import syvelio.app.base.template.universal.ABUniversalActivity;
+import com.cyvaza.live.sdk.hn.ui.framework.HNUniversalActivity;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.jump.IntentParams;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 情侣认证成功页面
  */
 
-public class SingleCertLoversSucessActivity extends ABUniversalActivity {
+public class SingleCertLoversSucessActivity extends HNUniversalActivity {
 
     /**
      * Shows both partners' avatars and names, plays the SVGA animation, scales the info block in,

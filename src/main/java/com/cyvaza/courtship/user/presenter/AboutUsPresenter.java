@@ -1,0 +1,52 @@
+package com.cyvaza.courtship.user.presenter;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvaza.courtship.user.R;
+
+/**
+ * 描述："关于我们"页：标题、应用图标、应用名和版本号（取自安装包信息）
+ */
+public class AboutUsPresenter {
+
+    private final Activity activity;
+
+    public AboutUsPresenter(Activity activity) {
+        this.activity = activity;
+        TextView title = activity.findViewById(R.id.lib_frame_title);
+        if (title != null) {
+            title.setText("关于我们");
+        }
+        if (activity.findViewById(R.id.lib_frame_right_back) != null) {
+            activity.findViewById(R.id.lib_frame_right_back).setOnClickListener(v -> activity.finish());
+        }
+        PackageManager pm = activity.getPackageManager();
+        ApplicationInfo app = activity.getApplicationInfo();
+        TextView name = activity.findViewById(R.id.lib_user_about_us_name);
+        if (name != null) {
+            name.setText(app.loadLabel(pm));
+        }
+        ImageView icon = activity.findViewById(R.id.lib_user_about_us_icon);
+        if (icon != null && app.icon != 0) {
+            icon.setImageResource(app.icon);
+        }
+        TextView version = activity.findViewById(R.id.lib_user_about_us_version);
+        if (version != null) {
+            version.setText("版本 " + versionName());
+        }
+    }
+
+    private String versionName() {
+        try {
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

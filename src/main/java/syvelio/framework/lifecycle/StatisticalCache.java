@@ -1,0 +1,9 @@
+package syvelio.framework.lifecycle;
+
+/**
+ * Hears a page's lifecycle (addLifecycleListener): FragmentLifecycleListener under the other name
+ * some of its callers use.
+ */
+public abstract class StatisticalCache extends FragmentLifecycleListener
+{
+}
