@@ -23,6 +23,7 @@ final class Chat {
         o.put("msgType", m.type);
         o.put("sendTime", m.time);
         o.put("ext", m.extra == null ? "" : m.extra);
+        if (CsApi.attachment(m) != null) o.put("attUrl", CsApi.attachment(m));
         if (from != null) {
             o.put("nickname", from.nickname());
             o.put("avatar", from.profile.optString("avatarUrl", ""));

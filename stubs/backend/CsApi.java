@@ -118,6 +118,19 @@ final class CsApi extends Routes {
                     "shareContent", "我的邀请码：" + code, "shareImageUrl", me.profile.optString("avatarUrl", ""),
                     "invitationCode", code);
         });
+        on("/hnlive/user/invitationList", r -> {
+            // the users who registered with my invitation code (profile "invitedBy"), newest first
+            Store.User me = me(r);
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                for (Store.User u : store().users.values()) {
+                    if (!me.uid.equals(u.profile.optString("invitedBy"))) continue;
+                    list.put(obj("uid", u.uid, "nickname", u.nickname(), "avatarUrl", u.profile.optString("avatarUrl", ""),
+                            "inviteTime", u.profile.optLong("invitedAt", 0)));
+                }
+            }
+            return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)));
+        });
         on("/hnlive/user/companyName", r -> {
             me(r);
             Store.User u = other(r, "forUid");
@@ -168,12 +181,7 @@ final class CsApi extends Routes {
             int type = r.getInt("msgType", 2);
             String content = r.get("content") == null ? "" : r.get("content");
             Store.Message m = store().addMessage(me.uid, null, SQUARE_GROUP, type, content, r.get("ext"));
-            String attUrl = r.get("attUrl");
-            if (attUrl != null && !attUrl.isEmpty()) {
-                synchronized (SQUARE_ATTACHMENTS) {
-                    SQUARE_ATTACHMENTS.put(m.id, attUrl);
-                }
-            }
+            keepAttachment(m, r.get("attUrl"));
             JSONObject message = squareMessage(m).put("trans", r.get("trans"));
             Im.sendGroup(me.uid, SQUARE_GROUP, new JSONObject().put("msgType", 2000).put("message", message).toString());
             return message;
@@ -279,9 +287,10 @@ final class CsApi extends Routes {
             if (to == me) throw fail("不能给自己发消息");
             if (to.blacklist.contains(me.uid)) throw fail("对方已将你拉黑");
             Store.Message m = store().addMessage(me.uid, to.uid, null, type, content, r.get("ext"));
+            keepAttachment(m, r.get("attUrl"));
             Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE)
                     .put("message", Chat.messageJson(m)).toString());
-            return Chat.messageJson(m);
+            return sent(Chat.messageJson(m), r);
         });
         on("/hnlive/chat/history", r -> {
             Store.User me = me(r);
@@ -309,7 +318,13 @@ final class CsApi extends Routes {
             Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE).put("message", Chat.messageJson(m)).toString());
             Sockets.balanceChanged(me);
             Sockets.balanceChanged(to);
-            return obj("balance", String.valueOf(me.balance), "message", Chat.messageJson(m));
+            return sent(obj("balance", String.valueOf(me.balance), "message", Chat.messageJson(m)), r);
+        });
+        on("/hnlive/chat/uploadFile", r -> {
+            me(r);
+            String url = keepUpload(r);
+            if (url == null) throw fail("没有上传文件");
+            return obj("url", url);
         });
         on("/hnlive/order/create", r -> {
             Store.User me = me(r);
@@ -536,8 +551,30 @@ final class CsApi extends Routes {
         });
     }
 
-    /** URLs of the square messages' pictures, stickers and voices, by message id. */
-    static final java.util.Map<Long, String> SQUARE_ATTACHMENTS = new java.util.HashMap<>();
+    /** URLs of chat messages' files (pictures, stickers, voices; 1:1 and square), by message id. */
+    static final java.util.Map<Long, String> ATTACHMENTS = new java.util.HashMap<>();
+
+    static void keepAttachment(Store.Message m, String attUrl) {
+        if (attUrl != null && !attUrl.isEmpty()) {
+            synchronized (ATTACHMENTS) {
+                ATTACHMENTS.put(m.id, attUrl);
+            }
+        }
+    }
+
+    static String attachment(Store.Message m) {
+        synchronized (ATTACHMENTS) {
+            return ATTACHMENTS.get(m.id);
+        }
+    }
+
+    /** The answer to a sent chat message, as the chat page matches it: its local id "trans", and the message's
+     * "messageID", "sessionID" and "createTime" (from the message JSON, or its "message"). */
+    static JSONObject sent(JSONObject answer, Req r) throws JSONException {
+        JSONObject m = answer.optJSONObject("message") != null ? answer.optJSONObject("message") : answer;
+        return answer.put("trans", r.get("trans") == null ? "" : r.get("trans")).put("messageID", m.optString("msgId"))
+                .put("sessionID", m.optString("sessionId")).put("createTime", m.optString("createTime"));
+    }
 
     static JSONObject squareMessage(Store.Message m) throws JSONException {
         Object content;
@@ -554,8 +591,8 @@ final class CsApi extends Routes {
         if (from != null) {
             o.put("nickname", from.nickname()).put("avatar", from.profile.optString("avatarUrl", "")).put("sex", from.sex());
         }
-        synchronized (SQUARE_ATTACHMENTS) {
-            if (SQUARE_ATTACHMENTS.containsKey(m.id)) o.put("attUrl", SQUARE_ATTACHMENTS.get(m.id));
+        synchronized (ATTACHMENTS) {
+            if (ATTACHMENTS.containsKey(m.id)) o.put("attUrl", ATTACHMENTS.get(m.id));
         }
         return o;
     }

@@ -121,7 +121,7 @@ final class HcApi extends Routes {
                 room.viewers.clear();
                 room.mic.clear();
             }
-            return obj("roomId", room.roomId, "roomInfo", LiveApi.roomJson(room), "userInfo", userInfo(me));
+            return flRoom(room, me).put("isAnchor", 1);
         });
         on(P + "live/room/into_room", r -> {
             Store.User me = me(r);
@@ -132,8 +132,7 @@ final class HcApi extends Routes {
                 room.maxViewers = Math.max(room.maxViewers, room.viewers.size());
             }
             Sockets.liveEvent(room, LiveApi.LIVE_ENTER, me, obj("enterContent", me.nickname() + " 进入了直播间"));
-            return obj("roomId", room.roomId, "roomInfo", LiveApi.roomJson(room),
-                    "userInfo", userInfo(store().user(room.anchorUid)), "isAnchor", room.anchorUid.equals(me.uid) ? 1 : 0);
+            return flRoom(room, me).put("isAnchor", room.anchorUid.equals(me.uid) ? 1 : 0);
         });
         on(P + "live/room/out_room", r -> {
             Store.User me = me(r);
@@ -153,6 +152,25 @@ final class HcApi extends Routes {
                 room.endTime = System.currentTimeMillis();
             }
             return obj("roomId", room.roomId, "income", room.income);
+        });
+        on(P + "live/room/room_manage", r -> {
+            Store.User me = me(r);
+            Store.Room room = LiveApi.room(r);
+            String title = r.get("title");
+            String welcome = r.any("welcome", "liveChatNotice");
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主播可以修改房间信息");
+                if (title != null) {
+                    if (title.trim().isEmpty()) throw fail("名字不可为空");
+                    if (title.length() > 16) throw fail("名字最多16个字");
+                    room.title = title;
+                }
+                if (welcome != null) {
+                    if (welcome.length() > 16) throw fail("欢迎语最多16个字");
+                    room.welcome = welcome;
+                }
+            }
+            return obj("roomId", room.roomId, "title", room.title, "welcome", room.welcome);
         });
         on(P + "live/room/send_chat", r -> {
             Store.User me = me(r);
@@ -400,6 +418,30 @@ final class HcApi extends Routes {
     }
 
     /** A user as UserInfoParser reads it. */
+    /**
+     * A room as the FL live room reads its entry: the room card (with its play type and notice), the anchor, the user's
+     * own seat with the RTC channel token ("selfInfo"), the users on the mic ("pusherInfo") and the heartbeat sign.
+     */
+    static JSONObject flRoom(Store.Room room, Store.User me) throws JSONException {
+        Store.User anchor = store().user(room.anchorUid);
+        JSONObject info = LiveApi.roomJson(room).put("roomPlayType", room.liveType).put("notice", "");
+        JSONArray pushers = new JSONArray().put(flUser(anchor, room, 0));
+        for (String uid : room.mic) {
+            Store.User u = store().user(uid);
+            if (u != null && !uid.equals(room.anchorUid)) pushers.put(flUser(u, room, pushers.length()));
+        }
+        int seat = me.uid.equals(room.anchorUid) ? 0 : room.mic.contains(me.uid) ? 1 : -1;
+        return obj("roomId", room.roomId, "roomInfo", info, "userInfo", userInfo(anchor),
+                "selfInfo", flUser(me, room, seat), "pusherInfo", pushers, "heartBeatSign", "hb-" + room.roomId);
+    }
+
+    /** A user in an FL room: the user card, its seat (-1 off the mic) and its RTC token for the room's channel. */
+    static JSONObject flUser(Store.User u, Store.Room room, int seat) throws JSONException {
+        JSONObject token = obj("uid", u.uid, "role", seat >= 0 ? "1" : "2", "channelName", room.roomId,
+                "token", "rtc-" + room.roomId + "-" + u.uid);
+        return userInfo(u).put("seatNo", seat).put("isMute", 1).put("tokenInfo", token);
+    }
+
     static JSONObject userInfo(Store.User u) throws JSONException {
         JSONObject p = u.profile;
         return obj("uid", u.uid, "nickName", u.nickname(), "name", u.nickname(), "avatar", p.optString("avatarUrl", ""),

@@ -339,6 +339,20 @@ final class LiveApi extends Routes {
             Sockets.liveEvent(room, LIVE_USER_MSG, me, obj("content", text, "text", text));
             return obj("content", text);
         });
+        // A report from a live room: kept with its snapshots (uid + uploaded image code).
+        on("hylive/report/submit", r -> {
+            Store.User me = me(r);
+            String type = r.need("reportType");
+            if (!type.matches("[1-5]")) throw fail("请选择举报类型");
+            synchronized (store()) {
+                store().reports.add(obj("from", me.uid, "forUid", r.get("forUid") == null ? "" : r.get("forUid"),
+                        "reportType", type, "roomId", r.get("roomId") == null ? "" : r.get("roomId"),
+                        "userStatus", r.get("userStatus") == null ? "" : r.get("userStatus"),
+                        "liveImgInfo", r.get("liveImgInfo") == null ? "" : r.get("liveImgInfo"),
+                        "time", System.currentTimeMillis()));
+            }
+            return obj();
+        });
         // The anchor's admin actions on a user's card: out of the room / silenced for 24 hours.
         on("hylive/room/kickOut", r -> {
             Store.User me = me(r);
@@ -393,6 +407,14 @@ final class LiveApi extends Routes {
             Sockets.balanceChanged(me);
             Sockets.balanceChanged(to);
             return obj("balance", me.balance, "cost", cost);
+        });
+        on("hylive/mic/cancelApply", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            synchronized (store()) {
+                if (!room.applies.remove(me.uid)) throw fail("你不在申请队列中");
+            }
+            return obj("roomId", room.roomId);
         });
         on("hylive/mic/apply", r -> {
             Store.User me = me(r);

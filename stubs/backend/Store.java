@@ -114,6 +114,8 @@ public final class Store {
         public final Map<String, Long> consume = new LinkedHashMap<>();
         public final List<JSONObject> comments = new ArrayList<>();
         public String background = "";
+        /** The welcome text the anchor sets (shown to those who enter). */
+        public String welcome = "";
         public long income;
         public int maxViewers;
         /** Everyone who has been on mic in this live. */

@@ -99,6 +99,7 @@ public final class ActivityUtils {
     public static boolean isViewDestroyed(Object view) { return isGone(view); }
     public static boolean isInvalidActivity(Object host) { return isGone(host); }
     public static boolean isActivityUnavailable(Object host) { return isGone(host); }
+    public static boolean isNullOrPlatformActivityDestroyed(Object host) { return isGone(host); }
 
     public static boolean isActivityAlive(Object host) { return !isGone(host); }
     public static boolean isActivityValid(Object host) { return !isGone(host); }

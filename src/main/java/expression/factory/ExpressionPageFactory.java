@@ -128,7 +128,7 @@ public class ExpressionPageFactory
     /**
      * 构建输入类型的表情活动页
      */
-    private ArrayList<ExpressionPage> buildInputPages(@NonNull AppCompatActivity activity,
+    public ArrayList<ExpressionPage> buildInputPages(@NonNull AppCompatActivity activity,
                                                       @NonNull ExpressionConfig config,
                                                       @NonNull ViewGroup recyclerViewWrapper,
                                                       @NonNull View.OnClickListener clickListener)

@@ -302,13 +302,13 @@ class RandomAvatarAnimator(mActivity: ABUniversalActivity) {
         scaleSet = AnimatorSet().apply {
             play(scaleXAnim).with(scaleYAnim)
             duration = 1000L
-            interpolator = AccelerateDecelerateInterpolator()
+            setInterpolator(AccelerateDecelerateInterpolator())
         }
 
         rotateSet = AnimatorSet().apply {
             play(rotatingScaleXAnim).with(rotatingScaleYAnim).with(rotateAnim)
             duration = 650L
-            interpolator = AccelerateDecelerateInterpolator()
+            setInterpolator(AccelerateDecelerateInterpolator())
         }
         // The listener added next catches this set's end, because the set finishes later than the
         // synchronous registration.

@@ -171,4 +171,17 @@ public class MessageList<T extends EntityBaseMessage>
     public MessageList setRefreshEnabled(boolean refreshEnabled) {
         return setEnabled(refreshEnabled);
     }
+
+    /**
+     * Where the unread part starts, counted from 1 (the row after the last read message): the
+     * position of the first message not yet read, plus one; 0 when every message has been read.
+     */
+    public int getUnreadPosition() {
+        for (int i = 0; i < size(); i++) {
+            if (!getItems().get(i).isHasRead()) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
 }

@@ -9,13 +9,12 @@ import syvelio.app.effect.expressions.widget.AETopicSpanTextView;
 import com.cyvaza.common.live.protocol.events.common.CommonBroadcastEvent;
 import com.cyvaza.common.live.sdk.hw.ui.R;
 
-import app.embed.barrage.EmbedBarrageManager;
 import app.embed.barrage.model.EmbedBarrage;
 import framework.ui.effect.view.text.method.LinkMovementHelper;
 import app.richtext.element.BaseElement;
 import app.richtext.parser.RichTextParser;
 import app.util.StringUtils;
-import image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,8 +70,8 @@ public class BarrageManager {
         if (event.duration != NO_VALUE_LONG) {
             // The type string carries the level, e.g. level 0 gives "EmbedBarrage>>>>>>0".
             showTimedBarrage(event, event.duration, TAG + ">>>>>>" + event.level);
-        } else if (event.speed != NO_VALUE) {
-            showScaledBarrage(event, event.speed, TAG + ">>>>>>" + event.level);
+        } else if (event.speedDPPerSecond != NO_VALUE) {
+            showScaledBarrage(event, event.speedDPPerSecond, TAG + ">>>>>>" + event.level);
         }
     }
 
@@ -94,13 +93,13 @@ public class BarrageManager {
 
         // Unknown styles and global_bc_02 use the bcg01 layout. Only lucky bag and flowers have
         // their own layouts.
-        if (TYPE_GLOBAL_01.equals(event.barrageStyle)) {
+        if (TYPE_GLOBAL_01.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg01_item);
-        } else if (TYPE_GLOBAL_02.equals(event.barrageStyle)) {
+        } else if (TYPE_GLOBAL_02.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg01_item);
-        } else if (TYPE_LUCKY_BAG.equals(event.barrageStyle)) {
+        } else if (TYPE_LUCKY_BAG.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg03_item);
-        } else if (TYPE_FLOWERS.equals(event.barrageStyle)) {
+        } else if (TYPE_FLOWERS.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg04_item);
         } else {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg01_item);
@@ -115,10 +114,10 @@ public class BarrageManager {
         barrage.setSpeed(barrageScaleTime);
         barrage.setPosY(NO_VALUE);
         barrage.setPosX(NO_VALUE);
-        barrage.setName(event.name);
+        barrage.setName(event.imgUrl);
         barrage.setLimit(11000);
 
-        EmbedBarrageManager.getInstance().addBarrage(barrage);
+        app.embed.barrage.BarrageManager.getInstance().addBarrage(barrage);
     }
 
     /**
@@ -136,13 +135,13 @@ public class BarrageManager {
             }
         };
 
-        if (TYPE_GLOBAL_01.equals(event.barrageStyle)) {
+        if (TYPE_GLOBAL_01.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg01_item);
-        } else if (TYPE_GLOBAL_02.equals(event.barrageStyle)) {
+        } else if (TYPE_GLOBAL_02.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg01_item);
-        } else if (TYPE_LUCKY_BAG.equals(event.barrageStyle)) {
+        } else if (TYPE_LUCKY_BAG.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg03_item);
-        } else if (TYPE_FLOWERS.equals(event.barrageStyle)) {
+        } else if (TYPE_FLOWERS.equals(event.template)) {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg04_item);
         } else {
             barrage.setViewId(R.layout.hw_im_live_no_view_vie_embed_bcg01_item);
@@ -156,10 +155,10 @@ public class BarrageManager {
         barrage.setDuration(barrageTimePeriod);
         barrage.setPosY(NO_VALUE);
         barrage.setPosX(NO_VALUE);
-        barrage.setName(event.name);
+        barrage.setName(event.imgUrl);
         barrage.setLimit(11000);
 
-        EmbedBarrageManager.getInstance().addBarrage(barrage);
+        app.embed.barrage.BarrageManager.getInstance().addBarrage(barrage);
     }
 
     /**
@@ -176,11 +175,11 @@ public class BarrageManager {
         //【头像】
         bindAvatar(barrage, avatarIv);
         //【主文字】
-        bindContentText(contentTVLeft, event.mainText);
+        bindContentText(contentTVLeft, event.content);
         //【附加文字】
-        bindExtraText(contentTVRight, event.extraText);
+        bindExtraText(contentTVRight, event.btn);
         //【设置不同样式的弹幕背景】
-        applyBackground(view, event.barrageStyle);
+        applyBackground(view, event.template);
     }
 
     /**
@@ -232,9 +231,9 @@ public class BarrageManager {
      */
     private void bindAvatar(EmbedBarrage barrage, ImageView iv) {
         // The avatar URL comes from getName2. When it is null or empty, the avatar is hidden.
-        if (!StringUtils.isEmptyOrNull(barrage.getName2())) {
+        if (!StringUtils.isEmptyOrNull(barrage.getName())) {
             iv.setVisibility(View.VISIBLE);
-            ImageLoader.with(iv).load(barrage.getName2()).into(iv);
+            ImageLoader.with(iv).load(barrage.getName()).into(iv);
         } else {
             iv.setVisibility(View.GONE);
         }
@@ -278,12 +277,12 @@ public class BarrageManager {
         // click listener that reads this field.
         this.callback = callback;
 
-        event.speed = barrageScaledTime;
+        event.speedDPPerSecond = barrageScaledTime;
         // Priority 51 to 100 forces level 0 and replaces the requested speed with 0.15. Priority
         // 50 or lower keeps both as given.
-        if (event.priority > 50 && event.priority <= 100) {
+        if (event.channel > 50 && event.channel <= 100) {
             event.level = 0;
-            event.speed = 0.15f;
+            event.speedDPPerSecond = 0.15f;
         }
         showBarrage(event);
     }
@@ -299,7 +298,7 @@ public class BarrageManager {
 
         event.duration = barrageTimePeriod;
         // The same priority band forces level 0, but the duration is kept as given.
-        if (event.priority > 50 && event.priority <= 100) {
+        if (event.channel > 50 && event.channel <= 100) {
             event.level = 0;
         }
         showBarrage(event);

@@ -66,6 +66,29 @@ public class SpmReporter {
     }
 
     /**
+     * A page came to the front (started or resumed): a level 1 report, as for a page shown, with
+     * the page's id.
+     */
+    public static void onPageStart(Context context, String pageId, String pageDesc) {
+        sendSpmReport(context, "1", pageId, pageDesc, "start");
+    }
+
+    public static void onPageResume(Context context, String pageId, String pageDesc) {
+        sendSpmReport(context, "1", pageId, pageDesc, "resume");
+    }
+
+    /**
+     * A page left the front (paused or ended): a level 2 report with the page's id.
+     */
+    public static void onPageEnd(Context context, String pageId, String pageDesc) {
+        sendSpmReport(context, "2", pageId, pageDesc, "end");
+    }
+
+    public static void onPagePause(Context context, String pageId, String pageDesc) {
+        sendSpmReport(context, "2", pageId, pageDesc, "pause");
+    }
+
+    /**
      * SPM 5级埋点
      */
     public static void reportEvent5(Context context, String subEventId, String eventDesc) {

@@ -9,5 +9,11 @@ public interface DialogClickCallback {
     /**
      * In MatchGiftController type 1 is the claim action; other types are ignored.
      */
-    void onDialogClick(int type, FSShowRedPacketCommonDialog dialog);
+    default void onDialogClick(int type, FSShowRedPacketCommonDialog dialog) {
+        onClick(type, dialog);
+    }
+
+    /** The same callback under the name some callers implement. */
+    default void onClick(int type, FSShowRedPacketCommonDialog dialog) {
+    }
 }

@@ -47,6 +47,10 @@ class FLCallRoomPresenter(fragment: FLCallRoomFragment) :
     private var activity: FLCallRoomActivity? = null
     var callFragment: FLCallRoomFragment
 
+    /** The room fragment, under the name the call-room parts read it. */
+    val liveRoomFragment: FLCallRoomFragment
+        get() = callFragment
+
     init {
         callFragment = fragment
         // The activity is read once here; if it is null, enterRoom and joinRoom return early for
@@ -157,7 +161,7 @@ class FLCallRoomPresenter(fragment: FLCallRoomFragment) :
                     if (roomInfo.getRoomInfo() != null) {
                         // A room whose type equals the Finish status code has ended; the page
                         // closes with a toast and the info is neither merged nor saved.
-                        if (StatusType.Finish.getCode() == roomInfo.getRoomInfo().getRoom().getRoomType()) {
+                        if (StatusType.Finish.getCode() == roomInfo.getRoomInfo().getRoomBean().getRoomType()) {
                             ToastUtils.showShortToast(activity, "房间已关播")
                             activity?.finish()
                             return
@@ -261,7 +265,7 @@ class FLCallRoomPresenter(fragment: FLCallRoomFragment) :
         if (isToggling()) {
             // currentToggleTask is dereferenced with !! here, so this relies on isToggling() being
             // true only while a toggle task is set.
-            currentToggleTask!!.execute()
+            currentToggleTask!!.onLeaveSucceeded()
             finishTask(currentToggleTask)
         }
     }
@@ -272,7 +276,7 @@ class FLCallRoomPresenter(fragment: FLCallRoomFragment) :
 
     override fun onToggleOff(isForce: Boolean) {
         if (isToggling()) {
-            currentToggleTask!!.execute()
+            currentToggleTask!!.onLeaveSucceeded()
             finishTask(currentToggleTask)
         }
     }

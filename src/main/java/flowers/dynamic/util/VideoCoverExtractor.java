@@ -69,11 +69,11 @@ public class VideoCoverExtractor {
                 retriever.release();
                 return file.getAbsolutePath();
             } catch (Exception e) {
-                retriever.release();
+                try { retriever.release(); } catch (Exception ignored) { }
                 return "";
             }
         } else {
-            retriever.release();
+            try { retriever.release(); } catch (Exception ignored) { }
             return "";
         }
     }

@@ -68,7 +68,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     private void adjustLayoutWidth() {
         // Needs the inflated content, its overlay container and an activity. Without any of them
         // the width is left unchanged.
-        if (rootView == null || createContainer() == null || getPresenter() == null || getPresenter().getFragment().getActivity() == null) {
+        if (rootView == null || createContainer() == null || getView() == null || getView().getFragment().getActivity() == null) {
             return;
         }
         int screenWidth = DeviceUtil.getScreenWidth(MageApplication.appContext);
@@ -101,7 +101,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         return presenter.eventAdapter;
     }
 
-    public static AdapterForFragment getAdapter(FLLiveChatPresenter presenter) {
+    public static AdapterForFragment getChatAdapter(FLLiveChatPresenter presenter) {
         return presenter.adapter;
     }
 
@@ -143,7 +143,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     }
 
     @Override
-    public LiveRoomPresenter getPresenter() {
+    public LiveRoomPresenter getView() {
         return presenter;
     }
 
@@ -183,8 +183,8 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     @Override
     public void initViews() {
         // 将该列表显示在屏幕中
-        if (getPresenter() != null && getPresenter().getFragment() != null)
-            getPresenter().getFragment().getChatContainer().addView(rootView);
+        if (getView() != null && getView().getFragment() != null)
+            getView().getFragment().getChatContainer().addView(rootView);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         getRecyclerView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getAdapter(FLLiveChatPresenter.this).notifyDataSetChanged();
+                getChatAdapter(FLLiveChatPresenter.this).notifyDataSetChanged();
             }
         }, 60L);
     }
@@ -215,8 +215,8 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     @Override
     public void decreasePoolSize() {
         // The welcome line is added before the announcement. The announcement may be null.
-        addEvent(buildWelcomeEvent());
-        addEvent(buildAnnouncementEvent());
+        addMessage(buildWelcomeEvent());
+        addMessage(buildAnnouncementEvent());
         FrameLayout chatView = this.presenter.getFragment().getChatContainer();
         // Without a chat layout the messages are still added but the layout is not made visible.
         if (chatView == null) {
@@ -236,18 +236,18 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         // ClassCastException.
         if (event.getMsgType() == 1000) {
             UserMsgEvent evt = (UserMsgEvent) event;
-            addEvent(evt);
+            addMessage(evt);
             evt.getIsDanmaku();
             return true;
         } else if (event.getMsgType() == 1002) {
             LiveSystemEvent systemEvent = (LiveSystemEvent) event;
             // System messages with trigger 1 are consumed without being shown.
             if (systemEvent.getTrigger() != 1) {
-                addEvent(event);
+                addMessage(event);
             }
             return true;
         } else if (event.getMsgType() == 4003) {
-            addEvent(event);
+            addMessage(event);
             handleSecretaryMessage(event);
             return true;
         } else if (event.getMsgType() == 1001) {
@@ -265,10 +265,10 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
             // If the anchor is not among the room's users, every visible entrant is announced.
             // Otherwise only role 1 entrants are.
             if (LiveRoomManager.getInstance().findUser(LiveRoomManager.getInstance().getPackagingGroup().getAnchorInfo().getUserId()) == null) {
-                addEvent(entranceEvent);
+                addMessage(entranceEvent);
             } else {
                 if (entranceEvent.entrant.getRole() == 1) {
-                    addEvent(entranceEvent);
+                    addMessage(entranceEvent);
                 }
             }
             // Entrance events always return false and never reach super, whether or not a line was
@@ -291,23 +291,23 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
 
                         // 若打印字段不为空，则展示送礼物信息
                         if (!StringUtils.isEmptyOrNull(splitEvent.getPrintText())) {
-                            addEvent(splitEvent);
+                            addMessage(splitEvent);
                         }
                     } catch (Exception e) {
                     }
                 }
 
             } else {
-                addEvent(event);
+                addMessage(event);
             }
 
             // Both branches also add the split events from LiveMessages.
-            addEvents(LiveMessages.splitGiftEvent(giftEvent));
+            addMessages(LiveMessages.splitGiftEvent(giftEvent));
             return true;
         } else if (event.getMsgType() == 1033) {
             GiftEvent giftEvent = (GiftEvent) event;
             // These split events are added, then the event still goes on to super.
-            addEvents(LiveMessages.splitGiftEvent(giftEvent));
+            addMessages(LiveMessages.splitGiftEvent(giftEvent));
         }
 
         return super.handleEvent(event);
@@ -327,7 +327,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     public AdapterForFragment createAdapter() {
         // The view type equals the message type, so each registered code picks its holder. 1004
         // and 1033 share the gift holder.
-        return AdapterFactory.createFragmentAdapter(getPresenter().getFragment(), new ItemProvider() {
+        return AdapterFactory.createFragmentAdapter(getView().getFragment(), new ItemProvider() {
             @Override
             public int getItemType(int position) {
                 return getMessageModel(FLLiveChatPresenter.this).getItem(position).getMsgType();
@@ -350,9 +350,9 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
     @Override
     public View createDefaultConfig() {
         // 加载聊天列表布局
-        if (getPresenter().getFragment().getChatContainer() == null) return null;
+        if (getView().getFragment().getChatContainer() == null) return null;
         // Not attached here; attachLayout adds it to the chat container.
-        return LayoutInflater.from(getPresenter().getFragment().getContext()).inflate(R.layout.jy_live_layout_chat_container, getPresenter().getFragment().getChatContainer(), false);
+        return LayoutInflater.from(getView().getFragment().getContext()).inflate(R.layout.jy_live_layout_chat_container, getView().getFragment().getChatContainer(), false);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
 
     @Override
     public RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(getPresenter().getFragment().getContext(), LinearLayoutManager.VERTICAL, false);
+        return new LinearLayoutManager(getView().getFragment().getContext(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
         // The cache file name is the url's MD5 plus the downloader suffix. Only absent files are
         // fetched.
         if (!FileUtils.isExists(new File(LiveDownloader.getCachePath(Md5Util.md5(url) + LiveDownloader.fileSuffix)))) {
-            getDownloader().downloadForFragment(url, getPresenter().getFragment(), null);
+            getDownloader().downloadForFragment(url, getView().getFragment(), null);
         }
     }
 

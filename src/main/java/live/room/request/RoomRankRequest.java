@@ -66,6 +66,11 @@ public class RoomRankRequest {
         }
     }
 
+    /** The room's online users from the given url: the same request as requestRankList (the page is not sent). */
+    public void loadOnlineUsers(MageFragment fragment, String url, String roomId, int page) {
+        requestRankList(fragment, url, roomId, page);
+    }
+
     /**
      * 请求房间排行榜
      *

@@ -143,6 +143,17 @@ public class UserInfo extends live.user.UserInfo {
         return getUid();
     }
 
+    /** updateFromJsonObject, and setVipHas, under the names the list requests use. */
+    public void parseUserInfo(JSONObject jo) {
+        if (jo != null) {
+            updateFromJsonObject(jo);
+        }
+    }
+
+    public void setVip(int vip) {
+        setVipHas(vip);
+    }
+
     /**
      * Replaces the album only when the key holds a non-empty array; a missing or empty array keeps
      * the current album.

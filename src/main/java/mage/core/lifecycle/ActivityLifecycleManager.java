@@ -23,7 +23,11 @@ public class ActivityLifecycleManager {
     // Keys under which the page keeps state that must survive a rebuild.
     private final List<String> keys = new ArrayList<>();
 
-    private String tag;
+    /**
+     * The page's requests carry this tag (NetRequest takes it when none is set): one of its own for
+     * each page until the page sets another.
+     */
+    private String tag = "page@" + Integer.toHexString(System.identityHashCode(this));
 
     // The last STATE_ code passed on, -1 before the first.
     private int state = -1;

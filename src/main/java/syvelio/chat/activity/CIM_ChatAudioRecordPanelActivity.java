@@ -196,9 +196,8 @@ public abstract class CIM_ChatAudioRecordPanelActivity<FieldType extends EntityB
     private void initRecordPanel()
     {
         recordPanel = (CIM_NewAudioRecordPanel) findViewById(R.id.panel_record);
-        // When the layout has no record panel, the buttons stay null. getRecordFilePath,
-        // createRecordFileName and applyPanelTemplate then fail, so callers should check
-        // hasRecordPanel first.
+        // When the layout has no record panel, the buttons stay null. getDirPath, getFileName
+        // and onReset then fail, so callers should check hasRecordPanel first.
         if (recordPanel == null) return;
 
         // 开启录音功能

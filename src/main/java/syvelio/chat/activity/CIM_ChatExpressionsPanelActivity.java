@@ -9,6 +9,8 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.chat.panel.expression.CIM_ExpressionPanel;
 
 import base.chat.behavior.ExpressionActionListener;
+import syvelio.chat.setting.ExpressionSettings;
+
 import app.chat.ui.builder.ThemeBuilder;
 import app.util.ImageUtils;
 import app.util.StringUtils;
@@ -39,6 +41,12 @@ public abstract class CIM_ChatExpressionsPanelActivity<FieldType extends EntityB
     public int getExpressionPanelHeight()
     {
         return getChatConfig().getExpressionSetting().getPanelHeight();
+    }
+
+    @Override
+    public ExpressionSettings getExpressionSetting()
+    {
+        return getChatConfig().getExpressionSetting();
     }
 
     @Override

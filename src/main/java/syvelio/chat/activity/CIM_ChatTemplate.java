@@ -69,6 +69,34 @@ public abstract class CIM_ChatTemplate
         resendMessage(message, itemPosition);
     }
 
+    /**
+     * A link tapped in a text message: a jump ({"go": route, "link": ...}) opens that page, a web
+     * address opens in the phone's browser.
+     */
+    public void onSpanLinkClick(String link) {
+        if (link == null || link.trim().length() == 0)
+            return;
+        String text = link.trim();
+        if (text.startsWith("{")) {
+            try {
+                org.json.JSONObject jump = new org.json.JSONObject(text);
+                String go = jump.optString("go");
+                if (go.length() > 0 && !"-1".equals(go))
+                    syvelio.mage.jump.builder.JumpBuilder.create(go).put("link", jump.optString("link")).jump(this);
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        if (text.startsWith("http://") || text.startsWith("https://")) {
+            try {
+                startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(text)));
+            } catch (android.content.ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /** The message at this list position is sent again (nothing when there is none). */
     @SuppressWarnings("unchecked")
     public void resendMessageAt(int position) {

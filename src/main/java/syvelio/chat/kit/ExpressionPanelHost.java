@@ -1,13 +1,20 @@
 package syvelio.chat.kit;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import base.chat.behavior.ExpressionActionListener;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
+
+import syvelio.app.effect.expressions.classify.bean.ExpressionItem;
 
 import syvelio.chat.setting.ExpressionSettings;
 
 /**
  * A group chat page with an expression panel (see ExpressionActionListener), under the names the
  * group pages give: getPanelHeight, getExpressionSettings and sendExpression2 serve the panel's
- * height, look and sending.
+ * height, look and sending; a tapped emoji comes to onExpressionSelected(ExpressionItem), the
+ * expression button (after opening or closing the panel) to onExpressionViewClicked.
  */
 public interface ExpressionPanelHost extends ExpressionActionListener
 {
@@ -33,5 +40,27 @@ public interface ExpressionPanelHost extends ExpressionActionListener
     default void onExpressionSelected(String path, long time)
     {
         sendExpression2(path, time);
+    }
+
+    default void onExpressionSelected(ExpressionItem expression)
+    {
+    }
+
+    @Override
+    default void onInputExpressionClicked(InputExpressionItem expressionItem)
+    {
+        onExpressionSelected(expressionItem);
+    }
+
+    default void onExpressionViewClicked(ImageView iconImg)
+    {
+    }
+
+    @Override
+    default void onButtonClick(View button)
+    {
+        ExpressionActionListener.super.onButtonClick(button);
+        if (button instanceof ImageView)
+            onExpressionViewClicked((ImageView) button);
     }
 }

@@ -19,4 +19,10 @@ public class TimeSettings
             this.pattern = pattern;
         return this;
     }
+
+    /** The pattern, under the name the group chat rows read it by. */
+    public String getDateFormat()
+    {
+        return getPattern();
+    }
 }

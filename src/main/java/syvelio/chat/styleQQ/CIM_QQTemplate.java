@@ -1,5 +1,7 @@
 package syvelio.chat.styleQQ;
 
+import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -7,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
 
 import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.activity.CIM_ChatTemplate;
@@ -17,7 +21,15 @@ import syvelio.chat.widgets.CIM_TriggerView;
 import app.chat.ui.model.MenuItem2;
 import e.b.n.chatview.ChatInputHolder;
 import e.b.n.settings.ChatSettings;
+import syvelio.chat.trigger.ChatTrigger;
 import syvelio.chat.trigger.TriggerItem;
+import syvelio.chat.panel.tools.bean.ToolItem;
+import syvelio.chat.R;
+import syvelio.chat.panel.audio.CIM_NewAudioRecordPanel;
+import syvelio.app.base.cache.BaseCache;
+import syvelio.app.base.notification.inner.ABNotice;
+import app.skin.SkinConfig;
+import chat.bean.wrapper.BaseMessage;
 import syvelio.chat.trigger.ViewTriggerItem;
 import syvelio.chat.setting.FileSettings;
 import syvelio.chat.styleQQ.settings.QQChatSettings;
@@ -74,13 +86,21 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
      * Called with getChatConfig() before the content view exists, so panel settings are in place
      * before layout and kit are created.
      */
-    public abstract void bindPanelManager(ChatSettings panelManager);
+    public void bindPanelManager(ChatSettings panelManager) {
+        if (panelManager instanceof QQChatSettings)
+            setupChatSettings((QQChatSettings) panelManager);
+    }
 
-    public abstract void bindContentFrame(FrameLayout contentFrame);
+    public void bindContentFrame(FrameLayout contentFrame) {
+    }
 
-    public abstract void bindBottomLayout(LinearLayout bottomLayout);
+    public void bindBottomLayout(LinearLayout bottomLayout) {
+        setupBottomPanel(bottomLayout);
+    }
 
-    public abstract void bindPanelLayout(KPSwitchPanelFrameLayout panelLayout);
+    public void bindPanelLayout(KPSwitchPanelFrameLayout panelLayout) {
+        setupPanelRoot(panelLayout);
+    }
 
     ///////////////////////////////////////////////////////////////////////////
     //
@@ -90,7 +110,9 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
 
     @Override
     public void onMenuItemSelected(MenuItem2 item) {
-
+        // A tool of the tools panel goes to the page's onToolSelected.
+        if (item instanceof ToolItem)
+            onToolSelected((ToolItem) item);
     }
 
     /**
@@ -153,6 +175,9 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
                 }
             }
         }
+
+        onChatDestroy();
+        releaseResources();
 
         super.release();
     }
@@ -302,7 +327,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     public void onPanelReset() {
-
+        onInputReset();
     }
 
     public void onSubPanelShow(View trigger) {
@@ -310,7 +335,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     public void onTriggerShow(CIM_TriggerView triggerView) {
-
+        onTriggerPressed(triggerView);
     }
 
     public void onResetSubPanelShow(View trigger) {
@@ -322,7 +347,7 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     public void onTriggerHide(CIM_TriggerView triggerView) {
-
+        onTriggerReleased(triggerView);
     }
 
     public void onKeyboardShown() {
@@ -330,7 +355,11 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
     }
 
     // 设置面板上的按钮
-    public abstract void bindTriggerItem(Trigger trigger);
+    public void bindTriggerItem(Trigger trigger) {
+        // A tapped trigger of the bar goes to the page's onTriggerClicked.
+        if (trigger instanceof ChatTrigger)
+            onTriggerClicked((ChatTrigger) trigger);
+    }
 
     /**
      * Steps run in this order: listen for keyboard changes, drop panels whose triggers are absent,
@@ -626,4 +655,258 @@ public abstract class CIM_QQTemplate<FieldType extends EntityBaseMessage, ConTyp
         return panelManager;
     }
 
+
+    ///////////////////////////////////////////////////////////////////////////
+    //
+    //  The chat under the names the CS chat pages use: the hooks they fill in
+    //  (each called from the step of this template it names) and the parts
+    //  they reach (each one of this template's own).
+    //
+    ///////////////////////////////////////////////////////////////////////////
+
+    /** The page sets up its chat settings (from bindPanelManager, before the layout). */
+    public void setupChatSettings(QQChatSettings settings) {
+    }
+
+    /** The page fills the title bar container (frame_container) and colours the status bar. */
+    public void setupTitleBar(FrameLayout titleLayout) {
+    }
+
+    public void setupStatusBar(FrameLayout statusBar) {
+    }
+
+    /** The page sets up the bar under the list (from bindBottomLayout). */
+    public void setupBottomPanel(LinearLayout bottomView) {
+    }
+
+    /** The page sets up the panel layout, the input bar being made (from bindPanelLayout). */
+    public void setupPanelRoot(KPSwitchPanelFrameLayout panelRoot) {
+    }
+
+    @Override
+    public void initFrameContainer(FrameLayout frameContainer) {
+        setupTitleBar(frameContainer);
+        setupStatusBar(frameContainer);
+    }
+
+    /** The page lets go of what it holds (from release, before the draft is kept). */
+    public void onChatDestroy() {
+    }
+
+    public void releaseResources() {
+    }
+
+    /** A trigger's panel was shown / hidden (onTriggerShow / onTriggerHide). */
+    public void onTriggerPressed(CIM_TriggerView triggerView) {
+    }
+
+    public void onTriggerReleased(CIM_TriggerView triggerView) {
+    }
+
+    /** A trigger of the bar was tapped (bindTriggerItem). */
+    public void onTriggerClicked(ChatTrigger trigger) {
+    }
+
+    /** The panels and the input were reset (onPanelReset). */
+    public void onInputReset() {
+    }
+
+    /** A tool of the tools panel was tapped (onMenuItemSelected). */
+    public void onToolSelected(ToolItem item) {
+    }
+
+    /** A broadcast the page registered (registerBroadcast) came in. */
+    public void onReceiveBroadcast(String action, Intent data) {
+    }
+
+    public void registerBroadcast(String... actions) {
+        registerBroadcastActions(actions);
+    }
+
+    @Override
+    public void onIntentResult(String action, Intent intent) {
+        super.onIntentResult(action, intent);
+        onReceiveBroadcast(action, intent);
+    }
+
+    /** An in-app notice the page shows itself (showInnerNotice). */
+    public void onReceiveNotice(ABNotice notice) {
+    }
+
+    @Override
+    public void showInnerNotice(ABNotice notice) {
+        super.showInnerNotice(notice);
+        onReceiveNotice(notice);
+    }
+
+    /** The page's JSON start data (onJsonData). */
+    public void onReceiveData(JSONObject object) {
+    }
+
+    @Override
+    public void onJsonData(JSONObject jsonObject) {
+        onReceiveData(jsonObject);
+    }
+
+    /** Whether the page hears skin changes (onSkinChanged with the new skin's colours). */
+    public boolean isSkinEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isMessageReceiverEnabled() {
+        return isSkinEnabled();
+    }
+
+    public void onSkinChanged(BaseCache skinTheme) {
+    }
+
+    @Override
+    public void onMessageReceived(SkinConfig skinConfig) {
+        super.onMessageReceived(skinConfig);
+        onSkinChanged(new BaseCache(skinConfig));
+    }
+
+    /** A light skin: dark status bar icons (API 23 and up). */
+    public void applyLightSkin() {
+        setLightStatusBar(true);
+    }
+
+    /** A dark skin: light status bar icons. */
+    public void applyDarkSkin() {
+        setLightStatusBar(false);
+    }
+
+    private void setLightStatusBar(boolean light) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+            return;
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (light)
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        else
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /** The input bar (input, send button, triggers). */
+    public ChatInputHolder getInputPanel() {
+        return kit;
+    }
+
+    public ChatInputHolder getInputBar() {
+        return kit;
+    }
+
+    /** The record panel (its title and level chains head the panel). */
+    public CIM_NewAudioRecordPanel getPanelHeader() {
+        return getRecordPanel();
+    }
+
+    public QQChatSettings getChatSettings() {
+        return getChatConfig();
+    }
+
+    /** The conversation whose messages the list shows (getMessage(position)). */
+    public ConType getMessageProvider() {
+        return getConversation();
+    }
+
+    public LinearLayout getBottomBarView() {
+        return kit == null ? null : getBottomLayout();
+    }
+
+    /** The chat's root view; with the translucent status bar, its background is behind the status bar. */
+    public View getChatRootView() {
+        return findViewById(R.id.chat_root);
+    }
+
+    public View getStatusBarView() {
+        return getChatRootView();
+    }
+
+    /** Closes the panels and the keyboard (initChatView). */
+    public void hidePanels() {
+        initChatView();
+    }
+
+    public void refreshMessageList() {
+        addRefreshTask();
+    }
+
+    /** The message list (null before initPanels). */
+    public androidx.recyclerview.widget.RecyclerView getPanelPager() {
+        return getRecyclerView();
+    }
+
+    /** The row at position is drawn again (addIndexedTask). */
+    public void switchPanel(int position) {
+        addIndexedTask(position);
+    }
+
+    /** The chat is ready: the storage permission was granted (onStoragePermissionGranted). */
+    public void onChatReady() {
+    }
+
+    @Override
+    public void onStoragePermissionGranted() {
+        onChatReady();
+    }
+
+    /** Older messages are asked for (loadMoreHistory); with none to load, the pull just ends. */
+    public void loadMoreMessages() {
+        finishRefresh();
+    }
+
+    @Override
+    public void loadMoreHistory() {
+        loadMoreMessages();
+    }
+
+    /** A message row was tapped (onMessageClick with its position). */
+    public void onMessageClick(EntityBaseMessage message) {
+    }
+
+    @Override
+    public void onMessageClick(FieldType message, int position) {
+        onMessageClick((EntityBaseMessage) message);
+    }
+
+    /** A failed message's retry was tapped (onMessageReload). */
+    public void onMessageResend(EntityBaseMessage message) {
+    }
+
+    @Override
+    public void onMessageReload(FieldType message) {
+        onMessageResend(message);
+    }
+
+    /** A message is deleted from the conversation. */
+    @Override
+    public void onMessageDelete(FieldType message) {
+        if (message != null && getConversation() != null)
+            removeMessage(message);
+    }
+
+    /** A sender's avatar was tapped. */
+    public void onAvatarClick(android.widget.ImageView view) {
+    }
+
+    /** Ends the pull-to-load of older messages. */
+    public void finishLoadingHistory() {
+        finishRefresh();
+    }
+
+    /**
+     * A message the page built is saved, added to the list and sent (resendMessage with its list position).
+     */
+    @SuppressWarnings("unchecked")
+    public void sendChatMessage(BaseMessage message) {
+        if (message == null || getConversation() == null)
+            return;
+        addMessage(message);
+        FieldType field = (FieldType) message.getMessage();
+        int position = getConversation().getChatFieldsCache().getList().indexOf(field);
+        resendMessage(field, position);
+    }
 }

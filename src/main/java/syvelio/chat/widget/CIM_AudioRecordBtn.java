@@ -221,7 +221,7 @@ public class CIM_AudioRecordBtn
             Log.e("wxrecord", "onRecordCompleted录音停止");
             recording = false;
 
-            // A too-short recording was already reported through onRecordTooShort, so cancel is
+            // A too-short recording was already reported through onRecordStop, so cancel is
             // skipped and the flag is cleared. Any other stop calls voiceListener.cancel().
             if (tooShort)
             {

@@ -86,6 +86,9 @@ public class MageBaseFragment extends Fragment implements CommonBehavior
         return getActivity();
     }
 
+    /** The host activity as a Context, under the name some pages use (null while detached). */
+    public android.content.Context getHostContext() { return getActivity(); }
+
     /**
      * The activity as a Context, for inflating and resources (null while detached).
      */

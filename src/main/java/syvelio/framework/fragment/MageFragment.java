@@ -47,6 +47,13 @@ public class MageFragment extends MageCommunicationFragment
         lifecycleManager.addListener(listener);
     }
 
+    public void addStateListener(@NonNull ActivityStateListener listener) { lifecycleManager.addListener(listener); }
+
+    public void registerCallback(@NonNull ActivityStateListener listener) { lifecycleManager.addListener(listener); }
+
+    /** requireActivity(), under the scrambled name some callers use. */
+    public androidx.fragment.app.FragmentActivity j1() { return requireActivity(); }
+
     /**
      * Sets the lifecycle manager's tag, not the fragment's.
      */

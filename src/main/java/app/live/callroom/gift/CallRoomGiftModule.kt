@@ -152,7 +152,7 @@ class CallRoomGiftModule(val roomPresenter: FLCallRoomPresenter?) : EffectPresen
             var tmpFile = File(LiveDownloader.getCachePath(Md5Util.md5(url) + LiveDownloader.fileSuffix))
 
             if (FileUtils.isFileExist(file)) {
-                (event as EffectEvent).effectId = file.absolutePath
+                (event as GiftEvent).effectId = file.absolutePath
                 addEffect(event)
             } else if (!FileUtils.isFileExist(tmpFile)) {
                 ensureDownloader().downloadForFragment(url,

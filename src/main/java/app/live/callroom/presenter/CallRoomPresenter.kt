@@ -56,9 +56,12 @@ class CallRoomPresenter(roomPresente: FLCallRoomPresenter) :
     override fun onExitRoom() {
     }
 
-    override fun onPause() {
+    override fun getPoolSize() {
     }
 
-    override fun onResume() {
+    override fun decreasePoolSize() {
+    }
+
+    override fun getBufferSize() {
     }
 }

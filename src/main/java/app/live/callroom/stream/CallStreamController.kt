@@ -90,8 +90,8 @@ class CallStreamController(service: FLLiveStreamOperationService?) : LiveEventHa
     override fun init() { }
     override fun reset() { }
     override fun handleEvent(event: LiveEvent): Boolean { return false }
-    override fun refresh() { }
-    override fun release() { }
+    override fun getPoolSize() { }
+    override fun decreasePoolSize() { }
     override fun onDestroy() { }
 
     /**

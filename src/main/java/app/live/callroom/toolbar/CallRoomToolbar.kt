@@ -81,13 +81,13 @@ class CallRoomToolbar(callRoomPresenter: FLCallRoomPresenter) : LiveEventHandler
 
             view?.let {
                 var shareButton = it.findViewById<ImageView>(R.id.share_btn)
-                shareButton.setOnClickListener(clickListener)
+                shareButton?.setOnClickListener(clickListener)
 
                 var reportButton = it.findViewById<ImageView>(R.id.report_btn)
-                reportButton.setOnClickListener(clickListener)
+                reportButton?.setOnClickListener(clickListener)
 
                 var closeButton = it.findViewById<ImageView>(R.id.close_btn)
-                closeButton.setOnClickListener(clickListener)
+                closeButton?.setOnClickListener(clickListener)
             }
         }
 

@@ -79,6 +79,11 @@ public class GiftContext {
      * After this, GiftSender's send and list requests return without doing anything. GiftBalance
      * keeps its own fragment reference, so its broadcasts are unaffected.
      */
+    /** Ties the context to the page and room (init). */
+    public void attach(MageFragment fragment, RoomPanelPresenter roomPanelPresenter){
+        init(fragment, roomPanelPresenter);
+    }
+
     public void clearFragment(){
         this.fragment = null;
     }

@@ -28,6 +28,11 @@ public class GiftBalance extends DataSetObservable {
     /**
      * 获取当前余额
      */
+    /** The balance (getBalance). */
+    public double getAmount() {
+        return getBalance();
+    }
+
     public double getBalance() {
         return balance;
     }

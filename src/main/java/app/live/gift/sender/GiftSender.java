@@ -338,4 +338,15 @@ public class GiftSender extends BaseChatHolder {
             }
         }
     }
+
+    /** Sends a gift (onUsersUpdated). */
+    public void sendGift(GiftProp gift, String roomId, ArrayList<LiveUser> users, boolean isContinue,
+                         int sendNum, int start, LiveRoomPanel panel, boolean joinArrive) {
+        onUsersUpdated(gift, roomId, users, isContinue, sendNum, start, panel, joinArrive);
+    }
+
+    /** Forgets the gift kept from the last send (clearCache). */
+    public void clear() {
+        clearCache();
+    }
 }

@@ -48,4 +48,7 @@ public abstract class PanelItem {
      */
     public void onHide() { }
 
+    /** The gifts of the panel changed: a page shows them again. */
+    public void onItemsChanged() { }
+
 }

@@ -56,7 +56,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
         } else (callRoomPresenter.liveRoomFragment as FLCallRoomFragment?)?.liveRoomActivity != null
     }
 
-    override fun getPresenter(): FLCallRoomPresenter? {
+    override fun getView(): FLCallRoomPresenter? {
         return callRoomPresenter
     }
 
@@ -69,7 +69,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
      * so it is added to the container here.
      */
     override fun initViews() {
-        val fragment = getPresenter()?.liveRoomFragment as FLCallRoomFragment?
+        val fragment = getView()?.liveRoomFragment as FLCallRoomFragment?
         if (fragment != null) {
             fragment.layoutContainer?.addView(contentView)
         }
@@ -93,13 +93,13 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
             // receivers give up to 3 messages with one receiver each.
             if (StringUtils.isEmptyOrNull(event.printText)) {
                 var i = 0
-                val total = event.receiverUsers.size
+                val total = event.receivers.size
 
                 while (i < total) {
                     val param = event.giftInfo
                     val sender = event.sender
                     val receivers = ArrayList<LiveUser>()
-                    receivers.add(event.receiverUsers.get(i))
+                    receivers.add(event.receivers.get(i))
                     val fromApp = event.fromApp
 
                     try {
@@ -108,7 +108,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
                         val message = LiveMessages.buildGiftMessageWithGender(param, sender, receivers, fromApp)
                         val realEvent = GiftEvent(JSONObject(message))
                         if (!StringUtils.isEmptyOrNull(realEvent.printText)) {
-                            showEvent(realEvent)
+                            addMessage(realEvent)
                         }
                     } catch (e: Exception) {
                     }
@@ -117,7 +117,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
                 }
             } else {
                 //如果打印文本不为空的话，礼物不用拆开
-                showEvent(customMessage)
+                addMessage(customMessage)
             }
 
             //拆分礼物消息
@@ -143,23 +143,23 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
         if (tipsPresenter != null) {
             tipsPresenter!!.reset()
         }
-        if (cache != null && adapter != null) {
-            cache!!.restoreDefaults()
+        if (eventAdapter != null && adapter != null) {
+            eventAdapter!!.restoreDefaults()
             adapter!!.notifyDataSetChanged()
         }
     }
 
 
     override fun createAdapter(): AdapterForFragment {
-        return AdapterFactory.createFragmentAdapter(getPresenter()!!.liveRoomFragment, object : ItemProvider {
+        return AdapterFactory.createFragmentAdapter(getView()!!.liveRoomFragment, object : ItemProvider() {
             override fun getItemType(position: Int): Int {
                 // The view type is the cached event's msgType. An item of another type has no
                 // registered holder.
-                val message = cache!!.get(position) as LiveEvent
+                val message = eventAdapter!!.get(position) as LiveEvent
                 return message.msgType
             }
         }).registerSimpleItemType(1004, FLLiveChatGiftMessageHolder::class.java)
-                .setPool(cache)
+                .setItemListener(eventAdapter)
                 .build()
     }
 
@@ -199,7 +199,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Throws if the room fragment is gone.
-        val manager = getPresenter()!!.liveRoomFragment as FLCallRoomFragment
+        val manager = getView()!!.liveRoomFragment as FLCallRoomFragment
         return LinearLayoutManager(manager.liveRoomActivity, LinearLayoutManager.VERTICAL, false)
     }
 
@@ -218,6 +218,6 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
             tipsPresenter!!.onDestroy()
         }
         // Drops the view so it is not kept after destroy.
-        contentView = null
+        rootView = null
     }
 }

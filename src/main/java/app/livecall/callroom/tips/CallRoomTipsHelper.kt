@@ -9,7 +9,7 @@ import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import com.cyvaza.common.live.im.model.JYIMChatRoom
 import com.cyvaza.common.live.protocol.events.LiveEvent
 
-import toolkit.core.log.Logger2
+import app.core.log.Logger2
 
 /**
  * Joins and leaves the IM chat room of the current call room. It does not handle events itself.
@@ -59,7 +59,7 @@ class CallRoomTipsHelper : LiveEventHandler {
             chatRoom.roomId = chatRoomId
             val info = ModelInfo()
             info.value = message
-            LiveUISDK.getInstance().imManager.imClient.sendMessage(chatRoom, info, SendMessageCallback())
+            LiveUISDK.getInstance().imManager.imClient.sendMessage2(chatRoom, info, SendMessageCallback())
         }
     }
 

@@ -99,6 +99,11 @@ public class ChatInputHolder implements View.OnClickListener {
         return inputEdit;
     }
 
+    /** The input, under the name the CS chat pages use. */
+    public EditText getEditText() {
+        return getInputEdit();
+    }
+
     /**
      * 获取功能按钮外面那一层控件
      */

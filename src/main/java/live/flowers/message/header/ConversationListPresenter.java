@@ -134,8 +134,8 @@ public class ConversationListPresenter implements HeaderDataListener {
                 if (getFragment() == null) {
                     return;
                 }
-                SpmReporter.reportEvent(getFragment().getContext(), "flowers_message_011", "点击最近遇到的人次数");
-                SpmReporter.reportEvent(getFragment().getContext(), "7.366.1253", "消息.消息页.遇到对的人");
+                SpmReporter.reportClick(getFragment().getContext(), "flowers_message_011", "点击最近遇到的人次数");
+                SpmReporter.reportClick(getFragment().getContext(), "7.366.1253", "消息.消息页.遇到对的人");
                 // Type 1 opens the recently met list.
                 getFragment().openListByType(1);
             }
@@ -148,8 +148,8 @@ public class ConversationListPresenter implements HeaderDataListener {
                     return;
                 }
                 // Unlike the call row, getFragment() is not checked for null here.
-                SpmReporter.reportEvent(getFragment().getContext(), "flowers_message_012", "点击喜欢我的人次数");
-                SpmReporter.reportEvent(getFragment().getContext(), "7.366.1254", "消息.消息页.喜欢我的人");
+                SpmReporter.reportClick(getFragment().getContext(), "flowers_message_012", "点击喜欢我的人次数");
+                SpmReporter.reportClick(getFragment().getContext(), "7.366.1254", "消息.消息页.喜欢我的人");
                 // Type 2 opens the follow-me list.
                 getFragment().openListByType(2);
             }

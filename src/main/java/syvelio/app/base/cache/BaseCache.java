@@ -9,9 +9,26 @@ import syvelio.app.base.helper.BaseHelper;
  */
 public class BaseCache extends syvelio.app.base.skin.BaseCache implements BaseHelper
 {
+    /**
+     * Whether the chat's session features (sending pictures) are open from the start under this skin;
+     * closed until set (the chat page opens them when the intimacy allows).
+     */
+    private boolean sessionFlag;
+
     public BaseCache(SkinConfig skin)
     {
         super(skin);
+    }
+
+    public boolean getSessionFlag()
+    {
+        return sessionFlag;
+    }
+
+    public BaseCache setSessionFlag(boolean sessionFlag)
+    {
+        this.sessionFlag = sessionFlag;
+        return this;
     }
 
     /**

@@ -73,6 +73,9 @@ public abstract class ABFragment
         return page;
     }
 
+    /** The same as getPage, under the name some callers use. */
+    public Page getPageInfo() { return page; }
+
     private AppConfig getAppConfig()
     {
         return ABApplication.getAppConfig();

@@ -167,6 +167,7 @@ public class ABReportService extends Service
             return;
 
         new NetRequest()
+                .bindContext(this)
                 .setMethod("GET")
                 .setRequestTag(this.getClass().getName())
                 .setRequestDesc(report.getDesc())
@@ -186,7 +187,8 @@ public class ABReportService extends Service
         if(!TextUtils.isEmpty(agent))
             netRequest.addHeader("User-Agent", agent);
 
-        netRequest.setMethod("GET")
+        netRequest.bindContext(this)
+                .setMethod("GET")
                 .setRequestTag(this.getClass().getName())
                 .setRequestDesc(desc)
                 .setUrl(report)

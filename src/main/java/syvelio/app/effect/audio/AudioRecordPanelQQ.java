@@ -761,4 +761,10 @@ public class AudioRecordPanelQQ extends AudioRecordPanelBase {
     public boolean isBtnRightEnabled() {
         return btnRightEnabled;
     }
+
+    /** Applies the side buttons' enabled flags to the buttons (subclasses add their own state). */
+    public void updateButtonState() {
+        btnLeft.setEnabled(btnLeftEnabled);
+        btnRight.setEnabled(btnRightEnabled);
+    }
 }

@@ -4,21 +4,45 @@ import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.conversation.Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
+import app.chat.dao.ChatSyncDao;
 import app.chat.list.ConversationList;
+import app.chat.registry.ChatDaoConfig;
 import app.chat.storage.ConversationChat;
 
 import java.util.ArrayList;
 
 /**
  * A chat as its conversation list page uses it (see ConversationChat): the listed conversations,
- * and a message from outside (IM push, server sync) stored and filed under its conversation.
+ * and a message from outside (IM push, server sync) stored and filed under its conversation. Its
+ * store needs the chat database's name (ChatDaoConfig): when the app set none, the chats share
+ * DEFAULT_DB_NAME.
  */
 public class ChatClient<FieldType extends EntityBaseMessage, ConType extends CIM_Conversation>
         extends ConversationChat<FieldType, ConType>
 {
+    public static final String DEFAULT_DB_NAME = "cim_chat.db";
+
     public ChatClient(String name, String secretKey)
     {
         super(name, secretKey);
+    }
+
+    @Override
+    public ChatSyncDao<FieldType, ConType> getStore()
+    {
+        ChatDaoConfig config = ChatDaoConfig.getInstance();
+        synchronized (ChatDaoConfig.class)
+        {
+            try
+            {
+                config.getDbName();
+            }
+            catch (RuntimeException noName)
+            {
+                config.setDbName(DEFAULT_DB_NAME);
+            }
+        }
+        return super.getStore();
     }
 
     /** The list the page shows (an adapter's data source). */

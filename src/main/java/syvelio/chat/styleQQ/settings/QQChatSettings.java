@@ -415,6 +415,7 @@ public class QQChatSettings extends ChatSettings
             super(settings);
         }
 
+        /** Back to the settings; the list must have its view type provider and holders by then. */
         public QQChatSettings done()
         {
             return (QQChatSettings) get();
@@ -430,7 +431,7 @@ public class QQChatSettings extends ChatSettings
         @Override
         public MessageListSettings setTimeFormat(String timeFormat)
         {
-            done().getTimeConfig().setPattern(timeFormat);
+            ((QQChatSettings) getValue()).getTimeConfig().setPattern(timeFormat);
             super.setTimeFormat(timeFormat);
             return this;
         }

@@ -194,4 +194,33 @@ public class AdapterForActivity extends MageAdapterForActivity
     public void setProvider(ItemProvider itemProvider){
         this.itemProvider = itemProvider;
     }
+
+    // ---- builder-style names the FS pages chain after AdapterFactory.create*Adapter: the data
+    // source (a list cache, or a List put in one), holders by view type (layout from the holder's
+    // LAYOUT_ID), and build() = reset().
+
+    public AdapterForActivity setDataSource(Object data){
+        AbstractBuilder cache;
+        if (data instanceof AbstractBuilder) {
+            cache = (AbstractBuilder) data;
+        } else if (data instanceof java.util.List) {
+            cache = new AbstractBuilder<Object, Object>() { };
+            cache.items = (java.util.List) data;
+        } else {
+            throw new IllegalArgumentException("data source must be a list cache (AbstractBuilder) or a List: " + data);
+        }
+        return setItemListener(cache);
+    }
+
+    public AdapterForActivity setDataList(Object data){ return setDataSource(data); }
+
+    public AdapterForActivity registerHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForActivity registerViewHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForActivity addViewHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForActivity bindHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForActivity build(){ return reset(); }
 }

@@ -194,4 +194,33 @@ public class AdapterForFragment extends MageAdapterForFragment
     public void setProvider(ItemProvider itemProvider){
         this.itemProvider = itemProvider;
     }
+
+    // ---- builder-style names the FS pages chain after AdapterFactory.create*Adapter: the data
+    // source (a list cache, or a List put in one), holders by view type (layout from the holder's
+    // LAYOUT_ID), and build() = reset().
+
+    public AdapterForFragment setDataSource(Object data){
+        AbstractBuilder cache;
+        if (data instanceof AbstractBuilder) {
+            cache = (AbstractBuilder) data;
+        } else if (data instanceof java.util.List) {
+            cache = new AbstractBuilder<Object, Object>() { };
+            cache.items = (java.util.List) data;
+        } else {
+            throw new IllegalArgumentException("data source must be a list cache (AbstractBuilder) or a List: " + data);
+        }
+        return setItemListener(cache);
+    }
+
+    public AdapterForFragment setDataList(Object data){ return setDataSource(data); }
+
+    public AdapterForFragment registerHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForFragment registerViewHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForFragment addViewHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForFragment bindHolder(int viewType, Class holderClass){ return registerSimpleItemType(viewType, holderClass); }
+
+    public AdapterForFragment build(){ return reset(); }
 }

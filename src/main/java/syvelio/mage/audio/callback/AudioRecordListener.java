@@ -44,8 +44,13 @@ public class AudioRecordListener implements RecordListener {
     public void onAudioFocusFailed() {
     }
 
-    /** Time recorded so far, in ms. */
+    /** Time recorded so far, in ms (also told as onRecordTime). */
     public void onTimeUpdate(long milliSecond) {
+        onRecordTime(milliSecond);
+    }
+
+    /** Time recorded so far, in ms. */
+    public void onRecordTime(long milliSecond) {
     }
 
     // ---- the recorder's calls ----

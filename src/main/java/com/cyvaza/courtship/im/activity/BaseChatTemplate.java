@@ -55,7 +55,7 @@ import com.cyvaza.courtship.lib.framework.bean.CSConversationBean;
 import com.cyvaza.courtship.lib.framework.bean.CSEntityMessage;
 import com.cyvaza.courtship.lib.framework.data.FragmentDataBinder;
 import com.cyvaza.courtship.lib.framework.im.event.CSSummonSendOrderHallEvent;
-import com.cyvaza.courtship.lib.framework.template.live.LiveEventHandler;
+import com.cyvaza.courtship.lib.framework.template.helper.LiveEventHandler;
 import com.cyvaza.courtship.lib.framework.utils.ClickStatisticsSender;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomGiftBean;
@@ -163,7 +163,7 @@ public abstract class BaseChatTemplate extends CIM_QQTemplate<CSEntityMessage, C
             liveEventHandler = new LiveEventHandler(this);
             // The extra must hold an event with call info and an inviter. A new handler replaces
             // the previous one on each broadcast.
-            liveEventHandler.handleSummon(liveEvent.getCallInfo().getInviter().getUid(), liveEvent.getCallInfo().getInviter().getNickname());
+            liveEventHandler.handleSummon(liveEvent.getCallInfo().getUserInfo().getUserId(), liveEvent.getCallInfo().getUserInfo().getNickname());
         }
     }
 

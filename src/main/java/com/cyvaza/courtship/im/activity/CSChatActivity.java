@@ -127,7 +127,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
                 }
                 CSSummonSendMessageEvent event = (CSSummonSendMessageEvent) intent.getSerializableExtra("LiveEvent");
 
-                JSONObject data = event.getMessageJson();
+                JSONObject data = event.getMessage();
                 try {
                     CSEntityMessage _msg = MessageParser.parseMessage(data);
                     if (_msg == null) {
@@ -145,23 +145,23 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
                             CSEntityMessage li_msg = MessageConverter.convert(_msg);
                             if (li_msg != null) {
                                 Logger.info("Call", "----------IM add-------");
-                                ChatCenter.getInstance().getChat("CSChat").onMessageReceived(li_msg);
+                                ChatCenter.getInstance().getChat("CSChat").onNewMessage(li_msg);
                                 String msgID = li_msg.getMsgId();
                                 if (!StringUtils.isEmpty(msgID) && getConversation().findMessage(msgID) == null) {
                                     // This lookup runs after onMessageReceived, and the message
                                     // added is the one the DAO returns for the local conversation
                                     // id. If the DAO finds nothing, nothing is added.
-                                    CSEntityMessage __msg = (CSEntityMessage) getChatProvider().getMessageDao().findMessage(getConversation().getlConvId(), msgID);
+                                    CSEntityMessage __msg = (CSEntityMessage) getConversationManager().getStore().findMessageByIds(getConversation().getlConvId(), msgID);
                                     if (__msg != null) {
                                         ((CSConversationBean)getConversation()).addMessage(__msg);
                                     }
                                 }
                             }
 
-                            ChatCenter.getInstance().getChat("CSChat").onMessageReceived(_msg);
+                            ChatCenter.getInstance().getChat("CSChat").onNewMessage(_msg);
                             String msgID = _msg.getMsgId();
                             if (!StringUtils.isEmpty(msgID) && getConversation().findMessage(msgID) == null) {
-                                CSEntityMessage __msg = (CSEntityMessage) getChatProvider().getMessageDao().findMessage(getConversation().getlConvId(), msgID);
+                                CSEntityMessage __msg = (CSEntityMessage) getConversationManager().getStore().findMessageByIds(getConversation().getlConvId(), msgID);
                                 if (__msg != null) {
                                     ((CSConversationBean)getConversation()).addMessage(__msg);
                                 }
@@ -180,14 +180,14 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
 
                 // A missing user or push id drops the event. Otherwise the push id is compared,
                 // ignoring case, with the other side's push id.
-                if (userInfo == null || StringUtils.isEmpty(userInfo.getPushId())) {
+                if (userInfo == null || StringUtils.isEmpty(userInfo.getUserId())) {
                     return;
                 }
 
                 if (getConversation() != null) {
-                    if (userInfo.getPushId().equalsIgnoreCase(getConversation().getOtherSidePushId())) {
+                    if (userInfo.getUserId().equalsIgnoreCase(getConversation().getOtherSidePushId())) {
                         if (getTitleHolder() != null) {
-                            getTitleHolder().setIntimacy(event.getIntimacy());
+                            getTitleHolder().setIntimacy(event.getValue());
                             // The timer is restarted only when a title holder exists to show the
                             // new value.
                             startIntimacyTimer();
@@ -205,7 +205,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
 
                 if (getConversation() != null) {
                     //修改礼物面板上的钻石值
-                    setGiftPanelText(event.getDiamond());
+                    setGiftPanelText(event.getValue());
                 }
 
             } else if ("CSLiveEvent.1013".equals(action)) {
@@ -213,7 +213,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
 
                 // This event carries the diamond count as a number, so it is turned into text for
                 // the panel.
-                setGiftPanelText(event.getDiamond() + "");
+                setGiftPanelText(event.getDiamondCount() + "");
 
             } else if ("com.cyvaza.pay.success".equalsIgnoreCase(action)) {
                 // 查询最新余额，并更新礼物面板

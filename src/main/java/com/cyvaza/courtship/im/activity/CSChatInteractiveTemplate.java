@@ -47,7 +47,7 @@ public abstract class CSChatInteractiveTemplate extends BaseChatTemplate {
     }
 
     @Override
-    public void onMessageLongClick(EntityBaseMessage message) {
+    public void onMessageLongClick(CSEntityMessage message) {
 
         onMessageHold((CSEntityMessage) message);
     }
@@ -75,7 +75,7 @@ public abstract class CSChatInteractiveTemplate extends BaseChatTemplate {
         // Only the gift trigger (giftRequestCode) counts here. Pressing it swaps in the disabled
         // send button background and opens the gift panel, and releasing it restores the normal
         // background.
-        if (tv != null && tv.getTrigger() != null && tv.getTrigger().getAction() == giftRequestCode) {
+        if (tv != null && tv.getTrigger() != null && tv.getTrigger().getTriggerId() == giftRequestCode) {
 
             sendButtonPressed = true;
 
@@ -84,7 +84,7 @@ public abstract class CSChatInteractiveTemplate extends BaseChatTemplate {
                 getInputPanel().getSendButton().setBackgroundResource(R.drawable.lib_im_chat_black_send_btn_diable_bg);
             }
             if (giftPanel != null) {
-                giftPanel.show(this);
+                giftPanel.setupGiftAdapter(this);
             }
         }
     }
@@ -93,7 +93,7 @@ public abstract class CSChatInteractiveTemplate extends BaseChatTemplate {
     public void onTriggerReleased(CIM_TriggerView tv) {
         super.onTriggerReleased(tv);
 
-        if (tv != null && tv.getTrigger() != null && tv.getTrigger().getAction() == giftRequestCode) {
+        if (tv != null && tv.getTrigger() != null && tv.getTrigger().getTriggerId() == giftRequestCode) {
 
             sendButtonPressed = false;
 

@@ -48,7 +48,7 @@ public class GroupAudioRecordPanel extends AudioRecordPanelQQ {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Before setChatUiKit runs, chatTemplate is null and applyUiKit returns at once. Styling
         // first takes effect from setChatUiKit.
@@ -115,5 +115,62 @@ public class GroupAudioRecordPanel extends AudioRecordPanelQQ {
 
     public AudioPanelSetting getPanelSetting() {
         return uiSetting;
+    }
+
+    // The record page's calls, on the QQ-style panel's own parts.
+
+    /** The text above the record button (the countdown, "release to send" ...). */
+    public void setTipText(String text) {
+        showTitle(text);
+    }
+
+    public void startRipple() {
+        getShapeRipple().startRipple();
+    }
+
+    public void pauseRipple() {
+        getShapeRipple().stopRipple();
+    }
+
+    /** Level of the two chains beside the record button. */
+    public void updateDecibel(int level) {
+        setChainLevel(level);
+    }
+
+    /** Stops the recording and throws its file away. */
+    public void cancelRecord() {
+        stopAndDeleteRecord();
+        resetRecord();
+    }
+
+    /** Back to the first state: no ripple, no side buttons, chains at zero, no tip. */
+    public void resetRecord() {
+        resetAfterRelease();
+        resetChains();
+        hideTitle();
+    }
+
+    public void reset() {
+        resetRecord();
+    }
+
+    public void refreshRecordState() {
+        resetRecord();
+    }
+
+    /** The side buttons as the style settings want them. */
+    public void refreshButtons() {
+        setBtnLeftEnable(uiSetting == null || uiSetting.isLeftButtonEnabled());
+        setBtnRightEnable(true);
+    }
+
+    /** Where the recordings are kept. */
+    public String getSaveDir() {
+        return new java.io.File(getAudioFilePath()).getParent();
+    }
+
+    /** A new recording's file name. */
+    public String getFileName() {
+        return createFileName();
     }
 }

@@ -91,6 +91,9 @@ public class MessageLoader {
             if (message == null || message.getCreateTime() >= before || conversation.findMessage(message.getMsgId()) != null) {
                 continue;
             }
+            if (item.has("attUrl")) {
+                message.setAttUrl(item.optString("attUrl"));
+            }
             message.setChatName(conversation.getChatName());
             message.setlConvId(conversation.getlConvId());
             page.add(message);

@@ -37,7 +37,8 @@ public class AboutUsPresenter {
         }
         TextView version = activity.findViewById(R.id.lib_user_about_us_version);
         if (version != null) {
-            version.setText("版本 " + versionName());
+            String versionName = versionName();
+            version.setText(versionName.isEmpty() ? "" : "版本 " + versionName);
         }
     }
 

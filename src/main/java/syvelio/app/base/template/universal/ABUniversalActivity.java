@@ -39,6 +39,11 @@ public abstract class ABUniversalActivity extends ABActivity {
         SystemBarHelper.setImmersive(this, true);
     }
 
+    /** enableImmersive and setStatusBarColor under the names some pages use. */
+    public void enableImmersiveStatusBar() { enableImmersive(); }
+
+    public void setImmersiveStatusBarColor(@ColorInt int color) { setStatusBarColor(color); }
+
     /**
      * 设置Navigation颜色
      */
@@ -134,6 +139,11 @@ public abstract class ABUniversalActivity extends ABActivity {
     public boolean isStateRestored() {
         return stateRestored;
     }
+
+    /** isStateRestored and initStatusBar under the names some pages use. */
+    public boolean isRestored() { return isStateRestored(); }
+
+    public void applyStatusBar() { initStatusBar(); }
 
     /** A colour resource's value. */
     @ColorInt

@@ -281,26 +281,37 @@ public abstract class EmbedBottomPanel
 
     //=============================================== 必须实现的抽象接口 - START ======================================================//
 
+    // Some panels (the live SDK's) name these four getLayoutResId, onPanelCreated,
+    // onBackKeyPressed and onShadeClicked: each hands on to that name, which closes the panel
+    // when not overridden.
+
     /**
      * 获取到内容布局文件
      * */
-    public abstract int getContentLayoutId();
+    public int getContentLayoutId() { return getLayoutResId(); }
 
+    public int getLayoutResId() { return 0; }
 
     /**
      * 加载内容视图
      * */
-    public abstract void setupContent();
+    public void setupContent() { onPanelCreated(); }
+
+    public void onPanelCreated() { }
 
     /**
      * 按下返回键做的事情，该逻辑可直接映射到关闭按钮的点击事件上
      * */
-    public abstract void onBackPressedAction();
+    public void onBackPressedAction() { onBackKeyPressed(); }
+
+    public void onBackKeyPressed() { dismissPanel(); }
 
     /**
      * 点击了面板关闭按钮
      * */
-    public abstract void onCloseClicked();
+    public void onCloseClicked() { onShadeClicked(); }
+
+    public void onShadeClicked() { dismissPanel(); }
     //=============================================== 必须实现的抽象接口 - END ======================================================//
 
 

@@ -215,7 +215,7 @@ public class AETopicSpanEditText extends AEExpressionSpanEditText implements Vie
                 setSelection(topic.getEndOffset());
 
                 if(topic.isClickable() && topic.getClickListener() != null)
-                    topic.getClickListener().onHashtagClick(topic);
+                    topic.getClickListener().onSpanClick(topic);
             }
         }
     }

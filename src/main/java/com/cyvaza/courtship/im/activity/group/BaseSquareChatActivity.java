@@ -17,6 +17,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import support.app.ui.keyboard.util.KeyboardUtil;
+import syvelio.chat.styleQQ.setting.QQStyleSettings;
+import syvelio.chat.trigger.TriggerItem;
 import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.styleQQ.settings.ChatStyleSettings;
 import syvelio.chat.styleQQ.settings.ExpressionPanelSettings;
@@ -390,6 +392,24 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
         super.onPause();
         if (getPageInfo() != null) {
             ClickStatisticsSender.onPageEnd(this, getPageInfo().getPageName(), "");
+        }
+    }
+
+    /**
+     * The square's style: GroupChatTemplate asks for it once (addChatItem) before the layout is set.
+     */
+    @Override
+    public void addChatItem(QQStyleSettings settings) {
+        setupStyleSettings(settings);
+    }
+
+    /**
+     * A trigger button for the input bar (e.g. a custom panel's): it joins the style's trigger bar.
+     */
+    @Override
+    public void addTriggerItem(TriggerItem item) {
+        if (item != null) {
+            getStyleSettings().getTriggerBarSettings().addTrigger(item);
         }
     }
 

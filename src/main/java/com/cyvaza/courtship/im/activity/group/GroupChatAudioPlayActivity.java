@@ -117,6 +117,19 @@ public abstract class GroupChatAudioPlayActivity extends GroupChatExpressionActi
         PreferenceHelper.getInstance().setString(KEY_PLAYING_CHAT_ID, message.getChatId());
     }
 
+    /**
+     * The voice message a group row started playing: its ids are kept as savePlayingInfo keeps them, so the other
+     * rows stop showing themselves as playing.
+     */
+    public void setPlayingMessage(syvelio.chat.bean.helper.AudioMessage message) {
+        if (message == null || message.getMessage() == null) {
+            return;
+        }
+        PreferenceHelper.getInstance().setString(KEY_PLAYING_MSG_ID, message.getMessage().getMsgId());
+        PreferenceHelper.getInstance().setString(KEY_PLAYING_CVST_ID, message.getMessage().getlConvId());
+        PreferenceHelper.getInstance().setString(KEY_PLAYING_CHAT_ID, message.getMessage().getChatName());
+    }
+
     public void clearPlayingInfo() {
         // Empty strings mark that no message is playing.
         PreferenceHelper.getInstance().setString(KEY_PLAYING_MSG_ID, "");

@@ -193,11 +193,6 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
         return recordPanel.getFileName();
     }
 
-    /** Logs a step of the recording (tag "GroupChatAudioRecord"). */
-    public void logRecordEvent(String event) {
-        Logger.logWithTag("GroupChatAudioRecord", event);
-    }
-
     public GroupAudioRecordPanel getRecordPanel() {
         return recordPanel;
     }
@@ -205,6 +200,18 @@ public abstract class GroupChatAudioRecordActivity extends GroupChatAudioPlayAct
     /** The same panel, under the name GroupChatTemplate uses. */
     public GroupAudioRecordPanel getAudioRecordPanel() {
         return recordPanel;
+    }
+
+    /** The same panel, under the name the square chat uses for its input (the record button). */
+    public GroupAudioRecordPanel getInputPanel() {
+        return recordPanel;
+    }
+
+    /**
+     * The input panels are set up (GroupChatTemplate.onCreate calls it once after pairing panels and triggers);
+     * subclasses add their own set-up.
+     */
+    public void initInputPanel() {
     }
 
     /**

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import syvelio.chat.kit.ExpressionPanelHost;
+import app.chat.ui.builder.ThemeBuilder;
 import syvelio.chat.panel.expression.CIM_ExpressionPanel;
 import syvelio.chat.setting.ExpressionSettings;
 import syvelio.mage.util.BitmapUtils;
@@ -105,6 +106,17 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
         } else {
             sendExpression(file, duration);
         }
+    }
+
+    /** The expression panel's title and divider style (the kit's defaults). */
+    private ThemeBuilder themeBuilder;
+
+    @Override
+    public ThemeBuilder getThemeBuilder() {
+        if (themeBuilder == null) {
+            themeBuilder = new ThemeBuilder<ThemeBuilder, GroupChatExpressionActivity>(this);
+        }
+        return themeBuilder;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cyvaza.courtship.im.activity.group;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.app.effect.kpswitch.widget.KPSwitchRootLinearLayout;
 import syvelio.chat.anim.CIM_DefaultItemAnimator;
 import syvelio.chat.bean.fields.EntityBaseMessage;
+import syvelio.chat.profile.ChatProfile;
 import syvelio.chat.widget.CIM_MessageUiContainer;
 import syvelio.framework.adapter.AdapterFactory;
 import syvelio.framework.adapter.template.AdapterForActivity;
@@ -291,6 +293,18 @@ public abstract class GroupChatListActivity extends GroupPull2LoadMoreActivity {
         if (lifecycle != null) {
             lifecycle.onSent();
         }
+    }
+
+    /**
+     * A picture of a message row was tapped (the square chat may open it).
+     */
+    public void onImageClick(ImageView view) {
+    }
+
+    /**
+     * A sender's avatar or name was tapped.
+     */
+    public void onProfileClick(ChatProfile sender) {
     }
 
     /**

@@ -15,6 +15,7 @@ import syvelio.app.effect.expressions.classify.bean.ExpressionItem;
 import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.setting.ChatSettings;
 import syvelio.chat.styleQQ.setting.QQStyleSettings;
+import syvelio.chat.styleQQ.settings.ChatStyleSettings;
 import syvelio.chat.trigger.CustomPanelTriggerItem;
 import syvelio.chat.trigger.TriggerItem;
 import syvelio.chat.widgets.CIM_TriggerView;
@@ -93,6 +94,12 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
     public abstract void addTriggerItem(TriggerItem item);
 
     /**
+     * 子类可增加自己的样式设置 (called from addChatItem by the square chat; empty here).
+     */
+    public void setupStyleSettings(ChatStyleSettings settings) {
+    }
+
+    /**
      * Order matters here. setContentView must come before initViews, because every view is found
      * by id. panelManager is created after initViews but before the banner, tools and panel setup,
      * all of which read it.
@@ -132,6 +139,9 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
         // 初始化面板切换
         initRefreshLayout();
+
+        // The panels are paired with their triggers: the input panel's own set-up runs now.
+        initInputPanel();
 
         // This must follow initViews, because running a task posts through the message list.
         enqueueRetryTask();
@@ -253,7 +263,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
             } else if (controlID == 1111) {
 
                 if (getExpressionPanel() != null) {
-                    getExpressionPanel().initPanel();
+                    getExpressionPanel().initHelpers();
                     vE.add(new syvelio.app.effect.kpswitch.b.a_2.a_3(getExpressionPanel(), controlTrigger));
                 }
 
@@ -425,8 +435,8 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
             return;
         }
 
-        if (toolsTrigger.getTrigger().isSelected()) {
-            toolsTrigger.resetState();
+        if (toolsTrigger.isSelected()) {
+            toolsTrigger.setSelected(false);
         }
     }
 

@@ -56,6 +56,12 @@ public abstract class GroupChatToolsActivity extends GroupChatAudioRecordActivit
         return toolsBar != null;
     }
 
+    /**
+     * The input took the focus back from the tools bar (GroupChatTemplate resets the tools trigger).
+     */
+    public void onInputTriggerReset() {
+    }
+
     @Override
     public ToolsSettings getToolsSettings() {
         return getChatSetting().getToolsPanelSettings();

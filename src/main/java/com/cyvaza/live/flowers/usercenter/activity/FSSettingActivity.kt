@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.network.ApiClient
 import app.network.callback.JsonResponseHandler
-import app.live.core.common.base.util.PermissionUtil
+import app.util.PermissionUtil
 import app.live.util2.ToastUtils
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityTitleContent
 import app.batch.factory.CmdJump

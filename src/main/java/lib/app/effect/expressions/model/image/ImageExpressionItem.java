@@ -6,7 +6,7 @@ import java.io.Serializable;
  * An image expression (sticker) sent as a picture: its id, caption, image (uri or url) and
  * description.
  */
-public class ImageExpressionItem implements Serializable
+public class ImageExpressionItem implements Serializable, syvelio.app.effect.expressions.classify.bean.ExpressionItem
 {
     private String id;
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * drawable (by name) or image it shows as, and a description. The "delete" key of an expression
  * page is an item too (isDelete).
  */
-public class InputExpressionItem implements Serializable
+public class InputExpressionItem implements Serializable, syvelio.app.effect.expressions.classify.bean.ExpressionItem
 {
     private String symbol;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class ABTFragmentStatusPagerAdapter extends FragmentStatePagerAdapter
 {
-    private ArrayList<ArgsBundle> fragmentItems;
+    private ArrayList<? extends ArgsBundle> fragmentItems;
 
     private Context context;
 
@@ -28,7 +28,7 @@ public class ABTFragmentStatusPagerAdapter extends FragmentStatePagerAdapter
      * The list is held by reference, not copied; after changing it, callers must call
      * notifyDataSetChanged so getCount stays consistent.
      */
-    public ABTFragmentStatusPagerAdapter(Context context, FragmentManager fm, ArrayList<ArgsBundle> fragmentItems)
+    public ABTFragmentStatusPagerAdapter(Context context, FragmentManager fm, ArrayList<? extends ArgsBundle> fragmentItems)
     {
         super(fm);
         this.fragmentItems = fragmentItems;

@@ -138,7 +138,7 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
     /**
      * 提供初始化时需要的presenter对象
      */
-    public abstract T getPresenter();
+    public abstract T getView();
 
     /**
      * 初始化构造所有的impl View组件
@@ -194,7 +194,7 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
     /**
      * 插入事件
      */
-    public synchronized void addEvent(LiveEvent event){
+    public synchronized void addMessage(LiveEvent event){
 
         // Stays a no-op until init has run to the end; null events are dropped.
         if(eventAdapter == null || adapter == null || recyclerView == null || event == null){
@@ -226,7 +226,7 @@ public abstract class LiveEventPresenter<T extends RoomPanelPresenter> implement
     /**
      * 插入一组事件
      */
-    public synchronized void addEvents(List<LiveEvent> list){
+    public synchronized void addMessages(List<LiveEvent> list){
 
         // Unlike addEvent, the list gets no type 1032 filtering, and the scroll to the end is
         // animated.

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import syvelio.chat.bean.helper.AudioMessage;
+import syvelio.chat.bean.helper.AudioMessageHelper;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 import syvelio.mage.audio.listener.AudioPlayListener;
 import syvelio.mage.log.Logger;
@@ -148,7 +149,7 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
                             if (message.getMsgId().equals(msg_id)) {
                                 // The flag is set through an AudioMessage wrapper around that
                                 // row's entity, not through this holder.
-                                new AudioMessage<>(message).setPlaying(false);
+                                new AudioMessageHelper<>(message).setPlaying(false);
 
                                 // 通知适配器刷新这一条消息
                                 ((GroupChatTemplate) getActivity()).enqueueItemTask(i);

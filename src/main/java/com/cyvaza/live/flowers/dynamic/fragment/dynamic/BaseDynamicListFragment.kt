@@ -17,7 +17,7 @@ import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentListTe
 
 import syvelio.framework.refresh2.api.RefreshLayout as RefreshEvent
 import app.ui.listener.ClickListener
-import lib.util.log.Logger
+import app.core.log.Logger
 
 /**
  * Desc: 动态 列表页面的父类

@@ -21,11 +21,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.args.ArgsBundle;
-import core.app.effect.indicator.widget.binder.MagicIndicatorBinder;
-import core.app.effect.indicator.widget.navigator.common.abs.CommonNavigatorAdapter;
-import core.app.effect.indicator.widget.navigator.common.abs.IPagerIndicator;
-import core.app.effect.indicator.widget.navigator.common.abs.IPagerTitleView;
-import core.app.effect.indicator.widget.navigator.util.NavigatorDensityUtils;
+import lib.app.effect.indicator.helper.MagicIndicatorBinder;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import syvelio.app.effect.indicator.magicindicator.buildins.UIUtil;
 import app.batch.factory.CmdJump;
 import app.kv.MmkvStore;
 import app.util.ActivityUtils;
@@ -307,11 +307,11 @@ public class DynamicFriendsMainFragment extends FlowersFragmentTemplate {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(NavigatorDensityUtils.dip2px(context, 5));
-                indicator.setLineWidth(NavigatorDensityUtils.dip2px(context, 16));
+                indicator.setLineHeight(UIUtil.dip2px(context, 5));
+                indicator.setLineWidth(UIUtil.dip2px(context, 16));
 
                 indicator.setColors(getColor(2131099766));
-                indicator.setRoundRadius(NavigatorDensityUtils.dip2px(context, 100));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 100));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator());
 

@@ -26,4 +26,11 @@ public abstract class FlowersFragmentListTemplate extends ABTRefreshLoadMoreFrag
         // Uses the fragment variant of the jump, passing this fragment instead of its activity.
         GoLinkUtil.jumpByJsonInFragment(this, json);
     }
+
+    /**
+     * The signed-in user (null when none is cached).
+     */
+    public live.userinfo.bean.UserInfo getSelf() {
+        return live.userinfo.cache.UserInfoCache.getInstance().getCurrentUser();
+    }
 }

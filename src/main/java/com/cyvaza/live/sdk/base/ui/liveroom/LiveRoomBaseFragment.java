@@ -96,7 +96,20 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
      *
      * @return
      */
+    /** getLiveController, under the name the HN holders call. */
+    public LiveRoomContext getLiveRoomPresenter() { return getLiveController(); }
+
     public LiveRoomContext getLiveController() {
+        return liveController;
+    }
+
+    /** The room as the panels see it (its triggers): the controller. */
+    public LiveRoomContext getRoomSession() {
+        return liveController;
+    }
+
+    /** The same, under the name the panels use to act on triggers. */
+    public LiveRoomContext getRoomController() {
         return liveController;
     }
 

@@ -270,6 +270,11 @@ public abstract class LiveRoomFragment extends LiveRoomBaseFragment {
         return this;
     }
 
+    /** The room's controller (getLiveController), under the name the dialogs use. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext getController() {
+        return getLiveController();
+    }
+
     /** Opens the card of a user shown in the room (a recommended user: id, where they come from). */
     public void openUserInfo(String userId, String source, String extra) {
         com.cyvaza.live.protocol.model.LiveUser user = new com.cyvaza.live.protocol.model.LiveUser();

@@ -20,6 +20,7 @@ import com.cyvaza.live.im.api.callback.ImLoginCallback;
 import com.cyvaza.live.im.api.callback.ImSendCallback;
 import com.cyvaza.live.im.bean.ImMessage;
 import com.cyvaza.live.protocol.events.LiveEvent;
+import com.cyvaza.live.protocol.events.room.EnterRoomEvent;
 import com.cyvaza.live.sdk.base.ui.LiveSdk;
 import com.cyvaza.live.sdk.base.ui.framework.activity.BaseActivity;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.LiveAnchorBackgroundMusicDialog;
@@ -111,6 +112,23 @@ public abstract class LiveStartActivity extends BaseActivity
     protected BeautyEngine beautyManager; // 美颜控制器
 
     protected BeautyDialog beautyUi;
+
+    protected BeautyDialog beautyDialog; // 美颜面板（页面在initViews中创建）
+
+    protected TXCloudVideoView videoView; // 页面的预览控件（initViews中取得，作为previewView）
+
+    protected boolean voiceMatch; // 语音开播
+
+    protected String orderCode; // 开播订单号
+
+    protected boolean enteredLiveRoom; // 已进入直播间（页面随即关闭）
+
+    /* 推流参数：采集方式（1 摄像头，0 无画面）、摄像头参数、CDN参数 */
+    protected int captureMode = 1;
+
+    protected int cameraType;
+
+    protected int cdnType;
 
     protected LiveStartPresenter liveStartPresenter; // 开始页面控制器
 
@@ -229,7 +247,101 @@ public abstract class LiveStartActivity extends BaseActivity
         requestPermission(responder);
     }
 
-    protected abstract void initModules();
+    /**
+     * Builds the page's modules once the permissions are granted: by default the page's views
+     * (initViews), whose preview control becomes the camera preview.
+     */
+    protected void initModules()
+    {
+        initViews();
+        if (previewView == null)
+            previewView = videoView;
+    }
+
+    /** The page's own views. */
+    protected void initViews()
+    {
+    }
+
+    /** Sets the page up before the permissions are asked: the presenter of its start mode. */
+    protected void initStartPage()
+    {
+        selectPresenter(modeType);
+    }
+
+    public void setCaptureMode(int captureMode)
+    {
+        this.captureMode = captureMode;
+    }
+
+    public void setCameraType(int cameraType)
+    {
+        this.cameraType = cameraType;
+    }
+
+    public void setCdnType(int cdnType)
+    {
+        this.cdnType = cdnType;
+    }
+
+    /**
+     * Asks for a live of this capture and stream kind (e.g. voice: no picture); the page goes on in
+     * onLiveParams with the default camera and CDN settings.
+     */
+    protected void requestLiveParams(int cameraOrScreenFlag, int streamParams)
+    {
+        onLiveParams(cameraOrScreenFlag, 0, 0, streamParams);
+    }
+
+    /** The kind of live chosen (capture, camera, CDN, stream / room type): the page creates it. */
+    public void onLiveParams(int cameraOrScreenFlag, int cameraParams, int cdnParams, int streamParams)
+    {
+    }
+
+    /** The room title typed on the page. */
+    protected String getRoomTitle()
+    {
+        return "";
+    }
+
+    /** Starting the live failed before it was created (IM login). */
+    protected void onStartFailed()
+    {
+    }
+
+    /** The outcome of a check the page asked for (e.g. the start conditions). */
+    protected void onCheckResult(boolean result, String param)
+    {
+    }
+
+    public void showMessage(String message, int duration)
+    {
+        showToast(message, duration);
+    }
+
+    /** An enter-room event for this page (invitation or jump), if acceptEvent takes it. */
+    public void onRoomEvent(EnterRoomEvent event)
+    {
+    }
+
+    /** Whether an event is for this page; all by default. */
+    public boolean acceptEvent(LiveEvent event)
+    {
+        return true;
+    }
+
+    @Override
+    public void onEnterRoomEvent(EnterRoomEvent event)
+    {
+        super.onEnterRoomEvent(event);
+        onRoomEvent(event);
+    }
+
+    /** Whether an event is about the live this page created (its room id). */
+    protected boolean isSameRoom(String roomId, LiveEvent event)
+    {
+        return startLiveInfo != null && roomId != null && roomId.equals(startLiveInfo.roomId);
+    }
 
     /*************************************************
      * 功能：推流控制
@@ -436,9 +548,15 @@ public abstract class LiveStartActivity extends BaseActivity
 
     protected abstract int getLayoutId();
 
-    protected abstract String getLiveTypeCode();
+    protected String getLiveTypeCode()
+    {
+        return String.valueOf(roomType);
+    }
 
-    protected abstract void onImLoginFailed();
+    protected void onImLoginFailed()
+    {
+        onStartFailed();
+    }
 
     /**************************
      * 功能：聊天室部分
@@ -728,7 +846,9 @@ public abstract class LiveStartActivity extends BaseActivity
      * @param pShow
      * @param text
      */
-    protected abstract void showLiveText(boolean pShow, String text);
+    protected void showLiveText(boolean pShow, String text)
+    {
+    }
 
     /***
      * 函数：解析查看详情中liveViewText字段

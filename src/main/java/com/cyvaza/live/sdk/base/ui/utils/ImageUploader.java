@@ -21,6 +21,11 @@ public class ImageUploader {
     /** Hears of an upload; every method has a default, a caller overrides the ones it needs. */
     public interface UploadCallback {
         default void onUploadStart() {
+            onComplainSubmitted();
+        }
+
+        /** The upload began (the same step under the name the report dialogs use). */
+        default void onComplainSubmitted() {
         }
 
         default void onUploadSuccess(UploadItem item, String code) {

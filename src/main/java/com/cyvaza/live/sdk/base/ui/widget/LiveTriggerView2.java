@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import syvelio.framework.layout.RatioRelativeLayout;
-import syvelio.mage.util.DisplayUtil;
+import syvelio.mage.utils.DisplayUtil;
 
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.trigger.LiveRoomTrigger;

@@ -37,7 +37,7 @@ import com.cyvaza.live.sdk.base.ui.livestart.LiveStartActivity;
 import com.cyvaza.live.sdk.base.ui.livestart.presenter.LiveStartPresenter;
 import com.cyvaza.live.sdk.base.ui.widget.LiveCountDownTextView;
 import com.cyvaza.live.sdk.beans.StartLiveInfo;
-import com.cyvaza.live.sdk.config.BeautyConfig;
+import beauty.common.config.BeautyConfig;
 import com.cyvaza.live.sdk.faceunity.ui.dialog.BeautyDialog;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.dialog.HNStartDatingLiveDialog;

@@ -56,6 +56,15 @@ public class AdvertShowHelper {
         load(activity, location, extra == null ? "" : extra.toString());
     }
 
+    /** loadFragment / loadActivity, under the names the HN banners call. */
+    public void loadAdvert(MageFragment fragment, String location, String extra) { loadFragment(fragment, location, extra); }
+
+    public void loadAdvert(MageActivity activity, String location, String extra) { loadActivity(activity, location, extra); }
+
+    public void load(MageFragment fragment, String location, String extra) { loadFragment(fragment, location, extra); }
+
+    public void load(MageActivity activity, String location, String extra) { loadActivity(activity, location, extra); }
+
     /** Asks again for the last location loaded (nothing before the first load). */
     public void refresh() {
         if (lastLocation != null) {

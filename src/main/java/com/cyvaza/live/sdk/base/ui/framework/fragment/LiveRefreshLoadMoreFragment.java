@@ -43,8 +43,18 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     /* ---------- data ---------- */
 
-    /** Data handed to the page (a jump's JSON). */
+    /** Data handed to the page (a jump's JSON): handleResponse takes it. */
     public void onDataReceived(JSONObject response) {
+        handleResponse(response);
+    }
+
+    /** What the page does with data handed to it; nothing by default. */
+    public void handleResponse(JSONObject response) {
+    }
+
+    /** The SDK's list pages have no bar above the list unless they add one. */
+    @Override
+    public void setupTopLayout(FrameLayout topLayout) {
     }
 
     @Override
@@ -110,7 +120,81 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
         container.setVisibility(View.VISIBLE);
     }
 
+    /* ---------- refresh on start ---------- */
+
+    /** Whether the list refreshes by itself when the page starts (the SDK pages' name). */
+    public boolean isAutoRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isAutoRefreshOnStart() {
+        return isAutoRefreshEnabled();
+    }
+
+    /** A colour of the app's resources. */
+    public int getColorById(int colorRes) {
+        return androidx.core.content.ContextCompat.getColor(requireContext(), colorRes);
+    }
+
+    /** The view shown while the first page loads (none by default: the list's own refresh shows). */
+    public View createLoadingView(PageStatusLayout layout) {
+        return null;
+    }
+
+    /** The list's data changed: it is drawn again. */
+    public void notifyListChanged() {
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    /** A load ended: the refresh and load-more indicators stop. */
+    public void setDataLoaded(boolean loaded) {
+        if (loaded) {
+            stopRefreshing();
+            stopLoadingMore();
+        }
+    }
+
+    /* ---------- broadcasts (registerActions) ---------- */
+
+    @Override
+    public void onIntentResult(String action, android.content.Intent intent) {
+        super.onIntentResult(action, intent);
+        onReceive(action, intent);
+    }
+
+    /** A broadcast the page registered for (registerActions); nothing by default. */
+    public void onReceive(String action, android.content.Intent intent) {
+    }
+
     /* ---------- containers ---------- */
+
+    @Override
+    public void setupHeaderContainer(FrameLayout headerContainerView) {
+        super.setupHeaderContainer(headerContainerView);
+        setupHeader(headerContainerView);
+    }
+
+    @Override
+    public void setupFooterContainer(FrameLayout footerContainerView) {
+        super.setupFooterContainer(footerContainerView);
+        setupFooter(footerContainerView);
+    }
+
+    /** What goes above the list (nothing by default). */
+    public void setupHeader(FrameLayout header) {
+    }
+
+    /** What goes below the list (nothing by default). */
+    public void setupFooter(FrameLayout footer) {
+    }
+
+    /** The page's whole content (list and status views). */
+    public View getContentLayout() {
+        return getView();
+    }
 
     public FrameLayout getTopContainer() {
         return getTopLayout();

@@ -128,6 +128,11 @@ public abstract class LiveBottomPanel extends AppCompatDialog {
             onHide();
             onPanelHidden();
             onPanelClosed();
+            onDestroyView();
         }
+    }
+
+    /** The panel's views go (after it was closed): subclasses unbind what they bound. */
+    public void onDestroyView() {
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import syvelio.framework.view.image.RoundedImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.model.PacketDetailsData;
 

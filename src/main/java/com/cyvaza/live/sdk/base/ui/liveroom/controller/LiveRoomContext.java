@@ -57,6 +57,11 @@ public abstract class LiveRoomContext {
         return host;
     }
 
+    /** The same, under the name the panels use. */
+    public LiveRoomHost getRoomHost() {
+        return host;
+    }
+
     /**
      * The room's media engine: the beauty session of the camera picture (the callers cast it to the
      * engine class they know). Made with the controller, tied to the page's activity.
@@ -295,6 +300,19 @@ public abstract class LiveRoomContext {
         listeners.remove(listener);
     }
 
+    // Tells the room's open panels (the gift panels) that the room's data came or changed.
+    private final android.database.DataSetObservable dataObservable = new android.database.DataSetObservable();
+
+    public android.database.DataSetObservable getDataObservable() { return dataObservable; }
+
+    /** getDataObservable, under the name the HN anchor gift panel calls. */
+    public android.database.DataSetObservable getPanelContainer() { return dataObservable; }
+
+    /** Opens user cards on the room page. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter getUserCardPresenter() {
+        return new com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter(host);
+    }
+
     public LiveRoomInfo getRoomInfo() {
         if (roomInfo == null) {
             roomInfo = new LiveRoomInfo();
@@ -303,9 +321,65 @@ public abstract class LiveRoomContext {
         return roomInfo;
     }
 
+    /** The logged-in user's place in the mic queue (cancel an application). */
+    public com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager getMicManager() {
+        return new com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager(this);
+    }
+
     /** The anchor's admin actions on users of this room (kick out, silence). */
     public com.cyvaza.live.sdk.base.ui.liveroom.presenter.AdminPresenter getAdminPresenter() {
         return new com.cyvaza.live.sdk.base.ui.liveroom.presenter.AdminPresenter(this);
+    }
+
+    private final LiveTriggerManager triggerManager = new LiveTriggerManager();
+
+    /** The room's triggers (its buttons). */
+    public LiveTriggerManager getTriggerManager() {
+        return triggerManager;
+    }
+
+    /** A built-in trigger was tapped: the page acts on it. */
+    public void dispatchTrigger(com.cyvaza.live.sdk.base.ui.liveroom.bean.trigger.LiveRoomTrigger trigger) {
+        if (trigger != null && host != null && !released) host.onTriggerClicked(trigger);
+    }
+
+    /**
+     * A server (custom) trigger was tapped: its tag, when it is an action {"go":..,"link":..}, is
+     * carried out; else the page acts on it.
+     */
+    public void dispatchCustomTrigger(com.cyvaza.live.sdk.base.ui.liveroom.bean.trigger.LiveRoomTrigger trigger) {
+        if (trigger == null || host == null || released) return;
+        Object tag = trigger.getTag();
+        JSONObject action = null;
+        if (tag instanceof JSONObject) {
+            action = (JSONObject) tag;
+        } else if (tag instanceof String) {
+            try {
+                action = new JSONObject((String) tag);
+            } catch (org.json.JSONException ignored) {
+                // not an action: the page takes it
+            }
+        }
+        if (action == null || !com.cyvaza.live.sdk.base.ui.common.action.ActionDispatcher.dispatch(host.getHostActivity(), action)) {
+            host.onTriggerClicked(trigger);
+        }
+    }
+
+    /** The room snapshots that go with a report from this room. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.module.ReportListLoader getReportListLoader() {
+        return new com.cyvaza.live.sdk.base.ui.liveroom.presenter.module.ReportListLoader(host);
+    }
+
+    /** Whether the user is live in the room now: the anchor or a user on the mic. */
+    public boolean isOnline(String userId) {
+        if (userId == null || userId.isEmpty()) return false;
+        LiveUser anchor = getRoomInfo().getAnchor();
+        return (anchor != null && userId.equals(anchor.getUserId())) || isOnMic(userId);
+    }
+
+    /** Whether the room marked the user as a harassment suspect (users the server flags in the room answer). */
+    public boolean isHarassmentSuspect(String userId) {
+        return userId != null && getRoomInfo().isHarassmentSuspect(userId);
     }
 
     public LiveRoomInfo getRoom() {

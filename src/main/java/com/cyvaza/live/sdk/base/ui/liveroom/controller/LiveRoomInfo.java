@@ -120,6 +120,9 @@ public class LiveRoomInfo {
     }
 
     /** The logged-in user as this room knows them (their mic seat when on the mic). */
+    /** getCurrentUser, under the name some holders call. */
+    public LiveUser getSelfUser() { return getCurrentUser(); }
+
     public LiveUser getCurrentUser() {
         LiveUser self = com.cyvaza.live.sdk.base.ui.LiveSdkManager.getInstance().getCurrentUser();
         String id = self == null ? null : self.getUserId();
@@ -129,6 +132,35 @@ public class LiveRoomInfo {
             }
         }
         return self != null ? self : new LiveUser();
+    }
+
+    /** Which triggers the "more" panel shows (0 all, 1 filtered for the role, 2 by visibility). */
+    public int getPanelVisibleState() {
+        return json.optInt("panelVisibleState", 0);
+    }
+
+    /** The logged-in user's mic link (isMacLinked: on the mic now). */
+    public LiveUser getLinkMicInfo() {
+        LiveUser self = getCurrentUser();
+        LiveUser link = new LiveUser();
+        link.setUserId(self.getUserId());
+        link.setMacLinked(self.isMacLinked() || isSelfOnMic() || micUsers.contains(self));
+        return link;
+    }
+
+    /** The room id, under the name the report dialog uses. */
+    public String getLiveRoomId() {
+        return roomId;
+    }
+
+    /** Whether the room answer lists the user among its harassment suspects ("suspects": [uid ...]). */
+    public boolean isHarassmentSuspect(String userId) {
+        org.json.JSONArray suspects = json.optJSONArray("suspects");
+        if (suspects == null || userId == null) return false;
+        for (int i = 0; i < suspects.length(); i++) {
+            if (userId.equals(suspects.optString(i))) return true;
+        }
+        return false;
     }
 
     public LiveUser getAnchor() {

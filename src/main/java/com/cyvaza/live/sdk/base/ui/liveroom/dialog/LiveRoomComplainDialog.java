@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import syvelio.mage.util.JsonUtils;
+import syvelio.mage.utils.JsonUtils;
 import syvelio.mage.util.StringUtils;
 
 import com.cyvaza.live.protocol.model.LiveUser;

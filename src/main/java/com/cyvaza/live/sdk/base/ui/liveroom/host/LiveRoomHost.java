@@ -23,6 +23,9 @@ public interface LiveRoomHost {
 
     Activity getHostActivity();
 
+    /** getHostActivity, under the name the HN panels call (a fragment host's own getActivity). */
+    default Activity getActivity() { return getHostActivity(); }
+
     boolean isAnchorEnter();
 
     String getPushStreamUrl();
@@ -103,6 +106,10 @@ public interface LiveRoomHost {
         com.cyvaza.live.protocol.model.LiveUser user = new com.cyvaza.live.protocol.model.LiveUser();
         user.setUserId(userId);
         showUserCard(user);
+    }
+
+    /** A trigger (room button) was tapped; nothing by default. */
+    default void onTriggerClicked(com.cyvaza.live.sdk.base.ui.liveroom.bean.trigger.LiveRoomTrigger trigger) {
     }
 
     /** The room page itself (the room fragment). */

@@ -11,7 +11,9 @@ public interface LiveWebViewCallback {
 
     WebView getWebView();
 
-    void onReceivedTitle(WebView webView, String title);
+    default void onReceivedTitle(WebView webView, String title) {
+        onReceivedTitle(title);
+    }
 
     void onReceivedIcon(WebView webView, Bitmap icon);
 

@@ -31,8 +31,15 @@ public class LiveWebCookieHelper {
         }
     }
 
-    public LiveWebCookieHelper(Activity activity) {
-        this.activity = activity;
+    /**
+     * owner: the page (an Activity), or the web view's callback when the page is a panel (its
+     * activity is taken). One constructor, so a page that is both is not ambiguous.
+     */
+    public LiveWebCookieHelper(Object owner) {
+        this.activity = owner instanceof Activity ? (Activity) owner
+                : owner instanceof com.cyvaza.live.sdk.base.ui.livewebview.callback.LiveWebViewCallback
+                ? ((com.cyvaza.live.sdk.base.ui.livewebview.callback.LiveWebViewCallback) owner).getMageActivity()
+                : null;
     }
 
     public Settings getSettings() {

@@ -24,7 +24,7 @@ import com.cyvaza.live.sdk.base.ui.advert.adapters.LiveUIBillBoardLayoutAdapterF
 import com.cyvaza.live.sdk.base.ui.advert.adapters.LiveUIBillBoardLayoutAdapterForFragment;
 import com.cyvaza.live.sdk.base.ui.advert.beans.LiveUIAdvert;
 import com.cyvaza.live.sdk.base.ui.advert.cache.AdvertCacheManager;
-import com.cyvaza.live.sdk.base.ui.advert.record.AdvertRecord;
+import com.cyvaza.live.sdk.base.ui.advert.model.AdvertRecord;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.advert.loader.AdvertLoader;
 

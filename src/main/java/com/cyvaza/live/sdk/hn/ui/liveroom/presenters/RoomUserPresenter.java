@@ -1,8 +1,6 @@
 package com.cyvaza.live.sdk.hn.ui.liveroom.presenters;
 
-import android.database.DataSetObservable;
 
-import androidx.fragment.app.Fragment;
 
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
@@ -27,7 +25,6 @@ import java.util.Set;
  */
 public class RoomUserPresenter extends LiveRoomController {
 
-    private final DataSetObservable dataObservable = new DataSetObservable();
     private final RoomViewPresenter roomView = new RoomViewPresenter(this);
 
     public RoomUserPresenter(LiveRoomHost host) {
@@ -39,20 +36,11 @@ public class RoomUserPresenter extends LiveRoomController {
         return roomView;
     }
 
-    /** The room page (a fragment) this controller serves. */
-    public Fragment getRoomHost() {
-        return host == null ? null : host.getSelf();
-    }
-
-    public DataSetObservable getDataObservable() {
-        return dataObservable;
-    }
-
     @Override
     public void handleEnterRoom(LiveRoomEnterBean bean, boolean firstEnter) {
         super.handleEnterRoom(bean, firstEnter);
         if (host != null) roomView.show(host);
-        dataObservable.notifyChanged();
+        getDataObservable().notifyChanged();
     }
 
     @Override
@@ -105,7 +93,7 @@ public class RoomUserPresenter extends LiveRoomController {
                     roomInfo = info;
                     roomView.updateHeader(info);
                 }
-                dataObservable.notifyChanged();
+                getDataObservable().notifyChanged();
                 if (callback == null) return;
                 callback.onSuccess(users);
                 if (users.isEmpty()) {

@@ -98,6 +98,11 @@ public abstract class LiveRoomFragment<ActivityImpl extends LiveRoomActivity,
         return presenter;
     }
 
+    /** The room (its presenter). */
+    public LiveRoomPresenterImpl getLiveRoom() {
+        return presenter;
+    }
+
     public LiveRoomBuilder getController() {
         return controller;
     }

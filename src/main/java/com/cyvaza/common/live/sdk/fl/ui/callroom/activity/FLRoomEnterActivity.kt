@@ -22,7 +22,7 @@ class FLRoomEnterActivity : FLBaseActivity() {
     /**
      * 房间号校验
      */
-    private fun checkRoomId(roomId: String?): Boolean {
+    private fun checkRoomId(roomId: String): Boolean {
 
         // An empty or null roomId shows a toast, clears the loading state and closes the page. The
         // false result stops initRoom from entering.
@@ -39,7 +39,7 @@ class FLRoomEnterActivity : FLBaseActivity() {
     /**
      * 进入房间：已在同一房间时只重新进入，否则走完整的进入流程
      */
-    private fun enterRoom(roomId: String?) {
+    private fun enterRoom(roomId: String) {
 
         // With no controller, nothing happens.
         roomHelper?.let {

@@ -388,7 +388,7 @@ class FLLiveStreamOperationService : FLLiveStreamSrevice<FLLiveStreamOperationSe
                         if (countDownBean.currentCount >= countDownBean.totalCount) {
                             sendBroadcast(Intent("com.fl.call.renewal.panel_close"))
 
-                            StreamCommands.sendRoomEnd(
+                            SENDER.sendRoomEnd(
                                 FLCallRoomInfoManager.getInstance().liveRoomInfo!!.roomInfo!!.roomId,
                                 FLCallRoomInfoManager.getInstance().liveRoomInfo!!.selfInfo!!.userId,
                                 "0"
@@ -413,7 +413,7 @@ class FLLiveStreamOperationService : FLLiveStreamSrevice<FLLiveStreamOperationSe
                         if (countDownBean.currentCount >= countDownBean.totalCount) {
                             sendBroadcast(Intent("com.fl.call.renewal.panel_close"))
 
-                            StreamCommands.sendRoomEnd(
+                            SENDER.sendRoomEnd(
                                 FLCallRoomInfoManager.getInstance().liveRoomInfo!!.roomInfo!!.roomId,
                                 FLCallRoomInfoManager.getInstance().liveRoomInfo!!.selfInfo!!.userId,
                                 "0"
@@ -661,7 +661,7 @@ class FLLiveStreamOperationService : FLLiveStreamSrevice<FLLiveStreamOperationSe
      * Every send helper posts a local broadcast. Nothing is queued, so a command takes effect only
      * while this service has its receiver registered.
      */
-    companion object StreamCommands {
+    companion object SENDER {
 
         const val ACTION_OPTION = "stream_service_fl_action_option"
 

@@ -20,6 +20,8 @@ import com.cyvaza.common.live.protocol.model.LiveAgoraTokenInfo;
 
 import app.live.manager.LiveRoomManager;
 import app.live.room.mic.LiveRoomMicFacade;
+import app.live.util2.LiveShareHelper;
+import syvelio.app.base.activities.ABActivity;
 import live.chat.fl.FLLiveChatMessageSender;
 
 /**
@@ -274,6 +276,17 @@ public class FLLiveStreamOperationService extends FLLiveStreamService<FLLiveStre
     /** Asks to go on the mic (on_pusher). */
     public static void applyPushMic(String roomId) {
         sendStartStream(roomId);
+    }
+
+    /**
+     * Shares the live room: the share panel over the page in front (the room), with the share
+     * text the server gives (LiveShareHelper, every platform).
+     */
+    public static void shareLiveRoom(String roomId) {
+        android.app.Activity activity = MageApplication.getCurrentActivity();
+        if (activity instanceof ABActivity && !activity.isFinishing() && !StringUtils.isEmptyOrNull(roomId)) {
+            LiveShareHelper.loadAndShare((ABActivity) activity, LiveShareHelper.SHARE_ALL);
+        }
     }
 
     /** Kicks a user out of the room. */

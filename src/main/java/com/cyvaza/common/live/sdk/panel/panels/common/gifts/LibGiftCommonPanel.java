@@ -30,7 +30,7 @@ import app.live.panel.gift.manager.GiftSelector;
 public abstract class LibGiftCommonPanel extends EmbedBottomPanel implements View.OnClickListener {
 
     public LiveGiftEvenSendView giftSendView;
-    public boolean evenSending;
+    public boolean pending;
     public TextView titleView;
     public LiveRoomFragment liveRoomFragment;
 
@@ -92,7 +92,25 @@ public abstract class LibGiftCommonPanel extends EmbedBottomPanel implements Vie
         });
     }
 
-    public abstract void refreshGifts();
+    public void refreshGifts() {
+        refreshPanel();
+    }
+
+    /** Brings the panel's gifts and balance up to date (each time it shows). */
+    public abstract void refreshPanel();
+
+    /** The panel's layout. */
+    public abstract int getLayoutId();
+
+    @Override
+    public int getContentLayoutId() {
+        return getLayoutId();
+    }
+
+    /** Builds the panel's parts again (loadData). */
+    public void initPanel() {
+        loadData();
+    }
 
     /**
      * 接收礼物及支付相关广播

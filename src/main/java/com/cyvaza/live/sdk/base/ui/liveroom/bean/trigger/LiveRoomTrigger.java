@@ -98,6 +98,13 @@ public class LiveRoomTrigger {
     // 重复次数
     private int repeatCount = 0;
 
+    // 图标资源（-1 为无）、图标宽高（dp）、小红点、进度（0 为无）
+    private int iconRes = -1;
+    private int iconWidth = 40;
+    private int iconHeight = 40;
+    private boolean showBadge = false;
+    private int progress = 0;
+
     /**
      * The field default of -1 is always replaced here, so type holds the caller's code.
      */
@@ -240,6 +247,52 @@ public class LiveRoomTrigger {
             throw new MageRuntimeException("抱歉，目前不能使用0dp，也不能使用小于0的数");
         }
         this.height = height;
+        return this;
+    }
+
+    /** The name shown under the trigger (its text). */
+    public String getName() {
+        return text;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public LiveRoomTrigger setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+        return this;
+    }
+
+    public int getIconWidth() {
+        return iconWidth;
+    }
+
+    public int getIconHeight() {
+        return iconHeight;
+    }
+
+    public LiveRoomTrigger setIconSize(int width, int height) {
+        this.iconWidth = width;
+        this.iconHeight = height;
+        return this;
+    }
+
+    public boolean isShowBadge() {
+        return showBadge;
+    }
+
+    public LiveRoomTrigger setShowBadge(boolean showBadge) {
+        this.showBadge = showBadge;
+        return this;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public LiveRoomTrigger setProgress(int progress) {
+        this.progress = progress;
         return this;
     }
 

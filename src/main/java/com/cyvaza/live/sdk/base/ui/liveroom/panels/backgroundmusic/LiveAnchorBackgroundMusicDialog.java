@@ -88,6 +88,11 @@ public class LiveAnchorBackgroundMusicDialog extends LiveBaseDialog implements V
         this.listener = listener;
     }
 
+    /** The same as setListener, under the name the start pages use. */
+    public void attach(BackgroundMusicListener listener) {
+        setListener(listener);
+    }
+
     public LiveAnchorBackgroundMusicDialog(@NonNull MageActivity activity, int themeResId) {
         super(activity, themeResId);
         this.activity = activity;

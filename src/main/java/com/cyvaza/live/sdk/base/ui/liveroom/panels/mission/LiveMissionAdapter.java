@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.mage.log.Logger;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveMissionManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveMissionBean;

@@ -12,7 +12,14 @@ public interface MatchPanelView {
 
     Context getViewContext();
 
-    MatchPanelData getPanelData();
+    default MatchPanelData getPanelData() {
+        return null;
+    }
+
+    /** getPanelData, under the name the viewer's page uses. */
+    default MatchPanelData createPresenter() {
+        return getPanelData();
+    }
 
     /** The list's data changed: show it again (or the empty view). */
     void refreshPanel();

@@ -15,4 +15,9 @@ public class GiftPageHolder extends GiftAreaHolder {
     public GiftPageHolder(MageFragment fragment, GiftType type) {
         super(fragment, type);
     }
+
+    @Override
+    public void onItemsChanged() {
+        refreshGiftList();
+    }
 }

@@ -1,0 +1,17 @@
+package com.cyvaza.live.sdk.base.ui.common.router;
+
+import org.json.JSONObject;
+
+/**
+ * Carries out a server action {"go":..,"link":..} from a page (the same as
+ * common.action.ActionDispatcher, under the name its callers use).
+ */
+public final class ActionDispatcher {
+
+    private ActionDispatcher() {
+    }
+
+    public static boolean dispatch(Object owner, JSONObject action) {
+        return com.cyvaza.live.sdk.base.ui.common.action.ActionDispatcher.dispatch(owner, action);
+    }
+}
