@@ -183,7 +183,8 @@ final class CsApi extends Routes {
             Store.Message m = store().addMessage(me.uid, null, SQUARE_GROUP, type, content, r.get("ext"));
             keepAttachment(m, r.get("attUrl"));
             JSONObject message = squareMessage(m).put("trans", r.get("trans"));
-            Im.sendGroup(me.uid, SQUARE_GROUP, new JSONObject().put("msgType", 2000).put("message", message).toString());
+            // The square's push is the message itself, its event type in "msgType" (its own type stays in "messageType").
+            Im.sendGroup(me.uid, SQUARE_GROUP, new JSONObject(message.toString()).put("msgType", 2000).toString());
             return message;
         });
 

@@ -63,6 +63,13 @@ final class HcApi extends Routes {
             Object[] t = store().refresh(u.uid, r.get("long_token"));
             return obj("shortToken", t[0], "shortExpireTime", Store.SHORT_TOKEN_MS / 1000);
         });
+        // the flowers family's logout (FSSettingActivity): ends the tokens of the user the request
+        // names; a request without a token (the page sends none) has no session to end and succeeds
+        on("server-center/base-user/sign/app/logOut", r -> {
+            Store.User u = meOrNull(r);
+            if (u != null) store().logout(u.uid);
+            return obj("uid", u == null ? "" : u.uid);
+        });
         on(P + "login/token_auth/nick_name/random", r -> {
             me(r);
             int n = Math.max(1, Math.min(10, r.getInt("count", 1)));
@@ -86,6 +93,8 @@ final class HcApi extends Routes {
             synchronized (store()) {
                 for (String f : HC_EDITABLE) {
                     String v = r.get(f);
+                    // the profile form after a first login (UserInfoPresenter) sends nick_name
+                    if (v == null && f.equals("nickName")) v = r.get("nick_name");
                     if (v == null) continue;
                     if ((f.equals("height") || f.equals("weight")) && !v.matches("\\d{2,3}")) throw fail("身高体重需为数字");
                     if (f.equals("nickName") && (v.isEmpty() || v.length() > 12)) throw fail("昵称需为1~12个字");
@@ -93,8 +102,18 @@ final class HcApi extends Routes {
                     if (f.equals("nickName")) me.profile.put("nickname", v);
                     if (f.equals("height")) me.profile.put("height", v);
                     if (f.equals("income")) me.profile.put("income", v);
+                    if (f.equals("gender")) {
+                        // the form's codes: 0 = male, 1 = female; set once, like the other family's set-up
+                        if (!v.equals("0") && !v.equals("1")) throw fail("性别不正确");
+                        String sex = v.equals("1") ? "f" : "m";
+                        if (!me.sex().isEmpty() && !me.sex().equals(sex)) throw fail("性别设置后不可修改");
+                        me.profile.put("sex", sex);
+                    }
                     changed++;
                 }
+                // a new user's profile is complete once it has a nickname, a gender and a birthday
+                if (me.userStatus == 1 && me.profile.has("nickname") && !me.sex().isEmpty()
+                        && !me.profile.optString("hc_birthday", "").isEmpty()) me.userStatus = 2;
             }
             if (changed == 0) throw fail("没有要修改的资料");
             return obj("userInfo", hcUser(me, me));
@@ -424,7 +443,7 @@ final class HcApi extends Routes {
      */
     static JSONObject flRoom(Store.Room room, Store.User me) throws JSONException {
         Store.User anchor = store().user(room.anchorUid);
-        JSONObject info = LiveApi.roomJson(room).put("roomPlayType", room.liveType).put("notice", "");
+        JSONObject info = LiveApi.roomJson(room).put("roomPlayType", room.liveType).put("notice", room.welcome);
         JSONArray pushers = new JSONArray().put(flUser(anchor, room, 0));
         for (String uid : room.mic) {
             Store.User u = store().user(uid);

@@ -201,6 +201,16 @@ public class AudioPlayer {
         return this;
     }
 
+    /** setListener under the name the audition panel uses. */
+    public AudioPlayer setPlayerListener(PlayerListener listener) {
+        return setListener(listener);
+    }
+
+    /** isPlaying2 under the name the voice panels use. */
+    public boolean isPlaying() {
+        return isPlaying2();
+    }
+
     /**
      * 尝试暂停
      */

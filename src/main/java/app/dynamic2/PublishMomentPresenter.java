@@ -52,7 +52,7 @@ public class PublishMomentPresenter {
                         sizeJsonObject.put("width", mediaList.get(0).getWidth()); //宽
                         sizeJsonObject.put("height", mediaList.get(0).getHeight());//高
                         sizeJsonArray.put(sizeJsonObject);
-                        request.addFile("files", new File(mediaList.get(0).getCoverPath()));//传封面文件
+                        request.addFile("files", new File(mediaList.get(0).label));//传封面文件
                         request.addParam("type", "4");
                     } else { //如果包含图片文件
                         if (StringUtils.isEmptyOrNull(content)) {

@@ -49,6 +49,10 @@ public final class IntentExtras {
         return getIntOrDefault(key, intent, 0);
     }
 
+    public static int getInt(String key, Intent intent, int defaultValue) {
+        return getIntOrDefault(key, intent, defaultValue);
+    }
+
     public static int getIntExtra(String key, Intent intent) {
         return getInt(key, intent);
     }

@@ -34,32 +34,54 @@ public class GallerySettings extends ChatPanelSettings<GallerySettings> {
         return textSettings;
     }
 
-    @Override
     public ButtonSettings getButtonSettings() {
         return buttonSettings;
     }
 
-    @Override
     public DialogSettings getDialogSettings() {
         return dialogSettings;
     }
 
-    @Override
     public ViewHolderBuilder getOptionSettings() {
         return optionSettings;
     }
 
-    @Override
     public PickerSettings getPickerSettings() {
         return pickerSettings;
     }
 
-    @Override
     public CIM_GalleryPanelSettingBase getPanelSettings() {
         return null;
     }
 
     public ListSettings getListSettings() {
         return listSettings;
+    }
+
+    // The base class asks for the same sub-settings under its own names.
+
+    @Override
+    public ButtonSettings getTheme() {
+        return getButtonSettings();
+    }
+
+    @Override
+    public CIM_GalleryPanelSettingBase getGallery() {
+        return getPanelSettings();
+    }
+
+    @Override
+    public DialogSettings getTextStyle() {
+        return getDialogSettings();
+    }
+
+    @Override
+    public ViewHolderBuilder getViewHolder() {
+        return getOptionSettings();
+    }
+
+    @Override
+    public PickerSettings getMenuBuilder() {
+        return getPickerSettings();
     }
 }

@@ -38,6 +38,8 @@ public final class DensityUtils {
         return (int) (sp * metrics(context).scaledDensity + 0.5f);
     }
 
+    public static int dimenToPixel(Context context, int dimenRes) { return getDimensionPixelSize(context, dimenRes); }
+
     public static int getDimensionPixelSize(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);
     }

@@ -36,4 +36,10 @@ public class CmdJump
 
         return BatchFactory.ofString(page.getPageId());
     }
+
+    /** The same as createJumpFromCmd, under the name some callers use. */
+    public static CustomJump create(@NonNull String cmd)
+    {
+        return createJumpFromCmd(cmd);
+    }
 }

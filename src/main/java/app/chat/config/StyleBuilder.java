@@ -37,6 +37,39 @@ public class StyleBuilder<T1, T2> extends BaseBuilder<T2>
     private int defaultIconRes = R.drawable.component_protocol_image_default_pic;
 
 
+    // 表情面板: 背景色, 页签背景色, 分类栏背景色, 指示器, 页签图标, 是否隐藏分类栏/页签
+    private int backgroundColor = Color.parseColor("#f5f5f5");
+
+    private int tabBackgroundColor = Color.WHITE;
+
+    private int color = Color.WHITE;
+
+    private int indicatorResId = R.drawable.news_and_email_detail_indicator_circle_background;
+
+    private int unselectedIndicatorResId = R.drawable.news_and_email_detail_indicator_circle_unselected_back;
+
+    private int tabIconRes = R.drawable.chat_panel_tab_selected;
+
+    private boolean classifyHidden = false;
+
+    private boolean tabHidden = false;
+
+    public int getBackgroundColor() { return backgroundColor; }
+
+    public int getTabBackgroundColor() { return tabBackgroundColor; }
+
+    public int getColor() { return color; }
+
+    public int getIndicatorResId() { return indicatorResId; }
+
+    public int getUnselectedIndicatorResId() { return unselectedIndicatorResId; }
+
+    public int getTabIconRes() { return tabIconRes; }
+
+    public boolean isClassifyHidden() { return classifyHidden; }
+
+    public boolean isTabHidden() { return tabHidden; }
+
     /**
      * Style options for the object passed in. Every setter returns this cast to T1 for chaining,
      * so T1 must match the concrete builder type.

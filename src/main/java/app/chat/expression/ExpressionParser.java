@@ -101,6 +101,18 @@ public class ExpressionParser
         }
     }
 
+    /**
+     * The text with the current expression group's markup shown as images of sizeDp; the plain
+     * text while no group is loaded.
+     */
+    public static CharSequence parseExpression(Context context, String text, int sizeDp)
+    {
+        app.chat.ui.kit.expression.model.input.InputClassify group = ExpressionManager.getInstance().getCurrentGroup();
+        if (text == null || group == null || group.getExpressions() == null)
+            return text;
+        return buildExpressionTextWithSize(context, text, group.getExpressions(), sizeDp);
+    }
+
     public static SpannableString buildExpressionText(Context context, String text, String regex)
     {
         return buildExpressionTextWithSize(context, text, regex, DEFAULT_SIZE);

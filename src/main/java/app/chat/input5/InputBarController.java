@@ -301,7 +301,7 @@ public class InputBarController
     {
         // Triggers that have their own click listener keep it; all others route to onClick.
         for (int i = 0; i < triggerViews.size(); i++)
-            if (!triggerViews.get(i).hasCustomClickListener())
+            if (!triggerViews.get(i).hasOnClickListeners())
                 triggerViews.get(i).setOnClickListener(this);
     }
 

@@ -155,7 +155,7 @@ public class ChatHistoryLoader
                                 currentChat.getConversationManager().getStore().saveMessage(message);
                         }
 
-                        ((FlowerConversation) currentChat.getConversation()).addHistory(tempList, true);
+                        ((FlowerConversation) currentChat.getConversation()).addMessageList(0, tempList);
                         // Marked synced after every non-empty page, not only the last one.
                         currentChat.getConversation().setFinishSyncHistory(true);
 

@@ -235,14 +235,14 @@ public class ChatMessageSender {
             public void beforeRequest(NetRequest request) {
                 super.beforeRequest(request);
 
-                if (listener != null) listener.onSendStart(refCount);
+                if (listener != null) listener.onFlowerCountChanged(refCount);
 
             }
 
             @Override
             public void onNetworkError(String errorMsg) {
 
-                if (listener != null) listener.onSendFailed(entity, refCount);
+                if (listener != null) listener.onFlowerSent(entity, refCount);
                 showErrorToast(getRequest(), errorMsg);
             }
 
@@ -251,20 +251,20 @@ public class ChatMessageSender {
 
                 // This failure path shows no toast, while the network, request and unknown error
                 // paths do.
-                if (listener != null) listener.onSendFailed(entity, refCount);
+                if (listener != null) listener.onFlowerSent(entity, refCount);
             }
 
             @Override
             public void onSuccess(int code, String data, JSONObject rsp, JSONObject listData) {
 
-                if (listener != null) listener.onSendSuccess(entity, rsp, refCount);
+                if (listener != null) listener.onFlowerReceived(entity, rsp, refCount);
             }
 
             @Override
             public void onRequestError(String errorMsg) {
 
                 if (listener != null)
-                    listener.onSendFailed(entity, refCount);
+                    listener.onFlowerSent(entity, refCount);
 
                 showErrorToast(getRequest(), errorMsg);
             }
@@ -273,7 +273,7 @@ public class ChatMessageSender {
             public void onUnknownError(String errorMsg) {
 
                 if (listener != null)
-                    listener.onSendFailed(entity, refCount);
+                    listener.onFlowerSent(entity, refCount);
 
                 showErrorToast(getRequest(), errorMsg);
 
@@ -328,7 +328,7 @@ public class ChatMessageSender {
                                 // getUser() must return a user here. Otherwise the chained
                                 // getUid() throws before the jump.
                                 CmdJump.create("LSDK_WebBrowser")
-                                        .putString("url", ApiClient.getBaseUrl() + "server-center/h5/wallet/myWallet.html?token=" + TokenStore.getInstance().getToken() + "&uid=" + UserInfoCache.getInstance().getUser().getUid())
+                                        .putString("url", ApiClient.getBaseUrl() + "server-center/h5/wallet/myWallet.html?token=" + TokenStore.getShortToken().getToken() + "&uid=" + UserInfoCache.getInstance().getUser().getUid())
                                         .go(activity);
 
                             }

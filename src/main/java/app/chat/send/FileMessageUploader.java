@@ -78,7 +78,7 @@ public class FileMessageUploader {
                 super.beforeRequest(request);
 
                 // onUploadStart fires in beforeRequest, so it comes before any result callback.
-                if (listener != null) listener.onUploadStart(refCount);
+                if (listener != null) listener.onFlowerCountUpdated(refCount);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class FileMessageUploader {
 
                 // On failure the toast is shown before onUploadFailed, the reverse of the order in
                 // ChatMessageSender.
-                if (listener != null) listener.onUploadFailed(entity, refCount);
+                if (listener != null) listener.onFlowerSendFailed(entity, refCount);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class FileMessageUploader {
                 // 显示失败
                 showErrorToast(getRequest(), errorMsg);
 
-                if (listener != null) listener.onUploadFailed(entity, refCount);
+                if (listener != null) listener.onFlowerSendFailed(entity, refCount);
             }
 
             @Override
@@ -122,19 +122,19 @@ public class FileMessageUploader {
                             // A null entity still reaches onUploadSuccess, with no url set.
                             if (entity != null) entity.setAttUrl(url);
 
-                            listener.onUploadSuccess(entity, refCount);
+                            listener.onFlowerSendSuccess(entity, refCount);
 
                         }
 
                     } else {
                         // 显示失败
                         if (listener != null)
-                            listener.onUploadFailed(entity, refCount);
+                            listener.onFlowerSendFailed(entity, refCount);
                     }
 
                 } else {
                     // 显示失败
-                    if (listener != null) listener.onUploadFailed(entity, refCount);
+                    if (listener != null) listener.onFlowerSendFailed(entity, refCount);
                 }
 
             }
@@ -145,7 +145,7 @@ public class FileMessageUploader {
                 // 显示失败
                 showErrorToast(getRequest(), errorMsg);
 
-                if (listener != null) listener.onUploadFailed(entity, refCount);
+                if (listener != null) listener.onFlowerSendFailed(entity, refCount);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class FileMessageUploader {
                 // 显示失败
                 showErrorToast(getRequest(), errorMsg);
 
-                if (listener != null) listener.onUploadFailed(entity, refCount);
+                if (listener != null) listener.onFlowerSendFailed(entity, refCount);
 
             }
 

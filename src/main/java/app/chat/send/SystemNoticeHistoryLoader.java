@@ -103,7 +103,7 @@ public class SystemNoticeHistoryLoader
                                 ChatKit.getInstance().getChat("FlowerChat").getStore().saveMessage(message);
                         }
 
-                        currentChat.getFlowerConversation().addHistory(tempList, true);
+                        currentChat.getFlowerConversation().addMessageList(0, tempList);
                         // Both the conversation and the activity list are updated. Skipping either
                         // lets them drift apart.
                         currentChat.appendMessages(tempList, true);

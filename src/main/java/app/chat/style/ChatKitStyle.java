@@ -31,6 +31,21 @@ public class ChatKitStyle
 
     private InputStyleBuilder inputStyle;
 
+    /** The status bar's colour and alpha; -1 leaves the status bar as it is. */
+    private int statusBarColor = -1;
+
+    private int statusBarAlpha = 0;
+
+    public int getStatusBarColor()
+    {
+        return statusBarColor;
+    }
+
+    public int getStatusBarAlpha()
+    {
+        return statusBarAlpha;
+    }
+
     public ChatKitStyle(Context context)
     {
         this.context = context;

@@ -27,6 +27,14 @@ public class EditTextStyleBuilder
         super(target);
     }
 
+    /** The voice record's slide-up mode (ChatPanelView.getMode); 0 by default. */
+    private int inputMode = 0;
+
+    public int getInputMode()
+    {
+        return inputMode;
+    }
+
     /**
      * 解析颜色
      */

@@ -38,6 +38,35 @@ public class InputStyleBuilder
         super(target);
     }
 
+    /** The audition panel's colour (progress ring, icons, buttons), its ring's border and icons. */
+    private int themeColor = Color.parseColor("#4ce4cc");
+
+    private int borderColor = Color.parseColor("#e5e5e5");
+
+    private int playIconRes = R.drawable.vod_icon_play;
+
+    private int stopIconRes = R.drawable.vod_icon_pause;
+
+    public int getThemeColor()
+    {
+        return themeColor;
+    }
+
+    public int getBorderColor()
+    {
+        return borderColor;
+    }
+
+    public int getPlayIconRes()
+    {
+        return playIconRes;
+    }
+
+    public int getStopIconRes()
+    {
+        return stopIconRes;
+    }
+
     public int getSendIconRes()
     {
         return sendIconRes;

@@ -12,4 +12,16 @@ public class ListStyleBuilder
     {
         super(target);
     }
+
+    /** The recording's bit rate: the first value of TimingBuilder, as VoiceTouchHandler reads it. */
+    public int getBitRate()
+    {
+        return getMaxDuration();
+    }
+
+    /** The shortest recording, in ms: TimingBuilder's interval, as VoiceTouchHandler reads it. */
+    public long getMinDuration()
+    {
+        return getIntervalMs();
+    }
 }

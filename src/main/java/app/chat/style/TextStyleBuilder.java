@@ -24,6 +24,35 @@ public class TextStyleBuilder
         super(target);
     }
 
+    // The album's colours and whether it hints the file types it ignores (ImagePicker's defaults).
+    private boolean hintIgnore = true;
+
+    private int toolbarColor = Color.BLACK;
+
+    private int titleColor = Color.WHITE;
+
+    private int statusbarColor = Color.BLACK;
+
+    public boolean getViewHolderTypes()
+    {
+        return hintIgnore;
+    }
+
+    public int getToolbarColor()
+    {
+        return toolbarColor;
+    }
+
+    public int getTitleColor()
+    {
+        return titleColor;
+    }
+
+    public int getStatusbarColor()
+    {
+        return statusbarColor;
+    }
+
     public int getHintColor()
     {
         return hintColor;

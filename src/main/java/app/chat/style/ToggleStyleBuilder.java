@@ -16,6 +16,14 @@ public class ToggleStyleBuilder
         super(target);
     }
 
+    /** Whether a camera shot is cropped before it is sent; off by default. */
+    private boolean crop = false;
+
+    public boolean needCrop()
+    {
+        return crop;
+    }
+
     public boolean isEnabled()
     {
         return enabled;

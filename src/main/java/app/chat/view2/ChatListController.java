@@ -212,8 +212,8 @@ public class ChatListController
      */
     public void refreshAll()
     {
-        // n() on the page helper runs before the adapter is told that everything changed.
-        uiKit.createPageHelper().n();
+        // restoreDefaults() on the page helper runs before the adapter is told that everything changed.
+        uiKit.createPageHelper().restoreDefaults();
         adapter.notifyDataSetChanged();
     }
 
@@ -222,9 +222,9 @@ public class ChatListController
      */
     public void appendMessage(final Object item) {
         // 把消息送到后面去
-        uiKit.createPageHelper().b(item);
+        uiKit.createPageHelper().add2(item);
 
-        int messageCount = uiKit.createPageHelper().e().size();
+        int messageCount = uiKit.createPageHelper().getItems().size();
 
         // The new message's index, e.g. 13 messages give 12. With the last visible row at 10,
         // index 12 sets newMessageBelow while 11 counts as in view. When nothing is laid out the
@@ -266,7 +266,7 @@ public class ChatListController
             return;
 
         // 放入列表最前面
-        uiKit.createPageHelper().e().addAll(0, items);
+        uiKit.createPageHelper().getItems().addAll(0, items);
 
         // 通知列表插入到最前面
         adapter.notifyItemRangeInserted(0, items.size());
@@ -295,7 +295,7 @@ public class ChatListController
             return;
 
         // 直接按照指定位置插入消息
-        uiKit.createPageHelper().m(position);
+        uiKit.createPageHelper().removeAt(position);
 
         // 通知列表插入
         adapter.notifyItemInserted(position);
@@ -318,11 +318,11 @@ public class ChatListController
      */
     public void scrollToBottom() {
         // Returns quietly before the list or its adapter exists; the last index comes from the
-        // page helper's f(), and when that reports 0 nothing scrolls.
+        // page helper's size2(), and when that reports 0 nothing scrolls.
         if(recyclerView == null || recyclerView.getAdapter() == null)
             return;
 
-        int position = uiKit.createPageHelper().f() - 1;
+        int position = uiKit.createPageHelper().size2() - 1;
         if (position >= 0)
         {
             recyclerView.scrollToPosition(position);

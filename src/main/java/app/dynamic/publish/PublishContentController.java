@@ -125,12 +125,12 @@ public class PublishContentController {
                 countText.setText(count + "/" + length);
 
                 if (count == 0 && (mediaData.getCount() == 0 || mediaData.getCount() == 1)) {
-                    activity.setPublishEnabled(false);
+                    activity.setSendEnabled(false);
                 } else {
                     if (count > length) {
-                        activity.setPublishEnabled(false);
+                        activity.setSendEnabled(false);
                     } else {
-                        activity.setPublishEnabled(true);
+                        activity.setSendEnabled(true);
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class PublishContentController {
             }
             adapter.notifyDataSetChanged();
             scrollToLatest();
-            activity.setPublishEnabled(true);
+            activity.setSendEnabled(true);
         } else {
             imageRecycler.setVisibility(View.GONE);
         }
@@ -338,7 +338,7 @@ public class PublishContentController {
                     imageListView.setImages(mediaData.getItems(), true);
                 }
             }
-            activity.setPublishEnabled(true);
+            activity.setSendEnabled(true);
         } else {
             imageContainer.setVisibility(View.GONE);
         }

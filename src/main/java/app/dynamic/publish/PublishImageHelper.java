@@ -34,7 +34,7 @@ public class PublishImageHelper {
         // is changed here.
         @Override
         public void onViewClick(View v) {
-            List<DynamicFSMediaBean> medias = activity.getContentController().getMediaData().getItems();
+            List<DynamicFSMediaBean> medias = activity.getInputPanel().getMediaData().getItems();
             if (medias != null) {
                 for (DynamicFSMediaBean bean : medias) {
                     if (!bean.hidden) {

@@ -193,9 +193,9 @@ public class PublishMediaManager {
                 Logger.info("onSelectionChanged: isRemoved = " + isRemoved + " , 剩余" + selectionMediaList.size() + "  path" + element.getPath());
 
                 if (activity != null && !ActivityUtils.isActivityInvalid(activity)
-                        && activity.getContentController() != null) {
+                        && activity.getInputPanel() != null) {
 
-                    activity.getContentController().onSelectionChanged(isRemoved, element);
+                    activity.getInputPanel().onSelectionChanged(isRemoved, element);
                 }
             }
 
@@ -280,7 +280,7 @@ public class PublishMediaManager {
                 if (media != null) {
                     SelectionManager.getInstance().remove(media);
                     clearPreview();
-                    activity.getContentController().refreshMediaItem(media);
+                    activity.getInputPanel().refreshMediaItem(media);
                 }
             }
         }

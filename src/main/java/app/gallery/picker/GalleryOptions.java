@@ -36,7 +36,7 @@ import app.base.CacheManager;
 import app.core.log.Logger2;
 import app.batch.factory.BatchFactory;
 import app.util.StringUtils;
-import lib.framework.compress.FileCompressor;
+import app.gallery.image.ImageCompressor;
 import app.dialog.factory.DialogFactory;
 import page.callback.PageCallback;
 import permission.request.PermissionRequest;
@@ -622,7 +622,7 @@ public class GalleryOptions {
     public void showChooserWithResId(@NonNull final MageActivity activity, @StringRes int resId, @NonNull final PhotoPickListener listener, final boolean isUpload) {
 
         // Resolves the string resource and shows the album-first chooser.
-        this.showAlbumChooser(activity, activity.getStringFromRes(resId), listener, isUpload);
+        this.showAlbumChooser(activity, activity.getString(resId), listener, isUpload);
 
     }
 
@@ -885,7 +885,7 @@ public class GalleryOptions {
 
         // Registered before the camera starts so the result is caught. Results with other request
         // codes are ignored.
-        activity.registerResultCallback(new PageCallback() {
+        activity.addActivityResultCallback(new PageCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -935,7 +935,7 @@ public class GalleryOptions {
                     }
 
                     // Reached only for a matching result that was not cancelled and left a file.
-                    activity.removeResultCallback(this);
+                    activity.removeActivityResultCallback(this);
 
                 }
 
@@ -984,7 +984,7 @@ public class GalleryOptions {
 
                                 // 需要压缩
 
-                                FileCompressor compressor = new FileCompressor(sourceFile, DiskCacheUtils.createImageFile(activity));
+                                ImageCompressor compressor = new ImageCompressor(sourceFile, DiskCacheUtils.createImageFile(activity));
 
                                 File targetFile = compressor.compress();
 

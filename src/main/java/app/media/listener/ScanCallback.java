@@ -4,15 +4,31 @@ import java.util.ArrayList;
 
 import app.picker.model.SelectedItem;
 
-/** Hears the image picker: scanning started, a folder found, permissions refused, items picked. */
-public interface ScanCallback {
+/**
+ * Hears the image picker: scanning started, a folder found, permissions refused, items picked,
+ * picking cancelled. Every method does nothing by default (callers override what they need and
+ * call super).
+ */
+public abstract class ScanCallback {
 
-    void onScanStart();
+    public void onScanStart() {
+    }
 
-    void onFolderFound(String folder);
+    public void onFolderFound(String folder) {
+    }
 
     /** The permissions that were refused (the picker could not scan). */
-    void onFiltersSet(String[] filters);
+    public void onFiltersSet(String[] filters) {
+    }
 
-    void onItemsSelected(ArrayList<SelectedItem> selectedItems);
+    public void onItemsSelected(ArrayList<SelectedItem> selectedItems) {
+    }
+
+    /** The user left the picker without choosing. */
+    public void onCancel() {
+    }
+
+    /** The storage permissions the album list asked for were refused. */
+    public void onPermissionDenied(String[] permissions) {
+    }
 }

@@ -73,7 +73,7 @@ public class RedPacketRainManager {
             // for the next round time.
             if ("20".equals(code)) {
                 Intent updateIntent = new Intent("action_red_packet_rain_update_info");
-                updateIntent.putExtra("key_red_packet_rain_tip_content", FSRedPacketRainEvent.TIP_CONTENT);
+                updateIntent.putExtra("key_red_packet_rain_tip_content", FSRedPacketRainEvent.START_LABEL);
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(updateIntent);
 
             } else if ("10".equals(code)) { // 开启 30s 倒计时
@@ -135,11 +135,11 @@ public class RedPacketRainManager {
                     // compared as text, so the number 20 matches "20".
                     if ("20".equals(String.valueOf(info.getCount()))) {
                         Intent updateIntent = new Intent("action_red_packet_rain_update_info");
-                        updateIntent.putExtra("key_red_packet_rain_tip_content", FSRedPacketRainEvent.TIP_CONTENT);
+                        updateIntent.putExtra("key_red_packet_rain_tip_content", FSRedPacketRainEvent.START_LABEL);
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(updateIntent);
 
                         MmkvStore.getInstance().putString(
-                                "key_red_packet_rain_tip_content", FSRedPacketRainEvent.TIP_CONTENT);
+                                "key_red_packet_rain_tip_content", FSRedPacketRainEvent.START_LABEL);
 
                     } else if ("10".equals(String.valueOf(info.getCount()))) {
                         // 开启活动倒计时，并清空本地存储的 tip 内容

@@ -456,6 +456,13 @@ public class ImagePicker {
     }
 
     /**
+     * A photo tapped in the album while cropping is on: it opens in the cropper.
+     */
+    public void previewImage(Activity activity, String path) {
+        openCropper(activity, path);
+    }
+
+    /**
      * 从Fragment里裁剪图片(支持单张选择)
      */
     public void cropImageFromFragment(Fragment fragment, String path) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import flowers.advert.AdvertLoader
 import flower.model.ItemInfo
 import app.network.ApiClient
-import app.live.flower.core.common.user.FlowersUserInfoManager
+import live.userinfo.cache.UserInfoCache as FlowersUserInfoManager
 import f.l.c.c.g.k.api.HuacongApi
 import live.userinfo.bean.RegionInfo
 import app.live.flower.core.common.user.bean.UserInfo

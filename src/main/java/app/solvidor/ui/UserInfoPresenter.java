@@ -83,9 +83,9 @@ public class UserInfoPresenter extends ClickListener {
 
     private void showBirthdayPicker(final Activity context, String itemDesc) {
         final FlowersThreeWheelDialog wheelDialog = new FlowersThreeWheelDialog(context, itemDesc);
-        wheelDialog.setOnDateSelectListener(new FlowersThreeWheelDialog.OnDateSelectListener() {
+        wheelDialog.setConfirmListener(new FlowersThreeWheelDialog.OnConfirmListener() {
             @Override
-            public void onDateSelected(String constellation, String year, String month, String day) {
+            public void onConfirm(String constellation, String year, String month, String day) {
                 // Joins the wheel values with dashes, e.g. "1990", "5", "12" give "1990-5-12".
                 // getBirthday returns this text.
                 String date = String.format("%1$s-%2$s-%3$s", year, month, day);
@@ -98,13 +98,13 @@ public class UserInfoPresenter extends ClickListener {
             }
         });
 
-        wheelDialog.setOnCancelListener(new View.OnClickListener() {
+        wheelDialog.setCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 wheelDialog.dismiss();
             }
         });
-        wheelDialog.setTitle("请选择生日", "");
+        wheelDialog.setTitleText("请选择生日", "");
         wheelDialog.show();
     }
 

@@ -13,4 +13,9 @@ public abstract class ClickListener extends app.ui.listener.ClickListener {
     public ClickListener(long intervalMillis) {
         super(intervalMillis);
     }
+
+    /** The same as setClickInterval, under the name some screens call it by. */
+    public void setMinClickInterval(long intervalMillis) {
+        setClickInterval(intervalMillis);
+    }
 }

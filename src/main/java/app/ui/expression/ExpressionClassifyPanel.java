@@ -61,19 +61,19 @@ public class ExpressionClassifyPanel {
 
         // Horizontal and not reversed, so the first classify sits at the left.
         layoutManager = new LinearLayoutManager(
-                presenter.getHostActivity(),
+                presenter.getActivity2(),
                 LinearLayoutManager.HORIZONTAL,
                 false);
 
-        adapter = new CJ_AdapterForActivity(presenter.getHostActivity()) {
+        adapter = new CJ_AdapterForActivity(presenter.getActivity2()) {
             @Override
-            public int p(int position) {
+            public int getDataItemType(int position) {
                 return 0;
             }
         }
-                .m(0, ExpressionClassifyHolder.class)
-                .n(ExpressionManager.getInstance())
-                .o();
+                .registerItemType(0, ExpressionClassifyHolder.class)
+                .addItemType(ExpressionManager.getInstance())
+                .clearAll();
 
         recycler.setLayoutManager(layoutManager);
         recycler.setAdapter(adapter);
@@ -90,8 +90,8 @@ public class ExpressionClassifyPanel {
         // Compares by reference, so reselecting the current classify does nothing. lastClassify
         // must be non-null here.
         if (ExpressionClassifyHolder.lastClassify != ExpressionManager.getInstance().getClassify(position)) {
-            ExpressionClassifyHolder.lastClassify.p(false);
-            ExpressionManager.getInstance().getClassify(position).p(true);
+            ExpressionClassifyHolder.lastClassify.setSelected(false);
+            ExpressionManager.getInstance().getClassify(position).setSelected(true);
             // The whole set is refreshed because two rows change at once.
             adapter.notifyDataSetChanged();
         }

@@ -88,12 +88,12 @@ public class ExpressionInputWatcher {
         // Reads the current group's base URL, so a current group must exist.
         if (mode == 0) {
             input.setText(ExpressionParser.buildExpressionText(
-                    presenter.getHostActivity(),
+                    presenter.getActivity2(),
                     keyword,
                     ExpressionManager.getInstance().getCurrentGroup().getBaseUrl()));
         } else {
             input.setText(ExpressionParser.buildExpressionTextWithSize(
-                    presenter.getHostActivity(),
+                    presenter.getActivity2(),
                     keyword,
                     ExpressionManager.getInstance().getCurrentGroup().getBaseUrl(),
                     mode));

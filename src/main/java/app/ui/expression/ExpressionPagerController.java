@@ -151,7 +151,7 @@ public class ExpressionPagerController implements View.OnClickListener {
             // 获取到用户点击的表情
             ImageExpression expression = (ImageExpression) v.getTag(2131297109);
             // 通过uiKit发送这条表情图片
-            uiKit.d(expression.getUrl(), System.currentTimeMillis());
+            uiKit.onVoiceRecordDone(expression.getUrl(), System.currentTimeMillis());
         }
     }
 }

@@ -177,6 +177,8 @@ public class MiAiApplication extends CSFApplication {
         // The CS chat ("CSChat") is registered for a user already logged in; LoginHelper does it
         // after a login.
         com.cyvaza.courtship.im.presenter.ChatInitializer.registerChat(this);
+        // The CS events the IM brings (summons, order hall, balances) reach the pages as "CSLiveEvent.<msgType>".
+        com.cyvaza.courtship.lib.framework.im.CSLiveEventDispatcher.register(this);
         // The live SDK works for the same user (UserInfoDao hands it on after each login too).
         com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao.handToLiveSdk(
                 com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao.getInstance().getUserInfo());

@@ -147,6 +147,13 @@ public class MageActivity extends MageHomeKeyListenerActivity
         // 释放事件管理器
         behaviorManager.clearCallbacks();
 
+        // the pages' own release step
+        D1();
+    }
+
+    /** The page's own release step (the scrambled name some pages override); release() runs it. */
+    public void D1()
+    {
     }
 
     @Override

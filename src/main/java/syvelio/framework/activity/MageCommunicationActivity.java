@@ -205,6 +205,14 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
         // 当有任意已被监听的广播发出，都会执行这个方法。
         // 参数一代表广播的Action
         // 参数二代表广播的Intent
+        onReceiveBroadcast(action, intent);
+    }
+
+    /**
+     * The same callback under the name the picker and chat pages use: every registered broadcast.
+     */
+    public void onReceiveBroadcast(String action, Intent intent)
+    {
     }
 
     /**

@@ -126,19 +126,22 @@ public class MageCommunicationFragment extends MagePermissionFragment
     }
 
     /**
-     * registerActions under the name the live pages use.
+     * registerActions under the name the live pages use; the same actions are also taken from the
+     * app's local broadcasts (registerLocalActions), which is how the pages that use this name send
+     * them to each other.
      */
     public void registerBroadcastActions(String... actions)
     {
         registerActions(actions);
+        registerLocalActions(actions);
     }
 
     /**
-     * registerActions under the name the summon pages use.
+     * registerBroadcastActions under the name the summon pages use.
      */
     public void registerBroadcast(String... actions)
     {
-        registerActions(actions);
+        registerBroadcastActions(actions);
     }
 
     /**

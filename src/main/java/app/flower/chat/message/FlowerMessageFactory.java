@@ -393,7 +393,7 @@ public class FlowerMessageFactory
                 if (null != entity)
                 {
                     // 寻近消息去重...
-                    ArrayList list = ChatKit.getInstance().getChat(chatName).getMessageHeaders();
+                    ArrayList list = ChatKit.getInstance().getChat(chatName).getItems();
 
                     boolean repeatFlag = false;
 
@@ -417,7 +417,7 @@ public class FlowerMessageFactory
                     }
 
                     // Returns true only after the message has been handed to the chat.
-                    ChatKit.getInstance().getChat(chatName).addMessage(entity);
+                    ChatKit.getInstance().getChat(chatName).onNewMessage(entity);
 
                     return true;
 

@@ -164,7 +164,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
         } else {
             // The count goes to format as a string, e.g. 3 becomes "3".
             DialogFactory.newMessageDialog(this)
-                    .setMessage(String.format(getResString(R.string.ui_message_back), alreadySelectCount + ""))
+                    .setMessage(String.format(getString2(R.string.ui_message_back), alreadySelectCount + ""))
                     .setPositiveButton(R.string.ui_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -199,7 +199,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
         albumId = getIntent().getIntExtra("albumId", -1);
 
         // 要找到该item
-        String title = MediaItemStore.getInstance().findById(albumId).getTitle();
+        String title = MediaItemStore.getInstance().findById(albumId).getUri();
 
         // 加载工具栏
         toolbar = findViewById(R.id.toolbar);

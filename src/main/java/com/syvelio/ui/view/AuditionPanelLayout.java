@@ -224,7 +224,7 @@ public class AuditionPanelLayout
             deleteFile();
 
             if(clickListener != null){
-                clickListener.onDeleteClicked();
+                clickListener.onReset();
             }
 
         }
@@ -244,7 +244,7 @@ public class AuditionPanelLayout
             }
 
             if(clickListener != null){
-                clickListener.onSendClicked();
+                clickListener.onSubmit();
             }
 
         }

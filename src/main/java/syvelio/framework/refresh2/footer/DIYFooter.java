@@ -3,6 +3,11 @@ package syvelio.framework.refresh2.footer;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.annotation.NonNull;
+
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.constant.RefreshState;
+
 /**
  * A ClassicsFooter whose "no more data" text the page sets (noMoreDataText).
  */
@@ -13,6 +18,9 @@ public class DIYFooter extends ClassicsFooter
 
     /** The same text under the name some pages set; noMoreDataText wins when both are set. */
     public String noMoreText;
+
+    /** Shown while loading; null keeps the classic "正在加载..." text. */
+    public String loadingHint;
 
     public DIYFooter(Context context)
     {
@@ -43,5 +51,14 @@ public class DIYFooter extends ClassicsFooter
         if (noMoreDataText != null)
             return noMoreDataText;
         return noMoreText != null ? noMoreText : super.getNoMoreDataText();
+    }
+
+    @Override
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState)
+    {
+        super.onStateChanged(layout, oldState, newState);
+        if (loadingHint != null && !noMoreData
+                && (newState == RefreshState.Loading || newState == RefreshState.LoadReleased))
+            titleText.setText(loadingHint);
     }
 }

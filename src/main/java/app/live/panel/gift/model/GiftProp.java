@@ -183,6 +183,11 @@ public class GiftProp {
         return endTime;
     }
 
+    /** The prop's id (getPropId). */
+    public String getId() {
+        return getPropId();
+    }
+
     public String getPropId() {
         return propId;
     }

@@ -127,7 +127,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
                 }
                 CSSummonSendMessageEvent event = (CSSummonSendMessageEvent) intent.getSerializableExtra("LiveEvent");
 
-                JSONObject data = event.getMessage();
+                JSONObject data = event.getMessageJson();
                 try {
                     CSEntityMessage _msg = MessageParser.parseMessage(data);
                     if (_msg == null) {

@@ -30,11 +30,11 @@ public abstract class FlowersApplication extends ABApplication {
     public static FlowersApplication instance = null;
 
     @Override
-    public void a(Context context, ABStatisticsEvent event) {
+    public void onStatisticsEvent(Context context, ABStatisticsEvent event) {
 
-        if (event.a().contains("点击事件")) {
+        if (event.getEventName().contains("点击事件")) {
 
-            TextUtils.isEmpty(event.b());
+            TextUtils.isEmpty(event.getEventId());
 
         }
 
@@ -42,7 +42,7 @@ public abstract class FlowersApplication extends ABApplication {
 
 
     @Override
-    public void b(Context context, ABCustomStatisticsEvent event) {
+    public void onCustomStatisticsEvent(Context context, ABCustomStatisticsEvent event) {
 
     }
 
@@ -68,15 +68,15 @@ public abstract class FlowersApplication extends ABApplication {
     }
 
     @Override
-    public void o() {
+    public void initCustomPageStatistics() {
 
 
     }
 
     @Override
-    public void v() {
+    public void initModules() {
         TokenPresenter presenter = new TokenRefreshTask();
-        presenter.setEnabled(true);
+        presenter.setRefreshRequired(true);
 
         TokenManager.getInstance()
                 .setPresenter(presenter);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.activity.MageActivity;
 
+import app.audio.model.AudioFile;
 import app.base.AbstractBuilder;
 import app.chat.panel.callback.ChatMessageSender;
 
@@ -139,5 +140,21 @@ public abstract class ChatUiKit<T> extends MageActivity implements ChatMessageSe
     public AppCompatActivity getActivity2() {
         return this;
     }
+
+    /**
+     * A recorded audio file to send, with the time it is sent: handed to the host's
+     * ChatMessageSender hook that takes the AudioFile.
+     */
+    public void sendAudio(AudioFile audioFile, long time) {
+        onImageShow(audioFile, time);
+    }
+
+    /** sendAudio under the name the style001 input bar uses. */
+    public void sendVoiceMessage(AudioFile audioFile, long time) {
+        sendAudio(audioFile, time);
+    }
+
+    /** Typed text to send, with the time it is sent: the kit's subclass sends it. */
+    public abstract void sendTextMessage(String text, long time);
 
 }

@@ -171,7 +171,7 @@ public class ExpressionUiHelperMultipleClassify implements View.OnClickListener,
         // Step 1. 根据表情分类构建page
         classifies.addAll(
                 ExpressionPageBuilder.getInstance().buildAllPages(
-                        host.getActivity(),
+                        host.getActivity2(),
                         classifyList,
                         viewPager,
                         this

@@ -63,7 +63,7 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
         icon.setImageResource(item.getResId());
 
         // 设置标签
-        if (p.getItemProvider().isShowText() && !StringUtils.isEmptyOrNull(item.getText())) {
+        if (p.getItemProvider().isEnabled() && !StringUtils.isEmptyOrNull(item.getText())) {
             label.setVisibility(View.VISIBLE);
             label.setTextColor(item.getColor());
             label.setText(item.getText());
@@ -94,7 +94,7 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
     public void refreshUnread() {
 
         // 检查未读消息数量
-        int unreadCount = panel.getItemProvider().getCount();
+        int unreadCount = panel.getItemProvider().countChecked();
 
         // 如果未读消息清空了，把面板再擦除一遍
         if (panel != null && unreadCount == 0) {

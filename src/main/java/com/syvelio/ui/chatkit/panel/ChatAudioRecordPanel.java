@@ -27,6 +27,7 @@ import com.syvelio.ui.view.ripple.ShapeRipple;
 
 import app.audio.model.AudioFile;
 import app.audio.listener.RecordListener;
+import app.audio.listener.impl.RecordListenerImpl;
 import app.core.log.Logger2;
 import core.base.time.TimeUtil;
 
@@ -389,7 +390,7 @@ public class ChatAudioRecordPanel extends FrameLayout implements View.OnTouchLis
         // Each press installs a new listener on the shared recorder instance. Every callback below
         // updates this panel's views.
         AudioRecorder.getInstance()
-                .setListener(new RecordListener() {
+                .setListener(new RecordListenerImpl() {
 
                     /**
                      * 发生异常

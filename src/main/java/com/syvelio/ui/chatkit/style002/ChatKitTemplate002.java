@@ -613,8 +613,8 @@ public abstract class ChatKitTemplate002<T>
         setContentLayout(contentLayout = (FrameLayout) findViewById(R.id.chatKitContentLayout));             // 设置内容栏
         // The list and input bar must exist before setupKeyboard and bindPanelButtons, which reach
         // them through the getters.
-        messageList = new InputBarConfig((Context) this, createRefreshCallback());
-        inputBar = new InputBarController((Context) this);
+        messageList = new InputBarConfig(this, createRefreshCallback());
+        inputBar = new InputBarController(this);
         kpSwitchLayout = (ViewGroup) findViewById(R.id.widget_emo_keyboard);
         toolsPanel = (ChatToolsPanel) findViewById(R.id.appChatKitBenchTemplateStyle101ToolsPanel);
         expressionPanel = (ChatExpressionPanel) findViewById(R.id.appChatKitBenchTemplateStyle101ExpressionPanel);
@@ -660,7 +660,7 @@ public abstract class ChatKitTemplate002<T>
         // registered only once.
         if(adapter == null){
             // 构造适配器
-            adapter = AdapterFactory.createActivityAdapter((Context)this, config.getMessageStyle().getViewTypeHolder());
+            adapter = AdapterFactory.createActivityAdapter(this, config.getMessageStyle().getViewTypeHolder());
 
             // 通用注册类型
             ArrayList<Pair<Integer,Class>> viewTypeHolder = config.getMessageStyle().getViewHolderTypes();

@@ -90,7 +90,7 @@ public class ChatKitRefreshHeader extends MageRefreshHeader {
                 // When the value compared here is above 0.33 the prompt switches to the pre-load
                 // text; at or below it, back to the pulling text, so it can flip both ways during
                 // one drag.
-                if (ptrIndicator.c() > 0.33f) {
+                if (ptrIndicator.getCurrentPercent() > 0.33f) {
                     statusText.setText(textForPreLoad);
                 } else {
                     statusText.setText(textForPulling);

@@ -1,5 +1,9 @@
 package syvelio.app.base.template.list;
 
+import android.content.Intent;
+
+import syvelio.app.base.behavior.Behavior;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -161,9 +165,11 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
 
         // 加载头布局
         setupHeaderContainer(headerContainer);
+        onExtraLayoutCreated(headerContainer);
 
         // 加载内容布局
         setupContentContainer(contentContainer);
+        onSetupContainer(contentContainer);
 
         // 加载页脚布局
         setupFooterContainer(footerContainer);
@@ -199,6 +205,7 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
 
         // 初始化下拉刷新和上拉加载的布局
         initRefreshLayout();
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
 
         return rootView;
     }
@@ -348,6 +355,138 @@ public abstract class ABTRefreshLoadMoreFragment extends ABTPageStatusFragment i
     public void setRefreshEnabled(boolean enable)
     {
         refreshLayout.a(enable);
+    }
+
+    // ---------------------------------------------------------------- the names some list pages use
+
+    /** The top area above the list; onCreateTopLayout by default. */
+    @Override
+    public void setupTopLayout(FrameLayout topLayout)
+    {
+        onCreateTopLayout(topLayout);
+    }
+
+    public void onCreateTopLayout(FrameLayout topLayout)
+    {
+    }
+
+    /** No separate bad-net view by default: the error view serves. */
+    @Override
+    public View createBadNetView(PageStatusLayout layout)
+    {
+        return null;
+    }
+
+    /** The content area has been set up (setupContentContainer under the name some pages use). */
+    public void onSetupContainer(FrameLayout contentContainer)
+    {
+        onContentLayoutCreated(contentContainer);
+    }
+
+    public void onContentLayoutCreated(FrameLayout contentContainer)
+    {
+    }
+
+    /** The header area above the list has been set up. */
+    public void onExtraLayoutCreated(FrameLayout headerContainer)
+    {
+    }
+
+    /** Whether pull-to-refresh is on; applied when the list is built. */
+    public boolean isRefreshEnabled()
+    {
+        return true;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled)
+    {
+        if (refreshLayout != null)
+            refreshLayout.setEnableLoadMore(enabled);
+    }
+
+    /** True once the last page is loaded: the footer says so and loading more stops. */
+    public void setNoMoreData(boolean noMoreData)
+    {
+        if (refreshLayout != null)
+            refreshLayout.setNoMoreData(noMoreData);
+    }
+
+    /** The view shown over the list when it has no rows (showEmptyPage); none by default. */
+    public View createEmptyView(PageStatusLayout layout)
+    {
+        return null;
+    }
+
+    /** Shows the list (hides the empty view). */
+    public void showContentPage()
+    {
+        if (emptyContainer != null)
+            emptyContainer.setVisibility(View.GONE);
+        if (getStatusLayout() != null && !STATUS_NORMAL.equals(getStatusLayout().getCurrentStatus()))
+            showNormal();
+    }
+
+    public void showContentView()
+    {
+        showContentPage();
+    }
+
+    /** Shows the empty view (createEmptyView) over the list. */
+    public void showEmptyPage()
+    {
+        if (getStatusLayout() != null && !STATUS_NORMAL.equals(getStatusLayout().getCurrentStatus()))
+            showNormal();
+        if (emptyContainer == null)
+            return;
+        if (emptyContainer.getChildCount() == 0)
+        {
+            View empty = createEmptyView(getStatusLayout());
+            if (empty != null)
+                emptyContainer.addView(empty);
+        }
+        emptyContainer.setVisibility(View.VISIBLE);
+    }
+
+    public void showEmptyView()
+    {
+        showEmptyPage();
+    }
+
+    // ---------------------------------------------------------------- live events and behaviours
+
+    private final java.util.List<String> liveEvents = new java.util.ArrayList<>();
+
+    private final java.util.List<Behavior<?>> behaviors = new java.util.ArrayList<>();
+
+    /** Registers for these live events (local broadcasts); each arrives at onLiveEvent. */
+    public void subscribeLiveEvents(String[] events)
+    {
+        for (String e : events)
+            if (!liveEvents.contains(e))
+                liveEvents.add(e);
+        registerBroadcastActions(events);
+    }
+
+    /** A live event subscribed with subscribeLiveEvents arrived; the intent carries it as "LiveEvent". */
+    public void onLiveEvent(String eventType, Intent intent)
+    {
+    }
+
+    @Override
+    public void onReceiveBroadcast(String action, Intent intent)
+    {
+        super.onReceiveBroadcast(action, intent);
+        if (liveEvents.contains(action))
+            onLiveEvent(action, intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void addBehavior(Behavior<?> behavior)
+    {
+        if (behavior == null || behaviors.contains(behavior))
+            return;
+        behaviors.add(behavior);
+        ((Behavior<Object>) behavior).attach(this);
     }
 
     //region ABTPageStatusFragment的监听部分

@@ -44,6 +44,16 @@ public abstract class ABUniversalActivity extends ABActivity {
 
     public void setImmersiveStatusBarColor(@ColorInt int color) { setStatusBarColor(color); }
 
+    /** The same two under the scrambled names some pages use. */
+    public void f2() { enableImmersiveStatusBar(); }
+
+    public void k2(@ColorInt int color) { setImmersiveStatusBarColor(color); }
+
+    /** enableImmersive under the name the flowers pages use; lockPortrait keeps the page upright. */
+    public void enableImmersiveMode() { enableImmersive(); }
+
+    public void lockPortrait() { setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); }
+
     /**
      * 设置Navigation颜色
      */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.cyvaza.courtship.im.presenter.ChatInitializer;
+import com.cyvaza.courtship.im.transfer.TransferChatActivity;
 import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
 import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
@@ -16,19 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import chat.bean.UserInfo;
 import syvelio.chat.manager.client.ChatClient;
 
 import backend.LocalBackend;
 import backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "chat 1:1": the CS chat ("CSChat") opens the chat page (CSChatActivity) for a conversation with another
- * user; a text typed in its input bar and sent reaches the other user on the local backend (/hnlive/chat/send).
+ * Job "chat 1:1": the transfer page (TransferChatActivity, extra userID) opens the CS chat's page (CSChatActivity)
+ * on the conversation with that user; a text typed in its input bar and sent reaches him on the local backend
+ * (/hnlive/chat/send).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CSChatActivityTest {
@@ -56,10 +58,13 @@ public class CSChatActivityTest {
 
         ChatClient chat = ChatInitializer.registerChat(RuntimeEnvironment.getApplication());
         assertNotNull("the CS chat was not registered", chat);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        chat.startChat(host, person(lily.uid, "Lily"), person(jack.uid, "Jack"));
+        // As a row of the recommend list or the conversation list does: the transfer page with the user.
+        Intent transfer = new Intent(RuntimeEnvironment.getApplication(), TransferChatActivity.class)
+                .putExtra("userID", jack.uid).putExtra("nickname", "Jack").putExtra("avatar", "");
+        Activity host = Robolectric.buildActivity(TransferChatActivity.class, transfer).setup().get();
         Intent open = shadowOf(host).getNextStartedActivity();
         assertNotNull("no chat page was opened", open);
+        assertEquals(CSChatActivity.class.getName(), open.getComponent().getClassName());
 
         CSChatActivity page = Robolectric.buildActivity(CSChatActivity.class, open).setup().get();
         page.getInputBar().getInputEdit().setText("hello Jack");
@@ -74,14 +79,6 @@ public class CSChatActivityTest {
             }
         }
         assertTrue("the text did not reach Jack: " + LocalBackend.requests(), sent);
-    }
-
-    private static UserInfo person(String uid, String nickname) {
-        UserInfo u = new UserInfo();
-        u.setUid(uid);
-        u.setNickname(nickname);
-        u.setPlatform("hn");
-        return u;
     }
 
     private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {

@@ -105,7 +105,8 @@ public abstract class MessageParser<M extends CSEntityMessage, U extends CSChatU
         message.setrConvId(json.optString("sessionId"));
         message.setCreateTime(time(json.opt("createTime"), json.optLong("sendTime")));
         message.setModifyTime(time(json.opt("modifyTime"), message.getCreateTime()));
-        message.setMsgType(json.has("msgType") ? json.optInt("msgType") : json.optInt("messageType"));
+        // A pushed message (IM event 2000 / 3000) carries the event type in "msgType" and its own in "messageType".
+        message.setMsgType(json.has("messageType") ? json.optInt("messageType") : json.optInt("msgType"));
         String from = json.optString("fromUid");
         String to = json.optString("toUid");
         message.setSenderPushId(from);

@@ -1,11 +1,16 @@
 package com.cyvaza.courtship.lib.framework.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import syvelio.chat.manager.ChatManager;
+import syvelio.chat.manager.client.ChatClient;
 import syvelio.mage.jump.route.RouteJump;
+
+import chat.bean.UserInfo;
 
 import com.cyvaza.courtship.lib.framework.bean.CSChatUser;
 import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
@@ -25,6 +30,9 @@ public class ProfileNavigator {
     /** 打开私聊的路由 */
     public static final String CHAT_ROUTE = "CSChatActivity";
 
+    /** The CS 1:1 chat's name (ChatInitializer.CHAT_NAME). */
+    public static final String CHAT_NAME = "CSChat";
+
     private Context context;
 
     private Fragment fragment;
@@ -42,12 +50,51 @@ public class ProfileNavigator {
         if (user == null || TextUtils.isEmpty(user.getUid())) {
             return false;
         }
+        if (startInChat(user)) {
+            return true;
+        }
         RouteJump jump = RouteJump.create(CHAT_ROUTE)
                 .put("userID", user.getUid())
                 .put("nickname", user.getNickname())
                 .put("avatar", user.getAvatar())
                 .put("platform", user.getPlatform());
         return fragment != null ? jump.go(fragment) : jump.go(context);
+    }
+
+    /**
+     * Through the registered CS chat ("CSChat", see ChatInitializer): the conversation with the user is found or
+     * made, and the chat page opened on it. False when there is no page, no chat or nobody logged in.
+     */
+    private boolean startInChat(CSChatUser user) {
+        Activity activity = fragment != null ? fragment.getActivity() : (context instanceof Activity ? (Activity) context : null);
+        ChatClient chat = ChatManager.getInstance().getChat(CHAT_NAME);
+        UserInfoBean me = UserInfoDao.getInstance().getUserInfo();
+        if (activity == null || chat == null || me == null || TextUtils.isEmpty(me.getUid())) {
+            return false;
+        }
+        String platform = TextUtils.isEmpty(user.getPlatform()) ? "hn" : user.getPlatform();
+        UserInfo mine = new UserInfo();
+        mine.setUid(me.getUid());
+        mine.setNickname(me.getNickname());
+        mine.setPlatform("hn");
+        UserInfo other = new UserInfo();
+        other.setUid(user.getUid());
+        other.setNickname(user.getNickname());
+        other.setAvatar(user.getAvatar());
+        other.setPlatform(platform);
+        // The page also gets the extras the route would give it (userID, nickname, avatar, platform).
+        java.util.Map<String, String> extras = new java.util.HashMap<>();
+        extras.put("userID", user.getUid());
+        extras.put("nickname", user.getNickname() == null ? "" : user.getNickname());
+        extras.put("avatar", user.getAvatar() == null ? "" : user.getAvatar());
+        extras.put("platform", platform);
+        try {
+            chat.startChatWithExtras(activity, mine, other, extras);
+            return true;
+        } catch (InstantiationException | IllegalAccessException | RuntimeException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public boolean openChat(CSChatUser user) {

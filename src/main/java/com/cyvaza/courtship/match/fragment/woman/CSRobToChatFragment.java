@@ -168,7 +168,7 @@ public class CSRobToChatFragment extends ABTRefreshLoadMoreFragment
     };
     @Override
     public void onLiveEvent(String eventType, Intent intent) {
-        if (eventType == "CSLiveEvent.3003") {
+        if ("CSLiveEvent.3003".equals(eventType)) {
             final CSSummonDeleteOrderHallEvent event = (CSSummonDeleteOrderHallEvent) intent.getSerializableExtra("LiveEvent");
             // The queue rejects null, so the event must carry call info. Queued items are drained
             // by the handler chain instead of being removed at once.

@@ -232,8 +232,8 @@ public abstract class BottomTabActivity extends FlowersActivityBottomTabNavigati
                 String goPageId = JsonUtils.getString("go", paramObj);
                 // 埋点相关
                 String sEventId = JsonUtils.getString("scheme_eventid", paramObj);
-                if (!StringUtils.isEmptyOrNull(sEventId) && LiveUiSdk.getInstance().getEventListener() != null) {
-                    LiveUiSdk.getInstance().getEventListener().onEvent(this, sEventId, "", "");
+                if (!StringUtils.isEmptyOrNull(sEventId) && LiveUiSdk.getInstance().getPageListener() != null) {
+                    LiveUiSdk.getInstance().getPageListener().onEvent(this, sEventId, "", "");
                 }
 
                 if (!isTabPage(goPageId)) {
@@ -427,7 +427,7 @@ public abstract class BottomTabActivity extends FlowersActivityBottomTabNavigati
     }
 
     @Override
-    public void onTabSelectFinished(ABTBottomNavigationItemView abtBottomNavigationItemView) {
+    public void onTabSelected2(ABTBottomNavigationItemView abtBottomNavigationItemView) {
         // Records the finished position so getSelectedTab and handleSchemeParams can reuse it.
         if (abtBottomNavigationItemView.getTabDescription() != null) {
             int index = ((PositionedPage) abtBottomNavigationItemView.getTabDescription()).getPosition();

@@ -9,7 +9,7 @@ import androidx.loader.content.CursorLoader;
 
 import com.cyvaza.live.flowers.photoalbum.options.FS_MediaAlbumOptions;
 
-import media.live.common.photo.album.query.AlbumArgs;
+import app.photo.args.AlbumArgs;
 
 /**
  * Loads the album list newest first. When the options ask for it, a synthetic "all" row is placed

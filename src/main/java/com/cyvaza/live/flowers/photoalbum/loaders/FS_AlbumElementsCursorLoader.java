@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.loader.content.CursorLoader;
 
-import media.live.common.photo.album.query.ElementArgs;
+import app.photo.args.ElementArgs;
 
 /**
  * Loads the media items for the given selection, newest first. It ignores content changes, so

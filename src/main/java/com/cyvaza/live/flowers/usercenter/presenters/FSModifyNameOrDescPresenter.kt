@@ -12,8 +12,8 @@ import android.widget.TextView
 import app.ui.listener.ClickListener
 import app.util.DensityUtils
 import com.cyvaza.live.flowers.usercenter.activity.FSModifyNameOrDescActivity
-import sdk.live.core.common.module.userinfo.FlowersUserInfoManager
-import sdk.live.core.common.module.userinfo.api.UserInfoModel
+import live.userinfo.cache.UserInfoCache as FlowersUserInfoManager
+import f.l.c.c.g.k.api.HuacongApi as UserInfoModel
 import f.l.c.c.g.k.callback.ModifyUserInfoCallback
 import sdk.live.core.common.module.util.FlowersStringUtils
 import app.live.util2.ToastUtils

@@ -43,6 +43,12 @@ public abstract class ExpressionClassify extends AEExpressionClassify
 
     private boolean selected = false;
 
+    /** The classify's id: its thumbnail URL, which the pages' ExpressionItem.getClassifyId names it by. */
+    public String getId()
+    {
+        return thumbnailUrl;
+    }
+
     public int getIconResId()
     {
         return iconResId;

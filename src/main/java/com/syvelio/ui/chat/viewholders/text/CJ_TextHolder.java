@@ -16,7 +16,7 @@ import syvelio.framework.viewholder.MageViewHolderForActivity;
 import com.syvelio.ui.chat.CJ_ChatKit;
 
 import app.chat.expression.ExpressionParser;
-import app.chat.expression.ExpressionManager;
+import lib.app.effect.expressions.ExpressionManager;
 import app.chat.drawable.DrawableTinter;
 import app.chat.message.view.FailedMessageView;
 

@@ -20,6 +20,12 @@ public class CSSummonSendMessageEvent extends CSLiveEvent {
         return message;
     }
 
+    /** The chat message the event carries: its "message" object, or the event itself when it has none. */
+    public JSONObject getMessageJson() {
+        JSONObject inner = message == null ? null : message.optJSONObject("message");
+        return inner != null ? inner : message;
+    }
+
     public void setMessage(JSONObject message) {
         this.message = message;
     }

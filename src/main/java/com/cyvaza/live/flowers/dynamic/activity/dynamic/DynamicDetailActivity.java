@@ -27,7 +27,7 @@ import app.kv.MmkvStore;
 import app.live.util2.SpmReporter;
 import app.ui.listener.ClickListener;
 import support.app.common.panel.item.ChatToolItem;
-import app.effect.emoji.input.model.data.InputExpressionItem;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 import live.flower.dynamic.comment.CommentInputPanel;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import flowers.dynamic.util.ConfirmDialogs
 import app.live.flower.dynamic.DynamicDetailModel
 import app.dynamic2.DynamicDetailLoader
 import app.dynamic2.MomentDeleter
-import app.live.flowers.core.user.manager.FlowersUserInfoManager
+import live.userinfo.cache.UserInfoCache as FlowersUserInfoManager
 import live.ui.LiveUiSdk as LiveUISDK
 import app.adapter.AdapterFactory
 import app.recycler.source.ItemProvider

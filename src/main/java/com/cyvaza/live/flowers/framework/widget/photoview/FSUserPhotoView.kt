@@ -12,7 +12,7 @@ import app.util.DensityUtils
 import app.util.DeviceUtil
 import feature.live.flowers.main.profile.image.ImageLoader
 import app.userphoto.UserPhotoPresenter
-import feature.live.flowers.main.profile.user.FlowersUserInfoManager
+import live.userinfo.cache.UserInfoCache as FlowersUserInfoManager
 import feature.live.flowers.main.profile.user.bean.UserInfo
 import com.cyvaza.live.flowers.framework.widget.photoview.bean.FSPhotoAlbumBean
 

@@ -41,6 +41,11 @@ public abstract class LiveStreamService<T extends LiveStreamService> extends Ser
 
     public static final String ACTION_STOP = "stream_service_action_stop";
 
+    /** The stream's engine (null until initStream). */
+    public LiveEngine getLiveEngine() {
+        return stream;
+    }
+
     public static String getTag() {
         return TAG;
     }

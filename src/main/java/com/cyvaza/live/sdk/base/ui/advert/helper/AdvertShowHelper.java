@@ -41,19 +41,19 @@ public class AdvertShowHelper {
     }
 
     public void loadFragment(MageFragment fragment, String location, String extra) {
-        load(fragment, location, extra);
+        load((Object) fragment, location, extra);
     }
 
     public void loadFragment(MageFragment fragment, String location, JSONObject extra) {
-        load(fragment, location, extra == null ? "" : extra.toString());
+        load((Object) fragment, location, extra == null ? "" : extra.toString());
     }
 
     public void loadActivity(MageActivity activity, String location, String extra) {
-        load(activity, location, extra);
+        load((Object) activity, location, extra);
     }
 
     public void loadActivity(MageActivity activity, String location, JSONObject extra) {
-        load(activity, location, extra == null ? "" : extra.toString());
+        load((Object) activity, location, extra == null ? "" : extra.toString());
     }
 
     /** loadFragment / loadActivity, under the names the HN banners call. */

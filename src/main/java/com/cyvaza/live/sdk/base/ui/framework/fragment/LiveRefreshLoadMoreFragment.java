@@ -48,8 +48,13 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
         handleResponse(response);
     }
 
-    /** What the page does with data handed to it; nothing by default. */
+    /** What the page does with data handed to it; onDataParsed by default. */
     public void handleResponse(JSONObject response) {
+        onDataParsed(response);
+    }
+
+    /** handleResponse, under the name some pages use; nothing by default. */
+    public void onDataParsed(JSONObject response) {
     }
 
     /** The SDK's list pages have no bar above the list unless they add one. */
@@ -139,6 +144,11 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     /** The view shown while the first page loads (none by default: the list's own refresh shows). */
     public View createLoadingView(PageStatusLayout layout) {
+        return createStatusView(layout);
+    }
+
+    /** createLoadingView, under the name some pages use; none by default. */
+    public View createStatusView(PageStatusLayout layout) {
         return null;
     }
 

@@ -420,6 +420,12 @@ public abstract class LiveRoomContext {
         this.linking = linking;
     }
 
+    /** Whether the user is the one logged in. */
+    public boolean isCurrentUser(String userId) { return userId != null && userId.equals(LiveSdkManager.getInstance().getCurrentUserId()); }
+
+    /** Whether the user has a seat (is on the mic). */
+    public boolean isUserSeated(String userId) { return isOnMic(userId); }
+
     public boolean isOnMic(String userId) {
         if (userId == null) return false;
         for (LiveUser u : getRoomInfo().getMicUsers()) {

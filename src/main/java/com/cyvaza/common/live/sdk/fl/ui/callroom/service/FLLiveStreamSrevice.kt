@@ -11,7 +11,7 @@ import app.live.room.heartbeat.HeartBeatThread
 import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import app.jump.IntentExtras
 import app.batch.factory.CmdJump
-import base.common.log.Logger2
+import app.core.log.Logger2
 import app.util.StringUtils
 
 import com.cyvaza.common.live.sdk.base.service.stream.LiveStreamService
