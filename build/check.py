@@ -22,6 +22,9 @@ mvn = subprocess.run(["mvn", "-q", "process-sources", "-Dbuild.dir=" + T], cwd=B
 if mvn.returncode != 0:
     print("Kotlin (or the build before it) failed; Java is checked without the Kotlin classes:")
     print("\n".join(l for l in mvn.stdout.splitlines() if "ERROR" in l and ".kt:" in l)[:6000] or mvn.stdout[-3000:])
+    if write:
+        print("--write refused: a list made without the Kotlin classes would leave out Java files that compile")
+        write = False
 cp = os.path.join(T, "classes") + ":" + open(os.path.join(T, "classpath.txt")).read().strip()
 
 def java_files(root):

@@ -33,6 +33,12 @@ final class HcApi extends Routes {
 
     static final List<Moment> moments = new ArrayList<>();
 
+    /** App tags of the activations received. */
+    static final List<String> activations = new ArrayList<>();
+
+    /** The app property "loginJump" (the main page's first tab after login). */
+    static int loginJump = 0;
+
     @Override
     public String codeField() {
         return "retCode";
@@ -41,6 +47,9 @@ final class HcApi extends Routes {
     HcApi() {
         synchronized (moments) {
             moments.clear();
+        }
+        synchronized (activations) {
+            activations.clear();
         }
         on(P + "sms/login/send_verify_code", r -> {
             String phone = r.need("phone");
@@ -70,6 +79,16 @@ final class HcApi extends Routes {
             if (u != null) store().logout(u.uid);
             return obj("uid", u == null ? "" : u.uid);
         });
+        // the flowers family's start: the app's activation (kept per app tag) and the app properties the main
+        // page reads (hd.loginJump: the tab opened after login, 0 = 交友, 1 = 社区)
+        on("server-center/base-user/sign/app/app_active", r -> {
+            String tag = r.get("app_tag") == null ? "" : r.get("app_tag");
+            synchronized (activations) {
+                activations.add(tag);
+                return obj("app_tag", tag, "count", java.util.Collections.frequency(activations, tag));
+            }
+        });
+        on("server-center/base-user/sign/app/properties", r -> obj("hd", obj("loginJump", loginJump)));
         on(P + "login/token_auth/nick_name/random", r -> {
             me(r);
             int n = Math.max(1, Math.min(10, r.getInt("count", 1)));

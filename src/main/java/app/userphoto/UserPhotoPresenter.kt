@@ -59,7 +59,7 @@ class UserPhotoPresenter(
                 UserInfoCache.getInstance().load().uid,
                 false,
                 "14",
-                object : UserInfoCallback() {
+                object : UserInfoCallback {
                     // updatePhotos runs even when the response carries no profile, so the list
                     // redraws from whatever the cache already holds.
                     override fun onSuccess(userInfoBean: UserInfo?) {

@@ -31,6 +31,12 @@ class CallRoomApi {
                 !StringUtils.isEmptyOrNull(manager.liveRoomInfo.roomInfo.roomId)
     }
 
+    /** fetchRoomInfo and fetchEndScoreDetail under the names the end-of-call page uses. */
+    fun loadRoomInfo(activity: MageActivity, roomId: String, proxy: CallRoomDataLoader) = fetchRoomInfo(activity, roomId, proxy)
+
+    fun loadScoreDetail(activity: MageActivity, room_id: String, sucess: (bean: FLRoomEndSorceBean) -> Unit) =
+        fetchEndScoreDetail(activity, room_id, sucess)
+
     /**
      * 获取房间信息
      */

@@ -30,6 +30,10 @@ class FollowApi {
             .send(FollowCallback(success))
     }
 
+    /** verifyFollow under the name the end-of-call page uses. */
+    fun loadFollowInfo(activity: MageActivity, uid: String, to_uid: String, success: (isFollowed: Boolean) -> Unit, error: () -> Unit) =
+        verifyFollow(activity, uid, to_uid, success, error)
+
     /**
      * 判断关注关系
      */

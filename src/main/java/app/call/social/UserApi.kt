@@ -17,6 +17,16 @@ import org.json.JSONObject
  */
 class UserApi {
 
+    /** claimIntimacyValue, fetchUserInfo and fetchExclusiveLogosForActivity under the names the end-of-call page uses. */
+    fun claimIntimacyRewards(activity: MageActivity, room_id: String, success: () -> Unit, error: () -> Unit) =
+        claimIntimacyValue(activity, room_id, success, error)
+
+    fun loadUserDetail(activity: MageActivity, uid: String, success: (FLLiveUser) -> Unit) =
+        fetchUserInfo(activity, uid, success)
+
+    fun loadVipLogo(activity: MageActivity, uids: String, type: String, success: (uid: String, status: Int, type: Int) -> Unit) =
+        fetchExclusiveLogosForActivity(activity, uids, type, success)
+
     /**
      * 领取亲密值
      */

@@ -44,6 +44,14 @@ public class ChatInputConfig extends TextBuilder<ChatInputConfig, ChatKitConfig>
         super(target);
     }
 
+    /** The voice record's slide-up mode (ChatPanelView.getMode); 0 by default. */
+    private int inputMode = 0;
+
+    public int getInputMode()
+    {
+        return inputMode;
+    }
+
     public int getCountdownBackgroundColor()
     {
         return countdownBackgroundColor;

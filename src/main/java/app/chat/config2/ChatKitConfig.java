@@ -21,6 +21,21 @@ public class ChatKitConfig extends ScrollTargetBuilder<ChatKitConfig>
 
     private ChatItemConfig chatItemConfig;
 
+    /** The status bar's colour and alpha; -1 leaves the status bar as it is. */
+    private int statusBarColor = -1;
+
+    private int statusBarAlpha = 0;
+
+    public int getStatusBarColor()
+    {
+        return statusBarColor;
+    }
+
+    public int getStatusBarAlpha()
+    {
+        return statusBarAlpha;
+    }
+
     public ChatKitConfig()
     {
         textConfig = new TextConfig(this);

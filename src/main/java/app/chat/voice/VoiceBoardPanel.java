@@ -69,7 +69,7 @@ public class VoiceBoardPanel
     public void showPanel() {
         // 首次显示时创建面板
         if (panelView == null) {
-            RecordConfig config = kit.getConfig().j();
+            RecordConfig config = kit.getConfig().getRecordConfig();
 
             // 加载布局
             panelView = LayoutInflater.from(kit).inflate(R.layout.style_frame_chat_record_panel, null);

@@ -176,9 +176,9 @@ public class VoiceTouchHandler
         AudioRecorder.getInstance()
                 .setListener(callback)
                 .setChannels(1)
-                .setBitRate(kit.getConfig().h().getMaxDuration())
-                .setMinDuration((int)kit.getConfig().h().getIntervalMs())
-                .setMaxDuration((int)kit.getConfig().h().getTimeoutMs())
+                .setBitRate(kit.getConfig().getTextConfig().getMaxDuration())
+                .setMinDuration((int)kit.getConfig().getTextConfig().getIntervalMs())
+                .setMaxDuration((int)kit.getConfig().getTextConfig().getTimeoutMs())
                 .recordInActivityDefaultDir(kit, true);
     }
 

@@ -111,4 +111,23 @@ public class RedPacketRainCountDown {
             rainView.pauseGifts();
         }
     }
+
+    /**
+     * The page went to the background: the game view and the gift animation stop. (In
+     * RedPacketRainView, startGame() pauses a running game view and pauseGame() resumes it.)
+     */
+    public void pause() {
+        if (rainView != null) {
+            rainView.startGame();
+            rainView.pauseGifts();
+        }
+    }
+
+    /** The page is back: the game view and the gift animation run again. */
+    public void resume() {
+        if (rainView != null) {
+            rainView.pauseGame();
+            rainView.startGifts();
+        }
+    }
 }

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import syvelio.app.base.activities.ABActivity;
 
 import com.cyvaza.courtship.fs_login.R;
-import com.cyvaza.courtship.fs_login.dialog.FLPermissionTipsDialog;
+import com.cyvaza.live.flowers.permission.FLPermissionTipsDialog;
 
 import app.base.click.ClickListener;
 import permission.request.PermissionRequest;

@@ -34,6 +34,10 @@ public interface ActivityStateListener {
     default void onLifecycleChanged() {
     }
 
+    /** The same step as onStateChanged, under the name some listeners use. */
+    default void onLifecycleEvent(int state) {
+    }
+
     /** The page's onDestroy, under the name some listeners use. */
     default void onActivityDestroy() {
     }

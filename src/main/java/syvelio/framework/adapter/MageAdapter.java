@@ -54,6 +54,11 @@ public abstract class MageAdapter<T> extends RecyclerView.Adapter
         this.items.clear();
     }
 
+    /** The same as clear(), under the name some callers use. */
+    public void clearData() {
+        clear();
+    }
+
     /**
      *  根据索引返回子项
      */

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import syvelio.framework.refresh2.a.j;
 import syvelio.framework.refresh2.api.DefaultRefreshFooterCreator;
 import syvelio.framework.refresh2.api.DefaultRefreshHeaderCreator;
 import syvelio.framework.refresh2.api.RefreshFooter;
@@ -23,6 +24,8 @@ import syvelio.framework.refresh2.api.RefreshHeader;
 import syvelio.framework.refresh2.api.RefreshKernel;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import syvelio.framework.refresh2.api.RefreshView;
+import syvelio.framework.refresh2.b.b_2;
+import syvelio.framework.refresh2.b.d;
 import syvelio.framework.refresh2.constant.RefreshState;
 import syvelio.framework.refresh2.constant.SpinnerStyle;
 import syvelio.framework.refresh2.listener.OnLoadMoreListener;
@@ -37,7 +40,7 @@ import syvelio.framework.refresh2.listener.OnRefreshLoadMoreListener;
  * refreshing (loading) and calls the listener; finishRefresh / finishLoadMore close it again.
  * A RecyclerView content scrolled to its end loads more by itself (auto load more).
  */
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
 {
     private static DefaultRefreshHeaderCreator sHeaderCreator;
 
@@ -61,9 +64,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
 
     private RefreshState state = RefreshState.None;
 
-    private OnRefreshListener refreshListener;
+    private d refreshListener;
 
-    private OnLoadMoreListener loadMoreListener;
+    private b_2 loadMoreListener;
 
     private boolean enableRefresh = true;
 
@@ -489,7 +492,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
         if (header != null)
             header.onHeaderStart(this, headerHeight, (int) (headerHeight * headerMaxDragRate));
         if (refreshListener != null)
-            refreshListener.onRefresh(this);
+            refreshListener.a(this);
     }
 
     private void startLoadMore()
@@ -500,7 +503,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
         animSpinner(-footerHeight, null);
         notifyState(RefreshState.Loading);
         if (loadMoreListener != null)
-            loadMoreListener.onLoadMore(this);
+            loadMoreListener.b(this);
     }
 
     // ---------------------------------------------------------------- RefreshLayout
@@ -562,17 +565,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener)
     {
-        refreshListener = listener;
-        return this;
+        return a((d) listener);
     }
 
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener)
     {
-        loadMoreListener = listener;
-        if (listener != null && !loadMoreSetByUser)
-            enableLoadMore = true;
-        return this;
+        return a((b_2) listener);
     }
 
     @Override
@@ -969,5 +968,126 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
     {
         setEnableRefresh(enabled);
         return setEnableLoadMore(enabled);
+    }
+
+    // ---------------------------------------------------------------- short names (j)
+    // The live room's lists (guard rank, guard users, red packet details) and the message lists
+    // call the layout by these. Their i(float) (header max drag rate) has the signature of the
+    // templates' i(float) above (footer height), so those callers use setHeaderMaxDragRate.
+
+    @Override
+    public j b(int... colorIds)
+    {
+        setPrimaryColorsId(colorIds);
+        return this;
+    }
+
+    @Override
+    public j h(float rate)
+    {
+        setDragRate(rate);
+        return this;
+    }
+
+    @Override
+    public j b(int duration)
+    {
+        setReboundDuration(duration);
+        return this;
+    }
+
+    @Override
+    public j d(float dp)
+    {
+        setHeaderHeight(dp);
+        return this;
+    }
+
+    @Override
+    public j e(float dp)
+    {
+        setFooterHeight(dp);
+        return this;
+    }
+
+    @Override
+    public j j(float rate)
+    {
+        setFooterMaxDragRate(rate);
+        return this;
+    }
+
+    @Override
+    public j k(float rate)
+    {
+        setHeaderTriggerRate(rate);
+        return this;
+    }
+
+    @Override
+    public j l(float rate)
+    {
+        setFooterTriggerRate(rate);
+        return this;
+    }
+
+    @Override
+    public j c(boolean enabled)
+    {
+        setEnableRefresh(enabled);
+        return this;
+    }
+
+    @Override
+    public j b(boolean enabled)
+    {
+        setEnableLoadMore(enabled);
+        return this;
+    }
+
+    /** The refresh listener; an OnRefreshListener is one too. */
+    @Override
+    public j a(d listener)
+    {
+        refreshListener = listener;
+        return this;
+    }
+
+    /** The load-more listener (an OnLoadMoreListener is one too); it turns loading more on unless the page set it. */
+    @Override
+    public j a(b_2 listener)
+    {
+        loadMoreListener = listener;
+        if (listener != null && !loadMoreSetByUser)
+            enableLoadMore = true;
+        return this;
+    }
+
+    @Override
+    public j t(boolean noMoreData)
+    {
+        setNoMoreData(noMoreData);
+        return this;
+    }
+
+    @Override
+    public j k()
+    {
+        resetNoMoreData();
+        return this;
+    }
+
+    @Override
+    public j d()
+    {
+        finishLoadMore();
+        return this;
+    }
+
+    @Override
+    public j c()
+    {
+        finishRefresh();
+        return this;
     }
 }

@@ -75,8 +75,8 @@ public class InputBarWidget
         // 输入框设置
         inputField.setHint(style.getHint());
         inputField.setBackground(style.getInputBackground());
-        inputField.setTextColor(activity.P0(style.getHintColor()));
-        inputField.setHintTextColor(activity.P0(style.getVoiceIconRes()));
+        inputField.setTextColor(activity.getResColor(style.getHintColor()));
+        inputField.setHintTextColor(activity.getResColor(style.getVoiceIconRes()));
 
         // 按钮动作
         emojiButton.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class InputBarWidget
      */
     private void formatAndSetText(String text)
     {
-        CharSequence span = ExpressionParser.buildExpressionText(
+        CharSequence span = ExpressionParser.parseExpression(
                 panel.getActivity(),
                 text,
                 ExpressionManager.getInstance().getCurrentGroup().getIconSize());

@@ -12,9 +12,21 @@ public interface LiveEventHandler {
      */
     void init();
 
-    void getPoolSize();
+    default void getPoolSize() {
+        release();
+    }
 
-    void decreasePoolSize();
+    /** getPoolSize under the name some handlers implement it by. */
+    default void release() {
+    }
+
+    default void decreasePoolSize() {
+        enterRoom();
+    }
+
+    /** decreasePoolSize under the name some handlers implement it by. */
+    default void enterRoom() {
+    }
 
     /**
      * 处理事件

@@ -218,7 +218,7 @@ public class VoiceInputBar implements View.OnClickListener, View.OnTouchListener
             module.getChatKit().getOverlayContainer().addView(popupView);
 
             if (!voiceBoard.isRunning())
-                voiceBoard.start();
+                voiceBoard.start2();
         }
     }
 
@@ -263,9 +263,9 @@ public class VoiceInputBar implements View.OnClickListener, View.OnTouchListener
             }
 
             @Override
-            public void onStartRecord()
+            public void onStartRecord2()
             {
-                super.onStartRecord();
+                super.onStartRecord2();
 
                 showPopup();
             }
@@ -279,9 +279,9 @@ public class VoiceInputBar implements View.OnClickListener, View.OnTouchListener
             }
 
             @Override
-            public void onLessThanMinDuration()
+            public void onLessThanMinDuring2()
             {
-                super.onLessThanMinDuration();
+                super.onLessThanMinDuring2();
 
             }
 
@@ -290,7 +290,7 @@ public class VoiceInputBar implements View.OnClickListener, View.OnTouchListener
             {
                 super.onRecordCompleted(recordAudio);
 
-                module.getChatKit().sendAudioMessage(recordAudio, System.currentTimeMillis());
+                module.getChatKit().sendAudioMessage(recordAudio.getPath(), System.currentTimeMillis());
             }
 
             @Override
@@ -299,16 +299,16 @@ public class VoiceInputBar implements View.OnClickListener, View.OnTouchListener
                 super.onStatusChanged(status, volume);
 
                 if (!voiceBoard.isRunning())
-                    voiceBoard.start();
+                    voiceBoard.start2();
 
                 // Integer scaling of the volume: 90 gives 90 * 2 / 3 = 60, and 1 gives 0.
                 voiceBoard.setNextLevel(volume * 2 / 3);
             }
 
             @Override
-            public void onStopRecord()
+            public void onStopRecord2()
             {
-                super.onStopRecord();
+                super.onStopRecord2();
 
                 dismissPopup();
             }

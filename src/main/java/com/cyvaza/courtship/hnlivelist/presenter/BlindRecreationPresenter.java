@@ -9,10 +9,10 @@ import syvelio.mage.net.request.HttpRequest;
 import com.cyvaza.courtship.hnlivelist.behavior.LiveListDataView;
 import com.cyvaza.courtship.lib.framework.net.ApiClient;
 import com.cyvaza.courtship.lib.framework.net.callback.ApiCallback;
-import com.obnovan.libs.template.model.TemplateCard03Item;
+import com.obnovan.libs.template.model.LiveCardData;
 
 /**
- * 描述：娱乐直播列表的数据加载：按游标分页请求直播间列表（与相亲列表同一接口），每个房间做成一张 item_card_03 卡片
+ * 描述：娱乐直播列表的数据加载：按游标分页请求直播间列表（与相亲列表同一接口），每个房间做成一张 item_card_07 卡片（娱乐列表的卡片以 HNLiveCommendListFragment 为宿主）
  */
 public class BlindRecreationPresenter {
 
@@ -43,7 +43,7 @@ public class BlindRecreationPresenter {
                     @Override
                     public void onSuccess(HttpRequest request, String data) {
                         target.onDataLoaded(new java.util.ArrayList<com.obnovan.libs.template.model.RoomTemplateItem>(
-                                LiveRoomDataLoader.parseRooms(data, TemplateCard03Item.class, "item_card_03")));
+                                LiveRoomDataLoader.parseRooms(data, LiveCardData.class, "item_card_07")));
                     }
 
                     @Override

@@ -11,7 +11,7 @@ public class FLLiveRoomActivityImpl extends FLCallRoomActivity {
      * The fragment is created lazily and cached, so every call returns the same instance.
      */
     @Override
-    public FLCallRoomFragment getCallRoomFragment() {
+    public FLCallRoomFragment getLiveRoomFragment() {
         if (fragment == null) {
             fragment = new FLLiveRoomFragmentImpl();
         }

@@ -401,8 +401,8 @@ public abstract class ChatKitTemplate001<T>
         setContentLayout(contentLayout = (FrameLayout) findViewById(R.id.chatKitContentLayout));             // 设置内容栏
         // The list and input bar must exist before setupKeyboard and the voice panel below, which
         // reach them through getMessageList and getInputBar.
-        messageList = new ChatItemTemplate((Context)ChatKitTemplate001.this, createRefreshCallback());
-        inputBar = new ChatInputBar((Context)ChatKitTemplate001.this);
+        messageList = new ChatItemTemplate(ChatKitTemplate001.this, createRefreshCallback());
+        inputBar = new ChatInputBar(ChatKitTemplate001.this);
         // These ids come from the template layout set above. The panels must be looked up before
         // setupKeyboard binds them.
         kpSwitchLayout = (KPSwitchPanelLinearLayout) findViewById(R.id.widget_emo_keyboard);
@@ -421,7 +421,7 @@ public abstract class ChatKitTemplate001<T>
         setupKeyboard();
 
         // 初始化语音面板
-        sendController = new VoiceBoardPanel((Context)ChatKitTemplate001.this, getMessageList().getStyle());
+        sendController = new VoiceBoardPanel(ChatKitTemplate001.this, getMessageList().getMessageContainer());
 
         // 有勾选的表情项时显示表情提示
         if(config.getFaceConfig().countChecked() > 0){
@@ -449,7 +449,7 @@ public abstract class ChatKitTemplate001<T>
     public MageAdapterForActivity createRecyclerAdapter() {
 
         // 构造适配器
-        AdapterForActivity adapter = AdapterFactory.createActivityAdapter((Context)this, config.getMessageListConfig().getViewTypeHolder());
+        AdapterForActivity adapter = AdapterFactory.createActivityAdapter(this, config.getMessageListConfig().getViewTypeHolder());
 
         // 通用注册类型
         ArrayList<Pair<Integer,Class>> viewTypeHolder = config.getMessageListConfig().getViewTypes();
@@ -537,7 +537,7 @@ public abstract class ChatKitTemplate001<T>
         // onDestroy.
         PopupHelper.bindActivity(this);
 
-        PopupHelper.showAt((Context)this, touchView, getMessageList().getStyle())
+        PopupHelper.showAt((Context)this, touchView, getMessageList().getMessageContainer())
                    .setPopup(popup)
                    .show();
     }

@@ -160,4 +160,23 @@ public abstract class ABUniversalActivity extends ABActivity {
     public int getColorCompat(@androidx.annotation.ColorRes int colorRes) {
         return androidx.core.content.ContextCompat.getColor(this, colorRes);
     }
+
+    public int getColorById(@androidx.annotation.ColorRes int colorRes) { return getColorCompat(colorRes); }
+
+    /** The immersive set-up under the names some pages use: window flags, bar colour, applying it. */
+    public void initWindowFlags() { enableImmersive(); }
+
+    public void setPageBackgroundColor(@ColorInt int color) { setStatusBarColor(color); }
+
+    public void applyWindowStyle() { initStatusBar(); }
+
+    public void initWindowStyle() { initWindowFlags(); }
+
+    /** getResColor and getResDrawable under the names the end-of-call pages use. */
+    public int getColorRes(@androidx.annotation.ColorRes int colorRes) { return getResColor(colorRes); }
+
+    public android.graphics.drawable.Drawable getDrawableRes(@androidx.annotation.DrawableRes int drawableRes) { return getResDrawable(drawableRes); }
+
+    @ColorInt
+    public int resolveColor(@androidx.annotation.ColorRes int colorRes) { return getColorCompat(colorRes); }
 }

@@ -79,6 +79,7 @@ public class CSChatActivityTest {
             }
         }
         assertTrue("the text did not reach Jack: " + LocalBackend.requests(), sent);
+        assertEquals("the sent text is not listed", 1, page.getRecyclerView().getAdapter().getItemCount());
     }
 
     private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {

@@ -36,13 +36,14 @@ public class FSSettingActivityTest {
 
     @After
     public void stop() {
+        TokenStore.clearAll();
         LocalBackend.stop();
     }
 
     @Test
     public void logoutClosesThePageAndTellsTheApp() throws Exception {
         LocalBackend.start();
-        // The token set-up of the flowers family's Application (FlowersApplication.v()).
+        // The token set-up of the flowers family's Application (FlowersApplication.initModules()).
         TokenPresenter presenter = new TokenRefreshTask();
         presenter.setRefreshRequired(true);
         TokenManager.getInstance().setPresenter(presenter);

@@ -130,6 +130,8 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
     protected int lastVisiblePosition = 0;
     // recycler的布局管理器
     protected LinearLayoutManager layoutManager;
+    // 子类（巨幕广告条）自建的布局管理器
+    protected LinearLayoutManager linearLayoutManager;
     // 会不会出现广告关闭区域
     protected boolean showCloseArea = false;
     // 会出现广告关闭区域的布局
@@ -1514,5 +1516,19 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
          */
         void onLoadFailed();
 
+        /** onShown, under the name the HN banners call. */
+        default void onAdvertShown() {
+            onShown();
+        }
+
+        /** onHidden, under the name the HN banners call. */
+        default void onAdvertHidden() {
+            onHidden();
+        }
+
+        /** onShowChanged, under the name the HN banners call. */
+        default void setClosable(boolean isCloseable) {
+            onShowChanged(isCloseable);
+        }
     }
 }

@@ -239,12 +239,34 @@ public abstract class LiveStreamService<T extends LiveStreamService> extends Ser
     public void setLocalView(View localView, String token) {
         if (stream != null) {
             stream.bindLocalView(token, localView);
+            localViews.put(token, localView);
         }
     }
 
     public void setRemoteView(View remoteView, String token) {
         if (stream != null) {
             stream.setRemoteView(remoteView, token);
+            remoteViews.put(token, remoteView);
+        }
+    }
+
+    // The views bound above, by the token (stream / agora uid) they were bound under.
+    private final java.util.Map<String, View> localViews = new java.util.HashMap<>();
+    private final java.util.Map<String, View> remoteViews = new java.util.HashMap<>();
+
+    /** Takes the remote view bound under token off the screen and forgets it. */
+    public void removeRemoteView(String token) {
+        detach(remoteViews.remove(token));
+    }
+
+    /** Takes the local view bound under token off the screen and forgets it. */
+    public void removeLocalView(String token) {
+        detach(localViews.remove(token));
+    }
+
+    private static void detach(View view) {
+        if (view != null && view.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getParent()).removeView(view);
         }
     }
 

@@ -25,6 +25,37 @@ public class AdvertRecord {
         this.location = location == null ? "" : location;
     }
 
+    /** The location, under the name the HN banners use (position key). */
+    public void setPositionKey(String positionKey) {
+        setLocation(positionKey);
+    }
+
+    public String getPositionKey() {
+        return location;
+    }
+
+    /** Closed by the user: the same flag as hidden. */
+    public boolean isClosed() {
+        return hidden;
+    }
+
+    public void setClosed(boolean closed) {
+        this.hidden = closed;
+    }
+
+    /** Adds the adverts not kept yet (one entry per advert). */
+    public synchronized void addAdverts(ArrayList<LiveUIAdvert> list) {
+        if (list == null) return;
+        for (LiveUIAdvert a : list) {
+            if (a != null && !adverts.contains(a)) adverts.add(a);
+        }
+    }
+
+    /** The same as clearCache, under the name the HN banners use. */
+    public void clearAdverts() {
+        clearCache();
+    }
+
     public synchronized void cacheAdverts(ArrayList<LiveUIAdvert> list) {
         adverts.clear();
         if (list != null) adverts.addAll(list);

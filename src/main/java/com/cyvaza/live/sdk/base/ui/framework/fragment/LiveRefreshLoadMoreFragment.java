@@ -78,12 +78,17 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     /* ---------- refresh and load more ---------- */
 
+    /** Ends the refresh animation only (the SDK lists override finishRefresh/finishLoadMore with their own page logic). */
     public void stopRefreshing() {
-        finishRefresh();
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().finishRefresh();
+        }
     }
 
     public void stopLoadingMore() {
-        finishLoadMore();
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().finishLoadMore();
+        }
     }
 
     /** True once the last page is loaded: loading more stops. */

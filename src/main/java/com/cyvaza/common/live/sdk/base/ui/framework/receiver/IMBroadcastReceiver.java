@@ -46,6 +46,7 @@ public abstract class IMBroadcastReceiver extends BroadcastReceiver {
         if (acceptEvent(event)) {
             String action = intent.getAction();
             onLiveEvent(event, action == null ? "" : action);
+            onImEvent(event, content);
         }
     }
 
@@ -80,11 +81,19 @@ public abstract class IMBroadcastReceiver extends BroadcastReceiver {
     public void onReceiveEvent(LiveEvent event, String action) {
     }
 
+    /** The accepted event together with the message JSON it was read from. */
+    public void onImEvent(LiveEvent event, String json) {
+    }
+
     public void onMatchCommonLayerEvent(JYLiveMatchCommonLayerEvent event) {
         handleMatchCommonLayerEvent(event);
     }
 
     public void handleMatchCommonLayerEvent(JYLiveMatchCommonLayerEvent event) {
+        onLayerEvent(event);
+    }
+
+    public void onLayerEvent(JYLiveMatchCommonLayerEvent event) {
     }
 
     public void onCommonForAllPageEvent(CommonForAllPageEvent event) {
@@ -92,5 +101,9 @@ public abstract class IMBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void handleCommonForAllPageEvent(CommonForAllPageEvent event) {
+        onCommonEvent(event);
+    }
+
+    public void onCommonEvent(CommonForAllPageEvent event) {
     }
 }

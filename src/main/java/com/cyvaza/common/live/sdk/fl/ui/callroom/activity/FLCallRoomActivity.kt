@@ -44,7 +44,7 @@ abstract class FLCallRoomActivity : LiveRoomActivity<FLCallRoomFragment>() {
                     // finish.
                     this@FLCallRoomActivity.finish()
                     //服务通知关闭
-                    FLLiveStreamOperationService.SENDER.notifyFinish()
+                    FLLiveStreamOperationService.SENDER.stopService()
                 }
                 "action_longTokenInvalid.logout" -> {
                         this@FLCallRoomActivity.finish()

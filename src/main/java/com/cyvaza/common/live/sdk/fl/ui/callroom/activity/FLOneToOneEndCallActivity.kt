@@ -89,8 +89,8 @@ class FLOneToOneEndCallActivity : BaseActivity() {
         val callRoomApi = CallRoomApi()
 
         //拉取房间内容用来取通话时长
-        callRoomApi.fetchRoomInfo(this, IntentValueCompat.getString("roomId", intent), object : CallRoomDataLoader {
-            override fun onSuccess(data: FLCallRoomPackagingGroup?, originalData: JSONObject?) {
+        callRoomApi.fetchRoomInfo(this, IntentValueCompat.getString("roomId", intent), object : CallRoomDataLoader() {
+            override fun onRoomInfo(data: FLCallRoomPackagingGroup?, originalData: JSONObject?) {
                 this@FLOneToOneEndCallActivity.roomInfo = data
 
                 val callRoomInfo = data?.callRoomInfo ?: return

@@ -37,7 +37,13 @@ public abstract class FLCallRoomFragment
 
     @Override
     public FLCallRoomActivity getLiveRoomActivity() {
-        return (FLCallRoomActivity) getHostActivity();
+        return (FLCallRoomActivity) super.getHostActivity();
+    }
+
+    /** The host is always a call room activity (an ABUniversalActivity). */
+    @Override
+    public FLCallRoomActivity getHostActivity() {
+        return getLiveRoomActivity();
     }
 
     public FLCallRoomActivity getCallRoomActivity() {
@@ -79,6 +85,23 @@ public abstract class FLCallRoomFragment
     /** The bar of the room's functions (bottom). */
     public FrameLayout getFunctionBarContainer() {
         return getBottomContainer();
+    }
+
+    public FrameLayout getBottomLayout() {
+        return getBottomContainer();
+    }
+
+    /** getCallRoomActivity, getLayoutContainer and getRootLayout under the names the screen parts use. */
+    public FLCallRoomActivity getRoomActivity() {
+        return getCallRoomActivity();
+    }
+
+    public FrameLayout getContainerLayout() {
+        return getLayoutContainer();
+    }
+
+    public FrameLayout getRoomLayout() {
+        return getRootLayout();
     }
 
     public void showToast(String message, int duration) {

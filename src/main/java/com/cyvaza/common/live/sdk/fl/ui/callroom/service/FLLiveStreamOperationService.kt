@@ -26,10 +26,10 @@ import app.ui.util.ToastUtils
 import app.live.room.info.CallRoomInfoManager as FLCallRoomInfoManager
 import app.livecall.callroom.tips.CallRoomTipsHelper
 import app.live.callroom.stream.CallStreamController
-import lib.kit.log.Logger2
+import app.core.log.Logger2
 import app.jump.IntentExtras
 import app.batch.factory.CmdJump
-import lib.kit.store.KvStore
+import app.kv.MmkvStore as KvStore
 import app.util.ServiceUtils
 import app.util.StringUtils
 

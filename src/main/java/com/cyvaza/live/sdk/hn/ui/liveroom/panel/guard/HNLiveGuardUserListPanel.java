@@ -133,7 +133,8 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
 
         refreshLayout.e(50.0f);
 
-        refreshLayout.i(2.0f);
+        // Header max drag rate (i(float) on the layout is the templates' footer height).
+        refreshLayout.setHeaderMaxDragRate(2.0f);
 
         refreshLayout.j(2.0f);
 

@@ -46,7 +46,7 @@ public class FLLiveRoomManageActivityTest {
     @Test
     public void newTitleIsSavedAndShown() throws Exception {
         LocalBackend.start();
-        // The token set-up of the flowers family's Application (FlowersApplication.v()).
+        // The token set-up of the flowers family's Application (FlowersApplication.initModules()).
         TokenPresenter presenter = new TokenRefreshTask();
         presenter.setRefreshRequired(true);
         TokenManager.getInstance().setPresenter(presenter);

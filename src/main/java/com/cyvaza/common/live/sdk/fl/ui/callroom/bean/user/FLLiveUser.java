@@ -62,6 +62,21 @@ public class FLLiveUser extends LiveUser {
         return statusValue;
     }
 
+    /** The age under the name the call screen reads it (0: no age). */
+    public int getAge2() {
+        return getAge();
+    }
+
+    /** The city's name (fromJson keeps it in roomCover). */
+    public String getCity() {
+        return getRoomCover();
+    }
+
+    /** The second description after extraDesc (the province): the user's tag line (constellation). */
+    public String getSubDesc() {
+        return getGiftTag();
+    }
+
     public int getRank() {
         return rank;
     }

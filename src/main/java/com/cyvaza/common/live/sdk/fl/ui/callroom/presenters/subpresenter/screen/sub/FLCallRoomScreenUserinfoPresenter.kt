@@ -30,7 +30,7 @@ import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom.FLCallRoomPackagi
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.user.FLLiveUser
 import com.cyvaza.common.live.sdk.fl.ui.callroom.presenters.subpresenter.randomgift.presenter.LibGiftRandomViewPresenter
 import f.f.a.d_2
-import lib.app.ui.click.ClickListener
+import app.ui.listener.ClickListener
 import app.batch.factory.CmdJump
 import java.util.Observable
 import java.util.Observer

@@ -1,0 +1,103 @@
+package com.syvelio.ui.image;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import app.media.listener.ScanCallback;
+import app.picker.model.SelectedItem;
+import app.picker.ui.ImagePicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "pick one image from the album" (image picker library): the album list shows the device's albums, an album
+ * shows its photos, and tapping a photo hands its path to the picker's callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumListTest {
+
+    /** The device's MediaStore: two photos in the bucket "Camera". */
+    public static class Photos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            String[][] rows = {{"7", "Camera", "/sdcard/DCIM/a.jpg", "1"}, {"7", "Camera", "/sdcard/DCIM/b.png", "2"}};
+            for (String[] row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++)
+                    values[i] = projection[i].equals(MediaStore.Images.Media.BUCKET_ID) ? row[0]
+                            : projection[i].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? row[1]
+                            : projection[i].equals(MediaStore.Images.Media.DATA) ? row[2] : row[3];
+                c.addRow(values);
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void waitFor(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void tappedPhotoReachesThePickerCallback() throws Exception {
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final ArrayList<String> picked = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePicker.create().setMaxCount(1).openAlbumWithCallback(host, new ScanCallback() {
+            @Override
+            public void onItemsSelected(ArrayList<SelectedItem> items) {
+                for (SelectedItem item : items) picked.add(item.getTitle());
+            }
+        });
+
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(AlbumList.class.getName(), open.getComponent().getClassName());
+        AlbumList albums = Robolectric.buildActivity(AlbumList.class, open).setup().get();
+        RecyclerView albumRows = albums.findViewById(com.syvelio.ui.R.id.ui_content_list);
+        waitFor(albumRows);
+        assertEquals("one album (one bucket)", 1, albumRows.getChildCount());
+        albumRows.getChildAt(0).performClick();
+
+        Intent album = shadowOf(albums).getNextStartedActivity();
+        assertNotNull("the album row opened nothing", album);
+        assertEquals(7, album.getIntExtra("albumId", -1));
+        AlbumPhotos photos = Robolectric.buildActivity(AlbumPhotos.class, album).setup().get();
+        RecyclerView grid = photos.findViewById(com.syvelio.ui.R.id.ui_content_grid);
+        waitFor(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).findViewById(com.syvelio.ui.R.id.image_view).performClick();
+
+        assertEquals(1, picked.size());
+        assertTrue(picked.get(0), picked.get(0).endsWith("/DCIM/a.jpg"));
+    }
+}
