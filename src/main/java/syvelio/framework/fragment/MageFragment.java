@@ -62,6 +62,12 @@ public class MageFragment extends MageCommunicationFragment
         lifecycleManager.setTag(tag);
     }
 
+    /** The lifecycle manager's tag (the page's request tag). */
+    public String t()
+    {
+        return lifecycleManager.getTag();
+    }
+
     @Override
     public void onAttach(Context context)
     {
