@@ -360,6 +360,76 @@ final class HcApi extends Routes {
             }
             return obj("momentID", String.valueOf(m.id));
         });
+        // ---- the 1:1 call room (base-room): room info, start of the call's time, heartbeat, end ----
+        on("server-center/base-room/api/room/call_info", r -> {
+            Store.User me = me(r);
+            return callInfo(call(r, me), me);
+        });
+        on("server-center/base-room/api/room/start_call", r -> {
+            Store.User me = me(r);
+            Store.Call c = call(r, me);
+            synchronized (store()) {
+                if (c.status == 3) throw fail("通话已结束");
+                if (c.status == 1) {
+                    c.status = 2;
+                    c.startTime = System.currentTimeMillis();
+                }
+            }
+            return callInfo(c, me);
+        });
+        on("server-center/base-room/api/heartbeat/refresh", r -> {
+            Store.User me = me(r);
+            Store.Call c = call(r, me);
+            synchronized (store()) {
+                c.heartbeats.put(me.uid, System.currentTimeMillis());
+            }
+            return obj("roomId", c.roomId, "statusValue", c.status, "heartbeat", 5000);
+        });
+        on("server-center/base-room/api/room/end_call/auth_token", r -> {
+            Store.User me = me(r);
+            Store.Call c = call(r, me);
+            synchronized (store()) {
+                if (c.status != 3) {
+                    c.status = 3;
+                    c.endTime = System.currentTimeMillis();
+                    c.endUid = r.get("end_uid") == null || r.get("end_uid").isEmpty() ? me.uid : r.get("end_uid");
+                    c.endType = r.get("end_type") == null ? "" : r.get("end_type");
+                }
+            }
+            return obj("roomId", c.roomId, "statusValue", c.status, "callMsec", c.startTime == 0 ? 0 : c.endTime - c.startTime);
+        });
+    }
+
+    /** The call room the request names (room_id) that the user takes part in, else an error. */
+    static Store.Call call(Req r, Store.User me) {
+        String id = r.need("room_id");
+        Store.Call c;
+        synchronized (store()) {
+            c = store().calls.get(id);
+        }
+        if (c == null) throw fail("房间不存在");
+        if (!me.uid.equals(c.callerUid) && !me.uid.equals(c.calleeUid)) throw fail("不在该通话中");
+        return c;
+    }
+
+    /** A call room as CallRoomDataLoader reads it: roomInfo {room, callInfo, anchors (both users with their RTC token)}. */
+    static JSONObject callInfo(Store.Call c, Store.User me) throws JSONException {
+        long now = System.currentTimeMillis();
+        long used = c.startTime == 0 ? 0 : (c.endTime == 0 ? now : c.endTime) - c.startTime;
+        JSONObject room = obj("statusValue", c.status, "roomId", c.roomId, "roomUid", c.callerUid, "roomType", "CALL",
+                "coverUrl", "", "endType", c.endType, "roomGroupId", "call-" + c.roomId);
+        JSONObject info = obj("statusValue", c.status, "beginMsec", c.startTime, "usableMsec", c.usableMs,
+                "callMsec", used, "overTime", String.valueOf(Math.max(0, c.usableMs - used)), "intimate", 0,
+                "intimatConvertPetal", 0, "countDownMsec", Math.max(0, c.usableMs - used));
+        JSONArray anchors = new JSONArray();
+        for (String uid : new String[]{c.callerUid, c.calleeUid}) {
+            Store.User u = store().user(uid);
+            if (u == null) continue;
+            anchors.put(userInfo(u).put("roomId", c.roomId).put("endType", c.endType).put("statusValue", c.status)
+                    .put("agoraUid", u.uid).put("agoraToekn", "rtc-" + c.roomId + "-" + u.uid)
+                    .put("channelName", "call-" + c.roomId).put("agoraChannelName", "call-" + c.roomId));
+        }
+        return obj("roomInfo", obj("room", room, "callInfo", info, "anchors", anchors));
     }
 
     /** Fields the profile pages send to modify_user_info. */

@@ -39,6 +39,8 @@ public final class Store {
     /** What went over the IM (pushes and custom messages), apart from the chat history. */
     public final List<Message> imMessages = new ArrayList<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** The 1:1 call rooms (FS call room) by room id. */
+    public final Map<String, Call> calls = new LinkedHashMap<>();
     public final List<JSONObject> orders = new ArrayList<>();
     public final List<JSONObject> reports = new ArrayList<>();
     public final List<Summon> summons = new ArrayList<>();
@@ -123,6 +125,24 @@ public final class Store {
         /** Users the anchor kicked out or silenced, with the time (ms) the ban ends. */
         public final Map<String, Long> kicked = new LinkedHashMap<>();
         public final Map<String, Long> muted = new LinkedHashMap<>();
+    }
+
+    /** A 1:1 call between two users (the FS call room). */
+    public static final class Call {
+        public String roomId;
+        public String callerUid;
+        public String calleeUid;
+        /** 1 opened (waiting to start), 2 in call, 3 ended. */
+        public int status = 1;
+        public long openTime;
+        public long startTime;
+        public long endTime;
+        /** The call time the caller may use (ms). */
+        public long usableMs = 10 * 60 * 1000L;
+        public String endUid = "";
+        public String endType = "";
+        /** The last heartbeat of each user (ms). */
+        public final Map<String, Long> heartbeats = new LinkedHashMap<>();
     }
 
     /** A man's summon (a greeting broadcast to women). */
@@ -324,6 +344,17 @@ public final class Store {
         r.startTime = System.currentTimeMillis();
         r.endTime = 0;
         return r;
+    }
+
+    /** Opens a 1:1 call room for two users (a match or an accepted private call). */
+    public synchronized Call openCall(User caller, User callee) {
+        Call c = new Call();
+        c.roomId = String.valueOf(700000 + nextId++);
+        c.callerUid = caller.uid;
+        c.calleeUid = callee.uid;
+        c.openTime = System.currentTimeMillis();
+        calls.put(c.roomId, c);
+        return c;
     }
 
     public synchronized List<Room> liveRooms(int liveType) {

@@ -69,6 +69,8 @@ public class ConversationChat<FieldType extends EntityBaseMessage, ConType exten
             conversation.setCreateTime(System.currentTimeMillis());
             conversation.setCanDelete(true);
             conversation.setChatName(this.getName());
+            // The logged-in user's key, by which the store lists this user's conversations.
+            conversation.setLoginPushId(this.getDataKey());
             // A last message id makes shouldDisplay show this conversation even when keepEmpty is
             // off.
             conversation.setLastMessageID(message.getMsgId());

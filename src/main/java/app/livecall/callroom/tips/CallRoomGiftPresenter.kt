@@ -204,7 +204,7 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
     }
 
     override fun getContentView(): View? {
-        return contentView
+        return rootView
     }
 
     override fun getRecyclerView(): RecyclerView? {

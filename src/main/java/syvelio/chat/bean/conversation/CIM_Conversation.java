@@ -191,7 +191,7 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
 
     /**
      * Takes over what the message tells: its id and time as the last message, its text as the
-     * preview, the other side's avatar and name from a received message, and one more unread for
+     * preview, the server's conversation id, the other side's avatar and name, and one more unread for
      * a received message not read yet. Fields of the app's own are copied by saveCustomFields.
      */
     public void updateConversation(FieldType message)
@@ -208,10 +208,14 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
         setTextDisguiseContent(message.getTxtDisguiseCont());
         if (!TextUtils.isEmpty(message.getPlatform()))
             setPlatform(message.getPlatform());
+        if (!TextUtils.isEmpty(message.getrConvId()))
+            setrConvId(message.getrConvId());
         if (message.isReceived())
         {
             if (!TextUtils.isEmpty(message.getSenderAvatar()))
                 setAvatar(message.getSenderAvatar());
+            if (!TextUtils.isEmpty(message.getSenderNickname()))
+                setNickName(message.getSenderNickname());
             if (!TextUtils.isEmpty(message.getSenderPushId()))
                 setOtherSidePushId(message.getSenderPushId());
             if (!message.isHasRead())
@@ -221,6 +225,8 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
         {
             if (!TextUtils.isEmpty(message.getReceiverAvatar()))
                 setAvatar(message.getReceiverAvatar());
+            if (!TextUtils.isEmpty(message.getReceiverNickname()))
+                setNickName(message.getReceiverNickname());
             if (!TextUtils.isEmpty(message.getReceiverPushId()))
                 setOtherSidePushId(message.getReceiverPushId());
         }

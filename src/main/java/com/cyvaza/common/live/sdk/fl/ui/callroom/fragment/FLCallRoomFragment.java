@@ -10,6 +10,7 @@ import com.cyvaza.common.live.sdk.fl.ui.liveroom.fragment.FLLiveRoomContainerFra
 import app.core.log.Logger2;
 import app.live.room.builder.LiveRoomBuilder;
 import app.util.ActivityUtils;
+import lib.common.intent.IntentValueCompat;
 import fl.callroom.presenter.FLCallRoomPresenter;
 
 /**
@@ -123,10 +124,13 @@ public abstract class FLCallRoomFragment
         }
     }
 
-    /** The room is set up; the presenter joins it on its own. */
+    /** The room is set up: the presenter joins the room the page was opened for (as FLLiveRoomFragment does). */
     @Override
     public void onRoomLeave() {
         Logger2.debug(TAG, "call room init completed!");
+        if (getPresenter() != null && getLiveRoomActivity() != null) {
+            getPresenter().joinLiveRoom(IntentValueCompat.getString("roomId", getLiveRoomActivity().getIntent()), true);
+        }
     }
 
     @Override

@@ -1,0 +1,98 @@
+package com.cyvaza.common.live.sdk.fl.ui.callroom.activity;
+
+import android.Manifest;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.live.room.info.CallRoomInfoManager;
+import app.token.TokenStore;
+import backend.LocalBackend;
+import live.ui.LiveUiSdk;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+import backend.Store;
+
+import com.cyvaza.common.live.sdk.fl.R;
+import com.cyvaza.common.live.sdk.fl.ui.callroom.service.FLLiveStreamOperationService;
+import com.cyvaza.live.flowers.live.FLLiveRoomActivityImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "enter a call room, hang up": a match hands FL_LiveRoom_Enter the room id; the enter page opens the
+ * call room (FL_LiveRoom), which loads the room from base-room/api/room/call_info and starts the stream
+ * service; the hang-up button ends the call on the server (base-room/api/room/end_call/auth_token).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+public class FLRoomEnterActivityTest {
+
+    @After
+    public void stop() {
+        CallRoomInfoManager.getInstance().reset();
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void enteredCallIsEndedByHangingUp() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User me = store.accountFor("13800000051");
+        Store.User other = store.accountFor("13800000052");
+        Object[] tokens = store.login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        // the user the login keeps (LoginRequests)
+        UserInfo user = new UserInfo();
+        user.setUid(me.uid);
+        user.setImSign("local-" + me.uid);
+        UserInfoCache.getInstance().save(user);
+        // what the token task tells the live SDK of the call room's module ("my") once the server has answered
+        LiveUiSdk.setCurrentModule("my");
+        LiveUiSdk.getInstance().saveLoginInfo((String) tokens[0], me.uid, "local-" + me.uid);
+        Store.Call call = store.openCall(me, other);
+
+        Intent enter = new Intent(RuntimeEnvironment.getApplication(), FLRoomEnterActivity.class).putExtra("roomId", call.roomId);
+        FLRoomEnterActivity page = Robolectric.buildActivity(FLRoomEnterActivity.class, enter).setup().get();
+        assertTrue("enter page not closed", page.isFinishing());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("call room not opened", next);
+        assertEquals(FLLiveRoomActivityImpl.class.getName(), next.getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FLLiveRoomActivityImpl room = Robolectric.buildActivity(FLLiveRoomActivityImpl.class, next).setup().get();
+        for (int i = 0; i < 300 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(LocalBackend.requests().contains("POST /hc/server-center/base-room/api/room/call_info"));
+
+        // the room starts the call's stream service; hanging up goes to it and it ends the call on the server
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("stream service not started", started);
+        Robolectric.buildService(FLLiveStreamOperationService.class, started).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        room.findViewById(R.id.llay_room_bottom_follow).performClick();
+        for (int i = 0; i < 300 && call.status != 3; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(3, call.status);
+        assertEquals(me.uid, call.endUid);
+    }
+}
