@@ -93,7 +93,7 @@ public class MessageBuilder {
         return message;
     }
 
-    private static CSEntityMessage create(ChatUser mine, ChatUser other, int type, long time,
+    static CSEntityMessage create(ChatUser mine, ChatUser other, int type, long time,
                                           CIM_Conversation conversation)
             throws IllegalAccessException, InstantiationException {
         CSEntityMessage message = CSEntityMessage.class.newInstance();

@@ -5,8 +5,6 @@ import syvelio.mage.audio.record.RecordedAudio;
 
 import com.cyvaza.courtship.lib.framework.bean.CSEntityMessage;
 
-import java.util.UUID;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,24 +59,13 @@ public class MessageFactory {
         return message;
     }
 
+    /** An outgoing message of the square: no receiver, the room as its conversation, neither stored nor listed. */
     private static CSEntityMessage create(ChatSender sender, int type, long time, String roomUid)
             throws IllegalAccessException, InstantiationException {
-        CSEntityMessage message = CSEntityMessage.class.newInstance();
-        message.setMsgId(UUID.randomUUID().toString().replace("-", ""));
-        message.setMsgType(type);
-        message.setMsgStatus(STATUS_SENDING);
-        message.setReceived(false);
-        message.setCreateTime(time);
-        message.setModifyTime(time);
+        CSEntityMessage message = MessageBuilder.create(sender, null, type, time, null);
         message.setrConvId(roomUid);
         message.setNeedStore(false);
-        if (sender != null) {
-            message.setSenderPushId(sender.getUid());
-            message.setSenderNickname(sender.getNickname());
-            message.setSenderAvatar(sender.getAvatar());
-            message.setSex(sender.getSex());
-            message.setPlatform(sender.getPlatform());
-        }
+        message.setNeedUpdateConvr(false);
         return message;
     }
 

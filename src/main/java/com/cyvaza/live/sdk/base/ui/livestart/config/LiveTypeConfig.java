@@ -1,47 +1,11 @@
 package com.cyvaza.live.sdk.base.ui.livestart.config;
 
-/**
- * The kind of live chosen on the start-live page (none = an empty id).
- * Kept for the page's lifetime; the page clears it when it goes.
- */
-public class LiveTypeConfig {
-
-    /** One choice: its id (sent when the live is created) and the name shown. */
-    public static class Item {
-        public String id = "";
-        public String name = "";
-
-        public Item() {
-        }
-
-        public Item(String id, String name) {
-            this.id = id == null ? "" : id;
-            this.name = name == null ? "" : name;
-        }
-    }
+/** The kind of live chosen on the start-live page. */
+public class LiveTypeConfig extends ChoiceConfig {
 
     private static final LiveTypeConfig INSTANCE = new LiveTypeConfig();
 
-    private Item selected;
-
     public static LiveTypeConfig getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized void select(Item item) {
-        this.selected = item;
-    }
-
-    /** The choice made, or an empty one. */
-    public synchronized Item getSelected() {
-        return selected == null ? new Item() : selected;
-    }
-
-    public synchronized boolean hasSelected() {
-        return selected != null;
-    }
-
-    public synchronized void clear() {
-        selected = null;
     }
 }
