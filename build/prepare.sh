@@ -21,7 +21,7 @@ done
 
 # 2. Sources: src/main/java and stubs/, less the files that build/left-out.txt lists.
 rm -rf "$T/src"; mkdir -p "$T/src"
-grep -vE '^\s*(#|$)' "$B/build/left-out.txt" | awk '{print $1}' | sort -u > "$T/left-out.paths" || true
+grep -vE '^\s*(#|$)' "${LEFT_OUT:-$B/build/left-out.txt}" | awk '{print $1}' | sort -u > "$T/left-out.paths" || true
 (cd "$B/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
   | comm -23 - "$T/left-out.paths" > "$T/included.paths"
 tar -C "$B/src/main/java" -cf - -T "$T/included.paths" | tar -C "$T/src" -xf -

@@ -213,6 +213,33 @@ final class CsApi extends Routes {
             }
             return userJson(me, me);
         });
+        on("/hnlive/user/phoneAuth", r -> {
+            // phone verification: the code sent to the phone proves it; a phone bound to another account is refused
+            Store.User me = me(r);
+            String phone = r.need("phone");
+            if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
+            Store.User owner = store().userByPhone(phone);
+            if (owner != null && owner != me) throw fail("该手机号已绑定其他账号");
+            if (!store().checkSmsCode(phone, r.need("code"))) throw fail("验证码错误或已过期");
+            synchronized (store()) {
+                store().uidByPhone.put(phone, me.uid);
+                me.profile.put("phoneVerified", "1");
+                me.profile.put("protectPhone", phone.substring(0, 3) + "****" + phone.substring(7));
+            }
+            return userJson(me, me);
+        });
+        on("/hnlive/user/avatarAuth", r -> {
+            // the current avatar goes to review (isAvatarAuth 2); a default avatar or another picture is refused
+            Store.User me = me(r);
+            synchronized (store()) {
+                String avatar = me.profile.optString("avatarUrl", "");
+                if (avatar.isEmpty() || me.profile.optInt("isDefAvatar", 0) == 1) throw fail("请先上传本人真实头像");
+                if (!avatar.equals(r.get("avatarUrl"))) throw fail("头像已更换，请重新提交");
+                if (me.profile.optString("isAvatarAuth").equals("1")) throw fail("头像已认证");
+                me.profile.put("isAvatarAuth", "2");
+            }
+            return userJson(me, me);
+        });
         on("/hnlive/user/uploadAvatar", r -> {
             Store.User me = me(r);
             String url = keepUpload(r);
@@ -499,6 +526,56 @@ final class CsApi extends Routes {
             }
             return obj();
         });
+        on("/hnlive/group/members", r -> {
+            // a live room's IM group (its id is the room's): the anchor first, then the viewers. The cursor is the
+            // last member's uid without its first two characters, as the member list sends it.
+            Store.User me = me(r);
+            Store.Room room = store().rooms.get(r.need("groupId"));
+            if (room == null) throw fail("群不存在");
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                List<String> members = new ArrayList<>();
+                members.add(room.anchorUid);
+                for (String v : room.viewers) if (!members.contains(v)) members.add(v);
+                String lastUid = r.get("lastUid");
+                boolean after = lastUid == null || lastUid.isEmpty();
+                for (String uid : members) {
+                    if (after) list.put(userJson(store().user(uid), me));
+                    else if (uid.length() > 2 && uid.substring(2).equals(lastUid)) after = true;
+                }
+            }
+            return obj("list", page(list, 1, r.getInt("size", 20)));
+        });
+        on("/hnlive/message/list", r -> {
+            // the notice list of one type; couple requests (1032) are the ones sent to me, newest first. Other notice
+            // types are not kept by this server: their lists are empty.
+            Store.User me = me(r);
+            String type = r.need("msgType");
+            JSONArray list = new JSONArray();
+            if (type.equals("1032")) {
+                synchronized (store()) {
+                    for (int i = store().coupleRequests.size() - 1; i >= 0; i--) {
+                        JSONObject c = store().coupleRequests.get(i);
+                        Store.User from = store().user(c.optString("fromUid"));
+                        if (!me.uid.equals(c.optString("toUid")) || from == null) continue;
+                        // the sender has since become a couple with someone else: the request can't be answered
+                        boolean taken = false;
+                        for (JSONObject o : store().coupleRequests) {
+                            if (o != c && o.optInt("state") == 1
+                                    && (from.uid.equals(o.optString("fromUid")) || from.uid.equals(o.optString("toUid")))) taken = true;
+                        }
+                        list.put(obj("msgId", c.optString("reId"), "msgType", "1032",
+                                "time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(c.optLong("createdAt", System.currentTimeMillis())),
+                                "content", new JSONArray().put(obj("text", from.nickname() + "申请与你成为情侣")).toString(),
+                                "ext", obj("reId", c.optString("reId"), "roomId", c.optString("roomId")).toString(),
+                                "buttonStatus", String.valueOf(c.optInt("state")),
+                                "hasChangeSomeOne", c.optInt("state") == 0 && taken,
+                                "userInfo", obj("uid", from.uid, "userName", from.nickname(), "avatar", from.profile.optString("avatarUrl", ""))));
+                    }
+                }
+            }
+            return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)));
+        });
         on("/hnlive/couple/becomeLovers", r -> {
             Store.User me = me(r);
             String type = r.need("type");
@@ -633,7 +710,19 @@ final class CsApi extends Routes {
                 for (Store.User u : store().users.values()) if (u.follows.contains(of.uid)) list.put(userJson(u, me));
             }
         }
-        return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)), "total", list.length());
+        int total = list.length();
+        String prefixUid = r.get("prefixUid");
+        if (prefixUid != null && !prefixUid.isEmpty()) {
+            // cursor paging: the users after the last one the page shows
+            JSONArray rest = new JSONArray();
+            boolean after = false;
+            for (int i = 0; i < list.length(); i++) {
+                if (after) rest.put(list.get(i));
+                else if (prefixUid.equals(list.getJSONObject(i).optString("uid"))) after = true;
+            }
+            return obj("list", page(rest, 1, r.getInt("size", 20)), "total", total);
+        }
+        return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)), "total", total);
     }
 
     private static Store.Summon summon(String callId) {
@@ -678,7 +767,7 @@ final class CsApi extends Routes {
             o.put("hnliveDomainName", LocalBackend.baseUrl() + "/live/");
             o.put("imSign", "local-" + u.uid);
             if (u.roomId != null && store().rooms.containsKey(u.roomId) && store().rooms.get(u.roomId).live) {
-                o.put("roomInfo", obj("roomId", u.roomId).toString());
+                o.put("roomInfo", obj("roomId", u.roomId, "liveTag", store().rooms.get(u.roomId).liveType).toString());
             }
         }
         return o;

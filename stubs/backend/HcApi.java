@@ -33,8 +33,17 @@ final class HcApi extends Routes {
 
     static final List<Moment> moments = new ArrayList<>();
 
+    /**
+     * Moment notices: another user praised (actionType 1) or commented on (2) someone's moment; "toUid" is the
+     * moment's author, "read" turns true once moments/noticeList has handed the notice out.
+     */
+    static final List<JSONObject> notices = new ArrayList<>();
+
     /** App tags of the activations received. */
     static final List<String> activations = new ArrayList<>();
+
+    /** Users waiting for a random match, in the order they asked. */
+    static final List<String> matching = new ArrayList<>();
 
     /** The app property "loginJump" (the main page's first tab after login). */
     static int loginJump = 0;
@@ -47,9 +56,16 @@ final class HcApi extends Routes {
     HcApi() {
         synchronized (moments) {
             moments.clear();
+            notices.clear();
         }
         synchronized (activations) {
             activations.clear();
+        }
+        synchronized (matching) {
+            matching.clear();
+        }
+        synchronized (store()) {
+            seenFollowers.clear();
         }
         on(P + "sms/login/send_verify_code", r -> {
             String phone = r.need("phone");
@@ -98,6 +114,101 @@ final class HcApi extends Routes {
             JSONArray names = new JSONArray();
             for (int i = 0; i < n; i++) names.put(a[rnd.nextInt(a.length)] + b[rnd.nextInt(b.length)]);
             return obj("nickNames", names);
+        });
+
+        // ---- task center (FSTaskCenterActivity via MissionCenterLoader): the server's missions, each done or not by
+        // what the store holds of the user; a done mission's reward (coins to the balance) is claimed once ----
+        on("server-center/api-huacong/activity/api/missionCenter/getUserMission", r -> {
+            Store.User me = me(r);
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                for (Object[] t : MISSIONS) list.put(missionJson(me, t));
+            }
+            return obj("ad", "", "taskList", list);
+        });
+        on("server-center/api-huacong/activity/api/missionCenter/getUserMissionReward", r -> {
+            Store.User me = me(r);
+            int id = r.getInt("taskId", 0);
+            synchronized (store()) {
+                for (Object[] t : MISSIONS) {
+                    if ((int) t[0] != id) continue;
+                    if (!missionDone(me, id)) throw fail("任务未完成");
+                    JSONArray claimed = me.profile.optJSONArray("hc_claimed_missions");
+                    if (claimed == null) me.profile.put("hc_claimed_missions", claimed = new JSONArray());
+                    for (int i = 0; i < claimed.length(); i++) if (claimed.getInt(i) == id) throw fail("奖励已领取");
+                    claimed.put(id);
+                    me.balance += (int) t[3];
+                    return obj("taskId", id, "balance", me.balance);
+                }
+            }
+            throw fail("任务不存在");
+        });
+        // the moments red packet: one a day, a random 1~10 coins
+        on(P + "moments/missionCenter/list", r -> {
+            Store.User me = me(r);
+            boolean got = today().equals(me.profile.optString("hc_moments_gift_day", ""));
+            JSONObject t = obj("task_id", 0, "id", 0, "task_name", "刷动态得随机红包", "task_desc", "每天可领一次",
+                    "task_pic", "", "task_rewrad_pic", "", "buttonStatus", got ? 2 : 1, "status", got ? 2 : 1,
+                    "progress", got ? "1/1" : "0/1", "goLink", obj("go", "Flowers_Dynamic", "link", new JSONObject()));
+            return obj("taskList", new JSONArray().put(t));
+        });
+        on(P + "moments/receiveMomentsGift", r -> {
+            Store.User me = me(r);
+            synchronized (store()) {
+                if (today().equals(me.profile.optString("hc_moments_gift_day", ""))) return obj("code", 11);
+                int coins = 1 + new Random().nextInt(10);
+                me.balance += coins;
+                me.profile.put("hc_moments_gift_day", today());
+                return obj("code", 10, "momentsReceiveInfo", obj("receiveDescription", "恭喜获得" + coins + "金币"));
+            }
+        });
+
+        // ---- daily sign-in (FSSignInDialog / SignInDialog): one sign a day; the n-th day of a run of days gets the
+        // n-th gift of the server's 7-day table (petals), and a missed day starts the run again ----
+        on(P + "userSign/receiveSignGift", r -> {
+            Store.User me = me(r);
+            synchronized (store()) {
+                String today = today();
+                if (today.equals(me.profile.optString("hc_sign_day", ""))) return obj("code", -10, "msg", "今天已经签到过了");
+                String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                        .format(new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+                int run = yesterday.equals(me.profile.optString("hc_sign_day", "")) ? me.profile.optInt("hc_sign_run", 0) % 7 + 1 : 1;
+                me.profile.put("hc_sign_day", today);
+                me.profile.put("hc_sign_run", run);
+                me.petals += SIGN_GIFTS[run - 1];
+                return obj("code", 10, "signGiftInfo", obj("type", "huabanjifen", "giftAmount", SIGN_GIFTS[run - 1], "logoUrl", "",
+                        "receiveDescription", "第" + run + "天签到，获得" + SIGN_GIFTS[run - 1] + "花瓣积分", "bottomDescription", ""));
+            }
+        });
+        on(P + "userSign/userSignList", r -> {
+            Store.User me = me(r);
+            boolean signedToday = today().equals(me.profile.optString("hc_sign_day", ""));
+            int run = me.profile.optInt("hc_sign_run", 0);
+            JSONArray days = new JSONArray();
+            for (int d = 1; d <= 7; d++) {
+                JSONObject gift = obj("id", d, "giftName", "花瓣积分", "type", "huabanjifen", "giftAmount", SIGN_GIFTS[d - 1],
+                        "sortnum", d, "logoUrl", "", "description", "第" + d + "天");
+                // 10: received, 20: not yet
+                days.put(obj("signReceiveList", new JSONArray().put(gift), "receiveStatus", d <= run ? 10 : 20));
+            }
+            return obj("signStatus", signedToday ? 1 : 0, "signList", days);
+        });
+
+        // ---- app update check: the newest published release above the caller's version ----
+        on("server-center/base-user/sign/app/version", r -> {
+            int have = r.getInt("versionCode", 0);
+            JSONObject newest = null;
+            synchronized (store()) {
+                for (JSONObject rel : store().releases) {
+                    if (rel.getInt("versionCode") > have && (newest == null || rel.getInt("versionCode") > newest.getInt("versionCode"))) {
+                        newest = rel;
+                    }
+                }
+            }
+            if (newest == null) return obj("hasNew", 0, "versionCode", have);
+            return obj("hasNew", 1, "versionCode", newest.getInt("versionCode"), "versionName", newest.optString("versionName"),
+                    "content", newest.optString("content"), "force", newest.optInt("force"), "size", newest.optInt("size"),
+                    "downloadUrl", fileUrl(newest.getString("file")));
         });
 
         // ---- user info ----
@@ -258,6 +369,37 @@ final class HcApi extends Routes {
             return obj("userInfo", users, "msgList", byUser);
         });
 
+        // entering a chat (or a notice page) reads what the other side sent; leaving it only says so
+        on("server-center/app-msg/api/msg/enter/hc", r -> {
+            Store.User me = me(r);
+            Store.User other = other(r, "anotherUid");
+            int read = 0;
+            synchronized (store()) {
+                for (Store.Message m : store().conversation(me.uid, other.uid)) {
+                    if (m.to.equals(me.uid) && !m.read) {
+                        m.read = true;
+                        read++;
+                    }
+                }
+            }
+            return obj("anotherUid", other.uid, "read", read);
+        });
+        on("server-center/app-msg/api/msg/exit/hc", r -> obj("anotherUid", other(r, "anotherUid").uid, "uid", me(r).uid));
+        // a session's history ("a_b", as hcMessage names it): the `size` newest messages before startTime ("0" = now)
+        on("server-center/app-msg/api/msg/getLastMsgList/hc", r -> {
+            Store.User me = me(r);
+            String[] pair = r.need("sessionID").split("_", 2);
+            if (pair.length != 2 || (!pair[0].equals(me.uid) && !pair[1].equals(me.uid))) throw fail("会话不存在");
+            long before = CsApi.parseTime(r.get("startTime"));
+            int size = Math.max(1, Math.min(50, r.getInt("size", 10)));
+            List<Store.Message> all = store().conversation(pair[0], pair[1]);
+            List<Store.Message> older = new ArrayList<>();
+            for (Store.Message m : all) if (before == 0 || m.time < before) older.add(m);
+            JSONArray out = new JSONArray();
+            for (int i = Math.max(0, older.size() - size); i < older.size(); i++) out.put(hcMessage(older.get(i)));
+            return obj("msgList", out, "userInfo", new JSONArray().put(chatUser(store().user(pair[0]))).put(chatUser(store().user(pair[1]))));
+        });
+
         // ---- follows ----
         on("server-center/api-huacong/user/follow/api/follow", r -> {
             Store.User me = me(r);
@@ -280,6 +422,33 @@ final class HcApi extends Routes {
             Store.User me = me(r);
             Store.User to = other(r, "to_uid");
             return obj("flag", me.follows.contains(to.uid));
+        });
+
+        // the like lists (LikeListActivity): who follows me / whom I follow, each with whether it is mutual
+        on("server-center/api-huacong/user/follow/follow/getFollowMeUsers", r -> followList(r, false));
+        on("server-center/api-huacong/user/follow/follow/getMyFollowUsers", r -> followList(r, true));
+        // the messages tab's header: followers not yet seen (del/new_follow_me_uids marks them seen), with avatars
+        on("server-center/api-huacong/user/follow/api/get/new_follow_me_uid_count", r -> {
+            Store.User me = me(r);
+            int size = Math.max(0, r.getInt("size", 3));
+            JSONArray avatars = new JSONArray();
+            int total = 0;
+            synchronized (store()) {
+                Set<String> seen = seenFollowers.get(me.uid);
+                for (Store.User u : store().users.values()) {
+                    if (!u.follows.contains(me.uid) || (seen != null && seen.contains(u.uid))) continue;
+                    if (total++ < size) avatars.put(obj("uid", u.uid, "avatar", u.profile.optString("avatarUrl", "")));
+                }
+            }
+            return obj("newFollowMeTotal", total, "newFollowUsers", avatars, "newCallTotal", 0, "newCallUsers", new JSONArray());
+        });
+        on("server-center/api-huacong/user/follow/api/del/new_follow_me_uids", r -> {
+            Store.User me = me(r);
+            synchronized (store()) {
+                Set<String> seen = seenFollowers.computeIfAbsent(me.uid, k -> new LinkedHashSet<>());
+                for (Store.User u : store().users.values()) if (u.follows.contains(me.uid)) seen.add(u.uid);
+            }
+            return obj("uid", me.uid);
         });
 
         // ---- moments ----
@@ -319,6 +488,7 @@ final class HcApi extends Routes {
                 liked = m.likes.add(me.uid);
                 if (!liked) m.likes.remove(me.uid);
             }
+            if (liked) notice(m, me, 1, "");
             return obj("status", 0, "rate", "0", "likeFlag", liked, "likeCount", m.likes.size()); // no like rewards here
         });
         on(P + "moments/comment", r -> {
@@ -340,7 +510,32 @@ final class HcApi extends Routes {
                     m.comments.add(c);
                 }
             }
+            notice(m, me, 2, content);
             return c;
+        });
+        // the user's notices, newest first, from the given time ("yyyy-MM-dd HH:mm:ss") back
+        on(P + "moments/noticeList", r -> {
+            Store.User me = me(r);
+            String start = r.has("start") ? r.get("start") : time(System.currentTimeMillis());
+            int size = Math.max(1, Math.min(50, r.getInt("size", 20)));
+            JSONArray out = new JSONArray();
+            synchronized (moments) {
+                for (int i = notices.size() - 1; i >= 0 && out.length() < size; i--) {
+                    JSONObject n = notices.get(i);
+                    if (!me.uid.equals(n.optString("toUid")) || n.optString("insertTime").compareTo(start) > 0) continue;
+                    n.put("read", true);
+                    out.put(n);
+                }
+            }
+            return obj("list", out);
+        });
+        on(P + "moments/getUnRead", r -> {
+            Store.User me = me(r);
+            int count = 0;
+            synchronized (moments) {
+                for (JSONObject n : notices) if (me.uid.equals(n.optString("toUid")) && !n.optBoolean("read")) count++;
+            }
+            return obj("unReadCount", count);
         });
         on(P + "moments/detail", r -> {
             Store.User me = me(r);
@@ -361,9 +556,38 @@ final class HcApi extends Routes {
             return obj("momentID", String.valueOf(m.id));
         });
         // ---- the 1:1 call room (base-room): room info, start of the call's time, heartbeat, end ----
+        // the talk time a profile shows: the user's calls from their start to their end (or now)
+        on("server-center/base-room/call/core/api/user_call_msec", r -> {
+            me(r);
+            Store.User u = other(r, "uid");
+            long total = 0;
+            synchronized (store()) {
+                for (Store.Call c : store().calls.values()) {
+                    if (c.startTime <= 0 || !(u.uid.equals(c.callerUid) || u.uid.equals(c.calleeUid))) continue;
+                    total += (c.endTime > 0 ? c.endTime : System.currentTimeMillis()) - c.startTime;
+                }
+            }
+            return obj("callMsec", total);
+        });
         on("server-center/base-room/api/room/call_info", r -> {
             Store.User me = me(r);
             return callInfo(call(r, me), me);
+        });
+        // a random match (FS match home page / FSStartMatchActivity): the user joins the match queue; stop_meta leaves it
+        on("server-center/base-room/mate/api/create", r -> {
+            Store.User me = me(r);
+            synchronized (matching) {
+                matching.remove(me.uid);
+                matching.add(me.uid);
+                return obj("uid", me.uid, "waitCount", matching.size() - 1, "isNew", r.getInt("is_new", 0));
+            }
+        });
+        on("server-center/base-room/mate/api/stop_meta", r -> {
+            Store.User me = me(r);
+            synchronized (matching) {
+                matching.remove(me.uid);
+            }
+            return obj("uid", me.uid);
         });
         on("server-center/base-room/api/room/start_call", r -> {
             Store.User me = me(r);
@@ -394,6 +618,8 @@ final class HcApi extends Routes {
                     c.endTime = System.currentTimeMillis();
                     c.endUid = r.get("end_uid") == null || r.get("end_uid").isEmpty() ? me.uid : r.get("end_uid");
                     c.endType = r.get("end_type") == null ? "" : r.get("end_type");
+                    // the room is over: both sides hear it on the call's IM group (msgType 1031, LiveRoomOverEvent)
+                    Im.sendGroup(Sockets.SYSTEM_UID, "call-" + c.roomId, obj("msgType", 1031, "roomId", c.roomId).toString());
                 }
             }
             return obj("roomId", c.roomId, "statusValue", c.status, "callMsec", c.startTime == 0 ? 0 : c.endTime - c.startTime);
@@ -432,6 +658,23 @@ final class HcApi extends Routes {
         return obj("roomInfo", obj("room", room, "callInfo", info, "anchors", anchors));
     }
 
+    /** Per user, the followers the messages tab's header has shown as seen. */
+    static final java.util.Map<String, Set<String>> seenFollowers = new java.util.HashMap<>();
+
+    /** A like list page: {"info": [{"userInfo", "bothFollow"}]}, page_index from 1. */
+    static JSONObject followList(Req r, boolean mine) throws JSONException {
+        Store.User me = me(r);
+        JSONArray all = new JSONArray();
+        synchronized (store()) {
+            for (Store.User u : store().users.values()) {
+                if (u == me || !(mine ? me.follows.contains(u.uid) : u.follows.contains(me.uid))) continue;
+                boolean both = me.follows.contains(u.uid) && u.follows.contains(me.uid);
+                all.put(obj("userInfo", hcUser(u, me), "bothFollow", both ? 1 : 0));
+            }
+        }
+        return obj("info", page(all, r.getInt("page_index", 1), r.getInt("page_size", 20)));
+    }
+
     /** Fields the profile pages send to modify_user_info. */
     static final String[] HC_EDITABLE = {"nickName", "birthday", "province_code", "city_code", "remark", "remark_other",
             "objective", "height", "weight", "income", "occupationCode", "gender"};
@@ -455,6 +698,10 @@ final class HcApi extends Routes {
         o.put("onlineState", u.online ? 1 : 0);
         if (viewer == u) {
             o.put("account", p.optString("account", ""));
+            // the account page's real-name state (has 1 once a verification was passed and kept)
+            o.put("completePhone", u.phone);
+            o.put("realnamnAuthInfo", obj("has", p.optInt("hc_realname_has", 0), "realName", p.optString("hc_realname", ""),
+                    "cardNumber", "", "cardType", 0));
             o.put("imSign", "local-" + u.uid);
             o.put("imAllGroup", "");
         }
@@ -465,10 +712,10 @@ final class HcApi extends Routes {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(ms));
     }
 
-    /** A chat user as FlowerUserJsonHelper reads it. */
+    /** A chat user as FlowerUserJsonHelper reads it ("utype" above 0: a system account, e.g. the notices). */
     static JSONObject chatUser(Store.User u) throws JSONException {
         return obj("uid", u.uid, "nickName", u.nickname(), "avatar", u.profile.optString("avatarUrl", ""),
-                "gender", "f".equals(u.sex()) ? 2 : "m".equals(u.sex()) ? 1 : 0, "vip", 0, "novice", 0, "utype", 0);
+                "gender", "f".equals(u.sex()) ? 2 : "m".equals(u.sex()) ? 1 : 0, "vip", 0, "novice", 0, "utype", u.profile.optInt("utype", 0));
     }
 
     /** A message as FlowerMessageParser reads it. */
@@ -498,6 +745,56 @@ final class HcApi extends Routes {
     static String ext(String fileName) {
         return fileName != null && fileName.contains(".")
                 ? fileName.substring(fileName.lastIndexOf('.')).replaceAll("[^A-Za-z0-9.]", "") : "";
+    }
+
+    /** Keeps a notice for the moment's author when another user acts on it. */
+    static void notice(Moment m, Store.User from, int actionType, String content) throws JSONException {
+        if (m.uid.equals(from.uid)) return;
+        JSONObject n = obj("toUid", m.uid, "actionType", actionType, "uid", from.uid, "nickName", from.nickname(),
+                "avatar", from.profile.optString("avatarUrl", ""), "momentsId", String.valueOf(m.id), "moments", m.text,
+                "content", content, "insertTime", time(System.currentTimeMillis()), "read", false);
+        synchronized (moments) {
+            notices.add(n);
+        }
+    }
+
+    /** Keeps a moment as moments/publish does; returns its id. */
+    static String addMoment(String uid, int type, String text) {
+        Moment m = new Moment();
+        m.id = store().nextId();
+        m.uid = uid;
+        m.type = type;
+        m.text = text;
+        m.time = System.currentTimeMillis();
+        synchronized (moments) {
+            moments.add(m);
+        }
+        return String.valueOf(m.id);
+    }
+
+    static Moment byId(String id) {
+        synchronized (moments) {
+            for (Moment m : moments) if (String.valueOf(m.id).equals(id)) return m;
+        }
+        return null;
+    }
+
+    static List<String> comments(String momentId) {
+        List<String> out = new ArrayList<>();
+        Moment m = byId(momentId);
+        if (m == null) return out;
+        synchronized (moments) {
+            for (JSONObject c : m.comments) out.add(c.optString("content"));
+        }
+        return out;
+    }
+
+    static List<String> likes(String momentId) {
+        Moment m = byId(momentId);
+        if (m == null) return new ArrayList<>();
+        synchronized (moments) {
+            return new ArrayList<>(m.likes);
+        }
     }
 
     static Moment moment(Req r) {
@@ -555,6 +852,45 @@ final class HcApi extends Routes {
         return obj("uid", u.uid, "nickName", u.nickname(), "name", u.nickname(), "avatar", p.optString("avatarUrl", ""),
                 "gender", "f".equals(u.sex()) ? 2 : "m".equals(u.sex()) ? 1 : 0, "age", p.optString("age", ""),
                 "province", p.optString("provinceName", ""), "city", p.optString("cityName", ""), "status", u.userStatus);
+    }
+
+    /** Petals given on the 1st..7th day of a run of daily sign-ins. */
+    static final int[] SIGN_GIFTS = {100, 100, 200, 200, 300, 300, 500};
+
+    /** The task center's missions: id, name, page that does it, reward coins. */
+    static final Object[][] MISSIONS = {
+            {1, "完善个人资料", "FSEditUserInfoActivity", 20},
+            {2, "发布一条动态", "Flowers_Dynamic", 10},
+            {3, "关注一位用户", "Flowers_Main", 10},
+    };
+
+    static boolean missionDone(Store.User u, int id) {
+        switch (id) {
+            case 1: return u.userStatus == 2;
+            case 2:
+                synchronized (moments) {
+                    for (Moment m : moments) if (m.uid.equals(u.uid)) return true;
+                }
+                return false;
+            case 3: return !u.follows.isEmpty();
+            default: return false;
+        }
+    }
+
+    static JSONObject missionJson(Store.User u, Object[] t) throws JSONException {
+        int id = (int) t[0];
+        boolean done = missionDone(u, id);
+        boolean claimed = false;
+        JSONArray c = u.profile.optJSONArray("hc_claimed_missions");
+        for (int i = 0; c != null && i < c.length(); i++) claimed |= c.getInt(i) == id;
+        int button = claimed ? 2 : done ? 1 : 0;
+        return obj("task_id", id, "id", id, "task_name", t[1], "task_desc", "+" + t[3] + "金币", "task_pic", "",
+                "task_rewrad_pic", "", "buttonStatus", button, "status", button, "progress", (done ? 1 : 0) + "/1",
+                "goLink", obj("go", t[2], "link", new JSONObject()));
+    }
+
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }
 
     /** A moment as DynamicDataBean reads it. */

@@ -35,6 +35,29 @@ final class LiveApi extends Routes {
             }
             return obj("liveTagList", tags);
         });
+        // A couple certification asked in a room (from a user's card): the room's user of that
+        // nickname is told.
+        on("hnlive/api/couples/apply", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            if (!room.live) throw fail("直播已结束");
+            String nick = r.need("nickName");
+            Store.User to = null;
+            synchronized (store()) {
+                List<String> inRoom = new ArrayList<>(room.viewers);
+                inRoom.addAll(room.mic);
+                inRoom.add(room.anchorUid);
+                for (String uid : inRoom) {
+                    Store.User u = store().user(uid);
+                    if (u != null && nick.equals(u.nickname())) to = u;
+                }
+                if (to == null) throw fail("对方不在直播间");
+                if (to == me) throw fail("不能和自己认证情侣");
+            }
+            Sockets.push(to.uid, obj("event", "couples_apply", "roomId", room.roomId, "user", liveUser(me, null),
+                    "time", System.currentTimeMillis()));
+            return obj("toUid", to.uid);
+        });
         on("hnlive/api/couples/couples_direction", r -> obj("directions", new JSONArray()
                 .put("1. 双方在同一直播间连麦时，一方可向另一方发起情侣认证申请；")
                 .put("2. 发起方需赠送认证礼物，对方同意后认证成功；")
@@ -154,6 +177,26 @@ final class LiveApi extends Routes {
             if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以邀请");
             // the partner apps and their users can't be reached from here
             throw fail("暂无可邀请的合作应用用户");
+        });
+
+        // The anchor's quick invitation: each invited user of the room (uids, separated by commas)
+        // is told, as a link-mic event (1009, changeType 2) with the room, and may come on the mic.
+        on("hylive/api/invite/quick_invite", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            if (!room.live) throw fail("直播已结束");
+            if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以邀请");
+            int invited = 0;
+            for (String uid : r.need("uids").split(",")) {
+                uid = uid.trim();
+                if (uid.isEmpty() || uid.equals(me.uid) || !room.viewers.contains(uid)) continue;
+                Sockets.push(uid, obj("msgType", LIVE_LINK_MIC, "changeType", 2, "roomId", room.roomId,
+                        "user", liveUser(store().user(uid), null), "sUser", liveUser(me, null), "fromApp", "hnlive",
+                        "serverTS", System.currentTimeMillis()));
+                invited++;
+            }
+            if (invited == 0) throw fail("当前没有可邀请的用户");
+            return obj("count", invited);
         });
 
         // ---- guards ----
@@ -353,6 +396,27 @@ final class LiveApi extends Routes {
             }
             return obj();
         });
+        // The HN report dialog: the reasons offered (server configuration), and the report kept.
+        on("hnlive/api/complaint/reasons", r -> obj("list", new JSONArray()
+                .put(obj("id", 1, "content", "广告骚扰")).put(obj("id", 2, "content", "色情低俗"))
+                .put(obj("id", 3, "content", "言语辱骂")).put(obj("id", 4, "content", "政治敏感"))
+                .put(obj("id", 5, "content", "其他"))));
+        on("hnlive/api/complaint/submit", r -> {
+            Store.User me = me(r);
+            String reason = r.need("reasonId");
+            if (!reason.matches("[1-5]")) throw fail("请选择举报原因");
+            Store.User target = other(r, "forUid");
+            if (target == me) throw fail("不能举报自己");
+            synchronized (store()) {
+                store().reports.add(obj("from", me.uid, "forUid", target.uid, "reasonId", reason,
+                        "content", r.get("content") == null ? "" : r.get("content"),
+                        "remark", r.get("remark") == null ? "" : r.get("remark"),
+                        "sourceId", r.get("sourceId") == null ? "" : r.get("sourceId"),
+                        "imgCode", r.get("imgCode") == null ? "" : r.get("imgCode"),
+                        "time", System.currentTimeMillis()));
+            }
+            return obj();
+        });
         // The anchor's admin actions on a user's card: out of the room / silenced for 24 hours.
         on("hylive/room/kickOut", r -> {
             Store.User me = me(r);
@@ -407,6 +471,110 @@ final class LiveApi extends Routes {
             Sockets.balanceChanged(me);
             Sockets.balanceChanged(to);
             return obj("balance", me.balance, "cost", cost);
+        });
+        // ---- the backpack (the gift panel's private page): gifts the user owns, given free of
+        // diamonds; wearable ones are put on and taken off (useStatus 1 can be used, 2 in use) ----
+        on("hylive/gift/backpack", r -> {
+            Store.User me = me(r);
+            JSONArray list = new JSONArray();
+            synchronized (store()) {
+                for (Map.Entry<String, Integer> e : me.backpack.entrySet()) {
+                    Object[] gift = Gifts.find(e.getKey());
+                    if (gift == null || e.getValue() <= 0) continue;
+                    list.put(Gifts.json(gift).put("count", e.getValue()).put("bagType", 1)
+                            .put("useStatus", me.wearing.contains(e.getKey()) ? 2 : 1));
+                }
+            }
+            return obj("gifts", list);
+        });
+        on("hylive/gift/backpack/send", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            Object[] gift = Gifts.find(r.need("propId"));
+            if (gift == null) throw fail("礼物不存在");
+            Store.User to = r.has("toUid") ? other(r, "toUid") : store().user(room.anchorUid);
+            synchronized (store()) {
+                if (!room.live) throw fail("直播已结束");
+                if (to.uid.equals(me.uid)) throw fail("不能给自己送礼物");
+                Integer owned = me.backpack.get((String) gift[0]);
+                if (owned == null || owned <= 0) throw fail("背包里没有这个礼物");
+                me.backpack.put((String) gift[0], owned - 1);
+                to.petals += (Integer) gift[2];
+                room.income += (Integer) gift[2];
+                store().giftRecords.add(obj("from", me.uid, "to", to.uid, "roomId", room.roomId, "propId", gift[0],
+                        "count", 1, "cost", 0, "backpack", true, "time", System.currentTimeMillis()));
+            }
+            Sockets.liveEvent(room, LIVE_GIFT, me, obj("gift", Gifts.json(gift), "num", 1, "comboNum", 1,
+                    "giftRUser", liveUser(to, null), "giftSUser", liveUser(me, null)));
+            return obj("left", me.backpack.get((String) gift[0]));
+        });
+        on("hylive/gift/backpack/use", r -> {
+            Store.User me = me(r);
+            String propId = r.need("propId");
+            synchronized (store()) {
+                Integer owned = me.backpack.get(propId);
+                if (owned == null || owned <= 0) throw fail("背包里没有这个礼物");
+                if ("0".equals(r.get("use"))) me.wearing.remove(propId);
+                else me.wearing.add(propId);
+                return obj("useStatus", me.wearing.contains(propId) ? 2 : 1);
+            }
+        });
+        // The seven-person room's games (its more menu): funType 1 is the heartbeat game (心动现场),
+        // which the anchor switches on and off.
+        on("hylive/seven/playFunList", r -> {
+            me(r);
+            Store.Room room = room(r);
+            JSONArray list = new JSONArray();
+            if (room.liveType == 6) {
+                list.put(obj("funType", 1, "title", "心动现场", "iconUrl", "", "position", 0, "status", room.heartbeatStatus));
+            }
+            return obj("list", list);
+        });
+        on("hylive/seven/changePlayFun", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            int funType = r.getInt("funType", 0);
+            int status = r.getInt("status", 0);
+            synchronized (store()) {
+                if (room.liveType != 6 || funType != 1) throw fail("玩法不存在");
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以开启玩法");
+                room.heartbeatStatus = status == 1 ? 1 : 0;
+                if (room.heartbeatStatus == 0) { // switched off: the game ends
+                    room.heartbeatStage = 0;
+                    room.heartbeatChoices.clear();
+                }
+            }
+            return obj("funType", funType, "status", room.heartbeatStatus);
+        });
+        on("hylive/seven/heartbeat/state", r -> {
+            me(r);
+            return heartbeatState(room(r));
+        });
+        on("hylive/seven/heartbeat/stage", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            int stage = r.getInt("stage", -1);
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以控制心动现场");
+                if (room.heartbeatStatus != 1) throw fail("心动现场未开启");
+                if (stage < 0 || stage > 5) throw fail("阶段不正确");
+                if (stage == 0 || stage == 1) room.heartbeatChoices.clear(); // a new round
+                room.heartbeatStage = stage;
+            }
+            return heartbeatState(room);
+        });
+        on("hylive/seven/heartbeat/select", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            String chosen = r.get("selectedId");
+            synchronized (store()) {
+                if (room.heartbeatStage != 2) throw fail("当前不是选择阶段");
+                if (!room.mic.contains(me.uid)) throw fail("只有麦上嘉宾可以选择");
+                if (chosen == null || chosen.isEmpty()) chosen = "-1";
+                if (!"-1".equals(chosen) && (!room.mic.contains(chosen) || chosen.equals(me.uid))) throw fail("请选择麦上的其他嘉宾");
+                room.heartbeatChoices.put(me.uid, chosen);
+            }
+            return heartbeatState(room);
         });
         on("hylive/mic/cancelApply", r -> {
             Store.User me = me(r);
@@ -515,7 +683,31 @@ final class LiveApi extends Routes {
                 "avatar", p.optString("avatarUrl", ""), "sex", a.sex(), "age", p.optString("age", ""),
                 "provinceName", p.optString("provinceName", ""), "title", room.title, "coverUrl", p.optString("avatarUrl", ""),
                 "liveType", room.liveType, "liveTag", room.liveType, "audienceCount", room.viewers.size(),
-                "status", room.live ? 1 : 0, "income", String.valueOf(room.income), "playUrl", "rtmp://127.0.0.1/live/" + room.roomId);
+                "status", room.live ? 1 : 0, "income", String.valueOf(room.income), "playUrl", "rtmp://127.0.0.1/live/" + room.roomId,
+                "seatAvatars", seatAvatars(room));
+    }
+
+    /** The seven-person room's heartbeat game: stage and choices (HeartbeatManager reads it). */
+    static JSONObject heartbeatState(Store.Room room) throws JSONException {
+        JSONArray list = new JSONArray();
+        synchronized (store()) {
+            for (Map.Entry<String, String> e : room.heartbeatChoices.entrySet()) {
+                list.put(obj("uid", e.getKey(), "selectedId", e.getValue()));
+            }
+            return obj("roomId", room.roomId, "status", room.heartbeatStatus, "stage", room.heartbeatStage, "selections", list);
+        }
+    }
+
+    /** The avatars of the guests on the room's seats (the seven-person list cards show them). */
+    static JSONArray seatAvatars(Store.Room room) {
+        JSONArray out = new JSONArray();
+        synchronized (store()) {
+            for (String uid : room.mic) {
+                Store.User u = store().user(uid);
+                if (u != null) out.put(u.profile.optString("avatarUrl", ""));
+            }
+        }
+        return out;
     }
 
     /** A room as its page needs it: the card, the anchor, mic guests, viewers, my state. */
@@ -531,6 +723,8 @@ final class LiveApi extends Routes {
             o.put("viewers", viewers);
             o.put("isAnchor", room.anchorUid.equals(me.uid) ? 1 : 0);
             o.put("onMic", room.mic.contains(me.uid) ? 1 : 0);
+            o.put("applies", new JSONArray(room.applies));
+            o.put("heartbeatStage", room.heartbeatStage);
             o.put("imGroupId", room.roomId);
             o.put("background", room.background);
         }

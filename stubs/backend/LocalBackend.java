@@ -108,6 +108,21 @@ public final class LocalBackend {
         return store;
     }
 
+    /** A text moment the user posted earlier (as moments/publish keeps it); returns its id. */
+    public static String postMoment(Store.User user, String text) {
+        return HcApi.addMoment(user.uid, 1, text);
+    }
+
+    /** The text of each comment a moment holds (as moments/comment keeps them). */
+    public static List<String> momentComments(String momentId) {
+        return HcApi.comments(momentId);
+    }
+
+    /** The uids that praised a moment (as moments/like keeps them). */
+    public static List<String> momentLikes(String momentId) {
+        return HcApi.likes(momentId);
+    }
+
     /** The SMS code last "sent" to the phone (as the person reads it on the phone), or null. */
     public static String smsCode(String phone) {
         return store.smsCode(phone);

@@ -50,6 +50,8 @@ public final class Store {
     public final Map<String, Map<String, long[]>> guards = new LinkedHashMap<>();
     /** Uploaded files by name (served at /files/NAME). */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Releases of the app the operator published ({versionCode, versionName, content, force, file}), oldest first. */
+    public final List<JSONObject> releases = new ArrayList<>();
 
     /** One account. */
     public static final class User {
@@ -62,6 +64,9 @@ public final class Store {
         public long balance;
         /** Petals / flowers (earned by women answering summons). */
         public long petals;
+        /** The backpack (the gift panel's private page): propId -> how many; and the ones worn. */
+        public final Map<String, Integer> backpack = new LinkedHashMap<>();
+        public final Set<String> wearing = new LinkedHashSet<>();
         public final Set<String> follows = new LinkedHashSet<>();
         public final Set<String> blacklist = new LinkedHashSet<>();
         public boolean autoAccept;
@@ -116,6 +121,11 @@ public final class Store {
         public final Map<String, Long> consume = new LinkedHashMap<>();
         public final List<JSONObject> comments = new ArrayList<>();
         public String background = "";
+        /** The seven-person room's heartbeat game (1 on, 0 off). */
+        public int heartbeatStatus;
+        /** Its stage (0 not started ... 5 round over) and each guest's choice (uid -> chosen uid, "-1" nobody). */
+        public int heartbeatStage;
+        public final Map<String, String> heartbeatChoices = new LinkedHashMap<>();
         /** The welcome text the anchor sets (shown to those who enter). */
         public String welcome = "";
         public long income;
@@ -154,6 +164,20 @@ public final class Store {
         /** 0 waiting, 1 answered, 2 cancelled. */
         public int status;
         public final List<String> answeredBy = new ArrayList<>();
+    }
+
+    /**
+     * Publishes a release of the app (what the operator uploads): its package is kept as a file
+     * (served at /files/NAME) and the update check offers it to older builds.
+     */
+    public synchronized JSONObject publishRelease(int versionCode, String versionName, String content, boolean force,
+                                                  byte[] apk) throws org.json.JSONException {
+        String name = "app-" + versionCode + ".apk";
+        files.put(name, apk);
+        JSONObject r = new JSONObject().put("versionCode", versionCode).put("versionName", versionName)
+                .put("content", content).put("force", force ? 1 : 0).put("file", name).put("size", apk.length);
+        releases.add(r);
+        return r;
     }
 
     public synchronized long nextId() {

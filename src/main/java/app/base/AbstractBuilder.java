@@ -106,6 +106,9 @@ public abstract class AbstractBuilder<T,B> {
         return get2(i);
     }
 
+    /** size(), under the name some lists use. */
+    public int getDataSize() { return size(); }
+
     public int size() {
         return size2();
     }

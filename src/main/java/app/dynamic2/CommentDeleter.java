@@ -89,11 +89,11 @@ public class CommentDeleter
      */
     public void deleteComment(ABActivity activity, String momentID, String commentId)
     {
-        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delComment").bindActivity(activity).setRequestDesc("删除评论").prepare().addParam("momentID", momentID).addParam("commentID", commentId), commentId);
+        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delComment").bindActivity(activity).setRequestDesc("删除评论").prepare().addTokenParam().addParam("momentID", momentID).addParam("commentID", commentId), commentId);
     }
 
     public void deleteCommentFromFragment(ABFragment fragment, String momentID, String commentId)
     {
-        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delComment").bindFragment(fragment).setRequestDesc("删除评论").prepare().addParam("momentID", momentID).addParam("commentID", commentId), commentId);
+        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delComment").bindFragment(fragment).setRequestDesc("删除评论").prepare().addTokenParam().addParam("momentID", momentID).addParam("commentID", commentId), commentId);
     }
 }

@@ -37,7 +37,7 @@ public class CommentPresenter {
                               final String replyUserName) {
 
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/moments/comment")
-                .withActivity(activity).setRequestDesc("动态评论").prepare()
+                .withActivity(activity).setRequestDesc("动态评论").prepare().addTokenParam()
                 .addParam("momentID", momentID)
                 .addParam("targetUser", publishUid)
                 .addParam("content", content);

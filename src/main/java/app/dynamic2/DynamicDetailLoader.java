@@ -51,7 +51,7 @@ public class DynamicDetailLoader
         ApiClient.postRequest("server-center/api-huacong/api/moments/detail")
                 .bindFragment(fragment)
                 .setRequestDesc("动态详情")
-                .prepare()
+                .prepare().addTokenParam()
                 .addParam("momentID", momentID)
                 .send(new JsonResponseHandler()
                 {

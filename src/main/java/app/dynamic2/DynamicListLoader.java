@@ -176,7 +176,7 @@ public class DynamicListLoader
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/moments/list")
                 .bindFragment(fragment)
                 .setRequestDesc("动态列表")
-                .prepare()
+                .prepare().addTokenParam()
                 .addParam("start", start)
                 .addParam("size", "20");
         sendRequest(request, isRefresh, true);
@@ -190,7 +190,7 @@ public class DynamicListLoader
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/moments/userList")
                 .bindFragment(fragment)
                 .setRequestDesc("获取个人动态列表")
-                .prepare()
+                .prepare().addTokenParam()
                 .addParam("targetUser", uid)
                 .addParam("start", start)
                 .addParam("size", "20");

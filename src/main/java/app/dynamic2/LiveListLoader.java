@@ -65,7 +65,7 @@ public class LiveListLoader
         ApiRequest request = ApiClient.postRequest("/server-center/api-huacong/api/live/room/room_list")
                 .bindFragment(fragment)
                 .setRequestDesc("直播列表")
-                .prepare()
+                .prepare().addTokenParam()
                 .addParam("pageNo", pageNo)
                 .addParam("pageSize", "20");
         sendRequest(request, isRefresh, true);

@@ -87,11 +87,11 @@ public class MomentDeleter
      */
     public void deleteMoment(ABActivity activity, String momentID)
     {
-        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delete").bindActivity(activity).setRequestDesc("动态删除").prepare().addParam("momentID", momentID), momentID);
+        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delete").bindActivity(activity).setRequestDesc("动态删除").prepare().addTokenParam().addParam("momentID", momentID), momentID);
     }
 
     public void deleteMomentFromFragment(ABFragment fragment, final String momentID)
     {
-        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delete").bindFragment(fragment).setRequestDesc("动态删除").prepare().addParam("momentID", momentID), momentID);
+        sendDelete(ApiClient.postRequest("server-center/api-huacong/api/moments/delete").bindFragment(fragment).setRequestDesc("动态删除").prepare().addTokenParam().addParam("momentID", momentID), momentID);
     }
 }

@@ -35,7 +35,7 @@ public class NoticeListLoader
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/moments/noticeList")
                 .bindActivity(activity)
                 .setRequestDesc("动态通知列表")
-                .prepare()
+                .prepare().addTokenParam()
                 .addParam("start", start)
                 .addParam("size", "20");
 
@@ -67,7 +67,7 @@ public class NoticeListLoader
             public void onSuccess(int retCode, String retMsg, JSONObject response, JSONObject dataJSONObject)
             {
 
-                // A missing "list", a non-array value and an empty array all end in onStart, just
+                // A missing "list", a non-array value and an empty array all end in onDataEmpty, just
                 // like every failure below. Callers cannot tell "no notices" from "request
                 // failed".
                 if (response.has("list") && JsonUtils.isJsonArrayField(response, "list"))
@@ -103,37 +103,37 @@ public class NoticeListLoader
                     }
                     else
                     {
-                        behavior.onStart();
+                        behavior.onDataEmpty();
                     }
                 }
                 else
                 {
-                    behavior.onStart();
+                    behavior.onDataEmpty();
                 }
             }
 
             @Override
             public void onNetworkError(String errorCode)
             {
-                behavior.onStart();
+                behavior.onDataEmpty();
             }
 
             @Override
             public void onRequestError(String errorCode)
             {
-                behavior.onStart();
+                behavior.onDataEmpty();
             }
 
             @Override
             public void onUnknownError(String errorCode)
             {
-                behavior.onStart();
+                behavior.onDataEmpty();
             }
 
             @Override
             public void onOtherResponse(int retCode, String retMsg, JSONObject dataJSONObject)
             {
-                behavior.onStart();
+                behavior.onDataEmpty();
             }
         });
     }

@@ -45,7 +45,7 @@ public class PraisePresenter {
      */
     public void praiseMoment(ABActivity activity, String momentId, String uid) {
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/moments/like")
-                .withActivity(activity).setRequestDesc("动态点赞").prepare()
+                .withActivity(activity).setRequestDesc("动态点赞").prepare().addTokenParam()
                 .addParam("momentID", momentId)
                 .addParam("targetUser", uid);
 
@@ -54,7 +54,7 @@ public class PraisePresenter {
 
     public void praiseMomentFromFragment(ABFragment fragment, String momentId, String uid) {
         ApiRequest request = ApiClient.postRequest("server-center/api-huacong/api/moments/like")
-                .withFragment(fragment).setRequestDesc("动态点赞").prepare()
+                .withFragment(fragment).setRequestDesc("动态点赞").prepare().addTokenParam()
                 .addParam("momentID", momentId)
                 .addParam("targetUser", uid);
         sendPraise(fragment.getActivity(), request);

@@ -38,7 +38,7 @@ public class PublishMomentPresenter {
      * video and image branches.
      */
     public void publishMoment(PublishDynamicActivity activity, String content, List<DynamicFSMediaBean> mediaList) {
-        ApiRequest request = ApiClient.uploadRequest("server-center/api-huacong/api/moments/publish").setRequestDesc("发布动态").withActivity(activity).prepare();
+        ApiRequest request = ApiClient.uploadRequest("server-center/api-huacong/api/moments/publish").setRequestDesc("发布动态").withActivity(activity).prepare().addTokenParam();
         if (mediaList != null && mediaList.size() > 0) {
             try {
                 if (mediaList.get(0) != null) {

@@ -84,11 +84,11 @@ public class UnreadCountLoader
      */
     public void loadUnreadCount(ABActivity activity)
     {
-        sendRequest(ApiClient.postRequest("server-center/api-huacong/api/moments/getUnRead").bindActivity(activity).setRequestDesc("获取动态通知未读数").prepare());
+        sendRequest(ApiClient.postRequest("server-center/api-huacong/api/moments/getUnRead").bindActivity(activity).setRequestDesc("获取动态通知未读数").prepare().addTokenParam());
     }
 
     public void loadUnreadCountFromFragment(ABFragment fragment)
     {
-        sendRequest(ApiClient.postRequest("server-center/api-huacong/api/moments/getUnRead").bindFragment(fragment).setRequestDesc("获取动态通知未读数").prepare());
+        sendRequest(ApiClient.postRequest("server-center/api-huacong/api/moments/getUnRead").bindFragment(fragment).setRequestDesc("获取动态通知未读数").prepare().addTokenParam());
     }
 }

@@ -28,6 +28,11 @@ public class RequestFactory {
         StringRequestHelper.getInstance().onMessage(tag);
     }
 
+    /** cancelTag under the name the sign-in dialog uses. */
+    public static void cancelRequest(String tag) {
+        cancelTag(tag);
+    }
+
     /**
      * Only the directory is set here; downloadTo also sets a file name.
      */

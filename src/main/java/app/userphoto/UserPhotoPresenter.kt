@@ -175,7 +175,7 @@ class UserPhotoPresenter(
     }
 
     fun uploadHeadPhoto(prePicId: String?) {
-        val callback: UploadCallback = object : UploadCallback() {
+        val callback: UploadCallback = object : UploadCallback {
             override fun onPicked(path: String?) {}
             // The profile refresh runs when cropping finishes. onUploaded does nothing.
             override fun onCropped(path: String?) {

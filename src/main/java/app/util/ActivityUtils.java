@@ -92,6 +92,9 @@ public final class ActivityUtils {
     public static boolean isInvalid(Object host) { return isGone(host); }
     public static boolean isDestroyed(Object host) { return isGone(host); }
     public static boolean isFinished(Object host) { return isGone(host); }
+    public static boolean isActivityDead(Object host) { return isGone(host); }
+    /** Under this name the profile editor asks whether a view is gone (null or its page closed). */
+    public static boolean hasValue(Object view) { return isGone(view); }
     public static boolean isActivityFinishing(Object host) { return isGone(host); }
     public static boolean isContextInvalid(Object context) { return isGone(context); }
     public static boolean isHostDestroyed(Object view) { return isGone(view); }

@@ -39,6 +39,7 @@ public final class DensityUtils {
     }
 
     public static int dimenToPixel(Context context, int dimenRes) { return getDimensionPixelSize(context, dimenRes); }
+    public static int getDimenSize(Context context, int dimenRes) { return getDimensionPixelSize(context, dimenRes); }
 
     public static int getDimensionPixelSize(Context context, int dimenRes) {
         return context.getResources().getDimensionPixelSize(dimenRes);

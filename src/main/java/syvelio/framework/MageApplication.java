@@ -48,6 +48,9 @@ public abstract class MageApplication
      */
     public static Context context;
 
+    /** The same context under the short name the FS match pages read it by. */
+    public static Context b;
+
     public static MageApplication instance;
 
     public static Context getContext()
@@ -177,6 +180,7 @@ public abstract class MageApplication
         // 存储上下文
         appContext = this;
         context = this;
+        b = this;
         instance = this;
 
         // 设置 app 的上下文

@@ -614,6 +614,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
     public void start(@NonNull Fragment fragment) { startFragment(fragment); }
     public void startFromFragment(@NonNull Fragment fragment) { startFragment(fragment); }
     public void startFromActivity(@NonNull Activity activity) { startActivity(activity); }
+    public void launchForResult(@NonNull Activity activity, int requestCode) { startActivityForResult(activity, requestCode); }
 
     //---------------------------------------------
     //

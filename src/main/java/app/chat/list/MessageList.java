@@ -172,6 +172,21 @@ public class MessageList<T extends EntityBaseMessage>
         return setEnabled(refreshEnabled);
     }
 
+    /** Whether older messages may still be loaded (the flowers pages' name for the enabled flag). */
+    public MessageList setHasMore(boolean hasMore) {
+        return setRefreshEnabled(hasMore);
+    }
+
+    /** The message id at a position of the list; null when there is no message there. */
+    public String getMessageIdAt(int position) {
+        return position >= 0 && position < size() && get(position) != null ? get(position).getMsgId() : null;
+    }
+
+    /** Drops the cached messages when the page showing them closes. */
+    public void release() {
+        clear();
+    }
+
     /**
      * Where the unread part starts, counted from 1 (the row after the last read message): the
      * position of the first message not yet read, plus one; 0 when every message has been read.

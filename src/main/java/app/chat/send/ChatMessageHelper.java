@@ -24,6 +24,11 @@ public class ChatMessageHelper
     public UserInfo getUserInfo() {
         return userInfo;
     }
+    /** The same as setUserInfo (the flowers chat's name): the other side's info once it is loaded. */
+    public void setListener(UserInfo userInfo) {
+        setUserInfo(userInfo);
+    }
+
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }

@@ -128,6 +128,38 @@ public class ConversationChat<FieldType extends EntityBaseMessage, ConType exten
         return (ConType) conversation;
     }
 
+    /**
+     * The names the flowers pages (FlowerChatActivity, FSSystemNoticeActivity) call these by:
+     * getConversation = findConversation, getMessageDao = getDatabase, clearUnread =
+     * markConversationRead, notifyConversationUpdated = broadcastConversationUpdate.
+     */
+    public ConType getConversation(String convId) {
+        return findConversation(convId);
+    }
+
+    public app.chat.dao.ChatSyncDao<FieldType, ConType> getMessageDao() {
+        return getDatabase();
+    }
+
+    public void clearUnread(String lConvId) {
+        markConversationRead(lConvId);
+    }
+
+    public void notifyConversationUpdated(ConType conversation) {
+        broadcastConversationUpdate(conversation);
+    }
+
+    /** Stores one message in its conversation's table (the message carries its local conversation id). */
+    public void saveMessage(EntityBaseMessage message) {
+        if (message != null)
+            getStore().saveMessage((FieldType) message);
+    }
+
+    /** Whether an open chat page shows the conversation (it is among the chat's open headers). */
+    public boolean isConversationActive(ConType conversation) {
+        return containsConversation(conversation);
+    }
+
     /** The chat's store (conversations and messages in the database). */
     public app.chat.dao.ChatSyncDao<FieldType, ConType> getDatabase() {
         return getStore();
@@ -165,6 +197,11 @@ public class ConversationChat<FieldType extends EntityBaseMessage, ConType exten
 
     /** Same as markConversationRead. */
     public void markRead(String lConvId) {
+        markConversationRead(lConvId);
+    }
+
+    /** Same as markConversationRead (the flowers chat's name). */
+    public void markAsRead(String lConvId) {
         markConversationRead(lConvId);
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList
  * Callbacks for one reply-data load; onDataReceived delivers the fetched list.
  */
 interface RoomDataListener {
-    fun onStart()
+    fun onDataEmpty()
     fun onDataReceived(dataList: ArrayList<DynamicReplyBean2>)
     fun onFinish()
 }

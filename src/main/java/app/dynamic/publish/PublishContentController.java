@@ -275,6 +275,19 @@ public class PublishContentController {
         return contentEdit.getEditableText().toString();
     }
 
+    /** getContentText, and the two refreshes, under the names the publish page and presenter call. */
+    public String getContent() {
+        return getContentText();
+    }
+
+    public void showImages() {
+        refreshImageList();
+    }
+
+    public void showVideo() {
+        refreshCover();
+    }
+
     public DynamicMediaPickModel getMediaData() {
         return mediaData;
     }

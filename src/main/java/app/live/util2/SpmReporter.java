@@ -66,6 +66,14 @@ public class SpmReporter {
     }
 
     /**
+     * A page's event, as the FS pages name it (e.g. "chat_1003" 1对1聊天页): a level 1 report, as
+     * for a page shown.
+     */
+    public static void reportEvent(Context context, String eventId, String eventDesc) {
+        sendSpmReport(context, "1", eventId, eventDesc, "");
+    }
+
+    /**
      * A page came to the front (started or resumed): a level 1 report, as for a page shown, with
      * the page's id.
      */

@@ -482,6 +482,15 @@ public class SignInDialog {
                 });
     }
 
+    /** Tag of the receive request of FSSignInDialog, which cancels it by this tag when it closes. */
+    private String receiveTag;
+
+    /** FSSignInDialog's receive button: today's manual sign, its request tagged requestTag. */
+    public void requestReceive(String requestTag, MessageCallback callback) {
+        receiveTag = requestTag;
+        requestManualSign(null, callback);
+    }
+
     /**
      * 请求手动签到
      */
@@ -494,6 +503,10 @@ public class SignInDialog {
         ApiRequest request = ApiClient.postRequest("/server-center/api-huacong/api/userSign/receiveSignGift")
                 .setRequestDesc("用户手动签到(新版本)")
                 .bind(activity);
+        if (receiveTag != null) {
+            request.setTag(receiveTag);
+        }
+        request.addTokenParam(); // the server signs in the user of the token
 
         // A null or empty date sends the request with no parameters.
         if (!StringUtils.isEmptyOrNull(signDate)) {

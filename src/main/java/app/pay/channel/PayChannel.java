@@ -1,8 +1,14 @@
 package app.pay.channel;
 
-/** The ways to pay that the pay page offers: WeChat, Alipay and QQ wallet. */
-public enum PayChannel {
-    WECHAT,
-    ALIPAY,
-    QQ
+import syvelio.interceptor.layer.LibHeartLayer;
+
+/**
+ * The click listener of a PayConfigBuilder's dialog (LibHeartLayer): each button hands on the dialog
+ * and whether its checkbox is ticked.
+ */
+public interface PayChannel {
+
+    void onPositiveClick(LibHeartLayer layer, boolean checked);
+
+    void onNegativeClick(LibHeartLayer layer, boolean checked);
 }

@@ -110,6 +110,21 @@ public class PayConfigBuilder extends ShareRequestBuilder<PayConfigBuilder> {
         return this;
     }
 
+    /** The dialog closes after a button click: the inherited auto-close flag. */
+    public boolean isDismissAfterClick() {
+        return isAutoClose();
+    }
+
+    /** The dialog can be cancelled (back key): the inherited enabled flag. */
+    public boolean isCancelable() {
+        return isEnabled();
+    }
+
+    /** A touch outside cancels the dialog: the inherited cache flag. */
+    public boolean isCanceledOnTouchOutside() {
+        return isCacheEnabled();
+    }
+
     public PayConfigBuilder setProductName(String productName) {
         this.productName = productName;
         return this;

@@ -34,7 +34,7 @@ class AboutUsPresenter(mActivity: FSAboutUsActivity) : ClickListener() {
         if (versionText != null) {
             // Shows the version name, two spaces, then the key in parentheses. For example,
             // "3.1.0" with key "k" gives "3.1.0  (k)".
-            versionText!!.text = AppUtils.getVersionName(activity).toString() + "  (" + UserCenterCache.key + ")"
+            versionText!!.text = AppUtils.getVersionName(activity).toString() + "  (" + UserCenterCache.cachedKey + ")"
         }
     }
 

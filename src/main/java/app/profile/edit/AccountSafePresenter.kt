@@ -14,8 +14,8 @@ import com.cyvaza.live.flowers.framework.dialog.common.FlowersCommonDoubleBtnDia
 import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog
 import com.cyvaza.live.flowers.framework.userinfo.bean.FlowersUserRealNameAuthBean
 import com.cyvaza.live.flowers.usercenter.activity.FSAccountAndSafeActivity
-import lib.app.lifecycle.ActivityStateListener
-import lib.core.log.Logger2
+import app.core.lifecycle.ActivityStateListener
+import app.core.log.Logger2
 import app.batch.factory.CmdJump
 import app.token.TokenStore
 import app.util.StringUtils
@@ -58,7 +58,7 @@ class AccountSafePresenter(mActivity: FSAccountAndSafeActivity) : ClickListener(
                     val dialog = FlowersCommonDoubleBtnDialog(
                         activity,
                         dialogEntity,
-                        object : FlowersCommonDoubleBtnDialog.DoubleBtnClickListener() {
+                        object : FlowersCommonDoubleBtnDialog.DoubleBtnClickListener {
                             // Navigation starts before the dialog is dismissed.
                             override fun onRightButtonClick(flowersBaseDialog: FlowersBaseDialog?) {
                                 CmdJump
@@ -183,7 +183,7 @@ class AccountSafePresenter(mActivity: FSAccountAndSafeActivity) : ClickListener(
                 UserInfoCache.getInstance().load()?.uid,
                 false,
                 "25",
-                object : UserInfoCallback() {
+                object : UserInfoCallback {
                     override fun onSuccess(userInfoBean: UserInfo?) {
                         val userInfo = UserInfoCache.getInstance().load()
                         if (null != userInfoBean) {

@@ -9,9 +9,9 @@ import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog
 import com.cyvaza.live.flowers.framework.dialog.common.FlowersCommonDoubleBtnDialog
 import com.cyvaza.live.flowers.framework.widget.photoview.FSUserPhotoView
 import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersThreeWheelDialog
-import frame.activity.state.ActivityStateListener
+import mage.core.lifecycle.ActivityStateListener
 import app.batch.factory.CmdJump
-import frame.core.log.Logger2
+import app.core.log.Logger2
 import app.ui.util.ToastUtils
 import app.util.ActivityUtils
 import app.xml.SocialDictionaryManager
@@ -21,7 +21,7 @@ import f.l.c.c.g.k.callback.ModifyUserInfoCallback
 import f.l.c.c.g.k.callback.UserInfoCallback
 import f.l.c.c.g.k.api.HuacongApi
 import flower.dialog.options.SettingsBuilder
-import app.live.client.core.common.userinfo.bean.UserInfo
+import live.userinfo.bean.UserInfo
 import live.userinfo.cache.UserInfoCache
 
 /**
@@ -311,8 +311,8 @@ class ImprovePersonalInfoPresenter(
                                 // matching the format used in bindUserInfo.
                                 bodyView?.text = height + "/" + weight
                                 // toInt throws if what remains after stripping is not an integer.
-                                userInfo?.height = heightValue?.toInt()
-                                userInfo?.weight = weightValue?.toInt()
+                                userInfo?.height = heightValue!!.toInt()
+                                userInfo?.weight = weightValue!!.toInt()
                                 UserInfoCache.getInstance().save(userInfo)
                             }
 

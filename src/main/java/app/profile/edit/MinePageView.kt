@@ -14,16 +14,16 @@ import app.network.ApiClient
 import live.userinfo.cache.UserInfoCache as FlowersUserInfoManager
 import f.l.c.c.g.k.api.HuacongApi
 import live.userinfo.bean.RegionInfo
-import app.live.flower.core.common.user.bean.UserInfo
+import live.userinfo.bean.UserInfo
 import f.l.c.c.g.k.callback.AccountBalanceCallback
 import f.l.c.c.g.k.callback.ExclusiveLogoCallback
 import f.l.c.c.g.k.callback.InvitationCheckCallback
 import f.l.c.c.g.k.callback.InviteRecordCallback
 import f.l.c.c.g.k.callback.SignListCallback
 import f.l.c.c.g.k.callback.UserInfoCallback
-import app.live.flower.core.common.util.ImageLoadHelper
+import app.live.util2.ImageLoader as ImageLoadHelper
 import app.live.util2.SpmReporter
-import app.live.flower.core.common.util.ToastUtils
+import app.live.util2.ToastUtils
 import app.usercenter.callback.OnCountLoadListener
 import app.usercenter.callback.OnInviteCodeDialogListener
 import syvelio.app.base.activities.ABActivity
@@ -375,12 +375,12 @@ class MinePageView(
                             .startActivity(hostActivity)
                     }
                 } else {
-                    app.live.base.ui.widget.toast.util.ToastUtils.showShortToast(hostActivity, "功能暂未开放")
+                    app.ui.util.ToastUtils.showShortToast(hostActivity, "功能暂未开放")
                 }
             }
 
-            override fun onError() {
-                app.live.base.ui.widget.toast.util.ToastUtils.showShortToast(hostActivity, "功能暂未开放")
+            override fun onCountLoadFailed() {
+                app.ui.util.ToastUtils.showShortToast(hostActivity, "功能暂未开放")
             }
         })
     }

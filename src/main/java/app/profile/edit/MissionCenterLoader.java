@@ -167,6 +167,7 @@ public class MissionCenterLoader {
         ApiClient.postRequest("server-center/api-huacong/api/moments/missionCenter/list")
                 .setDescription("任务中心列表(刷动态得随机红包)")
                 .bindActivity(activity)
+                .addTokenParam() // the server answers the signed-in user's missions
                 .build()
                 .execute(new JsonResponseHandler() {
                     @Override
@@ -200,6 +201,7 @@ public class MissionCenterLoader {
         ApiClient.postRequest("server-center/api-huacong/activity/api/missionCenter/getUserMission") // 任务中心列表
                 .setDescription("任务中心列表")
                 .bindActivity(activity)
+                .addTokenParam() // the server answers the signed-in user's missions
                 .build()
                 .execute(new JsonResponseHandler() {
                     @Override
@@ -237,6 +239,7 @@ public class MissionCenterLoader {
         ApiClient.postRequest("server-center/api-huacong/api/moments/receiveMomentsGift") // 动态随机红包领取
                 .setDescription("动态随机红包领取")
                 .bindActivity(activity)
+                .addTokenParam() // the server answers the signed-in user's missions
                 .build()
                 .execute(new JsonResponseHandler() {
                     // showLoading runs before the request and dismissLoading after it, whatever the outcome.
@@ -311,6 +314,7 @@ public class MissionCenterLoader {
         ApiClient.postRequest("server-center/api-huacong/activity/api/missionCenter/getUserMissionReward") // 领取任务奖励
                 .setDescription("领取任务奖励")
                 .bindActivity(activity)
+                .addTokenParam() // the server answers the signed-in user's missions
                 .put("taskId", String.valueOf(item.getHeight())) // 任务ID存放在height字段中
                 .build()
                 .execute(new JsonResponseHandler() {

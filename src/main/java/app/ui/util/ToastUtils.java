@@ -85,6 +85,11 @@ public class ToastUtils {
         showToast(mContext, message, Toast.LENGTH_SHORT);
     }
 
+    /** A short toast (same as showShortToast), under the name the sign-in dialog uses. */
+    public static void show(final Context mContext, final String message) {
+        showToast(mContext, message, Toast.LENGTH_SHORT);
+    }
+
     /** A short toast (same as showShortToast). */
     public static void showToast(final Context mContext, final String message) {
         showToast(mContext, message, Toast.LENGTH_SHORT);

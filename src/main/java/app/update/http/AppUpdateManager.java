@@ -39,6 +39,15 @@ public class AppUpdateManager {
 
     /** Downloads the package at url into savePath/fileName; false when a download already runs. */
     public synchronized boolean download(Context context, String url, String savePath, String fileName) {
+        return download(context, url, savePath, fileName, null);
+    }
+
+    /**
+     * As {@link #download(Context, String, String, String)}; progress is told to watcher (the download
+     * service's notifications) first, then to the config's listener.
+     */
+    public synchronized boolean download(Context context, String url, String savePath, String fileName,
+                                         final UpdateListener watcher) {
         if (runningTask != null) {
             return false;
         }
@@ -48,29 +57,34 @@ public class AppUpdateManager {
         task.download(savePath, fileName, new UpdateListener() {
             @Override
             public void start() {
+                if (watcher != null) watcher.start();
                 if (outer != null) outer.start();
             }
 
             @Override
             public void onProgress(long done, long total, float percent, long speed) {
+                if (watcher != null) watcher.onProgress(done, total, percent, speed);
                 if (outer != null) outer.onProgress(done, total, percent, speed);
             }
 
             @Override
             public void onDownloaded(File file) {
                 finished();
+                if (watcher != null) watcher.onDownloaded(file);
                 if (outer != null) outer.onDownloaded(file);
             }
 
             @Override
             public void error(String error) {
                 finished();
+                if (watcher != null) watcher.error(error);
                 if (outer != null) outer.error(error);
             }
 
             @Override
             public void cancel() {
                 finished();
+                if (watcher != null) watcher.cancel();
                 if (outer != null) outer.cancel();
             }
         });

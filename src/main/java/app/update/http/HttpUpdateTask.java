@@ -45,6 +45,7 @@ public class HttpUpdateTask extends UpdateTask {
 
         RequestFactory
                 .downloadTo(TAG, url, fileName)
+                .setUrl(url)
                 .setSavePath(savePath)
                 .setRequestDesc("下载更新")
                 .bindContext(context)

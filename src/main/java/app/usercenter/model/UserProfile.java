@@ -175,4 +175,57 @@ public class UserProfile {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    // A task of the task center is kept in the profile fields (MissionCenterLoader fills them);
+    // the task center reads them under these names.
+
+    /** task_name */
+    public String getTaskTitle() {
+        return nickName;
+    }
+
+    /** task_pic */
+    public String getTaskImageUrl() {
+        return avatarUrl;
+    }
+
+    /** task_rewrad_pic */
+    public String getTaskIconUrl() {
+        return constellation;
+    }
+
+    /** buttonStatus: 0 to complete, 1 claimable, 2 claimed */
+    public int getTaskStatus() {
+        return age;
+    }
+
+    /** task_desc */
+    public String getTaskValue() {
+        return occupation;
+    }
+
+    /** task_desc, shown as the award dialog's title */
+    public String getAwardTitle() {
+        return occupation;
+    }
+
+    /** progress */
+    public String getTaskCountText() {
+        return tag;
+    }
+
+    /** 1 for a user mission (claimed through getUserMissionReward), 0 for the moments gift */
+    public int getAwardType() {
+        return userType;
+    }
+
+    /** extra.go */
+    public String getGoLink() {
+        return company;
+    }
+
+    /** extra.link */
+    public JSONObject getGoLinkExtra() {
+        return extraData;
+    }
 }

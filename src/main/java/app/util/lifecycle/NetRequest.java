@@ -1316,6 +1316,7 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
     public T setTitle(String desc) { return setDesc(desc); }
     public T setLabel(String desc) { return setDesc(desc); }
     public T setLoadingMessage(String desc) { return setDesc(desc); }
+    public T setTipText(String desc) { return setDesc(desc); }
     public T setLogTag(String tag) { return setTag(tag); }
     public T setDescTitle(String title) { return setTag(title); }
     public T setRequestTag(String tag) { return setTag(tag); }

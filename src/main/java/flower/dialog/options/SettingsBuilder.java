@@ -158,4 +158,17 @@ public class SettingsBuilder {
     public String getFooter() {
         return footer;
     }
+
+    /** cancelable, showCloseIcon and negativeText as properties (the profile pages set them so). */
+    public boolean getCancelable() {
+        return cancelable;
+    }
+
+    public boolean getShowCloseIcon() {
+        return showCloseIcon;
+    }
+
+    public String getNegativeText() {
+        return leftBtnText;
+    }
 }

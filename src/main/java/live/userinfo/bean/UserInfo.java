@@ -42,6 +42,8 @@ public class UserInfo extends live.user.UserInfo {
     private String constellation;//星座
     private String address;//地址（展示用的地区文字）
     private String tag;//标签
+    private String education;//学历
+    private String avatarId;//头像图片id（上传后服务端返回）
     /**
      * This list object is never replaced; setPhotoAlbum copies into it, so the field is never
      * null.
@@ -79,6 +81,12 @@ public class UserInfo extends live.user.UserInfo {
         }
         if (jo.has("bandType")) {
             bandType = JsonUtils.getInt("bandType", jo);
+        }
+        if (jo.has("education")) {
+            education = JsonUtils.getString("education", jo);
+        }
+        if (jo.has("avatarId")) {
+            avatarId = JsonUtils.getString("avatarId", jo);
         }
     }
 
@@ -204,6 +212,11 @@ public class UserInfo extends live.user.UserInfo {
         return getNovice() == 1 ? true : getNovice() == 0 ? false : false;
     }
 
+    /** The new-user red packets are shown to this user: only novices take part (as isNovice). */
+    public boolean isRedPacketEnabled() {
+        return isNovice();
+    }
+
     public void setSuperior(int superior) {
         this.superior = superior;
     }
@@ -276,6 +289,22 @@ public class UserInfo extends live.user.UserInfo {
      **/
     public int getFollow() {
         return follow;
+    }
+
+    /** getFollow, under the name the moment rows use: 0 = not followed yet. */
+    public int getFollowStatus() {
+        return getFollow();
+    }
+
+    // 距离（动态列表展示用的距离文字）
+    private String distance;
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
     public int getLiveOne() {
@@ -424,6 +453,8 @@ public class UserInfo extends live.user.UserInfo {
             jo.put("superior", getSuperior());
             jo.put("inviteCode", getInviteCode());
             jo.put("imAllGroup", getImAllGroup());
+            jo.put("education", getEducation());
+            jo.put("avatarId", getAvatarId());
             // Each of these two may add no key at all; see their own checks.
             putPhotoAlbum(jo);
             putRealNameAuth(jo);
@@ -795,6 +826,72 @@ public class UserInfo extends live.user.UserInfo {
 
     public void setRemarkOther(String remarkOther) {
         this.remarkOther = remarkOther;
+    }
+
+    /** Reads the user from the JSON toJson writes (the profile page's broadcast); the same as updateFromJson. */
+    public void parseFromJson(String json) {
+        if (json != null && json.length() > 0) {
+            updateFromJson(json);
+        }
+    }
+
+    /** "Like" on the FS profile pages is the follow: 1 when the viewer follows this user. */
+    public int getLikeStatus() {
+        return getFollow();
+    }
+
+    /** 1 when the user passed the real-name check (realnamnAuthInfo.has). */
+    public int getCertifiedStatus() {
+        return realNameAuth != null ? realNameAuth.getHasAuth() : 0;
+    }
+
+    public String getOccupation() {
+        return getOccupationName();
+    }
+
+    /** 目的: the dating goal (objective) the edit page sets. */
+    public String getPurpose() {
+        return getObjective();
+    }
+
+    /** The region shown on profiles: the city, else the province. */
+    public String getLocation() {
+        String city = getCityName();
+        return city != null && city.length() > 0 ? city : getProvinceName();
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public void setEducation(String education) {
+        this.education = education;
+    }
+
+    /** The id of the uploaded avatar picture (PhotoUploader keeps it after a header upload). */
+    public String getAvatarId() {
+        return avatarId;
+    }
+
+    public void setAvatarId(String avatarId) {
+        this.avatarId = avatarId;
+    }
+
+    /** The profile header's lines: age and constellation; location and education. */
+    public String getPrimaryInfo() {
+        return getAge();
+    }
+
+    public String getSecondaryInfo() {
+        return getConstellation();
+    }
+
+    public String getPrimaryDetail() {
+        return getLocation();
+    }
+
+    public String getSecondaryDetail() {
+        return getEducation();
     }
 
     /** Reads the user from a JSON object of the API; the same as updateFromJsonObject. */

@@ -12,7 +12,7 @@ import syvelio.chat.activity.CIM_ChatWXAudioRecordActivity;
 import syvelio.chat.bean.conversation.CIM_Conversation;
 import syvelio.chat.bean.fields.EntityBaseMessage;
 
-import lib.app.effect.panel.model.ChatToolItem;
+import support.app.common.panel.item.ChatToolItem;
 import lib.app.effect.expressions.model.input.InputExpressionItem;
 import support.app.ui.keyboard.util.InputFocusUtil;
 import support.app.ui.keyboard.util.KeyboardUtil;

@@ -62,6 +62,12 @@ public class MagePermissionActivity extends MageBaseActivity implements Permissi
         checkAndRequest(permissionRequest);
     }
 
+    /** The same under the name the flowers chat transfer page calls. */
+    public void requestRuntimePermissions(@NonNull PermissionRequest permissionRequest)
+    {
+        checkAndRequest(permissionRequest);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {

@@ -49,6 +49,12 @@ public class MageBaseFragment extends Fragment implements CommonBehavior
         return ResourceHelper.getColor(requireActivity(), colorId);
     }
 
+    /** getResColor, under the short name some pages use. */
+    public int color(@ColorRes int colorId)
+    {
+        return getResColor(colorId);
+    }
+
     @Override
     public String getString2(@StringRes int stringId)
     {

@@ -51,6 +51,12 @@ public class MageFragment extends MageCommunicationFragment
 
     public void registerCallback(@NonNull ActivityStateListener listener) { lifecycleManager.addListener(listener); }
 
+    /** Tells the listener each time this fragment becomes visible to the user or stops being so. */
+    public void registerVisibilityListener(@NonNull shared.ui.base.fragment.visibility.FragmentVisibilityListener listener)
+    {
+        lifecycleManager.addListener(new shared.ui.base.fragment.visibility.FragmentVisibilityDispatcher(this, listener));
+    }
+
     /** requireActivity(), under the scrambled name some callers use. */
     public androidx.fragment.app.FragmentActivity j1() { return requireActivity(); }
 

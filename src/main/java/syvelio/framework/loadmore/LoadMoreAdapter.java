@@ -280,4 +280,85 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         return noMoreLayoutId;
     }
+
+    // ---- a second one-letter set (the live SDK's guard rank and red packet dialogs, built with
+    // b_2): a_2 is the Enabled state (a = setLoadMoreEnabled), e the listener (a = onLoadMore),
+    // b() the adapter's state, c(show) shows the "no more" row.
+
+    public interface a_2 extends Enabled
+    {
+        default void a(boolean enabled)
+        {
+            setLoadMoreEnabled(enabled);
+        }
+    }
+
+    public interface e extends OnLoadMoreListener
+    {
+        void a(a_2 state);
+
+        @Override
+        default void onLoadMore(final Enabled enabled)
+        {
+            a(enabled instanceof a_2 ? (a_2) enabled : new a_2()
+            {
+                @Override
+                public void setLoadMoreEnabled(boolean on)
+                {
+                    enabled.setLoadMoreEnabled(on);
+                }
+
+                @Override
+                public boolean isLoadMoreEnabled()
+                {
+                    return enabled.isLoadMoreEnabled();
+                }
+            });
+        }
+    }
+
+    /** The adapter's load-more state (a(false) stops loading more). */
+    public a_2 b()
+    {
+        return new a_2()
+        {
+            @Override
+            public void setLoadMoreEnabled(boolean on)
+            {
+                LoadMoreAdapter.this.setLoadMoreEnabled(on);
+            }
+
+            @Override
+            public boolean isLoadMoreEnabled()
+            {
+                return loadMoreEnabled;
+            }
+        };
+    }
+
+    /** Shows (true) or hides the "no more" row. */
+    public void c(boolean show)
+    {
+        showNoMoreEnabled = true;
+        setShowNoMore(show);
+    }
+
+    /** The footer's layout while loading (kept; the footer is the plain text row). */
+    private int footerLayoutId;
+
+    public int getFooterLayoutId()
+    {
+        return footerLayoutId;
+    }
+
+    void setFooterLayoutId(int layoutId)
+    {
+        footerLayoutId = layoutId;
+    }
+
+    void setNoMoreLayoutId(int layoutId)
+    {
+        noMoreLayoutId = layoutId;
+        showNoMoreEnabled = true;
+    }
 }

@@ -9,10 +9,10 @@ public interface OnWheelEventListener {
     /**
      * 滚动开始时回调
      */
-    void onScrollStart(FlowersWheelView wheel);
+    void onScrollingStarted(FlowersWheelView wheel);
 
     /**
      * 滚动结束时回调
      */
-    void onScrollEnd(FlowersWheelView wheel);
+    void onScrollingFinished(FlowersWheelView wheel);
 }

@@ -158,6 +158,42 @@ public class DynamicMediaPickModel extends AbstractBuilder<DynamicFSMediaBean, D
         }
     }
 
+    /** The picked images and video, under the names the publish page uses. */
+    public void clearImages() {
+        items.clear();
+    }
+
+    public void addImage(FS_MediaElement media) {
+        addMedia(media);
+    }
+
+    /** The video is kept as the camera item (its cover shows instead of the image grid). */
+    public void setVideo(FS_MediaElement media) {
+        removeCameraItem();
+        addCameraMedia(media);
+    }
+
+    public DynamicFSMediaBean getVideo() {
+        return findFirstCameraItem();
+    }
+
+    public ArrayList<DynamicFSMediaBean> getMediaList() {
+        return getSelectableMedia();
+    }
+
+    /** Everything that is published: the images, and the video if there is one. */
+    public ArrayList<DynamicFSMediaBean> getSelectedMedia() {
+        ArrayList<DynamicFSMediaBean> list = getSelectableMedia();
+        if (getVideo() != null) {
+            list.add(getVideo());
+        }
+        return list;
+    }
+
+    public int getMediaCount() {
+        return getSelectedMedia().size();
+    }
+
     public void removeCameraItem() {
         // Only the first matching entry is removed.
         for (int i = 0; i < size(); i++) {

@@ -17,8 +17,8 @@ import syvelio.mage.jump.route.RouterBuilder;
 import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import f.f.a.Glide;
+import f.f.a.RequestBuilder;
 import com.cyvaza.courtship.live.R;
 
 /**

@@ -213,7 +213,7 @@ public class CommentInputPanel implements ActionCallback {
             new CommentPresenter(this).submitComment(
                     activity,
                     activity.getDynamicId(),
-                    activity.getDetailFragment().getPublisherUid(),
+                    activity.getDetailFragment().publishUserId(),
                     getContent(),
                     "",
                     "");
@@ -252,7 +252,7 @@ public class CommentInputPanel implements ActionCallback {
         // 通知动态详情刷新评论数据
         if (activity.getDetailFragment() != null) {
             // Passing true asks the detail fragment to reload its comment list.
-            activity.getDetailFragment().refreshComments(true);
+            activity.getDetailFragment().loadData(true);
         }
     }
 

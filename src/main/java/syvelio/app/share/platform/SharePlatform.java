@@ -11,6 +11,12 @@ public interface SharePlatform
 {
     String getLabel();
 
+    /** The label, under the name some callers use. */
+    default String getName()
+    {
+        return getLabel();
+    }
+
     int getIconRes();
 
     void onShare(ShareListener listener);

@@ -23,6 +23,9 @@ public class RoundedImageView extends AppCompatImageView
 
     private float cornerRadius;
 
+    /** Radii of each corner (x, y pairs from the top-left clockwise), or null when all are cornerRadius. */
+    private float[] cornerRadii;
+
     private boolean oval = false;
 
     private float borderWidth = 0;
@@ -55,12 +58,20 @@ public class RoundedImageView extends AppCompatImageView
     public void setCornerRadius(float radius)
     {
         cornerRadius = Math.max(0, radius);
+        cornerRadii = null;
         invalidate();
     }
 
     public void setRadius(float radius)
     {
         setCornerRadius(radius);
+    }
+
+    /** Each corner's own radius (the photo wall's name for it). */
+    public void i(float topLeft, float topRight, float bottomLeft, float bottomRight)
+    {
+        cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
+        invalidate();
     }
 
     public void setOval(boolean oval)
@@ -94,6 +105,8 @@ public class RoundedImageView extends AppCompatImageView
         clipPath.reset();
         if (oval)
             clipPath.addOval(rect, Path.Direction.CW);
+        else if (cornerRadii != null)
+            clipPath.addRoundRect(rect, cornerRadii, Path.Direction.CW);
         else
             clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
         int save = canvas.save();
@@ -106,6 +119,8 @@ public class RoundedImageView extends AppCompatImageView
             borderPaint.setStrokeWidth(borderWidth);
             if (oval)
                 canvas.drawOval(rect, borderPaint);
+            else if (cornerRadii != null)
+                canvas.drawPath(clipPath, borderPaint);
             else
                 canvas.drawRoundRect(rect, cornerRadius, cornerRadius, borderPaint);
         }

@@ -221,6 +221,11 @@ public abstract class BaseJump<T extends BaseJump<T>>
         return go(context);
     }
 
+    public boolean navigate(Fragment fragment)
+    {
+        return go(fragment);
+    }
+
     public boolean launch(Context context)
     {
         return go(context);

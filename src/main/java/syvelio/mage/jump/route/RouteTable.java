@@ -35,7 +35,9 @@ public final class RouteTable
         routes.put("LSDKHNLiveRoom", "com.cyvaza.courtship.live.HNLiveRoomActivityImpl");
         routes.put("DateRoom_1002", "com.cyvaza.courtship.live.HNLiveRoomActivityImpl");
         routes.put("LSDKLiveRoom", "com.cyvaza.courtship.live.HNLiveRoomActivityImpl");
-        routes.put("LSDKSingleLiveRoom", "com.cyvaza.courtship.singlelive.SingleLiveRoomActivityImpl");
+        // the single-anchor room: the CS list's route opens the SDK's single room (the CS copy,
+        // courtship.singlelive.SingleLiveRoomActivityImpl, is another version left out of the build)
+        routes.put("LSDKSingleLiveRoom", "com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.HNSingleLiveRoomActivityImpl");
         routes.put("HNLSDKSingleLiveRoom", "com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.HNSingleLiveRoomActivityImpl");
         routes.put("LSDKSevenLiveRoom", "com.cyvaza.live.sdk.hn.ui.sevenroom.HNSevenLiveRoomActivity");
         routes.put("LSDKFxSevenLiveRoom", "com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.HNFxSevenLiveRoomActivity");

@@ -437,6 +437,13 @@ public abstract class ABTTitleContentKPSActivity extends ABUniversalActivity
     }
 
 
+    /** Hides the soft keyboard from the view that has the focus, if any. */
+    public void hideKeyboard()
+    {
+        View focus = getCurrentFocus();
+        if (focus != null) KeyboardUtil.hideKeyboard(focus);
+    }
+
     /**
      * 隐藏面板
      */

@@ -49,6 +49,11 @@ public abstract class ABUniversalActivity extends ABActivity {
 
     public void k2(@ColorInt int color) { setImmersiveStatusBarColor(color); }
 
+    /** The same two under the names the FS matching page uses (initPageStyle(); setPageMode(0)). */
+    public void initPageStyle() { enableImmersiveStatusBar(); }
+
+    public void setPageMode(@ColorInt int color) { setImmersiveStatusBarColor(color); }
+
     /** enableImmersive under the name the flowers pages use; lockPortrait keeps the page upright. */
     public void enableImmersiveMode() { enableImmersive(); }
 
@@ -155,6 +160,8 @@ public abstract class ABUniversalActivity extends ABActivity {
 
     public void applyStatusBar() { initStatusBar(); }
 
+    public void applyStatusBarTheme() { applyStatusBar(); }
+
     /** A colour resource's value. */
     @ColorInt
     public int getColorCompat(@androidx.annotation.ColorRes int colorRes) {
@@ -171,6 +178,10 @@ public abstract class ABUniversalActivity extends ABActivity {
     public void applyWindowStyle() { initStatusBar(); }
 
     public void initWindowStyle() { initWindowFlags(); }
+
+    public void prepareWindow() { initWindowFlags(); }
+
+    public void prepareTheme() { initStatusBar(); }
 
     /** getResColor and getResDrawable under the names the end-of-call pages use. */
     public int getColorRes(@androidx.annotation.ColorRes int colorRes) { return getResColor(colorRes); }

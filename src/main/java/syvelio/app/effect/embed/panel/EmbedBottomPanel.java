@@ -230,6 +230,15 @@ public abstract class EmbedBottomPanel
         show();
     }
 
+    /** show and dismissPanel under the names the FS profile pages use. */
+    public void showPanel(){
+        show();
+    }
+
+    public void dismiss(){
+        dismiss2();
+    }
+
     /** Called once before the panel is shown first: a subclass prepares its content; nothing by default. */
     public void initPanel(){
     }
@@ -241,6 +250,16 @@ public abstract class EmbedBottomPanel
 
     /** The owner calls it when the panel is done for good: a subclass frees what it holds. */
     public void onDestroy(){
+        onPanelDestroyed();
+    }
+
+    /** The same step under the name the live SDK's gift panel overrides. */
+    public void onPanelDestroyed(){
+    }
+
+    /** dismissPanel, under the name the live SDK's gift panel calls. */
+    public void hidePanel(){
+        dismissPanel();
     }
 
     @Override
@@ -304,14 +323,20 @@ public abstract class EmbedBottomPanel
      * */
     public void onBackPressedAction() { onBackKeyPressed(); }
 
-    public void onBackKeyPressed() { dismissPanel(); }
+    public void onBackKeyPressed() { onDismissRequested(); }
+
+    /** Back pressed, under the name the live SDK's gift panel overrides: closes the panel. */
+    public void onDismissRequested() { dismissPanel(); }
 
     /**
      * 点击了面板关闭按钮
      * */
     public void onCloseClicked() { onShadeClicked(); }
 
-    public void onShadeClicked() { dismissPanel(); }
+    public void onShadeClicked() { onCloseRequested(); }
+
+    /** The shade was tapped, under the name the live SDK's gift panel overrides: closes the panel. */
+    public void onCloseRequested() { dismissPanel(); }
     //=============================================== 必须实现的抽象接口 - END ======================================================//
 
 
@@ -322,14 +347,22 @@ public abstract class EmbedBottomPanel
      * 面板已经完全显示出来之后调用
      * */
     public void onPanelShown(){
-        // do nothing
+        onPanelShow();
+    }
+
+    /** The same step under the name the live SDK's gift panel overrides; nothing by default. */
+    public void onPanelShow(){
     }
 
     /**
      * 面版已经完全隐藏了之后调用
      * */
     public void onPanelHidden(){
-        // do nothing
+        onPanelDismiss();
+    }
+
+    /** The same step under the name the live SDK's gift panel overrides; nothing by default. */
+    public void onPanelDismiss(){
     }
 
     //========================================== 内部会调用的模板方法，子类可以覆写 END ========================================//

@@ -2,6 +2,7 @@ package syvelio.app.messageprotocol.richtextmessage.parser;
 
 import android.view.View;
 
+import syvelio.app.messageprotocol.richtextmessage.action.RichTextAction;
 import syvelio.app.messageprotocol.richtextmessage.model.MessageProtocolSpan;
 import syvelio.app.messageprotocol.richtextmessage.model.RichTextItem;
 import syvelio.app.messageprotocol.richtextmessage.spans.MPSpanUtils;
@@ -38,8 +39,26 @@ public class RichTextParser
         void onClick(View view, RichTextItem item);
     }
 
+    /** A tap on an element with an action, given as that action (RichTextAction). */
+    public interface OnActionClickListener
+    {
+        void onClick(View view, RichTextAction action);
+    }
+
     private RichTextParser()
     {
+    }
+
+    public static MPSpanUtils parse(JSONArray array, final OnActionClickListener listener, int defaultColor)
+    {
+        return build(null, array, listener == null ? null : new app.richtext.parser.RichTextParser.ElementClickListener()
+        {
+            @Override
+            public void onElementClick(View view, BaseElement element)
+            {
+                listener.onClick(view, new RichTextAction(element, view));
+            }
+        }, defaultColor);
     }
 
     private static MPSpanUtils build(MPSpanUtils builder, JSONArray array, app.richtext.parser.RichTextParser.ElementClickListener listener, int defaultColor)

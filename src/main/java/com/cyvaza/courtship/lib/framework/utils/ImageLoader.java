@@ -45,6 +45,35 @@ public class ImageLoader {
         load(context, url, placeholder, view);
     }
 
+    /** 不指定占位图：加载中和失败时不显示图片 */
+    public void loadImage(Context context, String url, ImageView view) {
+        if (context == null || view == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(view);
+            view.setImageDrawable(null);
+            return;
+        }
+        Glide.with(context).load(url).into(view);
+    }
+
+    /** loadImage 在一些条目里的名字 */
+    public void loadImager(Context context, String url, @DrawableRes int placeholder, ImageView view) {
+        load(context, url, placeholder, view);
+    }
+
+    public void display(Context context, String url, @DrawableRes int placeholder, ImageView view) {
+        load(context, url, placeholder, view);
+    }
+
+    /** 显示本地图片 */
+    public void display(Context context, @DrawableRes int resId, ImageView view) {
+        if (view != null) {
+            view.setImageResource(resId);
+        }
+    }
+
     private static void into(RequestManager glide, String url, int placeholder, ImageView view) {
         if (view == null) {
             return;

@@ -12,4 +12,14 @@ public class DynamicFSMediaBean extends FS_MediaElement {
     public String  description = "";
     public boolean checked     = false;
     public boolean hidden      = false;
+    // 媒体来源类型，"Camera"为拍摄所得
+    public String  type        = "";
+
+    public String getType() {
+        return type;
+    }
+
+    public boolean isCameraItem() {
+        return "Camera".equals(type);
+    }
 }

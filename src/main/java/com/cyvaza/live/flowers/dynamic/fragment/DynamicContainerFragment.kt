@@ -33,20 +33,20 @@ import com.cyvaza.live.flowers.framework.template.fragment.FlowersFragmentTempla
 import flowers.dynamic.util.DynamicNoticePrefs
 import app.live.redpacket.rain.RedPacketRainView
 import app.live.util2.SpmReporter
-import feature.live.flower.core.support.util.TimeFormatter
+import app.live.util2.StringUtils as TimeFormatter
 import q.rorbin.badgeview.QBadgeView
-import shared.common.log.Logger2
+import app.core.log.Logger2
 import app.batch.factory.BatchFactory
 import app.util.ActivityUtils
 import app.util.DeviceUtil
-import shared.common.util.StringUtils
+import app.util.StringUtils
 import app.args.ArgsBundle
 import shared.ui.base.fragment.visibility.FragmentVisibilityListener
-import shared.ui.widget.indicator.pager.MagicIndicatorBinder
-import shared.ui.widget.indicator.pager.navigator.DensityUtils
-import shared.ui.widget.indicator.pager.navigator.model.api.CommonNavigatorAdapter
-import shared.ui.widget.indicator.pager.navigator.model.api.IPagerIndicator
-import shared.ui.widget.indicator.pager.navigator.model.api.IPagerTitleView
+import app.effect.indicator.magic.helper.MagicIndicatorBinder
+import syvelio.app.effect.indicator.magicindicator.buildins.UIUtil as DensityUtils
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * 动态Tab容器Fragment
@@ -145,11 +145,10 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
             // Countdown broadcasts come through the system with RECEIVER_NOT_EXPORTED, so other
             // apps cannot deliver them. The update and sold-out actions below come only through
             // LocalBroadcastManager.
-            ContextCompat.registerReceiver(
-                context,
+            context.registerReceiver(
                 redPacketRainReceiver,
                 filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED
+                Context.RECEIVER_NOT_EXPORTED
             )
 
             val updateFilter = IntentFilter()
@@ -206,7 +205,7 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
                 )
 
                 // 需要清空新消息
-                DynamicNoticePrefs.saveUnreadCount(0)
+                DynamicNoticePrefs.setUnreadCount(0)
                 // 清空
                 updateBadge(0)
                 // 发送广播
@@ -227,7 +226,7 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
     }
 
     private fun loadUnreadCount() { // 更新小红点
-        updateBadge(DynamicNoticePrefs.unreadCount())
+        updateBadge(DynamicNoticePrefs.getUnreadCount())
     }
 
     // 更新小红点
@@ -268,7 +267,7 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
                 //埋点 离开页面
                 SpmReporter.onPageEnd(getHostActivity(), "83.365.373", "社区.动态页.展示")
 
-                val context: FragmentActivity? = getHostActivity()
+                val context: FragmentActivity? = getHostActivity() as FragmentActivity?
                 if (context != null) {
                     val intent = Intent()
                     // Same stop broadcast as onPause, so the countdown stops whether the tab is
@@ -285,7 +284,7 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
 
                 loadUnreadCount()
 
-                val context: FragmentActivity? = getHostActivity()
+                val context: FragmentActivity? = getHostActivity() as FragmentActivity?
                 if (context != null) {
                     val intent = Intent()
                     intent.action = "action_dynamic_red_packet_count_down_resume"
@@ -317,7 +316,7 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
 
         // 修改界面视图
         initNoticeAndTabs()
-        val context: FragmentActivity? = getHostActivity()
+        val context: FragmentActivity? = getHostActivity() as FragmentActivity?
         if (context != null) {
             // Stays null when there is no host activity; the receiver's ?. calls then do nothing.
             redPacketRainView = context.let { RedPacketRainView(it, layout) }
@@ -357,7 +356,7 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
     override fun onPageScrollStateChanged(i: Int) {}
     override fun onPause() {
         super.onPause()
-        val context: FragmentActivity? = getHostActivity()
+        val context: FragmentActivity? = getHostActivity() as FragmentActivity?
         if (context != null) {
             val intent = Intent()
             intent.action = "action_dynamic_red_packet_count_down_stop"
@@ -370,7 +369,7 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
         // Reloads from prefs so a count cleared or changed elsewhere shows up on return.
         loadUnreadCount()
 
-        val context: FragmentActivity? = getHostActivity()
+        val context: FragmentActivity? = getHostActivity() as FragmentActivity?
         if (context != null) {
             val intent = Intent()
             intent.action = "action_dynamic_red_packet_count_down_resume"

@@ -26,7 +26,6 @@ import app.util.StringUtils;
 
 import f.f.a.d_2;
 
-import module.live.common.core.helper.util.ui.TextLimitUtils;
 import app.dynamic.callback.DeleteCommentCallback;
 import app.dynamic2.CommentDeleter;
 import app.dialog.factory.DialogFactory;
@@ -256,7 +255,7 @@ public class CommentReplyItemLayout extends LinearLayout implements DeleteCommen
                 d_2.G(ActivityUtils.findActivity(CommentReplyItemLayout.this)).q(commentBean.userInfo.getAvatar()).j1(avatarView);
 
             // 名字
-            nameView.setText(TextLimitUtils.ellipsize(commentBean.userInfo.getNickName(), 20));
+            nameView.setText(app.ui.util.StringUtils.ellipsize(commentBean.userInfo.getNickName(), 20));
 
             // With null userInfo the avatar, name and content stay as inflated.
             onRebind();

@@ -74,4 +74,18 @@ public class FS_MediaAlbum implements Serializable {
     public void setDefault(boolean isDefault) {
         this.isDefault = isDefault;
     }
+
+    // The album rows read these under other names.
+
+    public String getDisplayName() {
+        return getName();
+    }
+
+    public int getElementsCount() {
+        return getCount();
+    }
+
+    public String getAlbumId() {
+        return getId();
+    }
 }

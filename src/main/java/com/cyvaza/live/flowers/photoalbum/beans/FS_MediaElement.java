@@ -30,6 +30,11 @@ public class FS_MediaElement implements Serializable {
     private String disableReason;
     private int selectColor;
 
+    /** A fixed cell of the grid (the camera, "-1001") names itself by this instead of a media id. */
+    private String mediaTag;
+    private String label;
+    private int resId = -1;
+
     public long getId() {
         return id;
     }
@@ -38,9 +43,49 @@ public class FS_MediaElement implements Serializable {
         this.id = id;
     }
 
-    /** The media store id as the server and the pickers name it. */
-    public long getMediaId() {
-        return id;
+    /** The media store id as the server and the pickers name it (a fixed cell's own tag, e.g. "-1001"). */
+    public String getMediaId() {
+        return mediaTag != null ? mediaTag : String.valueOf(id);
+    }
+
+    public void setMediaId(String mediaId) {
+        this.mediaTag = mediaId;
+    }
+
+    /** Text shown on the cell (a fixed cell's caption). */
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /** The drawable of a fixed cell (the camera), -1 for media. */
+    public int getResId() {
+        return resId;
+    }
+
+    public void setIconResId(int resId) {
+        this.resId = resId;
+    }
+
+    /** A media the picker refuses (too small, too long, ...) is invalid; getErrorMessage says why. */
+    public boolean isValid() {
+        return disableReason == null || disableReason.isEmpty();
+    }
+
+    public String getErrorMessage() {
+        return disableReason;
+    }
+
+    /** Where the cell's picture is read from: the file, else the content uri. */
+    public String getImageUrl() {
+        return path != null ? path : uriString;
+    }
+
+    public String getVideoUrl() {
+        return path != null ? path : uriString;
     }
 
     public Uri getUri() {

@@ -77,6 +77,28 @@ public class FS_MediaElementOptions {
     /**
      * 获取是否显示相机按钮
      */
+    // 是否可选图片、视频（默认都可选）
+    private boolean imageEnabled = true;
+    private boolean videoEnabled = true;
+
+    public boolean isImageEnabled() {
+        return imageEnabled;
+    }
+
+    public FS_MediaElementOptions setImageEnabled(boolean imageEnabled) {
+        this.imageEnabled = imageEnabled;
+        return this;
+    }
+
+    public boolean isVideoEnabled() {
+        return videoEnabled;
+    }
+
+    public FS_MediaElementOptions setVideoEnabled(boolean videoEnabled) {
+        this.videoEnabled = videoEnabled;
+        return this;
+    }
+
     public boolean isShowCamera() {
         return showCamera;
     }

@@ -97,13 +97,13 @@ public class FSTaskCenterActivity extends FlowersActivityTemplate {
             // reward callback, so these items stack on top of whatever that callback last left in
             // the list.
             @Override
-            public void onSuccess(List<UserProfile> dataList, String missionDesc) {
+            public void onResult(List<UserProfile> dataList, String missionDesc) {
 
                 // 头部数据模型设置
                 headerModel.setName(missionDesc);
 
                 // 列表数据设置
-                detailModel.addItems(dataList);
+                detailModel.addAll(dataList);
 
                 // 刷新适配器
                 adapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public class FSTaskCenterActivity extends FlowersActivityTemplate {
             }
 
             @Override
-            public void onFailure(String reason) {
+            public void onError(String reason) {
 
             }
         });
@@ -121,8 +121,8 @@ public class FSTaskCenterActivity extends FlowersActivityTemplate {
             public void onUserListLoaded(List<UserProfile> dataList) {
                 // Clears before adding so a reload replaces the previous reward items, and
                 // requests the user missions only after this list is in place.
-                detailModel.clearItems();
-                detailModel.addItems(dataList);
+                detailModel.clear();
+                detailModel.addAll(dataList);
                 loader.requestUserMissions(FSTaskCenterActivity.this);
             }
 

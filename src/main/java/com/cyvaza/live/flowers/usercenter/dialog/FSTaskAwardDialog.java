@@ -122,7 +122,7 @@ public class FSTaskAwardDialog extends FlowersBaseDialog {
             // happen here directly. Any other type leaves the dialog open.
             if (v.getId() == R.id.task_award_dialog_btn_confirm) {
                 if (taskData.getAwardType() == 1) {
-                    awardRequest.requestTaskAward(hostActivity, taskData);
+                    awardRequest.requestMissionReward(hostActivity, taskData);
                 } else if (taskData.getAwardType() == 0) {
                     LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(new Intent("br_operation_refresh_task_center_list"));
                     ToastUtils.show(Toast.makeText(hostActivity, "领取成功", Toast.LENGTH_SHORT));
@@ -137,7 +137,7 @@ public class FSTaskAwardDialog extends FlowersBaseDialog {
         awardRequest = new MissionCenterLoader();
         // Both outcomes close the dialog. Success also broadcasts so the task center list
         // refreshes.
-        awardRequest.setAwardListener(new OnAwardResultListener() {
+        awardRequest.setGiftListener(new OnAwardResultListener() {
             @Override
             public void onError(String errorMessage) {
                 ToastUtils.show(Toast.makeText(hostActivity, "领取失败", Toast.LENGTH_SHORT));

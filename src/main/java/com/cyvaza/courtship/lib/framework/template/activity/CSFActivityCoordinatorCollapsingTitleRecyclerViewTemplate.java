@@ -2,11 +2,18 @@ package com.cyvaza.courtship.lib.framework.template.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.app.base.notification.inner.ABNotice;
 import syvelio.app.base.template.coordinator.ABTCoordinatorCollapsingTitleRecyclerViewActivity;
+
+import com.cyvaza.courtship.R;
 
 import com.cyvaza.courtship.lib.framework.dialog.LoadingDialog2;
 import com.cyvaza.courtship.lib.framework.im.event.CSSummonSendOrderHallEvent;
@@ -138,5 +145,118 @@ public abstract class CSFActivityCoordinatorCollapsingTitleRecyclerViewTemplate
     @Override
     public void onJsonData(JSONObject object) {
 
+    }
+
+    // ---- 子页面的模板方法：固定标题栏、折叠区、折叠区下方、列表、悬浮在底部的视图，及折叠的进度 ----
+
+    /** 是否使用折叠标题栏（子页面覆写；是时由子页面调用 initCollapsingTitleBar） */
+    protected boolean isCollapsingEnabled() {
+        return false;
+    }
+
+    /** 沉浸式：状态栏和标题栏的间距由模板按布局调整；本模板的头部在折叠区里，不做调整 */
+    @Override
+    public boolean shouldAdjustForStatusBar() {
+        return false;
+    }
+
+    /** 固定在顶部（折叠后仍显示）的标题栏：放在 Toolbar 里 */
+    public void initCollapsingTitleBar() {
+        View toolbar = findViewById(R.id.id_toolbar);
+        if (toolbar instanceof ViewGroup && fixedHeader == null) {
+            fixedHeader = new FrameLayout(this);
+            ((ViewGroup) toolbar).addView(fixedHeader, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            createFixedHeader(fixedHeader);
+        }
+    }
+
+    private FrameLayout fixedHeader;
+
+    /** 折叠标题的样式：0 折叠后不显示系统标题（标题由固定标题栏显示），1 显示 */
+    public void setCollapsingTitleStyle(int style) {
+        getCollapsingToolbarLayout().setTitleEnabled(style == 1);
+    }
+
+    @Override
+    public void initCoordinatorLayout(CoordinatorLayout coordinatorLayout) {
+        createFooter(coordinatorLayout);
+    }
+
+    @Override
+    public void initHeaderLayout(FrameLayout headerLayout) {
+        createCollapsingView(headerLayout);
+    }
+
+    @Override
+    public void initBannerLayout(FrameLayout bannerLayout) {
+        createBottomView(bannerLayout);
+    }
+
+    @Override
+    public void initRecyclerView(RecyclerView recyclerView) {
+        setupRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void initFooterLayout(FrameLayout footerLayout) {
+    }
+
+    @Override
+    public void onAppBarScrolled(float alpha) {
+        onCollapsingOffset(alpha);
+    }
+
+    @Override
+    public void onAppBarCollapsed() {
+        onCollapsingOffset(0f);
+    }
+
+    @Override
+    public void onAppBarExpanded() {
+        onCollapsingOffset(1f);
+    }
+
+    /** 固定标题栏的内容（子页面覆写） */
+    public void createFixedHeader(FrameLayout fixedHeader) {
+    }
+
+    /** 折叠区的内容（子页面覆写） */
+    public void createCollapsingView(FrameLayout collapsingView) {
+    }
+
+    /** 折叠区下方的内容（子页面覆写） */
+    public void createBottomView(FrameLayout bottomView) {
+    }
+
+    /** 悬浮在页面上的视图（子页面覆写，加入 coordinatorFooter） */
+    public void createFooter(CoordinatorLayout coordinatorFooter) {
+    }
+
+    /** 列表（子页面覆写：设置 LayoutManager 和 Adapter） */
+    public void setupRecyclerView(RecyclerView recyclerView) {
+    }
+
+    /** 折叠的进度：1 完全展开，0 完全折叠（子页面覆写） */
+    public void onCollapsingOffset(float offset) {
+    }
+
+    @Override
+    public void onRestoreState(Bundle bundle) {
+        super.onRestoreState(bundle);
+        restoreState(bundle);
+    }
+
+    @Override
+    public void onSaveState(Bundle bundle) {
+        super.onSaveState(bundle);
+        saveState(bundle);
+    }
+
+    /** 恢复 / 保存页面状态（子页面覆写） */
+    public void restoreState(Bundle bundle) {
+    }
+
+    public void saveState(Bundle bundle) {
     }
 }

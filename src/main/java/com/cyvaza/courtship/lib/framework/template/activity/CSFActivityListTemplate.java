@@ -1,12 +1,23 @@
 package com.cyvaza.courtship.lib.framework.template.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.app.base.notification.inner.ABNotice;
 import syvelio.app.base.template.list.ABTRefreshLoadMoreActivity;
+import syvelio.framework.layout.PageStatusLayout;
+import syvelio.framework.refresh2.a.f;
+import syvelio.framework.refresh2.a.j;
+import syvelio.framework.refresh2.api.RefreshFooter;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.statusbar.StatusBarHelper;
 
 import com.cyvaza.courtship.lib.framework.dialog.LoadingDialog2;
 import com.cyvaza.courtship.lib.framework.im.event.CSSummonSendOrderHallEvent;
@@ -44,10 +55,13 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
         // 绑定广播事件
         registerBroadcastActions(new String[]{"CSLiveEvent.3002"});
 
+        addEmptyPage();
+        getRefreshLayout().setEnableLoadMore(isLoadMoreEnabled());
     }
 
     @Override
     public void onIntentResult(String action, Intent noticeIntent) {
+        onReceiveBroadcast(action, noticeIntent);
         // A new 3002 notice replaces the stored event and creates a new helper. The intent is
         // expected to hold a CSSummonSendOrderHallEvent under "LiveEvent" whose call and user info
         // are present.
@@ -135,5 +149,217 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
     @Override
     public void onJsonData(JSONObject object) {
 
+    }
+
+    // ---- 列表页的模板方法：标题栏、404 页、空页面（子页面覆写），及页面状态的切换 ----
+
+    /** 空页面的状态名 */
+    public static final String STATUS_EMPTY = "page_status_empty";
+
+    @Override
+    public void setupTopLayout(FrameLayout topLayout) {
+        createTitleBar(topLayout);
+    }
+
+    @Override
+    public View createBadNetView(PageStatusLayout layout) {
+        return null;
+    }
+
+    @Override
+    public View createErrorView(PageStatusLayout layout) {
+        View error = createErrorPageView(layout);
+        if (error != null) {
+            error.setOnClickListener(v -> onRetry());
+        }
+        return error;
+    }
+
+    /** 标题栏（子页面覆写） */
+    public void createTitleBar(FrameLayout parentLayout) {
+        f(parentLayout);
+    }
+
+    /** 出错时的页面（子页面覆写） */
+    public View createErrorPageView(PageStatusLayout pageStatusLayout) {
+        return b(pageStatusLayout);
+    }
+
+    /** 没有数据时的页面（子页面覆写）；页面创建后加入状态布局 */
+    public View createEmptyPageView(PageStatusLayout pageStatusLayout) {
+        return c(pageStatusLayout);
+    }
+
+    private void addEmptyPage() {
+        View empty = createEmptyPageView(getStatusLayout());
+        if (empty != null) {
+            getStatusLayout().addStatusView(STATUS_EMPTY, empty);
+        }
+    }
+
+    /** 显示列表（已在显示时不再切换，切回列表会自动刷新一次） */
+    public void showContentPage() {
+        if (!STATUS_NORMAL.equals(getStatus())) {
+            getStatusLayout().showStatus(STATUS_NORMAL);
+        }
+    }
+
+    public void showErrorPage() {
+        showError();
+    }
+
+    public void showEmptyPage() {
+        getStatusLayout().showStatus(STATUS_EMPTY);
+    }
+
+    /** 没有更多数据：上拉显示"没有更多"，不再加载 */
+    public void setNoMoreData(boolean noMoreData) {
+        getRefreshLayout().setNoMoreData(noMoreData);
+    }
+
+    /** 是否可以上拉加载更多（子页面覆写） */
+    public boolean isLoadMoreEnabled() {
+        return l();
+    }
+
+    /** restoreParams / saveParams：页面状态的保存与恢复（子页面覆写） */
+    public void restoreParams(Bundle bundle) {
+    }
+
+    public void saveParams(Bundle bundle) {
+    }
+
+    @Override
+    public void onRestoreState(Bundle bundle) {
+        super.onRestoreState(bundle);
+        restoreParams(bundle);
+    }
+
+    @Override
+    public void onSaveState(Bundle bundle) {
+        super.onSaveState(bundle);
+        saveParams(bundle);
+    }
+
+    public Context getActivityContext() {
+        return this;
+    }
+
+    // ---- 同一套模板方法在一些列表页里的短名字（Kotlin 页面覆写这些）----
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return j();
+    }
+
+    @Override
+    public RecyclerView.Adapter createAdapter() {
+        return k();
+    }
+
+    @Override
+    public RefreshFooter createRefreshFooter() {
+        RefreshFooter footer = o();
+        return footer != null ? footer : super.createRefreshFooter();
+    }
+
+    /**
+     * 下拉刷新 / 上拉加载更多（子页面覆写）。刷新控件调用的是 a(j) / b(j)（短名字的页面直接覆写它们），
+     * 它们默认转到这两个方法。
+     */
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+    }
+
+    /** createLayoutManager */
+    public RecyclerView.LayoutManager j() {
+        return null;
+    }
+
+    /** createAdapter */
+    public RecyclerView.Adapter k() {
+        return null;
+    }
+
+    /** createRefreshFooter；null 用模板的 */
+    public f o() {
+        return null;
+    }
+
+    /** createErrorPageView */
+    public View b(PageStatusLayout pageStatusLayout) {
+        return null;
+    }
+
+    /** createEmptyPageView */
+    public View c(PageStatusLayout pageStatusLayout) {
+        return null;
+    }
+
+    /** createTitleBar */
+    public void f(FrameLayout parentLayout) {
+    }
+
+    /** setStatusBarColor */
+    public void f(int color) {
+        setStatusBarColor(color);
+    }
+
+    /** 状态栏文字为深色（浅色状态栏） */
+    public void K() {
+        StatusBarHelper.setDarkContent(this, true);
+    }
+
+    /** isLoadMoreEnabled */
+    public boolean l() {
+        return false;
+    }
+
+    /** setNoMoreData */
+    public void b(boolean noMoreData) {
+        setNoMoreData(noMoreData);
+    }
+
+    /** finishRefresh */
+    public void p() {
+        finishRefresh();
+    }
+
+    /** finishLoadMore */
+    public void q() {
+        finishLoadMore();
+    }
+
+    /** 页面状态布局 */
+    public PageStatusLayout C() {
+        return getStatusLayout();
+    }
+
+    /** showContentPage */
+    public void D() {
+        showContentPage();
+    }
+
+    /** 重新加载：回到列表并刷新 */
+    public void E() {
+        if (STATUS_NORMAL.equals(getStatus())) {
+            autoRefresh();
+        } else {
+            showContentPage();
+        }
+    }
+
+    /** showEmptyPage */
+    public void F() {
+        showEmptyPage();
+    }
+
+    /** 出错页上点"重试"（点出错页即重试） */
+    public void onRetry() {
+        E();
     }
 }

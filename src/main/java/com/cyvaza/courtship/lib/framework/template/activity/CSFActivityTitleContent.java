@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.skin.SkinConfig;
+
 import syvelio.app.base.notification.inner.ABNotice;
+import syvelio.app.base.skin.BaseCache;
 import syvelio.app.base.template.common.ABTTitleContentActivity;
 import syvelio.framework.statusbar.StatusBarHelper;
 
@@ -202,6 +205,32 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
         if (title instanceof TextView) {
             ((TextView) title).setTextColor(color);
         }
+    }
+
+    /**
+     * 换肤消息：子页面收到当前皮肤（onSkinChanged），先由这里把内容区背景设为皮肤的页面背景色
+     */
+    @Override
+    public boolean isMessageReceiverEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onMessageReceived(SkinConfig skinConfig) {
+        super.onMessageReceived(skinConfig);
+        onSkinChanged(new BaseCache<BaseCache<?>>(skinConfig));
+    }
+
+    /** 换肤（子页面覆写，覆写时先调用它） */
+    public void onSkinChanged(BaseCache<BaseCache<?>> skin) {
+        if (skin != null && getContentLayout() != null) {
+            getContentLayout().setBackgroundColor(skin.getPageBackgroundColor());
+        }
+    }
+
+    /** 是否可以右滑关闭页面（子页面覆写）；本模板没有滑动返回，只记下页面的意愿 */
+    public boolean isSwipeBackEnabled() {
+        return false;
     }
 
     /** 创建标题视图（子页面覆写） */

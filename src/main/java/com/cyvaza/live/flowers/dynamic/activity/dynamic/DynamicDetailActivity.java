@@ -112,7 +112,7 @@ public class DynamicDetailActivity extends FlowersActivityKPSTitleContent {
             return;
         }
 
-        detailFragment.locateComment(commentId, replyId);
+        detailFragment.scrollToPosition(detailFragment.getModel().findCommentPosition(commentId));
     }
 
     public CommentInputPanel getInputHolder() {
@@ -368,7 +368,7 @@ public class DynamicDetailActivity extends FlowersActivityKPSTitleContent {
                 case 2131296831:
                     hideInputPanels();
                     if (detailFragmentOf(DynamicDetailActivity.this) != null) {
-                        detailFragmentOf(DynamicDetailActivity.this).onActionClick();
+                        detailFragmentOf(DynamicDetailActivity.this).onDeleteOrReport();
                     }
                     break;
             }

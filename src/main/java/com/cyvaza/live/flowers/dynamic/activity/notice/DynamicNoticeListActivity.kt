@@ -12,10 +12,10 @@ import syvelio.framework.layout.PageStatusLayout
 import com.cyvaza.live.flowers.dynamic.holder.notice.DynamicNoticeViewHolder
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityListTemplate
 import app.ui.listener.ClickListener
-import common.list.refresh.api.RefreshLayout
-import app.adapter.AdapterFactory
-import common.tools.time.DateUtils
-import com.cyvaza.live.flowers.dynamic.bean.DynamicReplyBean
+import syvelio.framework.refresh2.api.RefreshLayout
+import syvelio.framework.adapter.AdapterFactory
+import app.util.DateUtils2 as DateUtils
+import app.dynamic.bean.DynamicReplyBean2 as DynamicReplyBean
 import app.dynamic.callback.RoomDataListener
 import app.live.flower.dynamic.FlowerListModel
 import app.dynamic2.NoticeListLoader

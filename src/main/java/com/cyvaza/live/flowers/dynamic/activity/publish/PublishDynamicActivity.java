@@ -62,20 +62,19 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
     public boolean keyboardShown = false;
 
     @Override
-    public ArrayList<EditText> getInputEditTexts() {
+    public ArrayList<EditText> findEditTexts() {
         // Only the content field takes text input on this screen.
         ArrayList<EditText> result = new ArrayList<>();
         result.add(inputPanel.contentEdit);
         return result;
     }
 
-    @Override
     public boolean isTitleFloating() {
         return false;
     }
 
     @Override
-    public void createContentView(FrameLayout src) {
+    public void initContentLayout(FrameLayout src) {
 
         inputView = LayoutInflater.from(this).inflate(R.layout.view_dynamic_publish_panel_input, src, false);
         src.addView(inputView);
@@ -96,7 +95,7 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
     }
 
     @Override
-    public void createBottomView(FrameLayout src) {
+    public void initInputLayout(FrameLayout src) {
         mediaPanelView = LayoutInflater.from(this).inflate(R.layout.view_dynamic_publish_panel_image, src, false);
         // createSubPanels and onCreate read mediaPanel.imageView directly, so this must have run
         // before either of them.
@@ -105,7 +104,7 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
     }
 
     @Override
-    public ArrayList<ChatToolItem> createSubPanels() {
+    public ArrayList<ChatToolItem> getSubPanels() {
 
         // Inflated without a parent because it is handed to ChatToolItem rather than added here.
         emojiPanelView = LayoutInflater.from(this).inflate(R.layout.private_chat_view_emojicon_panel, null);
@@ -118,18 +117,17 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
         return result;
     }
 
-    @Override
     public void onPanelChanged() {
 
     }
 
     @Override
-    public void onKeyboardShowChanged(boolean b) {
+    public void onKeyboardStateChanged(boolean b) {
         keyboardShown = b;
     }
 
     @Override
-    public void createTitleView(FrameLayout src) {
+    public void initTitleLayout(FrameLayout src) {
         View v = LayoutInflater.from(this).inflate(R.layout.view_chat_bottom_dialog, src, false);
         src.addView(v);
 
@@ -145,12 +143,10 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
         sendButton.setOnClickListener(clickListener);
     }
 
-    @Override
     public void hidePanels() {
 
     }
 
-    @Override
     public boolean isPanelEnabled() {
         return true;
     }
@@ -177,6 +173,29 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
             mediaManager = new PublishMediaManager(this, emojiPanelView);
         }
         return mediaManager;
+    }
+
+    @Override
+    public void onInputFocusLost() {
+    }
+
+    @Override
+    public void onInputFocusGained() {
+    }
+
+    @Override
+    public boolean shouldRequestFocus() {
+        return false;
+    }
+
+    @Override
+    public boolean isBottomLayoutKept() {
+        return true;
+    }
+
+    /** The page's content (text and picked media), under the name the publish presenter uses. */
+    public PublishContentController getPublishData() {
+        return getInputPanel();
     }
 
     public PublishDynamicPresenter getSubPanel() {
@@ -218,7 +237,7 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
         if (getMediaManager() != null)
             getMediaManager().release();
 
-        VideoCoverExtractor.clear();
+        VideoCoverExtractor.clearTempFiles();
     }
 
     /**
@@ -234,11 +253,11 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
         // The first selected item decides the type of the whole selection.
         if (requestCode == maxSelectCount && resultCode == RESULT_OK) {
             if (getInputPanel() != null
-                    && SelectionManager.getInstance().getSelectedList() != null
-                    && SelectionManager.getInstance().getSelectedList().size() > 0) {
+                    && SelectionManager.getInstance().getSelected() != null
+                    && SelectionManager.getInstance().getSelected().size() > 0) {
 
                 // 1. 获取选择的媒体数据
-                ArrayList<FS_MediaElement> selectList = SelectionManager.getInstance().getSelectedList();
+                ArrayList<FS_MediaElement> selectList = SelectionManager.getInstance().getSelected();
 
                 if (getInputPanel().getMediaData() != null) {
                     // 2. 选择的是图片
@@ -285,7 +304,7 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initWindow();
+        initWindowStyle();
 
         setStatusBarColor(Color.WHITE);
 
@@ -307,7 +326,7 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
         };
         // No denied-permission dialog is shown; this screen does not handle a denial.
         permission.setShowDeniedDialogWhenDenied(false);
-        applyPermission(permission);
+        requestPermission(permission);
 
         // Opens the image panel on entry. This relies on mediaPanel having been set while the
         // layout was built.

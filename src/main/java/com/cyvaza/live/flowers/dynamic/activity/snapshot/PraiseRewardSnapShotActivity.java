@@ -40,7 +40,7 @@ import live.userinfo.bean.UserInfo;
 import lib.live.app.base.storage.path.FlowersPathMgr;
 import live.share.callback.ShareResultListener;
 import app.share.dispatch.ShareDispatcher;
-import lib.live.share.social.kit.dispatch.ShareDispatcherImpl;
+import app.share.dispatch.UmengDispatcher;
 import live.share.platform.SharePlatformUtil;
 import live.share.platform.ShareTarget;
 
@@ -413,7 +413,7 @@ public class PraiseRewardSnapShotActivity extends FlowersActivityTemplate
         dismissLoading();
 
         // Cancel, failure, success and dismissing the dialog all close the activity.
-        new ShareDispatcherImpl().shareWithDismissListener(activity, imagePath, new ShareResultListener()
+        new UmengDispatcher().shareWithDismissListener(activity, imagePath, new ShareResultListener()
         {
             @Override
             public void onStart(ShareDispatcher shareDispatcher, ShareTarget shareTarget)

@@ -24,7 +24,7 @@ import com.cyvaza.live.flowers.dynamic.holder.dynamic.DynamicVideoViewHolder
 
 import app.dynamic.callback.DeleteDynamicCallback
 import app.dynamic.callback.DynamicListCallback
-import app.live.flowers.core.dynamic.callback.ReportCallback
+import app.dynamic.callback.ReportCallback
 import flowers.dynamic.util.ConfirmDialogs
 import app.live.flower.dynamic.DynamicDetailModel
 import app.dynamic2.DynamicDetailLoader
@@ -34,7 +34,7 @@ import live.ui.LiveUiSdk as LiveUISDK
 import app.adapter.AdapterFactory
 import app.recycler.source.ItemProvider
 import app.jump.IntentExtras
-import lib.util.store.StoreBox
+import app.kv.MmkvStore as StoreBox
 import app.util.StringUtils
 
 import kotlin.math.abs
@@ -72,14 +72,14 @@ class DynamicDetailFragment(private var dynamicId: String) : BaseDynamicListFrag
      * The stored key is the class name, so every instance shares one slot and the last saveState
      * wins.
      */
-    override fun restoreState(savedInstanceState: Bundle?) {
-        super.restoreState(savedInstanceState)
+    override fun onRestoreState(savedInstanceState: Bundle?) {
+        super.onRestoreState(savedInstanceState)
         //取出 不会变的 动态id
         dynamicId = StoreBox.getInstance().getString(DynamicDetailFragment::class.java.name, "dynamicId")
     }
 
-    override fun saveState(savedInstanceState: Bundle?) {
-        super.saveState(savedInstanceState)
+    override fun onSaveState(savedInstanceState: Bundle?) {
+        super.onSaveState(savedInstanceState)
 
         //保存一次 不会变的 动态id
         StoreBox.getInstance().putStringInStore(DynamicDetailFragment::class.java.name, "dynamicId", dynamicId)
@@ -92,7 +92,7 @@ class DynamicDetailFragment(private var dynamicId: String) : BaseDynamicListFrag
      */
     override fun createAdapter(): RecyclerView.Adapter<*>? {
 
-        return AdapterFactory.createFragmentAdapter(this, object : ItemProvider {
+        return AdapterFactory.createFragmentAdapter(this, object : ItemProvider() {
 
             override fun getItemType(position: Int): Int {
                 return (model.getItem(position) as DynamicDataBean).dynamicType
@@ -117,7 +117,7 @@ class DynamicDetailFragment(private var dynamicId: String) : BaseDynamicListFrag
         super.onActivityCreated(savedInstanceState)
 
         //禁用加载更多
-        refreshLayout?.isLoadMoreEnabled = false
+        refreshLayout?.setEnableLoadMore(false)
 
         setupItemTouchListener()
 
@@ -258,7 +258,7 @@ class DynamicDetailFragment(private var dynamicId: String) : BaseDynamicListFrag
 
         //数据重写
         model?.reset()
-        model?.addItems(list)
+        model?.addAll(list)
 
         //刷新UI
         adapter.notifyDataSetChanged()
@@ -313,7 +313,7 @@ class DynamicDetailFragment(private var dynamicId: String) : BaseDynamicListFrag
         }
 
         var item = model.getItem(pos) as DynamicDataBean
-        val list = item.replyBeanList
+        val list = item.replies
 
         if (list != null && list.size > 0) {
             for (i in list.indices) {
@@ -371,7 +371,7 @@ class DynamicDetailFragment(private var dynamicId: String) : BaseDynamicListFrag
 
                         pageListener.openLiveSession(this@DynamicDetailFragment.context,
                                 FlowersUserInfoManager.getInstance().user.uid,
-                                (detailModel.getItem(0) as DynamicDataBean).publishUser.uid, dynamicId,
+                                (detailModel.getItem(0) as DynamicDataBean).userInfo.uid, dynamicId,
                                 "3158", "dynamic_report_027")
                     }
                 }
@@ -390,7 +390,7 @@ class DynamicDetailFragment(private var dynamicId: String) : BaseDynamicListFrag
 
         if (model != null && model!!.size() > 0) {
             val dynamicBean = model!!.getItem(0) as DynamicDataBean
-            uid = dynamicBean.publishUser.uid
+            uid = dynamicBean.userInfo.uid
         }
 
         return uid

@@ -73,7 +73,7 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
         avatar.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                UserNavigator.openUserInfoFromFragment(getFragment(), getData().user.getUid());
+                UserNavigator.openUserInfoFromFragment(getFragment(), getData().userInfo.getUid());
             }
         });
         getItemView().setOnClickListener(new ClickListener() {
@@ -82,7 +82,7 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
                 // Casts the host to DynamicDetailActivity. The adapter position goes along so the
                 // reply can be matched to this row.
                 if(getFragment().getHostActivity()!=null){
-                    ((DynamicDetailActivity)getFragment().getHostActivity()).replyToComment(getData().user.getUid(),getData().commentId,getData().user.getNickName(),getAdapterPosition());
+                    ((DynamicDetailActivity)getFragment().getHostActivity()).replyToComment(getData().userInfo.getUid(),getData().commentId,getData().userInfo.getNickName(),getAdapterPosition());
                 }
 
             }
@@ -116,18 +116,18 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
     @Override
     public void loadData() {
         // Avatar, name and name colour are bound only when user is present.
-        if (getData().user != null) {
+        if (getData().userInfo != null) {
             Glide.with(getFragment())
-                    .load(getData().user.getAvatar()).x0(R.mipmap.r_hall_icon_avatar_default)
+                    .load(getData().userInfo.getAvatar()).x0(R.mipmap.r_hall_icon_avatar_default)
                     .y(R.mipmap.r_hall_icon_avatar_default)
                     .t()
                     .into(avatar);
             // Nickname is shortened by NameFormatter.ellipsize with a limit of 20.
-            tvName.setText(app.live.util2.StringUtils.ellipsize(getData().user.getNickName(), 20));
+            tvName.setText(app.live.util2.StringUtils.ellipsize(getData().userInfo.getNickName(), 20));
 
             // Both branches set a colour, so a recycled row never keeps the VIP colour of an
             // earlier item.
-            if (getData().user.getVipHas() == 1) {
+            if (getData().userInfo.getVipHas() == 1) {
                 tvName.setTextColor(getColor(R.color.flowers_color_vip_color));
             } else {
                 tvName.setTextColor(getColor(R.color.flowers_color_black));
@@ -152,7 +152,7 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
      * 用户等级+标签
      */
     public void setAttribute() {
-        UserTagsLayout.fillUserTags(getFragment().getHostActivity(), userLevelLayout, getData().user);
+        UserTagsLayout.fillUserTags(getFragment().getHostActivity(), userLevelLayout, getData().userInfo);
     }
 
     public void setContent() {

@@ -175,10 +175,10 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                 SpmReporter.reportEvent3(getFragment().getContext(),"83.365.1252","社区.动态页.查看个人资料");
                 // This opens the author's profile even on your own moments, unlike
                 // clickAvatarNameJump.
-                UserNavigator.openUserInfoFromFragment(getFragment(), getData().user.getUid());
+                UserNavigator.openUserInfoFromFragment(getFragment(), getData().userInfo.getUid());
             }
         };
-        onClickListener.setInterval(1500);
+        onClickListener.setClickInterval(1500);
         avatar.setOnClickListener(onClickListener);
         layoutUserBaseInfo.setOnClickListener(onClickListener);
 
@@ -198,7 +198,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                 });
             }
         };
-        delMomentListener.setInterval(800);
+        delMomentListener.setClickInterval(800);
         ivSelfDelete.setOnClickListener(delMomentListener);
 
 
@@ -241,11 +241,11 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                 // Follow status 0 means not followed yet, so the tap sends a follow. Any other
                 // value opens a chat instead. updateFollow uses the same rule for the button
                 // label.
-                if (getData().user.getFollowStatus() == 0) {
+                if (getData().userInfo.getFollowStatus() == 0) {
                     followRequest();
                     SpmReporter.reportEvent3(getFragment().getContext(),"83.365.130","社区.动态页.喜欢");
                 } else {
-                    UserNavigator.startChatFromFragment(getFragment(), getData().user);
+                    UserNavigator.startChatFromFragment(getFragment(), getData().userInfo);
                 }
             }
         });
@@ -257,10 +257,10 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                 // but the tap is still reported.
                 if (!getData().isSelf) {
                     // 未点赞时才发起点赞请求
-                    if (!getData().isPraised) {
+                    if (!getData().liked) {
                         PraisePresenter praisePresenter = new PraisePresenter(BaseDynamicViewHolder.this);
                         praisePresenter.praiseMomentFromFragment(getFragment(), getData().dynamicId,
-                                getData().user.getUid());
+                                getData().userInfo.getUid());
                     }
                     SpmReporter.reportEvent3(getFragment().getContext(),"83.365.172", "社区.动态页.点赞");
                 } else {
@@ -268,7 +268,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                 }
             }
         };
-        praiseIconClickListener.setInterval(2000);
+        praiseIconClickListener.setClickInterval(2000);
         ivPraiseIcon.setOnClickListener(praiseIconClickListener);
     }
     /**
@@ -276,7 +276,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
      */
     private void followRequest() {
         // One FollowApi is created lazily and reused for each holder.
-        getPresenter().follow((ABActivity) getFragment().j1(), getData().user.getUid(), "", new FollowCallback() {
+        getPresenter().follow((ABActivity) getFragment().j1(), getData().userInfo.getUid(), "", new FollowCallback() {
             @Override
             public void onSuccess(String message) {
             }
@@ -291,7 +291,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                 //发送一个刷新关注和喜欢的广播
                 Intent intent = new Intent("com.cyvaza.flower.dynamic.action.follow");
                 intent.putExtra("dynamicId", getData().dynamicId);
-                intent.putExtra("isFollow", getData().user.getFollowStatus());
+                intent.putExtra("isFollow", getData().userInfo.getFollowStatus());
                 if (getFragment() instanceof DynamicMainListFragment) {
                     intent.putExtra("listType", 1);
                 } else if (getFragment() instanceof PersonDynamicListFragment) {
@@ -308,7 +308,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
     private void updateFollow() {
         tvFollow.setTextColor(Color.WHITE);
         // Status 0 shows the like icon and "喜欢". Any other value drops the icon and shows "发消息".
-        if (getData().user.getFollowStatus() == 0) {
+        if (getData().userInfo.getFollowStatus() == 0) {
             Drawable likeIcon = getFragment().getResources().getDrawable(R.drawable.icon_dynamic_like);
             likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
             tvFollow.setCompoundDrawables(likeIcon, null, null, null);
@@ -336,16 +336,16 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
             getData().isLoading = true;
         }
 
-        if (getData().user != null) {
+        if (getData().userInfo != null) {
             d_2.F(getFragment())
-                    .q(getData().user.getAvatar())
+                    .q(getData().userInfo.getAvatar())
                     .x0(R.drawable.default_user_icon_big)
                     .y(R.drawable.default_user_icon_big)
                     .t()
                     .j1(avatar);
-            tvName.setText(app.ui.util.StringUtils.ellipsize(getData().user.getNickname(), 16));
+            tvName.setText(app.ui.util.StringUtils.ellipsize(getData().userInfo.getNickname(), 16));
             // Only getVipHas() == 1 gets the VIP name colour. Any other value gets white.
-            if (getData().user.getVipHas() == 1) {
+            if (getData().userInfo.getVipHas() == 1) {
                 tvName.setTextColor(getColor(R.color.color_vip));
             } else {
                 tvName.setTextColor(getColor(R.color.color_ffffff));
@@ -386,7 +386,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
     // 设置发布的内容
     public void setContent() {
         // A literal "null" string counts as no content, so the text view is hidden.
-        if (!StringUtils.isEmptyOrNull(getData().content) && !getData().content.equals("null")) {
+        if (!StringUtils.isEmptyOrNull(getData().text) && !getData().text.equals("null")) {
             tvContent.setVisibility(View.VISIBLE);
             // The detail page shows up to 20 lines. Lists cut the text at 3 lines with an
             // ellipsis.
@@ -396,7 +396,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                 tvContent.setMaxLines(3);
                 tvContent.setEllipsize(TextUtils.TruncateAt.END);
             }
-            tvContent.setText(getData().content);
+            tvContent.setText(getData().text);
         } else {
             tvContent.setVisibility(View.GONE);
         }
@@ -414,14 +414,14 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
 
     public void updatePraiseNum() {
         // 更新点赞图标
-        if (getData().isPraised) {
+        if (getData().liked) {
             ivPraiseIcon.setImageResource(R.drawable.icon_dynamic_praise_have);
         } else {
             ivPraiseIcon.setImageResource(R.drawable.icon_dynamic_praise);
         }
         // 更新点赞个数
-        if (getData().praiseCount > 0) {
-            tvPraiseCount.setText(parserNum(getData().praiseCount));
+        if (getData().likeCount > 0) {
+            tvPraiseCount.setText(parserNum(getData().likeCount));
         } else {
             tvPraiseCount.setText("0");
         }
@@ -433,23 +433,23 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
         StringBuilder titleBuilder = new StringBuilder();
         // Age and constellation are joined by " · ". With no age, the text starts with the
         // separator. When both are empty, tvAge's text is not changed.
-        if (!StringUtils.isEmptyOrNull(getData().user.getAge())) {
-            titleBuilder.append(getData().user.getAge());
+        if (!StringUtils.isEmptyOrNull(getData().userInfo.getAge())) {
+            titleBuilder.append(getData().userInfo.getAge());
         }
-        if (!StringUtils.isEmptyOrNull(getData().user.getConstellation())) {
+        if (!StringUtils.isEmptyOrNull(getData().userInfo.getConstellation())) {
             titleBuilder.append(" · ");
-            titleBuilder.append(getData().user.getConstellation());
+            titleBuilder.append(getData().userInfo.getConstellation());
         }
         if (!StringUtils.isEmptyOrNull(titleBuilder.toString())) {
             tvAge.setText(titleBuilder.toString());
         }
-        if (StringUtils.isEmptyOrNull(getData().user.getSex())) {
+        if (StringUtils.isEmptyOrNull(getData().userInfo.getSex())) {
             tvAge.setCompoundDrawables(null, null, null, null);
         } else {
             Drawable drawableSex;
             // getSex() must be a numeric string, or parseInt throws. A value of 1 picks the male
             // icon, and any other number picks the female icon.
-            if (Integer.parseInt(getData().user.getSex()) == 1) {
+            if (Integer.parseInt(getData().userInfo.getSex()) == 1) {
                 drawableSex = getFragment().getResources().getDrawable(R.drawable.icon_dynamic_man);
             } else {
                 drawableSex = getFragment().getResources().getDrawable(R.drawable.icon_dynamic_women);
@@ -460,12 +460,12 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
 
         // 拼装城市和距离
         StringBuilder cityBuilder = new StringBuilder();
-        if (!StringUtils.isEmptyOrNull(getData().user.getCity())) {
+        if (!StringUtils.isEmptyOrNull(getData().userInfo.getCity())) {
             // The separator follows the city, so a city with no distance ends in "·".
-            cityBuilder.append(getData().user.getCity() + "·");
+            cityBuilder.append(getData().userInfo.getCity() + "·");
         }
-        if (!StringUtils.isEmptyOrNull(getData().user.getDistance())) {
-            cityBuilder.append(getData().user.getDistance());
+        if (!StringUtils.isEmptyOrNull(getData().userInfo.getDistance())) {
+            cityBuilder.append(getData().userInfo.getDistance());
         }
         if (!StringUtils.isEmptyOrNull(cityBuilder.toString())) {
             tvArea.setText(cityBuilder.toString());
@@ -475,7 +475,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
         }
 
         // 刷新用户等级和VIP
-        UserTagsLayout.fillUserTags(getFragment().getContext(), userLevelLayout, getData().user);
+        UserTagsLayout.fillUserTags(getFragment().getContext(), userLevelLayout, getData().userInfo);
 
         // 刷新关注按钮
         updateFollow();
@@ -516,11 +516,11 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
         // reward dialog appears only when getRewardType() is 1.
         getData().updateLikeCount(true);
         // 修改用户积分
-        getData().addScore(praiseRewardBean.getScore());
+        getData().addScore(praiseRewardBean.getPraiseRate());
         // 刷新数据
         updatePraiseNum();
         // 判断返回数据，弹出弹框
-        if (praiseRewardBean.getRewardType() == 1) {
+        if (praiseRewardBean.getStatus() == 1) {
             new PraiseRewardDialog(getFragment().j1(), praiseRewardBean).show();
         }
         // Other lists are told to add one praise. listType follows the same 1/2 rule as the follow

@@ -50,10 +50,10 @@ public class PublishImageViewHolder extends MageViewHolderForActivity<PublishDyn
                 // The placeholder opens the media browser for a result. A real item passes its
                 // adapter position to the presenter.
                 if (getData().hidden) {
-                    CmdJump.createJumpFromCmd("MediaBrowser").launchForResult(getActivity(), PublishDynamicActivity.REQUEST_CODE_MEDIA_BROWSER);
+                    CmdJump.createJumpFromCmd("MediaBrowser").launchForResult(getActivity(), PublishDynamicActivity.maxSelectCount);
                 } else {
                     PublishDynamicActivity activity = getActivity();
-                    activity.getMediaPresenter().onMediaClick(getAdapterPosition());
+                    activity.getInputPanel().openPreview(getAdapterPosition());
                 }
             }
         });
@@ -66,9 +66,9 @@ public class PublishImageViewHolder extends MageViewHolderForActivity<PublishDyn
                 SelectionManager.getInstance().remove(getData());//移除选中的图片或者视频
 
                 PublishDynamicActivity activity = getActivity();
-                activity.getPhotoAdapter().refresh();
+                activity.getMediaManager().clearPreview();
 
-                activity.getMediaPresenter().onMediaDelete(getData());
+                activity.getInputPanel().refreshMediaItem(getData());
             }
         });
     }

@@ -2,11 +2,15 @@ package com.cyvaza.live.flowers.framework.template.activity;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.app.base.template.list.ABTRefreshLoadMoreActivity;
+import syvelio.framework.layout.PageStatusLayout;
 
 import com.cyvaza.common.live.protocol.events.LiveEvent;
 import com.cyvaza.common.live.protocol.events.common.CommonForAllPageEvent;
@@ -105,5 +109,64 @@ public abstract class FlowersActivityListTemplate extends ABTRefreshLoadMoreActi
 
     public void applyTranslucentStatusBar() {
         FlowersStatusBar.applyTranslucent(this);
+    }
+
+    /* ---------- the flowers list pages' hooks (FSSystemNoticeActivity), on the template's own ---------- */
+
+    /** The top area holds the page's title bar: setupTitleLayout fills it. */
+    @Override
+    public void setupTopLayout(FrameLayout topLayout) {
+        setupTitleLayout(topLayout);
+    }
+
+    public void setupTitleLayout(FrameLayout titleLayout) {
+    }
+
+    /** The container over the list (the template's empty container) is the page's mask. */
+    @Override
+    public void setupEmptyContainer(FrameLayout emptyContainerView) {
+        super.setupEmptyContainer(emptyContainerView);
+        setupMaskLayout(emptyContainerView);
+    }
+
+    public void setupMaskLayout(FrameLayout mask) {
+    }
+
+    /** The empty and network-error views are the template's error and bad-net views; none by default. */
+    @Override
+    public View createErrorView(PageStatusLayout layout) {
+        return createEmptyView(layout);
+    }
+
+    @Override
+    public View createBadNetView(PageStatusLayout layout) {
+        return createNetErrorView(layout);
+    }
+
+    public View createEmptyView(PageStatusLayout layout) {
+        return null;
+    }
+
+    public View createNetErrorView(PageStatusLayout layout) {
+        return null;
+    }
+
+    /** Whether the list refreshes by itself when the page starts. */
+    public boolean isAutoRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isAutoRefreshOnStart() {
+        return isAutoRefreshEnabled();
+    }
+
+    /** The list's adapter, and the end of a load-more, under the flowers pages' names. */
+    public RecyclerView.Adapter getListAdapter() {
+        return getAdapter();
+    }
+
+    public void finishLoading() {
+        finishLoadMore();
     }
 }

@@ -76,6 +76,25 @@ public abstract class FlowersActivityTemplate extends ABUniversalActivity {
         setBroadcastEnabled(true);
     }
 
+    /** The page's saved state, under the names the flowers pages override (restoreData / saveData). */
+    @Override
+    public void onRestoreState(Bundle bundle) {
+        super.onRestoreState(bundle);
+        restoreData(bundle);
+    }
+
+    public void restoreData(Bundle bundle) {
+    }
+
+    @Override
+    public void onSaveState(Bundle bundle) {
+        super.onSaveState(bundle);
+        saveData(bundle);
+    }
+
+    public void saveData(Bundle bundle) {
+    }
+
     @Override
     public void onPause() {
         super.onPause();

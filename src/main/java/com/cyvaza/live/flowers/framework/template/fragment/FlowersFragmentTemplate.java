@@ -18,7 +18,27 @@ public abstract class FlowersFragmentTemplate extends ABUniversalFragment{
     @Override
     public void onJsonData(JSONObject json) {
         // ABFragment takes the jump data as onJsonData
+        onReceiveData(json);
+    }
+
+    /** The jump data, under the name the flowers tabs override. */
+    public void onReceiveData(JSONObject json) {
         onFragmentJsonData(json);
+    }
+
+    /** Tells the listener each time this fragment becomes visible to the user or stops being so. */
+    public void addVisibilityListener(final base.app.ui.fragment.visibility.FragmentVisibilityListener listener) {
+        registerVisibilityListener(new shared.ui.base.fragment.visibility.FragmentVisibilityListener() {
+            @Override
+            public void onFragmentVisibleToUser() {
+                listener.onFragmentVisible();
+            }
+
+            @Override
+            public void onFragmentInvisibleToUser() {
+                listener.onFragmentInvisible();
+            }
+        });
     }
 
     public void onFragmentJsonData(JSONObject json) {

@@ -10,10 +10,10 @@ import syvelio.app.base.activities.ABActivity
 import syvelio.framework.view.image.RoundedImageView
 import app.util.DensityUtils
 import app.util.DeviceUtil
-import feature.live.flowers.main.profile.image.ImageLoader
+import app.live.util2.ImageLoader
 import app.userphoto.UserPhotoPresenter
 import live.userinfo.cache.UserInfoCache as FlowersUserInfoManager
-import feature.live.flowers.main.profile.user.bean.UserInfo
+import live.userinfo.bean.UserInfo
 import com.cyvaza.live.flowers.framework.widget.photoview.bean.FSPhotoAlbumBean
 
 /**

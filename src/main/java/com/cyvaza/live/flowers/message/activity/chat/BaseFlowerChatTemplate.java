@@ -170,6 +170,28 @@ public abstract class BaseFlowerChatTemplate extends CIM_QQTemplate<FlowerEntity
         isChatEmpty = chatEmpty;
     }
 
+    /**
+     * A message to send again (a failed one, or one waiting for its upload): the flowers chat
+     * handles it in onMessageUpdate.
+     */
+    @Override
+    public void resendMessage(FlowerEntityMessage message, int itemPosition) {
+        onMessageUpdate(message, itemPosition);
+    }
+
+    public void onMessageUpdate(FlowerEntityMessage message, int layoutPosition) {
+    }
+
+    /** The other side's info as the holders read it (name badges, VIP): the conversation. */
+    public FlowerConversation getChatUserInfo() {
+        return getConversation();
+    }
+
+    /** A drawable of the app's resources (the info card's images). */
+    public android.graphics.drawable.Drawable getDrawableCompat(int drawableRes) {
+        return getDrawableRes(drawableRes);
+    }
+
     public void setHistoryLoaded(boolean historyLoaded) {
         isHistoryLoaded = historyLoaded;
     }

@@ -20,9 +20,9 @@ import app.util.ActivityUtils;
 import app.util.DateUtils2;
 import app.util.JsonUtils;
 import app.util.StringUtils;
-import lib.live.app.flower.common.user.api.FlowerUserApi;
+import f.l.c.c.g.k.api.HuacongApi;
 import live.userinfo.bean.RegionInfo;
-import lib.live.app.flower.common.user.bean.UserInfo;
+import live.userinfo.bean.UserInfo;
 import f.l.c.c.g.k.callback.ExclusiveLogoCallback;
 import f.l.c.c.g.k.callback.UserInfoCallback;
 import app.live.util2.SpmReporter;
@@ -117,7 +117,7 @@ public class FlowerChatActivity extends BaseChatInteractActivity implements Flow
      */
     private void loadOtherSideInfo() {
         // 从接口获取对方用户信息
-        new FlowerUserApi().queryUserInfoWithFields(this, getConversation().getOtherSidePushId(), false, new UserInfoCallback() {
+        new HuacongApi().queryUserInfoWithFields(this, getConversation().getOtherSidePushId(), false, new UserInfoCallback() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 setOtherSideInfo(FlowerChatActivity.this, userInfo);
@@ -141,7 +141,7 @@ public class FlowerChatActivity extends BaseChatInteractActivity implements Flow
      */
     private void loadVipStatus() {
         // 从接口加载对方是否 VIP 状态
-        FlowerUserApi api = new FlowerUserApi();
+        HuacongApi api = new HuacongApi();
         api.queryBatchExclusiveLogo(this, getConversation().getOtherSidePushId(), 1, new ExclusiveLogoCallback() {
             @Override
             public void onLogos(ArrayList<RegionInfo> logoCardList) {
@@ -221,7 +221,7 @@ public class FlowerChatActivity extends BaseChatInteractActivity implements Flow
             }
         }
 
-        getGiftRandomPresenter().stop();
+        getGiftRandomPresenter().release();
         if (messageReceiver3 != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver3);
         }

@@ -21,9 +21,11 @@ import com.cyvaza.live.flowers.message.fragment.acrosslike.LikeMeListFragment;
 import com.cyvaza.live.flowers.message.fragment.acrosslike.MyLikeListFragment;
 
 import app.args.ArgsBundle;
-import e.a.c.j.a.f.b_2;
-import e.a.c.j.a.f.c.a.c_2;
-import e.a.c.j.a.f.c.a.d_2;
+import syvelio.app.effect.indicator.magicindicator.ViewPagerHelper;
+import syvelio.app.effect.indicator.magicindicator.buildins.UIUtil;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 
@@ -97,30 +99,30 @@ public class LikeListActivity extends FlowersActivityTemplate {
 
         commonNavigator = new CommonNavigator(this);
 
-        // a() gives the tab count, b() builds the shared underline indicator and c() builds the
+        // getCount() gives the tab count, getIndicator() builds the shared underline indicator and getTitleView() builds the
         // title view for one index.
-        commonNavigator.setAdapter(new e.a.c.j.a.f.c.a.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows titles, and a null list yields zero tabs.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 3.0));
-                indicator.setLineWidth(b_2.a(context, 9.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 9.0));
                 indicator.setColors(getResColor(R.color.fs_color_theme_blue));
-                indicator.setRoundRadius(b_2.a(context, 1.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 1.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator());
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
 
                 titleView.setText(titles.get(index));
@@ -128,7 +130,7 @@ public class LikeListActivity extends FlowersActivityTemplate {
                 // Unselected titles shrink to 0.8 of full size, so at text size 16 they show at
                 // about 12.8.
                 titleView.setMinScale(0.8f);
-                int padding = b_2.a(context, 10.0);
+                int padding = UIUtil.dip2px(context, 10.0);
                 titleView.setPadding(padding, 0, padding, 0);
                 titleView.setGravity(2);
                 titleView.setNormalColor(getResColor(R.color.fs_color_text_dark_yellow));
@@ -149,6 +151,6 @@ public class LikeListActivity extends FlowersActivityTemplate {
 
         magicIndicator.setNavigator(commonNavigator);
 
-        e.a.c.j.a.d_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 }

@@ -237,7 +237,7 @@ public class FSSystemNoticeActivity extends FlowersActivityListTemplate {
                         if (!StringUtils.isEmptyOrNull(targetMsgId)) {
                             boolean isExistedInList = conversation.findMessage(targetMsgId) != null;
                             if (!isExistedInList) {
-                                EntityBaseMessage tmpMessage = (FlowerEntityMessage) ChatKit.getInstance()
+                                FlowerEntityMessage tmpMessage = (FlowerEntityMessage) ChatKit.getInstance()
                                         .getChat("FlowerChat").getMessageDao().queryMessage(conversation.getlConvId(), targetMsgId);
 
                                 if (tmpMessage != null) {

@@ -70,7 +70,7 @@ public class FS_MediaElementHolder extends MageViewHolderForActivity<AppCompatAc
         imageLayer.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClicked(View view) {
-                if ("-1001".equals(getData().getId())) {
+                if ("-1001".equals(getData().getMediaId())) {
                     // Repeated fast taps on the camera entry are dropped, so only one broadcast
                     // goes out.
                     if (ActivityUtils.isFastClick(view)) return;
@@ -117,7 +117,7 @@ public class FS_MediaElementHolder extends MageViewHolderForActivity<AppCompatAc
             } else {
                 // The camera entry keeps whatever visibility it had; loadData hides its check view
                 // at the end.
-                if (!"-1001".equals(getData().getId())) {
+                if (!"-1001".equals(getData().getMediaId())) {
                     checkView.setVisibility(View.VISIBLE);
                     // 显示选中图片的索引
                     if (getData().getSelectedIndex() <= 0) {
@@ -182,7 +182,7 @@ public class FS_MediaElementHolder extends MageViewHolderForActivity<AppCompatAc
 
         // The camera entry with a resource id is re-enabled whatever kind is selected, overriding
         // the checks above.
-        if ("-1001".equals(getData().getId()) && getData().getResId() != -1) {
+        if ("-1001".equals(getData().getMediaId()) && getData().getResId() != -1) {
             checkView.setVisibility(View.VISIBLE);
             checkView.setClickable(true);
             imageLayer.setClickable(true);
@@ -229,7 +229,7 @@ public class FS_MediaElementHolder extends MageViewHolderForActivity<AppCompatAc
         checkError();
 
         // Runs last so that the camera entry's check view stays hidden, whatever the helpers set.
-        if ("-1001".equals(getData().getId()) && getData().getResId() != -1) {
+        if ("-1001".equals(getData().getMediaId()) && getData().getResId() != -1) {
             checkView.setVisibility(View.GONE);
             // 显示照相入口
             ImageLoader.with(getActivity())

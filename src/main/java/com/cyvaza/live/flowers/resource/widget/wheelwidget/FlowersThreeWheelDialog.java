@@ -416,6 +416,16 @@ public class FlowersThreeWheelDialog extends BottomSheetDialog implements View.O
         void onConfirm(String dateCode, String year, String month, String day);
     }
 
+    /** OnConfirmListener under the names the profile editor uses. */
+    public interface OnDateSelectedListener {
+        void onDateSelected(String dateCode, String year, String month, String day);
+    }
+
+    public void setOnDateSelectedListener(final OnDateSelectedListener listener) {
+        if (listener != null)
+            setConfirmListener(listener::onDateSelected);
+    }
+
     private OnConfirmListener confirmListener;
 
     private View.OnClickListener cancelListener;
@@ -435,6 +445,11 @@ public class FlowersThreeWheelDialog extends BottomSheetDialog implements View.O
         if (clickListener != null)
             this.cancelListener = clickListener;
     }
+
+    /** setCancelClickListener and setTitleText under the names the profile editor calls. */
+    public void setCloseListener(View.OnClickListener clickListener) { setCancelClickListener(clickListener); }
+
+    public void setTitle(String title, String titleTextSize) { setTitleText(title, titleTextSize); }
 
     public void setConfirmListener(OnConfirmListener clickListener) {
         if (clickListener != null)

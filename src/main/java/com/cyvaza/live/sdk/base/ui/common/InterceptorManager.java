@@ -26,4 +26,16 @@ public class InterceptorManager {
             LiveSdkManager.getInstance().getHostListener().openUserProfile(fragment.getActivity(), user);
         }
     }
+
+    /**
+     * The anchor's "supervise" on a guest's card: the host app's report page for the user of this
+     * room (type "4", supervision), and the card closes.
+     */
+    public void supervise(android.app.Activity activity, android.app.Dialog card,
+                          com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext room, LiveUser user) {
+        if (activity == null || user == null) return;
+        String roomId = room == null ? "" : room.getRoomInfo().getRoomId();
+        LiveSdkManager.getInstance().getHostBridge().reportUser(activity, user, "4", roomId);
+        if (card != null) card.dismiss();
+    }
 }

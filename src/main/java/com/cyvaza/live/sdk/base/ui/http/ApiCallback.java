@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * calls onLogicError(code, msg). A request that could not be sent, or an HTTP error, calls onError.
  * All on the main thread, between beforeRequest and afterRequest.
  */
-public abstract class ApiCallback {
+public abstract class ApiCallback extends syvelio.mage.net.HttpCallback {
 
     private static final String TAG = "LiveApi";
 
@@ -55,6 +55,12 @@ public abstract class ApiCallback {
         } else {
             onLogicError(code, msg);
         }
+    }
+
+    /** The answer's text, as a request of any kind hands it on: see dataConversion(UploadRequest, String). */
+    @Override
+    public void dataConversion(syvelio.mage.net.request.BaseRequest request, String json) {
+        dataConversion(request instanceof UploadRequest ? (UploadRequest) request : this.request, json);
     }
 
     /** A successful answer: its data object (the whole answer when data is no object). */

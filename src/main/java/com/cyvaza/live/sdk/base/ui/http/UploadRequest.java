@@ -27,7 +27,8 @@ import syvelio.mage.net.request.MageRequest;
  * that waits for it (its answer is dropped when that page has gone). Files are sent as
  * multipart/form-data, other requests as a form POST.
  */
-public class UploadRequest extends syvelio.mage.net.request.HttpRequest<UploadRequest> {
+public class UploadRequest extends syvelio.mage.net.request.HttpRequest<UploadRequest>
+        implements syvelio.mage.net.request.BaseRequest {
 
     private final LinkedHashMap<String, File> files = new LinkedHashMap<>();
     private boolean commonParams = true;
@@ -127,6 +128,29 @@ public class UploadRequest extends syvelio.mage.net.request.HttpRequest<UploadRe
             public void onFinish(MageRequest request) {
                 if (callback != null) {
                     callback.afterRequest();
+                }
+            }
+        });
+    }
+
+    /** Sends the request; the callback hears of the answer's raw text (on the main thread). */
+    public void send(final syvelio.mage.net.HttpCallback callback) {
+        if (callback instanceof ApiCallback) {
+            send((ApiCallback) callback);
+            return;
+        }
+        send(new ApiCallback() {
+            @Override
+            public void dataConversion(UploadRequest request, String json) {
+                if (callback != null && callback.beforeDoConversion(request, json)) {
+                    callback.dataConversion(request, json);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorInfo) {
+                if (callback != null) {
+                    callback.onError(errorCode, errorInfo);
                 }
             }
         });

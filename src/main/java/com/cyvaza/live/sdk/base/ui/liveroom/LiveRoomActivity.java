@@ -48,6 +48,7 @@ public abstract class LiveRoomActivity extends BaseActivity {
                 .beginTransaction()
                 .replace(R.id.live_ui_base_container, getRoomFragment())
                 .commitAllowingStateLoss();
+        roomFragmentAttached = true;
 
         // 注册自定义消息的监听
         registerBroadcastActions("com.cyvaza.live.im.msg_custom", "com.cyvaza.live.im.chatroom_deleted", "com.cyvaza.live.im.kicked_out");
@@ -133,6 +134,8 @@ public abstract class LiveRoomActivity extends BaseActivity {
             getRoomFragment().onLiveMessage(message);
 
         }
+
+        onBroadcastReceived(action, intent);
 
     }
 
@@ -241,6 +244,103 @@ public abstract class LiveRoomActivity extends BaseActivity {
 
     }
 
+    /** Whether the room fragment was put into the page (onCreate does it). */
+    private boolean roomFragmentAttached;
+
+    /**
+     * Puts the room fragment into the page, once: onCreate already did, so the rooms that call it
+     * after their own setup (the seven-person rooms) find it there.
+     */
+    public void initLiveRoom() {
+        if (roomFragmentAttached || getRoomFragment() == null) return;
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.live_ui_base_container, getRoomFragment())
+                .commitAllowingStateLoss();
+        roomFragmentAttached = true;
+    }
+
+    // ---- the event hooks under the names the seven-person rooms override ----
+
+    @Override
+    public void onEnterRoomEvent(EnterRoomEvent event) {
+        handleEnterRoomEvent(event);
+    }
+
+    /** An enter-room event (an invitation or a jump to a room); handed to interceptEvent by default. */
+    public void handleEnterRoomEvent(EnterRoomEvent event) {
+        interceptEvent(event);
+    }
+
+    /** The same hook under the name the single-anchor room overrides. */
+    public void interceptEvent(EnterRoomEvent event) {
+    }
+
+    @Override
+    public boolean isOtherRoomEvent(String roomId, LiveEvent event) {
+        return canJoinRoom(roomId, event);
+    }
+
+    /** Whether an event may take the user from this room to destRoomId; shouldIntercept decides by default. */
+    public boolean canJoinRoom(String destRoomId, LiveEvent liveEvent) {
+        return shouldIntercept(destRoomId, liveEvent);
+    }
+
+    /** The same check under the name the single-anchor room overrides; yes by default. */
+    public boolean shouldIntercept(String roomId, LiveEvent event) {
+        return true;
+    }
+
+    @Override
+    public void onLiveEvent(LiveEvent event, String senderId) {
+        handleLiveEvent(event, senderId);
+    }
+
+    /** An accepted live event; handed to handleProtocolEvent by default. */
+    public void handleLiveEvent(LiveEvent liveEvent, String message) {
+        handleProtocolEvent(liveEvent, message);
+    }
+
+    /** The same hook under the name the single-anchor room overrides. */
+    public void handleProtocolEvent(LiveEvent event, String destRoomId) {
+    }
+
+    @Override
+    public boolean canHandleEvent(LiveEvent event) {
+        return isHnLiveMessage(event);
+    }
+
+    /** Whether the event is one of this room's live business; all are by default. */
+    public boolean isHnLiveMessage(LiveEvent message) {
+        return isHnLiveEvent(message);
+    }
+
+    /** The same check under the name the single-anchor room overrides; all are by default. */
+    public boolean isHnLiveEvent(LiveEvent event) {
+        return true;
+    }
+
+    /** initLiveRoom, under the name the single-anchor room calls. */
+    public void attachRoomFragment() {
+        initLiveRoom();
+    }
+
+    /**
+     * Any broadcast the page registered for, after the room's own handling (onReceiveBroadcast);
+     * rooms that register further actions (force offline) take them here. Nothing by default.
+     */
+    public void onBroadcastReceived(String action, Intent data) {
+    }
+
+    /** The room page goes (onDestroyPage): rooms free what they registered. */
+    public void onLiveRoomDestroy() {
+    }
+
+    /** A colour resource's value. */
+    public int getColorValue(int colorRes) {
+        return getResColor(colorRes);
+    }
+
     public abstract int getStatusBarStyle();
 
     public abstract int getStatusBarColor();
@@ -255,6 +355,7 @@ public abstract class LiveRoomActivity extends BaseActivity {
     @Override
     public void onDestroyPage() {
         super.onDestroyPage();
+        onLiveRoomDestroy();
         if (keepScreenHelper != null) {
             // Only the reference is dropped here; observation was already stopped in onPause.
             keepScreenHelper = null;

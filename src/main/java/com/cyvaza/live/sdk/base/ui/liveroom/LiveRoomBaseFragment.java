@@ -37,6 +37,9 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
     // 直播间的参数
     protected LiveRoomParams roomPresenter;
 
+    // 直播间的参数 (the name the seven-person rooms set them under)
+    protected LiveRoomParams roomParams;
+
     // 直播间控制器
     private LiveRoomContext liveController;
 
@@ -120,7 +123,26 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
      */
     @Override
     public LiveRoomParams getRoomPresenter() {
-        return roomPresenter == null ? null : roomPresenter.attach(this);
+        LiveRoomParams params = roomPresenter != null ? roomPresenter : roomParams;
+        return params == null ? null : params.attach(this);
+    }
+
+    /**
+     * The room's views before its layout shows (the seven-person rooms call it in onCreateView):
+     * the network-lost dialog, shown at once when there is no network.
+     */
+    protected void initRoomViews() {
+        checkNetwork();
+    }
+
+    /** The same step under the name the single-anchor room calls (in its onCreateView). */
+    protected void initLiveClient() {
+        initRoomViews();
+    }
+
+    /** What the page holds of its room (getLiveRoomManager), under the single-anchor room's name. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomManager getLiveClient() {
+        return getLiveRoomManager();
     }
 
     @Override

@@ -275,6 +275,16 @@ public abstract class LiveRoomFragment extends LiveRoomBaseFragment {
         return getLiveController();
     }
 
+    /** The room's controller (getLiveController), under the name the HN user card uses. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext getRoomContext() {
+        return getLiveController();
+    }
+
+    /** The room's controller (getLiveController), under the name the single room's chat holders use. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext getLiveRoom() {
+        return getLiveController();
+    }
+
     /** Opens the card of a user shown in the room (a recommended user: id, where they come from). */
     public void openUserInfo(String userId, String source, String extra) {
         com.cyvaza.live.protocol.model.LiveUser user = new com.cyvaza.live.protocol.model.LiveUser();

@@ -9,7 +9,10 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
+import syvelio.app.base.cache.BaseCache;
+import syvelio.app.base.cache.StatisticalCache;
 import syvelio.app.base.template.universal.ABUniversalActivity;
+import syvelio.framework.statusbar.StatusBarHelper;
 
 import com.cyvaza.live.protocol.LiveEventParser;
 import com.cyvaza.live.protocol.events.LiveEvent;
@@ -44,10 +47,38 @@ public abstract class BaseActivity extends ABUniversalActivity {
     public void onResume() {
         super.onResume();
         LiveSdkManager.getInstance().onActivityResumed(this, LiveSdkManager.getInstance().getLiveType());
+        if (isThemeChangeEnabled()) {
+            BaseCache cache = StatisticalCache.getInstance().getCurrentCache();
+            if (cache != null) onThemeChanged(cache);
+        }
     }
 
     @Override
     public void onJsonData(JSONObject jsonObject) {
+        onDataReceived(jsonObject);
+    }
+
+    /** Data handed to the page (a jump's JSON); nothing by default. */
+    public void onDataReceived(JSONObject response) {
+    }
+
+    /** Whether the page follows the app's skin: onThemeChanged then runs with the current skin on resume. */
+    public boolean isThemeChangeEnabled() {
+        return false;
+    }
+
+    /** The app's skin (applied on resume when isThemeChangeEnabled); nothing by default. */
+    public void onThemeChanged(BaseCache cache) {
+    }
+
+    /** Dark status bar icons, for a light page. */
+    public void useLightStatusBar() {
+        StatusBarHelper.setDarkContent(this, true);
+    }
+
+    /** Light status bar icons, for a dark page. */
+    public void useDarkStatusBar() {
+        StatusBarHelper.setDarkContent(this, false);
     }
 
     @Override

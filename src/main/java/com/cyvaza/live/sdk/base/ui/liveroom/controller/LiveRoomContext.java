@@ -70,12 +70,120 @@ public abstract class LiveRoomContext {
         return engine;
     }
 
-    private final BeautyEngine engine = new BeautyEngine();
+    // the engine class the single and seven-person rooms cast to (a BeautyEngine)
+    private final BeautyEngine engine = new com.cyvaza.live.sdk.engine.BeautyEngine();
     private final GiftController giftController = new GiftController(this);
 
     /** Sends the room's gifts. */
     public GiftController getGiftController() {
         return giftController;
+    }
+
+    private final LiveWallet wallet = new LiveWallet(this);
+    private final PrivateGiftController privateGiftController = new PrivateGiftController(this);
+
+    private final InviteHelper inviteHelper = new InviteHelper(this);
+
+    private final LoversController loversController = new LoversController(this);
+
+    /** The couple certification asked from a user's card. */
+    public LoversController getLoversController() {
+        return loversController;
+    }
+
+    /** The anchor's admin actions (getAdminPresenter), under the name the HN user card uses. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.AdminPresenter getManageController() {
+        return getAdminPresenter();
+    }
+
+    /** What shows the anchor (its header): the room itself, which tells its views (refreshFollowState). */
+    public LiveRoomContext getAnchorInfoController() {
+        return this;
+    }
+
+    /** The anchor was followed or unfollowed: the room's views (its data observers) show it again. */
+    public void refreshFollowState() {
+        dataObservable.notifyChanged();
+    }
+
+    /** Opens the room's viewer gift panel; a viewer's gifts go to the anchor. */
+    public void showGiftPanel() {
+        showGiftPanelForUser(isAnchor() ? null : getRoomInfo().getAnchor());
+    }
+
+    /** Opens the room's viewer gift panel with the user as the receiver (null: the room's default). */
+    public void showGiftPanelForUser(LiveUser user) {
+        if (released || host == null || !(host.getSelf() instanceof com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment)) return;
+        com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel panel =
+                createViewerGiftPanel((com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment) host.getSelf());
+        if (user != null) panel.setReceiverUser(user);
+        panel.show();
+    }
+
+    /** The room kind's viewer gift panel (the SDK's base panel unless the room has its own). */
+    protected com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel createViewerGiftPanel(
+            com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment fragment) {
+        return new com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel(fragment);
+    }
+
+    /** Whether the room's gift button opens its viewer gift panel (else the room's plain gift list). */
+    public boolean isGiftPanelEnabled() {
+        return false;
+    }
+
+    private final com.cyvaza.live.sdk.base.ui.liveroom.controller.module.ChatMessageSender chatMessageSender =
+            new com.cyvaza.live.sdk.base.ui.liveroom.controller.module.ChatMessageSender(this);
+    private final com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator micQueueOperator =
+            new com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator(this);
+
+    /** Sends comments from a user's card (@ a user). */
+    public com.cyvaza.live.sdk.base.ui.liveroom.controller.module.ChatMessageSender getChatMessageSender() {
+        return chatMessageSender;
+    }
+
+    /** The anchor's mic actions from a user's card. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator getMicQueueOperator() {
+        return micQueueOperator;
+    }
+
+    /** Whether the logged-in user runs the room's mic (the anchor). */
+    public boolean canManageMic() {
+        return isAnchor();
+    }
+
+    /** Whether an invitation to the user is still on its way (the invite button waits). */
+    public boolean isInviteLocked(String userId) {
+        return micQueueOperator.isInviting(userId);
+    }
+
+    /** Whether the user queues for the mic. */
+    public boolean isApplyingMic(String userId) {
+        return isUserInMicList(userId);
+    }
+
+    /** Whether the user was invited up already. */
+    public boolean hasInvited(String userId) {
+        return micQueueOperator.hasInvited(userId);
+    }
+
+    /** The anchor's quick invitations. */
+    public InviteHelper getInviteHelper() {
+        return inviteHelper;
+    }
+
+    /** The logged-in user's diamonds. */
+    public LiveWallet getWallet() {
+        return wallet;
+    }
+
+    /** The gift panel's backpack (private gifts). */
+    public PrivateGiftController getPrivateGiftController() {
+        return privateGiftController;
+    }
+
+    /** Picks a user of the room to show (the gift panel's card button): the user card presenter. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter getUserSelector() {
+        return getUserCardPresenter();
     }
     private boolean paused;
 
@@ -244,6 +352,16 @@ public abstract class LiveRoomContext {
         leaveRoom(true);
     }
 
+    /** leaveRoom, under the name the single-anchor room uses. */
+    public void exitRoom(boolean finish) {
+        leaveRoom(finish);
+    }
+
+    /** joinRoom, under the name the single-anchor room uses. */
+    public void enterRoom(String roomId, boolean isAnchor) {
+        joinRoom(roomId, isAnchor);
+    }
+
     /** Goes from this room to another of the same kind on the same page. */
     public void switchRoom(String roomId, boolean isAnchor) {
         if (roomSwitchLocked) return;
@@ -311,6 +429,11 @@ public abstract class LiveRoomContext {
     /** Opens user cards on the room page. */
     public com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter getUserCardPresenter() {
         return new com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter(host);
+    }
+
+    /** The same, under the name the single room's chat holders use. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter getUserCardPanel() {
+        return getUserCardPresenter();
     }
 
     public LiveRoomInfo getRoomInfo() {
@@ -386,7 +509,82 @@ public abstract class LiveRoomContext {
         return getRoomInfo();
     }
 
+    /** getRoomInfo, under the name the seven-person fun room's chat holders use (getSelfUser). */
+    public LiveRoomInfo getRoomManager() {
+        return getRoomInfo();
+    }
+
+    /** getRoomInfo, under the name the seven-person rooms use. */
+    public LiveRoomInfo getRoomData() {
+        return getRoomInfo();
+    }
+
+    /** The room's parameters (those the page opened it with), with the id of the room it is in now. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.params.LiveRoomParams getRoomParams() {
+        com.cyvaza.live.sdk.base.ui.liveroom.params.LiveRoomParams params = host == null ? null : host.getRoomPresenter();
+        if (params == null) params = new com.cyvaza.live.sdk.base.ui.liveroom.params.LiveRoomParams();
+        return params.put("roomId", getRoomInfo().getRoomId());
+    }
+
+    /** The room page (the room fragment), null once released. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment getLiveRoomFragment() {
+        return host != null && host.getSelf() instanceof com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment
+                ? (com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment) host.getSelf() : null;
+    }
+
+    /** Whether the user waits in the room's mic queue. */
+    public boolean isUserInMicList(String userId) {
+        return getRoomInfo().isInMicQueue(userId);
+    }
+
+    /** The logged-in user's mic (queue, leave) under the name the seven-person rooms use. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager getMicPresenter() {
+        return getMicManager();
+    }
+
+    /** Whether the logged-in user waits in the mic queue. */
+    public boolean isQueuingMic() {
+        return isUserInMicList(LiveSdkManager.getInstance().getCurrentUserId());
+    }
+
+    private final com.cyvaza.live.sdk.base.ui.liveroom.core.pk.LivePkHelper pkHelper = new com.cyvaza.live.sdk.base.ui.liveroom.core.pk.LivePkHelper();
+
+    /** The room's cross-room PK (needs the stream player of a media engine). */
+    public com.cyvaza.live.sdk.base.ui.liveroom.core.pk.LivePkHelper getPkHelper() {
+        return pkHelper;
+    }
+
+    /** getUserCardPresenter, under the name the seven-person fun room's chat holders use. */
+    public com.cyvaza.live.sdk.base.ui.liveroom.presenter.UserCardPresenter getUserCardController() {
+        return getUserCardPresenter();
+    }
+
+    /** The room page (its host), under the name the seven-person rooms' dialogs use. */
+    public LiveRoomHost getPage() {
+        return host;
+    }
+
+    /** The room's seat area presenter, for the rooms that have one (the seven-person rooms); none here. */
+    public Object getScreenPresenter() {
+        return null;
+    }
+
+    /** Whether the user is on the room's screen: the anchor or a guest on a seat. */
+    public boolean isOnScreen(String userId) {
+        return isOnline(userId);
+    }
+
+    /** leaveRoom, under the name the seven-person rooms use. */
+    public void leaveCurrentRoom(boolean finish) {
+        leaveRoom(finish);
+    }
+
     public LiveRoomInfo getLiveRoomInfo() {
+        return getRoomInfo();
+    }
+
+    /** getRoomInfo, under the name the base dialogs use. */
+    public LiveRoomInfo getLiveRoom() {
         return getRoomInfo();
     }
 
@@ -414,6 +612,11 @@ public abstract class LiveRoomContext {
     /** Whether the current user is linking (applying for or on the mic). */
     public boolean isLinking() {
         return linking;
+    }
+
+    /** isLinking, under the name the single-anchor room uses. */
+    public boolean isInLinkMic() {
+        return isLinking();
     }
 
     public void setLinking(boolean linking) {

@@ -11,4 +11,31 @@ public class LiveRoomController extends LiveRoomContext {
     public LiveRoomController(LiveRoomHost host) {
         super(host);
     }
+
+    // ---- under the names the seven-person rooms use ----
+
+    /** The page is in front again (resume). */
+    public void resumeRoom() {
+        resume();
+    }
+
+    /** The page went to the back (pause). */
+    public void pauseRoom() {
+        pause();
+    }
+
+    // ---- under the names the single-anchor room uses ----
+
+    public void resumeLive() {
+        resume();
+    }
+
+    public void pauseLive() {
+        pause();
+    }
+
+    /** The room's beauty engine (getEngine). */
+    public Object getBeautyEngine() {
+        return getEngine();
+    }
 }

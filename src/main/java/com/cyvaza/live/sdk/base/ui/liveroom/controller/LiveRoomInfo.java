@@ -46,8 +46,29 @@ public class LiveRoomInfo {
         JSONObject a = o.optJSONObject("anchor");
         info.anchor = a != null ? parseUser(a) : null;
         readUsers(o.optJSONArray("micUsers"), info.micUsers);
+        for (LiveUser u : info.micUsers) u.setMacLinked(true); // on the mic: linked
         readUsers(o.optJSONArray("viewers"), info.viewers);
         return info;
+    }
+
+    /** The seven-person room's heartbeat game stage (0 not started ... 5 round over; "heartbeatStage"). */
+    public int getHeartbeatStage() {
+        return json.optInt("heartbeatStage", 0);
+    }
+
+    /** The room's kind (its live type: 1 blind-date, 2 single, 6 seven-person). */
+    public int getRoomType() {
+        return liveType;
+    }
+
+    /** Whether the user waits in the room's mic queue ("applies": [uid ...] of the room answer). */
+    public boolean isInMicQueue(String userId) {
+        JSONArray applies = json.optJSONArray("applies");
+        if (applies == null || userId == null) return false;
+        for (int i = 0; i < applies.length(); i++) {
+            if (userId.equals(applies.optString(i))) return true;
+        }
+        return false;
     }
 
     static void readUsers(JSONArray array, List<LiveUser> into) {
@@ -185,6 +206,16 @@ public class LiveRoomInfo {
 
     public List<LiveUser> getViewers() {
         return viewers;
+    }
+
+    /** Where the room was entered from, as the server tells it ("" when not said): recharges name it. */
+    public String getSource() {
+        return json.optString("source", "");
+    }
+
+    /** The room's answer as read (toJson), under the name the quick invitation checks. */
+    public JSONObject getInfo() {
+        return toJson();
     }
 
     public JSONObject toJson() {

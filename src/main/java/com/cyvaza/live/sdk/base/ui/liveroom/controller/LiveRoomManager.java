@@ -23,6 +23,11 @@ public class LiveRoomManager {
         return host == null ? null : host.getLiveController();
     }
 
+    /** getController, under the name the seven-person rooms use. */
+    public LiveRoomController getRoomController() {
+        return getController();
+    }
+
     public LiveRoomController getController() {
         LiveRoomContext c = getLiveController();
         return c instanceof LiveRoomController ? (LiveRoomController) c : null;

@@ -71,7 +71,12 @@ public class LiveRoomComplainDialog extends LiveBaseDialog implements View.OnCli
     private final LiveRoomComplainDialog.ComplainCallback callback;
 
     public interface ComplainCallback {
-        public void onComplainFinished();
+        /** The report went out (the user card's name for it). */
+        void onComplainDone();
+
+        default void onComplainFinished() {
+            onComplainDone();
+        }
     }
 
     public LiveRoomComplainDialog(@NonNull Fragment fragment, LiveUser user, LiveRoomComplainDialog.ComplainCallback callback) {

@@ -78,10 +78,42 @@ public interface LiveRoomHost {
 
     /** The anchor's room was entered: put back the beauty settings kept for it. */
     default void restoreBeautySettings(LiveRoomEnterBean enterBean) {
+        onRoomEntered(enterBean);
+    }
+
+    /** The same step under the name the seven-person rooms override. */
+    default void onRoomEntered(LiveRoomEnterBean enterBean) {
     }
 
     /** How long the live has been going, in seconds. */
     default void onDurationChanged(long duration) {
+        onElapsedTime(duration);
+    }
+
+    /** The same under the name the seven-person rooms override. */
+    default void onElapsedTime(long time) {
+        onRoomTimeChanged(time * 1000L);
+    }
+
+    /** The same in milliseconds, under the name the single-anchor room overrides. */
+    default void onRoomTimeChanged(long milliseconds) {
+    }
+
+    /**
+     * The seven-person rooms' parameters: a new room (isNewRoom) or the next one on the same page;
+     * by default those the page opens with.
+     */
+    default LiveRoomParams createRoomParams(boolean isNewRoom) {
+        return buildRoomParams(isAnchorEnter());
+    }
+
+    /** Builds the look of a new room (isNewRoom) or of the next one on the same page; nothing by default. */
+    default void updateRoomStyle(boolean isNewRoom) {
+    }
+
+    /** What the page holds of its room (getLiveRoomManager), under the name the seven-person rooms use. */
+    default LiveRoomManager getPresenter() {
+        return getLiveRoomManager();
     }
 
     default LiveRoomManager getLiveRoomManager() {
@@ -112,6 +144,11 @@ public interface LiveRoomHost {
     default void onTriggerClicked(com.cyvaza.live.sdk.base.ui.liveroom.bean.trigger.LiveRoomTrigger trigger) {
     }
 
+    /** The room page as a fragment (getSelf), under the name the seven-person rooms' dialogs use. */
+    default Fragment getFragment() {
+        return getSelf();
+    }
+
     /** The room page itself (the room fragment). */
     default Fragment asLiveRoomFragment() {
         return getSelf();
@@ -124,9 +161,28 @@ public interface LiveRoomHost {
 
     /** Builds the room's look (its parameters, its background); called first by start(). */
     default void initRoom(boolean isAnchorEnter) {
+        applyRoomTheme(isAnchorEnter);
+    }
+
+    /**
+     * The same, under the name the single-anchor room overrides; by default the look of a new room
+     * under the seven-person rooms' name (updateRoomStyle).
+     */
+    default void applyRoomTheme(boolean isAnchor) {
+        updateRoomStyle(true);
     }
 
     default FrameLayout getHeaderContainer() {
+        return getHeadContainer();
+    }
+
+    /** The header container under the single-anchor room's name. */
+    default FrameLayout getHeadContainer() {
+        return null;
+    }
+
+    /** The bottom bar's container under the single-anchor room's name. */
+    default FrameLayout getFooterContainer() {
         return null;
     }
 
@@ -135,7 +191,7 @@ public interface LiveRoomHost {
     }
 
     default FrameLayout getBottomContainer() {
-        return null;
+        return getFooterContainer();
     }
 
     default RelativeLayout getChatContainer() {
@@ -162,6 +218,10 @@ public interface LiveRoomHost {
         return null;
     }
 
+    default FrameLayout getExtraContainer() {
+        return null;
+    }
+
     // ---- the steps of the room, reported by the controller ----
 
     default void onRoomInitCompleted() {
@@ -177,6 +237,11 @@ public interface LiveRoomHost {
     }
 
     default void onRoomEnterInfo(LiveRoomEnterBean enterBean) {
+        onRoomDataLoaded(enterBean);
+    }
+
+    /** The same, under the name the single-anchor room overrides (all the room's enter data). */
+    default void onRoomDataLoaded(LiveRoomEnterBean enterBean) {
     }
 
     default void onScreenWidthChanged(float width) {

@@ -80,6 +80,33 @@ public class LiveRoomParams implements Serializable {
         return getInt("backgroundColor", 0xFF2B2233);
     }
 
+    // the same three under the names the seven-person rooms read
+    public int getBackgroundRes() {
+        return getCustomBackgroundRes();
+    }
+
+    public int getFallbackBackgroundRes() {
+        return getDefaultBackgroundRes();
+    }
+
+    public int getFallbackBackgroundColor() {
+        return getBackgroundColor();
+    }
+
+    // the same two under the names the single-anchor room reads
+    public int getBackgroundImageRes() {
+        return getCustomBackgroundRes();
+    }
+
+    public int getBackgroundDrawableRes() {
+        return getDefaultBackgroundRes();
+    }
+
+    /** The id of the room these parameters open ("" when not set). */
+    public String getRoomId() {
+        return getString("roomId", "");
+    }
+
     /** A further named value (null removes it). */
     public LiveRoomParams put(String key, Object value) {
         JSONObject json = parse(values);

@@ -34,6 +34,11 @@ public class AdminPresenter {
         send(PATH_FORBID_WORDS, "禁言", user, "已禁言" + nick(user));
     }
 
+    /** forbidWords, under the name the HN user card calls. */
+    public void mute(LiveUser user) {
+        forbidWords(user);
+    }
+
     private void send(String path, String desc, LiveUser user, final String done) {
         if (user == null || room == null || room.isReleased()) return;
         UploadRequest request = HttpRequest.create(path)

@@ -20,4 +20,9 @@ public class UserCardPresenter {
             host.showUserCard(user);
         }
     }
+
+    /** showUserCard, under the name the gift panel's card button calls. */
+    public void select(LiveUser user) {
+        showUserCard(user);
+    }
 }

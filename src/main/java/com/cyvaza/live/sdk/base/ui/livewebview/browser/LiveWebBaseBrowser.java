@@ -57,6 +57,11 @@ public abstract class LiveWebBaseBrowser extends LiveWebBrowserCompat {
         initCookies();
     }
 
+    /** A JS bridge's handler of this page's activity results (camera, gallery). */
+    public void registerActivityResultHandler(syvelio.framework.activity.result.ActivityResultHandler handler) {
+        addActivityResultCallback(handler);
+    }
+
     private void initViews() {
         // 标题
         View view = LayoutInflater.from(this).inflate(R.layout.activity_live_ui_base_webview, null);

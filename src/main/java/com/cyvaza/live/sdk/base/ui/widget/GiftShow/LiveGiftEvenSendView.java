@@ -221,7 +221,7 @@ public class LiveGiftEvenSendView extends FrameLayout {
                 });
     }
 
-    private void finishProgress() {
+    public void finishProgress() {
         if (timeReduceListener != null) {
             timeReduceListener.onTimeReduce();
         }

@@ -116,7 +116,8 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
                 gift.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openGifts(v.getContext());
+                        if (controller.isGiftPanelEnabled()) controller.showGiftPanel();
+                        else openGifts(v.getContext());
                     }
                 });
                 FrameLayout.LayoutParams glp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);

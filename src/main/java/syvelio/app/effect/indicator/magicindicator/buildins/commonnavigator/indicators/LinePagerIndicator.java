@@ -169,4 +169,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator
     {
         mRoundRadius = roundRadius;
     }
+
+    public float getLineHeight() { return mLineHeight; }
+
+    public float getLineWidth() { return mLineWidth; }
+
+    public float getRoundRadius() { return mRoundRadius; }
+
+    public Interpolator getStartInterpolator() { return mStartInterpolator; }
+
+    public Interpolator getEndInterpolator() { return mEndInterpolator; }
 }

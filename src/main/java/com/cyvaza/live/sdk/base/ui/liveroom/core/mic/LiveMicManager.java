@@ -51,6 +51,94 @@ public class LiveMicManager {
         });
     }
 
+    public static final String PATH_APPLY = "hylive/mic/apply";
+    public static final String PATH_APPLY_LIST = "hylive/mic/applyList";
+
+    /** Queues the logged-in user for the mic (LIVE-API {@value #PATH_APPLY}); the page tells the place. */
+    public void queueMic() {
+        if (room == null || room.isReleased()) return;
+        UploadRequest request = HttpRequest.create(PATH_APPLY).setRequestDesc("申请上麦")
+                .addParam("roomId", room.getRoomInfo().getRoomId());
+        if (room.getLiveRoomHost() != null && room.getLiveRoomHost().getHostActivity() != null) {
+            request.withContext(room.getLiveRoomHost().getHostActivity());
+        }
+        request.send(new ApiCallback() {
+            @Override
+            public void conversion(UploadRequest r, JSONObject data) {
+                if (room.isReleased()) return;
+                room.setLinking(true);
+                show("已申请上麦，当前排在第" + data.optInt("position", 1) + "位");
+            }
+
+            @Override
+            public void onError(int errorCode, String errorInfo) {
+                show(errorInfo);
+            }
+
+            @Override
+            public void onLogicError(int errorCode, String errorInfo) {
+                show(errorInfo);
+            }
+        });
+    }
+
+    /** Leaves the mic queue (the user is only queueing: cancelApply). */
+    public void leaveMic() {
+        cancelApply();
+    }
+
+    /** Shows the users queueing for the mic (LIVE-API {@value #PATH_APPLY_LIST}). */
+    public void showInviteList() {
+        if (room == null || room.isReleased()) return;
+        final android.app.Activity activity = room.getLiveRoomHost() == null ? null : room.getLiveRoomHost().getHostActivity();
+        if (activity == null) return;
+        UploadRequest request = HttpRequest.create(PATH_APPLY_LIST).setRequestDesc("排麦名单")
+                .addParam("roomId", room.getRoomInfo().getRoomId());
+        request.withContext(activity);
+        request.send(new ApiCallback() {
+            @Override
+            public void conversion(UploadRequest r, JSONObject data) {
+                if (room.isReleased()) return;
+                org.json.JSONArray list = data.optJSONArray("list");
+                java.util.List<String> names = new java.util.ArrayList<>();
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    names.add(com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo.parseUser(list.optJSONObject(i)).getNickName());
+                }
+                showList(activity, "排麦名单", names);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorInfo) {
+                show(errorInfo);
+            }
+
+            @Override
+            public void onLogicError(int errorCode, String errorInfo) {
+                show(errorInfo);
+            }
+        });
+    }
+
+    /** The room has one audio line here (the RTC engine is a stand-in): nothing to switch to. */
+    public void switchVoiceLine() {
+    }
+
+    /** A plain list dialog (names, or a note when there are none). */
+    protected void showList(android.app.Activity activity, String title, java.util.List<String> names) {
+        if (activity == null || activity.isFinishing()) return;
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity).setTitle(title);
+        if (names.isEmpty()) {
+            builder.setMessage("暂无");
+        } else {
+            builder.setItems(names.toArray(new String[0]), null);
+        }
+        builder.setNegativeButton("关闭", null).show();
+    }
+
+    protected LiveRoomContext getRoom() {
+        return room;
+    }
+
     private void show(String message) {
         if (message == null || message.isEmpty() || room.isReleased() || room.getLiveRoomHost() == null) return;
         room.getLiveRoomHost().showMessage(message, Toast.LENGTH_SHORT);

@@ -158,6 +158,23 @@ public class LiveUIBaseViewerGiftPanel extends EmbedBottomPanel implements View.
         this.fragment = fragment;
     }
 
+    // the dialog-style form the HN panels call: whether back and the shade close the panel, and
+    // who hears it closed that way
+    private boolean cancelable = true;
+    private android.content.DialogInterface.OnCancelListener cancelListener;
+
+    public LiveUIBaseViewerGiftPanel(@NonNull LiveRoomBaseFragment fragment, boolean cancelable,
+                                     android.content.DialogInterface.OnCancelListener cancelListener) {
+        this(fragment);
+        this.cancelable = cancelable;
+        this.cancelListener = cancelListener;
+    }
+
+    /** The room page the panel belongs to. */
+    public LiveRoomBaseFragment getFragment() {
+        return fragment;
+    }
+
     /**
      * The arrow is reset to "up" only while the popup is closed, so an open popup keeps its "down"
      * arrow.
@@ -696,17 +713,34 @@ public class LiveUIBaseViewerGiftPanel extends EmbedBottomPanel implements View.
 
     @Override
     public int getLayoutResId() {
+        return getLayoutRes();
+    }
+
+    /** The panel's layout, under the names the HN panels override. */
+    public int getLayoutRes() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
         return R.layout.live_ui_base_live_room_panel_gift;
+    }
+
+    /** Further set-up of a subclass after initViews; nothing by default. */
+    public void setupViews() {
     }
 
     @Override
     public void onCloseRequested() {
+        if (!cancelable) return;
         hidePanel();
+        if (cancelListener != null) cancelListener.onCancel(null);
     }
 
     @Override
     public void onDismissRequested() {
+        if (!cancelable) return;
         hidePanel();
+        if (cancelListener != null) cancelListener.onCancel(null);
     }
 
     @Override
@@ -720,6 +754,7 @@ public class LiveUIBaseViewerGiftPanel extends EmbedBottomPanel implements View.
         // are found. resetSendLayout checks for null views for this reason.
         registerGiftReceiver();
         initViews();
+        setupViews();
     }
 
     //送礼回调

@@ -1,0 +1,97 @@
+package com.cyvaza.live.flowers.dynamic.activity.dynamic;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvaza.live.flowers.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.token.TokenStore;
+import backend.LocalBackend;
+import backend.Store;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs "moment detail" and "post a comment": the detail page loads the moment (moments/detail) and
+ * shows it; a comment typed in the bottom panel is sent (moments/comment), kept by the server and
+ * shown once the page reloads its comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+public class DynamicDetailActivityTest {
+
+    @After
+    public void stop() {
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void showsTheMomentAndPostsAComment() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User me = store.accountFor("13800000073");
+        Store.User other = store.accountFor("13800000074");
+        String momentId = LocalBackend.postMoment(other, "周末去看樱花");
+        Object[] tokens = store.login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        UserInfo user = new UserInfo();
+        user.setUid(me.uid);
+        UserInfoCache.getInstance().save(user);
+
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra(DynamicDetailActivity.DYNAMIC_ID_KEY, momentId);
+        DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        waitFor(page, "周末去看樱花");
+
+        TextView input = page.findViewById(R.id.et_comment_detail_bubble_pop_input);
+        input.setText("一起去呀");
+        page.findViewById(R.id.btn_chat_normal_bubble_pop_send).performClick();
+        // shown as a comment row (the input is no text row), after the page reloaded its comments
+        waitFor(page, "一起去呀");
+        List<String> kept = LocalBackend.momentComments(momentId);
+        assertEquals(1, kept.size());
+        assertEquals("一起去呀", kept.get(0));
+    }
+
+    private static void waitFor(DynamicDetailActivity page, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !shown.contains(text); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+        }
+        assertTrue(text + " not shown: " + shown + " " + LocalBackend.requests(), shown.contains(text));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && !(view instanceof EditText)) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.cyvaza.live.flowers.dynamic.activity.notice;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.token.TokenStore;
+import backend.LocalBackend;
+import backend.Store;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job "moment notices": another user's comment on my moment reaches me as a notice; the notice page
+ * lists it (moments/noticeList).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+public class DynamicNoticeListActivityTest {
+
+    @After
+    public void stop() {
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void listsAnotherUsersComment() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User me = store.accountFor("13800000075");
+        Store.User other = store.accountFor("13800000076");
+        String momentId = LocalBackend.postMoment(me, "新买的绿萝");
+        // the other user comments from their own phone
+        String otherToken = (String) store.login(other)[0];
+        assertEquals(200, post("moments/comment", "token=" + otherToken + "&momentID=" + momentId
+                + "&targetUser=" + me.uid + "&content=" + URLEncoder.encode("好看！", "UTF-8")));
+
+        Object[] tokens = store.login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        UserInfo user = new UserInfo();
+        user.setUid(me.uid);
+        UserInfoCache.getInstance().save(user);
+
+        ShadowChoreographer.setPaused(true);
+        DynamicNoticeListActivity page = Robolectric.buildActivity(DynamicNoticeListActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && !shown.contains("好看！"); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+        }
+        assertTrue("notice not listed: " + shown + " " + LocalBackend.requests(), shown.contains("好看！"));
+        assertTrue(shown.contains("新买的绿萝"));
+    }
+
+    private static int post(String route, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl()
+                + "/hc/server-center/api-huacong/api/" + route).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        int code = c.getResponseCode();
+        c.disconnect();
+        return code;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

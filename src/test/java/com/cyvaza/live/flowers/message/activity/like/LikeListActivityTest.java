@@ -1,0 +1,75 @@
+package com.cyvaza.live.flowers.message.activity.like;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.token.TokenStore;
+import backend.LocalBackend;
+import backend.Store;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job "who likes me": a user who follows me is listed on the like list's first tab (喜欢我的人),
+ * loaded from user/follow/follow/getFollowMeUsers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+public class LikeListActivityTest {
+
+    @After
+    public void stop() {
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void aFollowerIsListedUnderWhoLikesMe() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User me = store.accountFor("13800000061");
+        Store.User fan = store.accountFor("13800000062");
+        fan.profile.put("nickname", "喜欢你的小雨");
+        fan.follows.add(me.uid);
+        Object[] tokens = store.login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        UserInfo user = new UserInfo();
+        user.setUid(me.uid);
+        UserInfoCache.getInstance().save(user);
+
+        LikeListActivity page = Robolectric.buildActivity(LikeListActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        for (int i = 0; i < 300 && !shows(root, "喜欢你的小雨"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(LocalBackend.requests().contains("POST /hc/server-center/api-huacong/user/follow/follow/getFollowMeUsers"));
+        assertTrue("follower not listed", shows(root, "喜欢你的小雨"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

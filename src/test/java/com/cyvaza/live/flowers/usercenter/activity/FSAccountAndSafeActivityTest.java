@@ -1,0 +1,71 @@
+package com.cyvaza.live.flowers.usercenter.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cyvaza.live.flowers.FlowersMainApplication;
+import com.cyvaza.live.flowers.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.token.TokenStore;
+import backend.LocalBackend;
+import backend.Store;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "Account & safety": the page shows the real-name state the server keeps for the user
+ * (user_info/query_user_info), and its log-off row opens the log-off H5 page for that user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlowersMainApplication.class)
+public class FSAccountAndSafeActivityTest {
+
+    @After
+    public void stop() {
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void showsTheRealNameStateAndOpensLogOff() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User me = store.accountFor("13800000099");
+        me.profile.put("hc_realname_has", 1);
+        Object[] tokens = store.login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        UserInfo cached = new UserInfo();
+        cached.setUid(me.uid);
+        UserInfoCache.getInstance().save(cached);
+
+        FSAccountAndSafeActivity page = Robolectric.buildActivity(FSAccountAndSafeActivity.class).setup().get();
+        TextView state = page.findViewById(R.id.tv_auth_status);
+        for (int i = 0; i < 500 && !"已认证".contentEquals(state.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("已认证", state.getText().toString());
+        assertFalse("a verified user can't start the verification again", page.findViewById(R.id.ll_realname).isEnabled());
+
+        page.findViewById(R.id.ll_log_off).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertNotNull("log-off page not opened", open);
+        String url = open.getStringExtra("url");
+        assertTrue(url, url.contains("outBroken/logOffDetail.html") && url.contains("uid=" + me.uid));
+    }
+}

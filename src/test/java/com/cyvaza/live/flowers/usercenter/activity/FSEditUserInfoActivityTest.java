@@ -1,0 +1,83 @@
+package com.cyvaza.live.flowers.usercenter.activity;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.cyvaza.live.flowers.FlowersMainApplication;
+import com.cyvaza.live.flowers.R;
+import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersWheelView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.token.TokenStore;
+import backend.LocalBackend;
+import backend.Store;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Job "Edit my profile": the page shows the profile the server keeps; the height/weight row opens
+ * the two wheels, and the choice is sent to user_info/modify_user_info, which the server keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlowersMainApplication.class)
+public class FSEditUserInfoActivityTest {
+
+    @After
+    public void stop() {
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void showsTheProfileAndKeepsTheWheelChoice() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User me = store.accountFor("13800000097");
+        me.profile.put("nickname", "小草");
+        Object[] tokens = store.login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        UserInfo cached = new UserInfo();
+        cached.setUid(me.uid);
+        UserInfoCache.getInstance().save(cached);
+
+        FSEditUserInfoActivity page = Robolectric.buildActivity(FSEditUserInfoActivity.class).setup().get();
+        TextView nickname = page.findViewById(R.id.profile_nickname_et);
+        for (int i = 0; i < 500 && !"小草".contentEquals(nickname.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("小草", nickname.getText().toString());
+
+        // Height and weight: the wheels open on the page's defaults 165cm / 50kg; the height wheel is moved on 2 rows.
+        page.findViewById(R.id.profile_body_et).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        assertNotNull("height/weight wheels not shown", wheels);
+        ((FlowersWheelView) wheels.findViewById(R.id.leftWheel)).scroll(2);
+        wheels.findViewById(R.id.confirmButton).performClick();
+        for (int i = 0; i < 500 && me.profile.optString("hc_height").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("175", me.profile.optString("hc_height"));
+        assertEquals("50", me.profile.optString("hc_weight"));
+        TextView body = page.findViewById(R.id.profile_body_et);
+        for (int i = 0; i < 500 && !"175cm/50kg".contentEquals(body.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("175cm/50kg", body.getText().toString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.cyvaza.live.flowers.usercenter.fragments;
+
+import android.widget.TextView;
+
+import com.cyvaza.live.flowers.FlowersMainApplication;
+import com.cyvaza.live.flowers.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.token.TokenStore;
+import backend.LocalBackend;
+import backend.Store;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+import syvelio.app.base.template.universal.ABUniversalActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job "Me tab": the tab asks the server for the signed-in user's profile (user_info/query_user_info)
+ * and shows its nickname and account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlowersMainApplication.class)
+public class FlowersMyInfoFragmentTest {
+
+    /** A page of the app to hold the tab (the tab needs an ABActivity). */
+    public static class Host extends ABUniversalActivity {
+        @Override
+        public void onJsonData(JSONObject jsonObject) {
+        }
+    }
+
+    @After
+    public void stop() {
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void showsTheUsersProfileFromTheServer() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User me = store.accountFor("13800000095");
+        me.profile.put("nickname", "花花");
+        Object[] tokens = store.login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        UserInfo cached = new UserInfo();
+        cached.setUid(me.uid);
+        UserInfoCache.getInstance().save(cached);
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FlowersMyInfoFragment()).commitNow();
+        TextView name = host.findViewById(R.id.tv_nick_name);
+        for (int i = 0; i < 500 && !"花花".contentEquals(name.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("花花", name.getText().toString());
+        assertEquals("花丛ID：13800000095", ((TextView) host.findViewById(R.id.tv_user_id)).getText().toString());
+    }
+}

@@ -1,0 +1,104 @@
+package com.cyvaza.live.sdk.base.ui.livewebview.browser.javascript;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.live.protocol.model.LiveUser;
+import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+import com.cyvaza.live.sdk.base.ui.livewebview.browser.LiveCommonBrowser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "JS JYImage" (CS H5 pages): the page asks JYImage.chooseImage, the user picks "图库" in the panel and a
+ * picture from the albums; the page hears onChooseImageEnd with its path, uploads it with JYImage.uploadImage
+ * and hears onImageUploaded with the URL the server keeps it under.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveImageJSTest {
+
+    @After
+    public void stop() {
+        LiveSdkManager.getInstance().setUserId("").setToken("");
+        LocalBackend.stop();
+    }
+
+    @Test
+    public void choosesAPictureFromTheAlbumsAndUploadsIt() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User user = store.accountFor("13800000071");
+        user.userStatus = 2;
+        LiveUser me = new LiveUser();
+        me.setUserId(user.uid);
+        LiveSdkManager.getInstance().setCurrentUser(me).setToken((String) store.login(user)[0]);
+        new AppDriver().grantManifestPermissions();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCommonBrowser.class)
+                .putExtra("url", "http://apph5.example/setup/profile.html");
+        LiveCommonBrowser page = Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
+        LiveImageJS bridge = (LiveImageJS) shadowOf(page.getWebView()).getJavascriptInterface("JYImage");
+
+        bridge.chooseImage();
+        ShadowLooper.idleMainLooper();
+        AbsListView choices = listIn(page.getWindow().getDecorView());
+        assertNotNull("no camera/gallery panel", choices);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(page.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:onChooseImageEnd('" + picture.getAbsolutePath() + "')",
+                shadowOf(page.getWebView()).getLastLoadedUrl());
+
+        bridge.uploadImage(picture.getAbsolutePath(), false);
+        String last = "";
+        for (int i = 0; i < 300 && !last.startsWith("javascript:onImageUploaded"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            last = String.valueOf(shadowOf(page.getWebView()).getLastLoadedUrl());
+        }
+        assertTrue("upload not reported: " + last, last.startsWith("javascript:onImageUploaded('http"));
+    }
+
+    private static AbsListView listIn(View view) {
+        if (view instanceof AbsListView && view.isShown()) return (AbsListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
