@@ -48,6 +48,9 @@ final class HcApi extends Routes {
     /** The app property "loginJump" (the main page's first tab after login). */
     static int loginJump = 0;
 
+    /** The chat's send prompt (special/current/msgPrompt): shown before a send when set (e.g. what a message costs). */
+    static String msgPrompt = "";
+
     @Override
     public String codeField() {
         return "retCode";
@@ -369,6 +372,11 @@ final class HcApi extends Routes {
             return obj("userInfo", users, "msgList", byUser);
         });
 
+        // the prompt the chat shows before sending (none unless the server sets one)
+        on(P + "special/current/msgPrompt", r -> {
+            me(r);
+            return obj("chatConfigMsg", msgPrompt, "isShowChatConfig", msgPrompt.isEmpty() ? 0 : 1, "sendType", r.get("sendType"));
+        });
         // entering a chat (or a notice page) reads what the other side sent; leaving it only says so
         on("server-center/app-msg/api/msg/enter/hc", r -> {
             Store.User me = me(r);
@@ -777,6 +785,14 @@ final class HcApi extends Routes {
             for (Moment m : moments) if (String.valueOf(m.id).equals(id)) return m;
         }
         return null;
+    }
+
+    static List<String> texts(String uid) {
+        List<String> out = new ArrayList<>();
+        synchronized (moments) {
+            for (Moment m : moments) if (m.uid.equals(uid)) out.add(m.text);
+        }
+        return out;
     }
 
     static List<String> comments(String momentId) {

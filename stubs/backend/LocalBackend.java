@@ -113,6 +113,11 @@ public final class LocalBackend {
         return HcApi.addMoment(user.uid, 1, text);
     }
 
+    /** The texts of the moments the user posted, oldest first (as moments/publish keeps them). */
+    public static List<String> momentTexts(Store.User user) {
+        return HcApi.texts(user.uid);
+    }
+
     /** The text of each comment a moment holds (as moments/comment keeps them). */
     public static List<String> momentComments(String momentId) {
         return HcApi.comments(momentId);

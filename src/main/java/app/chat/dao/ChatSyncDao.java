@@ -326,6 +326,24 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage, Conv extends Entit
     }
 
     /**
+     * The message of the id and up to limit - 1 messages after it; empty when the table does not
+     * hold that message (the flowers chat checks its first cached message so).
+     */
+    public synchronized ArrayList<FieldType> queryMessages(String tableName, String msgId, long limit) {
+        ArrayList<FieldType> out = new ArrayList<>();
+        FieldType first = findMessageByIds(tableName, msgId);
+        if (first == null || limit <= 0)
+            return out;
+        out.add(first);
+        if (limit > 1) {
+            ArrayList<FieldType> after = getMessagesAfterLimited(tableName, msgId, limit - 1);
+            if (after != null)
+                out.addAll(after);
+        }
+        return out;
+    }
+
+    /**
      * 从最后一条消息开始，取之后的消息，但是数量受指定的数量限制
      */
     public synchronized ArrayList<FieldType> getMessagesAfterLimited(String tableName, String lastMsgId, long limit) {

@@ -84,6 +84,17 @@ public final class MessageFactory {
         return msg;
     }
 
+    /** A gift message: content is the gift's JSON ({"gift":{...}}), kept as the message's ext (type 6, as ChatMessageSender sends gifts). */
+    public static FlowerEntityMessage createGiftMessage(@NonNull UserInfo from, @NonNull UserInfo to, @NonNull String content,
+                                                        long time, @NonNull CIM_Conversation conversation)
+            throws IllegalAccessException, InstantiationException {
+        FlowerEntityMessage msg = createOutgoing(from, to, time, conversation);
+        msg.setMsgType(6);
+        msg.setExt(content);
+        msg.setTxtDisguiseCont("[礼物]");
+        return msg;
+    }
+
     public static FlowerEntityMessage createVoiceMessage(@NonNull UserInfo from, @NonNull UserInfo to, @NonNull AudioFile audio,
                                                          long time, @NonNull CIM_Conversation conversation)
             throws IllegalAccessException, InstantiationException, JSONException {

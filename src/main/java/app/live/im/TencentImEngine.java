@@ -323,6 +323,8 @@ public class TencentImEngine extends IMClient {
         if (room == null) {
             return;
         }
+        // the callers (LiveIMManager) name the room by roomId, this engine reads its short names
+        room.syncNames();
         JYIMChatRoom liveRoom1 = getLiveRoom();
         if (liveRoom1 != null) {
             // leave the previous room first, then join the new one either way
@@ -515,6 +517,7 @@ public class TencentImEngine extends IMClient {
     @Override
     public void exitRoom(JYIMChatRoom room, boolean mine, ResultListener listener) {
         Logger2.log(TAG, "TIM delete group mine：" + mine);
+        room.syncNames();
         if (mine) {
             V2TIMManager.getInstance().dismissGroup(room.b, new V2TIMCallback() {
                 @Override
@@ -582,7 +585,7 @@ public class TencentImEngine extends IMClient {
      */
     @Override
     public void sendMessage2(JYIMChatRoom room, ModelInfo info, ResultListener listener) {
-        if (room != null && !StringUtils.isEmptyOrNull(room.b)) {
+        if (room != null && !StringUtils.isEmptyOrNull(room.syncNames().b)) {
             V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(info.value.getBytes());
             Logger2.log(TAG, "TIM 待发送消息" + Arrays.toString(info.value.getBytes()));
             // The receiver is null and the group is room.b, so the message goes to the group.

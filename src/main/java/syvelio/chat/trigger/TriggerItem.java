@@ -35,6 +35,12 @@ public class TriggerItem extends ChatTrigger
         return this;
     }
 
+    /** The same as setIcon (the flowers chat's name). */
+    public TriggerItem setIconRes(@DrawableRes int icon)
+    {
+        return setIcon(icon);
+    }
+
     public int getIcon()
     {
         return getImageRes();

@@ -20,4 +20,8 @@ public class BuilderBase<T> {
         return value;
     }
 
+    /** Ends a chain of settings: back to the owner (as get()). */
+    public T build() {
+        return get();
+    }
 }

@@ -11,4 +11,46 @@ public class ChatPanelBuilder extends BaseSettings<ChatPanelBuilder, ChatSetting
     public ChatPanelBuilder(ChatSettings chatSettings) {
         super(chatSettings);
     }
+
+    // The pull-to-load texts of the message list, as the flowers chat sets them.
+    private String loadingText = "";
+    private String releaseText = "";
+    private String pullText = "";
+    private String endText = "";
+
+    public ChatPanelBuilder setLoadingText(String text) {
+        this.loadingText = text;
+        return this;
+    }
+
+    public ChatPanelBuilder setReleaseText(String text) {
+        this.releaseText = text;
+        return this;
+    }
+
+    public ChatPanelBuilder setPullText(String text) {
+        this.pullText = text;
+        return this;
+    }
+
+    public ChatPanelBuilder setEndText(String text) {
+        this.endText = text;
+        return this;
+    }
+
+    public String getLoadingText() {
+        return loadingText;
+    }
+
+    public String getReleaseText() {
+        return releaseText;
+    }
+
+    public String getPullText() {
+        return pullText;
+    }
+
+    public String getEndText() {
+        return endText;
+    }
 }

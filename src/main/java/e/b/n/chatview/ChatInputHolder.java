@@ -121,6 +121,15 @@ public class ChatInputHolder implements View.OnClickListener {
     /**
      * 获取那个笑脸的按钮
      */
+    /** The input box and the input bar's panel button under the flowers chat's names. */
+    public EditText getInputEditText() {
+        return getInputEdit();
+    }
+
+    public ImageView getToolsButton() {
+        return getFaceIcon();
+    }
+
     public ImageView getFaceIcon() {
         return faceIcon;
     }

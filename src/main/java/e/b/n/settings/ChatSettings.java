@@ -35,6 +35,14 @@ public class ChatSettings extends ChatPanelSettings<ChatSettings> {
     // 列表项设置
     private ItemSettings itemSettings = new ItemSettings(this);
 
+    // 录音按钮设置
+    private RecordButtonSettings recordButtonSettings = new RecordButtonSettings(this);
+
+    /** The voice panel uses the hold-to-record button; its look is set on what this returns. */
+    public RecordButtonSettings useRecordButton() {
+        return recordButtonSettings;
+    }
+
     /**
      * Field initializers run after super(context) returns. So these getters return null if they
      * are called from inside the superclass constructor.

@@ -24,4 +24,9 @@ public class SwitchSettings extends BuilderBase<ChatSettings> {
         this.enabled = enabled;
         return this;
     }
+
+    /** The same as setEnabled (the flowers chat's name). */
+    public SwitchSettings setSwitchEnabled(boolean enabled) {
+        return setEnabled(enabled);
+    }
 }

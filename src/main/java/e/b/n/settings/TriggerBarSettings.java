@@ -135,4 +135,69 @@ public class TriggerBarSettings extends TextStyleBuilder<TriggerBarSettings, Cha
     public ArrayList<Trigger> getTriggers() {
         return triggers;
     }
+
+    // The input box's look and the bar's background, as the flowers chat sets them.
+    @ColorInt
+    private int inputBgColor = Color.WHITE;
+    @DrawableRes
+    private int inputIconRes = -1;
+    @DrawableRes
+    private int inputBgRes = -1;
+    private int lineCount = 1;
+    @ColorInt
+    private int triggerBgColor = Color.WHITE;
+
+    /** The input's hint (the placeholder) and text colour. */
+    public TriggerBarSettings setInputHint(String hint) {
+        return setPlaceholder(hint);
+    }
+
+    public TriggerBarSettings setInputTextColor(@ColorInt int color) {
+        return setTextColor(color);
+    }
+
+    public TriggerBarSettings setInputBgColor(@ColorInt int color) {
+        this.inputBgColor = color;
+        return this;
+    }
+
+    public TriggerBarSettings setInputIconRes(@DrawableRes int res) {
+        this.inputIconRes = res;
+        return this;
+    }
+
+    public TriggerBarSettings setInputBgRes(@DrawableRes int res) {
+        this.inputBgRes = res;
+        return this;
+    }
+
+    public TriggerBarSettings setLineCount(int lineCount) {
+        this.lineCount = lineCount;
+        return this;
+    }
+
+    public TriggerBarSettings setTriggerBgColor(@ColorInt int color) {
+        this.triggerBgColor = color;
+        return this;
+    }
+
+    public int getInputBgColor() {
+        return inputBgColor;
+    }
+
+    public int getInputIconRes() {
+        return inputIconRes;
+    }
+
+    public int getInputBgRes() {
+        return inputBgRes;
+    }
+
+    public int getLineCount() {
+        return lineCount;
+    }
+
+    public int getTriggerBgColor() {
+        return triggerBgColor;
+    }
 }

@@ -34,8 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job "FS login by phone + SMS code" (JOBS §18) under the flowers app's own Application: the page
  * opened by its route name asks the local backend for a code (and counts down), refuses to log in
  * before the agreement is ticked, and the backend refuses a wrong code (no token, the page stays).
- * The successful login hands on to FSCompleteInfoActivity / Flowers_Main, which are not in the
- * build yet (UserInfoPresenter and BottomTabActivity wait on other flowers classes).
+ * The right code logs in and hands a new account on to FSCompleteInfoActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -96,5 +95,19 @@ public class FSPhoneLoginActivityTest {
         assertFalse("a wrong code stored a token", TokenStore.hasLongToken());
         assertNull("a wrong code left the page", shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
+
+        // the right code: the token is kept and the new account goes on to complete its info
+        ((EditText) page.findViewById(R.id.et_login_phone_code)).setText(code);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        page.findViewById(R.id.btn_fa_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        assertTrue("the right code stored no token", TokenStore.hasLongToken());
+        assertNotNull("the right code opened no page", next);
+        assertEquals(FSCompleteInfoActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -93,6 +93,22 @@ public class LightChainView extends View
         setLevel(0);
     }
 
+    /**
+     * setLevel under the short name some callers use (the waves' amplitude lights that many units).
+     */
+    public void a(int level)
+    {
+        setLevel(level);
+    }
+
+    /**
+     * reset under the short name some callers use: the waves start from all units off.
+     */
+    public void b()
+    {
+        reset();
+    }
+
     public void setTurnOnColor(int turnOnColor)
     {
         this.turnOnColor = turnOnColor;

@@ -309,21 +309,30 @@ public abstract class EmbedBottomPanel
      * */
     public int getContentLayoutId() { return getLayoutResId(); }
 
-    public int getLayoutResId() { return 0; }
+    public int getLayoutResId() { return getLayoutId(); }
+
+    /** The content layout, under the name some panels use. */
+    public int getLayoutId() { return 0; }
 
     /**
      * 加载内容视图
      * */
     public void setupContent() { onPanelCreated(); }
 
-    public void onPanelCreated() { }
+    public void onPanelCreated() { initViews(); }
+
+    /** Finds and binds the content's views, under the name some panels use; nothing by default. */
+    public void initViews() { }
 
     /**
      * 按下返回键做的事情，该逻辑可直接映射到关闭按钮的点击事件上
      * */
     public void onBackPressedAction() { onBackKeyPressed(); }
 
-    public void onBackKeyPressed() { onDismissRequested(); }
+    public void onBackKeyPressed() { onBackPressed(); }
+
+    /** Back pressed, under the name some panels override: closes the panel. */
+    public void onBackPressed() { onDismissRequested(); }
 
     /** Back pressed, under the name the live SDK's gift panel overrides: closes the panel. */
     public void onDismissRequested() { dismissPanel(); }
@@ -333,7 +342,10 @@ public abstract class EmbedBottomPanel
      * */
     public void onCloseClicked() { onShadeClicked(); }
 
-    public void onShadeClicked() { onCloseRequested(); }
+    public void onShadeClicked() { onOutsideClick(); }
+
+    /** The shade (outside the content) was tapped, under the name some panels override: closes the panel. */
+    public void onOutsideClick() { onCloseRequested(); }
 
     /** The shade was tapped, under the name the live SDK's gift panel overrides: closes the panel. */
     public void onCloseRequested() { dismissPanel(); }
@@ -352,6 +364,11 @@ public abstract class EmbedBottomPanel
 
     /** The same step under the name the live SDK's gift panel overrides; nothing by default. */
     public void onPanelShow(){
+        updateViews();
+    }
+
+    /** Refreshes the content each time the panel is shown, under the name some panels use; nothing by default. */
+    public void updateViews(){
     }
 
     /**

@@ -65,7 +65,7 @@ public class LiveCommonListBottomSheetPanel extends EmbedBottomPanel {
         adapter.notifyDataSetChanged();
     }
 
-    private void initViews(){
+    public void initViews(){
         // 初始化列表Adapter
         TextView tv_title = findViewById(R.id.tv_title);
         View v_split2 = findViewById(R.id.v_split2);

@@ -309,7 +309,7 @@ public class PublishDynamicActivity extends FlowersActivityKPSTitleContent imple
         setStatusBarColor(Color.WHITE);
 
         // 更改根布局背景色
-        KPSwitchRootLinearLayout rootLayoutView = (KPSwitchRootLinearLayout) findViewById(R.id.title_and_content);
+        KPSwitchRootLinearLayout rootLayoutView = (KPSwitchRootLinearLayout) findViewById(R.id.abt_comment_panel_switch_root_layout);
         rootLayoutView.setBackgroundColor(Color.WHITE);
 
         // 申请存储读写权限

@@ -102,7 +102,7 @@ public class FSCommonListBottomSheetPanel extends EmbedBottomPanel
         adapter.notifyDataSetChanged();
     }
 
-    private void initViews() {
+    public void initViews() {
         TextView titleText = findViewById(R.id.id_tv_entrance_title);
         RecyclerView listRV = findViewById(R.id.id_rv_content);
         adapter = new FSCommonListbottomSheetPanelAdapter(activity);

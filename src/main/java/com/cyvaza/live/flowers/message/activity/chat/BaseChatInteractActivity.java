@@ -26,7 +26,7 @@ import chat.bean.UserInfo;
 import chat.bean.wrapper.AudioMessage;
 import chat.bean.wrapper.ImageMessage;
 import chat.bean.wrapper.TextMessage;
-import base.chat.trigger.TriggerItem;
+import syvelio.chat.trigger.TriggerItem;
 import app.chat.ui.model.MenuItem2;
 import app.audio.model.AudioFile;
 import app.batch.factory.BatchFactory;
@@ -330,18 +330,18 @@ public abstract class BaseChatInteractActivity extends BaseChatTemplateSetting {
         Logger2.info("CIM_ChatKit", "触发按钮被点击: action = " + item.getAction());
 
         // Actions matching none of the three panel types are ignored.
-        if (item.getAction() == panelTypeAlbum) {
+        if (item.getTriggerId() == panelTypeAlbum) {
 
             SpmReporter.reportEvent3Packed(this, "聊天接口调用.对话框.选择图片|18.76.873");
 
             openAlbumPicker();
 
-        } else if (item.getAction() == panelTypePhoto) {
+        } else if (item.getTriggerId() == panelTypePhoto) {
             // 打开拍照页面
             openImagePicker();
 
             SpmReporter.reportEvent3Packed(this, "聊天接口调用.对话框页.拍摄照片|18.367.1255");
-        } else if (item.getAction() == panelTypeVoiceCall) {
+        } else if (item.getTriggerId() == panelTypeVoiceCall) {
 
             // Calls are refused while the current user's liveStatus is "1". A missing group or
             // user lets the call go ahead.

@@ -28,7 +28,7 @@ import com.cyvaza.live.flowers.message.holder.chat.FSChatTextReceiveHolder;
 import com.cyvaza.live.flowers.message.holder.chat.FSChatTextSendHolder;
 
 import e.b.n.settings.ChatSettings;
-import core.chat.trigger.TriggerItem;
+import syvelio.chat.trigger.TriggerItem;
 import core.chat.trigger.TypedTrigger;
 import app.recycler.source.ItemProvider;
 import app.util.DensityUtils;
@@ -58,6 +58,10 @@ public abstract class BaseChatTemplateSetting extends BaseFlowerChatTemplate {
     public int panelTypeEmoji = 1;
     public int panelTypePhoto = 2;
     public int panelTypeGift = 3;
+
+    /** The album and voice-call actions the chat page handles (BaseChatInteractActivity); not on the bar above. */
+    public int panelTypeAlbum = 4;
+    public int panelTypeVoiceCall = 5;
 
     /**
      * 框架布局容器初始化

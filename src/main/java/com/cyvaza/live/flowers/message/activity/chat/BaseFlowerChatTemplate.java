@@ -182,6 +182,73 @@ public abstract class BaseFlowerChatTemplate extends CIM_QQTemplate<FlowerEntity
     public void onMessageUpdate(FlowerEntityMessage message, int layoutPosition) {
     }
 
+    /*
+     * The flowers chat's hooks under the names its pages use: what the input panels send
+     * (sendTextMessage / sendVoiceMessage / sendStickerMessage) goes to onTextSend / onAudioSend /
+     * onImageSend; a tapped trigger-bar button goes to bindTriggerItem(TriggerItem); a message the
+     * page built is added and sent by addMessage2.
+     */
+    @Override
+    public void sendTextMessage(String text, long time) {
+        onTextSend(text, time);
+    }
+
+    @Override
+    public void sendVoiceMessage(app.audio.model.AudioFile file, long duration) {
+        onAudioSend(file, System.currentTimeMillis());
+    }
+
+    @Override
+    public void sendStickerMessage(String file, long time) {
+        onImageSend(file, time);
+    }
+
+    public void onTextSend(String content, long time) {
+    }
+
+    public void onAudioSend(app.audio.model.AudioFile audioFile, long time) {
+    }
+
+    public void onImageSend(String imagePath, long time) {
+    }
+
+    public void onMessageResend(FlowerEntityMessage msg) {
+    }
+
+    public void onMessageAction(FlowerEntityMessage msg) {
+    }
+
+    /** A long press on a message: the flowers chat's message action. */
+    @Override
+    public void onMessageLongClick(FlowerEntityMessage message) {
+        onMessageAction(message);
+    }
+
+    public void onImageClicked(android.widget.ImageView preview) {
+    }
+
+    @Override
+    public void bindTriggerItem(app.chat.trigger.Trigger trigger) {
+        if (trigger instanceof syvelio.chat.trigger.TriggerItem) {
+            bindTriggerItem((syvelio.chat.trigger.TriggerItem) trigger);
+        } else {
+            super.bindTriggerItem(trigger);
+        }
+    }
+
+    public void bindTriggerItem(syvelio.chat.trigger.TriggerItem item) {
+        super.bindTriggerItem(item);
+    }
+
+    public void addMessage2(chat.bean.wrapper.BaseMessage message) {
+        sendChatMessage(message);
+    }
+
+    /** The panel layout under the input bar (the flowers chat's name). */
+    public syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout getPanelRoot() {
+        return getPanelLayout();
+    }
+
     /** The other side's info as the holders read it (name badges, VIP): the conversation. */
     public FlowerConversation getChatUserInfo() {
         return getConversation();

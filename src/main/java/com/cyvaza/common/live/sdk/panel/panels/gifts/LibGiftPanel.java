@@ -461,7 +461,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         }
     }
 
-    private void initViews() {
+    public void initViews() {
         // Room state comes from the LiveRoomManager singleton, and roomFragment is the one it
         // holds, which may differ from the fragment passed to the constructor.
         userId = LiveUiSdk.getInstance().getGiftPanelManager().getUserId();

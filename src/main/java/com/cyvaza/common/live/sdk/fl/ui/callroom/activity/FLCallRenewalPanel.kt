@@ -68,7 +68,7 @@ class FLCallRenewalPanel : BaseActivity() {
                 addAction("com.fl.call.renewal.panel_close")
             }
             // RECEIVER_NOT_EXPORTED limits both actions to broadcasts sent from inside this app.
-            ContextCompat.registerReceiver(this, countdownReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            registerReceiver(countdownReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         }
     }
 

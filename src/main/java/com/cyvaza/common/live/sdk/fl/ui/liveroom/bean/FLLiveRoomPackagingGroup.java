@@ -75,6 +75,11 @@ public class FLLiveRoomPackagingGroup extends EmptyMission implements Serializab
         return members;
     }
 
+    /** The user's own seat info ("selfInfo"), as the flowers chat reads its live status. */
+    public FLLiveUserBean getUser() {
+        return owner;
+    }
+
     /** The room's host (主持人). */
     public FLLiveUserBean getHost() {
         return owner;

@@ -3,6 +3,8 @@ package com.cyvaza.common.live.sdk.fl.ui.callroom.activity;
 import android.Manifest;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 import app.live.room.info.CallRoomInfoManager;
 import app.token.TokenStore;
 import backend.LocalBackend;
-import live.ui.LiveUiSdk;
 import live.userinfo.bean.UserInfo;
 import live.userinfo.cache.UserInfoCache;
 import backend.Store;
@@ -32,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job "enter a call room, hang up": a match hands FL_LiveRoom_Enter the room id; the enter page opens the
  * call room (FL_LiveRoom), which loads the room from base-room/api/room/call_info and starts the stream
- * service; the hang-up button ends the call on the server (base-room/api/room/end_call/auth_token).
+ * service; the hang-up button ends the call on the server (base-room/api/room/end_call/auth_token), which tells the
+ * call's IM group (1031), and the end page (FL_LiveRoom_End) opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -59,9 +61,9 @@ public class FLRoomEnterActivityTest {
         user.setUid(me.uid);
         user.setImSign("local-" + me.uid);
         UserInfoCache.getInstance().save(user);
-        // what the token task tells the live SDK of the call room's module ("my") once the server has answered
-        LiveUiSdk.setCurrentModule("my");
-        LiveUiSdk.getInstance().saveLoginInfo((String) tokens[0], me.uid, "local-" + me.uid);
+        // what the login pages announce then: the FS app starts the live SDK of the FL pages (module "my")
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
+        ShadowLooper.idleMainLooper();
         Store.Call call = store.openCall(me, other);
 
         Intent enter = new Intent(RuntimeEnvironment.getApplication(), FLRoomEnterActivity.class).putExtra("roomId", call.roomId);
@@ -75,18 +77,13 @@ public class FLRoomEnterActivityTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FLLiveRoomActivityImpl room = Robolectric.buildActivity(FLLiveRoomActivityImpl.class, next).setup().get();
-        for (int i = 0; i < 300 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
+        // the room loads the call and starts the call's stream service (the page reports go to their own service)
+        Intent started = nextStarted(true, FLLiveStreamOperationService.class);
         assertTrue(LocalBackend.requests().contains("POST /hc/server-center/base-room/api/room/call_info"));
-
-        // the room starts the call's stream service; hanging up goes to it and it ends the call on the server
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("stream service not started", started);
         Robolectric.buildService(FLLiveStreamOperationService.class, started).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
+        // hanging up goes to the stream service, which ends the call on the server
         room.findViewById(R.id.llay_room_bottom_follow).performClick();
         for (int i = 0; i < 300 && call.status != 3; i++) {
             ShadowLooper.idleMainLooper();
@@ -94,5 +91,22 @@ public class FLRoomEnterActivityTest {
         }
         assertEquals(3, call.status);
         assertEquals(me.uid, call.endUid);
+
+        // the server tells the call's IM group that the room is over (1031): the service opens the end page
+        Intent end = nextStarted(false, FLEndCallActivity.class);
+        assertNotNull("end page not opened", end);
+        assertEquals(call.roomId, end.getStringExtra("roomId"));
+    }
+
+    /** Waits for the app to start the given service (or activity), skipping the others started meanwhile. */
+    private static Intent nextStarted(boolean service, Class<?> cls) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent started = service ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+                    : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) Thread.sleep(10);
+            else if (cls.getName().equals(started.getComponent().getClassName())) return started;
+        }
+        return null;
     }
 }
