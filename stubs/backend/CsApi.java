@@ -283,16 +283,7 @@ final class CsApi extends Routes {
                 }
             }
             String prefixUid = r.get("prefixUid");
-            if (prefixUid != null && !prefixUid.isEmpty()) {
-                // cursor paging: the users after the last one the page shows
-                JSONArray rest = new JSONArray();
-                boolean after = false;
-                for (int i = 0; i < list.length(); i++) {
-                    if (after) rest.put(list.get(i));
-                    else if (prefixUid.equals(list.getJSONObject(i).optString("uid"))) after = true;
-                }
-                list = after ? rest : new JSONArray();
-            }
+            if (prefixUid != null && !prefixUid.isEmpty()) list = afterUid(list, prefixUid);
             JSONArray out = page(list, prefixUid == null || prefixUid.isEmpty() ? r.getInt("page", 1) : 1, r.getInt("size", 20));
             String last = out.length() == 0 ? "" : out.getJSONObject(out.length() - 1).optString("uid");
             return obj("list", out, "pageInfo", obj("prefixUid", last, "hasMore", list.length() > out.length()));
@@ -713,16 +704,20 @@ final class CsApi extends Routes {
         int total = list.length();
         String prefixUid = r.get("prefixUid");
         if (prefixUid != null && !prefixUid.isEmpty()) {
-            // cursor paging: the users after the last one the page shows
-            JSONArray rest = new JSONArray();
-            boolean after = false;
-            for (int i = 0; i < list.length(); i++) {
-                if (after) rest.put(list.get(i));
-                else if (prefixUid.equals(list.getJSONObject(i).optString("uid"))) after = true;
-            }
-            return obj("list", page(rest, 1, r.getInt("size", 20)), "total", total);
+            return obj("list", page(afterUid(list, prefixUid), 1, r.getInt("size", 20)), "total", total);
         }
         return obj("list", page(list, r.getInt("page", 1), r.getInt("size", 20)), "total", total);
+    }
+
+    /** Cursor paging: the users after the one whose uid the page sent last (none when it is not listed). */
+    static JSONArray afterUid(JSONArray list, String prefixUid) throws JSONException {
+        JSONArray rest = new JSONArray();
+        boolean after = false;
+        for (int i = 0; i < list.length(); i++) {
+            if (after) rest.put(list.get(i));
+            else if (prefixUid.equals(list.getJSONObject(i).optString("uid"))) after = true;
+        }
+        return rest;
     }
 
     private static Store.Summon summon(String callId) {

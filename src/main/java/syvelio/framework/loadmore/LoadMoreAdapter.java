@@ -54,7 +54,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private boolean loading = false;
 
-    private final LoadMoreState state = new LoadMoreState()
+    /** The one state the listener gets, under each name the callers use (a_2 too). */
+    private interface State extends LoadMoreState, a_2
+    {
+    }
+
+    private final State state = new State()
     {
         @Override
         public void setLoadMoreEnabled(boolean enabled)
@@ -297,43 +302,18 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     {
         void a(a_2 state);
 
+        /** The adapter hands its own state, which is an a_2. */
         @Override
-        default void onLoadMore(final Enabled enabled)
+        default void onLoadMore(Enabled enabled)
         {
-            a(enabled instanceof a_2 ? (a_2) enabled : new a_2()
-            {
-                @Override
-                public void setLoadMoreEnabled(boolean on)
-                {
-                    enabled.setLoadMoreEnabled(on);
-                }
-
-                @Override
-                public boolean isLoadMoreEnabled()
-                {
-                    return enabled.isLoadMoreEnabled();
-                }
-            });
+            a((a_2) enabled);
         }
     }
 
     /** The adapter's load-more state (a(false) stops loading more). */
     public a_2 b()
     {
-        return new a_2()
-        {
-            @Override
-            public void setLoadMoreEnabled(boolean on)
-            {
-                LoadMoreAdapter.this.setLoadMoreEnabled(on);
-            }
-
-            @Override
-            public boolean isLoadMoreEnabled()
-            {
-                return loadMoreEnabled;
-            }
-        };
+        return state;
     }
 
     /** Shows (true) or hides the "no more" row. */

@@ -3,7 +3,7 @@ package syvelio.mage.utils;
 import org.json.JSONObject;
 
 /**
- * JsonUtils under the name some callers use: getString(key, json) gives the field as text, "" when absent.
+ * app.util.JsonUtils under the name some callers use: getString(key, json) gives the field as text, "" when absent.
  */
 public final class JsonUtil
 {
@@ -13,6 +13,6 @@ public final class JsonUtil
 
     public static String getString(String key, JSONObject json)
     {
-        return JsonUtils.getStringOrDefault(key, json, "");
+        return app.util.JsonUtils.getString(key, json);
     }
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.LocalBackend;
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,12 +92,38 @@ public final class AppDriver {
 
     /** The texts on screen: one line a view that shows something, indented by depth. */
     public String screenText() {
+        return screenText(front());
+    }
+
+    /** The texts the given activity shows, as screenText(): a shown text t stands in it as ": t\n". */
+    public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
-        if (front() != null) {
-            out.append(front().getClass().getName()).append('\n');
-            describe(front().getWindow().getDecorView(), 1, out);
+        if (activity != null) {
+            out.append(activity.getClass().getName()).append('\n');
+            describe(activity.getWindow().getDecorView(), 1, out);
         }
         return out.toString();
+    }
+
+    /** Logs the user in on the local backend and keeps them as the app's user, as the login page does (sex may be
+     *  null); gives the session's tokens (short, long). */
+    public static Object[] signIn(Store.User user, String sex) {
+        Object[] tokens = LocalBackend.store().login(user);
+        UserInfoBean me = new UserInfoBean();
+        me.setUid(user.uid);
+        me.setSex(sex);
+        me.setShortToken((String) tokens[0]);
+        me.setLongToken((String) tokens[1]);
+        UserInfoDao.getInstance().saveUserInfo(me);
+        return tokens;
+    }
+
+    /** Runs the main looper, while the requests' threads answer, until done holds (5 s at the most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     private static void describe(View view, int depth, StringBuilder out) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.FlowersMainApplication;
 import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersWheelView;
 
@@ -19,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.batch.factory.CmdJump;
-import app.token.TokenStore;
-import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -38,18 +37,14 @@ public class FSCompleteInfoActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void submitsNicknameGenderAndWheelBirthday() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000093");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        FsDriver.keepTokens(me);
 
         Activity from = Robolectric.buildActivity(Activity.class).create().get();
         CmdJump.createJumpFromCmd("FSCompleteInfoActivity").putString("userId", me.uid).startActivity(from);

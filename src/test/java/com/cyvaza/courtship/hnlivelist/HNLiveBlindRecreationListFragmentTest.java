@@ -9,9 +9,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.main.activity.MainActivity;
 import com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.HNSingleLiveRoomActivityImpl;
 
@@ -53,13 +52,7 @@ public class HNLiveBlindRecreationListFragmentTest {
         anchor.userStatus = 2;
         anchor.profile.put("nickname", "Mia").put("sex", 2);
         Store.Room room = store.openRoom(anchor, "Songs tonight", 2);
-        Object[] tokens = store.login(viewer);
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(viewer.uid);
-        me.setSex("m");
-        me.setShortToken((String) tokens[0]);
-        me.setLongToken((String) tokens[1]);
-        UserInfoDao.getInstance().saveUserInfo(me);
+        AppDriver.signIn(viewer, "m");
 
         Intent intent = new Intent().putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_LIVE);
         MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -1,13 +1,9 @@
 package com.cyvaza.courtship.hnlivelist;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.live.sdk.hn.ui.transfer.HNTransferActivity;
 
 import org.junit.After;
@@ -16,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -53,13 +45,7 @@ public class HNLiveListPageActivityTest {
         anchor.userStatus = 2;
         anchor.profile.put("nickname", "Lily").put("sex", 2);
         store.openRoom(anchor, "Tea time", 1);
-        Object[] tokens = store.login(viewer);
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(viewer.uid);
-        me.setSex("m");
-        me.setShortToken((String) tokens[0]);
-        me.setLongToken((String) tokens[1]);
-        UserInfoDao.getInstance().saveUserInfo(me);
+        AppDriver.signIn(viewer, "m");
 
         HNTransferActivity transfer = Robolectric.buildActivity(HNTransferActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HNTransferActivity.class)).setup().get();
@@ -68,21 +54,8 @@ public class HNLiveListPageActivityTest {
         assertEquals(HNLiveListPageActivity.class.getName(), next.getComponent().getClassName());
 
         HNLiveListPageActivity page = Robolectric.buildActivity(HNLiveListPageActivity.class, next).setup().get();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 500 && !shown.contains("Lily"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
-        }
-        assertTrue("Lily's room not shown: " + shown, shown.contains("Lily"));
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
+        AppDriver.await(() -> AppDriver.screenText(page).contains(": Lily\n"));
+        String shown = AppDriver.screenText(page);
+        assertTrue("Lily's room not shown: " + shown, shown.contains(": Lily\n"));
     }
 }

@@ -1,29 +1,18 @@
 package com.cyvaza.courtship.live;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.cyvaza.courtship.AppDriver;
-import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -39,42 +28,20 @@ import static org.robolectric.Shadows.shadowOf;
  * is paid for with the viewer's diamonds and goes to the anchor; a gift the viewer can't pay for is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HNLiveRoomViewerTest {
+public class HNLiveRoomViewerTest extends LiveTestBase {
 
     private Store.User anchor;
     private Store.User viewer;
     private Store.Room room;
-    private Activity page;
 
     @Before
     public void anchorIsLiveAndViewerLoggedIn() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
-        anchor = store.accountFor("13800000001");
-        anchor.userStatus = 2;
-        anchor.profile.put("nickname", "Rose").put("sex", 2);
-        room = store.openRoom(anchor, "Evening date", 1);
-        viewer = store.accountFor("13800000002");
-        viewer.userStatus = 2;
-        viewer.profile.put("nickname", "Tom").put("sex", 1);
+        anchor = user("13800000001", "Rose", 2);
+        room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        viewer = user("13800000002", "Tom", 1);
         viewer.balance = 150;
-        String token = (String) store.login(viewer)[0];
-        LiveUser me = new LiveUser();
-        me.setUserId(viewer.uid);
-        me.setNickName("Tom");
-        LiveSdkManager.getInstance().setCurrentUser(me).setToken(token);
-
-        new AppDriver().grantManifestPermissions(); // the viewer allows camera, microphone, ... when asked
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
-                .putExtra("roomId", room.roomId);
-        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
-        waitFor("the room was not entered", () -> room.viewers.contains(viewer.uid) && find("Rose") != null);
-    }
-
-    @After
-    public void stop() {
-        LiveSdkManager.getInstance().setUserId("").setToken("");
-        LocalBackend.stop();
+        logIn(viewer); // the viewer allows camera, microphone, ... when asked
+        enter(HNLiveRoomActivityImpl.class, new Intent(), room, viewer, "Rose");
     }
 
     @Test
@@ -113,30 +80,5 @@ public class HNLiveRoomViewerTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(list).clickOnItem(index);
-    }
-
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
-    /** The shown text view whose text starts with the given text. */
-    private TextView find(String text) {
-        return find(page.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

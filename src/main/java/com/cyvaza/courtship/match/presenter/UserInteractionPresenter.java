@@ -5,6 +5,7 @@ import android.app.Activity;
 import syvelio.mage.net.request.HttpRequest;
 
 import com.cyvaza.courtship.lib.framework.net.ApiClient;
+import com.cyvaza.courtship.lib.framework.presenter.CSFUserInteractionPresenter;
 import com.cyvaza.courtship.lib.framework.net.callback.ApiCallback;
 import com.cyvaza.courtship.match.callback.FollowOperationCallback;
 import com.cyvaza.courtship.match.utils.CSMUserInteractionEnum;
@@ -30,13 +31,13 @@ public class UserInteractionPresenter {
     static String pathOf(CSMUserInteractionEnum type) {
         switch (type) {
             case REQUEST_ATTENTION:
-                return "/hnlive/user/follow";
+                return CSFUserInteractionPresenter.FOLLOW_PATH;
             case CANCEL_ATTENTION:
-                return "/hnlive/user/unfollow";
+                return CSFUserInteractionPresenter.UNFOLLOW_PATH;
             case ADD_BLACK_LIST:
-                return "/hnlive/user/blacklist/add";
+                return CSFUserInteractionPresenter.ADD_BLACK_LIST_PATH;
             default:
-                return "/hnlive/user/blacklist/remove";
+                return CSFUserInteractionPresenter.REMOVE_BLACK_LIST_PATH;
         }
     }
 

@@ -18,13 +18,7 @@ public class AboutUsPresenter {
 
     public AboutUsPresenter(Activity activity) {
         this.activity = activity;
-        TextView title = activity.findViewById(R.id.lib_frame_title);
-        if (title != null) {
-            title.setText("关于我们");
-        }
-        if (activity.findViewById(R.id.lib_frame_right_back) != null) {
-            activity.findViewById(R.id.lib_frame_right_back).setOnClickListener(v -> activity.finish());
-        }
+        TitleBar.setUp(activity, "关于我们");
         PackageManager pm = activity.getPackageManager();
         ApplicationInfo app = activity.getApplicationInfo();
         TextView name = activity.findViewById(R.id.lib_user_about_us_name);

@@ -1,7 +1,6 @@
 package com.cyvaza.courtship.user.presenter;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,14 +33,7 @@ public class AvatarVerificationPresenter {
 
     public AvatarVerificationPresenter(Activity activity) {
         this.activity = activity;
-        TextView title = activity.findViewById(R.id.lib_frame_title);
-        if (title != null) {
-            title.setText("头像认证");
-        }
-        View back = activity.findViewById(R.id.lib_frame_right_back);
-        if (back != null) {
-            back.setOnClickListener(v -> activity.finish());
-        }
+        TitleBar.setUp(activity, "头像认证");
         state = activity.findViewById(R.id.lib_user_avatar_verification_state);
         submit = activity.findViewById(R.id.lib_user_avatar_verification_submit);
         UserInfoBean user = CurrentUserManager.getInstance().getCurrentUser();

@@ -2,7 +2,6 @@ package com.cyvaza.courtship.user.presenter;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import syvelio.mage.net.request.HttpRequest;
 
@@ -34,13 +33,7 @@ public class MateSelectionPresenter {
 
     public MateSelectionPresenter(Activity activity) {
         this.activity = activity;
-        TextView title = activity.findViewById(R.id.lib_frame_title);
-        if (title != null) {
-            title.setText("择偶要求");
-        }
-        if (activity.findViewById(R.id.lib_frame_right_back) != null) {
-            activity.findViewById(R.id.lib_frame_right_back).setOnClickListener(v -> activity.finish());
-        }
+        TitleBar.setUp(activity, "择偶要求");
         ageMin = activity.findViewById(R.id.lib_user_mate_age_min);
         ageMax = activity.findViewById(R.id.lib_user_mate_age_max);
         heightMin = activity.findViewById(R.id.lib_user_mate_height_min);

@@ -2,7 +2,6 @@ package com.cyvaza.courtship.user.presenter;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import syvelio.mage.net.request.HttpRequest;
 
@@ -26,13 +25,7 @@ public class ModifyNamePresenter {
 
     public ModifyNamePresenter(Activity activity) {
         this.activity = activity;
-        TextView title = activity.findViewById(R.id.lib_frame_title);
-        if (title != null) {
-            title.setText("修改昵称");
-        }
-        if (activity.findViewById(R.id.lib_frame_right_back) != null) {
-            activity.findViewById(R.id.lib_frame_right_back).setOnClickListener(v -> activity.finish());
-        }
+        TitleBar.setUp(activity, "修改昵称");
         input = activity.findViewById(R.id.lib_user_modify_name_input);
         String current = CurrentUserManager.getInstance().getCurrentUser().getNickname();
         if (current != null) {

@@ -1,7 +1,6 @@
 package com.cyvaza.courtship.user.presenter;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
@@ -41,14 +40,7 @@ public class MyVerificationPresenter {
 
     public MyVerificationPresenter(Activity activity) {
         this.activity = activity;
-        TextView title = activity.findViewById(R.id.lib_frame_title);
-        if (title != null) {
-            title.setText("我的认证");
-        }
-        View back = activity.findViewById(R.id.lib_frame_right_back);
-        if (back != null) {
-            back.setOnClickListener(v -> activity.finish());
-        }
+        TitleBar.setUp(activity, "我的认证");
         avatarState = activity.findViewById(R.id.lib_user_my_verification_avatar_state);
         phoneState = activity.findViewById(R.id.lib_user_my_verification_phone_state);
         activity.findViewById(R.id.lib_user_my_verification_avatar)

@@ -43,14 +43,7 @@ public class PhoneAuthenticationPresenter {
 
     public PhoneAuthenticationPresenter(Activity activity) {
         this.activity = activity;
-        TextView title = activity.findViewById(R.id.lib_frame_title);
-        if (title != null) {
-            title.setText("手机认证");
-        }
-        View back = activity.findViewById(R.id.lib_frame_right_back);
-        if (back != null) {
-            back.setOnClickListener(v -> activity.finish());
-        }
+        TitleBar.setUp(activity, "手机认证");
         phoneInput = activity.findViewById(R.id.lib_user_phone_auth_phone);
         codeInput = activity.findViewById(R.id.lib_user_phone_auth_code);
         getCode = activity.findViewById(R.id.lib_user_phone_auth_get_code);

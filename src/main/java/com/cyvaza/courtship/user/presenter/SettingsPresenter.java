@@ -37,14 +37,7 @@ public class SettingsPresenter {
 
     public SettingsPresenter(Activity activity) {
         this.activity = activity;
-        TextView title = activity.findViewById(R.id.lib_frame_title);
-        if (title != null) {
-            title.setText("设置");
-        }
-        View back = activity.findViewById(R.id.lib_frame_right_back);
-        if (back != null) {
-            back.setOnClickListener(v -> activity.finish());
-        }
+        TitleBar.setUp(activity, "设置");
         activity.findViewById(R.id.lib_user_settings_verification)
                 .setOnClickListener(v -> RouteJump.create("MyVerificationActivity").go(activity));
         activity.findViewById(R.id.lib_user_settings_about_us)

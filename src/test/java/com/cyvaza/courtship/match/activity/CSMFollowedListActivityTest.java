@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.match.R;
 
 import org.junit.After;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -45,18 +43,11 @@ public class CSMFollowedListActivityTest {
         Store.User her = store.accountFor("13800000062");
         her.profile.put("nickname", "Anna").put("age", "26").put("sex", "f");
         me.follows.add(her.uid);
-        Object[] tokens = store.login(me);
-        UserInfoBean bean = new UserInfoBean();
-        bean.setUid(me.uid);
-        bean.setShortToken((String) tokens[0]);
-        UserInfoDao.getInstance().saveUserInfo(bean);
+        AppDriver.signIn(me, null);
 
         CSMFollowedListActivity page = Robolectric.buildActivity(CSMFollowedListActivity.class).setup().get();
         RecyclerView list = page.getRecyclerView();
-        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(() -> list.getChildCount() > 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Anna", ((TextView) list.getChildAt(0).findViewById(R.id.txt_my_attentioned_name)).getText().toString());

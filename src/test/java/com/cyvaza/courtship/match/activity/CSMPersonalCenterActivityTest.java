@@ -3,9 +3,8 @@ package com.cyvaza.courtship.match.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.match.R;
 
 import org.junit.After;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -42,27 +40,17 @@ public class CSMPersonalCenterActivityTest {
         Store.User me = store.accountFor("13800000071");
         Store.User her = store.accountFor("13800000072");
         her.profile.put("nickname", "Anna").put("age", "26").put("sex", "f");
-        Object[] tokens = store.login(me);
-        UserInfoBean bean = new UserInfoBean();
-        bean.setUid(me.uid);
-        bean.setShortToken((String) tokens[0]);
-        UserInfoDao.getInstance().saveUserInfo(bean);
+        AppDriver.signIn(me, null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CSMPersonalCenterActivity.class)
                 .putExtra("forUid", her.uid).putExtra("fromPageID", "match_1003");
         CSMPersonalCenterActivity page = Robolectric.buildActivity(CSMPersonalCenterActivity.class, intent).setup().get();
         TextView nickname = page.findViewById(R.id.tv_nickname);
-        for (int i = 0; i < 500 && nickname.getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(() -> nickname.getText().length() > 0);
         assertEquals("Anna", nickname.getText().toString());
 
         page.findViewById(R.id.iv_attention_btn).performClick();
-        for (int i = 0; i < 500 && !me.follows.contains(her.uid); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(() -> me.follows.contains(her.uid));
         assertTrue("not followed on the server", me.follows.contains(her.uid));
     }
 }

@@ -5,9 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.message.R;
 
 import org.junit.After;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -45,19 +43,12 @@ public class GroupListActivityTest {
         anna.profile.put("nickname", "Anna");
         Store.Room room = store.openRoom(anna, "", 1);
         room.viewers.add(me.uid);
-        Object[] tokens = store.login(me);
-        UserInfoBean bean = new UserInfoBean();
-        bean.setUid(me.uid);
-        bean.setShortToken((String) tokens[0]);
-        UserInfoDao.getInstance().saveUserInfo(bean);
+        AppDriver.signIn(me, null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class).putExtra("groupId", room.roomId);
         GroupListActivity page = Robolectric.buildActivity(GroupListActivity.class, intent).setup().get();
         RecyclerView list = page.getRecyclerView();
-        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(() -> list.getChildCount() >= 2);
 
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Anna", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name_group_list_item)).getText().toString());

@@ -8,9 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.message.R;
 
 import org.json.JSONObject;
@@ -51,27 +50,17 @@ public class MsgListActivityTest {
         bob.profile.put("nickname", "Bob");
         JSONObject request = new JSONObject().put("reId", "r1").put("fromUid", bob.uid).put("toUid", me.uid).put("state", 0);
         store.coupleRequests.add(request);
-        Object[] tokens = store.login(me);
-        UserInfoBean bean = new UserInfoBean();
-        bean.setUid(me.uid);
-        bean.setShortToken((String) tokens[0]);
-        UserInfoDao.getInstance().saveUserInfo(bean);
+        AppDriver.signIn(me, null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgListActivity.class).putExtra("msgType", "1032");
         MsgListActivity page = Robolectric.buildActivity(MsgListActivity.class, intent).setup().get();
         RecyclerView list = page.getRecyclerView();
-        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(() -> list.getChildCount() > 0);
         assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name_couple_certification_lib_message)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.btn_allow_couple_certification_lib_message).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && request.optInt("state") == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(() -> request.optInt("state") != 0);
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
         }

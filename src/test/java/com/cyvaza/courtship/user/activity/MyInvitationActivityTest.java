@@ -1,12 +1,7 @@
 package com.cyvaza.courtship.user.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.user.R;
 
 import org.junit.After;
@@ -14,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -41,33 +35,10 @@ public class MyInvitationActivityTest {
         Store.User me = store.accountFor("13800000101");
         Store.User lily = store.accountFor("13800000102");
         lily.profile.put("nickname", "Lily").put("invitedBy", me.uid).put("invitedAt", System.currentTimeMillis());
-        Object[] tokens = store.login(me);
-        UserInfoBean bean = new UserInfoBean();
-        bean.setUid(me.uid);
-        bean.setShortToken((String) tokens[0]);
-        UserInfoDao.getInstance().saveUserInfo(bean);
+        AppDriver.signIn(me, null);
 
         MyInvitationActivity page = Robolectric.buildActivity(MyInvitationActivity.class).setup().get();
-        boolean shown = false;
-        for (int i = 0; i < 500 && !shown; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            shown = hasText(page.getWindow().getDecorView(), "Lily");
-        }
-        assertTrue("invited user not listed", shown);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        AppDriver.await(() -> AppDriver.screenText(page).contains(": Lily\n"));
+        assertTrue("invited user not listed", AppDriver.screenText(page).contains(": Lily\n"));
     }
 }

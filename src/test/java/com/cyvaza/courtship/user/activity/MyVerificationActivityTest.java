@@ -3,9 +3,8 @@ package com.cyvaza.courtship.user.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.user.R;
 
 import org.junit.After;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -42,18 +40,11 @@ public class MyVerificationActivityTest {
         Store.User u = store.accountFor("13800000051");
         u.userStatus = 2;
         u.profile.put("isAvatarAuth", "2").put("phoneVerified", "1");
-        Object[] tokens = store.login(u);
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(u.uid);
-        me.setShortToken((String) tokens[0]);
-        UserInfoDao.getInstance().saveUserInfo(me);
+        AppDriver.signIn(u, null);
 
         MyVerificationActivity page = Robolectric.buildActivity(MyVerificationActivity.class).setup().get();
         TextView phone = page.findViewById(R.id.lib_user_my_verification_phone_state);
-        for (int i = 0; i < 500 && phone.getText().toString().startsWith("未"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(() -> !phone.getText().toString().startsWith("未"));
 
         assertEquals("已认证 138****0051", phone.getText().toString());
         assertEquals("审核中", ((TextView) page.findViewById(R.id.lib_user_my_verification_avatar_state)).getText().toString());

@@ -2,9 +2,8 @@ package com.cyvaza.courtship.user.activity;
 
 import android.widget.EditText;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.lib.framework.db.user.CurrentUserManager;
 import com.cyvaza.courtship.user.R;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -41,29 +39,17 @@ public class PhoneAuthenticationActivityTest {
         Store store = LocalBackend.store();
         Store.User u = store.accountFor("13800000041");
         u.userStatus = 2;
-        Object[] tokens = store.login(u);
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(u.uid);
-        me.setShortToken((String) tokens[0]);
-        me.setLongToken((String) tokens[1]);
-        UserInfoDao.getInstance().saveUserInfo(me);
+        AppDriver.signIn(u, null);
 
         PhoneAuthenticationActivity page = Robolectric.buildActivity(PhoneAuthenticationActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.lib_user_phone_auth_phone)).setText("13800000041");
         page.findViewById(R.id.lib_user_phone_auth_get_code).performClick();
-        String code = null;
-        for (int i = 0; i < 300 && code == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            code = LocalBackend.smsCode("13800000041");
-        }
+        AppDriver.await(() -> LocalBackend.smsCode("13800000041") != null);
+        String code = LocalBackend.smsCode("13800000041");
         assertNotNull("no code was asked for", code);
         ((EditText) page.findViewById(R.id.lib_user_phone_auth_code)).setText(code);
         page.findViewById(R.id.lib_user_phone_auth_submit).performClick();
-        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(page::isFinishing);
 
         assertTrue("page not closed", page.isFinishing());
         assertEquals("1", u.profile.optString("phoneVerified"));

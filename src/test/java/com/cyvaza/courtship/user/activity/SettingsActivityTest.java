@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
 import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.user.R;
@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -45,21 +44,13 @@ public class SettingsActivityTest {
         Store store = LocalBackend.store();
         Store.User u = store.accountFor("13800000031");
         u.userStatus = 2;
-        Object[] tokens = store.login(u);
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(u.uid);
-        me.setShortToken((String) tokens[0]);
-        me.setLongToken((String) tokens[1]);
-        UserInfoDao.getInstance().saveUserInfo(me);
+        Object[] tokens = AppDriver.signIn(u, null);
 
         SettingsActivity page = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         page.findViewById(R.id.lib_user_settings_logout).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppDriver.await(page::isFinishing);
 
         assertTrue("page not closed", page.isFinishing());
         assertNull("server session kept", store.byToken((String) tokens[0]));

@@ -11,18 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
-import chat.kit.ChatKit;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.message.fragment.ConversationListFragment;
 import com.cyvaza.live.flowers.message.service.FSSyncConversationService;
 
@@ -41,32 +37,18 @@ public class DesktopActivityTest {
 
     @After
     public void stop() {
-        // the chat database stays open across tests: empty it, and let the next test register its own "FlowerChat"
-        app.chat.storage.ConversationChat chat = ChatKit.getInstance().getChat("FlowerChat");
-        if (chat != null) {
-            for (Object c : chat.getDatabase().getAllConversations()) {
-                chat.getDatabase().deleteConversationAndMessages(((syvelio.chat.bean.conversation.CIM_Conversation) c).getlConvId());
-            }
-        }
-        ChatKit.getInstance().init(RuntimeEnvironment.getApplication());
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.clearChats();
+        FsDriver.stop();
     }
 
     @Test
     public void mainPageShowsItsTabsAndTheMessagesTabListsAChat() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000081");
         Store.User friend = store.accountFor("13800000082");
         friend.profile.put("nickname", "晚风");
         store.addMessage(friend.uid, me.uid, null, 1, "[{\"span\":0,\"text\":\"你好呀\",\"type\":1}]", null);
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me);
 
         // the 交友 tab's banners animate without end: frames run only as the test lets the clock go
         ShadowChoreographer.setPaused(true);

@@ -13,12 +13,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 
 import static org.junit.Assert.assertEquals;
@@ -36,21 +34,14 @@ public class FSMatchHomePageActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void tappingMatchStartsAMatchAndOpensTheMatchingPage() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000091");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me);
 
         ShadowChoreographer.setPaused(true);
         FSMatchHomePageActivity page = Robolectric.buildActivity(FSMatchHomePageActivity.class).setup().get();
@@ -65,5 +56,7 @@ public class FSMatchHomePageActivityTest {
         assertTrue(LocalBackend.requests().contains("POST /hc/server-center/base-room/mate/api/create"));
         assertNotNull("matching page not opened", next);
         assertEquals(FSMatchingActivity.class.getName(), next.getComponent().getClassName());
+        FSMatchingActivity matching = Robolectric.buildActivity(FSMatchingActivity.class, next).setup().get();
+        assertNotNull("matching page has no cancel", matching.findViewById(R.id.text_cancel_matching));
     }
 }

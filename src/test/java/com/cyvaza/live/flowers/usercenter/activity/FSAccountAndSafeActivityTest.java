@@ -3,6 +3,7 @@ package com.cyvaza.live.flowers.usercenter.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.FlowersMainApplication;
 import com.cyvaza.live.flowers.R;
 
@@ -14,11 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
-import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,22 +33,15 @@ public class FSAccountAndSafeActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void showsTheRealNameStateAndOpensLogOff() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000099");
         me.profile.put("hc_realname_has", 1);
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo cached = new UserInfo();
-        cached.setUid(me.uid);
-        UserInfoCache.getInstance().save(cached);
+        FsDriver.logIn(me);
 
         FSAccountAndSafeActivity page = Robolectric.buildActivity(FSAccountAndSafeActivity.class).setup().get();
         TextView state = page.findViewById(R.id.tv_auth_status);

@@ -3,6 +3,7 @@ package com.cyvaza.live.flowers.usercenter.activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.FlowersMainApplication;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersWheelView;
@@ -16,11 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
-import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,22 +32,15 @@ public class FSEditUserInfoActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void showsTheProfileAndKeepsTheWheelChoice() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000097");
         me.profile.put("nickname", "小草");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo cached = new UserInfo();
-        cached.setUid(me.uid);
-        UserInfoCache.getInstance().save(cached);
+        FsDriver.logIn(me);
 
         FSEditUserInfoActivity page = Robolectric.buildActivity(FSEditUserInfoActivity.class).setup().get();
         TextView nickname = page.findViewById(R.id.profile_nickname_et);

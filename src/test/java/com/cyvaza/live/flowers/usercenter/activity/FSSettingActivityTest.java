@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 
 import org.junit.After;
@@ -17,11 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenManager;
-import app.token.TokenPresenter;
-import app.token.TokenStore;
-import app.token2.TokenRefreshTask;
-import app.token2.TokenRequestHandler;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -36,24 +32,17 @@ public class FSSettingActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void logoutClosesThePageAndTellsTheApp() throws Exception {
         LocalBackend.start();
-        // The token set-up of the flowers family's Application (FlowersApplication.initModules()).
-        TokenPresenter presenter = new TokenRefreshTask();
-        presenter.setRefreshRequired(true);
-        TokenManager.getInstance().setPresenter(presenter);
-        TokenManager.getInstance().registerHandler(new TokenRequestHandler("Flowers"));
+        FsDriver.flowersTokenSetUp();
 
         Store store = LocalBackend.store();
         Store.User user = store.accountFor("13800000041");
-        Object[] tokens = store.login(user);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        FsDriver.keepTokens(user);
 
         final boolean[] loggedOut = {false};
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 
 import org.junit.After;
@@ -19,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -38,19 +38,15 @@ public class FSTaskCenterActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void claimsADoneMission() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000091");
         me.userStatus = 2; // profile complete: mission 1 is done
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        FsDriver.keepTokens(me);
 
         FSTaskCenterActivity page = Robolectric.buildActivity(FSTaskCenterActivity.class).setup().get();
         TextView button = waitForButton(page, "完善个人资料", "领取");

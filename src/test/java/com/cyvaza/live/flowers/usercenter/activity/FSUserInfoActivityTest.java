@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 
 import org.junit.After;
@@ -15,11 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
-import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,23 +32,16 @@ public class FSUserInfoActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void showsTheProfileAndFollows() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000111");
         Store.User other = store.accountFor("13800000112");
         other.profile.put("nickname", "小鹿").put("hc_height", "168").put("hc_objective", "结婚");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo cached = new UserInfo();
-        cached.setUid(me.uid);
-        UserInfoCache.getInstance().save(cached);
+        FsDriver.logIn(me);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FSUserInfoActivity.class).putExtra("uid", other.uid);
         FSUserInfoActivity page = Robolectric.buildActivity(FSUserInfoActivity.class, intent).setup().get();

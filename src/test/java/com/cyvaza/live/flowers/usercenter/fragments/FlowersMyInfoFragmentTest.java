@@ -2,10 +2,10 @@ package com.cyvaza.live.flowers.usercenter.fragments;
 
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.FlowersMainApplication;
 import com.cyvaza.live.flowers.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
-import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
-import syvelio.app.base.template.universal.ABUniversalActivity;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,33 +26,19 @@ import static org.junit.Assert.assertEquals;
 @Config(application = FlowersMainApplication.class)
 public class FlowersMyInfoFragmentTest {
 
-    /** A page of the app to hold the tab (the tab needs an ABActivity). */
-    public static class Host extends ABUniversalActivity {
-        @Override
-        public void onJsonData(JSONObject jsonObject) {
-        }
-    }
-
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void showsTheUsersProfileFromTheServer() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000095");
         me.profile.put("nickname", "花花");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo cached = new UserInfo();
-        cached.setUid(me.uid);
-        UserInfoCache.getInstance().save(cached);
+        FsDriver.logIn(me);
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FlowersMyInfoFragment()).commitNow();
         TextView name = host.findViewById(R.id.tv_nick_name);

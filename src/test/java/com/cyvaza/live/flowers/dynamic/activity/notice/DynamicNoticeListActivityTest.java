@@ -21,11 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
+import com.cyvaza.live.flowers.FsDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +38,12 @@ public class DynamicNoticeListActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void listsAnotherUsersComment() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000075");
         Store.User other = store.accountFor("13800000076");
         String momentId = LocalBackend.postMoment(me, "新买的绿萝");
@@ -56,12 +52,7 @@ public class DynamicNoticeListActivityTest {
         assertEquals(200, post("moments/comment", "token=" + otherToken + "&momentID=" + momentId
                 + "&targetUser=" + me.uid + "&content=" + URLEncoder.encode("好看！", "UTF-8")));
 
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me);
 
         ShadowChoreographer.setPaused(true);
         DynamicNoticeListActivity page = Robolectric.buildActivity(DynamicNoticeListActivity.class).setup().get();

@@ -3,6 +3,7 @@ package com.cyvaza.live.flowers.dynamic.activity.publish;
 import android.Manifest;
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 
 import org.junit.After;
@@ -18,11 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,21 +35,14 @@ public class PublishDynamicActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void publishesATextMoment() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000077");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

@@ -1,9 +1,9 @@
 package com.cyvaza.live.flowers.framework.element.dialog;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.FlowersMainApplication;
 import com.cyvaza.live.flowers.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,10 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
-import backend.LocalBackend;
 import backend.Store;
-import syvelio.app.base.template.universal.ABUniversalActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,29 +25,18 @@ import static org.junit.Assert.assertFalse;
 @Config(application = FlowersMainApplication.class)
 public class FSSignInDialogTest {
 
-    /** A page of the app to open the dialog on (the match page does it in the app). */
-    public static class Host extends ABUniversalActivity {
-        @Override
-        public void onJsonData(JSONObject jsonObject) {
-        }
-    }
-
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void signsInOnceADay() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000101");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        FsDriver.keepTokens(me);
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
         FSSignInDialog dialog = new FSSignInDialog(host);
         dialog.show();
         ShadowLooper.idleMainLooper();

@@ -15,13 +15,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
 import backend.Store;
-import chat.kit.ChatKit;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.message.activity.transfer.TransferToChatActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -39,32 +36,17 @@ public class FlowerChatActivityTest {
 
     @After
     public void stop() {
-        // the chat database stays open across tests: empty it, and let the next test register its own "FlowerChat"
-        app.chat.storage.ConversationChat chat = ChatKit.getInstance().getChat("FlowerChat");
-        if (chat != null) {
-            for (Object c : chat.getDatabase().getAllConversations()) {
-                chat.getDatabase().deleteConversationAndMessages(((syvelio.chat.bean.conversation.CIM_Conversation) c).getlConvId());
-            }
-        }
-        ChatKit.getInstance().init(RuntimeEnvironment.getApplication());
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.clearChats();
+        FsDriver.stop();
     }
 
     @Test
     public void typedTextIsSentToTheOtherUser() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000101");
         Store.User other = store.accountFor("13800000102");
         other.profile.put("nickname", "小满");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        user.setNickname("阿遥");
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me, user -> user.setNickname("阿遥"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
 

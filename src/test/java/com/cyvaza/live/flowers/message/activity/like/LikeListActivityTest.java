@@ -12,11 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
 import backend.Store;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
+import com.cyvaza.live.flowers.FsDriver;
 
 import static org.junit.Assert.assertTrue;
 
@@ -30,24 +28,17 @@ public class LikeListActivityTest {
 
     @After
     public void stop() {
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void aFollowerIsListedUnderWhoLikesMe() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000061");
         Store.User fan = store.accountFor("13800000062");
         fan.profile.put("nickname", "喜欢你的小雨");
         fan.follows.add(me.uid);
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me);
 
         LikeListActivity page = Robolectric.buildActivity(LikeListActivity.class).setup().get();
         View root = page.getWindow().getDecorView();

@@ -14,13 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.token.TokenStore;
 import backend.LocalBackend;
 import backend.Store;
 import chat.kit.ChatKit;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.message.im.FlowerChatInitializer;
 import com.cyvaza.live.flowers.message.service.FSSyncConversationService;
 
@@ -37,33 +35,19 @@ public class FSSystemNoticeActivityTest {
 
     @After
     public void stop() {
-        // the chat database stays open across tests: empty it, and let the next test register its own "FlowerChat"
-        app.chat.storage.ConversationChat chat = ChatKit.getInstance().getChat("FlowerChat");
-        if (chat != null) {
-            for (Object c : chat.getDatabase().getAllConversations()) {
-                chat.getDatabase().deleteConversationAndMessages(((syvelio.chat.bean.conversation.CIM_Conversation) c).getlConvId());
-            }
-        }
-        ChatKit.getInstance().init(RuntimeEnvironment.getApplication());
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.clearChats();
+        FsDriver.stop();
     }
 
     @Test
     public void aSyncedNoticeShowsOnTheNoticesPage() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000071");
         Store.User system = store.accountFor("13800000072");
         system.profile.put("nickname", "系统通知");
         system.profile.put("utype", 1);
         store.addMessage(system.uid, me.uid, null, 1, "[{\"span\":0,\"text\":\"您的资料审核已通过\",\"type\":1}]", null);
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me);
         FlowerChatInitializer.registerChat(RuntimeEnvironment.getApplication());
 
         Intent sync = new Intent(RuntimeEnvironment.getApplication(), FSSyncConversationService.class)

@@ -1,17 +1,13 @@
 package com.cyvaza.live.sdk.hn.ui.hnlivestart;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.live.HNLiveRoomActivityImpl;
-import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.hn.ui.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -38,30 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
  * after the countdown the page opens the matchmaker room as its anchor with the push URL and closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HNLiveEntertainmentStartActivityTest {
+public class HNLiveEntertainmentStartActivityTest extends LiveTestBase {
 
     private Store.User anchor;
-    private Activity page;
 
     @Before
     public void anchorLoggedIn() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
-        anchor = store.accountFor("13800000021");
-        anchor.userStatus = 2;
-        anchor.profile.put("nickname", "Lily").put("sex", 2);
-        String token = (String) store.login(anchor)[0];
-        LiveUser me = new LiveUser();
-        me.setUserId(anchor.uid);
-        me.setNickName("Lily");
-        LiveSdkManager.getInstance().setCurrentUser(me).setToken(token);
-        new AppDriver().grantManifestPermissions();
-    }
-
-    @After
-    public void stop() {
-        LiveSdkManager.getInstance().setUserId("").setToken("");
-        LocalBackend.stop();
+        anchor = user("13800000021", "Lily", 2);
+        logIn(anchor);
     }
 
     @Test
@@ -90,13 +68,5 @@ public class HNLiveEntertainmentStartActivityTest {
         assertTrue(next.getBooleanExtra("isAnchorEnter", false));
         assertEquals("rtmp://127.0.0.1/live/" + room.roomId, next.getStringExtra("pushStreamUrl"));
         assertTrue(page.isFinishing());
-    }
-
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 }

@@ -1,16 +1,15 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.controller;
 
-import android.widget.Toast;
-
 import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomGiftBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.callback.LiveGiftSendCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,10 +21,23 @@ public class GiftController {
     public static final String PATH_SEND = "hylive/gift/send";
 
     private final LiveRoomContext controller;
+    private final String path;
+    private final String desc;
     private int pending;
 
     public GiftController(LiveRoomContext controller) {
+        this(controller, PATH_SEND, "送礼物");
+    }
+
+    /** Sends gifts of another kind (the backpack's) at their own path. */
+    GiftController(LiveRoomContext controller, String path, String desc) {
         this.controller = controller;
+        this.path = path;
+        this.desc = desc;
+    }
+
+    /** Every send under way came back. */
+    protected void onAllSent() {
     }
 
     /**
@@ -50,31 +62,37 @@ public class GiftController {
 
     private void send(LiveRoomGiftBean gift, String toUid, int count, final LiveGiftSendCallback callback) {
         pending++;
-        UploadRequest request = HttpRequest.create(PATH_SEND).setRequestDesc("送礼物")
+        UploadRequest request = HttpRequest.create(path).setRequestDesc(desc)
                 .addParam("roomId", controller.getRoomInfo().getRoomId())
                 .addParam("propId", gift.getPropId() == null ? "" : gift.getPropId())
                 .addParam("count", String.valueOf(Math.max(1, count)))
                 .addParam("toUid", toUid == null ? "" : toUid);
-        request.send(new ApiCallback() {
+        request.send(new RoomCallback(controller, null, null) {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
-                if (--pending == 0 && callback != null && !callback.isSending()) callback.onSendFinished();
+                if (--pending != 0) return;
+                onAllSent();
+                if (callback != null && !callback.isSending()) callback.onSendFinished();
             }
 
             @Override
             public void onError(int errorCode, String errorInfo) {
                 pending = Math.max(0, pending - 1);
-                if (controller.getLiveRoomHost() != null && errorInfo != null && !errorInfo.isEmpty()) {
-                    controller.getLiveRoomHost().showMessage(errorInfo, Toast.LENGTH_SHORT);
-                }
+                super.onError(errorCode, errorInfo);
                 if (callback != null) callback.onSendError();
             }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
-            }
         });
+    }
+
+    /** The gifts of a gift list answer ("gifts": the shop's or the backpack's). */
+    public static List<LiveRoomGiftBean> parseGifts(JSONObject data) {
+        JSONArray list = data.optJSONArray("gifts");
+        List<LiveRoomGiftBean> gifts = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject o = list.optJSONObject(i);
+            if (o != null) gifts.add(new LiveRoomGiftBean(o));
+        }
+        return gifts;
     }
 
     /** Forgets the sends still under way (the panel closed). */

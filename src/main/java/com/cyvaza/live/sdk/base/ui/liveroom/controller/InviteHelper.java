@@ -1,12 +1,7 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.controller;
 
-import android.widget.Toast;
-
-import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
-
-import org.json.JSONObject;
 
 /**
  * The anchor's quick invitation (HNLiveQuickInviteDialog): asks users of the room to come on the mic
@@ -25,7 +20,7 @@ public class InviteHelper {
 
     public void sendQuickInvite(String uids, String targetId, int inviteType, int source) {
         if (uids == null || uids.isEmpty()) {
-            show("当前没有可邀请的用户");
+            RoomCallback.show(controller, "当前没有可邀请的用户");
             return;
         }
         UploadRequest request = HttpRequest.create(PATH).setRequestDesc("快捷邀请")
@@ -34,27 +29,6 @@ public class InviteHelper {
                 .addParam("targetId", targetId == null ? "" : targetId)
                 .addParam("inviteType", String.valueOf(inviteType))
                 .addParam("source", String.valueOf(source));
-        request.send(new ApiCallback() {
-            @Override
-            public void conversion(UploadRequest r, JSONObject data) {
-                show("邀请已发送");
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                show(errorInfo == null || errorInfo.isEmpty() ? "邀请失败" : errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
-            }
-        });
-    }
-
-    private void show(String message) {
-        if (!controller.isReleased() && controller.getLiveRoomHost() != null) {
-            controller.getLiveRoomHost().showMessage(message, Toast.LENGTH_SHORT);
-        }
+        request.send(new RoomCallback(controller, "邀请已发送", "邀请失败"));
     }
 }

@@ -1,12 +1,7 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.controller;
 
-import android.widget.Toast;
-
-import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
-
-import org.json.JSONObject;
 
 /**
  * The couple ("lovers") certification asked from a user's card in the room (LIVE-API {@value #PATH}:
@@ -26,27 +21,6 @@ public class LoversController {
         UploadRequest request = HttpRequest.create(PATH).setRequestDesc("情侣认证申请")
                 .addParam("roomId", controller.getRoomInfo().getRoomId())
                 .addParam("nickName", nickName == null ? "" : nickName);
-        request.send(new ApiCallback() {
-            @Override
-            public void conversion(UploadRequest r, JSONObject data) {
-                show("已发送情侣认证申请");
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                show(errorInfo == null || errorInfo.isEmpty() ? "申请失败" : errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
-            }
-        });
-    }
-
-    private void show(String message) {
-        if (!controller.isReleased() && controller.getLiveRoomHost() != null) {
-            controller.getLiveRoomHost().showMessage(message, Toast.LENGTH_SHORT);
-        }
+        request.send(new RoomCallback(controller, "已发送情侣认证申请", "申请失败"));
     }
 }

@@ -1,7 +1,5 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.controller;
 
-import android.widget.Toast;
-
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
@@ -11,10 +9,8 @@ import com.cyvaza.live.sdk.base.ui.liveroom.callback.LiveGiftDonateCallback;
 import com.cyvaza.live.sdk.base.ui.liveroom.callback.LiveGiftSendCallback;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.BackpackGiftManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,10 +26,17 @@ public class PrivateGiftController {
     public static final String PATH_USE = "hylive/gift/backpack/use";
 
     private final LiveRoomContext controller;
-    private int pending;
+    /** Sends as the paid gifts go, at the backpack's path; the backpack is read again after. */
+    private final GiftController sender;
 
     public PrivateGiftController(LiveRoomContext controller) {
         this.controller = controller;
+        this.sender = new GiftController(controller, PATH_SEND, "赠送背包礼物") {
+            @Override
+            protected void onAllSent() {
+                refresh();
+            }
+        };
     }
 
     /** Reads the backpack again; the room's data observers hear it. */
@@ -43,15 +46,7 @@ public class PrivateGiftController {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (controller.isReleased()) return;
-                JSONArray list = data.optJSONArray("gifts");
-                List<LiveRoomGiftBean> gifts = new ArrayList<>();
-                if (list != null) {
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject o = list.optJSONObject(i);
-                        if (o != null) gifts.add(new LiveRoomGiftBean(o));
-                    }
-                }
-                BackpackGiftManager.getInstance().setGifts(gifts);
+                BackpackGiftManager.getInstance().setGifts(GiftController.parseGifts(data));
                 controller.getDataObservable().notifyChanged();
             }
         });
@@ -63,49 +58,7 @@ public class PrivateGiftController {
      */
     public void sendPrivateGift(LiveRoomGiftBean gift, String anchorUid, List<LiveUser> receivers, boolean combo,
                                 final LiveGiftSendCallback callback) {
-        if (gift == null) {
-            if (callback != null) callback.onSendCancel();
-            return;
-        }
-        if (callback != null) callback.onSending(combo);
-        if (receivers == null || receivers.isEmpty()) {
-            send(gift, anchorUid, callback);
-            return;
-        }
-        for (LiveUser u : receivers) {
-            send(gift, u.getUserId(), callback);
-        }
-    }
-
-    private void send(LiveRoomGiftBean gift, String toUid, final LiveGiftSendCallback callback) {
-        pending++;
-        UploadRequest request = HttpRequest.create(PATH_SEND).setRequestDesc("赠送背包礼物")
-                .addParam("roomId", controller.getRoomInfo().getRoomId())
-                .addParam("propId", gift.getPropId() == null ? "" : gift.getPropId())
-                .addParam("toUid", toUid == null ? "" : toUid);
-        request.send(new ApiCallback() {
-            @Override
-            public void conversion(UploadRequest r, JSONObject data) {
-                if (--pending == 0) {
-                    refresh();
-                    if (callback != null && !callback.isSending()) callback.onSendFinished();
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                pending = Math.max(0, pending - 1);
-                if (controller.getLiveRoomHost() != null && errorInfo != null && !errorInfo.isEmpty()) {
-                    controller.getLiveRoomHost().showMessage(errorInfo, Toast.LENGTH_SHORT);
-                }
-                if (callback != null) callback.onSendError();
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
-            }
-        });
+        sender.sendGift(gift, anchorUid, receivers, combo, 1, callback);
     }
 
     /** Uses a wearable backpack gift, or takes it off when it is in use; the gift takes its new state. */

@@ -1,14 +1,10 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.presenter;
 
-import android.widget.Toast;
-
 import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
-
-import org.json.JSONObject;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
 
 /**
  * The anchor's admin actions on a user's card (LiveRoomVisitCardAdministration): kick the user out
@@ -45,27 +41,7 @@ public class AdminPresenter {
                 .setRequestDesc(desc)
                 .addParam("roomId", room.getRoomInfo().getRoomId())
                 .addParam("uid", user.getUserId() == null ? "" : user.getUserId());
-        request.send(new ApiCallback() {
-            @Override
-            public void conversion(UploadRequest r, JSONObject data) {
-                show(done);
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                show(errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                show(errorInfo);
-            }
-        });
-    }
-
-    private void show(String message) {
-        if (message == null || message.isEmpty() || room.isReleased() || room.getLiveRoomHost() == null) return;
-        room.getLiveRoomHost().showMessage(message, Toast.LENGTH_SHORT);
+        request.send(new RoomCallback(room, done, null));
     }
 
     private static String nick(LiveUser user) {

@@ -1,12 +1,11 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.controller.module;
 
 import android.app.Activity;
-import android.widget.Toast;
 
-import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
 
 import org.json.JSONObject;
@@ -46,33 +45,17 @@ public class ChatMessageSender {
     /** Sends a comment to the room; the input closes when it went out. */
     public void send(final LiveRoomInputDialog dialog, String text) {
         if (text == null || text.trim().isEmpty()) {
-            show("请输入内容");
+            RoomCallback.show(room, "请输入内容");
             return;
         }
         UploadRequest request = HttpRequest.create(PATH).setRequestDesc("发送评论")
                 .addParam("roomId", room.getRoomInfo().getRoomId())
                 .addParam("content", text.trim());
-        request.send(new ApiCallback() {
+        request.send(new RoomCallback(room, null, "发送失败") {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (dialog != null) dialog.dismiss();
             }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                show(errorInfo == null || errorInfo.isEmpty() ? "发送失败" : errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
-            }
         });
-    }
-
-    private void show(String message) {
-        if (!room.isReleased() && room.getLiveRoomHost() != null) {
-            room.getLiveRoomHost().showMessage(message, Toast.LENGTH_SHORT);
-        }
     }
 }

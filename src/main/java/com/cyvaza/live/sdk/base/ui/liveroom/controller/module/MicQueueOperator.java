@@ -1,12 +1,10 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.controller.module;
 
-import android.widget.Toast;
-
 import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
 
 import org.json.JSONObject;
 
@@ -63,32 +61,21 @@ public class MicQueueOperator {
     private void send(UploadRequest request, final String done, final String invitedUid) {
         if (room == null || room.isReleased()) return;
         request.addParam("roomId", room.getRoomInfo().getRoomId());
-        request.send(new ApiCallback() {
+        request.send(new RoomCallback(room, done, "操作失败") {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (invitedUid != null) {
                     inviting.remove(invitedUid);
                     invited.add(invitedUid);
                 }
-                show(done);
+                super.conversion(r, data);
             }
 
             @Override
             public void onError(int errorCode, String errorInfo) {
                 if (invitedUid != null) inviting.remove(invitedUid);
-                show(errorInfo == null || errorInfo.isEmpty() ? "操作失败" : errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
+                super.onError(errorCode, errorInfo);
             }
         });
-    }
-
-    private void show(String message) {
-        if (!room.isReleased() && room.getLiveRoomHost() != null) {
-            room.getLiveRoomHost().showMessage(message, Toast.LENGTH_SHORT);
-        }
     }
 }

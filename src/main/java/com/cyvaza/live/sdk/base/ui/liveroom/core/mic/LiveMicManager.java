@@ -1,11 +1,9 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.core.mic;
 
-import android.widget.Toast;
-
-import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
 
 import org.json.JSONObject;
 
@@ -25,28 +23,12 @@ public class LiveMicManager {
     }
 
     public void cancelApply() {
-        if (room == null || room.isReleased()) return;
-        UploadRequest request = HttpRequest.create(PATH_CANCEL).setRequestDesc("取消上麦申请")
-                .addParam("roomId", room.getRoomInfo().getRoomId());
-        if (room.getLiveRoomHost() != null && room.getLiveRoomHost().getHostActivity() != null) {
-            request.withContext(room.getLiveRoomHost().getHostActivity());
-        }
-        request.send(new ApiCallback() {
+        send(PATH_CANCEL, "取消上麦申请", new RoomCallback(room, null, null) {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (room.isReleased()) return;
                 room.setLinking(false);
-                show("已取消申请");
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                show(errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                show(errorInfo);
+                show(room, "已取消申请");
             }
         });
     }
@@ -56,28 +38,12 @@ public class LiveMicManager {
 
     /** Queues the logged-in user for the mic (LIVE-API {@value #PATH_APPLY}); the page tells the place. */
     public void queueMic() {
-        if (room == null || room.isReleased()) return;
-        UploadRequest request = HttpRequest.create(PATH_APPLY).setRequestDesc("申请上麦")
-                .addParam("roomId", room.getRoomInfo().getRoomId());
-        if (room.getLiveRoomHost() != null && room.getLiveRoomHost().getHostActivity() != null) {
-            request.withContext(room.getLiveRoomHost().getHostActivity());
-        }
-        request.send(new ApiCallback() {
+        send(PATH_APPLY, "申请上麦", new RoomCallback(room, null, null) {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (room.isReleased()) return;
                 room.setLinking(true);
-                show("已申请上麦，当前排在第" + data.optInt("position", 1) + "位");
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                show(errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                show(errorInfo);
+                show(room, "已申请上麦，当前排在第" + data.optInt("position", 1) + "位");
             }
         });
     }
@@ -92,10 +58,7 @@ public class LiveMicManager {
         if (room == null || room.isReleased()) return;
         final android.app.Activity activity = room.getLiveRoomHost() == null ? null : room.getLiveRoomHost().getHostActivity();
         if (activity == null) return;
-        UploadRequest request = HttpRequest.create(PATH_APPLY_LIST).setRequestDesc("排麦名单")
-                .addParam("roomId", room.getRoomInfo().getRoomId());
-        request.withContext(activity);
-        request.send(new ApiCallback() {
+        send(PATH_APPLY_LIST, "排麦名单", new RoomCallback(room, null, null) {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (room.isReleased()) return;
@@ -105,16 +68,6 @@ public class LiveMicManager {
                     names.add(com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo.parseUser(list.optJSONObject(i)).getNickName());
                 }
                 showList(activity, "排麦名单", names);
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                show(errorInfo);
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                show(errorInfo);
             }
         });
     }
@@ -139,8 +92,13 @@ public class LiveMicManager {
         return room;
     }
 
-    private void show(String message) {
-        if (message == null || message.isEmpty() || room.isReleased() || room.getLiveRoomHost() == null) return;
-        room.getLiveRoomHost().showMessage(message, Toast.LENGTH_SHORT);
+    /** Sends a request of the room (roomId), with the room page as its context; the callback tells how it went. */
+    private void send(String path, String desc, RoomCallback callback) {
+        if (room == null || room.isReleased()) return;
+        UploadRequest request = HttpRequest.create(path).setRequestDesc(desc).addParam("roomId", room.getRoomInfo().getRoomId());
+        if (room.getLiveRoomHost() != null && room.getLiveRoomHost().getHostActivity() != null) {
+            request.withContext(room.getLiveRoomHost().getHostActivity());
+        }
+        request.send(callback);
     }
 }

@@ -15,12 +15,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.live.room.info.CallRoomInfoManager;
-import app.token.TokenStore;
 import backend.LocalBackend;
-import live.userinfo.bean.UserInfo;
-import live.userinfo.cache.UserInfoCache;
 import backend.Store;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.common.live.sdk.fl.R;
 import com.cyvaza.common.live.sdk.fl.ui.callroom.service.FLLiveStreamOperationService;
 import com.cyvaza.live.flowers.live.FLLiveRoomActivityImpl;
@@ -43,24 +41,15 @@ public class FLRoomEnterActivityTest {
     @After
     public void stop() {
         CallRoomInfoManager.getInstance().reset();
-        TokenStore.clearAll();
-        LocalBackend.stop();
+        FsDriver.stop();
     }
 
     @Test
     public void enteredCallIsEndedByHangingUp() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
+        Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000051");
         Store.User other = store.accountFor("13800000052");
-        Object[] tokens = store.login(me);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
-        // the user the login keeps (LoginRequests)
-        UserInfo user = new UserInfo();
-        user.setUid(me.uid);
-        user.setImSign("local-" + me.uid);
-        UserInfoCache.getInstance().save(user);
+        FsDriver.logIn(me, user -> user.setImSign("local-" + me.uid));
         // what the login pages announce then: the FS app starts the live SDK of the FL pages (module "my")
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
         ShadowLooper.idleMainLooper();

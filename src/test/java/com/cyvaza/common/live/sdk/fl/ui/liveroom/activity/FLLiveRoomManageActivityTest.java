@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.common.live.sdk.fl.R;
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.bean.FLLiveRoomPackagingGroup;
 
@@ -16,11 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.live.manager.LiveRoomManager;
 import app.live.room.user.RoomDetailBean;
-import app.token.TokenManager;
-import app.token.TokenPresenter;
-import app.token.TokenStore;
-import app.token2.TokenRefreshTask;
-import app.token2.TokenRequestHandler;
 import backend.LocalBackend;
 import backend.Store;
 
@@ -46,17 +42,11 @@ public class FLLiveRoomManageActivityTest {
     @Test
     public void newTitleIsSavedAndShown() throws Exception {
         LocalBackend.start();
-        // The token set-up of the flowers family's Application (FlowersApplication.initModules()).
-        TokenPresenter presenter = new TokenRefreshTask();
-        presenter.setRefreshRequired(true);
-        TokenManager.getInstance().setPresenter(presenter);
-        TokenManager.getInstance().registerHandler(new TokenRequestHandler("Flowers"));
+        FsDriver.flowersTokenSetUp();
 
         Store store = LocalBackend.store();
         Store.User anchor = store.accountFor("13800000031");
-        Object[] tokens = store.login(anchor);
-        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
-        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+        FsDriver.keepTokens(anchor);
         Store.Room room = store.openRoom(anchor, "Old title", 1);
 
         RoomDetailBean info = new RoomDetailBean();

@@ -8,12 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.cyvaza.courtship.AppDriver;
-import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
+import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.livewebview.browser.LiveCommonBrowser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
  * and hears onImageUploaded with the URL the server keeps it under.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveImageJSTest {
-
-    @After
-    public void stop() {
-        LiveSdkManager.getInstance().setUserId("").setToken("");
-        LocalBackend.stop();
-    }
+public class LiveImageJSTest extends LiveTestBase {
 
     @Test
     public void choosesAPictureFromTheAlbumsAndUploadsIt() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
-        Store.User user = store.accountFor("13800000071");
+        Store.User user = LocalBackend.store().accountFor("13800000071");
         user.userStatus = 2;
-        LiveUser me = new LiveUser();
-        me.setUserId(user.uid);
-        LiveSdkManager.getInstance().setCurrentUser(me).setToken((String) store.login(user)[0]);
-        new AppDriver().grantManifestPermissions();
+        logIn(user);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCommonBrowser.class)
                 .putExtra("url", "http://apph5.example/setup/profile.html");

@@ -9,18 +9,14 @@ import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
-import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomGiftBean;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.GiftManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.GiftPanelItem;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.GiftPriceFormatter;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseGiftPanelAdapter;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fills the viewer gift panel once it is made (the work starts with the constructor): the room's
@@ -54,15 +50,7 @@ public class GiftPanelDataLoader {
         request.send(new ApiCallback() {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
-                JSONArray list = data.optJSONArray("gifts");
-                List<LiveRoomGiftBean> gifts = new ArrayList<>();
-                if (list != null) {
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject o = list.optJSONObject(i);
-                        if (o != null) gifts.add(new LiveRoomGiftBean(o));
-                    }
-                }
-                GiftManager.getInstance().setGifts(gifts);
+                GiftManager.getInstance().setGifts(GiftController.parseGifts(data));
                 if (progressBar != null) progressBar.setVisibility(View.GONE);
                 if (adapter != null) {
                     for (GiftPanelItem page : adapter.getPages()) {

@@ -1,0 +1,89 @@
+package com.cyvaza.live.flowers;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
+
+import app.chat.storage.ConversationChat;
+import app.token.TokenManager;
+import app.token.TokenPresenter;
+import app.token.TokenStore;
+import app.token2.TokenRefreshTask;
+import app.token2.TokenRequestHandler;
+import backend.LocalBackend;
+import backend.Store;
+import chat.kit.ChatKit;
+import live.userinfo.bean.UserInfo;
+import live.userinfo.cache.UserInfoCache;
+import syvelio.app.base.template.universal.ABUniversalActivity;
+import syvelio.chat.bean.conversation.CIM_Conversation;
+
+/**
+ * Leaves the app as the FS (flowers) pages find it after a login: the local backend runs, the account is logged in
+ * (the server's tokens kept, the user the login keeps cached); after the test, all of it is put away again.
+ */
+public final class FsDriver {
+
+    /** A page of the app to open a dialog or a tab on (they need an ABActivity). */
+    public static class Host extends ABUniversalActivity {
+        @Override
+        public void onJsonData(JSONObject jsonObject) {
+        }
+    }
+
+    private FsDriver() {
+    }
+
+    /** Starts the local backend; its store is where the test makes its accounts. */
+    public static Store start() {
+        LocalBackend.start();
+        return LocalBackend.store();
+    }
+
+    /** The account logs in on the server, and the app keeps the tokens it is given, as the login pages do. */
+    public static void keepTokens(Store.User me) {
+        Object[] tokens = LocalBackend.store().login(me);
+        TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
+    }
+
+    /** keepTokens, and the user the login keeps (LoginRequests) is cached. */
+    public static void logIn(Store.User me) {
+        logIn(me, user -> { });
+    }
+
+    /** logIn, with what the test adds to the cached user. */
+    public static void logIn(Store.User me, Consumer<UserInfo> more) {
+        keepTokens(me);
+        UserInfo user = new UserInfo();
+        user.setUid(me.uid);
+        more.accept(user);
+        UserInfoCache.getInstance().save(user);
+    }
+
+    /** The token set-up of the flowers family's Application (FlowersApplication.initModules()), for tests without it. */
+    public static void flowersTokenSetUp() {
+        TokenPresenter presenter = new TokenRefreshTask();
+        presenter.setRefreshRequired(true);
+        TokenManager.getInstance().setPresenter(presenter);
+        TokenManager.getInstance().registerHandler(new TokenRequestHandler("Flowers"));
+    }
+
+    /** The chat database stays open across tests: empty it, and let the next test register its own "FlowerChat". */
+    public static void clearChats() {
+        ConversationChat chat = ChatKit.getInstance().getChat("FlowerChat");
+        if (chat != null) {
+            for (Object c : chat.getDatabase().getAllConversations()) {
+                chat.getDatabase().deleteConversationAndMessages(((CIM_Conversation) c).getlConvId());
+            }
+        }
+        ChatKit.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    /** After the test: no login is left, and the backend stops. */
+    public static void stop() {
+        TokenStore.clearAll();
+        LocalBackend.stop();
+    }
+}
