@@ -89,4 +89,28 @@ public class DialogSettings extends TextStyleBuilder<DialogSettings, GallerySett
         return this;
     }
 
+    // The input bar's look under the names ChatInputPanel reads it by (ChatInputHolder reads the
+    // same fields of the QQ template's input bar): hint and its colour, the input's background,
+    // the cursor, and the bar's colour.
+
+    public int getHintTextColor() {
+        return getHintColor();
+    }
+
+    public String getHintText() {
+        return getPlaceholder();
+    }
+
+    public int getBackgroundResId() {
+        return getArrowIconRes();
+    }
+
+    public int getCursorDrawableRes() {
+        return getLeftIconRes();
+    }
+
+    public int getPanelColor() {
+        return getRightIconRes();
+    }
+
 }

@@ -58,6 +58,11 @@ public class GallerySettings extends ChatPanelSettings<GallerySettings> {
         return listSettings;
     }
 
+    /** The hold-to-talk button's texts and looks (and the recording times): the menu settings. */
+    public TextSettings getAudioSettings() {
+        return getMenu();
+    }
+
     // The base class asks for the same sub-settings under its own names.
 
     @Override

@@ -35,7 +35,9 @@ public class ImageCompressor {
 
         }
 
-        this.outputFile = outputFile;
+        // A folder as output (the gallery cache dir): the result goes to a new file inside it.
+        this.outputFile = outputFile != null && outputFile.isDirectory()
+                ? new File(outputFile, "compress_" + System.currentTimeMillis() + ".jpg") : outputFile;
 
         this.inputFile = inputFile;
 

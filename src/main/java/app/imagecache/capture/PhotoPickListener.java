@@ -44,6 +44,16 @@ public class PhotoPickListener {
 
     }
 
+    /** onPhotosSelected under the name the album pages call. */
+    public void onPicked(ArrayList<GalleryPhoto> list) {
+        onPhotosSelected(list);
+    }
+
+    /** Storage permission refused on the album page: told like GalleryOptions' own refusal (onPathsSelected). */
+    public void onPermissionDenied(String[] permissions) {
+        onPathsSelected(permissions);
+    }
+
     /**
      * 点击了取消按钮
      */

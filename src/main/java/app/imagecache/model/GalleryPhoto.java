@@ -28,6 +28,18 @@ public class GalleryPhoto {
         return compressPath;
     }
 
+    /** The picked file itself (path before compression or cropping). */
+    public String getOriginPath() {
+        return path;
+    }
+
+    /** The file to use: the cropped one, else the compressed one, else the picked one. */
+    public String getResult() {
+        if (cropPath != null && cropPath.length() > 0) return cropPath;
+        if (compressPath != null && compressPath.length() > 0) return compressPath;
+        return path;
+    }
+
     public String getCropPath() {
         return cropPath;
     }

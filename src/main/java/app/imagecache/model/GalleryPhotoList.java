@@ -14,6 +14,14 @@ public class GalleryPhotoList {
         photos.clear();
     }
 
+    public static int getCount() {
+        return photos.size();
+    }
+
+    public static void addAll(ArrayList<GalleryPhoto> selected) {
+        photos.addAll(selected);
+    }
+
     public static int size() {
         return photos.size();
     }

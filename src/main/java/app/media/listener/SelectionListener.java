@@ -15,6 +15,11 @@ public interface SelectionListener {
 
     /** True lets the item leave the selection. */
     default boolean canDeselect(MediaElement element, ArrayList<MediaElement> selected) {
+        return canUnselect(element, selected);
+    }
+
+    /** canDeselect under the name the FS album page overrides. */
+    default boolean canUnselect(MediaElement element, ArrayList<MediaElement> selected) {
         return true;
     }
 

@@ -141,6 +141,10 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
         return index >= 0 && index < items.size() ? items.get(index) : null;
     }
 
+    public MediaElement getElementAt(int index) {
+        return getElement(index);
+    }
+
     public int getElementCount() {
         return items.size();
     }

@@ -141,6 +141,10 @@ public class SelectionManager {
     /**
      * Gives 0 for an unknown key and after release().
      */
+    public int getSelectedCount(String bucketId) {
+        return getBucketCount(bucketId);
+    }
+
     public int getBucketCount(String bucketId) {
         if (counts != null && counts.containsKey(bucketId)) {
             return counts.get(bucketId);

@@ -14,6 +14,7 @@ import app.audio.model.AudioFile;
 import app.settings.GallerySettings;
 import app.voice.VoiceRecordDialog;
 import app.chat.callback.VoiceListener;
+import lib.app.effect.expressions.model.input.InputExpressionItem;
 
 import java.util.concurrent.TimeUnit;
 
@@ -173,6 +174,36 @@ public abstract class CIM_ChatWXAudioRecordActivity<FieldType extends EntityBase
         audioController.dismissDialog();
         getAudioRecordBtn().setBackgroundColor(ContextCompat.getColor(this, R.color.app_white));
 
+    }
+
+    // The WX template's parts under the names it calls them by.
+
+    public GallerySettings getChatSettings() {
+        return getChatConfig();
+    }
+
+    /** Closes the panels and the keyboard (initChatView). */
+    public void hidePanels() {
+        initChatView();
+    }
+
+    /** An emoji of the expression panel was tapped: the page puts it into its input. */
+    @Override
+    public void onInputExpressionClicked(InputExpressionItem expressionItem) {
+        addMessage3(expressionItem);
+    }
+
+    public void addMessage3(InputExpressionItem expressionItem) {
+    }
+
+    /** The page's own release step (run by release(), as D1). */
+    @Override
+    public void D1() {
+        super.D1();
+        releaseResources();
+    }
+
+    public void releaseResources() {
     }
 
 

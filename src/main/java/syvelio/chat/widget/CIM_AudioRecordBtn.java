@@ -118,6 +118,7 @@ public class CIM_AudioRecordBtn
                     checkRecordPermission();
                     break;
                 case MotionEvent.ACTION_MOVE:
+                    setBackgroundColor(isTouchInsideView(textView, motionEvent.getRawX(), motionEvent.getRawY()) ? pressedStyle : cancelStyle);
                     // Raw coordinates are screen-based, matching getGlobalVisibleRect. Leaving the
                     // button switches the hint to release-to-cancel.
                     if (isTouchInsideView(textView, motionEvent.getRawX(), motionEvent.getRawY()))
@@ -174,6 +175,7 @@ public class CIM_AudioRecordBtn
         {
             super.onStartRecord2();
             voiceListener.onRecordReset();
+            setBackgroundColor(pressedStyle);
             // The timer loop runs while this stays true. onStopRecord2 and reset() set it false,
             // which ends the thread after at most one more tick.
             recording = true;
@@ -417,6 +419,27 @@ public class CIM_AudioRecordBtn
     public CIM_AudioRecordBtn setMinDuring(long minDuring)
     {
         this.minDuring = minDuring;
+        return this;
+    }
+
+    // The button's background colours: not pressed, pressed (recording), finger outside (cancel).
+    private int pressedStyle = 0xFFDDDDDD, cancelStyle = 0xFFFFCDD2;
+
+    public CIM_AudioRecordBtn setNormalStyle(int color)
+    {
+        setBackgroundColor(color);
+        return this;
+    }
+
+    public CIM_AudioRecordBtn setPressedStyle(int color)
+    {
+        this.pressedStyle = color;
+        return this;
+    }
+
+    public CIM_AudioRecordBtn setCancelStyle(int color)
+    {
+        this.cancelStyle = color;
         return this;
     }
 

@@ -42,6 +42,8 @@ public class MediaAlbumLoader
     {
         canceled = false;
         listener.onLoadStart();
+        // A CursorLoader makes a Handler: it is built here, on the calling (main) thread, and only queried on the worker.
+        final androidx.loader.content.CursorLoader query = MediaLoaderFactory.createAlbumLoader(context, options);
         Thread worker = new Thread(new Runnable()
         {
             @Override
@@ -51,7 +53,7 @@ public class MediaAlbumLoader
                 Cursor cursor = null;
                 try
                 {
-                    cursor = MediaLoaderFactory.createAlbumLoader(context, options).loadInBackground();
+                    cursor = query.loadInBackground();
                     if (cursor != null)
                         albums.addAll(MediaCursorParser.parseAlbums(cursor));
                 }

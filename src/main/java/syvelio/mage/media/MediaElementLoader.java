@@ -42,6 +42,8 @@ public class MediaElementLoader
     {
         canceled = false;
         listener.onLoadStart();
+        // A CursorLoader makes a Handler: it is built here, on the calling (main) thread, and only queried on the worker.
+        final androidx.loader.content.CursorLoader query = MediaLoaderFactory.createElementLoader(context, options);
         Thread worker = new Thread(new Runnable()
         {
             @Override
@@ -51,7 +53,7 @@ public class MediaElementLoader
                 Cursor cursor = null;
                 try
                 {
-                    cursor = MediaLoaderFactory.createElementLoader(context, options).loadInBackground();
+                    cursor = query.loadInBackground();
                     if (cursor != null)
                         elements.addAll(MediaCursorParser.parseElements(options.getAlbum().getBucketId(), cursor));
                 }

@@ -115,6 +115,11 @@ public class CIM_ExpressionPanel extends LinearLayout implements CIM_ExpressionM
         classifyHelper.setListener(this);
     }
 
+    /** Sets the expression pages up again (initHelpers), under the name the WX template calls. */
+    public void reset() {
+        initHelpers();
+    }
+
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();

@@ -65,4 +65,14 @@ public class CIM_BadgeView extends QBadgeView
     {
         h(animate);
     }
+
+    /** Shows the badge as a dot, or hides it. */
+    public CIM_BadgeView setShowing(boolean showing)
+    {
+        if (showing)
+            setBadgeNumber(-1);
+        else
+            hide(false);
+        return this;
+    }
 }

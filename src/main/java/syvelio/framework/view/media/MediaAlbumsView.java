@@ -134,6 +134,22 @@ public class MediaAlbumsView extends LinearLayout
         loader.start();
     }
 
+    /** loadAlbums, clearSelection and refresh under the FS album page's short names. */
+    public void b(MediaAlbumOptions options)
+    {
+        loadAlbums(options);
+    }
+
+    public void c()
+    {
+        clearSelection();
+    }
+
+    public void d()
+    {
+        refresh();
+    }
+
     public void clearSelection()
     {
         // Selection lives in the AlbumPicker singleton, so this affects every view that uses it.

@@ -332,6 +332,22 @@ public class MediaElementView extends FrameLayout
         return selectColor;
     }
 
+    /** loadMedia, clearSelection and refresh under the FS album page's short names. */
+    public void h(MediaElementOptions options)
+    {
+        loadMedia(options);
+    }
+
+    public void j()
+    {
+        clearSelection();
+    }
+
+    public void k()
+    {
+        refresh();
+    }
+
     public void clearSelection()
     {
         ElementPicker.getInstance().clearSelection();

@@ -28,7 +28,8 @@ public final class RouteTable
         routes.put("match_1003", "com.cyvaza.courtship.match.activity.CSMFollowedListActivity");
         routes.put("match_1004", "com.cyvaza.courtship.match.activity.CSMPersonalCenterActivity");
         // 相册
-        routes.put("albums_2480001", "com.cyvaza.courtship.lib.framework.gallery.CSFAlbums");
+        // GalleryOptions (FS pages) sets FlowersGalleryBaseActivity.pickSession before opening it
+        routes.put("albums_2480001", "com.cyvaza.live.flowers.framework.gallery.activities.FlowersAlbums");
         // H5
         routes.put("LSDK_WebBrowser", "com.cyvaza.live.sdk.base.ui.livewebview.browser.LiveCommonBrowser");
         // 直播间

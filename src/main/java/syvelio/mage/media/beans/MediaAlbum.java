@@ -105,6 +105,11 @@ public class MediaAlbum implements Serializable
         return getDisplayName();
     }
 
+    public String c()
+    {
+        return getDisplayName();
+    }
+
     public boolean e()
     {
         return isAllMedia();

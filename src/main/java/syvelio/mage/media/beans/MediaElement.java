@@ -38,6 +38,9 @@ public class MediaElement implements Serializable
 
     private int selectColor;
 
+    // 压缩后的文件路径（相册页提交前写入）
+    private String compressPath;
+
     public long getId()
     {
         return id;
@@ -244,6 +247,27 @@ public class MediaElement implements Serializable
     public String l()
     {
         return getPath();
+    }
+
+    public String getCompressPath()
+    {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath)
+    {
+        this.compressPath = compressPath;
+    }
+
+    /** Short names the album pages use for the compressed file's path. */
+    public String t()
+    {
+        return getCompressPath();
+    }
+
+    public void V(String compressPath)
+    {
+        setCompressPath(compressPath);
     }
 
     public boolean B()

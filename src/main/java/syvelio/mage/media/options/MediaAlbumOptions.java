@@ -55,6 +55,21 @@ public class MediaAlbumOptions
         return selectionType;
     }
 
+    /** The setters under the FS album page's short names. */
+    public MediaAlbumOptions p(boolean show) { return setShowAllAlbum(show); }
+
+    public MediaAlbumOptions i(String allAlbumsText) { return setAllAlbumsText(allAlbumsText); }
+
+    public MediaAlbumOptions j(int countColor) { return setCountColor(countColor); }
+
+    public MediaAlbumOptions k(String countFormat) { return setCountFormat(countFormat); }
+
+    public MediaAlbumOptions l(int nameColor) { return setNameColor(nameColor); }
+
+    public MediaAlbumOptions m(String selectedFormat) { return setSelectedFormat(selectedFormat); }
+
+    public MediaAlbumOptions n(int selectedColor) { return setSelectedColor(selectedColor); }
+
     public boolean isShowAllAlbum()
     {
         return showAllAlbum;

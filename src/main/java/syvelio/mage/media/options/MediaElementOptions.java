@@ -67,6 +67,20 @@ public class MediaElementOptions
         return setReplaceSelection(oldPath, newPath);
     }
 
+    /**
+     * Short names of the FS album page: k = check marks shown (off in single mode, where a tap on
+     * a photo reaches the preview listener, which picks it); i = replace the old selection.
+     */
+    public MediaElementOptions k(boolean checkable)
+    {
+        return setCheckable(checkable);
+    }
+
+    public MediaElementOptions i(String oldPath, String newPath)
+    {
+        return setReplaceSelection(oldPath, newPath);
+    }
+
     public boolean isMultiSelect()
     {
         return multiSelect;

@@ -59,6 +59,14 @@ public class InputFocusUtil
 
         default void onPanelHidden(View trigger)
         {
+            onPanelClosed(trigger);
+        }
+
+        /**
+         * The same as onPanelHidden, under the name some listeners use.
+         */
+        default void onPanelClosed(View trigger)
+        {
         }
 
         default void onFocusChanged(View trigger, boolean hasFocus)

@@ -54,6 +54,23 @@ public abstract class ABUniversalActivity extends ABActivity {
 
     public void setPageMode(@ColorInt int color) { setImmersiveStatusBarColor(color); }
 
+    /** enableImmersive under the name the CS user pages use (ImprovePersonalInfoActivity). */
+    public void setImmersiveMode() { enableImmersive(); }
+
+    /** Page state hooks under the names the CS user pages override (CSFActivityTitleContent calls its own from onRestoreState/onSaveState). */
+    public void restoreState(Bundle bundle) { }
+
+    public void saveState(Bundle bundle) { }
+
+    /** Skin change as an AppSkin (pages override; arrives while isMessageReceiverEnabled is true). */
+    public void onSkinChanged(syvelio.app.base.skin.AppSkin<? extends syvelio.app.base.skin.AppSkin<?>> skin) { }
+
+    @Override
+    public void onMessageReceived(app.skin.SkinConfig skinConfig) {
+        super.onMessageReceived(skinConfig);
+        onSkinChanged(new syvelio.app.base.skin.AppSkin<syvelio.app.base.skin.AppSkin<?>>(skinConfig));
+    }
+
     /** enableImmersive under the name the flowers pages use; lockPortrait keeps the page upright. */
     public void enableImmersiveMode() { enableImmersive(); }
 
