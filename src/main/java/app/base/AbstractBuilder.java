@@ -30,6 +30,19 @@ public abstract class AbstractBuilder<T,B> {
         enabled = defaults.isEnabled();
     }
 
+    /** A data source as the adapters take it: a list cache as it is, or a List put in a new one. */
+    public static AbstractBuilder of(Object data) {
+        if (data instanceof AbstractBuilder) {
+            return (AbstractBuilder) data;
+        }
+        if (data instanceof List) {
+            AbstractBuilder<Object, Object> cache = new AbstractBuilder<Object, Object>() { };
+            cache.items = (List<Object>) data;
+            return cache;
+        }
+        throw new IllegalArgumentException("data source must be a list cache (AbstractBuilder) or a List: " + data);
+    }
+
     public CacheDefaults createDefaultConfig() {
         return null;
     }

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -123,6 +124,23 @@ public final class AppDriver {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+        }
+    }
+
+    /** A complete account on the local backend with the given nickname and sex (1 man, 2 woman). */
+    public static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
+        Store.User u = store.accountFor(phone);
+        u.userStatus = 2;
+        u.profile.put("nickname", nickname).put("sex", sex);
+        return u;
+    }
+
+    /** Adds the text of each shown TextView below view, in order. */
+    public static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
     }
 

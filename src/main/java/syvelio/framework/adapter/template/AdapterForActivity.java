@@ -199,18 +199,7 @@ public class AdapterForActivity extends MageAdapterForActivity
     // source (a list cache, or a List put in one), holders by view type (layout from the holder's
     // LAYOUT_ID), and build() = reset().
 
-    public AdapterForActivity setDataSource(Object data){
-        AbstractBuilder cache;
-        if (data instanceof AbstractBuilder) {
-            cache = (AbstractBuilder) data;
-        } else if (data instanceof java.util.List) {
-            cache = new AbstractBuilder<Object, Object>() { };
-            cache.items = (java.util.List) data;
-        } else {
-            throw new IllegalArgumentException("data source must be a list cache (AbstractBuilder) or a List: " + data);
-        }
-        return setItemListener(cache);
-    }
+    public AdapterForActivity setDataSource(Object data){ return setItemListener(AbstractBuilder.of(data)); }
 
     public AdapterForActivity setDataList(Object data){ return setDataSource(data); }
 

@@ -22,6 +22,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +43,8 @@ public class HNLiveRoomListFragmentTest {
     public void liveTabListsTheRoomsOnAir() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
-        Store.User viewer = user(store, "13800000041", "Tom", 1);
-        Store.User anchor = user(store, "13800000042", "Anna", 2);
+        Store.User viewer = AppDriver.user(store, "13800000041", "Tom", 1);
+        Store.User anchor = AppDriver.user(store, "13800000042", "Anna", 2);
         store.openRoom(anchor, "Evening date", 1);
         Object[] tokens = store.login(viewer);
         UserInfoBean me = new UserInfoBean();
@@ -60,23 +61,8 @@ public class HNLiveRoomListFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
+            AppDriver.texts(page.getWindow().getDecorView(), shown);
         }
         assertTrue("Anna's room not shown: " + shown, shown.contains("Anna"));
-    }
-
-    private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
-        Store.User u = store.accountFor(phone);
-        u.userStatus = 2;
-        u.profile.put("nickname", nickname).put("sex", sex);
-        return u;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

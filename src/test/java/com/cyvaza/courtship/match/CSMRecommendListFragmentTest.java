@@ -23,6 +23,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertTrue;
 
@@ -43,8 +44,8 @@ public class CSMRecommendListFragmentTest {
     public void womanSeesTheRecommendedMen() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
-        Store.User woman = user(store, "13800000011", "Lily", 2);
-        user(store, "13800000012", "Jack", 1);
+        Store.User woman = AppDriver.user(store, "13800000011", "Lily", 2);
+        AppDriver.user(store, "13800000012", "Jack", 1);
         Object[] tokens = store.login(woman);
         UserInfoBean me = new UserInfoBean();
         me.setUid(woman.uid);
@@ -60,25 +61,10 @@ public class CSMRecommendListFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
+            AppDriver.texts(page.getWindow().getDecorView(), shown);
         }
 
         assertTrue(LocalBackend.requests().toString(), LocalBackend.requests().toString().contains("/hnlive/user/recommendList"));
         assertTrue("Jack not shown: " + shown, shown.contains("Jack"));
-    }
-
-    private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
-        Store.User u = store.accountFor(phone);
-        u.userStatus = 2;
-        u.profile.put("nickname", nickname).put("sex", sex);
-        return u;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

@@ -21,6 +21,7 @@ import syvelio.chat.manager.client.ChatClient;
 
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,8 +46,8 @@ public class CSChatActivityTest {
     public void typedTextIsSentToTheOtherUser() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
-        Store.User lily = user(store, "13800000051", "Lily", 2);
-        Store.User jack = user(store, "13800000052", "Jack", 1);
+        Store.User lily = AppDriver.user(store, "13800000051", "Lily", 2);
+        Store.User jack = AppDriver.user(store, "13800000052", "Jack", 1);
         Object[] tokens = store.login(lily);
         UserInfoBean me = new UserInfoBean();
         me.setUid(lily.uid);
@@ -80,12 +81,5 @@ public class CSChatActivityTest {
         }
         assertTrue("the text did not reach Jack: " + LocalBackend.requests(), sent);
         assertEquals("the sent text is not listed", 1, page.getRecyclerView().getAdapter().getItemCount());
-    }
-
-    private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
-        Store.User u = store.accountFor(phone);
-        u.userStatus = 2;
-        u.profile.put("nickname", nickname).put("sex", sex);
-        return u;
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +48,8 @@ public class CSConversationListFragmentTest {
     public void syncedTextShowsItsSender() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
-        Store.User lily = user(store, "13800000061", "Lily", 2);
-        Store.User jack = user(store, "13800000062", "Jack", 1);
+        Store.User lily = AppDriver.user(store, "13800000061", "Lily", 2);
+        Store.User jack = AppDriver.user(store, "13800000062", "Jack", 1);
         store.addMessage(jack.uid, lily.uid, null, 2, new JSONObject().put("text", "hi Lily").toString(), null);
         Object[] tokens = store.login(lily);
         UserInfoBean me = new UserInfoBean();
@@ -68,7 +69,7 @@ public class CSConversationListFragmentTest {
             Thread.sleep(10);
             runStartedServices();
             shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
+            AppDriver.texts(page.getWindow().getDecorView(), shown);
         }
         assertTrue("Jack not listed: " + shown + " " + LocalBackend.requests(), shown.contains("Jack"));
     }
@@ -80,21 +81,6 @@ public class CSConversationListFragmentTest {
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> c = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
             Robolectric.buildService(c, started).create().startCommand(0, 1);
-        }
-    }
-
-    private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
-        Store.User u = store.accountFor(phone);
-        u.userStatus = 2;
-        u.profile.put("nickname", nickname).put("sex", sex);
-        return u;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
     }
 }

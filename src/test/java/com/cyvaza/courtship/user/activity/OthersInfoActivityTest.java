@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +39,8 @@ public class OthersInfoActivityTest {
     public void profileShowsAndFollowIsKept() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
-        Store.User woman = user(store, "13800000041", "Lily", 2);
-        Store.User man = user(store, "13800000042", "Jack", 1);
+        Store.User woman = AppDriver.user(store, "13800000041", "Lily", 2);
+        Store.User man = AppDriver.user(store, "13800000042", "Jack", 1);
         Object[] tokens = store.login(woman);
         UserInfoBean me = new UserInfoBean();
         me.setUid(woman.uid);
@@ -64,12 +65,5 @@ public class OthersInfoActivityTest {
         }
         assertTrue("follow not kept", woman.follows.contains(man.uid));
         assertEquals("已关注", follow.getText().toString());
-    }
-
-    private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
-        Store.User u = store.accountFor(phone);
-        u.userStatus = 2;
-        u.profile.put("nickname", nickname).put("sex", sex);
-        return u;
     }
 }

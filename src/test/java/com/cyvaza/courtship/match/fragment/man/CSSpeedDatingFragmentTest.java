@@ -22,6 +22,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +43,8 @@ public class CSSpeedDatingFragmentTest {
     public void manSeesSummonAndRecommendedWomen() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
-        Store.User man = user(store, "13800000031", "Jack", 1);
-        user(store, "13800000032", "Lily", 2);
+        Store.User man = AppDriver.user(store, "13800000031", "Jack", 1);
+        AppDriver.user(store, "13800000032", "Lily", 2);
         Object[] tokens = store.login(man);
         UserInfoBean me = new UserInfoBean();
         me.setUid(man.uid);
@@ -59,24 +60,9 @@ public class CSSpeedDatingFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
+            AppDriver.texts(page.getWindow().getDecorView(), shown);
         }
         assertTrue(shown.toString(), shown.contains("召唤") && shown.contains("推荐"));
         assertTrue("Lily not shown: " + shown, shown.contains("Lily"));
-    }
-
-    private static Store.User user(Store store, String phone, String nickname, int sex) throws Exception {
-        Store.User u = store.accountFor(phone);
-        u.userStatus = 2;
-        u.profile.put("nickname", nickname).put("sex", sex);
-        return u;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

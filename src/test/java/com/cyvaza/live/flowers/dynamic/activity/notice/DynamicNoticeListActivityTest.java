@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import backend.LocalBackend;
 import backend.Store;
 import com.cyvaza.live.flowers.FsDriver;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class DynamicNoticeListActivityTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
             shown.clear();
-            texts(page.getWindow().getDecorView(), shown);
+            AppDriver.texts(page.getWindow().getDecorView(), shown);
         }
         assertTrue("notice not listed: " + shown + " " + LocalBackend.requests(), shown.contains("好看！"));
         assertTrue(shown.contains("新买的绿萝"));
@@ -79,13 +80,5 @@ public class DynamicNoticeListActivityTest {
         int code = c.getResponseCode();
         c.disconnect();
         return code;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }
