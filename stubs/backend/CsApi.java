@@ -139,6 +139,33 @@ final class CsApi extends Routes {
 
         // ---- lists ----
         on("/hnlive/room/list", r -> { Req q = new Req(r.method, "/hylive/room/list"); q.params.putAll(r.params); q.headers.putAll(r.headers); return new LiveApi().handle(q); });
+        // The old entertainment list (RecreationListPresenter): live single rooms, those of anchors I follow first,
+        // paged by the last room id sent (cursor).
+        on("/hnlive/room/recreationList", r -> {
+            Store.User me = me(r);
+            String cursor = r.get("cursor");
+            int size = Math.max(1, Math.min(50, r.getInt("size", 20)));
+            List<Store.Room> all = new ArrayList<>();
+            List<Store.Room> others = new ArrayList<>();
+            for (Store.Room x : store().liveRooms(2)) (me.follows.contains(x.anchorUid) ? all : others).add(x);
+            all.addAll(others);
+            JSONArray follow = new JSONArray();
+            JSONArray recommend = new JSONArray();
+            boolean started = cursor == null || cursor.isEmpty();
+            String last = "";
+            int taken = 0;
+            for (Store.Room x : all) {
+                if (!started) {
+                    started = x.roomId.equals(cursor);
+                    continue;
+                }
+                if (taken == size) break;
+                (me.follows.contains(x.anchorUid) ? follow : recommend).put(LiveApi.roomJson(x));
+                last = x.roomId;
+                taken++;
+            }
+            return obj("followList", follow, "recommendList", recommend, "cursor", last);
+        });
         on("/hnlive/room/tabList", r -> obj("tabs", new JSONArray()
                 .put(obj("id", "1", "name", "相亲", "type", "blind"))
                 .put(obj("id", "2", "name", "娱乐", "type", "recreation"))));
@@ -536,6 +563,28 @@ final class CsApi extends Routes {
                 }
             }
             return obj("list", page(list, 1, r.getInt("size", 20)));
+        });
+        on("/hnlive/group/detail", r -> {
+            // a live room's IM group (its id is the room's): the room's title as the group's name, the anchor's
+            // picture, and every member (the anchor first, then the viewers)
+            me(r);
+            Store.Room room = store().rooms.get(r.need("groupId"));
+            if (room == null) throw fail("群不存在");
+            JSONArray members = new JSONArray();
+            JSONObject o;
+            synchronized (store()) {
+                List<String> uids = new ArrayList<>();
+                uids.add(room.anchorUid);
+                for (String v : room.viewers) if (!uids.contains(v)) uids.add(v);
+                for (String uid : uids) {
+                    Store.User u = store().user(uid);
+                    if (u != null) members.put(obj("uid", u.uid, "name", u.nickname(), "avatar", u.profile.optString("avatarUrl", "")));
+                }
+                Store.User anchor = store().user(room.anchorUid);
+                o = obj("groupId", room.roomId, "groupName", room.title, "memberCount", members.length(),
+                        "avatar", anchor == null ? "" : anchor.profile.optString("avatarUrl", ""), "members", members);
+            }
+            return o;
         });
         on("/hnlive/message/list", r -> {
             // the notice list of one type; couple requests (1032) are the ones sent to me, newest first. Other notice

@@ -70,6 +70,7 @@ final class HcApi extends Routes {
         synchronized (store()) {
             seenFollowers.clear();
         }
+        HcPages.register(this);
         on(P + "sms/login/send_verify_code", r -> {
             String phone = r.need("phone");
             if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
@@ -704,6 +705,7 @@ final class HcApi extends Routes {
         o.put("isFollow", viewer.follows.contains(u.uid) ? 1 : 0);
         o.put("userStatus", u.userStatus);
         o.put("onlineState", u.online ? 1 : 0);
+        o.put("novice", HcPages.novice(u) ? 1 : 0);
         if (viewer == u) {
             o.put("account", p.optString("account", ""));
             // the account page's real-name state (has 1 once a verification was passed and kept)
@@ -723,7 +725,7 @@ final class HcApi extends Routes {
     /** A chat user as FlowerUserJsonHelper reads it ("utype" above 0: a system account, e.g. the notices). */
     static JSONObject chatUser(Store.User u) throws JSONException {
         return obj("uid", u.uid, "nickName", u.nickname(), "avatar", u.profile.optString("avatarUrl", ""),
-                "gender", "f".equals(u.sex()) ? 2 : "m".equals(u.sex()) ? 1 : 0, "vip", 0, "novice", 0, "utype", u.profile.optInt("utype", 0));
+                "gender", "f".equals(u.sex()) ? 2 : "m".equals(u.sex()) ? 1 : 0, "vip", 0, "novice", HcPages.novice(u) ? 1 : 0, "utype", u.profile.optInt("utype", 0));
     }
 
     /** A message as FlowerMessageParser reads it. */

@@ -326,6 +326,22 @@ final class LiveApi extends Routes {
             }
             return obj("list", list, "cursor", last, "hasMore", list.length() == size ? 1 : 0);
         });
+        // The live list's periodic check (the HN SDK's list): which of the given rooms are no longer live.
+        on("hylive/room/checkList", r -> {
+            JSONArray closed = new JSONArray();
+            String ids = r.get("roomIds");
+            if (ids != null) {
+                synchronized (store()) {
+                    for (String id : ids.split(",")) {
+                        String t = id.trim();
+                        if (t.isEmpty()) continue;
+                        Store.Room room = store().rooms.get(t);
+                        if (room == null || !room.live) closed.put(t);
+                    }
+                }
+            }
+            return obj("closedRoomIds", closed);
+        });
         on("hylive/room/info", r -> {
             Store.User me = me(r);
             return roomDetail(room(r), me);
@@ -441,6 +457,7 @@ final class LiveApi extends Routes {
             }
             return obj("uid", uid);
         });
+        RedPacket.register(this);
         on("hylive/gift/list", r -> {
             Store.User me = me(r);
             return obj("gifts", Gifts.catalog(), "balance", me.balance);
@@ -576,6 +593,39 @@ final class LiveApi extends Routes {
             }
             return heartbeatState(room);
         });
+        // The anchor's hand on the seats (SeatHelper): lock them (no applications), reset them (every
+        // guest leaves the mic, the seats are unlocked), clear the queue (the applications are dropped).
+        on("hylive/seat/lock", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以锁定麦位");
+                room.seatsLocked = "1".equals(r.get("lock"));
+            }
+            return obj("roomId", room.roomId, "locked", room.seatsLocked);
+        });
+        on("hylive/seat/reset", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            List<String> off;
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以重置麦位");
+                off = new ArrayList<>(room.mic);
+                room.mic.clear();
+                room.seatsLocked = false;
+            }
+            for (String uid : off) Sockets.roomEvent(room, "mic_off", obj("uid", uid));
+            return obj("roomId", room.roomId, "mic", new JSONArray());
+        });
+        on("hylive/seat/clear", r -> {
+            Store.User me = me(r);
+            Store.Room room = room(r);
+            synchronized (store()) {
+                if (!room.anchorUid.equals(me.uid)) throw fail("只有主持人可以清空排麦");
+                room.applies.clear();
+            }
+            return obj("roomId", room.roomId, "applies", new JSONArray());
+        });
         on("hylive/mic/cancelApply", r -> {
             Store.User me = me(r);
             Store.Room room = room(r);
@@ -590,6 +640,7 @@ final class LiveApi extends Routes {
             synchronized (store()) {
                 if (!room.live) throw fail("直播已结束");
                 if (room.anchorUid.equals(me.uid)) throw fail("主持人已在麦上");
+                if (room.seatsLocked) throw fail("麦位已锁定");
                 if (!room.viewers.contains(me.uid)) throw fail("请先进入直播间");
                 if (room.mic.contains(me.uid)) throw fail("你已在麦上");
                 if (!room.applies.contains(me.uid)) room.applies.add(me.uid);

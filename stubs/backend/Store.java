@@ -121,6 +121,8 @@ public final class Store {
         public final Map<String, Long> consume = new LinkedHashMap<>();
         public final List<JSONObject> comments = new ArrayList<>();
         public String background = "";
+        /** The anchor locked the seats: nobody may apply for the mic. */
+        public boolean seatsLocked;
         /** The seven-person room's heartbeat game (1 on, 0 off). */
         public int heartbeatStatus;
         /** Its stage (0 not started ... 5 round over) and each guest's choice (uid -> chosen uid, "-1" nobody). */
@@ -135,6 +137,8 @@ public final class Store {
         /** Users the anchor kicked out or silenced, with the time (ms) the ban ends. */
         public final Map<String, Long> kicked = new LinkedHashMap<>();
         public final Map<String, Long> muted = new LinkedHashMap<>();
+        /** Gift red packets sent in the room, by id (RedPacket). */
+        public final Map<String, RedPacket> redPackets = new LinkedHashMap<>();
     }
 
     /** A 1:1 call between two users (the FS call room). */

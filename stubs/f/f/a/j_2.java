@@ -56,6 +56,11 @@ public class j_2 {
         return x();
     }
 
+    /** asDrawable (the CS recreation list's play icon: Glide.with(f).k().load(resource id)). */
+    public i_2<Drawable> k() {
+        return new com.bumptech.glide.i<>(rm.asDrawable());
+    }
+
     public i_2<Bitmap> u() {
         return new com.bumptech.glide.i<>(rm.asBitmap());
     }

@@ -176,6 +176,11 @@ public class AudioPlayer {
         }
     }
 
+    /** destroy under the name the start-live page calls on leaving. */
+    public void release() {
+        destroy();
+    }
+
     /**
      * 播放完成后是否循环
      */

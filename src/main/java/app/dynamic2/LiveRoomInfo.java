@@ -23,4 +23,21 @@ public class LiveRoomInfo {
     public void setLiveType(int liveType) {
         this.liveType = liveType;
     }
+
+    /** The room name and type under the start-live page's names (title and play type). */
+    public String getRoomTitle() {
+        return getLiveRoomName();
+    }
+
+    public void setRoomTitle(String roomTitle) {
+        setLiveRoomName(roomTitle);
+    }
+
+    public int getPlayType() {
+        return getLiveType();
+    }
+
+    public void setPlayType(int playType) {
+        setLiveType(playType);
+    }
 }

@@ -130,6 +130,11 @@ public class AdapterBuilder<A extends RecyclerView.Adapter>
         return bind(viewType, holderClass);
     }
 
+    public AdapterBuilder<A> addItemHandler(int viewType, Class holderClass)
+    {
+        return bind(viewType, holderClass);
+    }
+
     /** Rows of this view type use this layout and holder class. */
     public AdapterBuilder<A> registerItemType(int viewType, int layoutId, Class holderClass)
     {
@@ -185,6 +190,16 @@ public class AdapterBuilder<A extends RecyclerView.Adapter>
     }
 
     public AdapterBuilder<A> bindData(Object data)
+    {
+        return setDataSource(data);
+    }
+
+    public AdapterBuilder<A> setDataHolder(Object data)
+    {
+        return setDataSource(data);
+    }
+
+    public AdapterBuilder<A> setData(Object data)
     {
         return setDataSource(data);
     }

@@ -217,7 +217,10 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!loading && listener != null)
             {
                 loading = true;
-                listener.onLoadMore(state);
+                // asked once this layout pass is over: the listener may change the list (notify),
+                // which RecyclerView refuses while it lays out
+                final OnLoadMoreListener l = listener;
+                holder.itemView.post(() -> l.onLoadMore(state));
             }
         }
         else

@@ -596,6 +596,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
         return this;
     }
 
+    /** setEnableLoadMore, under the name some lists use. */
+    public RefreshLayout setLoadMoreEnabled(boolean enabled)
+    {
+        return setEnableLoadMore(enabled);
+    }
+
     public boolean isEnableRefresh()
     {
         return enableRefresh;
@@ -610,6 +616,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
     public RefreshLayout setEnableAutoLoadMore(boolean enabled)
     {
         enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    /** Whether the content shows the over-scroll effect at its ends (its over-scroll mode: always or never). */
+    public RefreshLayout setEnableOverScroll(boolean enabled)
+    {
+        if (content != null)
+            content.setOverScrollMode(enabled ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
         return this;
     }
 

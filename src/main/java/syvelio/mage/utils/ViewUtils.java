@@ -56,6 +56,12 @@ public class ViewUtils
         return isActivityDestroyed(activity);
     }
 
+    /** isViewInvalid, under the name the seat grids call with a view. */
+    public static boolean isDestroyed(View view)
+    {
+        return isViewInvalid(view);
+    }
+
     public static boolean isInvalid(Activity activity)
     {
         return isActivityDestroyed(activity);

@@ -144,6 +144,22 @@ public final class AppDriver {
         }
     }
 
+    /** The innermost clickable group below view that holds a TextView showing text (a list row or card), or null. */
+    public static View clickableWith(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+            if (view.hasOnClickListeners()) {
+                List<String> inside = new java.util.ArrayList<>();
+                texts(view, inside);
+                if (inside.contains(text)) return view;
+            }
+        }
+        return null;
+    }
+
     private static void describe(View view, int depth, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

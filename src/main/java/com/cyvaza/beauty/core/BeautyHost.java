@@ -113,6 +113,10 @@ public interface BeautyHost extends OnFaceUnityControlListener {
     default void setBrightLevel(float level) {
     }
 
+    // the CS single room's whitening
+    default void setSkinWhiteLevel(float level) {
+    }
+
     default void setSlimFaceLevel(float level) {
     }
 

@@ -22,7 +22,7 @@ import syvelio.framework.adapter.template.AdapterForFragment;
 import syvelio.framework.adapter.template.ViewTypeProvider;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.refresh2.api.RefreshView;
-import syvelio.mage.util.DensityUtils;
+import syvelio.mage.utils.DensityUtils;
 
 import com.cyvaza.courtship.hnlivelist.behavior.RecreationListView;
 import com.cyvaza.courtship.hnlivelist.behavior.RoomListOperations;

@@ -28,6 +28,11 @@ public final class GlUtils {
         return info != null && info.reqGlEsVersion >= 0x30000 ? 3 : 2;
     }
 
+    /** getGlVersion under the name the start-live page uses. */
+    public static int getSupportedGlVersion(Context context) {
+        return getGlVersion(context);
+    }
+
     /** A new external (camera) texture, with linear filtering and clamped edges. */
     public static int createOesTexture() {
         int[] tex = new int[1];

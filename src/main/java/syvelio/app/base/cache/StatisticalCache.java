@@ -64,4 +64,9 @@ public class StatisticalCache
     {
         return getCurrentCache();
     }
+
+    public BaseCache currentScheme()
+    {
+        return getCurrentCache();
+    }
 }

@@ -10,6 +10,12 @@ public abstract class DebounceClickListener extends app.ui.listener.ClickListene
 {
     public abstract void onDebouncedClick(View v);
 
+    /** setClickInterval, under the name the live SDK's dialogs use (ms). */
+    public void setInterval(long intervalMillis)
+    {
+        setClickInterval(intervalMillis);
+    }
+
     @Override
     public void onViewClick(View v)
     {

@@ -44,6 +44,12 @@ public class BaseCache<T extends BaseCache>
         return skin.isStatusBarLight();
     }
 
+    /** The skin's main colour (getThemeColor). */
+    public int mainColor()
+    {
+        return getThemeColor();
+    }
+
     public int getThemeColor()
     {
         return skin.getPrimaryColor0();

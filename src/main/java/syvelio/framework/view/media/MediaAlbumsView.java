@@ -150,6 +150,32 @@ public class MediaAlbumsView extends LinearLayout
         refresh();
     }
 
+    /** loadAlbums, refresh and release under the CS album page's (CSFAlbums) short names. */
+    public void a(MediaAlbumOptions options)
+    {
+        loadAlbums(options);
+    }
+
+    public void b()
+    {
+        refresh();
+    }
+
+    public void a()
+    {
+        release();
+    }
+
+    /** Stops a load still running; the page is closing. */
+    public void release()
+    {
+        if (loader != null)
+        {
+            loader.cancel();
+            loader = null;
+        }
+    }
+
     public void clearSelection()
     {
         // Selection lives in the AlbumPicker singleton, so this affects every view that uses it.

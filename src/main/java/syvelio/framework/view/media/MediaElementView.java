@@ -348,6 +348,32 @@ public class MediaElementView extends FrameLayout
         refresh();
     }
 
+    /** loadMedia, refresh and release under the CS album page's (CSFAlbums) short names. */
+    public void a(MediaElementOptions options)
+    {
+        loadMedia(options);
+    }
+
+    public void b()
+    {
+        refresh();
+    }
+
+    public void a()
+    {
+        release();
+    }
+
+    /** Stops a load still running; the page is closing. */
+    public void release()
+    {
+        if (loader != null)
+        {
+            loader.cancel();
+            loader = null;
+        }
+    }
+
     public void clearSelection()
     {
         ElementPicker.getInstance().clearSelection();

@@ -270,6 +270,22 @@ public class MediaElement implements Serializable
         setCompressPath(compressPath);
     }
 
+    /** Short names of the CS album page (CSFAlbums): the file's path, the compressed file's path. */
+    public String i()
+    {
+        return getPath();
+    }
+
+    public String s()
+    {
+        return getCompressPath();
+    }
+
+    public void f(String compressPath)
+    {
+        setCompressPath(compressPath);
+    }
+
     public boolean B()
     {
         return isImage();

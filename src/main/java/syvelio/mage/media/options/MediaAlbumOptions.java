@@ -70,6 +70,21 @@ public class MediaAlbumOptions
 
     public MediaAlbumOptions n(int selectedColor) { return setSelectedColor(selectedColor); }
 
+    /** The setters under the CS album page's (CSFAlbums) short names. */
+    public MediaAlbumOptions a(boolean show) { return setShowAllAlbum(show); }
+
+    public MediaAlbumOptions a(String allAlbumsText) { return setAllAlbumsText(allAlbumsText); }
+
+    public MediaAlbumOptions b(int selectedColor) { return setSelectedColor(selectedColor); }
+
+    public MediaAlbumOptions b(String selectedFormat) { return setSelectedFormat(selectedFormat); }
+
+    public MediaAlbumOptions c(int countColor) { return setCountColor(countColor); }
+
+    public MediaAlbumOptions c(String countFormat) { return setCountFormat(countFormat); }
+
+    public MediaAlbumOptions d(int nameColor) { return setNameColor(nameColor); }
+
     public boolean isShowAllAlbum()
     {
         return showAllAlbum;

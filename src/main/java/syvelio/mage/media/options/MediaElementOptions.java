@@ -55,10 +55,13 @@ public class MediaElementOptions
         return selectionType;
     }
 
-    /** Short name the album pages use: multiple choice on or off. */
-    public MediaElementOptions a(boolean multiSelect)
+    /**
+     * Short name of the CS album page (CSFAlbums): check marks shown (on in multi mode; off in single mode, where a
+     * tap on a photo reaches the preview listener, which takes it), as k.
+     */
+    public MediaElementOptions a(boolean checkable)
     {
-        return setMultiSelect(multiSelect);
+        return setCheckable(checkable);
     }
 
     /** Short name the album pages use: replace the old selection by the new (edited) file. */

@@ -11,7 +11,7 @@ import com.cyvaza.beauty.core.BeautyEngine;
 import com.cyvaza.beauty.core.model.BeautyEffect;
 import com.cyvaza.beauty.ui.R;
 import com.cyvaza.beauty.ui.base.BaseUIFragment;
-import com.cyvaza.beauty.ui.renderer.BeautyRenderer;
+import com.cyvaza.beauty.ui.render.BeautyRenderer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

@@ -11,7 +11,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragmentOld;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;

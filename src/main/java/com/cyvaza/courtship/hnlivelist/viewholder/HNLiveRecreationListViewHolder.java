@@ -11,7 +11,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.jump.builder.RouterBuilder;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindRecreationListFragmentOld;
 import com.cyvaza.courtship.hnlivelist.model.RecreationListItem;
 import com.cyvaza.live.sdk.hn.ui.R;

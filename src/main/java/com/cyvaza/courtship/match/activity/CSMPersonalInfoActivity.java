@@ -95,6 +95,7 @@ public class CSMPersonalInfoActivity extends CSFActivityCoordinatorCollapsingTit
         blacklistPresenter = new CSMPersonalInfoBlacklistPresenter(this);
         interactionHelper = new CSFUserInteractionPresenter(this);
         loader = new CSMPersonalInfoLoader(this);
+        dialogManager = new CSMUserInteractionDialogManager(this);
         dialogManager.setOnUserInteractionListener(this);
     }
 

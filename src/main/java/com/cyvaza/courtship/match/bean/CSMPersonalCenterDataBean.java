@@ -136,4 +136,9 @@ public class CSMPersonalCenterDataBean implements Serializable {
     public void setFollowStatus(int followStatus) {
         this.followStatus = followStatus;
     }
+
+    /** 关注状态（followStatus），列表页的叫法 */
+    public int getAttentionStatus() {
+        return followStatus;
+    }
 }

@@ -32,7 +32,7 @@ class GroupDetailActivity:ABTPageStatusActivity() {
     }
 
     override fun f(titleLayout: FrameLayout?) {
-        LayoutInflater.from(this).inflate(R.layout.activity_group_detail_title_layout, titleLayout, false)
+        LayoutInflater.from(this).inflate(R.layout.activity_group_detail_title_layout, titleLayout, true)
     }
 
     override fun c(pageStatusLayout: PageStatusLayout?): View {

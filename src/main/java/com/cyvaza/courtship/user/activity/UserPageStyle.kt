@@ -18,6 +18,13 @@ fun ABUniversalActivity.setupTitleBar() {
 }
 
 /**
+ * The colour of the common head's bar (lib_frame_rl_parent) of a user page that lays it out itself.
+ */
+fun ABUniversalActivity.setTitleBackgroundColor(color: Int) {
+    findViewById<View>(R.id.lib_frame_rl_parent)?.setBackgroundColor(color)
+}
+
+/**
  * The dark ("purple") title bar: the skin's title colour behind white title text, light status bar
  * text. Without a current skin the bar keeps its colours.
  */

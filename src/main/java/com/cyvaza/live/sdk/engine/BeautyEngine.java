@@ -44,6 +44,17 @@ public class BeautyEngine extends com.cyvaza.live.sdk.beauty.BeautyEngine {
             setSmooth(level);
         }
 
+        // the CS single room's whitening and brightness: whiten and ruddy
+        @Override
+        public void setSkinWhiteLevel(float level) {
+            setWhiten(level);
+        }
+
+        @Override
+        public void setBrightLevel(float level) {
+            setRuddy(level);
+        }
+
         @Override
         public void setFaceLevel(float level) {
             setFaceSlim(level);

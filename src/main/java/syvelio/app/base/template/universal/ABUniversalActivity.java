@@ -198,6 +198,8 @@ public abstract class ABUniversalActivity extends ABActivity {
 
     public void prepareWindow() { initWindowFlags(); }
 
+    public void initWindow() { initWindowFlags(); }
+
     public void prepareTheme() { initStatusBar(); }
 
     /** getResColor and getResDrawable under the names the end-of-call pages use. */

@@ -18,16 +18,23 @@ import com.cyvaza.courtship.R;
 
 import syvelio.framework.view.media.MediaAlbumsView;
 import syvelio.framework.view.media.MediaElementView;
-import syvelio.framework.view.media.a.c_2;
-import syvelio.framework.view.media.a.d;
-import syvelio.mage.media.b.b_2;
+import support.ui.media.preview.MediaPreview;
+import support.ui.media.preview.listener.PickerCallback;
+import app.ui.widget.media.listener.MediaAlbumSelectedListener;
+import app.ui.widget.media.listener.MediaElementPreviewListener;
+import app.media.picker.ElementPicker;
+import app.media.query.SelectionManager;
+import app.media.listener.SelectionListener;
+import app.core.log.Logger2;
+import permission.request.PermissionRequest;
+import support.ui.compress.FileCompressor;
 import syvelio.mage.media.beans.MediaAlbum;
 import syvelio.mage.media.beans.MediaElement;
 import syvelio.mage.media.options.MediaAlbumOptions;
 import syvelio.mage.media.options.MediaElementOptions;
 
 import com.cyvaza.courtship.lib.framework.gallery.bean.UploadImage;
-import com.cyvaza.courtship.lib.framework.gallery.compress.ImageCompressor;
+import app.gallery.image.ImageCompressor;
 import com.cyvaza.courtship.lib.framework.gallery.util.GalleryResults;
 import com.cyvaza.courtship.lib.framework.gallery.util.ImageUtils;
 
@@ -67,7 +74,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     // 相册内元素列表
     private MediaElementView elementView;
     // 图片预览器高亮选中联动
-    private c_2 previewCallback;
+    private PickerCallback previewCallback;
     // 预览中的图片元素
     private MediaElement previewingElement;
     // 当前被浏览的相册
@@ -129,7 +136,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         registPreviewSelectedListener();
         // The album list is built only after every permission is granted. A denial is passed to
         // the callback, and the screen stays empty.
-        a(new syvelio.framework.activity.a.a_2(permissions) {
+        a(new PermissionRequest(permissions) {
             @Override
             public void onPermissionDenied(String[] permissions) {
                 if (options.getCallback() != null) {
@@ -175,9 +182,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     // Preview opens only when the count looked up for currentAlbum is above zero.
-                    // It starts at the first element of d() and marks it selected.
-                    if (syvelio.mage.media.helpers.c_2.a().a(currentAlbum.a()) > 0) {
-                        MediaElement mediaElement = syvelio.mage.media.helpers.c_2.a().d().get(0);
+                    // It starts at the first selected element and marks it selected.
+                    if (SelectionManager.getInstance().getSelectedCount(currentAlbum.a()) > 0) {
+                        MediaElement mediaElement = SelectionManager.getInstance().getElements().get(0);
                         showPreview(mediaElement, true);
                     }
                 }
@@ -191,12 +198,12 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     private void registSelectedListener() {
 
         // 注销媒体选择缓存器的监听
-        syvelio.mage.media.helpers.c_2.a().e();
+        SelectionManager.getInstance().release();
 
         // 注册媒体选择缓存器的监听
-        syvelio.mage.media.helpers.c_2.a().a(new syvelio.mage.media.a.c_2() {
+        SelectionManager.getInstance().setListener(new SelectionListener() {
             @Override
-            public boolean a(MediaElement elem, ArrayList<MediaElement> selection) {
+            public boolean canSelect(MediaElement elem, ArrayList<MediaElement> selection) {
                 // A selection already at maxCount refuses the new pick. With maxCount 9, the tenth
                 // tap returns false and the selection stays at 9.
                 if (selection.size() == options.getMaxCount()) {
@@ -208,14 +215,14 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public boolean b(MediaElement elem, ArrayList<MediaElement> selection) {
+            public boolean canDeselect(MediaElement elem, ArrayList<MediaElement> selection) {
                 return true;
             }
 
             @Override
-            public void a(MediaElement elem, ArrayList<MediaElement> selection, boolean isRemoved) {
+            public void onSelectionChanged(MediaElement elem, ArrayList<MediaElement> selection, boolean isRemoved) {
 
-                syvelio.mage.d.a_2.a("onSelectionChanged: isRemoved = " + isRemoved + " , 剩余" + selection.size());
+                Logger2.log("onSelectionChanged: isRemoved = " + isRemoved + " , 剩余" + selection.size());
                 // Any non-empty selection shows the finish text. The preview count is only updated
                 // in multi mode, where previewSelectionView has a click listener.
                 if (selection.size() > 0) {
@@ -231,7 +238,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a() {
+            public void onSelectionCleared() {
 
                 // 相册内元素列表刷新
                 elementView.b();
@@ -247,9 +254,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
      */
     private void registListSelectedListener() {
         // 注册相册列表的点击事件的监听
-        albumsView.setMediaAlbumSelectedListener(new syvelio.framework.view.media.a.a_2() {
+        albumsView.setMediaAlbumSelectedListener(new MediaAlbumSelectedListener() {
             @Override
-            public void a(MediaAlbum album) {
+            public void onMediaAlbumSelected(MediaAlbum album) {
                 CSFAlbums.this.openAlbum(album);
             }
         });
@@ -260,9 +267,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
      */
     private void registPreviewListener() {
         // 注册相册内元素列表的监听
-        elementView.setPreviewListener(new d() {
+        elementView.setPreviewListener(new MediaElementPreviewListener() {
             @Override
-            public void a(MediaElement element) {
+            public void onPreview(MediaElement element) {
                 CSFAlbums.this.showPreview(element, false);
             }
         });
@@ -272,33 +279,33 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
      * 预览时的选中事件监听，不仅要处理UI，还要处理选中业务
      */
     private void registPreviewSelectedListener() {
-        previewCallback = new c_2() {
+        previewCallback = new PickerCallback() {
             @Override
-            public void b() {
+            public void onConfirm() {
                 // 预览器内点击完成，提交多选结果
-                super.b();
+                super.onConfirm();
                 // Finishing inside the previewer submits directly, without the minCount check that
                 // onClick performs.
                 submitMultiResult();
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onSelected() {
+                super.onSelected();
                 // 正在预览
                 MediaElement elem = previewingElement;
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onDismiss() {
+                super.onDismiss();
                 previewingElement = null;
             }
 
             @Override
-            public void a(int eid) {
-                super.a(eid);
-                previewingElement = b_2.b().b(eid);
+            public void onPageSelected(int eid) {
+                super.onPageSelected(eid);
+                previewingElement = ElementPicker.getInstance().getElementAt(eid);
             }
         };
     }
@@ -461,20 +468,20 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 submitSingleResult();
             }
         } else {
-            syvelio.mage.d.a_2.a("即将预览：" + element.toString());
+            Logger2.log("即将预览：" + element.toString());
             // Multi mode hands previewCallback to the previewer, so its events set
             // previewingElement and can trigger submitMultiResult.
-            syvelio.framework.view.media.a_2.a(element)
-                    .b(l(R.string.bhf_image_picker_select_finish))
-                    .a(false)
-                    .a(l(R.string.bhf_image_picker_beauty))
-                    .b(true)
-                    .d(true)
-                    .c(true)
-                    .e(true)
-                    .f(isSelected)
-                    .a(previewCallback)
-                    .a(CSFAlbums.this);
+            MediaPreview.from(element)
+                    .setPositiveText(l(R.string.bhf_image_picker_select_finish))
+                    .setShowCheckbox(false)
+                    .setNegativeText(l(R.string.bhf_image_picker_beauty))
+                    .setShowHeader(true)
+                    .setShowNumber(true)
+                    .setEnableSelect(true)
+                    .setShowIndicator(true)
+                    .setSelected(isSelected)
+                    .setListener(previewCallback)
+                    .show(CSFAlbums.this);
         }
     }
 
@@ -497,7 +504,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
      */
     public void submitMultiResult() {
         if (options.getCallback() != null) {
-            ArrayList<MediaElement> images = syvelio.mage.media.helpers.c_2.a().d();
+            ArrayList<MediaElement> images = SelectionManager.getInstance().getElements();
             final ArrayList<UploadImage> results = new ArrayList<>();
             // Each selected element is compressed and then mapped to an UploadImage. Every item
             // reaches onNext before completion passes doOnCompleted, so results is full when the
@@ -536,10 +543,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             try {
                                 if (ImageUtils.needsCompress(mediaElement.i(), options.getCompressLimit())) {
                                     newFile = new ImageCompressor(oldFile, ImageUtils.getCompressParams(ax())).compress();
-                                    syvelio.mage.d.a_2.a(TAG, "压缩后的：" + newFile.getAbsolutePath());
+                                    Logger2.log(TAG, "压缩后的：" + newFile.getAbsolutePath());
                                     mediaElement.f(newFile.getAbsolutePath());
                                 } else {
-                                    syvelio.mage.d.a_2.a(TAG, "不用压缩的：" + mediaElement.i());
+                                    Logger2.log(TAG, "不用压缩的：" + mediaElement.i());
                                     mediaElement.f(mediaElement.i());
                                 }
                             } catch (IOException e) {
@@ -626,11 +633,11 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             File oldFile = new File(image.getCompressPath());
                             try {
                                 if (ImageUtils.needsCompress(image.getCompressPath(), options.getCompressLimit())) {
-                                    newFile = new syvelio.framework.c.a_2(oldFile, ImageUtils.getCompressParams(ax())).a();
-                                    syvelio.mage.d.a_2.a(TAG, "压缩后的：" + newFile.getAbsolutePath());
+                                    newFile = new FileCompressor(oldFile, ImageUtils.getCompressParams(ax())).compress();
+                                    Logger2.log(TAG, "压缩后的：" + newFile.getAbsolutePath());
                                     image.setCompressPath(newFile.getAbsolutePath());
                                 } else {
-                                    syvelio.mage.d.a_2.a(TAG, "不用压缩的：" + image.getCompressPath());
+                                    Logger2.log(TAG, "不用压缩的：" + image.getCompressPath());
                                     image.setCompressPath(image.getCompressPath());
                                 }
                             } catch (IOException e) {
@@ -704,12 +711,12 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                     rightButton.setText(R.string.bhf_image_picker_select_finish);
                 }
             } else if (intent != null && intent.getAction().equals("com.baihe.gallery.crop.cancel")) {//图片裁剪中，点击叉时，原图未改动
-                // In multi mode, the element whose i() equals srcPath is looked up in b_2.b().i(),
-                // and its index is passed to b_2.b().a(). With no match the index stays -1 and
+                // In multi mode, the element whose i() equals srcPath is looked up in the shown elements,
+                // and its selection is toggled by index. With no match the index stays -1 and
                 // nothing is called.
                 if (!singleMode) {
                     String srcPath = intent.getStringExtra("srcPath");
-                    List<MediaElement> meList = b_2.b().i();
+                    List<MediaElement> meList = ElementPicker.getInstance().getElements();
                     int index = -1;
                     for (int i = 0; i < meList.size(); i++) {
                         MediaElement mediaElement = meList.get(i);
@@ -719,7 +726,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                         }
                     }
                     if (index != -1) {
-                        b_2.b().a(index);
+                        ElementPicker.getInstance().toggleSelection(index);
                     }
                 } else {
                     if (options.getCallback() != null) {

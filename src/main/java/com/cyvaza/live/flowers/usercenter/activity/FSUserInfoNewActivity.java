@@ -33,9 +33,9 @@ import app.args.ArgsBundle;
 import app.jump.IntentExtras;
 import app.util.DensityUtils;
 
-import e.a.c.j.a.f.c.a.a_2;
-import e.a.c.j.a.f.c.a.c_2;
-import e.a.c.j.a.f.c.a.d_2;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import syvelio.app.effect.indicator.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.util.ArrayList;
 
@@ -63,17 +63,17 @@ public class FSUserInfoNewActivity extends FlowersActivityCoordinatorCollapsingT
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                indicator.a(state);
+                indicator.onPageScrollStateChanged(state);
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                indicator.b(position, positionOffset, positionOffsetPixels);
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                indicator.c(position);
+                indicator.onPageSelected(position);
             }
         });
     }
@@ -216,16 +216,16 @@ public class FSUserInfoNewActivity extends FlowersActivityCoordinatorCollapsingT
         titles.add("动态");
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from titles, not from tabFmtData, so both lists must stay
                 // the same length.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#715AF5"));
                 indicator.setMode(2);
@@ -236,7 +236,7 @@ public class FSUserInfoNewActivity extends FlowersActivityCoordinatorCollapsingT
 
             // index is final so each title's click listener keeps its own page position.
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#444444"));

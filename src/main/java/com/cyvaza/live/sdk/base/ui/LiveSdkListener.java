@@ -54,6 +54,11 @@ public interface LiveSdkListener {
 
     void intercept(Activity activity);
 
+    /** intercept, under the name some list cards use. */
+    default void onIntercept(Activity activity) {
+        intercept(activity);
+    }
+
     /* ---------- reports and certification ---------- */
 
     void reportUser(Activity activity, LiveUser user, String type, String roomId);

@@ -37,4 +37,9 @@ public final class LiveUISDK {
     public LiveSdkManager getSdk() {
         return LiveSdkManager.getInstance();
     }
+
+    /** The platform the SDK runs for (LiveSdkManager.getPlatformType(); 3 shows the list adverts). */
+    public int status() {
+        return LiveSdkManager.getInstance().getPlatformType();
+    }
 }

@@ -39,6 +39,44 @@ public class UploadImage {
         this.remoteUrl = remoteUrl == null ? "" : remoteUrl;
     }
 
+    // ---- the album page's three files of one picture: the source, its compressed copy, its cropped (edited) result.
+    //      The file to use (localPath) is the result, else the compressed copy, else the source.
+
+    private String sourcePath = "";
+    private String compressPath = "";
+    private String resultPath = "";
+
+    public String getSourcePath() {
+        return sourcePath;
+    }
+
+    public void setSourcePath(String sourcePath) {
+        this.sourcePath = sourcePath == null ? "" : sourcePath;
+        useBestFile();
+    }
+
+    public String getCompressPath() {
+        return compressPath;
+    }
+
+    public void setCompressPath(String compressPath) {
+        this.compressPath = compressPath == null ? "" : compressPath;
+        useBestFile();
+    }
+
+    public String getResultPath() {
+        return resultPath;
+    }
+
+    public void setResultPath(String resultPath) {
+        this.resultPath = resultPath == null ? "" : resultPath;
+        useBestFile();
+    }
+
+    private void useBestFile() {
+        setLocalPath(!resultPath.isEmpty() ? resultPath : !compressPath.isEmpty() ? compressPath : sourcePath);
+    }
+
     public int getWidth() {
         return width;
     }

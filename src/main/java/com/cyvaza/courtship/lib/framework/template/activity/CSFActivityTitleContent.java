@@ -200,6 +200,11 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
         StatusBarHelper.setDarkContent(this, true);
     }
 
+    /** 状态栏文字为浅色（用于深色背景） */
+    public void setStatusBarDarkMode() {
+        StatusBarHelper.setDarkContent(this, false);
+    }
+
     private void setTitleTextColor(int color) {
         View title = getTitleLayout() == null ? null : getTitleLayout().findViewById(R.id.lib_frame_title);
         if (title instanceof TextView) {

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.skin.SkinConfig;
+
 import syvelio.app.base.template.list.ABTRefreshLoadMoreFragment;
+import syvelio.app.base.theme.ColorTheme;
 import syvelio.framework.layout.PageStatusLayout;
 
 import org.json.JSONObject;
@@ -44,7 +47,33 @@ public abstract class CSFFragmentListTemplate extends ABTRefreshLoadMoreFragment
         if (getRefreshLayout() != null) {
             getRefreshLayout().setEnableRefresh(enableRefresh());
         }
+
+        // 页面数据：首次创建 onInitData，重建时 onRestoreData
+        if (savedInstanceState == null) {
+            onInitData(null);
+        } else {
+            onRestoreData(savedInstanceState);
+        }
         return rootView;
+    }
+
+    /** 页面首次创建时的数据初始化（子类覆写） */
+    public void onInitData(Bundle savedState) {
+    }
+
+    /** 页面重建时恢复数据（子类覆写） */
+    public void onRestoreData(Bundle savedState) {
+    }
+
+    /** 换肤：新皮肤作为 ColorTheme 交给 onThemeChanged */
+    @Override
+    public void onMessageReceived(SkinConfig skinConfig) {
+        super.onMessageReceived(skinConfig);
+        onThemeChanged(skinConfig == null ? null : new ColorTheme(skinConfig));
+    }
+
+    /** 主题变了（子类覆写，例如让列表按新颜色重新绑定） */
+    public void onThemeChanged(ColorTheme newColorTheme) {
     }
 
     // ------------------------------------------------------------
@@ -93,6 +122,11 @@ public abstract class CSFFragmentListTemplate extends ABTRefreshLoadMoreFragment
 
     /** 列表上方的头部区域 */
     public void initHeaderLayout(FrameLayout headerLayout) {
+        onCreateHeader(headerLayout);
+    }
+
+    /** 列表上方的头部内容（子类覆写，加入 contentLayout） */
+    public void onCreateHeader(FrameLayout contentLayout) {
     }
 
     /** 列表所在的内容区域 */
@@ -224,8 +258,10 @@ public abstract class CSFFragmentListTemplate extends ABTRefreshLoadMoreFragment
         return getRefreshLayout() != null && getRefreshLayout().isEnableLoadMore();
     }
 
-    public void enableLoadMore() {
+    /** 打开加载更多；返回是否打开 */
+    public boolean enableLoadMore() {
         setLoadMoreEnabled(true);
+        return true;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {

@@ -46,7 +46,7 @@ import app.ui.util.ToastUtils;
 import livesdk.lib.base.core.ui.camera.render.CameraRenderer;
 import livesdk.lib.base.core.ui.camera.render.GLCameraRenderer;
 import livesdk.lib.base.core.ui.camera.render.CameraFrameListener;
-import livesdk.lib.base.core.ui.camera.gl.utils.GlUtils;
+import live.camera.opengl.util.GlUtils;
 import app.dynamic2.LiveRoomInfo;
 
 import java.util.ArrayList;
@@ -267,7 +267,7 @@ public class StartLiveActivity extends FlowersActivityTemplate {
 
                         Logger2.debug("Mage", index + "");
 
-                        roomInfo.setPlayType(index != 2 ? 1 : 2);
+                        roomInfo.setPlayType(index != 0 ? 1 : 2);
                         titleView.setText(tabTitles.get(index));
                         commonNavigator.onPageSelected(index);
                         commonNavigator.e();

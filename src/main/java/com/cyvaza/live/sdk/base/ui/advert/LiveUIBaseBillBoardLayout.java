@@ -783,6 +783,10 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
         this.statusListener = statusListener;
     }
 
+    public AdvertStatusListener getAdvertShowStatusListener() {
+        return statusListener;
+    }
+
     // region 对于广告的加载开放给外部的内容
 
     /**
@@ -800,6 +804,11 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
         this.fragment = fragment;
         loadAdvert(fragment, location, "", false);
 
+    }
+
+    /** loadAdvert(fragment, location), under the name the HN SDK's list banner uses. */
+    public void bindData(@NonNull MageFragment fragment, String location) {
+        loadAdvert(fragment, location == null ? "" : location);
     }
 
     /**
@@ -1495,26 +1504,46 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
     public interface AdvertStatusListener {
 
         /**
-         * 广告展示出来
+         * 广告展示出来（older lists implement onAdvertShown instead: one of the two must be implemented）
          */
-        void onShown();
+        default void onShown() {
+            onAdvertShown();
+        }
 
         /**
-         * BillBoard被隐藏
+         * BillBoard被隐藏（older lists: onAdvertClosed）
          */
-        void onHidden();
+        default void onHidden() {
+            onAdvertClosed();
+        }
 
         /**
-         * 每当要展示的广告有变化后调用
+         * 每当要展示的广告有变化后调用（older lists: onCloseButtonChanged）
          *
          * @param isCloseable 显示的广告是否可以关闭
          */
-        void onShowChanged(boolean isCloseable);
+        default void onShowChanged(boolean isCloseable) {
+            onCloseButtonChanged(isCloseable);
+        }
 
         /**
-         * 广告加载失败
+         * 广告加载失败（older lists: onAdvertFailed）
          */
-        void onLoadFailed();
+        default void onLoadFailed() {
+            onAdvertFailed();
+        }
+
+        /** onHidden, under the name the older lists implement; nothing by default. */
+        default void onAdvertClosed() {
+        }
+
+        /** onShowChanged, under the name the older lists implement; nothing by default. */
+        default void onCloseButtonChanged(boolean isCloseable) {
+        }
+
+        /** onLoadFailed, under the name the older lists implement; nothing by default. */
+        default void onAdvertFailed() {
+        }
 
         /** onShown, under the name the HN banners call. */
         default void onAdvertShown() {
@@ -1529,6 +1558,41 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
         /** onShowChanged, under the name the HN banners call. */
         default void setClosable(boolean isCloseable) {
             onShowChanged(isCloseable);
+        }
+    }
+
+    /**
+     * 广告展示回调 under the names the HN SDK's list banner implements: shown, hidden, ended (the
+     * adverts failed to load) and a change of the shown advert (whether it can be closed).
+     */
+    public interface AdvertShowStatusListener extends AdvertStatusListener {
+
+        void onAdvertShown();
+
+        void onAdvertHidden();
+
+        void onAdvertEnded();
+
+        void onAdvertStatusChanged(boolean isCloseable);
+
+        @Override
+        default void onShown() {
+            onAdvertShown();
+        }
+
+        @Override
+        default void onHidden() {
+            onAdvertHidden();
+        }
+
+        @Override
+        default void onShowChanged(boolean isCloseable) {
+            onAdvertStatusChanged(isCloseable);
+        }
+
+        @Override
+        default void onLoadFailed() {
+            onAdvertEnded();
         }
     }
 }

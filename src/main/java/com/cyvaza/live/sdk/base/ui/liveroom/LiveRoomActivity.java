@@ -286,8 +286,13 @@ public abstract class LiveRoomActivity extends BaseActivity {
         return shouldIntercept(destRoomId, liveEvent);
     }
 
-    /** The same check under the name the single-anchor room overrides; yes by default. */
+    /** The same check under the name the single-anchor room overrides; shouldIgnoreLinkMic decides by default. */
     public boolean shouldIntercept(String roomId, LiveEvent event) {
+        return shouldIgnoreLinkMic(roomId, event);
+    }
+
+    /** The same check under the name the CS single room overrides; yes by default. */
+    public boolean shouldIgnoreLinkMic(String roomId, LiveEvent message) {
         return true;
     }
 
@@ -301,8 +306,13 @@ public abstract class LiveRoomActivity extends BaseActivity {
         handleProtocolEvent(liveEvent, message);
     }
 
-    /** The same hook under the name the single-anchor room overrides. */
+    /** The same hook under the name the single-anchor room overrides; handed to onProtocolMessage by default. */
     public void handleProtocolEvent(LiveEvent event, String destRoomId) {
+        onProtocolMessage(event, destRoomId);
+    }
+
+    /** The same hook under the name the CS single room overrides. */
+    public void onProtocolMessage(LiveEvent message, String roomId) {
     }
 
     @Override
@@ -315,9 +325,47 @@ public abstract class LiveRoomActivity extends BaseActivity {
         return isHnLiveEvent(message);
     }
 
-    /** The same check under the name the single-anchor room overrides; all are by default. */
+    /** The same check under the name the single-anchor room overrides; isHnLiveProtocol decides by default. */
     public boolean isHnLiveEvent(LiveEvent event) {
+        return isHnLiveProtocol(event);
+    }
+
+    /** The same check under the name the CS single room overrides; all are by default. */
+    public boolean isHnLiveProtocol(LiveEvent message) {
         return true;
+    }
+
+    /** Every accepted event; a room chat message goes to onChatMessage first. */
+    @Override
+    public void onLiveEventReceived(LiveEvent event, String senderId) {
+        if (event instanceof com.cyvaza.live.protocol.events.chat.ChatMessageEvent) {
+            onChatMessage((com.cyvaza.live.protocol.events.chat.ChatMessageEvent) event);
+        }
+        super.onLiveEventReceived(event, senderId);
+    }
+
+    /** A room chat message (the CS single room holds back those of other rooms); nothing by default. */
+    public void onChatMessage(com.cyvaza.live.protocol.events.chat.ChatMessageEvent message) {
+    }
+
+    /** Whether a chat message is not for the room shown; none are by default. */
+    public boolean shouldInterceptMessage(com.cyvaza.live.protocol.events.chat.ChatMessageEvent message) {
+        return false;
+    }
+
+    /** The room container's background colour (the CS single room's name); the status bar's by default. */
+    public int getRoomBackgroundColor() {
+        return getStatusBarColor();
+    }
+
+    /** The height of the room's header space; none by default. */
+    public int getHeaderHeight() {
+        return 0;
+    }
+
+    /** initLiveRoom, under the name the CS single room calls. */
+    public void initRoom() {
+        initLiveRoom();
     }
 
     /** initLiveRoom, under the name the single-anchor room calls. */
@@ -330,15 +378,37 @@ public abstract class LiveRoomActivity extends BaseActivity {
      * rooms that register further actions (force offline) take them here. Nothing by default.
      */
     public void onBroadcastReceived(String action, Intent data) {
+        onBroadcast(action, data);
     }
 
-    /** The room page goes (onDestroyPage): rooms free what they registered. */
+    /** The same hook under the name the CS single room overrides; nothing by default. */
+    public void onBroadcast(String action, Intent extra) {
+    }
+
+    /** The room page goes (onDestroyPage): rooms free what they registered; onPageDestroy by default. */
     public void onLiveRoomDestroy() {
+        onPageDestroy();
+    }
+
+    /** The same step under the name the seven-person fun room overrides. */
+    public void onPageDestroy() {
+    }
+
+    /** Makes the beauty module ready for the room's camera picture (once per process). */
+    public void initBeauty() {
+        if (!com.cyvaza.live.sdk.beauty.BeautyEngine.isInitialized()) {
+            com.cyvaza.live.sdk.beauty.BeautyEngine.init(getApplication(), com.cyvaza.live.sdk.faceunity.FaceUnityConfig.getDefault());
+        }
     }
 
     /** A colour resource's value. */
     public int getColorValue(int colorRes) {
         return getResColor(colorRes);
+    }
+
+    /** The same, under the name the seven-person fun room uses. */
+    public int getResourceColor(int colorRes) {
+        return getColorValue(colorRes);
     }
 
     public abstract int getStatusBarStyle();
@@ -350,7 +420,14 @@ public abstract class LiveRoomActivity extends BaseActivity {
      *
      * @return
      */
-    public abstract LiveRoomFragment getRoomFragment();
+    public LiveRoomFragment getRoomFragment() {
+        return getLiveRoomFragment();
+    }
+
+    /** The room fragment under the name the seven-person fun room gives it; none by default. */
+    public LiveRoomFragment getLiveRoomFragment() {
+        return null;
+    }
 
     @Override
     public void onDestroyPage() {

@@ -32,7 +32,8 @@ import org.json.JSONObject;
 /**
  * 直播间的基础Fragment
  */
-public abstract class LiveRoomBaseFragment extends MageFragment implements BeautyHost, LiveRoomHost {
+public abstract class LiveRoomBaseFragment extends MageFragment implements BeautyHost, LiveRoomHost,
+        com.cyvaza.live.sdk.base.ui.liveroom.bridge.LiveRoomBridge {
 
     // 直播间的参数
     protected LiveRoomParams roomPresenter;
@@ -140,6 +141,16 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
         initRoomViews();
     }
 
+    /** The same step under the name the seven-person fun room calls (in its onCreateView). */
+    protected void initContainers() {
+        initRoomViews();
+    }
+
+    /** registerActions, under the name the seven-person fun room calls. */
+    public void registerReceivers(String[] actions) {
+        registerActions(actions);
+    }
+
     /** What the page holds of its room (getLiveRoomManager), under the single-anchor room's name. */
     public com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomManager getLiveClient() {
         return getLiveRoomManager();
@@ -211,6 +222,15 @@ public abstract class LiveRoomBaseFragment extends MageFragment implements Beaut
      * @param host
      */
     protected abstract LiveRoomContext createLiveController(LiveRoomHost host);
+
+    /**
+     * The room's controller under the CS single room's name (its presenter, made for the page as
+     * its bridge); that room's createLiveController makes it here. None by default.
+     */
+    protected com.cyvaza.live.sdk.base.ui.liveroom.presenter.LiveRoomBasePresenter createPresenter(
+            com.cyvaza.live.sdk.base.ui.liveroom.bridge.LiveRoomBridge bridge) {
+        return null;
+    }
 
     /**
      * 进房之前，先请求权限

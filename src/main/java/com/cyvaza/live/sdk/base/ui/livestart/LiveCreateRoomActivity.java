@@ -24,7 +24,7 @@ import syvelio.mage.log.Logger;
 import syvelio.mage.utils.FileUtils;
 import syvelio.mage.utils.StringUtils;
 
-import com.cyvaza.beauty.ui.defaults.BeautyDefaults;
+import com.cyvaza.beauty.ui.config.BeautyDefaults;
 import com.cyvaza.live.im.api.callback.ImCreateGroupCallback;
 import com.cyvaza.live.im.api.callback.ImLoginCallback;
 import com.cyvaza.live.im.bean.ImMessage;

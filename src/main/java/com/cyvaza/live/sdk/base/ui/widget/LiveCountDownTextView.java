@@ -219,6 +219,11 @@ public class LiveCountDownTextView extends AppCompatTextView {
         countDownTimer.start();
     }
 
+    /** startCountdown under the name the create-room page uses. */
+    public void start() {
+        startCountdown();
+    }
+
     /**
      * 监听器
      */

@@ -66,6 +66,15 @@ public class BeautyDialog extends Dialog {
         controlView.restoreGrades();
     }
 
+    /** setBeautyManager and initBeauty under the names the create-room page uses. */
+    public void setBeautyEngine(BeautyEngine beautyEngine) {
+        setBeautyManager(beautyEngine);
+    }
+
+    public void init() {
+        initBeauty();
+    }
+
     public FUBeautyControlView getControlView() {
         return controlView;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.framework.activity.MageActivity;
 import syvelio.mage.utils.StringUtils;
 
+import com.cyvaza.courtship.hnlivelist.HNLiveRoomListFragment;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveRoomManager;
 import com.cyvaza.live.sdk.hn.ui.framework.list.HNLiveCommendListFragment;
@@ -71,8 +72,8 @@ public class HNLiveBlindListFragment extends HNLiveCommendListFragment implement
 
     @Override
     public boolean isPullEnabled() {
-        // Pull-to-refresh is off while the room list fragment's static refreshBlocked flag is set.
-        return !HNLiveRoomListFragment.refreshBlocked;
+        // Load more is off while the room list page (the live tab's HNLiveRoomListFragment) refreshes its entertainment list.
+        return !HNLiveRoomListFragment.entertainmentRefresh;
     }
 
     @Override

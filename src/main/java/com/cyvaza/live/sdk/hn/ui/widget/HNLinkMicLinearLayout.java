@@ -74,6 +74,11 @@ public class HNLinkMicLinearLayout extends LinearLayout {
         this.maxCount = count;
     }
 
+    /** How many link-mic users are shown at most. */
+    public int getLinkmicMax() {
+        return maxCount;
+    }
+
     /**
      * 设置数据
      * @param datas

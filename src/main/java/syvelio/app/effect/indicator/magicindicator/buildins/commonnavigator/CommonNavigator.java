@@ -230,6 +230,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator
             indicator.onPageSelected(position);
     }
 
+    /**
+     * Moves the indicator onto the selected title, as a pager's scroll would: for a navigator
+     * with no ViewPager, called after onPageSelected.
+     */
+    public void e()
+    {
+        onPageScrolled(selected, 0f, 0);
+    }
+
     @Override
     public void onPageScrollStateChanged(int state)
     {

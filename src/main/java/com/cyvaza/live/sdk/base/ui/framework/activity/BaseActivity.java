@@ -242,5 +242,10 @@ public abstract class BaseActivity extends ABUniversalActivity {
 
     /** The page goes away: subclasses free what they hold. */
     public void onDestroyPage() {
+        onDestroyCleanup();
+    }
+
+    /** onDestroyPage under the name the create-room page uses. */
+    public void onDestroyCleanup() {
     }
 }

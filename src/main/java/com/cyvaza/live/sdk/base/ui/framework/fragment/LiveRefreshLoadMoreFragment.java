@@ -22,7 +22,7 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     /** The footer shown while loading more (the template's by default). */
     public RefreshFooter createRefreshFooter() {
-        return super.createLoadMoreListener();
+        return super.createRefreshFooter();
     }
 
     @Override
@@ -53,13 +53,23 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
         onDataParsed(response);
     }
 
-    /** handleResponse, under the name some pages use; nothing by default. */
+    /** handleResponse, under the name some pages use; initParams by default. */
     public void onDataParsed(JSONObject response) {
+        initParams(response);
     }
 
-    /** The SDK's list pages have no bar above the list unless they add one. */
+    /** The page's parameters handed to it (a jump's JSON); nothing by default. */
+    public void initParams(JSONObject params) {
+    }
+
+    /** The SDK's list pages have no bar above the list unless they add one (initTitleLayout). */
     @Override
     public void setupTopLayout(FrameLayout topLayout) {
+        initTitleLayout(topLayout);
+    }
+
+    /** The bar above the list, under the name the older lists use; nothing by default. */
+    public void initTitleLayout(FrameLayout titleLayout) {
     }
 
     @Override
@@ -74,6 +84,11 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     /** The app's skin changed. */
     public void onThemeChanged(BaseCache cache) {
+        onStyleChanged(syvelio.app.base.style.StyleManager.getInstance().getCurrentStyle());
+    }
+
+    /** The app's skin changed, as the page style of the new skin; nothing by default. */
+    public void onStyleChanged(syvelio.app.base.style.StyleConfig styleConfig) {
     }
 
     /* ---------- refresh and load more ---------- */
@@ -91,6 +106,87 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
         }
     }
 
+    /** Whether a pull may load more now (isLoadMoreEnabled by default); a pull while it is false only ends the footer. */
+    public boolean canLoadMore() {
+        return isLoadMoreEnabled();
+    }
+
+    /** Whether the list loads further pages at all (true by default). */
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** The list's content area is built: onLayoutReady, the hook under the name the Fx panel pages use. */
+    @Override
+    public void onContentLayoutCreated(FrameLayout contentContainer) {
+        super.onContentLayoutCreated(contentContainer);
+        onLayoutReady(contentContainer);
+    }
+
+    public void onLayoutReady(FrameLayout contentContainer) {
+    }
+
+    /** Refreshes the list now (the pull-to-refresh header shows). */
+    public void autoRefresh() {
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().autoRefresh();
+        }
+    }
+
+    /** getAdapter, under the name the Fx panel pages use. */
+    public androidx.recyclerview.widget.RecyclerView.Adapter getListAdapter() {
+        return getAdapter();
+    }
+
+    /** getContentLayout, under the name the Fx panel pages use. */
+    public View getPageRootView() {
+        return getContentLayout();
+    }
+
+    @Override
+    public void onViewCreated(@androidx.annotation.NonNull View view, @androidx.annotation.Nullable android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getRefreshLayout() != null) {
+            getRefreshLayout().setOnLoadMoreListener(layout -> {
+                if (canLoadMore()) {
+                    onLoadMore(layout);
+                } else {
+                    layout.finishLoadMore();
+                }
+            });
+        }
+    }
+
+    /** stopRefreshing / stopLoadingMore, under the names the older lists use. */
+    public void stopRefresh() {
+        stopRefreshing();
+    }
+
+    public void stopLoadMore() {
+        stopLoadingMore();
+    }
+
+    /**
+     * A pull to refresh / to load more, as the older lists take it: with the header or footer
+     * that was pulled. Lists that override onRefresh(RefreshLayout) / onLoadMore(RefreshLayout)
+     * don't come here.
+     */
+    @Override
+    public void onRefresh(@androidx.annotation.NonNull syvelio.framework.refresh2.api.RefreshLayout refreshLayout) {
+        onRefresh(refreshLayout.getRefreshHeader());
+    }
+
+    @Override
+    public void onLoadMore(@androidx.annotation.NonNull syvelio.framework.refresh2.api.RefreshLayout refreshLayout) {
+        onLoadMore(refreshLayout.getRefreshFooter());
+    }
+
+    public void onRefresh(syvelio.framework.refresh2.api.RefreshView refreshView) {
+    }
+
+    public void onLoadMore(syvelio.framework.refresh2.api.RefreshView refreshView) {
+    }
+
     /** True once the last page is loaded: loading more stops. */
     public void setNoMoreData(boolean noMoreData) {
         if (getRefreshLayout() != null) {
@@ -99,6 +195,10 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
     }
 
     /** Loads again after an error: the list is shown and refreshed. */
+    public void reload() {
+        retryLoad();
+    }
+
     public void retryLoad() {
         showNormal();
         autoRefreshOnStart();
@@ -112,6 +212,20 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     public void showErrorPage() {
         showError();
+    }
+
+    /** showErrorPage, under the names some lists use. */
+    public void showErrorView() {
+        showErrorPage();
+    }
+
+    public void showLoadError() {
+        showErrorPage();
+    }
+
+    /** showEmptyPage, under the name the older lists use. */
+    public void showEmptyLayout() {
+        showEmptyPage();
     }
 
     /** Shows the empty view (createEmptyView) over the list. */
@@ -200,6 +314,16 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     /** What goes above the list (nothing by default). */
     public void setupHeader(FrameLayout header) {
+        onCreateHeader(header);
+    }
+
+    /** setupHeader, under the name some lists use; addHeaderView by default. */
+    public void onCreateHeader(FrameLayout header) {
+        addHeaderView(header);
+    }
+
+    /** setupHeader, under the name the older lists use; nothing by default. */
+    public void addHeaderView(FrameLayout header) {
     }
 
     /** What goes below the list (nothing by default). */

@@ -40,7 +40,7 @@ import com.cyvaza.live.sdk.base.ui.common.guard.GuardRequester;
 import com.cyvaza.live.sdk.base.ui.common.intercepter.recharge.RechargeInterceptor;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialogFragment;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.bean.GrabPacketInfo;
-import com.cyvaza.live.sdk.base.ui.liveredpacket.bean.PacketDetailsData;
+import com.cyvaza.live.sdk.base.ui.liveredpacket.model.PacketDetailsData;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.bean.PacketSnapshot;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.cache.RedPacketDetailsPresenter;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.listener.RedPacketUpdateListener;

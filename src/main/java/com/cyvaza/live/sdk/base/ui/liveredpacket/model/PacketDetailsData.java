@@ -10,18 +10,51 @@ import java.util.List;
 /**
  * Who grabbed a live red packet and what each got: one item per user (their avatar and nickname,
  * whether they had the best luck, the gift and how many), as the red packet details list shows it.
- * Read from {"list":[{"user":{uid,nickname,avatar},"bestLuck":0|1,"gift":{name,icon,count}}]}.
+ * Read from {"list":[{"user":{uid,nickname,avatar},"bestLuck":0|1,"gift":{name,icon,count}}]}, with the packet's
+ * sender, status (11 all grabbed, 12 expired), packetCount (shares) and duration (s) beside the list.
  */
 public class PacketDetailsData implements Serializable {
 
     private final List<PacketDetailsItem> items = new ArrayList<>();
+    private com.cyvaza.live.sdk.base.ui.liveredpacket.bean.PacketSender sender =
+            new com.cyvaza.live.sdk.base.ui.liveredpacket.bean.PacketSender();
+    private int status;
+    private int packetCount;
+    private long duration;
 
     public List<PacketDetailsItem> getItems() {
         return items;
     }
 
+    /** The list's rows (getItems), under the name the red packet dialog reads. */
+    public List<PacketDetailsItem> getRecords() {
+        return items;
+    }
+
+    public com.cyvaza.live.sdk.base.ui.liveredpacket.bean.PacketSender getSender() {
+        return sender;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getPacketCount() {
+        return packetCount;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
     public static PacketDetailsData fromJson(JSONObject json) {
         PacketDetailsData data = new PacketDetailsData();
+        if (json != null) {
+            data.sender = com.cyvaza.live.sdk.base.ui.liveredpacket.bean.PacketSender.fromJson(json.optJSONObject("sender"));
+            data.status = json.optInt("status", 0);
+            data.packetCount = json.optInt("packetCount", 0);
+            data.duration = json.optLong("duration", 0);
+        }
         JSONArray list = json == null ? null : json.optJSONArray("list");
         if (list != null) {
             for (int i = 0; i < list.length(); i++) {

@@ -28,7 +28,7 @@ import java.util.List;
  * The steps are reported to the host (onRoomInitCompleted, onRoomEnterInfo, onRoomJoinCompleted,
  * onRoomLeaveCompleted, onRoomDestroyCompleted).
  */
-public abstract class LiveRoomContext {
+public abstract class LiveRoomContext extends com.cyvaza.live.sdk.base.ui.liveroom.presenter.LiveRoomBasePresenter {
 
     public static final String PATH_ENTER = "hylive/room/enter";
     public static final String PATH_LEAVE = "hylive/room/leave";
@@ -50,7 +50,14 @@ public abstract class LiveRoomContext {
     private boolean linking;
 
     public LiveRoomContext(LiveRoomHost host) {
+        super(host);
         this.host = host;
+    }
+
+    /** The controller is itself what the page holds of its room (getPresenter of the CS single room). */
+    @Override
+    public LiveRoomContext getLiveController() {
+        return this;
     }
 
     public LiveRoomHost getLiveRoomHost() {
@@ -62,6 +69,11 @@ public abstract class LiveRoomContext {
         return host;
     }
 
+    /** The same, under the name the red packet dialog uses. */
+    public LiveRoomHost getHost() {
+        return host;
+    }
+
     /**
      * The room's media engine: the beauty session of the camera picture (the callers cast it to the
      * engine class they know). Made with the controller, tied to the page's activity.
@@ -70,8 +82,8 @@ public abstract class LiveRoomContext {
         return engine;
     }
 
-    // the engine class the single and seven-person rooms cast to (a BeautyEngine)
-    private final BeautyEngine engine = new com.cyvaza.live.sdk.engine.BeautyEngine();
+    // the engine class the single and seven-person rooms cast to (a BeautyEngine; the fun room's LiveEngine is one)
+    private final BeautyEngine engine = new com.cyvaza.live.sdk.engine.LiveEngine();
     private final GiftController giftController = new GiftController(this);
 
     /** Sends the room's gifts. */
@@ -357,6 +369,11 @@ public abstract class LiveRoomContext {
         leaveRoom(finish);
     }
 
+    /** exitRoom (leave and close the page), under the name the seven-person fun room uses. */
+    public void exitLiveRoom() {
+        exitRoom();
+    }
+
     /** joinRoom, under the name the single-anchor room uses. */
     public void enterRoom(String roomId, boolean isAnchor) {
         joinRoom(roomId, isAnchor);
@@ -441,7 +458,26 @@ public abstract class LiveRoomContext {
             roomInfo = new LiveRoomInfo();
             if (host != null) roomInfo.setRoomId(host.getRoomId());
         }
+        roomInfo.setOwner(this);
         return roomInfo;
+    }
+
+    private SeatHelper seatHelper;
+
+    /** The anchor's hand on the room's seats (lock, reset, clear, the screen's mode). */
+    public SeatHelper getSeatHelper() {
+        if (seatHelper == null) seatHelper = createSeatHelper();
+        return seatHelper;
+    }
+
+    /** The room kind's seat helper (the base one unless the room has its own). */
+    protected SeatHelper createSeatHelper() {
+        return new SeatHelper(this);
+    }
+
+    /** Whether the room's seats are locked (nobody may apply for the mic). */
+    public boolean isSeatLocked() {
+        return getSeatHelper().isLocked();
     }
 
     /** The logged-in user's place in the mic queue (cancel an application). */
@@ -562,6 +598,17 @@ public abstract class LiveRoomContext {
     /** The room page (its host), under the name the seven-person rooms' dialogs use. */
     public LiveRoomHost getPage() {
         return host;
+    }
+
+    /** Whether the user is a guest of the room: on a seat (the mic), not the anchor. */
+    public boolean isGuest(String userId) {
+        LiveUser anchor = getRoomInfo().getAnchor();
+        return isOnMic(userId) && (anchor == null || !userId.equals(anchor.getUserId()));
+    }
+
+    /** The room's screen data (its seats, read by the heartbeat game's results): its screen presenter. */
+    public Object getScreenData() {
+        return getScreenPresenter();
     }
 
     /** The room's seat area presenter, for the rooms that have one (the seven-person rooms); none here. */

@@ -87,6 +87,28 @@ public class LiveRoomInfo {
         return user;
     }
 
+    // the room's controller (LiveRoomContext.getRoomInfo sets it); not part of the room's data
+    private transient LiveRoomContext owner;
+
+    void setOwner(LiveRoomContext owner) {
+        this.owner = owner;
+    }
+
+    /** The room page as a fragment (the Fx seven-person room's dialogs bind their requests to it). */
+    public androidx.fragment.app.Fragment getFragment() {
+        return owner == null || owner.getHost() == null ? null : owner.getHost().getFragment();
+    }
+
+    /** The room the user is in: this one once entered (it has an id), else null. */
+    public LiveRoomInfo getCurrentRoom() {
+        return roomId == null || roomId.isEmpty() ? null : this;
+    }
+
+    /** The anchor's hand on the room's seats (its controller's SeatHelper), null outside a room page. */
+    public SeatHelper getSeatController() {
+        return owner == null ? null : owner.getSeatHelper();
+    }
+
     public String getRoomId() {
         return roomId;
     }

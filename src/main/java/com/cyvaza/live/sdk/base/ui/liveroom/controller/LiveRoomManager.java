@@ -28,8 +28,48 @@ public class LiveRoomManager {
         return getController();
     }
 
+    /** The controller as the driver of the room's media engine, under the seven-person fun room's name. */
+    public com.cyvaza.live.sdk.engine.controller.EngineController getEngineController() {
+        return getController();
+    }
+
     public LiveRoomController getController() {
         LiveRoomContext c = getLiveController();
         return c instanceof LiveRoomController ? (LiveRoomController) c : null;
+    }
+
+    // ---- the room, through its controller (the CS single room asks its presenter for these) ----
+
+    /** The room shown (null before the controller is made). */
+    public LiveRoomInfo getLiveRoom() {
+        LiveRoomContext c = getLiveController();
+        return c == null ? null : c.getRoomInfo();
+    }
+
+    /** Whether the user is the room's anchor. */
+    public boolean isHost() {
+        LiveRoomContext c = getLiveController();
+        return c != null && c.isAnchor();
+    }
+
+    public boolean isOnMic(String userId) {
+        LiveRoomContext c = getLiveController();
+        return c != null && c.isOnMic(userId);
+    }
+
+    public void leaveRoom(boolean finish) {
+        LiveRoomContext c = getLiveController();
+        if (c != null) c.leaveRoom(finish);
+    }
+
+    public void onForceOffline() {
+        LiveRoomContext c = getLiveController();
+        if (c != null) c.onForceOffline();
+    }
+
+    /** The room was built with these parameters in this view: enter it (the room and role the page opened with). */
+    public void initRoom(com.cyvaza.live.sdk.base.ui.liveroom.params.LiveRoomParams params, android.view.View container) {
+        LiveRoomContext c = getLiveController();
+        if (c != null && host != null) c.enterRoom(host.getRoomId(), host.isAnchorEnter());
     }
 }

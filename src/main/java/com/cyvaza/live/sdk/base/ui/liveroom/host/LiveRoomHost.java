@@ -34,6 +34,9 @@ public interface LiveRoomHost {
 
     String getRoomId();
 
+    /** The live the page shows (its room's id): what the room's red packets are asked by. */
+    default String getLiveId() { return getRoomId(); }
+
     String getChannelId();
 
     String getTagId();
@@ -83,6 +86,11 @@ public interface LiveRoomHost {
 
     /** The same step under the name the seven-person rooms override. */
     default void onRoomEntered(LiveRoomEnterBean enterBean) {
+        onEnterRoomSuccess(enterBean);
+    }
+
+    /** The same step under the name the seven-person fun room overrides. */
+    default void onEnterRoomSuccess(LiveRoomEnterBean enterBean) {
     }
 
     /** How long the live has been going, in seconds. */
@@ -97,6 +105,11 @@ public interface LiveRoomHost {
 
     /** The same in milliseconds, under the name the single-anchor room overrides. */
     default void onRoomTimeChanged(long milliseconds) {
+        setRefreshInterval(milliseconds / 1000L);
+    }
+
+    /** The same in seconds, under the name the seven-person fun room overrides. */
+    default void setRefreshInterval(long interval) {
     }
 
     /**
@@ -107,8 +120,13 @@ public interface LiveRoomHost {
         return buildRoomParams(isAnchorEnter());
     }
 
-    /** Builds the look of a new room (isNewRoom) or of the next one on the same page; nothing by default. */
+    /** Builds the look of a new room (isNewRoom) or of the next one on the same page; updateRoomBackground by default. */
     default void updateRoomStyle(boolean isNewRoom) {
+        updateRoomBackground(isAnchorEnter());
+    }
+
+    /** The room's look (its parameters for the anchor or a viewer, its background), under the seven-person fun room's name; nothing by default. */
+    default void updateRoomBackground(boolean isAnchorRoom) {
     }
 
     /** What the page holds of its room (getLiveRoomManager), under the name the seven-person rooms use. */
@@ -118,6 +136,11 @@ public interface LiveRoomHost {
 
     default LiveRoomManager getLiveRoomManager() {
         return new LiveRoomManager(this);
+    }
+
+    /** The same, under the name the seven-person fun room uses (its engine controller: getEngineController()). */
+    default LiveRoomManager getStreamManager() {
+        return getLiveRoomManager();
     }
 
     /** The same, under the name the dialogs use. */
@@ -178,11 +201,21 @@ public interface LiveRoomHost {
 
     /** The header container under the single-anchor room's name. */
     default FrameLayout getHeadContainer() {
+        return getHeaderLayout();
+    }
+
+    /** The header container under the seven-person fun room's name. */
+    default FrameLayout getHeaderLayout() {
         return null;
     }
 
     /** The bottom bar's container under the single-anchor room's name. */
     default FrameLayout getFooterContainer() {
+        return getBottomLayout();
+    }
+
+    /** The bottom bar's container under the seven-person fun room's name. */
+    default FrameLayout getBottomLayout() {
         return null;
     }
 
@@ -219,21 +252,44 @@ public interface LiveRoomHost {
     }
 
     default FrameLayout getExtraContainer() {
+        return getTopOverlay();
+    }
+
+    /** The layer over the room under the seven-person fun room's name. */
+    default FrameLayout getTopOverlay() {
         return null;
     }
 
     // ---- the steps of the room, reported by the controller ----
 
     default void onRoomInitCompleted() {
+        onLiveRoomInit();
     }
 
     default void onRoomJoinCompleted() {
+        onLiveRoomJoined();
     }
 
     default void onRoomLeaveCompleted() {
+        onLiveRoomLeft();
     }
 
     default void onRoomDestroyCompleted() {
+        onLiveRoomDestroyed();
+    }
+
+    // the same four steps under the names the seven-person fun room overrides
+
+    default void onLiveRoomInit() {
+    }
+
+    default void onLiveRoomJoined() {
+    }
+
+    default void onLiveRoomLeft() {
+    }
+
+    default void onLiveRoomDestroyed() {
     }
 
     default void onRoomEnterInfo(LiveRoomEnterBean enterBean) {

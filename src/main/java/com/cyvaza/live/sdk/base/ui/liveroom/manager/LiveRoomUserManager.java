@@ -28,6 +28,11 @@ public class LiveRoomUserManager extends AbstractBuilder<LiveUser, LiveRoomUserM
         return items;
     }
 
+    /** getDataList, under the name the Fx seven-person room's panel uses. */
+    public List<LiveUser> getList() {
+        return items;
+    }
+
     public synchronized void setUsers(List<LiveUser> users) {
         items.clear();
         if (users != null) items.addAll(users);

@@ -75,6 +75,15 @@ public class LiveStartPresenter {
         send(request, roomType > 0 ? roomType : parseType(liveTypeCode));
     }
 
+    /**
+     * Creates the live of the create-room page: its IM chat room, the product (paid room kind) and
+     * the live kind (liveTag) chosen.
+     */
+    public void createLive(LiveStartInterface page, String chatRoomId, String productId, String liveTag, boolean test) {
+        if (page != null) attach(page);
+        createLive(liveTag, "", productId, chatRoomId, test, "", "", "", 0, 0, 0, 0, 0);
+    }
+
     /** Creates a live from the parameters a subclass gathered (title, liveType, orderCode ...). */
     protected void createLive(Map<String, String> params) {
         UploadRequest request = HttpRequest.create(PATH).setRequestDesc("创建直播");

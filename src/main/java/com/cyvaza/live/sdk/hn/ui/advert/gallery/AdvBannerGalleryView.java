@@ -26,6 +26,7 @@ import com.cyvaza.live.sdk.base.ui.advert.beans.LiveUIAdvert;
 import com.cyvaza.live.sdk.base.ui.advert.cache.AdvertCacheManager;
 import com.cyvaza.live.sdk.base.ui.advert.model.AdvertRecord;
 import com.cyvaza.live.sdk.hn.ui.R;
+import com.cyvaza.live.sdk.hn.ui.advert.LiveUIHNBillBoardLayout;
 import com.cyvaza.live.sdk.hn.ui.advert.loader.AdvertLoader;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 /**
  * 功能：巨幕广告条
  */
-public class AdvBannerGalleryView extends LiveUIBaseBillBoardLayout {
+public class AdvBannerGalleryView extends LiveUIHNBillBoardLayout {
 
     /**
      * Each constructor forces infiniteLoop on after the base constructor has run, so this banner
@@ -365,6 +366,19 @@ public class AdvBannerGalleryView extends LiveUIBaseBillBoardLayout {
             return;
         }
 
+    }
+
+    /**
+     * The user closed the banner: the adverts shown so far are reported, its auto-scroll stops,
+     * it is hidden and the status listener is told (onAdvertHidden).
+     */
+    public void closeAdvert() {
+        reportShownAdverts();
+        release();
+        setVisibility(GONE);
+        if (getAdvertShowStatusListener() != null) {
+            getAdvertShowStatusListener().onAdvertHidden();
+        }
     }
 
     /**

@@ -57,6 +57,11 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
     //数据源列表顺序
     public String orderSource;
 
+    /** The list's source (orderSource), under the name some cards read. */
+    public String getPageCode() {
+        return orderSource;
+    }
+
     //列表
     //全部列表数据适配器
     protected AdapterForFragment adapter;
@@ -388,7 +393,16 @@ public abstract class HNLiveCommendListFragment extends LiveRefreshLoadMoreFragm
      *
      * @param refresh 是否为刷新（第一页）
      */
-    public abstract void requestData(boolean refresh);
+    public void requestData(boolean refresh) {
+        setSinglePage(refresh);
+    }
+
+    /**
+     * 请求列表数据 (requestData), under the name the blind-date list implements it.
+     *
+     * @param refresh 是否为刷新（第一页）
+     */
+    public abstract void setSinglePage(boolean refresh);
 
     @Override
     public void onCreateHeader(FrameLayout root) {

@@ -212,6 +212,17 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
         ((HNFxSevenLiveRoomFragment) getLiveRoomFragment()).enterRoom(roomId, joinSource, eventUid);
     }
 
+    /**
+     * Opens a room chosen in the slide menu (its id and name) on this page: the room is switched
+     * in place, as a join of source 6 does.
+     */
+    public void openRoom(String roomId, String roomName, String otherParams) {
+        if (o.a(roomId)) {
+            return;
+        }
+        enterRoom(roomId, 6, o.a(otherParams) ? null : otherParams);
+    }
+
     //页面销毁
     @Override
     public void onPageDestroy() {

@@ -32,6 +32,30 @@ import java.util.ArrayList;
  */
 public abstract class SingleLiveRoomActivity extends LiveRoomActivity {
 
+    // ---- the room page's base (LiveRoomActivity) asks under its own names ----
+
+    /** The room fragment (getLiveRoomFragment). */
+    @Override
+    public com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment getRoomFragment() {
+        return getLiveRoomFragment();
+    }
+
+    /**
+     * 获取直播间碎片
+     */
+    public abstract com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment getLiveRoomFragment();
+
+    /** The status bar takes the room's background colour, in the default style. */
+    @Override
+    public int getStatusBarColor() {
+        return getRoomBackgroundColor();
+    }
+
+    @Override
+    public int getStatusBarStyle() {
+        return 0;
+    }
+
     /**
      * Registers the force-offline action so that onBroadcast receives it while this activity is
      * alive.

@@ -49,6 +49,12 @@ public class LiveStepView extends LinearLayout {
         paint();
     }
 
+    /** Whether a tap on the view is taken (the heartbeat dialogs only show progress with it). */
+    public void setInteractive(boolean interactive) {
+        setClickable(interactive);
+        setFocusable(interactive);
+    }
+
     public void setDotCountVisible(boolean visible) {
         dotCountVisible = visible;
         paint();

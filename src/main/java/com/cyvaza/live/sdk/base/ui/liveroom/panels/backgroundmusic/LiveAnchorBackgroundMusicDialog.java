@@ -72,13 +72,28 @@ public class LiveAnchorBackgroundMusicDialog extends LiveBaseDialog implements V
 
         void onMusicSelected(LiveAnchorBackgroundMusicDialog dialog, BackgroundMusic music, int volume);
 
+        /** Closed (outside tap or cancel) without applying a track. */
         default void onMusicDialogDismissed(LiveAnchorBackgroundMusicDialog dialog) {
+            onMusicCancel(dialog);
+            onMusicDialogDismissed(dialog, 0);
+        }
+
+        /** The create-room page's names: closing is a cancel, plus the dismissal (request code 0). */
+        default void onMusicCancel(LiveAnchorBackgroundMusicDialog dialog) {
+        }
+
+        default void onMusicDialogDismissed(LiveAnchorBackgroundMusicDialog dialog, int requestCode) {
         }
 
         default void onMusicProgress(LiveAnchorBackgroundMusicDialog dialog, int volume) {
         }
 
         default void playBackgroundMusic(LiveAnchorBackgroundMusicDialog dialog, BackgroundMusic music, int volume) {
+            onMusicPlay(dialog, music, volume);
+        }
+
+        /** playBackgroundMusic under the create-room page's name (a null track: no music). */
+        default void onMusicPlay(LiveAnchorBackgroundMusicDialog dialog, BackgroundMusic music, int volume) {
         }
     }
 

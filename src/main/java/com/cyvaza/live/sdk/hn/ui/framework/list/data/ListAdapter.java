@@ -33,6 +33,25 @@ public class ListAdapter extends AbstractBuilder<TemplateItem, ListAdapter> {
         if (item != null && items != null) items.remove(item);
     }
 
+    /** Removes the room cards whose room has this tag (room id); true when one went. */
+    public boolean removeItem(String roomTag) {
+        if (roomTag == null || items == null) {
+            return false;
+        }
+        boolean removed = false;
+        java.util.Iterator<TemplateItem> it = items.iterator();
+        while (it.hasNext()) {
+            TemplateItem item = it.next();
+            if (item instanceof com.obnovan.libs.template.model.GalleryImageItem
+                    && ((com.obnovan.libs.template.model.GalleryImageItem) item).getInfo() != null
+                    && roomTag.equals(((com.obnovan.libs.template.model.GalleryImageItem) item).getInfo().getTag())) {
+                it.remove();
+                removed = true;
+            }
+        }
+        return removed;
+    }
+
     /** The page goes: the items and the cursor are dropped. */
     public void destroy() {
         clear();

@@ -21,9 +21,9 @@ import com.cyvaza.beauty.ui.config.BeautyDefaults;
 import com.cyvaza.beauty.ui.entity.EffectEnum;
 import com.cyvaza.beauty.ui.entity.FilterEnum;
 import com.cyvaza.live.protocol.events.LiveEvent;
-import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveEnterBean;
-import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveController;
-import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveHost;
+import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
+import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters.SevenRoomPresenter;
 
 /**
@@ -65,7 +65,7 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
     }
 
     @Override
-    protected LiveController createLiveController(LiveHost liveHost) {
+    protected LiveRoomContext createLiveController(LiveRoomHost liveHost) {
         return new SevenRoomPresenter(liveHost);
     }
 
@@ -176,7 +176,7 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
 
 
     @Override
-    public void onEnterRoomSuccess(LiveEnterBean enterBean) {
+    public void onEnterRoomSuccess(LiveRoomEnterBean enterBean) {
         //延迟恢复美颜设置，未保存时使用默认值
         new Handler().postDelayed(new Runnable() {
             @Override

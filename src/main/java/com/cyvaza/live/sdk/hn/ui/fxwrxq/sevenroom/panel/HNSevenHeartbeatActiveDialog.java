@@ -16,7 +16,7 @@ import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.callback.HeartbeatDialogCallback;
-import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.model.HeartbeatManager;
+import com.cyvaza.live.sdk.hn.ui.sevenroom.panel.data.HeartbeatManager;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.presenter.HeartbeatPresenter;
 import com.cyvaza.live.sdk.hn.ui.widget.stepview.LiveStepView;
 

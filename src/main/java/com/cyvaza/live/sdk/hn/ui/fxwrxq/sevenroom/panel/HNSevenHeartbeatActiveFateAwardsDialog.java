@@ -31,7 +31,7 @@ import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.callback.HeartbeatDialogCallback;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.model.FateAwardsPresenter;
-import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.model.HeartbeatManager;
+import com.cyvaza.live.sdk.hn.ui.sevenroom.panel.data.HeartbeatManager;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.presenter.HeartbeatPresenter;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.viewholders.HnSevenHeartBeatsFateAwardHolder;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters.subPresenter.screen.ScreenFateAwardData;

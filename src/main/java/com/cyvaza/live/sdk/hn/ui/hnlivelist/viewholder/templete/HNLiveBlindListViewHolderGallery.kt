@@ -4,9 +4,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import syvelio.framework.adapter._AdapterBuilder
+import syvelio.framework.adapter.AdapterBuilder as _AdapterBuilder
 import syvelio.framework.adapter.template.AdapterForFragment
-import syvelio.framework.adapter.template.ItemTypeProvider
+import app.recycler.source.ItemProvider as ItemTypeProvider
 import syvelio.mage.data.DataSource
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.manager.BlindListManager

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import syvelio.app.effect.blur.blurkit.RoundedImageView
+import syvelio.framework.view.image.RoundedImageView
 import syvelio.mage.utils.DensityUtils
-import com.bumptech.glide.Glide
+import f.f.a.Glide
 import com.cyvaza.live.sdk.base.ui.utils.TextClipper
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import syvelio.framework.view.image.RoundedImageView
 import syvelio.mage.utils.DensityUtils
-import com.bumptech.glide.Glide
+import f.f.a.Glide
 import com.cyvaza.live.sdk.base.ui.utils.TextClipper
 import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper

@@ -11,9 +11,9 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 
 import syvelio.framework.view.image.RoundedImageView
-import syvelio.mage.util.DisplayUtil
+import syvelio.mage.utils.DensityUtils as DisplayUtil
 
-import com.bumptech.glide.Glide
+import f.f.a.Glide
 import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment

@@ -11,7 +11,7 @@ import syvelio.app.effect.indicator.music.MusicIndicator
 import syvelio.framework.view.image.CircleImageView
 import syvelio.framework.view.image.RoundedImageView
 
-import com.bumptech.glide.Glide
+import f.f.a.Glide
 import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.framework.list.HNLiveCommendListFragment

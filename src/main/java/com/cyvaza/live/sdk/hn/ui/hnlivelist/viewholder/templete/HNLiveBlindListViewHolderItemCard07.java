@@ -16,7 +16,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.Glide;
+import f.f.a.Glide;
 import com.cyvaza.live.sdk.base.ui.LiveSdk;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper;

@@ -60,6 +60,16 @@ public final class HeartbeatManager {
         return new LinkedHashMap<>(selections);
     }
 
+    /** getSelectionResult, under the name the Fx seven-person room's dialogs use. */
+    public Map<String, String> getHeartbeatData() {
+        return getSelectionResult();
+    }
+
+    /** refreshState, under the name the Fx seven-person room's dialogs use. */
+    public void refresh() {
+        refreshState();
+    }
+
     /** Takes a state answer: {"stage": n, "selections": [{"uid":.., "selectedId":..}]}. */
     public void update(JSONObject state) {
         if (state == null) return;

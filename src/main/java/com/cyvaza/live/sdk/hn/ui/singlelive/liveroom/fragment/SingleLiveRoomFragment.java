@@ -13,6 +13,27 @@ import syvelio.mage.log.MageLog;
  */
 public abstract class SingleLiveRoomFragment extends SingleLiveRoomContainerFragment {
 
+    // ---- the room page's base (LiveRoomBaseFragment) asks under its own names ----
+
+    /** The room's controller is the presenter this room makes (createPresenter), for this page. */
+    @Override
+    protected com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext createLiveController(
+            com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost host) {
+        return (com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext) createPresenter(this);
+    }
+
+    /** The room's presenter: its controller, null until it is made (after the permissions). */
+    @Override
+    public com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext getPresenter() {
+        return getLiveController();
+    }
+
+    /** Which live events the room takes: isHnLiveProtocol decides. */
+    @Override
+    public boolean isMessageValid(LiveEvent message) {
+        return isHnLiveProtocol(message);
+    }
+
     @Override
     protected LiveRoomBasePresenter createPresenter(LiveRoomBridge liveRoomBridge) {
         // Every room built on this fragment is driven by a SingleLiveRoomPresenter.

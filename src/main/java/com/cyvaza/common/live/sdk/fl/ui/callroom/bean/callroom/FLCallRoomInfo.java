@@ -148,6 +148,11 @@ public class FLCallRoomInfo implements Serializable {
             return roomType;
         }
 
+        /** The room's type (2: a video call), under the name the FS moments' live list reads. */
+        public int getPlayType() {
+            return roomType;
+        }
+
         public void setRemark(String remark) {
             this.remark = remark;
         }
@@ -202,6 +207,11 @@ public class FLCallRoomInfo implements Serializable {
      */
     public String getAgoraChannel() {
         return roomBean == null ? null : roomBean.getAgoraChannel();
+    }
+
+    /** getRoomBean, under the name the FS moments' live list reads. */
+    public RoomBean getRoom() {
+        return roomBean;
     }
 
     public RoomBean getRoomBean() {

@@ -35,6 +35,11 @@ public class FLCallRoomPackagingGroup extends EmptyMission implements Serializab
         return callRoomInfo;
     }
 
+    /** The same, under the name the FS moments' live list reads (is a call going on). */
+    public FLCallRoomInfo getCallInfo() {
+        return callRoomInfo;
+    }
+
     /**
      * The logged-in user: CallRoomDataLoader puts the anchor entry whose uid is the current user's
      * into caller.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.callback.MusicListCallback;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.model.BackgroundMusic;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.view.BackgroundMusicView;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
@@ -41,6 +42,13 @@ public class BackgroundMusicPanel {
         this.view = null;
     }
 
+    private MusicListCallback callback;
+
+    /** The create-room page's listener: hears the loaded list (or that it is empty, or the error). */
+    public void setCallback(MusicListCallback callback) {
+        this.callback = callback;
+    }
+
     public void loadMusicList() {
         UploadRequest request = HttpRequest.create(PATH).setRequestDesc("背景音乐列表");
         if (context != null) request.withContext(context);
@@ -55,16 +63,22 @@ public class BackgroundMusicPanel {
                     }
                 }
                 if (view != null) view.setMusicList(list);
+                if (callback != null) {
+                    if (list.isEmpty()) callback.onMusicListEmpty();
+                    else callback.onMusicListLoaded(list);
+                }
             }
 
             @Override
             public void onError(int errorCode, String errorInfo) {
                 if (view != null) view.onChatMessage(errorInfo);
+                if (callback != null) callback.onMusicError(errorInfo);
             }
 
             @Override
             public void onLogicError(int errorCode, String errorInfo) {
                 if (view != null) view.onChatMessage(errorInfo);
+                if (callback != null) callback.onMusicError(errorInfo);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.HNSevenLiveMoreDialog;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.callbacks.PlayFunCallback;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.bean.HNSevenMorePlayFunItemBean;
-import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.presenters.PlayFunPresenter;
+import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.presenter.PlayFunPresenter;
 
 /**
  * 玩法item

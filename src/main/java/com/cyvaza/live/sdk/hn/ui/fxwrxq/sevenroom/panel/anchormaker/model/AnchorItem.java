@@ -19,6 +19,7 @@ public class AnchorItem {
     private int onlineStatus;
     private int inviteStatus;
     private int upperWheatCount;
+    private String id;
 
     public AnchorItem() {
     }
@@ -31,9 +32,15 @@ public class AnchorItem {
         age = json.optInt("age");
         cityCode = json.optString("cityCode");
         cityName = json.optString("cityName");
-        onlineStatus = json.optInt("onlineStatus");
-        inviteStatus = json.optInt("inviteStatus");
+        onlineStatus = json.optInt("onlineStatus", json.optInt("onlineState"));
+        inviteStatus = json.optInt("inviteStatus", json.optInt("inviteState"));
         upperWheatCount = json.optInt("upperWheatCount");
+        id = json.optString("pageId", json.optString("id", userId));
+    }
+
+    /** The user's cursor in the list (the next page starts after it). */
+    public String getId() {
+        return id == null || id.isEmpty() ? userId : id;
     }
 
     public String getUserId() {

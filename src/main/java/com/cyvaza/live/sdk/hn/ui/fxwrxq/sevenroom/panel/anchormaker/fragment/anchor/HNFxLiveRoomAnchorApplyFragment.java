@@ -16,7 +16,7 @@ import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.refresh2.api.RefreshLayout;
 
 import com.cyvaza.live.protocol.model.LiveUser;
-import com.cyvaza.live.sdk.base.ui.liveroom.holder.LiveRoomUserManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveRoomUserManager;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.holder.AnchorPanelAdapter;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.loader.AnchorApplyLoader;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.fragment.HNFxLiveMatchPanelBaseFragment;
