@@ -37,7 +37,7 @@ public final class RouteTable
         routes.put("DateRoom_1002", "com.cyvaza.courtship.live.HNLiveRoomActivityImpl");
         routes.put("LSDKLiveRoom", "com.cyvaza.courtship.live.HNLiveRoomActivityImpl");
         // the single-anchor room: the CS list's route opens the SDK's single room (the CS copy,
-        // courtship.singlelive.SingleLiveRoomActivityImpl, is another version left out of the build)
+        // courtship.singlelive.SingleLiveRoomActivityImpl, builds too, but no code of the app names it for a route)
         routes.put("LSDKSingleLiveRoom", "com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.HNSingleLiveRoomActivityImpl");
         routes.put("HNLSDKSingleLiveRoom", "com.cyvaza.live.sdk.hn.ui.singlelive.liveroom.HNSingleLiveRoomActivityImpl");
         routes.put("LSDKSevenLiveRoom", "com.cyvaza.live.sdk.hn.ui.sevenroom.HNSevenLiveRoomActivity");

@@ -61,10 +61,40 @@ public class GiftChatMessage extends LiveChatEvent {
         }
     }
 
-    /** "sender.receiver.gift": the key that tells gifts apart for combos. */
+    /**
+     * The message as the room's JSON (what the gift show reads back): gift, giftSUser, giftRUser,
+     * num, start, comboNum, whole, serverTS.
+     */
     @Override
     public String toString() {
-        String receiver = receivers.isEmpty() ? "" : receivers.get(0).getUserId();
-        return sender.getUserId() + "." + receiver + "." + (gift == null ? "" : gift.giftId) + "x" + count;
+        JSONObject o = new JSONObject();
+        try {
+            o.put("gift", gift == null ? new JSONObject() : gift.toJson());
+            o.put("giftSUser", userJson(sender));
+            JSONArray array = new JSONArray();
+            for (LiveUser receiver : receivers) {
+                array.put(userJson(receiver));
+            }
+            o.put("giftRUser", array);
+            o.put("num", count);
+            o.put("start", start);
+            o.put("comboNum", comboNum);
+            o.put("whole", whole == null ? "" : whole);
+            o.put("serverTS", timestamp);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return o.toString();
+    }
+
+    /** A user in the keys LiveUser.instanceFromLiveEvent reads. */
+    private static JSONObject userJson(LiveUser u) throws org.json.JSONException {
+        JSONObject o = new JSONObject();
+        if (u == null) return o;
+        o.put("uid", u.getUserId() == null ? "" : u.getUserId());
+        o.put("nickName", u.getNickName() == null ? "" : u.getNickName());
+        o.put("avatar", u.getAvatarUrl() == null ? "" : u.getAvatarUrl());
+        o.put("sex", u.getSex() == null ? "" : u.getSex());
+        return o;
     }
 }

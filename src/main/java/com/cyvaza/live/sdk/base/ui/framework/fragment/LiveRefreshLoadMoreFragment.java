@@ -230,7 +230,10 @@ public abstract class LiveRefreshLoadMoreFragment extends ABTRefreshLoadMoreFrag
 
     /** Shows the empty view (createEmptyView) over the list. */
     public void showEmptyPage() {
-        showNormal();
+        // back to the list's status only when another shows: each change to it refreshes the list again
+        if (getStatusLayout() == null || !STATUS_NORMAL.equals(getStatusLayout().getCurrentStatus())) {
+            showNormal();
+        }
         FrameLayout container = getEmptyContainer();
         if (container == null) {
             return;

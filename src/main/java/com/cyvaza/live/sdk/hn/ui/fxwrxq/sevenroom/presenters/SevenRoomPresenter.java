@@ -1,25 +1,38 @@
 package com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters;
 
+import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
 import com.cyvaza.live.sdk.hn.ui.R;
+import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.HNSevenLiveMoreDialog;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters.subPresenter.screen.layout.HWFxSevenLiveRoomScreenLayout;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
 /**
  * The seven-person fun room's controller: the HN room's engine, users, header, chat and bottom bar
  * (RoomUserPresenter), plus the room's seats (the guests on the mic, HWFxSevenLiveRoomScreenLayout
- * in the screen container), refreshed when the room's users change or a mic event comes.
+ * in the screen container), refreshed when the room's users change or a mic event comes, and the
+ * bottom bar's "更多" button that opens the room's more menu (the fun room's HNSevenLiveMoreDialog).
  */
 public class SevenRoomPresenter extends RoomUserPresenter {
 
+    public static final String MORE_DIALOG_TAG = "HNFxSevenLiveMoreDialog";
+
     private HWFxSevenLiveRoomScreenLayout screenLayout;
+    private TextView moreButton;
 
     private final DataSetObserver usersObserver = new DataSetObserver() {
         @Override
@@ -49,7 +62,16 @@ public class SevenRoomPresenter extends RoomUserPresenter {
         super.handleEnterRoom(bean, firstEnter);
         if (isReleased() || host == null) return;
         showSeats(host);
+        showMoreButton(host);
         updateSeats();
+    }
+
+    /** Opens the more menu over the room page. */
+    public void showMoreDialog() {
+        if (isReleased() || host == null || !(host.getSelf() instanceof Fragment)) return;
+        Fragment page = host.getSelf();
+        if (!page.isAdded()) return;
+        new HNSevenLiveMoreDialog(this).show(page.getChildFragmentManager(), MORE_DIALOG_TAG);
     }
 
     /** The next room on the same page: its look first (the page's room background), then the room. */
@@ -83,6 +105,38 @@ public class SevenRoomPresenter extends RoomUserPresenter {
             screen.addView(screenLayout);
         }
         screenLayout.setRoomPresenter(this);
+    }
+
+    private void showMoreButton(LiveRoomHost host) {
+        FrameLayout bottom = host.getBottomContainer();
+        if (bottom == null || host.getHostActivity() == null) return;
+        // once a bottom bar (a reload of the room keeps it)
+        if (moreButton != null && moreButton.getParent() == bottom) return;
+        Context context = host.getHostActivity();
+        TextView more = new TextView(context);
+        moreButton = more;
+        more.setText("更多");
+        more.setTextColor(Color.WHITE);
+        more.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        more.setGravity(Gravity.CENTER);
+        more.setBackgroundColor(0x66000000);
+        int pad = dp(context, 8);
+        more.setPadding(dp(context, 14), pad, dp(context, 14), pad);
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMoreDialog();
+            }
+        });
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
+        // right of the gift button of viewers, at the end for the anchor
+        lp.rightMargin = isAnchor() ? dp(context, 12) : dp(context, 72);
+        bottom.addView(more, lp);
+    }
+
+    private static int dp(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /** The guests on the mic, seat by seat. */

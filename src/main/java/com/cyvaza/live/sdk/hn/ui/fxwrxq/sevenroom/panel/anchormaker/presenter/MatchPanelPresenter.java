@@ -26,7 +26,8 @@ import java.util.List;
  * Keeps a page of the Fx seven-person room's mic-queue panel up to date (the 七色花 panel's
  * presenter: a change of the room's seats redraws the page) and carries out what its rows ask by
  * broadcast ({@value #ACTION_ACCEPT}: the anchor takes an applicant up, LIVE-API hylive/mic/accept;
- * {@value #ACTION_INVITE}: the anchor invites a user up, LIVE-API hylive/api/invite/quick_invite).
+ * {@value #ACTION_INVITE}: the anchor invites a user up, LIVE-API hylive/api/invite/quick_invite). A taken
+ * applicant changes the seats: the room's screen update is sent.
  * All pages of the panel hear those broadcasts: the first started page carries each out once, and
  * every started page is redrawn.
  */
@@ -93,6 +94,8 @@ public class MatchPanelPresenter extends com.cyvaza.live.sdk.hn.ui.liveroom.pane
                         LiveRoomUserManager.getInstance().removeUser(uid);
                         toast("已接通");
                         redrawAll();
+                        // the seats changed: the room's screen and the on-mic page read them again
+                        if (registeredOn != null) registeredOn.sendBroadcast(new Intent(ACTION_SCREEN_UPDATE));
                     }
 
                     @Override

@@ -1,0 +1,57 @@
+package com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.cyvaza.live.sdk.LiveTestBase;
+import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.HNFxSevenLiveRoomActivity;
+import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters.SevenRoomPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Job "the fun room's more menu": the host of a seven-person fun room opens the room's more menu, which lists
+ * the host's settings and the room's games; switching the heartbeat game (心动现场) on reaches the server and
+ * closes the menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HNSevenLiveMoreDialogTest extends LiveTestBase {
+
+    @Test
+    public void hostSwitchesTheHeartbeatGameOn() throws Exception {
+        Store.User host = user("13800000031", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(host, "Fun seven", 6);
+        logIn(host);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNFxSevenLiveRoomActivity.class)
+                .putExtra("roomId", room.roomId);
+        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class, intent).setup().get();
+        waitFor("no more button", () -> find("更多") != null);
+
+        find("更多").performClick();
+        waitFor("no games in the more menu", () -> menu() != null && menu().getDialog() != null
+                && find(menu().getDialog().getWindow().getDecorView(), "开启心动现场") != null);
+        assertNotNull("no host settings", find(menu().getDialog().getWindow().getDecorView(), "房间背景"));
+
+        ((View) find(menu().getDialog().getWindow().getDecorView(), "开启心动现场").getParent()).performClick();
+        waitFor("the menu stayed open", () -> menu() == null || menu().getDialog() == null || !menu().getDialog().isShowing());
+        assertEquals(1, room.heartbeatStatus);
+    }
+
+    private DialogFragment menu() {
+        return (DialogFragment) ((HNFxSevenLiveRoomActivity) page).getRoomFragment().getChildFragmentManager()
+                .findFragmentByTag(SevenRoomPresenter.MORE_DIALOG_TAG);
+    }
+}
