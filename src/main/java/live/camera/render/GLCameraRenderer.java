@@ -31,7 +31,8 @@ public class GLCameraRenderer implements CameraRenderer, SurfaceTexture.OnFrameA
     private static final int PREVIEW_WIDTH = 1280;
     private static final int PREVIEW_HEIGHT = 720;
 
-    private static final String VERTEX_SHADER =
+    /** The full-view quad's vertex shader: texture coordinates turned by uTexMatrix (shared with other drawers). */
+    public static final String VERTEX_SHADER =
             "uniform mat4 uTexMatrix;\n"
             + "attribute vec4 aPosition;\n"
             + "attribute vec4 aTexCoord;\n"
@@ -41,7 +42,8 @@ public class GLCameraRenderer implements CameraRenderer, SurfaceTexture.OnFrameA
             + "  vTexCoord = (uTexMatrix * aTexCoord).xy;\n"
             + "}\n";
 
-    private static final String FRAGMENT_SHADER =
+    /** Samples an external (camera) texture. */
+    public static final String FRAGMENT_SHADER =
             "#extension GL_OES_EGL_image_external : require\n"
             + "precision mediump float;\n"
             + "varying vec2 vTexCoord;\n"
@@ -59,8 +61,8 @@ public class GLCameraRenderer implements CameraRenderer, SurfaceTexture.OnFrameA
 
     private final float[] texMatrix = new float[16];
     private final float[] coordMatrix = new float[16];
-    private final FloatBuffer quadBuffer = GlUtils.floatBuffer(QUAD);
-    private final FloatBuffer texBuffer = GlUtils.floatBuffer(TEX);
+    private static final FloatBuffer QUAD_BUFFER = GlUtils.floatBuffer(QUAD);
+    private static final FloatBuffer TEX_BUFFER = GlUtils.floatBuffer(TEX);
 
     private int program;
     private int oesTexture;
@@ -141,18 +143,30 @@ public class GLCameraRenderer implements CameraRenderer, SurfaceTexture.OnFrameA
         }
         st.updateTexImage();
         st.getTransformMatrix(texMatrix);
+        drawCamera(oesTexture, texMatrix, st.getTimestamp());
+    }
 
+    /** Draws the camera texture (just updated, with its matrix) on the view; subclasses may draw more. */
+    protected void drawCamera(int cameraTexture, float[] matrix, long timestamp) {
+        drawQuad(program, GLES11Ext.GL_TEXTURE_EXTERNAL_OES, cameraTexture, matrix);
+    }
+
+    /**
+     * Draws a texture of the given target over the whole bound surface with a program made from
+     * VERTEX_SHADER (aPosition, aTexCoord, uTexMatrix) and a fragment shader sampling sTexture.
+     */
+    public static void drawQuad(int program, int target, int textureId, float[] texMatrix) {
         GLES20.glUseProgram(program);
         int aPosition = GLES20.glGetAttribLocation(program, "aPosition");
         int aTexCoord = GLES20.glGetAttribLocation(program, "aTexCoord");
         int uTexMatrix = GLES20.glGetUniformLocation(program, "uTexMatrix");
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTexture);
+        GLES20.glBindTexture(target, textureId);
         GLES20.glUniformMatrix4fv(uTexMatrix, 1, false, texMatrix, 0);
         GLES20.glEnableVertexAttribArray(aPosition);
-        GLES20.glVertexAttribPointer(aPosition, 2, GLES20.GL_FLOAT, false, 0, quadBuffer);
+        GLES20.glVertexAttribPointer(aPosition, 2, GLES20.GL_FLOAT, false, 0, QUAD_BUFFER);
         GLES20.glEnableVertexAttribArray(aTexCoord);
-        GLES20.glVertexAttribPointer(aTexCoord, 2, GLES20.GL_FLOAT, false, 0, texBuffer);
+        GLES20.glVertexAttribPointer(aTexCoord, 2, GLES20.GL_FLOAT, false, 0, TEX_BUFFER);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(aPosition);
         GLES20.glDisableVertexAttribArray(aTexCoord);
@@ -260,5 +274,23 @@ public class GLCameraRenderer implements CameraRenderer, SurfaceTexture.OnFrameA
 
     public Context getContext() {
         return context;
+    }
+
+    public int getPreviewWidth() {
+        return previewWidth;
+    }
+
+    public int getPreviewHeight() {
+        return previewHeight;
+    }
+
+    /** The open camera, or null; read under this renderer's lock. */
+    protected Camera getCamera() {
+        return camera;
+    }
+
+    /** The camera's external texture on the current GL surface (0 before one exists). */
+    protected int getCameraTexture() {
+        return oesTexture;
     }
 }

@@ -1,33 +1,25 @@
 package com.cyvaza.beauty.ui.render;
 
 import android.app.Activity;
-import android.graphics.ImageFormat;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
-import android.util.Log;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import live.camera.opengl.util.GlUtils;
+import live.camera.render.CameraFrameListener;
+import live.camera.render.GLCameraRenderer;
 
 /**
- * The beauty pages' camera renderer: the front camera's preview goes into an external texture on
- * the GL view; each frame (the texture, its matrix and the latest NV21 bytes) is handed to the
- * listener, whose answer (the texture a beauty engine made of it, or the camera's own) is drawn on
- * the view. Rendering (the GL view) and the camera are resumed and paused apart, in the page's
- * onResume / onPause.
+ * The beauty pages' camera renderer: live.camera's GLCameraRenderer (the front camera's preview in
+ * an external texture on the GL view) whose frames (the texture, its matrix and the latest NV21
+ * bytes) are handed to the listener on the GL thread; its answer (the texture a beauty engine made
+ * of it, or the camera's own) is drawn on the view. Rendering (the GL view) and the camera are
+ * resumed and paused apart, in the page's onResume / onPause.
  */
 @SuppressWarnings("deprecation")
-public class BeautyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener,
-        Camera.PreviewCallback {
-
-    private static final String TAG = "BeautyRenderer";
-
-    private static final int PREVIEW_WIDTH = 1280;
-    private static final int PREVIEW_HEIGHT = 720;
+public class BeautyRenderer extends GLCameraRenderer {
 
     /** What the page hears of the renderer; all but onSizeChanged are called on the GL thread. */
     public interface BeautyRendererListener {
@@ -50,24 +42,17 @@ public class BeautyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     private final GLSurfaceView glSurfaceView;
     private final BeautyRendererListener listener;
 
-    private final float[] texMatrix = new float[16];
     private TextureDrawer drawer;
-    private int cameraTexture;
-    private SurfaceTexture surfaceTexture;
-    private Camera camera;
-    private int previewWidth;
-    private int previewHeight;
     /** The newest preview bytes, not yet taken by the GL thread. */
     private byte[] lastFrame;
     /** The bytes the GL thread works on; given back to the camera when newer ones are taken. */
     private byte[] currentFrame;
-    private boolean cameraWanted;
 
     public BeautyRenderer(Activity activity, GLSurfaceView glSurfaceView, BeautyRendererListener listener) {
+        super(activity, glSurfaceView, new SizeAdapter(listener));
         this.activity = activity;
         this.glSurfaceView = glSurfaceView;
         this.listener = listener;
-        android.opengl.Matrix.setIdentityM(texMatrix, 0);
     }
 
     /* ---------- the page's controls ---------- */
@@ -87,24 +72,12 @@ public class BeautyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         glSurfaceView.onPause();
     }
 
-    public synchronized void resumeCamera() {
-        cameraWanted = true;
-        if (surfaceTexture != null) {
-            openCamera();
-        }
+    public void resumeCamera() {
+        startRendering();
     }
 
-    public synchronized void pauseCamera() {
-        cameraWanted = false;
-        releaseCamera();
-    }
-
-    public int getPreviewWidth() {
-        return previewWidth;
-    }
-
-    public int getPreviewHeight() {
-        return previewHeight;
+    public void pauseCamera() {
+        stopRendering();
     }
 
     public Activity getActivity() {
@@ -116,38 +89,26 @@ public class BeautyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         drawer = new TextureDrawer();
-        cameraTexture = GlUtils.createOesTexture();
-        synchronized (this) {
-            surfaceTexture = new SurfaceTexture(cameraTexture);
-            surfaceTexture.setOnFrameAvailableListener(this);
-        }
+        super.onSurfaceCreated(gl, config);
         if (listener != null) {
             listener.onSurfaceCreated(gl, config);
-        }
-        synchronized (this) {
-            if (cameraWanted) {
-                openCamera();
-            }
         }
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        GLES20.glViewport(0, 0, width, height);
+        super.onSurfaceChanged(gl, width, height);
         if (listener != null) {
             listener.onSurfaceChanged(gl, width, height);
         }
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
-        GLES20.glClearColor(0f, 0f, 0f, 1f);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        SurfaceTexture st;
+    protected void drawCamera(int cameraTexture, float[] matrix, long timestamp) {
         byte[] frame;
         synchronized (this) {
-            st = surfaceTexture;
             if (lastFrame != null) {
+                Camera camera = getCamera();
                 if (currentFrame != null && camera != null) {
                     camera.addCallbackBuffer(currentFrame);
                 }
@@ -156,29 +117,19 @@ public class BeautyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
             }
             frame = currentFrame;
         }
-        if (st == null || drawer == null) {
-            return;
-        }
-        st.updateTexImage();
-        st.getTransformMatrix(texMatrix);
         int shown = cameraTexture;
         if (listener != null && frame != null) {
-            int out = listener.onFrame(frame, cameraTexture, previewWidth, previewHeight, texMatrix, st.getTimestamp());
+            int out = listener.onFrame(frame, cameraTexture, getPreviewWidth(), getPreviewHeight(), matrix, timestamp);
             if (out > 0) {
                 shown = out;
             }
         }
-        if (shown == cameraTexture) {
-            drawer.draw(cameraTexture, true, texMatrix);
+        if (shown == cameraTexture || drawer == null) {
+            super.drawCamera(cameraTexture, matrix, timestamp);
         } else {
             // a beauty engine's 2D output is upright already
             drawer.draw(shown, TextureDrawer.isExternal(shown), null);
         }
-    }
-
-    @Override
-    public void onFrameAvailable(SurfaceTexture st) {
-        glSurfaceView.requestRender();
     }
 
     @Override
@@ -188,21 +139,18 @@ public class BeautyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
         }
         synchronized (this) {
             // bytes the GL thread never took go straight back to the camera
-            if (lastFrame != null && camera == cam) {
+            if (lastFrame != null && getCamera() == cam) {
                 cam.addCallbackBuffer(lastFrame);
             }
             lastFrame = data;
         }
     }
 
+    /** Stops the camera and frees the picture source, the listener's and the drawer's GL things. */
     private void releaseGl() {
+        int cameraTexture = getCameraTexture();
         synchronized (this) {
-            releaseCamera();
-            if (surfaceTexture != null) {
-                surfaceTexture.setOnFrameAvailableListener(null);
-                surfaceTexture.release();
-                surfaceTexture = null;
-            }
+            release();
             lastFrame = null;
             currentFrame = null;
         }
@@ -214,84 +162,32 @@ public class BeautyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
             drawer = null;
         }
         GlUtils.deleteTexture(cameraTexture);
-        cameraTexture = 0;
     }
 
-    /* ---------- camera ---------- */
+    /** Tells the page the camera's preview size (GLCameraRenderer's capture size). */
+    private static final class SizeAdapter implements CameraFrameListener {
+        private final BeautyRendererListener listener;
 
-    private void openCamera() {
-        if (camera != null) {
-            return;
+        SizeAdapter(BeautyRendererListener listener) {
+            this.listener = listener;
         }
-        try {
-            int cameraId = findFrontCamera();
-            if (cameraId < 0) {
-                Log.w(TAG, "no camera on this device");
-                return;
-            }
-            camera = Camera.open(cameraId);
-            Camera.Parameters params = camera.getParameters();
-            Camera.Size size = choosePreviewSize(params);
-            previewWidth = size.width;
-            previewHeight = size.height;
-            params.setPreviewSize(previewWidth, previewHeight);
-            params.setPreviewFormat(ImageFormat.NV21);
-            camera.setParameters(params);
-            int bufferSize = previewWidth * previewHeight * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8;
-            for (int i = 0; i < 3; i++) {
-                camera.addCallbackBuffer(new byte[bufferSize]);
-            }
-            camera.setPreviewCallbackWithBuffer(this);
-            camera.setPreviewTexture(surfaceTexture);
-            camera.startPreview();
+
+        @Override
+        public void onPreviewSize(int cameraType, int cameraOrientation) {
+            // the beauty pages turn frames by the sensor, not the camera's orientation
+        }
+
+        @Override
+        public void onCaptureSize(int captureWidth, int captureHeight) {
             if (listener != null) {
-                listener.onSizeChanged(previewWidth, previewHeight);
+                listener.onSizeChanged(captureWidth, captureHeight);
             }
-        } catch (Exception e) {
-            Log.e(TAG, "camera failed to start", e);
-            releaseCamera();
         }
-    }
 
-    private void releaseCamera() {
-        if (camera != null) {
-            try {
-                camera.setPreviewCallbackWithBuffer(null);
-                camera.stopPreview();
-            } catch (Exception ignored) {
-                // released below either way
-            }
-            camera.release();
-            camera = null;
+        @Override
+        public int onVideoFrame(byte[] data, int format, int width, int height, float[] matrix, float[] coordMatrix, long ts) {
+            // BeautyRenderer takes the preview bytes itself (onPreviewFrame) and hands them on per drawn frame
+            return 0;
         }
-    }
-
-    private static int findFrontCamera() {
-        int count = Camera.getNumberOfCameras();
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < count; i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                return i;
-            }
-        }
-        return count > 0 ? 0 : -1;
-    }
-
-    /** The supported size closest to 1280x720 (by area). */
-    private static Camera.Size choosePreviewSize(Camera.Parameters params) {
-        Camera.Size best = params.getPreviewSize();
-        long target = (long) PREVIEW_WIDTH * PREVIEW_HEIGHT;
-        long bestDiff = Long.MAX_VALUE;
-        if (params.getSupportedPreviewSizes() != null) {
-            for (Camera.Size s : params.getSupportedPreviewSizes()) {
-                long diff = Math.abs((long) s.width * s.height - target);
-                if (diff < bestDiff) {
-                    bestDiff = diff;
-                    best = s;
-                }
-            }
-        }
-        return best;
     }
 }

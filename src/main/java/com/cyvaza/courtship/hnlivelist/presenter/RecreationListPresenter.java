@@ -51,10 +51,8 @@ public class RecreationListPresenter {
                 .send(new ApiCallback() {
                     @Override
                     public void onSuccess(HttpRequest request, String data) {
-                        JSONObject json;
-                        try {
-                            json = new JSONObject(data == null ? "{}" : data);
-                        } catch (Exception e) {
+                        JSONObject json = RoomPresenter.parseData(data);
+                        if (json == null) {
                             target.onDataEmpty();
                             return;
                         }

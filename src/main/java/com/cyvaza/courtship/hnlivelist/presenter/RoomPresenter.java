@@ -54,10 +54,8 @@ public class RoomPresenter {
                 .send(new ApiCallback() {
                     @Override
                     public void onSuccess(HttpRequest request, String data) {
-                        JSONObject json;
-                        try {
-                            json = new JSONObject(data == null ? "{}" : data);
-                        } catch (Exception e) {
+                        JSONObject json = parseData(data);
+                        if (json == null) {
                             target.onLoadCompleted(LiveLoadResult.failed("数据错误"));
                             return;
                         }
@@ -85,5 +83,14 @@ public class RoomPresenter {
                         }
                     }
                 });
+    }
+
+    /** An answer's data as JSON ({} when there is none); null when it is not JSON. */
+    static JSONObject parseData(String data) {
+        try {
+            return new JSONObject(data == null ? "{}" : data);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1504,7 +1504,7 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
     public interface AdvertStatusListener {
 
         /**
-         * 广告展示出来（older lists implement onAdvertShown instead: one of the two must be implemented）
+         * 广告展示出来（older lists implement onAdvertShown instead）
          */
         default void onShown() {
             onAdvertShown();
@@ -1545,9 +1545,8 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
         default void onAdvertFailed() {
         }
 
-        /** onShown, under the name the HN banners call. */
+        /** onShown, under the name the older lists implement; nothing by default. */
         default void onAdvertShown() {
-            onShown();
         }
 
         /** onHidden, under the name the HN banners call. */

@@ -335,7 +335,7 @@ public class AdvBannerGalleryView extends LiveUIHNBillBoardLayout {
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(newAdverts.size() * 100 / 2, offset / 2);
 
             if (statusListener != null) {
-                statusListener.onAdvertShown();
+                statusListener.onShown();
 
                 if (adverts.size() > 0) {
                     // Trace URLs are rebuilt from every entry in the list. Closability is taken

@@ -115,7 +115,7 @@ public class HNSevenLivePresenter extends RoomUserPresenter {
         super.release();
     }
 
-    private void showSeats(LiveRoomHost host) {
+    protected void showSeats(LiveRoomHost host) {
         FrameLayout screen = host.getScreenContainer();
         if (screen == null || host.getHostActivity() == null) return;
         if (screenLayout == null || screenLayout.getParent() != screen) {
@@ -128,7 +128,7 @@ public class HNSevenLivePresenter extends RoomUserPresenter {
     }
 
     /** The guests on the mic, seat by seat. */
-    private void updateSeats() {
+    protected void updateSeats() {
         if (screenLayout == null || isReleased()) return;
         screenLayout.updateItems(getRoomInfo().getMicUsers());
         if (host != null && host.getHostActivity() != null) {

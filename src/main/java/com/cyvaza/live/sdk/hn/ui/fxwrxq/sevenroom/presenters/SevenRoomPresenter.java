@@ -1,147 +1,86 @@
 package com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters;
 
-import android.content.Context;
-import android.database.DataSetObserver;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cyvaza.live.protocol.events.LiveEvent;
-import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.SeatHelper;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.HNSevenLiveMoreDialog;
+import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters.subPresenter.screen.SevenScreenPresenter;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters.subPresenter.screen.layout.HWFxSevenLiveRoomScreenLayout;
-import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
+import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.subPresenter.LiveSubPresenter;
+import com.cyvaza.live.sdk.hn.ui.sevenroom.presenters.HNSevenLivePresenter;
 
 /**
- * The seven-person fun room's controller: the HN room's engine, users, header, chat and bottom bar
- * (RoomUserPresenter), plus the room's seats (the guests on the mic, HWFxSevenLiveRoomScreenLayout
- * in the screen container), refreshed when the room's users change or a mic event comes, and the
- * bottom bar's "更多" button that opens the room's more menu (the fun room's HNSevenLiveMoreDialog).
+ * The seven-person fun room's controller: the 七色花 room's (HNSevenLivePresenter: the HN room's engine,
+ * users, header, chat, bottom bar with its "更多" button, the seats refreshed when the room's users change
+ * or a mic event comes, the heartbeat game's state), with the fun room's own seats
+ * (HWFxSevenLiveRoomScreenLayout in the screen container), more menu (the fun room's HNSevenLiveMoreDialog),
+ * screen presenter (SevenScreenPresenter: the heartbeat dialogs' seats) and seat helper (LiveSubPresenter:
+ * the more menu's settings type 1006 casts to it).
  */
-public class SevenRoomPresenter extends RoomUserPresenter {
+public class SevenRoomPresenter extends HNSevenLivePresenter {
 
     public static final String MORE_DIALOG_TAG = "HNFxSevenLiveMoreDialog";
 
-    private HWFxSevenLiveRoomScreenLayout screenLayout;
-    private TextView moreButton;
-
-    private final DataSetObserver usersObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            updateSeats();
-        }
-    };
-
-    private final LiveMessageListener micListener = new LiveMessageListener() {
-        @Override
-        public void onLiveMessage(LiveEvent event) {
-            // someone went on or off the mic: read the room's users again (the seats follow)
-            if (event != null && event.getEventCode() == LiveEvent.MSG_TYPE_LINK_MIC && !isReleased()) {
-                loadRoomUsers(getRoomInfo().getRoomId(), null);
-            }
-        }
-    };
+    private HWFxSevenLiveRoomScreenLayout seats;
+    private final SevenScreenPresenter screenPresenter = new SevenScreenPresenter(this);
 
     public SevenRoomPresenter(LiveRoomHost host) {
         super(host);
-        getDataObservable().registerObserver(usersObserver);
-        addLiveMessageListener(micListener);
     }
 
+    /** Opens the fun room's more menu over the room page. */
     @Override
-    public void handleEnterRoom(LiveRoomEnterBean bean, boolean firstEnter) {
-        super.handleEnterRoom(bean, firstEnter);
-        if (isReleased() || host == null) return;
-        showSeats(host);
-        showMoreButton(host);
-        updateSeats();
-    }
-
-    /** Opens the more menu over the room page. */
     public void showMoreDialog() {
-        if (isReleased() || host == null || !(host.getSelf() instanceof Fragment)) return;
-        Fragment page = host.getSelf();
-        if (!page.isAdded()) return;
-        new HNSevenLiveMoreDialog(this).show(page.getChildFragmentManager(), MORE_DIALOG_TAG);
+        Fragment page = isReleased() || host == null || !(host.getSelf() instanceof Fragment) ? null : (Fragment) host.getSelf();
+        if (page != null && page.isAdded()) {
+            new HNSevenLiveMoreDialog(this).show(page.getChildFragmentManager(), MORE_DIALOG_TAG);
+        }
     }
 
-    /** The next room on the same page: its look first (the page's room background), then the room. */
     @Override
-    public void switchRoom(String roomId, boolean isAnchor) {
-        if (host != null) host.updateRoomStyle(false);
-        super.switchRoom(roomId, isAnchor);
+    public Object getScreenPresenter() {
+        return screenPresenter;
     }
 
-    public HWFxSevenLiveRoomScreenLayout getScreenLayout() {
-        return screenLayout;
+    @Override
+    protected SeatHelper createSeatHelper() {
+        return new LiveSubPresenter(this);
+    }
+
+    /** The fun room's seat grid in the screen container (once a container; a reload keeps it). */
+    @Override
+    protected void showSeats(LiveRoomHost host) {
+        FrameLayout screen = host.getScreenContainer();
+        boolean shown = seats != null && seats.getParent() == screen;
+        if (screen != null && host.getHostActivity() != null && !shown) {
+            screen.removeAllViews();
+            seats = (HWFxSevenLiveRoomScreenLayout) LayoutInflater.from(host.getHostActivity())
+                    .inflate(R.layout.fx_hn_live_ui_seven_room_screen, screen, false);
+            screen.addView(seats);
+        }
+        if (seats != null) seats.setRoomPresenter(this);
+    }
+
+    /** The guests on the mic, seat by seat; the open heartbeat dialogs are told (ACTION_SCREEN_UPDATE). */
+    @Override
+    protected void updateSeats() {
+        if (seats == null || isReleased()) return;
+        seats.updateSeats(getRoomInfo().getMicUsers());
+        if (host != null && host.getHostActivity() != null) host.getHostActivity().sendBroadcast(new Intent(ACTION_SCREEN_UPDATE));
     }
 
     @Override
     public void release() {
-        getDataObservable().unregisterObserver(usersObserver);
-        if (screenLayout != null && screenLayout.getParent() instanceof ViewGroup) {
-            ((ViewGroup) screenLayout.getParent()).removeView(screenLayout);
-        }
-        screenLayout = null;
+        ViewGroup parent = seats == null ? null : (ViewGroup) seats.getParent();
+        if (parent != null) parent.removeView(seats);
+        seats = null;
         super.release();
-    }
-
-    private void showSeats(LiveRoomHost host) {
-        FrameLayout screen = host.getScreenContainer();
-        if (screen == null || host.getHostActivity() == null) return;
-        if (screenLayout == null || screenLayout.getParent() != screen) {
-            screen.removeAllViews();
-            screenLayout = (HWFxSevenLiveRoomScreenLayout) LayoutInflater.from(host.getHostActivity())
-                    .inflate(R.layout.fx_hn_live_ui_seven_room_screen, screen, false);
-            screen.addView(screenLayout);
-        }
-        screenLayout.setRoomPresenter(this);
-    }
-
-    private void showMoreButton(LiveRoomHost host) {
-        FrameLayout bottom = host.getBottomContainer();
-        if (bottom == null || host.getHostActivity() == null) return;
-        // once a bottom bar (a reload of the room keeps it)
-        if (moreButton != null && moreButton.getParent() == bottom) return;
-        Context context = host.getHostActivity();
-        TextView more = new TextView(context);
-        moreButton = more;
-        more.setText("更多");
-        more.setTextColor(Color.WHITE);
-        more.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        more.setGravity(Gravity.CENTER);
-        more.setBackgroundColor(0x66000000);
-        int pad = dp(context, 8);
-        more.setPadding(dp(context, 14), pad, dp(context, 14), pad);
-        more.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showMoreDialog();
-            }
-        });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
-        // right of the gift button of viewers, at the end for the anchor
-        lp.rightMargin = isAnchor() ? dp(context, 12) : dp(context, 72);
-        bottom.addView(more, lp);
-    }
-
-    private static int dp(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    /** The guests on the mic, seat by seat. */
-    private void updateSeats() {
-        if (screenLayout == null || isReleased()) return;
-        screenLayout.updateSeats(getRoomInfo().getMicUsers());
     }
 }

@@ -11,6 +11,9 @@ import com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.listener.AnchorPageListener;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.model.AnchorItem;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.ApplyUsersCallback;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.bean.LiveMatchPanelItemData;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.contract.MatchPanelListCallback;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.data.MatchPanelData;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.presenter.MatchPanelRequester;
 
 import org.json.JSONArray;
@@ -57,37 +60,26 @@ public class AnchorApplyLoader {
         });
     }
 
+    /** A page of the users the anchor may invite: the 七色花 panel's request (MatchPanelRequester). */
     public void loadAnchors(Fragment fragment, String type, String anchorId, String roomId, boolean isRefresh,
                             int panelType, String pageId) {
-        UploadRequest request = HttpRequest.create(MatchPanelRequester.PATH)
-                .setRequestDesc(isRefresh ? "刷新面板列表" : "加载更多面板列表")
-                .addParam("type", type == null ? "" : type)
-                .addParam("anchorId", anchorId == null ? "" : anchorId)
-                .addParam("roomId", roomId == null ? "" : roomId)
-                .addParam("panelType", String.valueOf(panelType))
-                .addParam("pageId", pageId == null ? "" : pageId);
-        if (fragment != null) request.bind(fragment);
-        request.send(new ApiCallback() {
+        new MatchPanelRequester(new MatchPanelListCallback() {
             @Override
-            public void conversion(UploadRequest r, JSONObject data) {
+            public MatchPanelData getPanelData() {
+                return null;
+            }
+
+            @Override
+            public void onDataLoaded(List<LiveMatchPanelItemData> result) {
                 List<AnchorItem> items = new ArrayList<>();
-                JSONArray list = data == null ? null : data.optJSONArray("list");
-                for (int i = 0; list != null && i < list.length(); i++) {
-                    JSONObject o = list.optJSONObject(i);
-                    if (o != null) items.add(new AnchorItem(o));
-                }
+                for (LiveMatchPanelItemData user : result) items.add(new AnchorItem(user));
                 if (listener != null) listener.onDataLoaded(items);
             }
 
             @Override
-            public void onError(int errorCode, String errorInfo) {
-                if (listener != null) listener.onLoadError(errorInfo);
+            public void onLoadFailed(String errorMessage) {
+                if (listener != null) listener.onLoadError(errorMessage);
             }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
-            }
-        });
+        }).requestPanelList(fragment, type, anchorId, roomId, isRefresh, panelType, pageId);
     }
 }

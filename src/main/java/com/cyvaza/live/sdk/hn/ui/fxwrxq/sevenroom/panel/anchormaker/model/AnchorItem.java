@@ -1,5 +1,7 @@
 package com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.model;
 
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.bean.LiveMatchPanelItemData;
+
 import org.json.JSONObject;
 
 /**
@@ -36,6 +38,20 @@ public class AnchorItem {
         inviteStatus = json.optInt("inviteStatus", json.optInt("inviteState"));
         upperWheatCount = json.optInt("upperWheatCount");
         id = json.optString("pageId", json.optString("id", userId));
+    }
+
+    /** A user of the 七色花 room's panel list (MatchPanelRequester); that list carries no city code. */
+    public AnchorItem(LiveMatchPanelItemData user) {
+        userId = user.getUserId();
+        nickName = user.getNickName();
+        avatarUrl = user.getAvatarUrl();
+        sex = user.getSex();
+        age = user.getAge();
+        cityName = user.getCityName();
+        onlineStatus = user.getOnlineState();
+        inviteStatus = user.getInviteState();
+        upperWheatCount = user.getUpperWheatCount();
+        id = user.getPageId();
     }
 
     /** The user's cursor in the list (the next page starts after it). */
