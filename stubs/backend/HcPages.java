@@ -181,11 +181,11 @@ final class HcPages {
         });
         // code 20: a round is raining now; 10: seconds to the next round (rainGiftInfo.nextRoundTime)
         api.on(P + "rain/nextRoundTime", r -> {
+            if (rainRound() != null) return Routes.obj("code", 20, "status", 0, "msg", "红包雨进行中");
             Calendar now = Calendar.getInstance();
             int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
             int wait = 24 * 60 * 60;
             for (int h : RAIN_HOURS) {
-                if (minute >= h * 60 && minute < h * 60 + RAIN_MINUTES) return Routes.obj("code", 20, "status", 0, "msg", "红包雨进行中");
                 int toStart = ((h * 60 - minute + 24 * 60) % (24 * 60)) * 60 - now.get(Calendar.SECOND);
                 wait = Math.min(wait, toStart);
             }
@@ -195,6 +195,72 @@ final class HcPages {
             synchronized (Routes.store()) {
                 return Routes.obj("isShow", !Routes.store().giftRecords.isEmpty());
             }
+        });
+
+        // the moments' browsing task: a round of circles a day; reporting the round's end (its detailId) makes its
+        // reward wait (15) until the day's moments gift is taken (20); a new day starts with a round to run (10)
+        api.on(P + "moments/giftRoundInfo", r -> {
+            Store.User me = Routes.me(r);
+            String today = HcApi.today();
+            synchronized (Routes.store()) {
+                if (today.equals(me.profile.optString("hc_moments_gift_day", ""))) return Routes.obj("code", 20);
+                if ("1".equals(r.get("detailId")) && today.equals(r.get("dateSign"))) me.profile.put("hc_moments_round_day", today);
+                if (today.equals(me.profile.optString("hc_moments_round_day", ""))) return Routes.obj("code", 15);
+            }
+            return Routes.obj("code", 10, "giftRoundInfo", Routes.obj("circleTime", 30, "circleCount", 3, "sortnum", 1,
+                    "dateSign", today, "detailId", "1"));
+        });
+        // a rain round's red packet: one per user and round, a random 1~10 petals (code 10), else code 20 and why
+        api.on(P + "rain/reiveRainGift", r -> {
+            Store.User me = Routes.me(r);
+            String round = rainRound();
+            synchronized (Routes.store()) {
+                if (round == null) return Routes.obj("code", 20, "msg", "红包雨还没开始");
+                if (round.equals(me.profile.optString("hc_rain_round", ""))) return Routes.obj("code", 20, "msg", "本轮红包已领过了");
+                int petals = 1 + new Random().nextInt(10);
+                me.profile.put("hc_rain_round", round);
+                me.petals += petals;
+                return Routes.obj("code", 10, "rainGiftList", Routes.obj("logoUrl", "", "bottomDescription", "花瓣积分",
+                        "giftAmount", petals, "roundReceiveStatus", 1, "roundTotalStatus", 0, "type", 1,
+                        "receiveDescription", "恭喜获得" + petals + "花瓣积分"));
+            }
+        });
+        // the match gift: once a day (the page asks after matchGiftSec of matching)
+        api.on(P + "matchGift/receiveMatchGift", r -> {
+            Store.User me = Routes.me(r);
+            synchronized (Routes.store()) {
+                if (HcApi.today().equals(me.profile.optString("hc_match_gift_day", ""))) return Routes.obj("code", 20);
+                me.profile.put("hc_match_gift_day", HcApi.today());
+                me.petals += 20;
+                return Routes.obj("code", 10, "matchGiftList", Routes.obj("giftName", "花瓣积分", "type", "1", "logoUrl", "",
+                        "bottomDescription", "匹配礼物", "giftAmount", 20, "receiveDescription", "恭喜获得20花瓣积分"));
+            }
+        });
+        // the friends tab: "tag" 1 recommends users of the other sex with a complete profile; without it, the users
+        // met in calls today; pages from page_no 1
+        api.on("server-center/api-huacong/mate/aip/query_today_mate_users", r -> {
+            Store.User me = Routes.me(r);
+            Calendar c = Calendar.getInstance();
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            JSONArray users = new JSONArray();
+            synchronized (Routes.store()) {
+                java.util.Set<String> met = new java.util.LinkedHashSet<>();
+                for (Store.Call call : Routes.store().calls.values()) {
+                    if (call.openTime < c.getTimeInMillis()) continue;
+                    if (me.uid.equals(call.callerUid)) met.add(call.calleeUid);
+                    if (me.uid.equals(call.calleeUid)) met.add(call.callerUid);
+                }
+                for (Store.User u : Routes.store().users.values()) {
+                    boolean pick = "1".equals(r.get("tag"))
+                            ? u != me && u.userStatus == 2 && !u.sex().equals(me.sex())
+                            : met.contains(u.uid);
+                    if (pick) users.put(Routes.obj("userInfo", HcApi.hcUser(u, me), "vip", 0,
+                            "bothFollow", me.follows.contains(u.uid) && u.follows.contains(me.uid) ? 1 : 0));
+                }
+            }
+            return Routes.obj("users", Routes.page(users, r.getInt("page_no", 1), r.getInt("page_size", 20)));
         });
 
         // ---- adverts: an ad service is not rebuilt here; it has no campaigns, so every place gets none ----
@@ -235,6 +301,16 @@ final class HcPages {
             }
         }
         return LocalBackend.baseUrl() + "/files/" + name;
+    }
+
+    /** The rain round raining now ("day hour"), or null between rounds. */
+    static String rainRound() {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        for (int h : RAIN_HOURS) {
+            if (minute >= h * 60 && minute < h * 60 + RAIN_MINUTES) return HcApi.today() + " " + h;
+        }
+        return null;
     }
 
     private static JSONObject badge(Store.User u, int type) throws org.json.JSONException {
