@@ -71,6 +71,9 @@ final class HcApi extends Routes {
             seenFollowers.clear();
         }
         HcPages.register(this);
+        HcLive.register(this);
+        HcUser.register(this);
+        HcCalls.register(this);
         on(P + "sms/login/send_verify_code", r -> {
             String phone = r.need("phone");
             if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
@@ -281,6 +284,8 @@ final class HcApi extends Routes {
             Store.Room room = LiveApi.room(r);
             synchronized (store()) {
                 if (!room.live) throw fail("直播已结束");
+                Long kickedUntil = room.kicked.get(me.uid);
+                if (kickedUntil != null && kickedUntil > System.currentTimeMillis()) throw fail("你已被踢出直播间，24小时内无法进入");
                 if (!room.anchorUid.equals(me.uid)) room.viewers.add(me.uid);
                 room.maxViewers = Math.max(room.maxViewers, room.viewers.size());
             }
@@ -706,6 +711,7 @@ final class HcApi extends Routes {
         o.put("userStatus", u.userStatus);
         o.put("onlineState", u.online ? 1 : 0);
         o.put("novice", HcPages.novice(u) ? 1 : 0);
+        o.put("photoAlbum", p.optJSONArray("hc_album"));
         if (viewer == u) {
             o.put("account", p.optString("account", ""));
             // the account page's real-name state (has 1 once a verification was passed and kept)

@@ -106,7 +106,17 @@ final class HcPages {
             Store.User me = Routes.me(r);
             synchronized (HcApi.matching) {
                 if (!HcApi.matching.contains(me.uid)) throw Routes.fail("未在匹配中");
-                return Routes.obj("heartbeat", 3, "mateTotal", HcApi.matching.size());
+                int total = HcApi.matching.size();
+                // another user waits: the two leave the queue and are asked to confirm the match (IM 5003)
+                for (String uid : HcApi.matching) {
+                    Store.User other = Routes.store().user(uid);
+                    if (other == null || other == me) continue;
+                    HcApi.matching.remove(me.uid);
+                    HcApi.matching.remove(uid);
+                    HcCalls.offerPair(me, other);
+                    break;
+                }
+                return Routes.obj("heartbeat", 3, "mateTotal", total);
             }
         });
         api.on("server-center/base-room/mate/api/barrage", r -> {

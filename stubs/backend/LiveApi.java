@@ -458,6 +458,7 @@ final class LiveApi extends Routes {
             return obj("uid", uid);
         });
         RedPacket.register(this);
+        HcLive.registerLive(this);
         on("hylive/gift/list", r -> {
             Store.User me = me(r);
             return obj("gifts", Gifts.catalog(), "balance", me.balance);

@@ -43,6 +43,8 @@ public final class Store {
     public final Map<String, Call> calls = new LinkedHashMap<>();
     public final List<JSONObject> orders = new ArrayList<>();
     public final List<JSONObject> reports = new ArrayList<>();
+    /** Feedback the users sent (user_info/feedback): {uid, content, time}. */
+    public final List<JSONObject> feedback = new ArrayList<>();
     public final List<Summon> summons = new ArrayList<>();
     public final List<JSONObject> giftRecords = new ArrayList<>();
     public final List<JSONObject> coupleRequests = new ArrayList<>();
