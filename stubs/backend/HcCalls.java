@@ -80,7 +80,10 @@ final class HcCalls {
             synchronized (Routes.store()) {
                 // too little balance: the app's top-up prompt (a go-link needs data in the error envelope, which
                 // LocalBackend does not send, so the message goes as a plain failure)
-                if (!Routes.store().pay(me, each * to.size())) throw Routes.fail("余额不足，请充值");
+                if (!Routes.store().pay(me, each * to.size())) {
+                    // 111: the app follows the go link (its top-up layer)
+                    throw new Req.ApiError(111, "余额不足，请充值", Routes.obj("go", "charge_layer_1000", "link", ""));
+                }
                 for (Store.User u : to) {
                     u.petals += each;
                     Routes.store().giftRecords.add(Routes.obj("from", me.uid, "to", u.uid, "roomId", r.get("roomId"),

@@ -224,7 +224,7 @@ public final class LocalBackend {
                     }
                     env.put(api.codeField(), e.code);
                     env.put("msg", e.getMessage());
-                    env.put("data", new JSONObject());
+                    env.put("data", e.data == null ? new JSONObject() : e.data);
                 }
                 send(ex, status, "application/json; charset=utf-8", env.toString().getBytes("UTF-8"));
             } catch (Throwable t) {

@@ -185,10 +185,17 @@ public final class Req {
     /** A refused request: answered with the code and message in the API's own envelope. */
     public static class ApiError extends RuntimeException {
         public final int code;
+        /** What the refusal hands the app in "data" (e.g. code 111's go link), or null. */
+        public final org.json.JSONObject data;
 
         public ApiError(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        public ApiError(int code, String msg, org.json.JSONObject data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 }
