@@ -81,6 +81,21 @@ public final class FsDriver {
         ChatKit.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
+    /** Whether a TextView at or below view shows a text containing the given one. */
+    public static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** After the test: no login is left, and the backend stops. */
     public static void stop() {
         TokenStore.clearAll();

@@ -1,8 +1,6 @@
 package com.cyvaza.live.flowers.message.activity.across;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,24 +39,10 @@ public class AcrossListActivityTest {
 
         AcrossListActivity page = Robolectric.buildActivity(AcrossListActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
-        for (int i = 0; i < 300 && !shows(root, "通话过的小林"); i++) {
+        for (int i = 0; i < 300 && !FsDriver.shows(root, "通话过的小林"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue("call partner not listed", shows(root, "通话过的小林"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue("call partner not listed", FsDriver.shows(root, "通话过的小林"));
     }
 }

@@ -1,8 +1,6 @@
 package com.cyvaza.live.flowers.message.activity.like;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,25 +40,11 @@ public class LikeListActivityTest {
 
         LikeListActivity page = Robolectric.buildActivity(LikeListActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
-        for (int i = 0; i < 300 && !shows(root, "喜欢你的小雨"); i++) {
+        for (int i = 0; i < 300 && !FsDriver.shows(root, "喜欢你的小雨"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         assertTrue(LocalBackend.requests().contains("POST /hc/server-center/api-huacong/user/follow/follow/getFollowMeUsers"));
-        assertTrue("follower not listed", shows(root, "喜欢你的小雨"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue("follower not listed", FsDriver.shows(root, "喜欢你的小雨"));
     }
 }

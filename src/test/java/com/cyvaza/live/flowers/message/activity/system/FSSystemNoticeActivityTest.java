@@ -2,8 +2,6 @@ package com.cyvaza.live.flowers.message.activity.system;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,27 +61,13 @@ public class FSSystemNoticeActivityTest {
                 .putExtra("userID", system.uid).putExtra("nickname", "系统通知");
         FSSystemNoticeActivity page = Robolectric.buildActivity(FSSystemNoticeActivity.class, open).setup().get();
         View root = page.getWindow().getDecorView();
-        for (int i = 0; i < 300 && !(shows(root, "您的资料审核已通过")
+        for (int i = 0; i < 300 && !(FsDriver.shows(root, "您的资料审核已通过")
                 && LocalBackend.requests().contains("POST /hc/server-center/app-msg/api/msg/enter/hc")); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         assertTrue("notice page closed", !page.isFinishing());
-        assertTrue("notice not shown", shows(root, "您的资料审核已通过"));
+        assertTrue("notice not shown", FsDriver.shows(root, "您的资料审核已通过"));
         assertTrue(LocalBackend.requests().contains("POST /hc/server-center/app-msg/api/msg/enter/hc"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
