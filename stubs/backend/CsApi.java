@@ -647,19 +647,7 @@ final class CsApi extends Routes {
             return obj("received", n);
         });
         on("/hnlive/room/checkList", r -> {
-            JSONArray closed = new JSONArray();
-            String ids = r.get("roomIds");
-            if (ids != null) {
-                synchronized (store()) {
-                    for (String id : ids.split(",")) {
-                        String t = id.trim();
-                        if (t.isEmpty()) continue;
-                        Store.Room room = store().rooms.get(t);
-                        if (room == null || !room.live) closed.put(t);
-                    }
-                }
-            }
-            return obj("closedRoomIds", closed, "orderChanged", 0, "msg", "");
+            return obj("closedRoomIds", closedRooms(r.get("roomIds")), "orderChanged", 0, "msg", "");
         });
         on("/hnlive/hichat/syncList", r -> {
             Store.User me = me(r);

@@ -177,9 +177,7 @@ final class HcApi extends Routes {
             synchronized (store()) {
                 String today = today();
                 if (today.equals(me.profile.optString("hc_sign_day", ""))) return obj("code", -10, "msg", "今天已经签到过了");
-                String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                        .format(new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
-                int run = yesterday.equals(me.profile.optString("hc_sign_day", "")) ? me.profile.optInt("hc_sign_run", 0) % 7 + 1 : 1;
+                int run = nextSignRun(me);
                 me.profile.put("hc_sign_day", today);
                 me.profile.put("hc_sign_run", run);
                 me.petals += SIGN_GIFTS[run - 1];
@@ -911,6 +909,13 @@ final class HcApi extends Routes {
         return obj("task_id", id, "id", id, "task_name", t[1], "task_desc", "+" + t[3] + "金币", "task_pic", "",
                 "task_rewrad_pic", "", "buttonStatus", button, "status", button, "progress", (done ? 1 : 0) + "/1",
                 "goLink", obj("go", t[2], "link", new JSONObject()));
+    }
+
+    /** The day of the run a sign-in today makes: the day after yesterday's, else 1 (a missed day starts again). */
+    static int nextSignRun(Store.User u) {
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+        return yesterday.equals(u.profile.optString("hc_sign_day", "")) ? u.profile.optInt("hc_sign_run", 0) % 7 + 1 : 1;
     }
 
     static String today() {

@@ -61,8 +61,7 @@ final class HcPages {
         api.on(P + "userSign/missionCenterUserSignList", r -> {
             Store.User me = Routes.me(r);
             boolean signedToday = HcApi.today().equals(me.profile.optString("hc_sign_day", ""));
-            int run = me.profile.optInt("hc_sign_run", 0);
-            int current = signedToday ? run : (yesterday().equals(me.profile.optString("hc_sign_day", "")) ? run % 7 + 1 : 1);
+            int current = signedToday ? me.profile.optInt("hc_sign_run", 0) : HcApi.nextSignRun(me);
             JSONArray days = new JSONArray();
             for (int d = 1; d <= 7; d++) {
                 days.put(Routes.obj("logoUrl", "", "topDescription", "第" + d + "天",
@@ -250,15 +249,12 @@ final class HcPages {
         // met in calls today; pages from page_no 1
         api.on("server-center/api-huacong/mate/aip/query_today_mate_users", r -> {
             Store.User me = Routes.me(r);
-            Calendar c = Calendar.getInstance();
-            c.set(Calendar.HOUR_OF_DAY, 0);
-            c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.SECOND, 0);
+            long today = startOfToday();
             JSONArray users = new JSONArray();
             synchronized (Routes.store()) {
                 java.util.Set<String> met = new java.util.LinkedHashSet<>();
                 for (Store.Call call : Routes.store().calls.values()) {
-                    if (call.openTime < c.getTimeInMillis()) continue;
+                    if (call.openTime < today) continue;
                     if (me.uid.equals(call.callerUid)) met.add(call.calleeUid);
                     if (me.uid.equals(call.calleeUid)) met.add(call.callerUid);
                 }
@@ -331,21 +327,21 @@ final class HcPages {
     }
 
     private static int callsToday(Store.User me) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
+        long today = startOfToday();
         int n = 0;
         synchronized (Routes.store()) {
             for (Store.Call call : Routes.store().calls.values()) {
-                if (me.uid.equals(call.callerUid) && call.openTime >= c.getTimeInMillis()) n++;
+                if (me.uid.equals(call.callerUid) && call.openTime >= today) n++;
             }
         }
         return n;
     }
 
-    private static String yesterday() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() - 24L * 3600 * 1000));
+    private static long startOfToday() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        return c.getTimeInMillis();
     }
 }

@@ -328,19 +328,7 @@ final class LiveApi extends Routes {
         });
         // The live list's periodic check (the HN SDK's list): which of the given rooms are no longer live.
         on("hylive/room/checkList", r -> {
-            JSONArray closed = new JSONArray();
-            String ids = r.get("roomIds");
-            if (ids != null) {
-                synchronized (store()) {
-                    for (String id : ids.split(",")) {
-                        String t = id.trim();
-                        if (t.isEmpty()) continue;
-                        Store.Room room = store().rooms.get(t);
-                        if (room == null || !room.live) closed.put(t);
-                    }
-                }
-            }
-            return obj("closedRoomIds", closed);
+            return obj("closedRoomIds", closedRooms(r.get("roomIds")));
         });
         on("hylive/room/info", r -> {
             Store.User me = me(r);

@@ -75,6 +75,21 @@ abstract class Routes implements LocalBackend.Api {
         return n;
     }
 
+    /** Of the room ids given ("a,b,c"), those of rooms that are unknown or no longer live (the lists' periodic check). */
+    static JSONArray closedRooms(String ids) {
+        JSONArray closed = new JSONArray();
+        if (ids == null) return closed;
+        synchronized (store()) {
+            for (String id : ids.split(",")) {
+                String t = id.trim();
+                if (t.isEmpty()) continue;
+                Store.Room room = store().rooms.get(t);
+                if (room == null || !room.live) closed.put(t);
+            }
+        }
+        return closed;
+    }
+
     /** A page of a JSON array: page from 1 (or 0), size items. */
     static JSONArray page(JSONArray all, int page, int size) {
         if (size <= 0) size = 20;
