@@ -39,6 +39,9 @@ public final class AppDriver {
 
     private ActivityController<? extends Activity> front;
 
+    /** The activities below the one in front, the last started first. */
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> behind = new java.util.ArrayDeque<>();
+
     /** The person allows what the manifest asks for, as when tapping "allow" on each permission prompt. */
     public AppDriver grantManifestPermissions() throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -83,7 +86,44 @@ public final class AppDriver {
             intent.setComponent(intent.resolveActivity(app.getPackageManager()));
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (front != null) {
+            behind.push(front);
+        }
         front = Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Leaves the activity in front (as it finishing or the back key does) and resumes the one below it. */
+    public AppDriver back() {
+        front.pause().stop().destroy();
+        front = behind.pop();
+        front.pause().resume();
+        return this;
+    }
+
+    /** Taps what shows the given text on the screen in front (the text's view, or the clickable group holding it),
+     *  then lets the clock run for a second. */
+    public AppDriver tap(String text) throws ClassNotFoundException {
+        View shown = find(front().getWindow().getDecorView(), text);
+        if (shown == null) {
+            throw new AssertionError("nothing shows " + text + " on\n" + screenText());
+        }
+        while (!shown.isClickable() && shown.getParent() instanceof View) {
+            shown = (View) shown.getParent();
+        }
+        shown.performClick();
+        return runFor(1);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The activity in front. */
@@ -117,6 +157,17 @@ public final class AppDriver {
         me.setLongToken((String) tokens[1]);
         UserInfoDao.getInstance().saveUserInfo(me);
         return tokens;
+    }
+
+    /** Logs the user in as the login page leaves a user with a complete profile, starts the app from the launcher and
+     *  lets it reach the main screen. */
+    public static AppDriver launchAs(Store.User user) throws Exception {
+        signIn(user, null);
+        UserInfoBean me = UserInfoDao.getInstance().getUserInfo();
+        me.setUserStatus(2);
+        me.setNickname(user.profile.optString("nickname"));
+        UserInfoDao.getInstance().saveUserInfo(me);
+        return new AppDriver().grantManifestPermissions().launch().runFor(5);
     }
 
     /** Runs the main looper, while the requests' threads answer, until done holds (5 s at the most). */

@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.R;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
 import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
 import com.cyvaza.courtship.login.activity.LGCSDetailsLoginActivity;
 import com.cyvaza.courtship.login.activity.LGCSLoginActivity;
+import com.cyvaza.courtship.login.activity.LGCountryAndCityActivity;
 import com.cyvaza.courtship.login.activity.LGJYLoginActivity;
 import com.cyvaza.courtship.login.dialog.LGLoginNoPhoneDialog;
 import com.cyvaza.courtship.login.activity.LGUserDataSetUpActivity;
@@ -36,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs of the login pages: "log in" and "forced offline → back to login with a toast" (LGCSLoginActivity, opened by
  * name as the splash screen opens it); "log in on the detailed login page" (phone + SMS code, LGCSDetailsLoginActivity)
- * and "register: fill basic profile" (LGUserDataSetUpActivity); "log in with a partner-app account" (LGJYLoginActivity),
- * against the local backend.
+ * and "register: fill basic profile" (LGUserDataSetUpActivity); from the launcher's login page: "one-key login" (the
+ * one-key SDK answers unavailable, so the phone login opens) with "choose the area code" (LGCountryAndCityActivity),
+ * and "log in with a partner-app account" (LGJYLoginActivity), against the local backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
@@ -114,11 +117,51 @@ public class LoginPageTest {
         }
     }
 
+    /** The launcher's first screen for a new user: the login page (LGCSLoginActivity). */
+    private static LGCSLoginActivity loginPageFromLauncher() throws Exception {
+        Activity front = new AppDriver().grantManifestPermissions().launch().runFor(3).front();
+        assertTrue("the launcher did not reach the login page: " + front, front instanceof LGCSLoginActivity);
+        return (LGCSLoginActivity) front;
+    }
+
+    /** Opens the activity the given one started last. */
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was opened from " + from, intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    public void oneKeyUnavailableFallsBackToPhoneLoginWhoseAreaCodeIsChosen() throws Exception {
+        LGCSLoginActivity login = loginPageFromLauncher();
+        login.findViewById(R.id.login_one_key_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("一键登录暂不可用，请使用验证码登录", ShadowToast.getTextOfLatestToast());
+        LGCSDetailsLoginActivity details = next(login, LGCSDetailsLoginActivity.class);
+
+        TextView areaCode = details.findViewById(R.id.login_area_code);
+        assertEquals("+86", areaCode.getText().toString());
+        areaCode.performClick();
+        Intent asked = shadowOf(details).peekNextStartedActivityForResult().intent;
+        LGCountryAndCityActivity countries = next(details, LGCountryAndCityActivity.class);
+        assertEquals("phone_login", asked.getStringExtra("login_country_source"));
+        View australia = AppDriver.clickableWith(countries.getWindow().getDecorView(), "澳大利亚");
+        assertNotNull("no 澳大利亚 row: " + AppDriver.screenText(countries), australia);
+        australia.performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(details).receiveResult(asked, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+61", areaCode.getText().toString());
+        DbManager.getInstance().close();
+    }
+
     @Test
     public void partnerAccountWithoutPhoneOffersOwnLoginWhichClosesThePage() throws Exception {
         LocalBackend.start();
         try {
-            LGJYLoginActivity page = Robolectric.buildActivity(LGJYLoginActivity.class).setup().get();
+            LGCSLoginActivity login = loginPageFromLauncher();
+            login.findViewById(R.id.login_partner_btn).performClick();
+            LGJYLoginActivity page = next(login, LGJYLoginActivity.class);
             page.findViewById(R.id.jy_login_btn).performClick();
             for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof LGLoginNoPhoneDialog); i++) {
                 ShadowLooper.idleMainLooper();
@@ -136,6 +179,7 @@ public class LoginPageTest {
             assertTrue("'use this app's login' left the partner page open", page.isFinishing());
         } finally {
             LocalBackend.stop();
+            DbManager.getInstance().close();
         }
     }
 }

@@ -18,6 +18,8 @@ public class LGCSDetailsLoginActivity extends CSFActivityTitleContent {
 
     private View loginView;
 
+    private LoginDetailsPresenter presenter;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,15 +36,23 @@ public class LGCSDetailsLoginActivity extends CSFActivityTitleContent {
         parent.addView(loginView);
 
         try {
-            // The presenter is not kept. If it throws, the receivers below are never registered
-            // and the page will not close after login.
-            new LoginDetailsPresenter(this, loginView);
+            // If the presenter throws, the receivers below are never registered and the page will
+            // not close after login.
+            presenter = new LoginDetailsPresenter(this, loginView);
             // 注册登录回调的广播接收器
             registerBroadcastActions(new String[]{
                     "action_login_success",
                     "action_login_user_set_up_success"});
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (presenter != null) {
+            presenter.onActivityResult(requestCode, resultCode, data);
         }
     }
 

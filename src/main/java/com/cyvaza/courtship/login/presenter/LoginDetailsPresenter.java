@@ -19,6 +19,7 @@ import com.cyvaza.courtship.lib.framework.net.callback.ApiCallback;
 import com.cyvaza.courtship.listener.LoginResultListener;
 import com.cyvaza.courtship.login.LoginHelper;
 import com.cyvaza.courtship.login.R;
+import com.cyvaza.courtship.login.activity.LGCountryAndCityActivity;
 import com.cyvaza.courtship.login.activity.LGUserDataSetUpActivity;
 import com.cyvaza.courtship.main.activity.MainActivity;
 
@@ -27,10 +28,13 @@ import com.cyvaza.courtship.main.activity.MainActivity;
  * <p>
  * 手机号为 11 位、以 1 开头时可获取验证码（60 秒内不能重发）；填了验证码后可登录。
  * 登录成功后：资料完整（userStatus 为 2）进入主页并广播 action_login_success，否则进入完善资料页。
+ * 点区号进入国家和地区选择页，选中的区号（areaCode）随验证码和登录请求提交。
  */
 public class LoginDetailsPresenter implements LoginResultListener {
 
     public static final int CODE_RESEND_SECONDS = 60;
+
+    public static final int REQUEST_COUNTRY = 101;
 
     private final Activity activity;
 
@@ -41,6 +45,10 @@ public class LoginDetailsPresenter implements LoginResultListener {
     private final TextView getCodeView;
 
     private final TextView submitView;
+
+    private final TextView areaCodeView;
+
+    private String areaCode = "86";
 
     private CountDownTimer countDown;
 
@@ -54,6 +62,15 @@ public class LoginDetailsPresenter implements LoginResultListener {
         codeEdit = (EditText) rootView.findViewById(R.id.login_code_edit);
         getCodeView = (TextView) rootView.findViewById(R.id.login_get_code);
         submitView = (TextView) rootView.findViewById(R.id.login_submit);
+        areaCodeView = (TextView) rootView.findViewById(R.id.login_area_code);
+        areaCodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(LoginDetailsPresenter.this.activity, LGCountryAndCityActivity.class);
+                intent.putExtra("login_country_source", "phone_login");
+                LoginDetailsPresenter.this.activity.startActivityForResult(intent, REQUEST_COUNTRY);
+            }
+        });
         View back = rootView.findViewById(R.id.login_back);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
@@ -96,6 +113,15 @@ public class LoginDetailsPresenter implements LoginResultListener {
         updateButtons();
     }
 
+    /** 国家和地区选择页的结果：显示并记下选中的区号 */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_COUNTRY && resultCode == Activity.RESULT_OK && data != null
+                && data.getStringExtra(CountryCityPresenter.EXTRA_AREA_CODE) != null) {
+            areaCode = data.getStringExtra(CountryCityPresenter.EXTRA_AREA_CODE);
+            areaCodeView.setText("+" + areaCode);
+        }
+    }
+
     /** 11 位、以 1 开头的手机号 */
     public static boolean isValidPhone(String phone) {
         return phone != null && phone.matches("1\\d{10}");
@@ -122,6 +148,7 @@ public class LoginDetailsPresenter implements LoginResultListener {
         startCountDown();
         RequestFactory.create(activity, ApiConstants.SEND_SMS_CODE)
                 .addParam("phone", phone())
+                .addParam("areaCode", areaCode)
                 .setRequestDesc("发送验证码")
                 .send(new ApiCallback() {
                     @Override
@@ -158,6 +185,7 @@ public class LoginDetailsPresenter implements LoginResultListener {
         RequestFactory.create(activity, ApiConstants.PHONE_LOGIN)
                 .addParam("phone", phone())
                 .addParam("code", code())
+                .addParam("areaCode", areaCode)
                 .setRequestDesc("验证码登录")
                 .send(new LoginHelper.LoginCallback(LoginHelper.LOGIN_TYPE_PHONE, this));
     }
