@@ -27,6 +27,11 @@ class ImprovePersonalInfoActivity : ABUniversalActivity() {
         presenter = ImprovePersonalInfoPresenter(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        presenter?.onResume()
+    }
+
     override fun restoreState(bundle: Bundle?) {
         super.restoreState(bundle)
     }

@@ -5,8 +5,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import syvelio.app.base.skin.AppSkin;
+import syvelio.mage.jump.route.RouteJump;
 import syvelio.mage.net.request.HttpRequest;
 
+import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.lib.framework.db.user.CurrentUserManager;
 import com.cyvaza.courtship.lib.framework.net.ApiClient;
 import com.cyvaza.courtship.lib.framework.net.callback.ApiCallback;
 import com.cyvaza.courtship.lib.framework.net.request.ApiRequest;
@@ -17,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * 描述：完善个人资料：昵称、年龄、身高、学历、职业、收入、婚姻状况、城市。打开时取我现在的资料；
- * 保存时检查后提交改过的项，成功后把服务端的资料并入本地的当前用户并关闭页面
+ * 保存时检查后提交改过的项，成功后把服务端的资料并入本地的当前用户并关闭页面。
+ * 点昵称进入修改昵称页（回来时显示改好的昵称），"我的理想型""择偶要求"进入各自的页面
  */
 public class ImprovePersonalInfoPresenter {
 
@@ -52,7 +56,21 @@ public class ImprovePersonalInfoPresenter {
             inputs[i] = activity.findViewById(INPUT_IDS[i]);
         }
         activity.findViewById(R.id.lib_user_improve_save).setOnClickListener(v -> save());
+        inputs[0].setOnClickListener(v -> RouteJump.create("ModifyNameActivity").go(activity));
+        activity.findViewById(R.id.lib_user_improve_ideal_type).setOnClickListener(
+                v -> RouteJump.create("IdealTypeActivity").go(activity));
+        activity.findViewById(R.id.lib_user_improve_mate_selection).setOnClickListener(
+                v -> RouteJump.create("MateSelectionActivity").go(activity));
         load();
+    }
+
+    /** 回到本页：修改昵称页已在服务端改好昵称，显示当前用户的昵称 */
+    public void onResume() {
+        UserInfoBean user = CurrentUserManager.getInstance().getCurrentUser();
+        if (loaded[0] != null && user != null && user.getNickname() != null) {
+            loaded[0] = user.getNickname();
+            inputs[0].setText(loaded[0]);
+        }
     }
 
     /** 换肤：标签用皮肤的主文字色，输入用第二文字色，页面用皮肤的背景色 */

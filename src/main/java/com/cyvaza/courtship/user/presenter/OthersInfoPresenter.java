@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import syvelio.framework.activity.MageActivity;
+import syvelio.mage.jump.route.RouteJump;
 import syvelio.mage.net.request.HttpRequest;
 
 import f.f.a.Glide;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * 描述：他人资料页：按 Intent 的 userId 取资料（头像、昵称、ID、年龄/性别/城市、交友宣言、关注与粉丝数），
- * 关注/取消关注、私聊、举报。看自己（seeYourSelf，或 userId 就是当前用户）时不显示关注、私聊和举报。
+ * 关注/取消关注、私聊、举报；点头像看大图。看自己（seeYourSelf，或 userId 就是当前用户）时不显示关注、私聊和举报。
  */
 public class OthersInfoPresenter {
 
@@ -66,6 +67,11 @@ public class OthersInfoPresenter {
                     v -> new OthersInfoReportReasonDialog(activity).show());
             reportPresenter.loadComplaintTypes();
         }
+        activity.findViewById(R.id.lib_user_others_info_avatar).setOnClickListener(v -> {
+            if (!avatar.isEmpty()) {
+                RouteJump.create("PicDetailActivity").put(PicDetailPresenter.EXTRA_PHOTO, avatar).go(activity);
+            }
+        });
         loadInfo();
     }
 

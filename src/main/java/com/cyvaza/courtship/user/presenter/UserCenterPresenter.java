@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import java.text.DecimalFormat;
 
 /**
- * 描述："我的"页：头像、昵称、ID 和钻石余额，以及编辑资料、我的认证、邀请好友、设置、关于我们的入口。
+ * 描述："我的"页：头像、昵称、ID 和钻石余额，以及编辑资料、我的认证、邀请好友、如何成为牵线主持人、设置、关于我们的入口。
  * 余额在创建时取一次；收到余额变化的通知（onLiveEvent）时再取。
  */
 public class UserCenterPresenter {
@@ -51,6 +51,7 @@ public class UserCenterPresenter {
         bindEntry(R.id.user_center_edit_profile, "ImprovePersonalInfoActivity");
         bindEntry(R.id.user_center_verification, "MyVerificationActivity");
         bindEntry(R.id.user_center_invitation, "MyInvitationActivity");
+        bindEntry(R.id.user_center_match_maker, "HowToBeMatchMakerActivity");
         bindEntry(R.id.user_center_settings, "SettingsActivity");
         bindEntry(R.id.user_center_about, "AboutUsActivity");
         showUser();

@@ -21,10 +21,12 @@ import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "view another user's profile": OthersInfoActivity (route OthersInfoActivity, extra userId) shows the user
- * from /hnlive/user/info, and its follow button follows him through /hnlive/user/follow.
+ * from /hnlive/user/info, and its follow button follows him through /hnlive/user/follow; his photo opens large
+ * (PicDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OthersInfoActivityTest {
@@ -41,6 +43,7 @@ public class OthersInfoActivityTest {
         Store store = LocalBackend.store();
         Store.User woman = AppDriver.user(store, "13800000041", "Lily", 2);
         Store.User man = AppDriver.user(store, "13800000042", "Jack", 1);
+        man.profile.put("avatarUrl", LocalBackend.baseUrl() + "/files/jack.png");
         Object[] tokens = store.login(woman);
         UserInfoBean me = new UserInfoBean();
         me.setUid(woman.uid);
@@ -65,5 +68,13 @@ public class OthersInfoActivityTest {
         }
         assertTrue("follow not kept", woman.follows.contains(man.uid));
         assertEquals("已关注", follow.getText().toString());
+
+        // his photo opens large
+        page.findViewById(R.id.lib_user_others_info_avatar).performClick();
+        Intent photo = shadowOf(page).getNextStartedActivity();
+        assertEquals(PicDetailActivity.class.getName(), photo.getComponent().getClassName());
+        PicDetailActivity large = Robolectric.buildActivity(PicDetailActivity.class, photo).setup().get();
+        assertEquals(LocalBackend.baseUrl() + "/files/jack.png", photo.getStringExtra("photoUrl"));
+        assertTrue(AppDriver.screenText(large), AppDriver.screenText(large).contains(": 1/1\n"));
     }
 }
