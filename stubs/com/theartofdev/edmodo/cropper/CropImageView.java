@@ -1,7 +1,7 @@
 // Stand-in for Android-Image-Cropper's CropImageView (com.theartofdev.edmodo.cropper.CropImageView; not served here).
 // y(x, y) fixes the crop's aspect ratio (the scrambled name the code uses for setAspectRatio). setImageUriAsync
 // decodes the image on a worker thread and shows it; saveCroppedImageAsync crops the largest centred area of that
-// ratio, writes it to the given Uri and tells the listener on the main thread.
+// ratio, writes it to the given Uri (a file Uri straight to its file) and tells the listener on the main thread.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -87,7 +88,9 @@ public class CropImageView extends ImageView {
                 Exception error = null;
                 try {
                     if (cropped == null) throw new IllegalStateException("no image loaded");
-                    try (OutputStream out = getContext().getContentResolver().openOutputStream(saveUri)) {
+                    try (OutputStream out = "file".equals(saveUri.getScheme())
+                            ? new FileOutputStream(saveUri.getPath())
+                            : getContext().getContentResolver().openOutputStream(saveUri)) {
                         cropped.compress(format, quality, out);
                     }
                 } catch (Exception e) {
