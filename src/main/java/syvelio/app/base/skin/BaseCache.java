@@ -6,7 +6,7 @@ import app.skin.SkinConfig;
  * The current skin's colours by what they colour, read from the positional colour lists of the
  * skin (see MiAiApplication): text colours 0 main, 1 accent, 2 second, 3 third (grey), 4 fourth,
  * 5 button text, 6 sub, 7 divider, 8 hint; background colours 0 page, 1 second, 2 view, 3 card,
- * 4 panel; primary colour 0 theme. Typed by its own kind (BaseCache<BaseCache<?>>), as the skins are; Java
+ * 4 panel; primary colour 0 theme. The title bar takes the page background colour (titleColor). Typed by its own kind (BaseCache<BaseCache<?>>), as the skins are; Java
  * callers use it raw.
  */
 public class BaseCache<T extends BaseCache>
@@ -21,7 +21,7 @@ public class BaseCache<T extends BaseCache>
     {
         this.skin = skin;
         this.name = skin.getName();
-        this.titleColor = skin.getTextColor0();
+        this.titleColor = skin.getBackgroundColor0();
     }
 
     public SkinConfig getSkin()

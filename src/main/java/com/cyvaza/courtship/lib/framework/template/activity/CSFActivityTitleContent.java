@@ -254,8 +254,12 @@ public abstract class CSFActivityTitleContent extends ABTTitleContentActivity {
         if (getTitleLayout() != null) getTitleLayout().setVisibility(View.VISIBLE);
     }
 
+    /** 标题栏的背景色（公共头部 lib_frame_rl_parent 自带背景，一并设置） */
     public void setTitleBarColor(int color) {
-        if (getTitleLayout() != null) getTitleLayout().setBackgroundColor(color);
+        if (getTitleLayout() == null) return;
+        getTitleLayout().setBackgroundColor(color);
+        View bar = getTitleLayout().findViewById(R.id.lib_frame_rl_parent);
+        if (bar != null) bar.setBackgroundColor(color);
     }
 
     @Override
