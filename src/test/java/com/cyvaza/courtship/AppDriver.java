@@ -162,7 +162,8 @@ public final class AppDriver {
     /** Logs the user in as the login page leaves a user with a complete profile, starts the app from the launcher and
      *  lets it reach the main screen. */
     public static AppDriver launchAs(Store.User user) throws Exception {
-        signIn(user, null);
+        int sex = user.profile.optInt("sex");
+        signIn(user, sex == 1 ? "m" : sex == 2 ? "f" : null);
         UserInfoBean me = UserInfoDao.getInstance().getUserInfo();
         me.setUserStatus(2);
         me.setNickname(user.profile.optString("nickname"));
