@@ -107,8 +107,7 @@ final class LiveApi extends Routes {
             return obj("list", list);
         });
         on("hylive/liveBgList", r -> {
-            me(r);
-            Store.Room room = room(r);
+            Store.Room room = roomOrOwn(r, me(r));
             JSONArray list = new JSONArray();
             for (int[] bg : BACKGROUNDS) {
                 list.put(obj("id", bg[0], "level", bg[1], "enable", bg[1] == 0 ? 1 : 0,
@@ -119,7 +118,7 @@ final class LiveApi extends Routes {
         });
         on("hylive/liveBgChoose", r -> {
             Store.User me = me(r);
-            Store.Room room = room(r);
+            Store.Room room = roomOrOwn(r, me);
             String bg = r.need("bgId");
             int[] found = null;
             for (int[] b : BACKGROUNDS) if (String.valueOf(b[0]).equals(bg)) found = b;
@@ -797,12 +796,19 @@ final class LiveApi extends Routes {
 
     static JSONObject product(String name, int quantity, int yuan) throws JSONException {
         JSONArray types = new JSONArray();
-        String[][] ways = {{"wxpay", "微信支付", "2"}, {"alipay", "支付宝", "3"}};
+        String[][] ways = {{"2", "微信支付"}, {"3", "支付宝"}}; // payWay: the order's pay type code
         for (String[] w : ways) {
             types.put(obj("payWay", w[0], "payDesc", w[1], "productId", "p" + quantity, "price", String.valueOf(yuan),
-                    "payType", Integer.parseInt(w[2])));
+                    "payType", Integer.parseInt(w[0])));
         }
         return obj("name", name, "quantity", quantity, "priceText", "¥" + yuan, "originalPrice", "", "payTypes", types);
+    }
+
+    /** The room the request names; without one, the caller's own live room. */
+    static Store.Room roomOrOwn(Req r, Store.User me) {
+        if (r.any("roomId", "room_id", "roomid") != null) return room(r);
+        for (Store.Room x : store().liveRooms(0)) if (x.anchorUid.equals(me.uid)) return x;
+        throw fail("缺少参数 roomId");
     }
 
     static Store.Room room(Req r) {

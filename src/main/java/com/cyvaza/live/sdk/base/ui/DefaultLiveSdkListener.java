@@ -6,19 +6,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.common.callback.PayCallback;
+import com.cyvaza.live.sdk.base.ui.common.intercepter.bean.LivePayTypeBean;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
+import syvelio.app.pay.PayManager;
+import syvelio.app.pay.listener.PayListener;
+import syvelio.mage.jump.builder.JumpBuilder;
 
 /**
  * The listener the SDK uses while the host has set none: events go to the log, links and web
  * pages open in the SDK's own browser, and the host's pages (login, profile, order) are started
- * by the class names registered with LiveSdkManager.setPage(). Pay channels are the host's, so
- * without a host a payment is answered as failed.
+ * by the class names registered with LiveSdkManager.setPage(), other page names by the app's routes.
+ * Alipay and WeChat go to the app's pay classes; the renewals have no channel and answer failed.
  */
 public class DefaultLiveSdkListener implements LiveSdkListener {
 
@@ -90,7 +94,8 @@ public class DefaultLiveSdkListener implements LiveSdkListener {
         if (jump == null) {
             return;
         }
-        handleLink(browser, jump.optString("link"), jump.optString("go"), "");
+        Object link = jump.opt("link"); // a page's data object is no web address
+        handleLink(browser, link instanceof String ? (String) link : "", jump.optString("go"), "");
     }
 
     @Override
@@ -168,20 +173,27 @@ public class DefaultLiveSdkListener implements LiveSdkListener {
     @Override
     public void startPay(Context context, Object payType) {
         Intent extras = new Intent();
-        if (payType instanceof Serializable) {
-            extras.putExtra("payType", (Serializable) payType);
+        if (payType instanceof LivePayTypeBean) {
+            // the order page reads the pay type's fields as flat extras; its pay code goes as payWay
+            LivePayTypeBean p = (LivePayTypeBean) payType;
+            extras.putExtra("productId", p.getProductId()).putExtra("serviceId", p.getServiceId())
+                    .putExtra("tacticId", p.getTacticId()).putExtra("appSource", p.getAppSource())
+                    .putExtra("levelButton", p.getLevelButton()).putExtra("payWay", String.valueOf(p.getPayType()))
+                    .putExtra("moreParams", p.getExtra()).putExtra("price", p.getPrice())
+                    .putExtra("sourceOrder", p.getSourceOrder()).putExtra("timeStamp", p.getTimestamp())
+                    .putExtra("sign", p.getSign());
         }
         openPage(context, LiveSdkManager.PAGE_ORDER, extras);
     }
 
     @Override
     public void wxPay(Activity browser, String payInfo, PayCallback callback) {
-        noPayChannel("wxPay", callback);
+        PayManager.payWithType2(browser, payInfo, listener(browser, callback));
     }
 
     @Override
     public void aliPay(Activity browser, String payInfo, PayCallback callback) {
-        noPayChannel("aliPay", callback);
+        PayManager.payWithType3(browser, payInfo, listener(browser, callback));
     }
 
     @Override
@@ -196,6 +208,33 @@ public class DefaultLiveSdkListener implements LiveSdkListener {
 
     /* ---------- helpers ---------- */
 
+    /** Hands the app's pay result on to the SDK's callback, with a toast as the QQ wallet's does. */
+    private static PayListener listener(final Activity browser, final PayCallback callback) {
+        return new PayListener() {
+            @Override
+            public void onPaySuccess() {
+                if (callback != null) callback.paySuccess();
+            }
+
+            @Override
+            public void onPayFail(String message) {
+                Toast.makeText(browser, message, Toast.LENGTH_SHORT).show();
+                if (callback != null) callback.payFailed(-1, message);
+            }
+
+            @Override
+            public void onCancel() {
+                if (callback != null) callback.payFailed(-2, "cancelled");
+            }
+
+            @Override
+            public void onClientNotValid(String message) {
+                Toast.makeText(browser, message, Toast.LENGTH_SHORT).show();
+                if (callback != null) callback.payFailed(-1, message);
+            }
+        };
+    }
+
     private void noPayChannel(String channel, PayCallback callback) {
         Log.w(TAG, channel + ": the host has no pay channel, the order stays unpaid");
         if (callback != null) {
@@ -209,8 +248,18 @@ public class DefaultLiveSdkListener implements LiveSdkListener {
      */
     protected void openPage(Context context, String key, Intent extras) {
         String className = LiveSdkManager.getInstance().getPage(key);
-        if (context == null || TextUtils.isEmpty(className)) {
-            Log.w(TAG, "no page registered for " + key);
+        if (context == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(className)) {
+            // not one of the SDK's pages: a route name of the app
+            JumpBuilder jump = JumpBuilder.create(key);
+            if (extras != null && extras.getExtras() != null) {
+                jump.putAll(extras.getExtras());
+            }
+            if (!jump.go(context)) {
+                Log.w(TAG, "no page registered for " + key);
+            }
             return;
         }
         Intent intent = pageIntent(context, className);
