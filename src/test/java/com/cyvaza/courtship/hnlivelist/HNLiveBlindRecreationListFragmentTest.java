@@ -26,11 +26,13 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "entertainment list -> enter a single room": the live tab's second page (HNLiveBlindRecreationListFragment)
- * lists a single-anchor room open on the backend; tapping its card opens the single live room with the room id.
+ * lists a single-anchor room open on the backend, and no blind-date room; tapping its card opens the single live
+ * room with the room id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HNLiveBlindRecreationListFragmentTest {
@@ -52,6 +54,10 @@ public class HNLiveBlindRecreationListFragmentTest {
         anchor.userStatus = 2;
         anchor.profile.put("nickname", "Mia").put("sex", 2);
         Store.Room room = store.openRoom(anchor, "Songs tonight", 2);
+        Store.User matchmaker = store.accountFor("13800000063");
+        matchmaker.userStatus = 2;
+        matchmaker.profile.put("nickname", "Ann").put("sex", 2);
+        store.openRoom(matchmaker, "Blind date", 1); // a blind-date room: not an entertainment room
         AppDriver.signIn(viewer, "m");
 
         Intent intent = new Intent().putExtra(MainActivity.EXTRA_TAB, MainActivity.TAB_LIVE);
@@ -64,6 +70,7 @@ public class HNLiveBlindRecreationListFragmentTest {
             if (list != null && list.getView() != null) card = cardOf(list.getView(), "Mia");
         }
         assertNotNull("the entertainment list shows no card of Mia's room", card);
+        assertNull("the entertainment list shows a blind-date room", cardOf(find(page.getSupportFragmentManager()).getView(), "Ann"));
 
         card.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

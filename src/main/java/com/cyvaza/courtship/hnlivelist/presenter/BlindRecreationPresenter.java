@@ -11,8 +11,12 @@ import com.cyvaza.courtship.lib.framework.net.ApiClient;
 import com.cyvaza.courtship.lib.framework.net.callback.ApiCallback;
 import com.obnovan.libs.template.model.LiveCardData;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * 描述：娱乐直播列表的数据加载：按游标分页请求直播间列表（与相亲列表同一接口），每个房间做成一张 item_card_07 卡片（娱乐列表的卡片以 HNLiveCommendListFragment 为宿主）
+ * 描述：娱乐直播列表的数据加载：按游标分页请求娱乐直播间列表（RECREATION_LIST_PATH，关注的主播在前），每个房间做成一张 item_card_07 卡片（娱乐列表的卡片以 HNLiveCommendListFragment 为宿主）
  */
 public class BlindRecreationPresenter {
 
@@ -34,7 +38,7 @@ public class BlindRecreationPresenter {
             return;
         }
         Context context = target instanceof Fragment ? ((Fragment) target).getActivity() : null;
-        ApiClient.create(context, LiveRoomDataLoader.ROOM_LIST_PATH)
+        ApiClient.create(context, RecreationListPresenter.RECREATION_LIST_PATH)
                 .withCommonParams()
                 .addParam("cursor", isRefresh || cursor == null ? "" : cursor)
                 .addParam("size", String.valueOf(pageSize))
@@ -43,7 +47,7 @@ public class BlindRecreationPresenter {
                     @Override
                     public void onSuccess(HttpRequest request, String data) {
                         target.onDataLoaded(new java.util.ArrayList<com.obnovan.libs.template.model.RoomTemplateItem>(
-                                LiveRoomDataLoader.parseRooms(data, LiveCardData.class, "item_card_07")));
+                                LiveRoomDataLoader.parseRooms(oneList(data), LiveCardData.class, "item_card_07")));
                     }
 
                     @Override
@@ -56,5 +60,20 @@ public class BlindRecreationPresenter {
                         target.onLoadError(msg);
                     }
                 });
+    }
+
+    /** {"followList":[..],"recommendList":[..]} as one {"list":[..]}, the followed anchors' rooms first. */
+    private static String oneList(String data) {
+        try {
+            JSONObject json = new JSONObject(data == null ? "{}" : data);
+            JSONArray list = new JSONArray();
+            for (String key : new String[]{"followList", "recommendList"}) {
+                JSONArray part = json.optJSONArray(key);
+                for (int i = 0; part != null && i < part.length(); i++) list.put(part.opt(i));
+            }
+            return new JSONObject().put("list", list).toString();
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }
