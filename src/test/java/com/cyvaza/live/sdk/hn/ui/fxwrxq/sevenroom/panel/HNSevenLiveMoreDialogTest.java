@@ -1,11 +1,15 @@
 package com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvaza.live.sdk.LiveTestBase;
+import com.cyvaza.live.sdk.hn.ui.R;
+import com.cyvaza.live.sdk.hn.ui.liveroom.dialog.HNLiveChangeRoomBackgroundDialog;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.HNFxSevenLiveRoomActivity;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.presenters.SevenRoomPresenter;
 
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -48,6 +53,29 @@ public class HNSevenLiveMoreDialogTest extends LiveTestBase {
         ((View) find(menu().getDialog().getWindow().getDecorView(), "开启心动现场").getParent()).performClick();
         waitFor("the menu stayed open", () -> menu() == null || menu().getDialog() == null || !menu().getDialog().isShowing());
         assertEquals(1, room.heartbeatStatus);
+    }
+
+    /** Job "room background": the host picks another background from the more menu's 房间背景. */
+    @Test
+    public void hostChangesTheRoomBackground() throws Exception {
+        Store.User host = user("13800000032", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(host, "Fun seven", 6);
+        logIn(host);
+        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HNFxSevenLiveRoomActivity.class).putExtra("roomId", room.roomId)).setup().get();
+        waitFor("no more button", () -> find("更多") != null);
+        find("更多").performClick();
+        waitFor("no background entry", () -> menu() != null && menu().getDialog() != null
+                && find(menu().getDialog().getWindow().getDecorView(), "房间背景") != null);
+        ((View) find(menu().getDialog().getWindow().getDecorView(), "房间背景").getParent()).performClick();
+
+        waitFor("no backgrounds listed", () -> ShadowDialog.getLatestDialog() instanceof HNLiveChangeRoomBackgroundDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "魅力等级5") != null);
+        Dialog backgrounds = ShadowDialog.getLatestDialog();
+        RecyclerView rows = backgrounds.findViewById(R.id.recycler_view);
+        rows.getChildAt(1).findViewById(R.id.iv_room_bg).performClick();
+        backgrounds.findViewById(R.id.tv_sure).performClick();
+        waitFor("the background was not chosen", () -> "2".equals(room.background) && !backgrounds.isShowing());
     }
 
     private DialogFragment menu() {
