@@ -1,7 +1,11 @@
 package com.cyvaza.live.sdk.hn.ui.liveroom.presenters;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
 
-
+import com.cyvaza.live.protocol.events.LiveEvent;
+import com.cyvaza.live.protocol.events.notice.LiveErrorEvent;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
@@ -10,6 +14,8 @@ import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
+import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
+import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
 
 import org.json.JSONObject;
@@ -21,9 +27,12 @@ import java.util.Set;
 /**
  * The matchmaker room's controller: the room engine plus the room's users (the anchor, the mic
  * guests and the viewers, from LIVE-API hylive/room/info). Observers of getDataObservable hear
- * when the users change.
+ * when the users change. The anchor's back ends the live (hylive/room/close) and opens the anchor's
+ * end page; a viewer whose room's chat room is dismissed gets the viewer's end page.
  */
 public class RoomUserPresenter extends LiveRoomController {
+
+    public static final String PATH_CLOSE = "hylive/room/close";
 
     private final RoomViewPresenter roomView = new RoomViewPresenter(this);
 
@@ -53,6 +62,45 @@ public class RoomUserPresenter extends LiveRoomController {
     public void release() {
         roomView.clear();
         super.release();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isAnchor()) {
+            super.onBackPressed();
+            return;
+        }
+        final String roomId = getRoomInfo().getRoomId();
+        HttpRequest.create(PATH_CLOSE).setRequestDesc("结束直播").addParam("roomId", roomId)
+                .send(new ApiCallback() {
+                    @Override
+                    public void conversion(UploadRequest r, JSONObject data) {
+                        closed(LiveOverAnchorActivity.class, roomId);
+                    }
+
+                    @Override
+                    public void onLogicError(int errorCode, String errorInfo) {
+                        if (host != null) host.showMessage(errorInfo, Toast.LENGTH_SHORT);
+                        leaveRoom(true);
+                    }
+                });
+    }
+
+    @Override
+    public void onLiveMessage(LiveEvent event) {
+        if (event instanceof LiveErrorEvent && !isAnchor()
+                && ((LiveErrorEvent) event).errorType == LiveErrorEvent.ERROR_ROOM_DELETED) {
+            closed(LiveOverViewerActivity.class, getRoomInfo().getRoomId());
+            return;
+        }
+        super.onLiveMessage(event);
+    }
+
+    /** The live ended: its end page opens, and the room is left. */
+    private void closed(Class<? extends Activity> page, String roomId) {
+        Activity activity = host == null ? null : host.getHostActivity();
+        if (activity != null) activity.startActivity(new Intent(activity, page).putExtra("roomId", roomId));
+        leaveRoom(true);
     }
 
     /** All users of the room: anchor, mic guests and viewers. */
