@@ -51,7 +51,9 @@ final class CsApi extends Routes {
             String code = r.need("code");
             if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号");
             if (!store().checkSmsCode(phone, code)) throw fail("验证码错误或已过期");
-            return loginData(store().accountFor(phone));
+            Store.User u = store().accountFor(phone);
+            Im.kickDevice(u.uid);
+            return loginData(u);
         });
         on("/hnlive/user/oneKeyLogin", r -> {
             // An operator (one-key) token can't be checked here: refused. A phone brought by the install
@@ -60,6 +62,7 @@ final class CsApi extends Routes {
             String phone = r.need("phone");
             Store.User u = store().userByPhone(phone);
             if (u == null) throw fail("该手机号未注册，请使用验证码登录");
+            Im.kickDevice(u.uid);
             return loginData(u);
         });
         on("/hnlive/user/autoLogin", r -> {
@@ -321,8 +324,7 @@ final class CsApi extends Routes {
             if (to == me) throw fail("不能向自己发起通话");
             if (to.blacklist.contains(me.uid)) throw fail("对方已将你拉黑");
             Store.Message m = store().addMessage(me.uid, to.uid, null, 1, "向你发起了通话请求", null);
-            Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE)
-                    .put("message", Chat.messageJson(m)).toString());
+            Im.sendC2C(me.uid, to.uid, chatPush(m));
             return obj("toUid", to.uid, "message", Chat.messageJson(m));
         });
         on("/hnlive/chat/send", r -> {
@@ -334,8 +336,7 @@ final class CsApi extends Routes {
             if (to.blacklist.contains(me.uid)) throw fail("对方已将你拉黑");
             Store.Message m = store().addMessage(me.uid, to.uid, null, type, content, r.get("ext"));
             keepAttachment(m, r.get("attUrl"));
-            Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE)
-                    .put("message", Chat.messageJson(m)).toString());
+            Im.sendC2C(me.uid, to.uid, chatPush(m));
             return sent(Chat.messageJson(m), r);
         });
         on("/hnlive/chat/history", r -> {
@@ -361,7 +362,7 @@ final class CsApi extends Routes {
                 to.petals += price;
                 m = store().addMessage(me.uid, to.uid, null, 5, (String) gift[1], Gifts.json(gift).toString());
             }
-            Im.sendC2C(me.uid, to.uid, new JSONObject().put("msgType", CHAT_MESSAGE).put("message", Chat.messageJson(m)).toString());
+            Im.sendC2C(me.uid, to.uid, chatPush(m));
             Sockets.balanceChanged(me);
             Sockets.balanceChanged(to);
             return sent(obj("balance", String.valueOf(me.balance), "message", Chat.messageJson(m)), r);
@@ -721,6 +722,11 @@ final class CsApi extends Routes {
 
     /** IM event of a chat message to its receiver ("CSLiveEvent.3000"). */
     static final int CHAT_MESSAGE = 3000;
+
+    /** A chat message pushed to its receiver: the message's own fields (its type in "messageType") under event 3000. */
+    static String chatPush(Store.Message m) throws JSONException {
+        return Chat.messageJson(m).put("msgType", CHAT_MESSAGE).toString();
+    }
 
     /** Profile fields a user may edit (names of the app's UserInfoBean). */
     static final String[] EDITABLE = {"nickname", "age", "birthday", "height", "education", "professional", "income",

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
 import com.tencent.imsdk.v2.V2TIMUserInfo;
 
@@ -68,6 +69,30 @@ public final class Im {
             }
         } catch (Throwable t) {
             return false;
+        }
+    }
+
+    /**
+     * A new login of uid (another phone) ends the session of this device's IM when uid is logged in here: the service
+     * tells the device it was kicked, and the device is logged out.
+     */
+    public static void kickDevice(String uid) {
+        try {
+            V2TIMManager mgr = V2TIMManager.getInstance();
+            synchronized (mgr) {
+                if (uid == null || !uid.equals(mgr.getLoginUser())) return;
+                Field f = V2TIMManager.class.getDeclaredField("loginUser");
+                f.setAccessible(true);
+                f.set(mgr, null);
+            }
+            @SuppressWarnings("unchecked")
+            List<V2TIMSDKListener> listeners = (List<V2TIMSDKListener>) field(mgr, "sdkListeners");
+            Handler main = (Handler) field(mgr, "main");
+            for (final V2TIMSDKListener l : listeners) {
+                main.post(l::onKickedOffline);
+            }
+        } catch (Throwable t) {
+            // no IM on this device
         }
     }
 

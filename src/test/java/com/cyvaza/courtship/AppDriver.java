@@ -113,6 +113,7 @@ public final class AppDriver {
         UserInfoBean me = new UserInfoBean();
         me.setUid(user.uid);
         me.setSex(sex);
+        me.setUserStatus(user.userStatus);
         me.setShortToken((String) tokens[0]);
         me.setLongToken((String) tokens[1]);
         UserInfoDao.getInstance().saveUserInfo(me);

@@ -113,7 +113,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
 
     /**
      * The action picks the branch, and the "LiveEvent" extra holds a serializable event whose type
-     * matches that action. The filter built in onCreate lists only the 3000 and 3005 actions.
+     * matches that action. The filter built in onCreate lists the 3000, 3005 and 3007 actions.
      */
     private BroadcastReceiver liveEventReceiver = new BroadcastReceiver() {
         @Override
@@ -236,6 +236,7 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
         IntentFilter filter = new IntentFilter();
         filter.addAction("CSLiveEvent.3000");
         filter.addAction("CSLiveEvent.3005");
+        filter.addAction("CSLiveEvent.3007");
         LocalBroadcastManager.getInstance(this).registerReceiver(liveEventReceiver, filter);
 
         //心动规则弹窗

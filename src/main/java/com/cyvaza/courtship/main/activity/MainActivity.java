@@ -21,6 +21,7 @@ import syvelio.app.base.template.universal.ABUniversalActivity;
 import com.cyvaza.courtship.R;
 import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
 import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
+import com.cyvaza.live.sdk.hn.ui.helper.lifecycle.LiveLifecycleBinder;
 
 import org.json.JSONObject;
 
@@ -56,10 +57,14 @@ public class MainActivity extends ABUniversalActivity {
 
     private long lastBackTime;
 
+    /** 页面在前台时听 IM 的被迫下线通知（账号在其他地方登录），去登录页 */
+    private LiveLifecycleBinder liveLifecycleBinder;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        liveLifecycleBinder = new LiveLifecycleBinder(this);
         tabViews = new TextView[]{
                 (TextView) findViewById(R.id.main_tab_live),
                 (TextView) findViewById(R.id.main_tab_match),
@@ -76,6 +81,18 @@ public class MainActivity extends ABUniversalActivity {
         }
         String tab = savedInstanceState != null ? savedInstanceState.getString(EXTRA_TAB) : null;
         selectTab(tab != null ? tab : tabFrom(getIntent()));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        liveLifecycleBinder.attach();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        liveLifecycleBinder.detach();
     }
 
     @Override

@@ -131,5 +131,7 @@ public abstract class FlowersApplication extends ABApplication {
         sdk.getIMManager().setImClient(TencentImEngine.create(0, user.getImSign(), this));
         sdk.saveLoginInfo(TokenStore.getShortToken().getToken(), user.getUid(), user.getImSign());
         sdk.activate(LiveUiSdk.PLATFORM_MY, this, "", "");
+        // The user's IM session: the pushes of matches, calls and chats come through it outside a room too.
+        sdk.getIMManager().getImClient().login2(user.getUid(), null);
     }
 }

@@ -218,11 +218,12 @@ public class ImManager {
         });
     }
 
+    /** Logs out; the manager counts as logged out at once, so a login that follows is not undone by this answer. */
     public void logout(final ImLoginCallback callback) {
+        clearLogin();
         V2TIMManager.getInstance().logout(new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                clearLogin();
                 if (callback != null) {
                     callback.onSuccess();
                 }

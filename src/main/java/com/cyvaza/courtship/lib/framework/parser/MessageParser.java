@@ -95,6 +95,8 @@ public abstract class MessageParser<M extends CSEntityMessage, U extends CSChatU
             return null;
         }
         CSEntityMessage message = new CSEntityMessage();
+        // a message of the CS chat: stored through that chat
+        message.setChatName(com.cyvaza.courtship.im.presenter.ChatInitializer.CHAT_NAME);
         UserInfoBean me = UserInfoDao.getInstance().getUserInfo();
         fill(message, json, me == null ? null : me.getUid());
         return message;

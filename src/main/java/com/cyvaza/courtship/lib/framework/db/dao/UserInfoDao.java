@@ -53,11 +53,12 @@ public class UserInfoDao {
     }
 
     /**
-     * 把当前用户（id、短 token、昵称和头像）交给直播 SDK，它的接口和房间用的是这个用户；null 表示没有登录的用户
+     * 把当前用户（id、短 token、昵称和头像）交给直播 SDK，它的接口、房间和 IM 用的是这个用户；null 表示没有登录的用户（IM 登出）
      */
     public static void handToLiveSdk(UserInfoBean user) {
         if (user == null) {
             LiveSdkManager.getInstance().setCurrentUser(null).setUserId(null).setToken(null);
+            LiveSdkManager.getInstance().getImManager().logout(null);
             return;
         }
         LiveUser liveUser = new LiveUser();
@@ -65,6 +66,8 @@ public class UserInfoDao {
         liveUser.setNickName(user.getNickname());
         liveUser.setAvatarUrl(user.getAvatarUrl());
         LiveSdkManager.getInstance().setUserId(user.getUid()).setCurrentUser(liveUser).setToken(user.getShortToken());
+        // The user's IM session (the long connection): pushes of chats, summons, rooms and balances.
+        LiveSdkManager.getInstance().getImManager().login(user.getUid(), null);
     }
 
     /**
