@@ -1,0 +1,77 @@
+package com.cyvaza.common.live.sdk.fl.ui.liveroom;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.batch.factory.BatchFactory;
+import app.live.manager.LiveRoomManager;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomEnterActivity;
+import com.cyvaza.live.flowers.FsDriver;
+import com.cyvaza.live.flowers.dynamic.activity.live.FLLiveRoomActivityImpl;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "FL live room": the anchor's room (hc_live_1101 after start_live) opens with its seats, title and chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+public class FLLiveRoomTest {
+
+    @After
+    public void stop() {
+        LiveRoomManager.getInstance().clear();
+        FsDriver.stop();
+    }
+
+    /** Opens the room page that the enter page starts, and lets it load. */
+    static FLLiveRoomActivityImpl enter(Activity from, Intent enter) throws Exception {
+        FLLiveRoomEnterActivity page = Robolectric.buildActivity(FLLiveRoomEnterActivity.class, enter).setup().get();
+        Intent room = null;
+        for (int i = 0; i < 300 && room == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            room = shadowOf(page).getNextStartedActivity();
+            if (room == null) Thread.sleep(10);
+        }
+        assertNotNull("live room not opened: " + LocalBackend.requests(), room);
+        FLLiveRoomActivityImpl live = Robolectric.buildActivity(FLLiveRoomActivityImpl.class, room).setup().get();
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return live;
+    }
+
+    @Test
+    public void anchorOpensTheRoom() throws Exception {
+        Store store = FsDriver.start();
+        Store.User anchor = store.accountFor("13800000081");
+        FsDriver.logIn(anchor);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        BatchFactory.create("hc_live_1101").putBoolean("isAnchorEnter", true).putInt("roomPlayType", 0)
+                .putString("roomTitle", "今晚聊聊").jump(host);
+        Intent enter = shadowOf(host).getNextStartedActivity();
+        FLLiveRoomActivityImpl live = enter(host, enter);
+        assertTrue(FsDriver.shows(live.getWindow().getDecorView(), "今晚聊聊"));
+    }
+}
