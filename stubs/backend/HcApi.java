@@ -355,7 +355,8 @@ final class HcApi extends Routes {
             JSONObject sync = obj("userInfo", new JSONArray().put(chatUser(me)),
                     "msgList", obj(me.uid, new JSONArray().put(hcMessage(m))));
             Im.sendC2C(me.uid, to.uid, sync.toString());
-            return obj("msgId", String.valueOf(m.id), "trans", r.get("trans"), "createTime", time(m.time));
+            return obj("messageID", String.valueOf(m.id), "sessionID", hcMessage(m).getString("sessionId"), "trans", r.get("trans"),
+                    "createTime", time(m.time));
         });
         on("server-center/app-msg/api/msg/syncList/hc", r -> {
             Store.User me = me(r);
@@ -737,9 +738,9 @@ final class HcApi extends Routes {
         Object content;
         String c = m.content == null ? "" : m.content.trim();
         try {
-            content = c.startsWith("[") ? new JSONArray(c) : c.startsWith("{") ? new JSONObject(c) : obj("text", c);
+            content = c.startsWith("[") ? new JSONArray(c) : c.startsWith("{") ? new JSONObject(c) : obj("type", 1, "text", c);
         } catch (JSONException e) {
-            content = obj("text", c);
+            content = obj("type", 1, "text", c);
         }
         String a = m.from.compareTo(m.to) < 0 ? m.from : m.to;
         String b = a.equals(m.from) ? m.to : m.from;

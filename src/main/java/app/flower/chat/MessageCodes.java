@@ -42,6 +42,14 @@ public class MessageCodes {
 
 
     /**
+     * The type a message was sent with (ChatMessageSender: 1 text, 2 voice, 4 image, 6 gift) as the
+     * chat page's type (2 text, 3 voice, 4 image, 5 gift); other types are the page's already.
+     */
+    public static int fromSentType(int type) {
+        return type == 1 ? 2 : type == 2 ? 3 : type == 6 ? 5 : type;
+    }
+
+    /**
      * 转消息错误码
      *
      * @param type          消息类型

@@ -8,6 +8,7 @@ import com.cyvaza.live.flowers.message.bean.FlowerChatUser;
 import com.cyvaza.live.flowers.message.bean.FlowerConversation;
 import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
 
+import app.flower.chat.MessageCodes;
 import app.util.DateUtils2;
 import app.util.JsonUtils;
 import app.util.StringUtils;
@@ -53,7 +54,7 @@ public class FlowerMessageFactory
         entity.setCreateTime(DateUtils2.parseToMillis(createTimeStr, "yyyy-MM-dd HH:mm:ss"));
         entity.setModifyTime(DateUtils2.parseToMillis(modifyTimeStr, "yyyy-MM-dd HH:mm:ss"));
 
-        entity.setMsgType(JsonUtils.getInt("messageType", messageObject));
+        entity.setMsgType(MessageCodes.fromSentType(JsonUtils.getInt("messageType", messageObject)));
 
         String fromUid = JsonUtils.getString("fromUid", messageObject);
         String toUid = JsonUtils.getString("toUid", messageObject);
@@ -164,7 +165,7 @@ public class FlowerMessageFactory
         entity.setCreateTime(DateUtils2.parseToMillis(createTimeStr, "yyyy-MM-dd HH:mm:ss"));
         entity.setModifyTime(DateUtils2.parseToMillis(modifyTimeStr, "yyyy-MM-dd HH:mm:ss"));
 
-        entity.setMsgType(JsonUtils.getInt("messageType", realMsgObj));
+        entity.setMsgType(MessageCodes.fromSentType(JsonUtils.getInt("messageType", realMsgObj)));
 
         String fromUid = JsonUtils.getString("fromUid", realMsgObj);
         String toUid = JsonUtils.getString("toUid", realMsgObj);

@@ -3,6 +3,7 @@ package app.flower.chat.message;
 import com.cyvaza.live.flowers.message.bean.FlowerChatUser;
 import com.cyvaza.live.flowers.message.bean.FlowerEntityMessage;
 
+import app.flower.chat.MessageCodes;
 import app.util.DateUtils2;
 import app.util.JsonUtils;
 import app.util.StringUtils;
@@ -135,7 +136,7 @@ public abstract class FlowerMessageParser<Entity extends FlowerEntityMessage, Us
         entity.setCreateTime(parseTime(createTimeStr));
         entity.setModifyTime(parseTime(modifyTimeStr));
 
-        entity.setMsgType(JsonUtils.getInt("messageType", messageObject));
+        entity.setMsgType(MessageCodes.fromSentType(JsonUtils.getInt("messageType", messageObject)));
 
         String fromUid = JsonUtils.getString("fromUid", messageObject);
         String toUid = JsonUtils.getString("toUid", messageObject);

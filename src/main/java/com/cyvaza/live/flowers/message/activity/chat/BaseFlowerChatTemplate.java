@@ -144,7 +144,6 @@ public abstract class BaseFlowerChatTemplate extends CIM_QQTemplate<FlowerEntity
         otherParams = IntentExtras.getString("otherParams", getIntent());
         super.onCreate(savedInstanceState);
         setBroadcastEnabled(true);
-        initPanels();
 
         setColorId(Color.WHITE);
 

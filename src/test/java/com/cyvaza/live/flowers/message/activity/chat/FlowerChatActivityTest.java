@@ -2,6 +2,11 @@ package com.cyvaza.live.flowers.message.activity.chat;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,13 +18,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import app.audio.model.AudioFile;
 import backend.LocalBackend;
+import chat.kit.ChatKit;
 import backend.Store;
 
 import com.cyvaza.live.flowers.FsDriver;
+import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.message.activity.transfer.TransferToChatActivity;
+import com.cyvaza.live.flowers.message.im.FlowerChatInitializer;
+import com.cyvaza.live.flowers.message.service.FSSyncConversationService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "FS 1:1 chat": a profile's chat button opens TransferToChatActivity with the user; it opens the
- * flowers chat page, and a typed text goes to the other user through app-msg/api/msg/send/hc.
+ * Job "FS 1:1 chat": the messages tab's sync keeps the chat the other side started; its row opens
+ * TransferToChatActivity, which opens the flowers chat page. The page shows the other side's text as a
+ * received text under one title, and the two texts, the picture and the voice typed and picked there,
+ * each sent to the other user through app-msg/api/msg/send/hc and keeping the id the server gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -41,14 +58,20 @@ public class FlowerChatActivityTest {
     }
 
     @Test
-    public void typedTextIsSentToTheOtherUser() throws Exception {
+    public void chatShowsItsHistoryAndWhatIsSent() throws Exception {
         Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000101");
         Store.User other = store.accountFor("13800000102");
         other.profile.put("nickname", "小满");
+        store.addMessage(other.uid, me.uid, null, 1, "在吗", null);
         FsDriver.logIn(me, user -> user.setNickname("阿遥"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // as the messages tab does: the chat is registered, then the sync service keeps the server's chats
+        FlowerChatInitializer.registerChat(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(FSSyncConversationService.class, new Intent(FSSyncConversationService.ACTION_SYNC))
+                .create().startCommand(0, 1);
+        waitFor(() -> !ChatKit.getInstance().getChat("FlowerChat").getDatabase().getAllConversations().isEmpty());
 
         ShadowChoreographer.setPaused(true);
         Intent transfer = new Intent(RuntimeEnvironment.getApplication(), TransferToChatActivity.class)
@@ -60,18 +83,84 @@ public class FlowerChatActivityTest {
         assertEquals(FlowerChatActivity.class.getName(), open.getComponent().getClassName());
 
         FlowerChatActivity page = Robolectric.buildActivity(FlowerChatActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        View list = page.getRecyclerView();
+        waitFor(() -> rows(page).contains("received text: 在吗"));
+        assertEquals("the welcome notice and the other side's text", "[received text: 在吗, notice]", rows(page).toString());
+        FrameLayout header = page.findViewById(R.id.frame_container);
+        assertEquals("the title is drawn once", 1, header.getChildCount());
+        assertTrue("the message list has no room: " + list.getHeight(), list.getHeight() > header.getHeight());
+
         page.getInputBar().getInputEdit().setText("你好，小满");
         page.getInputBar().getSendButton().performClick();
+        waitFor(() -> sentIds(store, me, other).size() == 1);
+        page.getInputBar().getInputEdit().setText("周末去看花吗");
+        page.getInputBar().getSendButton().performClick();
+        File picture = new File(page.getCacheDir(), "flower.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        page.sendStickerMessage(picture.getPath(), System.currentTimeMillis());
+        File voice = new File(page.getCacheDir(), "voice.amr");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[2048]);
+        }
+        AudioFile audio = new AudioFile();
+        audio.setPath(voice.getPath());
+        audio.setStartTime(System.currentTimeMillis() - 3000);
+        audio.setEndTime(System.currentTimeMillis());
+        page.sendVoiceMessage(audio, 3000);
+        waitFor(() -> sentIds(store, me, other).size() == 4 && rows(page).size() >= 6);
 
-        boolean sent = false;
-        for (int i = 0; i < 500 && !sent; i++) {
+        List<String> rows = rows(page);
+        assertTrue(rows.toString(), rows.contains("sent text: 你好，小满") && rows.contains("sent text: 周末去看花吗"));
+        assertTrue(rows.toString(), rows.contains("sent image") && rows.contains("sent voice"));
+        assertEquals("nothing drawn twice: " + rows, 6, rows.size());
+        List<String> kept = new ArrayList<>();
+        for (Object m : page.getConversation().getChatFieldsCache().getList()) {
+            kept.add(((com.cyvaza.live.flowers.message.bean.FlowerEntityMessage) m).getMsgId());
+        }
+        assertTrue("sent messages keep the server's ids: " + kept, kept.containsAll(sentIds(store, me, other)));
+    }
+
+    /** What each row of the chat's list shows, scrolled into view: received/sent text with its words, sent image or voice, notice. */
+    static List<String> rows(FlowerChatActivity page) {
+        RecyclerView list = page.getRecyclerView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-            for (Store.Message m : store.conversation(me.uid, other.uid)) {
-                sent |= me.uid.equals(m.from) && m.content != null && m.content.contains("你好，小满");
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row == null || !row.isShown()) {
+                rows.add("not drawn");
+            } else if (row.findViewById(R.id.rece_text_content_view) != null) {
+                rows.add("received text: " + ((TextView) row.findViewById(R.id.rece_text_content_view)).getText());
+            } else if (row.findViewById(R.id.send_tex_content_view) != null) {
+                rows.add("sent text: " + ((TextView) row.findViewById(R.id.send_tex_content_view)).getText());
+            } else if (row.findViewById(R.id.send_image_image_view) != null) {
+                rows.add("sent image");
+            } else if (row.findViewById(R.id.base_tmpl_audio_send_send_audio_layout) != null) {
+                rows.add("sent voice");
+            } else {
+                rows.add("notice");
             }
         }
-        assertTrue("the text did not reach the other user: " + LocalBackend.requests(), sent);
+        return rows;
+    }
+
+    private static List<String> sentIds(Store store, Store.User me, Store.User other) {
+        List<String> ids = new ArrayList<>();
+        for (Store.Message m : store.conversation(me.uid, other.uid)) {
+            if (me.uid.equals(m.from)) ids.add(String.valueOf(m.id));
+        }
+        return ids;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
 }
