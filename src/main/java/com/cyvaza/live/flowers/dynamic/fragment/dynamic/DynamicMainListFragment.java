@@ -1,5 +1,12 @@
 package com.cyvaza.live.flowers.dynamic.fragment.dynamic;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvaza.live.flowers.dynamic.bean.DynamicDataBean;
@@ -30,6 +37,28 @@ public class DynamicMainListFragment extends BaseDynamicListFragment implements 
 
     /** Whether the page being loaded replaces the list (pull to refresh) or is appended. */
     private boolean refreshPending;
+
+    /** A moment deleted from its row or its detail page (com.cyvaza.flower.dynamic.action.delete) leaves the list. */
+    private final BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            model.removeDynamicSafely(intent.getStringExtra("dynamicId"));
+            notifyListChanged();
+        }
+    };
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        LocalBroadcastManager.getInstance(requireContext())
+                .registerReceiver(deleteReceiver, new IntentFilter("com.cyvaza.flower.dynamic.action.delete"));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(deleteReceiver);
+        super.onDestroy();
+    }
 
     public void setRequesting(boolean requesting) {
         this.requesting = requesting;
