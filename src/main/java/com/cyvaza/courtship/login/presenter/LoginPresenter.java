@@ -12,8 +12,8 @@ import com.cyvaza.courtship.login.activity.LGCSDetailsLoginActivity;
 import com.cyvaza.courtship.login.activity.LGJYLoginActivity;
 
 /**
- * 描述：登录首页。一键登录先问闪验 SDK 本机能否取号（1022 为可以）；不能时（没有运营商的服务）转到手机号验证码登录页，
- * "其他手机号登录"直接进入该页，"合作账号登录"进入合作应用账号登录页。
+ * 描述：登录首页。一键登录先问闪验 SDK 本机能否取号（1022 为可以），SDK 回答后进入手机号验证码登录页，
+ * 不能取号时（没有运营商的服务）先提示；"其他手机号登录"直接进入该页，"合作账号登录"进入合作应用账号登录页。
  */
 public class LoginPresenter {
 

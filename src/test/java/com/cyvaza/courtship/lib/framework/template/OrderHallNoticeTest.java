@@ -5,11 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.live.im.manager.ImManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.Im;
 import backend.LocalBackend;
+import backend.Store;
 import syvelio.app.base.notification.ABNotificationManager;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "a summon reaches a woman on any page": the IM's order-hall event (3002) becomes an in-app notice, queued by the
+ * Job "a summon reaches a woman on any page": the server's order-hall event (3002, over the IM) becomes an in-app notice, queued by the
  * manifest's notice service (ABNotificationManager), which the page in front shows as the rob prompt.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +43,12 @@ public class OrderHallNoticeTest {
     @Test
     public void orderHallSummonIsShownAsARobPrompt() throws Exception {
         LocalBackend.start();
-        AppDriver app = AppDriver.launchAs(AppDriver.user(LocalBackend.store(), "13800000401", "Lily", 2))
-                .tap("我的").tap("设置");
+        Store.User lily = AppDriver.user(LocalBackend.store(), "13800000401", "Lily", 2);
+        AppDriver app = AppDriver.launchAs(lily).tap("我的").tap("设置");
         Application context = RuntimeEnvironment.getApplication();
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ImManager.ACTION_MSG_CUSTOM).putExtra("content",
-                "{\"msgType\":3002,\"callInfo\":{\"callID\":\"7\",\"userInfo\":{\"userID\":\"1002\",\"nickname\":\"Jack\"}}}"));
+        // the server pushes a man's new summon to the women over the IM
+        Im.sendC2C("1", lily.uid,
+                "{\"msgType\":3002,\"callInfo\":{\"callID\":\"7\",\"userInfo\":{\"userID\":\"1002\",\"nickname\":\"Jack\"}}}");
 
         ShadowLooper.idleMainLooper();
         Intent notice = shadowOf(context).getNextStartedService();
