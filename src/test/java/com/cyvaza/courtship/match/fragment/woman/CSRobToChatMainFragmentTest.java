@@ -24,6 +24,7 @@ import java.util.List;
 
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job "women's rob-to-chat tab": a woman's match tab (MainActivity) shows CSRobToChatMainFragment; its order hall
  * (CSRobToChatFragment, RobPresenter) lists a man's waiting summon, and taking it (SummonRobRequester) answers the
- * summon on the server and shows the summon dialog.
+ * summon on the server and shows the summon dialog; the tab shows her petals balance from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CSRobToChatMainFragmentTest {
@@ -49,6 +50,7 @@ public class CSRobToChatMainFragmentTest {
         Store store = LocalBackend.store();
         Store.User woman = user(store, "13800000061", "Lily", "f");
         Store.User man = user(store, "13800000062", "Jack", "m");
+        woman.petals = 37;
         Store.Summon s = new Store.Summon();
         s.id = store.nextId();
         s.uid = man.uid;
@@ -73,6 +75,10 @@ public class CSRobToChatMainFragmentTest {
             find(page.getWindow().getDecorView(), R.id.tv_talk, talk);
         }
         assertTrue("no summon in the order hall", !talk.isEmpty());
+        TextView petals = page.findViewById(R.id.tv_petals_number);
+        AppDriver.await(() -> "37".contentEquals(petals.getText()));
+        assertEquals("the petals balance", "37", petals.getText().toString());
+        assertTrue(petals.isShown());
         talk.get(0).performClick();
         for (int i = 0; i < 500 && s.status != 1; i++) {
             ShadowLooper.idleMainLooper();

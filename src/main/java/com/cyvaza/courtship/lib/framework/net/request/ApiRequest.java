@@ -109,9 +109,9 @@ public class ApiRequest extends HttpRequest<ApiRequest> {
         return setDesc(desc);
     }
 
-    /** 链式写法中的分段，不改变请求 */
+    /** 链式写法中的分段：加上公共参数（已登录时含 uid 与 token） */
     public ApiRequest prepare() {
-        return this;
+        return addCommonParams();
     }
 
     public ApiRequest finishParams() {
