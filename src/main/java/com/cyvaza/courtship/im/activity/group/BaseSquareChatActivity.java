@@ -18,7 +18,9 @@ import androidx.core.content.ContextCompat;
 
 import support.app.ui.keyboard.util.KeyboardUtil;
 import syvelio.chat.styleQQ.setting.QQStyleSettings;
+import syvelio.chat.trigger.EmojiTrigger;
 import syvelio.chat.trigger.TriggerItem;
+import syvelio.chat.trigger.VoiceTrigger;
 import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.styleQQ.settings.ChatStyleSettings;
 import syvelio.chat.styleQQ.settings.ExpressionPanelSettings;
@@ -401,6 +403,9 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
     @Override
     public void addChatItem(QQStyleSettings settings) {
         setupStyleSettings(settings);
+        // the voice and emoji buttons of the input bar: GroupChatTemplate pairs them with the record and emoji panels
+        addTriggerItem(new VoiceTrigger().setIcon(R.drawable.lib_im_chat_black_icon_voice_selector));
+        addTriggerItem(new EmojiTrigger().setIcon(R.drawable.lib_im_chat_black_icon_emoji_selector));
     }
 
     /**

@@ -1,26 +1,30 @@
 package com.cyvaza.courtship.im.activity.group;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.courtship.R;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
+import com.cyvaza.courtship.main.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import backend.LocalBackend;
 import backend.Store;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job "square chat": the public square (SquareChatActivity, extras roomUid / groupId as the conversation list
- * opens it) sends a text typed in its input bar to the square on the local backend (/hnlive/square/send).
+ * Job "square chat": the messages tab (MainActivity) shows the square's entry, which opens the public square
+ * (SquareChatActivity); the square shows its messages with their senders' names, sends a text typed in its input
+ * bar to the square on the local backend (/hnlive/square/send), and its voice button's panel starts a recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareChatActivityTest {
@@ -32,36 +36,42 @@ public class SquareChatActivityTest {
     }
 
     @Test
-    public void typedTextGoesToTheSquare() throws Exception {
+    public void squareFromTheMessagesTab() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
-        Store.User lily = store.accountFor("13800000061");
-        lily.userStatus = 2;
-        lily.profile.put("nickname", "Lily").put("sex", 2);
-        Object[] tokens = store.login(lily);
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(lily.uid);
-        me.setNickname("Lily");
-        me.setSex("f");
-        me.setShortToken((String) tokens[0]);
-        me.setLongToken((String) tokens[1]);
-        UserInfoDao.getInstance().saveUserInfo(me);
+        Store.User lily = AppDriver.user(store, "13800000061", "Lily", 2);
+        Store.User jack = AppDriver.user(store, "13800000062", "Jack", 1);
+        store.addMessage(jack.uid, null, "square", 2, "[{\"span\":0,\"text\":\"hello all\",\"type\":1}]", null).time -= 60_000;
+        AppDriver.signIn(lily, "f");
+        AppDriver driver = new AppDriver().grantManifestPermissions().launch().runFor(5);
+        assertTrue(driver.screenText(), driver.front() instanceof MainActivity);
+        driver.front().findViewById(R.id.main_tab_message).performClick();
+        driver.runFor(2);
+        View entry = AppDriver.clickableWith(driver.front().getWindow().getDecorView(), "聊天广场");
+        assertNotNull("no square entry: " + driver.screenText(), entry);
+        assertTrue("the square entry has no size", entry.getHeight() > 0);
+        entry.performClick();
+        driver.runFor(3);
+        assertTrue(driver.screenText(), driver.front() instanceof SquareChatActivity);
+        Activity square = driver.front();
 
-        Intent intent = new Intent().putExtra("nickname", "广场").putExtra("roomUid", "square-room").putExtra("groupId", "square");
-        SquareChatActivity page = Robolectric.buildActivity(SquareChatActivity.class, intent).setup().get();
+        String screen = AppDriver.screenText(square);
+        assertTrue("the square's message is not shown: " + screen + LocalBackend.requests(), screen.contains(": Jack\n") && screen.contains(": hello all\n"));
+
+        SquareChatActivity page = (SquareChatActivity) square;
         page.getPanelManager().getEditText().setText("hello square");
         page.getPanelManager().getSendButton().performClick();
+        driver.runFor(2);
+        assertTrue("the sent text is not shown: " + driver.screenText(), driver.screenText().contains(": hello square\n"));
+        assertTrue("the text did not reach the square: " + LocalBackend.requests(), store.messages.stream()
+                .anyMatch(m -> "square".equals(m.groupId) && lily.uid.equals(m.from) && m.content.contains("hello square")));
 
-        boolean sent = false;
-        for (int i = 0; i < 500 && !sent; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            synchronized (store) {
-                for (Store.Message m : store.messages) {
-                    sent |= "square".equals(m.groupId) && lily.uid.equals(m.from) && m.content.contains("hello square");
-                }
-            }
-        }
-        assertTrue("the text did not reach the square: " + LocalBackend.requests(), sent);
+        // the voice button opens the record panel; pressing its button starts a recording and its countdown
+        page.getPanelManager().findTrigger(11112).performClick();
+        AppDriver.await(() -> page.getRecordPanel().isShown() && page.getRecordPanel().getBtnRecord().isEnabled());
+        long now = SystemClock.uptimeMillis();
+        page.getRecordPanel().getBtnRecord().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppDriver.await(() -> AppDriver.screenText(square).contains(": 60s\n"));
+        assertTrue("no recording started: " + AppDriver.screenText(square), AppDriver.screenText(square).contains(": 60s\n"));
     }
 }
