@@ -199,9 +199,10 @@ class CSSpeedDatingHiTalkFragment : ABFragment(), View.OnClickListener {
                 try {
                     jsonData = JSONObject(data)
 
-                    // The call ID is stored before TAKEN is broadcast; the container answers TAKEN
-                    // by switching to the waiting page.
+                    // The call ID is stored (also as the tag that cancels it) before TAKEN is broadcast;
+                    // the container answers TAKEN by switching to the waiting page.
                     CSSpeedDatingFragment.setCurrentCallId(JsonUtils.getString("callID", jsonData))
+                    CSSpeedDatingFragment.summonTag = CSSpeedDatingFragment.getCallId()
 
                     LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent(CSSpeedDatingFragment.getTAKEN()))
                 } catch (e: Exception) {
