@@ -1,9 +1,12 @@
 package com.cyvaza.courtship.im.activity.group;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.R;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.LocalBackend;
 import backend.Store;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,13 +59,23 @@ public class SquareChatActivityTest {
         assertTrue(driver.screenText(), driver.front() instanceof SquareChatActivity);
         Activity square = driver.front();
 
+        AppDriver.await(() -> AppDriver.screenText(square).contains(": hello all\n"));
         String screen = AppDriver.screenText(square);
         assertTrue("the square's message is not shown: " + screen + LocalBackend.requests(), screen.contains(": Jack\n") && screen.contains(": hello all\n"));
+
+        // readable: the name on the square's black list, the text on its bubble
+        TextView name = square.findViewById(R.id.im_chat_receive_text_tv_name);
+        TextView text = square.findViewById(R.id.im_chat_receive_tv_msg);
+        int c = name.getCurrentTextColor();
+        assertTrue("the name is dark on the black list", Color.red(c) + Color.green(c) + Color.blue(c) > 300);
+        assertNotEquals(((ColorDrawable) square.findViewById(R.id.im_chat_receive_text_msg_layout).getBackground()).getColor(),
+                text.getCurrentTextColor());
 
         SquareChatActivity page = (SquareChatActivity) square;
         page.getPanelManager().getEditText().setText("hello square");
         page.getPanelManager().getSendButton().performClick();
-        driver.runFor(2);
+        AppDriver.await(() -> AppDriver.screenText(square).contains(": hello square\n") && store.messages.stream()
+                .anyMatch(m -> lily.uid.equals(m.from)));
         assertTrue("the sent text is not shown: " + driver.screenText(), driver.screenText().contains(": hello square\n"));
         assertTrue("the text did not reach the square: " + LocalBackend.requests(), store.messages.stream()
                 .anyMatch(m -> "square".equals(m.groupId) && lily.uid.equals(m.from) && m.content.contains("hello square")));
