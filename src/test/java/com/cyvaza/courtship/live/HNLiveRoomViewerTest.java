@@ -1,7 +1,7 @@
 package com.cyvaza.courtship.live;
 
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
@@ -20,12 +20,12 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "live room viewer": a logged-in viewer opens a room (HNLiveRoomActivityImpl, the room id in its intent) that
- * an anchor opened on the local backend; the room is entered, the anchor shows, a comment is sent and shown, a gift
- * is paid for with the viewer's diamonds and goes to the anchor; a gift the viewer can't pay for is refused.
+ * an anchor opened on the local backend; the room is entered, the anchor shows, a comment is sent and shown, two
+ * gifts from the room's gift panel are paid for with the viewer's diamonds and go to the anchor; a gift the viewer
+ * can't pay for is refused, and the panel's balance opens the recharge panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HNLiveRoomViewerTest extends LiveTestBase {
@@ -57,28 +57,35 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
         waitFor("the comment did not reach the room", () -> room.comments.size() == 1 && find("Tom：hello Rose") != null);
         assertEquals("hello Rose", room.comments.get(0).getString("content"));
 
-        sendGift(3); // 钻戒, 99 diamonds
+        sendGift("钻戒"); // 99 diamonds, from the room's gift panel
         waitFor("the gift was not paid", () -> viewer.balance == 51);
-        assertEquals(99, anchor.petals);
-        assertEquals(99, room.income);
+        sendGift("啤酒"); // 20 diamonds
+        waitFor("the second gift was not paid", () -> viewer.balance == 31);
+        assertEquals(119, anchor.petals);
+        assertEquals(119, room.income);
     }
 
     @Test
-    public void giftBeyondTheBalanceIsRefused() throws Exception {
-        sendGift(4); // 跑车, 520 diamonds
+    public void giftBeyondTheBalanceIsRefusedAndTheBalanceOpensTheRecharge() throws Exception {
+        sendGift("跑车"); // 520 diamonds
         waitFor("no refusal shown", () -> ShadowToast.getLatestToast() != null
                 && find(ShadowToast.getLatestToast().getView(), "钻石余额不足，请先充值") != null);
         assertEquals(150, viewer.balance);
         assertEquals(0, anchor.petals);
         assertTrue(LocalBackend.store().giftRecords.isEmpty());
+
+        ((View) find("余额：150钻").getParent()).performClick();
+        waitFor("no recharge panel", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "980钻石") != null);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "¥98"));
     }
 
-    /** Opens the gift list and taps the gift at the index. */
-    private void sendGift(int index) throws Exception {
-        find("礼物").performClick();
-        waitFor("no gift list", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(list).clickOnItem(index);
+    /** Opens the room's gift panel (unless it is open), picks the gift and taps 赠送. */
+    private void sendGift(String name) throws Exception {
+        if (find(name) == null) find("礼物").performClick();
+        waitFor("no gift panel", () -> find(name) != null && find("余额：") != null);
+        ((View) find(name).getParent()).performClick();
+        waitFor("no send button", () -> find("赠送") != null);
+        find("赠送").performClick();
     }
 }

@@ -10,13 +10,16 @@ import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
+import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUIViewerGiftPanel;
 
 import org.json.JSONObject;
 
@@ -62,6 +65,17 @@ public class RoomUserPresenter extends LiveRoomController {
     public void release() {
         roomView.clear();
         super.release();
+    }
+
+    /** The gift button opens the HN room's own viewer gift panel. */
+    @Override
+    public boolean isGiftPanelEnabled() {
+        return true;
+    }
+
+    @Override
+    protected LiveUIBaseViewerGiftPanel createViewerGiftPanel(LiveRoomBaseFragment fragment) {
+        return new HNLiveUIViewerGiftPanel(fragment);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.cyvaza.live.sdk.hn.ui.liveroom.presenters;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -28,27 +26,21 @@ import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
-import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomGiftBean;
-import com.cyvaza.live.sdk.base.ui.liveroom.callback.LiveGiftSendCallback;
-import com.cyvaza.live.sdk.base.ui.liveroom.manager.GiftManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The matchmaker room's plain views, filled into the room page's containers once the room is
  * entered: the header (anchor and audience count), the chat area (comments and enter notices of
  * the room's live events) and the bottom bar (a "say something" button that opens the comment
- * input and sends the comment on LIVE-API hylive/room/comment).
+ * input and sends the comment on LIVE-API hylive/room/comment; a viewer's gift button opens the
+ * room's gift panel).
  */
 public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
 
     public static final String PATH_COMMENT = "hylive/room/comment";
-    public static final String PATH_GIFT_LIST = "hylive/gift/list";
     private static final int MAX_LINES = 200;
 
     private final LiveRoomContext controller;
@@ -116,8 +108,7 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
                 gift.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (controller.isGiftPanelEnabled()) controller.showGiftPanel();
-                        else openGifts(v.getContext());
+                        controller.showGiftPanel();
                     }
                 });
                 FrameLayout.LayoutParams glp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
@@ -149,78 +140,6 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
             UserEnterChatMessage e = (UserEnterChatMessage) event;
             appendLine(context, TextUtils.isEmpty(e.enterContent) ? nick(e.user) + " 进入了直播间" : e.enterContent);
         }
-    }
-
-    /** The gift list (LIVE-API hylive/gift/list); a tap sends one to the anchor. */
-    private void openGifts(final Context context) {
-        UploadRequest request = HttpRequest.create(PATH_GIFT_LIST).setRequestDesc("礼物列表");
-        request.withContext(context);
-        request.send(new ApiCallback() {
-            @Override
-            public void conversion(UploadRequest r, JSONObject data) {
-                JSONArray list = data.optJSONArray("gifts");
-                final List<LiveRoomGiftBean> gifts = new ArrayList<>();
-                if (list != null) {
-                    for (int i = 0; i < list.length(); i++) {
-                        JSONObject o = list.optJSONObject(i);
-                        if (o != null) gifts.add(new LiveRoomGiftBean(o));
-                    }
-                }
-                GiftManager.getInstance().setGifts(gifts);
-                String[] names = new String[gifts.size()];
-                for (int i = 0; i < names.length; i++) {
-                    names[i] = gifts.get(i).getPropName() + "  " + gifts.get(i).getPropPrice() + "钻";
-                }
-                new AlertDialog.Builder(context)
-                        .setTitle("送礼物（余额 " + data.optLong("balance", 0) + " 钻）")
-                        .setItems(names, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                sendGift(context, gifts.get(which));
-                            }
-                        })
-                        .setNegativeButton("取消", null)
-                        .show();
-            }
-
-            @Override
-            public void onError(int errorCode, String errorInfo) {
-                Toast.makeText(context, TextUtils.isEmpty(errorInfo) ? "礼物加载失败" : errorInfo, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onLogicError(int errorCode, String errorInfo) {
-                onError(errorCode, errorInfo);
-            }
-        });
-    }
-
-    private void sendGift(final Context context, final LiveRoomGiftBean gift) {
-        GiftManager.getInstance().setSelectedGift(gift);
-        controller.getGiftController().sendGift(gift, controller.getRoomInfo().getUserId(), null, false, 1,
-                new LiveGiftSendCallback() {
-                    @Override
-                    public void onSending(boolean async) {
-                    }
-
-                    @Override
-                    public boolean isSending() {
-                        return false;
-                    }
-
-                    @Override
-                    public void onSendFinished() {
-                        appendLine(context, nick(LiveSdkManager.getInstance().getCurrentUser()) + " 送出 " + gift.getPropName());
-                    }
-
-                    @Override
-                    public void onSendError() {
-                    }
-
-                    @Override
-                    public void onSendCancel() {
-                    }
-                });
     }
 
     private void openInput(final Context context) {

@@ -30,7 +30,7 @@ public class HNLiveUIViewerGiftPanel extends LiveUIBaseViewerGiftPanel {
 
     @Override
     public void initViews() {
-
+        super.initViews();
         LiveRoomBaseFragment fragment = (LiveRoomBaseFragment) getFragment();
     }
 }
