@@ -142,6 +142,9 @@ final class LiveApi extends Routes {
             JSONArray products = new JSONArray();
             int[][] p = {{60, 6}, {300, 30}, {980, 98}, {1980, 198}};
             for (int[] x : p) products.put(product(x[0] + "钻石", x[0], x[1]));
+            if ("charge_layer_1000".equals(type)) { // the pay layer, as an action
+                return obj("go", type, "link", obj("title", "充值", "buttonText", "立即充值", "products", products));
+            }
             return obj("title", "充值", "balanceText", "余额：" + me.balance + "钻", "products", products);
         });
         on("hylive/api/user/userinfo", r -> {

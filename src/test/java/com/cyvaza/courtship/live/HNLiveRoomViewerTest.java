@@ -78,6 +78,7 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
         waitFor("no recharge panel", () -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "980钻石") != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "¥98"));
+        ShadowDialog.getLatestDialog().dismiss(); // closed, so it opens again in the next test
     }
 
     /** Opens the room's gift panel (unless it is open), picks the gift and taps 赠送. */

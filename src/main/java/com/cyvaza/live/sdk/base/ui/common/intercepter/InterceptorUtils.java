@@ -11,7 +11,9 @@ import com.cyvaza.live.sdk.base.ui.common.intercepter.layer.LiveCommonTipsButton
 import com.cyvaza.live.sdk.base.ui.common.intercepter.layer.LivePayLayer;
 import com.cyvaza.live.sdk.base.ui.common.intercepter.layer.LiveRechargePanel;
 import com.cyvaza.live.sdk.base.ui.common.intercepter.model.TipsButtonData;
+import com.cyvaza.live.sdk.base.ui.common.intercepter.recharge.RechargeInterceptor;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashSet;
@@ -22,7 +24,7 @@ import java.util.Set;
  * its content in "link"; the layer is shown unless one of that code is already showing.
  * <ul>
  * <li>{@value #LAYER_RECHARGE}: the recharge panel (LiveRechargePanel)</li>
- * <li>{@value #LAYER_PAY}: the pay layer (LivePayLayer)</li>
+ * <li>{@value #LAYER_PAY}: the pay layer (LivePayLayer); a bare code asks the server for its content</li>
  * </ul>
  * Tips layers (LiveCommonTipsButtonLayer) are shown with showLayer(activity, data).
  */
@@ -54,6 +56,14 @@ public final class InterceptorUtils {
     public static boolean showLayer(Activity activity, String go, JSONObject content) {
         if (activity == null || activity.isFinishing() || !isInterceptCode(go)) {
             return false;
+        }
+        if (LAYER_PAY.equals(go) && (content == null || !content.has("products"))) {
+            // a bare code: the server's intercept answer gives the layer with its products
+            try {
+                new RechargeInterceptor().intercept(activity, new JSONObject().put("type", go));
+            } catch (JSONException ignored) {
+            }
+            return true;
         }
         synchronized (SHOWING) {
             if (SHOWING.contains(go)) {

@@ -32,7 +32,7 @@ final class LayerJson {
             PayProductBean p = new PayProductBean();
             p.setName(o.optString("name", ""));
             p.setQuantity(o.optInt("quantity", 0));
-            p.setSubtitle(o.optString("subtitle", ""));
+            p.setSubtitle(o.optString("subtitle", p.getName())); // the pay layer's rows show the name here
             p.setOriginalPrice(o.optString("originalPrice", ""));
             p.setDiscount(o.optString("discount", ""));
             p.setPriceText(o.optString("priceText", ""));

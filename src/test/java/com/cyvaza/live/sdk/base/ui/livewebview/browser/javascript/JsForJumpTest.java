@@ -94,7 +94,7 @@ public class JsForJumpTest extends LiveTestBase {
         assertNotNull("no balance", find(panel.getWindow().getDecorView(), "余额：0钻"));
         assertNotNull("no price", find(panel.getWindow().getDecorView(), "¥30"));
 
-        payTypeOf(panel.getWindow().getDecorView()).performClick(); // the first: WeChat
+        payTypeOf(panel.getWindow().getDecorView()).performClick(); // the first: WeChat (the panel closes)
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no order page", order);
         assertEquals("p300", order.getStringExtra("productId"));
@@ -104,6 +104,22 @@ public class JsForJumpTest extends LiveTestBase {
         assertEquals(1, LocalBackend.store().orders.size());
         assertEquals(0, LocalBackend.store().orders.get(0).getInt("status"));
         assertEquals(0, me.balance);
+    }
+
+    /** Job "the pay layer" ({"go":"charge_layer_1000"}): it shows the products the server gives, with their prices. */
+    @Test
+    public void payLayerShowsTheServersProducts() throws Exception {
+        logIn(user("13800000073", "Tom", 1));
+        LiveCommonBrowser page = open();
+        JsForJump bridge = (JsForJump) shadowOf(page.getWebView()).getJavascriptInterface("JsForJump");
+
+        bridge.jumpTo("{\"go\":\"charge_layer_1000\"}");
+        waitFor("no pay layer", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "980钻石") != null);
+        View layer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull("no price", find(layer, "¥98"));
+        assertNotNull("no pay button", find(layer, "立即充值"));
+        ShadowDialog.getLatestDialog().dismiss(); // closed, so it opens again in the next test
     }
 
     /** Job "JS LivePay WeChat": the app's pay classes answer that WeChat is not installed. */
