@@ -96,6 +96,61 @@ public final class FsDriver {
         return false;
     }
 
+    /**
+     * Under NATIVE graphics: draws the activity's screen (also kept as target/NAME.png) and tells whether each view's
+     * area on it shows more than one colour, i.e. a word or an icon on its ground, not a blank.
+     */
+    public static boolean drawn(android.app.Activity page, String name, android.view.View... views) throws java.io.IOException {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View root = page.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (android.view.View v : views) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            for (int x = Math.max(0, at[0]); x < Math.min(shot.getWidth(), at[0] + v.getWidth()); x++) {
+                for (int y = Math.max(0, at[1]); y < Math.min(shot.getHeight(), at[1] + v.getHeight()); y++) {
+                    colours.add(shot.getPixel(x, y));
+                }
+            }
+            if (colours.size() < 2) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The matching page that the 交友 tab's match button opens (after the app joins the server's match queue). */
+    public static com.cyvaza.live.flowers.match.activity.FSMatchingActivity tapMatch() throws InterruptedException {
+        Host host = org.robolectric.Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new com.cyvaza.live.flowers.dynamic.fragment.friends.DynamicFriendsMainFragment()).commitNow();
+        host.findViewById(com.cyvaza.live.flowers.R.id.chat_match_iv).performClick();
+        android.content.Intent open = null;
+        for (int i = 0; i < 300 && open == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            open = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        return org.robolectric.Robolectric.buildActivity(com.cyvaza.live.flowers.match.activity.FSMatchingActivity.class,
+                open).setup().get();
+    }
+
+    /** Another account's own request to the flowers API (as its phone sends it), with its login token; the answer. */
+    public static JSONObject post(Store.User user, String path, String... namesAndValues) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("token", (String) LocalBackend.store().login(user)[0]);
+        for (int i = 0; i < namesAndValues.length; i += 2) form.add(namesAndValues[i], namesAndValues[i + 1]);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(LocalBackend.baseUrl() + "/hc/" + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
     /** After the test: no login is left, and the backend stops. */
     public static void stop() {
         TokenStore.clearAll();
