@@ -352,9 +352,8 @@ final class HcApi extends Routes {
             String content = r.get("content") == null ? "" : r.get("content");
             if (type == 1 && content.isEmpty()) throw fail("消息内容为空");
             Store.Message m = store().addMessage(me.uid, to.uid, null, type, content, r.get("trans"));
-            JSONObject sync = obj("userInfo", new JSONArray().put(chatUser(me)),
-                    "msgList", obj(me.uid, new JSONArray().put(hcMessage(m))));
-            Im.sendC2C(me.uid, to.uid, sync.toString());
+            // the other side's IM hears the chat event (3000: the sender and the message, as FlowerMessageFactory reads a push)
+            Im.sendC2C(me.uid, to.uid, obj("msgType", 3000, "userInfo", chatUser(me), "message", hcMessage(m)).toString());
             return obj("messageID", String.valueOf(m.id), "sessionID", hcMessage(m).getString("sessionId"), "trans", r.get("trans"),
                     "createTime", time(m.time));
         });

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -20,6 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job "FS 1:1 chat": the messages tab's sync keeps the chat the other side started; its row opens
  * TransferToChatActivity, which opens the flowers chat page. The page shows the other side's text as a
  * received text under one title, and the two texts, the picture and the voice typed and picked there,
- * each sent to the other user through app-msg/api/msg/send/hc and keeping the id the server gives it.
+ * each sent to the other user through app-msg/api/msg/send/hc and keeping the id the server gives it; a reply the
+ * other side sends while the page is open comes through the IM (the chat event 3000) and shows at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -62,30 +68,8 @@ public class FlowerChatActivityTest {
         Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000101");
         Store.User other = store.accountFor("13800000102");
-        other.profile.put("nickname", "小满");
-        store.addMessage(other.uid, me.uid, null, 1, "在吗", null);
-        FsDriver.logIn(me, user -> user.setNickname("阿遥"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        // as the messages tab does: the chat is registered, then the sync service keeps the server's chats
-        FlowerChatInitializer.registerChat(RuntimeEnvironment.getApplication());
-        Robolectric.buildService(FSSyncConversationService.class, new Intent(FSSyncConversationService.ACTION_SYNC))
-                .create().startCommand(0, 1);
-        waitFor(() -> !ChatKit.getInstance().getChat("FlowerChat").getDatabase().getAllConversations().isEmpty());
-
-        ShadowChoreographer.setPaused(true);
-        Intent transfer = new Intent(RuntimeEnvironment.getApplication(), TransferToChatActivity.class)
-                .putExtra("userID", other.uid).putExtra("nickname", "小满").putExtra("avatar", "");
-        TransferToChatActivity host = Robolectric.buildActivity(TransferToChatActivity.class, transfer).setup().get();
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertNotNull("no chat page was opened", open);
-        assertEquals(FlowerChatActivity.class.getName(), open.getComponent().getClassName());
-
-        FlowerChatActivity page = Robolectric.buildActivity(FlowerChatActivity.class, open).setup().get();
+        FlowerChatActivity page = openChat(store, me, other);
         View list = page.getRecyclerView();
-        waitFor(() -> rows(page).contains("received text: 在吗"));
-        assertEquals("the welcome notice and the other side's text", "[received text: 在吗, notice]", rows(page).toString());
         FrameLayout header = page.findViewById(R.id.frame_container);
         assertEquals("the title is drawn once", 1, header.getChildCount());
         assertTrue("the message list has no room: " + list.getHeight(), list.getHeight() > header.getHeight());
@@ -121,6 +105,58 @@ public class FlowerChatActivityTest {
             kept.add(((com.cyvaza.live.flowers.message.bean.FlowerEntityMessage) m).getMsgId());
         }
         assertTrue("sent messages keep the server's ids: " + kept, kept.containsAll(sentIds(store, me, other)));
+    }
+
+    @Test
+    public void replyArrivingWhileTheChatIsOpenShows() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000103");
+        Store.User other = store.accountFor("13800000104");
+        FlowerChatActivity page = openChat(store, me, other);
+
+        // the other side answers from its own phone
+        String token = (String) store.login(other)[0];
+        HttpURLConnection send = (HttpURLConnection) new URL(LocalBackend.baseUrl()
+                + "/hc/server-center/app-msg/api/msg/send/hc").openConnection();
+        send.setDoOutput(true);
+        try (OutputStream out = send.getOutputStream()) {
+            out.write(("token=" + token + "&anotherUid=" + me.uid + "&type=1&content=" + URLEncoder.encode("我在呀", "UTF-8"))
+                    .getBytes("UTF-8"));
+        }
+        assertEquals(200, send.getResponseCode());
+        waitFor(() -> rows(page).contains("received text: 我在呀"));
+        assertEquals("[received text: 在吗, notice, received text: 我在呀]", rows(page).toString());
+    }
+
+    /**
+     * The other side's text "在吗" waits on the server; the user logs in (the login pages' action_login_success), the
+     * messages tab registers the chat and syncs it, and its row opens the chat through TransferToChatActivity.
+     */
+    private static FlowerChatActivity openChat(Store store, Store.User me, Store.User other) throws Exception {
+        other.profile.put("nickname", "小满");
+        store.addMessage(other.uid, me.uid, null, 1, "在吗", null);
+        FsDriver.logIn(me, user -> user.setNickname("阿遥"));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        FlowerChatInitializer.registerChat(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(FSSyncConversationService.class, new Intent(FSSyncConversationService.ACTION_SYNC))
+                .create().startCommand(0, 1);
+        waitFor(() -> !ChatKit.getInstance().getChat("FlowerChat").getDatabase().getAllConversations().isEmpty());
+
+        ShadowChoreographer.setPaused(true);
+        Intent transfer = new Intent(RuntimeEnvironment.getApplication(), TransferToChatActivity.class)
+                .putExtra("userID", other.uid).putExtra("nickname", "小满").putExtra("avatar", "");
+        TransferToChatActivity host = Robolectric.buildActivity(TransferToChatActivity.class, transfer).setup().get();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertNotNull("no chat page was opened", open);
+        assertEquals(FlowerChatActivity.class.getName(), open.getComponent().getClassName());
+
+        FlowerChatActivity page = Robolectric.buildActivity(FlowerChatActivity.class, open).setup().get();
+        waitFor(() -> rows(page).contains("received text: 在吗"));
+        assertEquals("the other side's text and the welcome notice", "[received text: 在吗, notice]", rows(page).toString());
+        return page;
     }
 
     /** What each row of the chat's list shows, scrolled into view: received/sent text with its words, sent image or voice, notice. */
