@@ -129,12 +129,12 @@ public class PraisePresenter {
                     SettingsBuilder builder = new SettingsBuilder();
                     builder.setCancelable(true)
                             .setShowCloseIcon(Boolean.TRUE)
-                            .setIconUrl("温馨提示")
-                            .setTitle("余额不足，请充值")
+                            .setTitle("温馨提示")
+                            .setMessage("余额不足，请充值")
                             .setNegativeText("取消")
-                            .setMessage("#333333")
-                            .setFooter("立即充值")
-                            .setPositiveText("#715AF5");
+                            .setNegativeTextColor("#333333")
+                            .setPositiveText("立即充值")
+                            .setPositiveTextColor("#715AF5");
                     new FlowersCommonDoubleBtnDialog(activity, builder, new FlowersCommonDoubleBtnDialog.DoubleBtnClickListener() {
                         @Override
                         public void onLeftButtonClick(FlowersBaseDialog dialog) {

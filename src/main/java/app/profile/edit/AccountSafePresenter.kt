@@ -49,12 +49,12 @@ class AccountSafePresenter(mActivity: FSAccountAndSafeActivity) : ClickListener(
                 0 -> {
                     val dialogEntity = DialogEntity()
                     dialogEntity.cancelable = true
-                    dialogEntity.iconUrl = "用户须知"
+                    dialogEntity.title = "用户须知"
                     dialogEntity.showCloseIcon = true
-                    dialogEntity.title =
-                        "身份信息为敏感个人信息，是否同意花丛授权第三方验证您的实名信息？我们会严格确保您的信息安全，且仅对他人显示您的已认证状态，仅用于凸显您的交友诚意和交友竞争力。"
+                    dialogEntity.setMessage(
+                        "身份信息为敏感个人信息，是否同意花丛授权第三方验证您的实名信息？我们会严格确保您的信息安全，且仅对他人显示您的已认证状态，仅用于凸显您的交友诚意和交友竞争力。")
                     dialogEntity.negativeText = "取消"
-                    dialogEntity.footer = "同意并继续"
+                    dialogEntity.setPositiveText("同意并继续")
                     val dialog = FlowersCommonDoubleBtnDialog(
                         activity,
                         dialogEntity,

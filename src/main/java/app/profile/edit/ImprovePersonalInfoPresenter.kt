@@ -429,11 +429,11 @@ class ImprovePersonalInfoPresenter(
             if (TextUtils.isEmpty(userInfo!!.income)) {
                 val settings = SettingsBuilder().apply {
                     cancelable = true
-                    iconUrl = "用户须知"
+                    title = "用户须知"
                     showCloseIcon = true
-                    title = "月收入为敏感个人信息，是否同意花丛记录您的月收入范围？我们承诺严格确保您的信息安全，仅用于为您匹配优质用户。"
+                    setMessage("月收入为敏感个人信息，是否同意花丛记录您的月收入范围？我们承诺严格确保您的信息安全，仅用于为您匹配优质用户。")
                     negativeText = "取消"
-                    footer = "同意并继续"
+                    setPositiveText("同意并继续")
                 }
 
                 val mDialog = FlowersCommonDoubleBtnDialog(activity, settings, object : FlowersCommonDoubleBtnDialog.DoubleBtnClickListener {

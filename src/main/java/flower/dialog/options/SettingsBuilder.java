@@ -19,8 +19,6 @@ public class SettingsBuilder {
     private boolean cancelable = true;
     private boolean canceledOnTouchOutside;
     private boolean showCloseIcon;
-    private String iconUrl;
-    private String footer;
 
     public SettingsBuilder setTitle(String title) {
         this.title = title;
@@ -97,16 +95,6 @@ public class SettingsBuilder {
         return this;
     }
 
-    public SettingsBuilder setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-        return this;
-    }
-
-    public SettingsBuilder setFooter(String footer) {
-        this.footer = footer;
-        return this;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -149,14 +137,6 @@ public class SettingsBuilder {
 
     public boolean isShowCloseIcon() {
         return showCloseIcon;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public String getFooter() {
-        return footer;
     }
 
     /** cancelable, showCloseIcon and negativeText as properties (the profile pages set them so). */
