@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cyvaza.live.flowers.R;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "update check" (about-us page, 检测更新): a newer release on the server shows the update
+ * Job "update check" (about-us page, 检测更新): the page shows the app's version; a newer release on the server shows the update
  * notice; "立即更新" downloads the package in the download service, which then offers the install.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,8 @@ public class FSAboutUsActivityTest {
         LocalBackend.store().publishRelease(2, "2.0.0", "修复了已知问题", false, apk);
 
         FSAboutUsActivity page = Robolectric.buildActivity(FSAboutUsActivity.class).setup().get();
+        String version = ((TextView) page.findViewById(R.id.tv_version_code)).getText().toString();
+        assertTrue("the version line: " + version, version.startsWith("1.0.0  ("));
         page.findViewById(R.id.tv_update_version).performClick();
         AlertDialog notice = null;
         for (int i = 0; i < 500 && notice == null; i++) {
