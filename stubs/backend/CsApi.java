@@ -337,7 +337,7 @@ final class CsApi extends Routes {
             Store.Message m = store().addMessage(me.uid, to.uid, null, type, content, r.get("ext"));
             keepAttachment(m, r.get("attUrl"));
             Im.sendC2C(me.uid, to.uid, chatPush(m));
-            return sent(Chat.messageJson(m), r);
+            return sent(Chat.messageJson(m), r).put("intimacy", intimacy(me.uid, to.uid));
         });
         on("/hnlive/chat/history", r -> {
             Store.User me = me(r);
@@ -365,7 +365,8 @@ final class CsApi extends Routes {
             Im.sendC2C(me.uid, to.uid, chatPush(m));
             Sockets.balanceChanged(me);
             Sockets.balanceChanged(to);
-            return sent(obj("balance", String.valueOf(me.balance), "message", Chat.messageJson(m)), r);
+            return sent(obj("balance", String.valueOf(me.balance), "message", Chat.messageJson(m)), r)
+                    .put("intimacy", intimacy(me.uid, to.uid));
         });
         on("/hnlive/chat/uploadFile", r -> {
             me(r);
@@ -681,6 +682,15 @@ final class CsApi extends Routes {
         JSONObject m = answer.optJSONObject("message") != null ? answer.optJSONObject("message") : answer;
         return answer.put("trans", r.get("trans") == null ? "" : r.get("trans")).put("messageID", m.optString("msgId"))
                 .put("sessionID", m.optString("sessionId")).put("createTime", m.optString("createTime"));
+    }
+
+    /** The intimacy of two users (the chat's "心动值"): one a message exchanged, and a gift's price for a gift. */
+    static String intimacy(String a, String b) throws JSONException {
+        int value = 0;
+        for (Store.Message m : store().conversation(a, b)) {
+            value += m.type == 5 && m.extra != null ? Math.max(1, new JSONObject(m.extra).optInt("propPrice")) : 1;
+        }
+        return String.valueOf(value);
     }
 
     static JSONObject squareMessage(Store.Message m) throws JSONException {

@@ -240,6 +240,8 @@ public class ConversationChat<FieldType extends EntityBaseMessage, ConType exten
                             message.getPlatform(),
                             message.getReceiverPushId()
                     );
+        // the message is stored in its conversation's table (named by the local conversation id)
+        message.setlConvId(convId);
 
 
         CIM_Conversation conversation = findConversation(convId);

@@ -9,6 +9,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.callback.MessageListCallback;
+import app.chat.task.RefreshTask;
 import app.chat.list.MessageList;
 import app.chat.storage.ConversationChat;
 
@@ -241,6 +242,9 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
         if (findMessage(message.getMsgId()) == null)
             getChatFieldsCache().addLast(message);
         updateConversation(message);
+        // the page showing the conversation redraws its list down to the new message
+        if (chatTemplate instanceof MessageListCallback)
+            ((MessageListCallback) chatTemplate).addTask(new RefreshTask((MessageListCallback) chatTemplate));
     }
 
     /** The shown message at the position (oldest first), or null. */

@@ -265,26 +265,27 @@ public class QQChatSettings extends ChatSettings
             super(settings);
         }
 
+        /** The input's hint (the trigger bar's placeholder; its own hint is the send button's text). */
         public InputSettings setHint(String hint)
         {
-            get().getTriggerBarSettings().setHint(hint == null ? "" : hint);
+            get().getTriggerBarSettings().setPlaceholder(hint == null ? "" : hint);
             return this;
         }
 
         public String getHint()
         {
-            return get().getTriggerBarSettings().getHint();
+            return get().getTriggerBarSettings().getPlaceholder();
         }
 
         public InputSettings setHintColor(@ColorInt int color)
         {
-            get().getTriggerBarSettings().setHintColor2(color);
+            get().getTriggerBarSettings().setHintColor(color);
             return this;
         }
 
         public int getHintColor()
         {
-            return get().getTriggerBarSettings().getHintColor2();
+            return get().getTriggerBarSettings().getHintColor();
         }
 
         public InputSettings setSendButtonBackground(@DrawableRes int background)
@@ -335,6 +336,7 @@ public class QQChatSettings extends ChatSettings
         public InputSettings setSendButtonText(String sendButtonText)
         {
             this.sendButtonText = sendButtonText;
+            get().getTriggerBarSettings().setHint(sendButtonText == null ? "" : sendButtonText);
             return this;
         }
 
@@ -346,6 +348,7 @@ public class QQChatSettings extends ChatSettings
         public InputSettings setSendButtonTextColor(@ColorInt int sendButtonTextColor)
         {
             this.sendButtonTextColor = sendButtonTextColor;
+            get().getTriggerBarSettings().setHintColor2(sendButtonTextColor);
             return this;
         }
 

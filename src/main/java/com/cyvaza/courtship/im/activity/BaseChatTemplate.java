@@ -357,6 +357,8 @@ public abstract class BaseChatTemplate extends CIM_QQTemplate<CSEntityMessage, C
         // titleLayout while being added only once.
         titleView = LayoutInflater.from(this).inflate(R.layout.lib_im_activity_chat_title, titleLayout, false);
         titleHolder = new ChatTitleHolder(this, titleView);
+        // the other side's nickname
+        titleHolder.setTitle(getConversation() == null ? "" : getConversation().getNickName());
         titleLayout.addView(titleView);
     }
 

@@ -283,8 +283,8 @@ public class CSChatActivity extends CSChatInteractiveTemplate implements Statist
     @Override
     public void onChatReady() {
 
-        // When the chat reports ready, this screen closes.
-        finish();
+        // When the chat reports ready, the safety tip and the history are shown.
+        showSafetyTip();
     }
 
 

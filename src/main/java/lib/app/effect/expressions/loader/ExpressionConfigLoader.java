@@ -64,6 +64,8 @@ public class ExpressionConfigLoader
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
         Element root = doc.getDocumentElement();
         ExpressionConfig config = new ExpressionConfig();
+        // the typeable expressions are the panel's input classify (index 0: ExpressionPanelFactory's input pages)
+        config.setIndex(0);
         if (root.hasAttribute("name"))
             config.setName(root.getAttribute("name"));
         if (root.hasAttribute("pattern"))

@@ -1,39 +1,40 @@
 package com.cyvaza.courtship.im.activity;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.cyvaza.courtship.im.presenter.ChatInitializer;
-import com.cyvaza.courtship.im.transfer.TransferChatActivity;
-import com.cyvaza.courtship.lib.framework.bean.UserInfoBean;
+import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.courtship.R;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
-import com.cyvaza.courtship.lib.framework.db.dao.UserInfoDao;
+import com.cyvaza.courtship.main.activity.MainActivity;
+import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
 
-import syvelio.chat.manager.client.ChatClient;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import backend.LocalBackend;
 import backend.Store;
-import com.cyvaza.courtship.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "chat 1:1": the transfer page (TransferChatActivity, extra userID) opens the CS chat's page (CSChatActivity)
- * on the conversation with that user; a text typed in its input bar and sent reaches him on the local backend
- * (/hnlive/chat/send).
+ * Job "chat 1:1", from the launcher: Jack's text from his phone lists his conversation on the messages tab; its row
+ * opens the CS chat's page (CSChatActivity), which stays open with the safety tip, the history and Jack's name in its
+ * title; two texts typed in its input bar and a face of its emoji panel reach Jack (/hnlive/chat/send), show, and
+ * raise the intimacy in the title; Jack's reply from his own phone shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CSChatActivityTest {
 
     @After
@@ -43,43 +44,93 @@ public class CSChatActivityTest {
     }
 
     @Test
-    public void typedTextIsSentToTheOtherUser() throws Exception {
+    public void chatWithJackFromTheMessagesTab() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
         Store.User lily = AppDriver.user(store, "13800000051", "Lily", 2);
         Store.User jack = AppDriver.user(store, "13800000052", "Jack", 1);
-        Object[] tokens = store.login(lily);
-        UserInfoBean me = new UserInfoBean();
-        me.setUid(lily.uid);
-        me.setNickname("Lily");
-        me.setSex("f");
-        me.setShortToken((String) tokens[0]);
-        me.setLongToken((String) tokens[1]);
-        UserInfoDao.getInstance().saveUserInfo(me);
+        // a fresh process: no IM session is left from an earlier test of this JVM (the new backend knows none)
+        LiveSdkManager.getInstance().getImManager().logout(null);
+        AppDriver.signIn(lily, "f");
+        AppDriver driver = new AppDriver().grantManifestPermissions().launch().runFor(5);
+        assertTrue(driver.screenText(), driver.front() instanceof MainActivity);
+        driver.front().findViewById(R.id.main_tab_message).performClick();
+        driver.runFor(2);
+        // Jack writes first, from his own phone
+        String jackToken = (String) store.login(jack)[0];
+        assertEquals(200, otherPhone("/hnlive/chat/send", "token=" + jackToken + "&toUid=" + lily.uid
+                + "&msgType=2&content=" + URLEncoder.encode(rich("hi Lily, it's Jack"), "UTF-8")));
+        driver.runFor(2);
+        View row = AppDriver.clickableWith(driver.front().getWindow().getDecorView(), "Jack");
+        assertNotNull("no conversation with Jack: " + driver.screenText(), row);
+        row.performClick();
+        driver.runFor(3);
 
-        ChatClient chat = ChatInitializer.registerChat(RuntimeEnvironment.getApplication());
-        assertNotNull("the CS chat was not registered", chat);
-        // As a row of the recommend list or the conversation list does: the transfer page with the user.
-        Intent transfer = new Intent(RuntimeEnvironment.getApplication(), TransferChatActivity.class)
-                .putExtra("userID", jack.uid).putExtra("nickname", "Jack").putExtra("avatar", "");
-        Activity host = Robolectric.buildActivity(TransferChatActivity.class, transfer).setup().get();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertNotNull("no chat page was opened", open);
-        assertEquals(CSChatActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(driver.screenText(), driver.front() instanceof CSChatActivity);
+        CSChatActivity page = (CSChatActivity) driver.front();
+        String screen = driver.screenText();
+        assertTrue("no safety tip: " + screen, screen.contains("温馨提示：请勿透漏个人信息"));
+        assertTrue("no history: " + screen, screen.contains(": hi Lily, it's Jack\n"));
+        assertEquals("the title shows no nickname", "Jack", page.getTitleHolder().getTitle());
 
-        CSChatActivity page = Robolectric.buildActivity(CSChatActivity.class, open).setup().get();
-        page.getInputBar().getInputEdit().setText("hello Jack");
+        for (String text : new String[] {"hello Jack", "how are you"}) {
+            page.getInputBar().getInputEdit().setText(text);
+            page.getInputBar().getSendButton().performClick();
+            AppDriver.await(() -> AppDriver.screenText(page).contains(": " + text + "\n"));
+        }
+        screen = driver.screenText();
+        assertTrue("the sent texts are not shown: " + screen, screen.contains(": hello Jack\n") && screen.contains(": how are you\n"));
+        // the emoji button opens the emoji panel; its first face goes into the input and is sent
+        page.getInputBar().findTriggerById(1111).performClick();
+        driver.runFor(1);
+        View face = withTag(page.getWindow().getDecorView(), 2131296401);
+        assertNotNull("the emoji panel shows no faces: " + driver.screenText(), face);
+        face.performClick();
+        String symbol = page.getInputBar().getInputEdit().getText().toString();
+        assertTrue("no emoji was put in the input: " + symbol, symbol.startsWith("["));
         page.getInputBar().getSendButton().performClick();
+        AppDriver.await(() -> AppDriver.screenText(page).contains(": 心动值 4\n"));
 
-        boolean sent = false;
-        for (int i = 0; i < 500 && !sent; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            for (Store.Message m : store.conversation(lily.uid, jack.uid)) {
-                sent |= lily.uid.equals(m.from) && m.content != null && m.content.contains("hello Jack");
+        assertEquals("the messages did not reach Jack: " + LocalBackend.requests(), 4, store.conversation(lily.uid, jack.uid).size());
+        assertTrue(store.conversation(lily.uid, jack.uid).get(3).content.contains(symbol));
+        screen = driver.screenText();
+        assertTrue("the face is not shown: " + screen, screen.contains(": " + symbol + "\n"));
+        // the hint stands in the input, the send button shows its word, the intimacy (4 messages) shows in the title
+        assertEquals("输入新消息...", page.getInputBar().getInputEdit().getHint().toString());
+        assertTrue("no send button: " + screen, screen.contains("TextView: 发送\n") && !screen.contains(": 输入新消息"));
+        assertTrue("no intimacy: " + screen, screen.contains(": 心动值 4\n"));
+
+        // Jack answers
+        assertEquals(200, otherPhone("/hnlive/chat/send", "token=" + jackToken + "&toUid=" + lily.uid
+                + "&msgType=2&content=" + URLEncoder.encode(rich("fine, thanks"), "UTF-8")));
+        AppDriver.await(() -> AppDriver.screenText(page).contains(": fine, thanks\n"));
+        assertTrue("the reply is not shown: " + driver.screenText(), driver.screenText().contains(": fine, thanks\n"));
+    }
+
+    private static String rich(String text) {
+        return "[{\"span\":0,\"text\":\"" + text + "\",\"type\":1}]";
+    }
+
+    /** A request of another phone to the CS API; gives the HTTP status. */
+    private static int otherPhone(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/cs" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        return c.getResponseCode();
+    }
+
+    private static View withTag(View view, int key) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getTag(key) != null) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) return found;
             }
         }
-        assertTrue("the text did not reach Jack: " + LocalBackend.requests(), sent);
-        assertEquals("the sent text is not listed", 1, page.getRecyclerView().getAdapter().getItemCount());
+        return null;
     }
 }

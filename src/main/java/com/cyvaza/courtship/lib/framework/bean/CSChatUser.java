@@ -13,7 +13,8 @@ public class CSChatUser implements Serializable {
 
     private String avatar;
 
-    private String platform;
+    /** This app's users unless said otherwise (the pages that open a chat by uid name no platform). */
+    private String platform = "hn";
 
     public String getUid() {
         return uid;
