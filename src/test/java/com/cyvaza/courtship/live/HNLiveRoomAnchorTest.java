@@ -1,11 +1,17 @@
 package com.cyvaza.courtship.live;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
+import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,15 +23,47 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "the anchor ends a live": the anchor of a matchmaker room goes back; the live ends on the server and the
- * anchor's end page shows the room's figures.
+ * The anchor of a matchmaker room: takes an applicant on the mic from the mic panel; ends the live (back), which
+ * ends it on the server and shows the anchor's end page with the room's figures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HNLiveRoomAnchorTest extends LiveTestBase {
+
+    /** Job "take an applicant on the mic": the anchor's mic panel lists a viewer who applied; 接通 puts him on. */
+    @Test
+    public void anchorTakesAnApplicantOnTheMic() throws Exception {
+        Store.User anchor = user("13800000082", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        Store.User viewer = user("13800000083", "Tom", 1);
+        room.viewers.add(viewer.uid);
+        room.applies.add(viewer.uid); // Tom applied from his phone
+        logIn(anchor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
+                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
+        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
+        waitFor("the room was not entered", () -> find("连麦") != null);
+
+        find("连麦").performClick();
+        waitFor("no applicant listed", () -> micPanel() != null && find(micPanel(), "接通") != null);
+        assertNotNull(find(micPanel(), "Tom"));
+        find(micPanel(), "接通").performClick();
+        waitFor("Tom is not on the mic", () -> room.mic.contains(viewer.uid) && find(micPanel(), "接通") == null);
+    }
+
+    private View micPanel() {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            Fragment panel = f.getChildFragmentManager().findFragmentByTag(RoomUserPresenter.MIC_PANEL_TAG);
+            if (panel != null && ((DialogFragment) panel).getDialog() != null) {
+                return ((DialogFragment) panel).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
 
     @Test
     public void anchorClosesTheLiveAndSeesTheEndPage() throws Exception {

@@ -3,8 +3,13 @@ package com.cyvaza.courtship.live;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
+import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,23 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "980钻石") != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "¥98"));
         ShadowDialog.getLatestDialog().dismiss(); // closed, so it opens again in the next test
+    }
+
+    /** Job "apply for the mic": the viewer queues and the mic panel lists the queue, with the viewer's cancel. */
+    @Test
+    public void viewerAppliesForTheMic() throws Exception {
+        find("上麦").performClick();
+        waitFor("no queue shown", () -> room.applies.contains(viewer.uid) && micPanel() != null
+                && find(micPanel().getDialog().getWindow().getDecorView(), "取消申请") != null);
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "已申请上麦，当前排在第1位"));
+    }
+
+    private DialogFragment micPanel() {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            Fragment panel = f.getChildFragmentManager().findFragmentByTag(RoomUserPresenter.MIC_PANEL_TAG);
+            if (panel != null && ((DialogFragment) panel).getDialog() != null) return (DialogFragment) panel;
+        }
+        return null;
     }
 
     /** Opens the room's gift panel (unless it is open), picks the gift and taps 赠送. */

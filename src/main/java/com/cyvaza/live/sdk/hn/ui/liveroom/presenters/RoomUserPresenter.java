@@ -1,8 +1,14 @@
 package com.cyvaza.live.sdk.hn.ui.liveroom.presenters;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.protocol.events.notice.LiveErrorEvent;
@@ -14,16 +20,26 @@ import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator;
+import com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveRoomUserManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.MatchManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveMatchMakerAnchorPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveViewerSubscriberPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.presenter.MatchPanelPresenter;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUIViewerGiftPanel;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -36,12 +52,19 @@ import java.util.Set;
 public class RoomUserPresenter extends LiveRoomController {
 
     public static final String PATH_CLOSE = "hylive/room/close";
+    /** What an applicant row's 接通 sends (HNLiveMatchAnchorPaneApplylItemViewHolder), with the user's "gzUid". */
+    public static final String ACTION_ACCEPT = "com.cyvaza.matchmaker.receive.calls";
+    public static final String MIC_PANEL_TAG = "hn_mic_panel";
 
     private final RoomViewPresenter roomView = new RoomViewPresenter(this);
 
     public RoomUserPresenter(LiveRoomHost host) {
         super(host);
         addLiveMessageListener(roomView);
+        if (host != null && host.getHostActivity() != null) {
+            LocalBroadcastManager.getInstance(host.getHostActivity().getApplicationContext())
+                    .registerReceiver(acceptReceiver, new IntentFilter(ACTION_ACCEPT));
+        }
     }
 
     public RoomViewPresenter getRoomView() {
@@ -63,6 +86,9 @@ public class RoomUserPresenter extends LiveRoomController {
 
     @Override
     public void release() {
+        if (host != null && host.getHostActivity() != null) {
+            LocalBroadcastManager.getInstance(host.getHostActivity().getApplicationContext()).unregisterReceiver(acceptReceiver);
+        }
         roomView.clear();
         super.release();
     }
@@ -77,6 +103,76 @@ public class RoomUserPresenter extends LiveRoomController {
     protected LiveUIBaseViewerGiftPanel createViewerGiftPanel(LiveRoomBaseFragment fragment) {
         return new HNLiveUIViewerGiftPanel(fragment);
     }
+
+    /**
+     * The mic button: a viewer queues for the mic and sees the queue (HNLiveViewerSubscriberPanel); the anchor sees
+     * the applicants (HNLiveMatchMakerAnchorPanel's queue), whose 接通 takes one on.
+     */
+    public void showMicPanel() {
+        if (isReleased() || host == null || !(host.getSelf() instanceof Fragment)) return;
+        if (isAnchor()) {
+            showQueue();
+        } else {
+            getMicPresenter().queueMic(new Runnable() {
+                @Override
+                public void run() {
+                    showQueue();
+                }
+            });
+        }
+    }
+
+    /** Reads the mic queue (hylive/mic/applyList) into the panel's list and opens the panel. */
+    private void showQueue() {
+        HttpRequest.create(LiveMicManager.PATH_APPLY_LIST).setRequestDesc("排麦名单")
+                .addParam("roomId", getRoomInfo().getRoomId())
+                .send(new ApiCallback() {
+                    @Override
+                    public void conversion(UploadRequest r, JSONObject data) {
+                        Fragment page = host == null ? null : host.getSelf();
+                        if (isReleased() || page == null || !page.isAdded()) return;
+                        List<LiveUser> queue = new ArrayList<>();
+                        JSONArray list = data.optJSONArray("list");
+                        for (int i = 0; list != null && i < list.length(); i++) {
+                            queue.add(LiveRoomInfo.parseUser(list.optJSONObject(i)));
+                        }
+                        String anchorId = getRoomInfo().getAnchor() == null ? "" : getRoomInfo().getAnchor().getUserId();
+                        if (isAnchor()) {
+                            LiveRoomUserManager.getInstance().setUsers(queue);
+                            HNLiveMatchMakerAnchorPanel panel = new HNLiveMatchMakerAnchorPanel();
+                            panel.setPanelType(1);
+                            panel.setAnchorId(anchorId);
+                            panel.setRoomId(getRoomInfo().getRoomId());
+                            panel.show(page.getChildFragmentManager(), MIC_PANEL_TAG);
+                        } else {
+                            MatchManager.getInstance().setUsers(queue);
+                            HNLiveViewerSubscriberPanel panel = new HNLiveViewerSubscriberPanel();
+                            panel.setAnchorId(anchorId);
+                            panel.setRoomId(getRoomInfo().getRoomId());
+                            panel.show(page.getChildFragmentManager(), MIC_PANEL_TAG);
+                        }
+                    }
+                });
+    }
+
+    /** An applicant row's 接通 (the anchor's mic panel): the applicant is taken on the mic and leaves the queue. */
+    private final BroadcastReceiver acceptReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final String uid = intent.getStringExtra("gzUid");
+            if (uid == null || isReleased() || !isAnchor()) return;
+            HttpRequest.create(MicQueueOperator.PATH_ACCEPT).setRequestDesc("接通连麦")
+                    .addParam("roomId", getRoomInfo().getRoomId()).addParam("gzUid", uid)
+                    .send(new RoomCallback(RoomUserPresenter.this, "已接通", "操作失败") {
+                        @Override
+                        public void conversion(UploadRequest r, JSONObject data) {
+                            super.conversion(r, data);
+                            LiveRoomUserManager.getInstance().removeUser(uid);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MatchPanelPresenter.ACTION_SCREEN_UPDATE));
+                        }
+                    });
+        }
+    };
 
     @Override
     public void onBackPressed() {

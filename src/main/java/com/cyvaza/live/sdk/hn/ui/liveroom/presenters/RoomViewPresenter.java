@@ -35,8 +35,8 @@ import org.json.JSONObject;
  * The matchmaker room's plain views, filled into the room page's containers once the room is
  * entered: the header (anchor and audience count), the chat area (comments and enter notices of
  * the room's live events) and the bottom bar (a "say something" button that opens the comment
- * input and sends the comment on LIVE-API hylive/room/comment; a viewer's gift button opens the
- * room's gift panel).
+ * input and sends the comment on LIVE-API hylive/room/comment; the mic button opens the room's mic
+ * panel, a viewer's gift button the room's gift panel).
  */
 public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
 
@@ -99,22 +99,24 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
             lp.leftMargin = dp(context, 12);
             bottom.addView(say, lp);
 
+            LinearLayout actions = new LinearLayout(context);
+            actions.addView(button(context, controller.isAnchor() ? "连麦" : "上麦", 0xFF5D85DB, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (controller instanceof RoomUserPresenter) ((RoomUserPresenter) controller).showMicPanel();
+                }
+            }));
             if (!controller.isAnchor()) {
-                TextView gift = text(context, 14);
-                gift.setText("礼物");
-                gift.setGravity(Gravity.CENTER);
-                gift.setBackgroundColor(0xFFE8557A);
-                gift.setPadding(dp(context, 14), dp(context, 8), dp(context, 14), dp(context, 8));
-                gift.setOnClickListener(new View.OnClickListener() {
+                actions.addView(button(context, "礼物", 0xFFE8557A, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         controller.showGiftPanel();
                     }
-                });
-                FrameLayout.LayoutParams glp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
-                glp.rightMargin = dp(context, 12);
-                bottom.addView(gift, glp);
+                }));
             }
+            FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
+            alp.rightMargin = dp(context, 12);
+            bottom.addView(actions, alp);
         }
     }
 
@@ -212,6 +214,16 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
 
     private static String nick(LiveUser user) {
         return user == null || TextUtils.isEmpty(user.getNickName()) ? "用户" : user.getNickName();
+    }
+
+    private static TextView button(Context context, String word, int color, View.OnClickListener click) {
+        TextView button = text(context, 14);
+        button.setText(word);
+        button.setGravity(Gravity.CENTER);
+        button.setBackgroundColor(color);
+        button.setPadding(dp(context, 14), dp(context, 8), dp(context, 14), dp(context, 8));
+        button.setOnClickListener(click);
+        return button;
     }
 
     private static TextView text(Context context, int sp) {

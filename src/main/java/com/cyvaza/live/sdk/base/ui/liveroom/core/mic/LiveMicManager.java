@@ -38,12 +38,18 @@ public class LiveMicManager {
 
     /** Queues the logged-in user for the mic (LIVE-API {@value #PATH_APPLY}); the page tells the place. */
     public void queueMic() {
+        queueMic(null);
+    }
+
+    /** queueMic, then runs next once queued (the room's mic panel shows the queue). */
+    public void queueMic(final Runnable next) {
         send(PATH_APPLY, "申请上麦", new RoomCallback(room, null, null) {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (room.isReleased()) return;
                 room.setLinking(true);
                 show(room, "已申请上麦，当前排在第" + data.optInt("position", 1) + "位");
+                if (next != null) next.run();
             }
         });
     }
