@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -53,6 +54,23 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
         assertNotNull(find(micPanel(), "Tom"));
         find(micPanel(), "接通").performClick();
         waitFor("Tom is not on the mic", () -> room.mic.contains(viewer.uid) && find(micPanel(), "接通") == null);
+    }
+
+    /** Job "the anchor's gift panel": it lists the room's gifts and offers the recharge. */
+    @Test
+    public void anchorOpensTheGiftPanel() throws Exception {
+        Store.User anchor = user("13800000084", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        logIn(anchor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
+                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
+        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
+        waitFor("the room was not entered", () -> find("礼物") != null);
+
+        find("礼物").performClick();
+        waitFor("no gifts listed", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钻戒") != null);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值 >"));
     }
 
     private View micPanel() {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
-import com.google.android.material.tabs.TabLayout;
+import com.cyvaza.live.sdk.base.ui.widget.xtablayout.XTabLayout;
 
 /**
- * The gift panel's tabs (gifts, backpack): Material's TabLayout, the selected tab underlined and
- * written in the SDK's theme colour.
+ * The gift panel's tabs (gifts, backpack): the XTabLayout the viewer panels take it for, the selected
+ * tab underlined and written in the SDK's theme colour.
  */
-public class LiveUIBaseGiftTabLayout extends TabLayout {
+public class LiveUIBaseGiftTabLayout extends XTabLayout {
 
     public LiveUIBaseGiftTabLayout(Context context) {
         this(context, null);

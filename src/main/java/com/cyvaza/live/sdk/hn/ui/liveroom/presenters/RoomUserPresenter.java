@@ -18,21 +18,25 @@ import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator;
 import com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.GiftManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveRoomUserManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.MatchManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.loader.GiftPanelDataLoader;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveMatchMakerAnchorPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveViewerSubscriberPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.presenter.MatchPanelPresenter;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUILiveAnchorGiftPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUIViewerGiftPanel;
 
 import org.json.JSONArray;
@@ -102,6 +106,19 @@ public class RoomUserPresenter extends LiveRoomController {
     @Override
     protected LiveUIBaseViewerGiftPanel createViewerGiftPanel(LiveRoomBaseFragment fragment) {
         return new HNLiveUIViewerGiftPanel(fragment);
+    }
+
+    /** The anchor's gift button: the room's gifts are read (hylive/gift/list), then HNLiveUILiveAnchorGiftPanel shows them. */
+    public void showAnchorGiftPanel() {
+        if (isReleased() || !(host.getSelf() instanceof LiveRoomBaseFragment)) return;
+        HttpRequest.create(GiftPanelDataLoader.PATH).setRequestDesc("礼物列表").send(new ApiCallback() {
+            @Override
+            public void conversion(UploadRequest r, JSONObject data) {
+                if (isReleased() || !host.getSelf().isAdded()) return;
+                GiftManager.getInstance().setGifts(GiftController.parseGifts(data));
+                new HNLiveUILiveAnchorGiftPanel((LiveRoomBaseFragment) host.getSelf()).show();
+            }
+        });
     }
 
     /**

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * entered: the header (anchor and audience count), the chat area (comments and enter notices of
  * the room's live events) and the bottom bar (a "say something" button that opens the comment
  * input and sends the comment on LIVE-API hylive/room/comment; the mic button opens the room's mic
- * panel, a viewer's gift button the room's gift panel).
+ * panel, the gift button the room's viewer or anchor gift panel).
  */
 public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
 
@@ -106,14 +106,16 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
                     if (controller instanceof RoomUserPresenter) ((RoomUserPresenter) controller).showMicPanel();
                 }
             }));
-            if (!controller.isAnchor()) {
-                actions.addView(button(context, "礼物", 0xFFE8557A, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
+            actions.addView(button(context, "礼物", 0xFFE8557A, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (controller.isAnchor() && controller instanceof RoomUserPresenter) {
+                        ((RoomUserPresenter) controller).showAnchorGiftPanel();
+                    } else {
                         controller.showGiftPanel();
                     }
-                }));
-            }
+                }
+            }));
             FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
             alp.rightMargin = dp(context, 12);
             bottom.addView(actions, alp);
