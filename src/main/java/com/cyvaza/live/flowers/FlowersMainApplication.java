@@ -2,17 +2,21 @@ package com.cyvaza.live.flowers;
 
 import com.cyvaza.live.flowers.framework.FlowersApplication;
 
+import syvelio.mage.jump.route.RouteTable;
+
 /**
  * The flowers (FS) app's own Application: FlowersApplication as it stands, made concrete. It is
  * not the program's Application (the manifest keeps MiAiApplication); the FS pages run under it
  * where they are started as their own app (e.g. the FS tests' {@code @Config(application = ...)}).
- * FlowersApplication.initModules sets the token presenter every HC-API request needs.
+ * FlowersApplication.initModules sets the token presenter every HC-API request needs. Its H5 pages
+ * (LSDK_WebBrowser: the wallet, VIP, ...) open in its own browser, whose pay goes through app.pay.PaySdk.
  */
 public class FlowersMainApplication extends FlowersApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        RouteTable.register("LSDK_WebBrowser", "com.cyvaza.common.live.web.browser.LiveCommonBrowser");
         initialized = true;
     }
 }
