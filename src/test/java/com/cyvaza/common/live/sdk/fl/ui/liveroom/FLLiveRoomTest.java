@@ -2,7 +2,9 @@ package com.cyvaza.common.live.sdk.fl.ui.liveroom;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,15 +24,17 @@ import backend.LocalBackend;
 import backend.Store;
 
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomEnterActivity;
+import com.cyvaza.common.live.sdk.fl.R;
 import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.dynamic.activity.live.FLLiveRoomActivityImpl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "FL live room": the anchor's room (hc_live_1101 after start_live) opens with its seats, title and chat.
+ * The FL live room: the anchor's room (hc_live_1101 after start_live) opens with its seats, title and chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -59,19 +64,44 @@ public class FLLiveRoomTest {
         return live;
     }
 
-    @Test
-    public void anchorOpensTheRoom() throws Exception {
-        Store store = FsDriver.start();
-        Store.User anchor = store.accountFor("13800000081");
-        FsDriver.logIn(anchor);
+    /** The anchor's own room, as start_live opens it (hc_live_1101 with the anchor's flag). */
+    static FLLiveRoomActivityImpl anchorRoom(Store.User anchor, String title) throws Exception {
+        FsDriver.logIn(anchor, user -> user.setImSign("local-" + anchor.uid));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
         BatchFactory.create("hc_live_1101").putBoolean("isAnchorEnter", true).putInt("roomPlayType", 0)
-                .putString("roomTitle", "今晚聊聊").jump(host);
-        Intent enter = shadowOf(host).getNextStartedActivity();
-        FLLiveRoomActivityImpl live = enter(host, enter);
+                .putString("roomTitle", title).jump(host);
+        return enter(host, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void anchorOpensTheRoom() throws Exception {
+        Store store = FsDriver.start();
+        FLLiveRoomActivityImpl live = anchorRoom(store.accountFor("13800000081"), "今晚聊聊");
         assertTrue(FsDriver.shows(live.getWindow().getDecorView(), "今晚聊聊"));
+    }
+
+    /** Job "bullet comments": the input opens its dialog; an empty one is refused, a text reaches the server. */
+    @Test
+    public void bulletCommentsReachTheRoom() throws Exception {
+        Store store = FsDriver.start();
+        FLLiveRoomActivityImpl live = anchorRoom(store.accountFor("13800000082"), "晚安电台");
+        Store.Room room = store.liveRooms(0).get(0);
+        for (String text : new String[]{"", "大家晚上好"}) {
+            live.findViewById(R.id.hw_item_bullet_screen_input_editText).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog input = ShadowDialog.getLatestDialog();
+            assertTrue("input dialog not shown", input.isShowing());
+            ((EditText) input.findViewById(R.id.edit_text)).setText(text);
+            input.findViewById(R.id.button_send).performClick();
+            for (int i = 0; i < 100 && room.comments.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(1, room.comments.size());
+        assertEquals("大家晚上好", room.comments.get(0).getString("content"));
     }
 }
