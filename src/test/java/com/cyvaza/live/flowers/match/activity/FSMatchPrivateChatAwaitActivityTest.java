@@ -1,0 +1,93 @@
+package com.cyvaza.live.flowers.match.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import app.batch.factory.BatchFactory;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.cyvaza.common.live.sdk.fl.ui.callroom.activity.FLRoomEnterActivity;
+import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.live.flowers.FsDriver;
+import com.cyvaza.live.flowers.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "private call": the chat's voice call (match_004) asks the server to call the other user, whose phone is told
+ * (IM 5801); the waiting page shows the callee and its status (drawn, not blank); when the callee accepts
+ * (call/chat/open_call), the acceptance (IM 5803) takes the caller into the call room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FSMatchPrivateChatAwaitActivityTest {
+
+    @After
+    public void stop() {
+        FsDriver.stop();
+    }
+
+    @Test
+    public void acceptedCallEntersTheCallRoom() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000341", "Leo", 1);
+        Store.User anna = AppDriver.user(store, "13800000342", "Anna", 2);
+        FsDriver.logIn(me, user -> user.setImSign("local-" + me.uid));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
+        ShadowLooper.idleMainLooper();
+
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        BatchFactory.ofString("match_004").putString("toUid", anna.uid).putInt("actionType", 1).start(host);
+        FSMatchApplyPrivateChatActivity apply = Robolectric.buildActivity(FSMatchApplyPrivateChatActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Intent wait = next(apply, FSMatchPrivateChatAwaitActivity.class);
+        assertNotNull("waiting page not opened: " + LocalBackend.requests(), wait);
+        assertTrue(backend.Im.receivedBy(anna.uid).toString().contains("5801"));
+
+        FSMatchPrivateChatAwaitActivity page = Robolectric.buildActivity(FSMatchPrivateChatAwaitActivity.class, wait).setup().get();
+        View nickname = page.findViewById(R.id.private_chat_await_nickname_view);
+        for (int i = 0; i < 300 && !FsDriver.shows(nickname, "Anna"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(FsDriver.shows(page.getWindow().getDecorView(), "正在等待对方接受邀请"));
+        assertTrue("waiting page drawn blank", FsDriver.drawn(page, "fs-call-wait", nickname,
+                page.findViewById(R.id.private_chat_await_status_text), page.findViewById(R.id.private_chat_await_cancel_button)));
+
+        String roomId = FsDriver.post(anna, "server-center/base-room/api/call/chat/open_call", "to_uid", me.uid)
+                .getJSONObject("data").getString("roomId");
+        Intent enter = next(page, FLRoomEnterActivity.class);
+        assertNotNull("acceptance did not lead to the call room", enter);
+        assertEquals(roomId, enter.getStringExtra("roomId"));
+    }
+
+    private static Intent next(android.app.Activity from, Class<?> cls) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+}
