@@ -101,7 +101,7 @@ public final class FsDriver {
      * area on it shows more than one colour, i.e. a word or an icon on its ground, not a blank.
      */
     public static boolean drawn(android.app.Activity page, String name, android.view.View... views) throws java.io.IOException {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.view.View root = page.getWindow().getDecorView();
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
                 Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
@@ -127,6 +127,8 @@ public final class FsDriver {
 
     /** The matching page that the 交友 tab's match button opens (after the app joins the server's match queue). */
     public static com.cyvaza.live.flowers.match.activity.FSMatchingActivity tapMatch() throws InterruptedException {
+        // the tab's frames (its animations) are not drawn while the test waits
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Host host = org.robolectric.Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 new com.cyvaza.live.flowers.dynamic.fragment.friends.DynamicFriendsMainFragment()).commitNow();
@@ -137,6 +139,8 @@ public final class FsDriver {
             open = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
             Thread.sleep(10);
         }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        org.junit.Assert.assertNotNull("matching page not opened: " + LocalBackend.requests(), open);
         return org.robolectric.Robolectric.buildActivity(com.cyvaza.live.flowers.match.activity.FSMatchingActivity.class,
                 open).setup().get();
     }
