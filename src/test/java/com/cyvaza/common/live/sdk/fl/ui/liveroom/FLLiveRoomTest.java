@@ -83,6 +83,24 @@ public class FLLiveRoomTest {
         assertTrue(FsDriver.shows(live.getWindow().getDecorView(), "今晚聊聊"));
     }
 
+    /** A viewer enters another's room as the live list's card does (hc_live_1101 with its room id). */
+    @Test
+    public void viewerEntersTheRoom() throws Exception {
+        Store store = FsDriver.start();
+        Store.Room room = store.openRoom(store.accountFor("13800000083"), "周末唱歌", 2);
+        Store.User viewer = store.accountFor("13800000084");
+        FsDriver.logIn(viewer, user -> user.setImSign("local-" + viewer.uid));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        BatchFactory.ofString("hc_live_1101").putString("roomId", room.roomId).putBoolean("isAnchorEnter", false)
+                .putInt("roomPlayType", 2).putString("roomTitle", room.title).start(host);
+        FLLiveRoomActivityImpl live = enter(host, shadowOf(host).getNextStartedActivity());
+        assertTrue(FsDriver.shows(live.getWindow().getDecorView(), "周末唱歌"));
+        assertTrue(room.viewers.contains(viewer.uid));
+    }
+
     /** Job "bullet comments": the input opens its dialog; an empty one is refused, a text reaches the server. */
     @Test
     public void bulletCommentsReachTheRoom() throws Exception {
