@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -33,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "choose live type and start a live": route start_live opens StartLiveActivity; the anchor picks the voice tab
- * and starts; hc_live_1101 (FLLiveRoomEnterActivity) creates the room (live/room/create_room) with that type and
+ * and starts (its 开始直播 button drawn with its word); hc_live_1101 (FLLiveRoomEnterActivity) creates the room (live/room/create_room) with that type and
  * title, opens the live room FL_New_LiveRoom, and the start page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLiveActivityTest {
 
     @After
@@ -63,7 +65,10 @@ public class StartLiveActivityTest {
         // the second tab is the voice live
         MagicIndicator tabs = start.findViewById(R.id.magic_indicator);
         ((View) ((CommonNavigator) tabs.getNavigator()).getPagerTitleView(1)).performClick();
-        start.findViewById(R.id.btn_start_live).performClick();
+        View button = start.findViewById(R.id.btn_start_live);
+        assertTrue("开始直播 has no word", FsDriver.shows((View) button.getParent(), "开始直播"));
+        assertTrue("开始直播 drawn blank", FsDriver.drawn(start, "fs-start-live", button));
+        button.performClick();
         Intent enter = shadowOf(start).getNextStartedActivity();
         assertNotNull("hc_live_1101 not opened", enter);
         assertEquals(FLLiveRoomEnterActivity.class.getName(), enter.getComponent().getClassName());
