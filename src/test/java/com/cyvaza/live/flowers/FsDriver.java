@@ -101,8 +101,15 @@ public final class FsDriver {
      * area on it shows more than one colour, i.e. a word or an icon on its ground, not a blank.
      */
     public static boolean drawn(android.app.Activity page, String name, android.view.View... views) throws java.io.IOException {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.view.View root = page.getWindow().getDecorView();
+        if (root.isLayoutRequested() || root.getWidth() == 0) {
+            // the screen as the next frame lays it out (the page's animations are not run meanwhile)
+            android.util.DisplayMetrics screen = page.getResources().getDisplayMetrics();
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        }
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
                 Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(shot));
@@ -129,7 +136,8 @@ public final class FsDriver {
     public static com.cyvaza.live.flowers.match.activity.FSMatchingActivity tapMatch() throws InterruptedException {
         // the tab's frames (its animations) are not drawn while the test waits
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        Host host = org.robolectric.Robolectric.buildActivity(Host.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Host> tab = org.robolectric.Robolectric.buildActivity(Host.class).setup();
+        Host host = tab.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 new com.cyvaza.live.flowers.dynamic.fragment.friends.DynamicFriendsMainFragment()).commitNow();
         host.findViewById(com.cyvaza.live.flowers.R.id.chat_match_iv).performClick();
@@ -139,7 +147,9 @@ public final class FsDriver {
             open = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
             Thread.sleep(10);
         }
-        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        // the tab's timers (its count refresh) end with it: the test follows the matching page alone, whose frames
+        // (its animations) are not drawn either while the test waits (drawn lays the screen out itself)
+        tab.pause().stop().destroy();
         org.junit.Assert.assertNotNull("matching page not opened: " + LocalBackend.requests(), open);
         return org.robolectric.Robolectric.buildActivity(com.cyvaza.live.flowers.match.activity.FSMatchingActivity.class,
                 open).setup().get();
@@ -157,6 +167,7 @@ public final class FsDriver {
 
     /** After the test: no login is left, and the backend stops. */
     public static void stop() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         TokenStore.clearAll();
         LocalBackend.stop();
     }

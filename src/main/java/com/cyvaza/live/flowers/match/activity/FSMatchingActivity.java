@@ -392,7 +392,8 @@ public class FSMatchingActivity extends FlowersActivityTemplate {
                     new FLDescriptionOfMatchingRulesDialog(FSMatchingActivity.this).show();
                 }
                 // 关闭
-                else if (view.getId() == R.id.fl_activity_matching_close) {
+                else if (view.getId() == R.id.icon_matching_animation_close || view.getId() == R.id.text_matching_animation_close
+                        || view.getId() == R.id.text_cancel_matching) {
                     // 手动关闭页面
                     matchPanel.showNotice("flowers_match_004", "在匹配中页面中途退出的人数、次数");
                     // 手动停止匹配
