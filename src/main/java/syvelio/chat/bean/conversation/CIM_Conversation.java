@@ -233,13 +233,21 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
         saveCustomFields(message);
     }
 
-    /** A message arrived while the conversation is open: it joins the shown ones. */
+    /** A message arrived while the conversation is open: it joins the shown ones, and the chat page shows its row. */
     public void onNewMessage(FieldType message)
     {
         if (message == null)
             return;
         if (findMessage(message.getMsgId()) == null)
+        {
             getChatFieldsCache().addLast(message);
+            if (chatTemplate instanceof MessageListCallback)
+            {
+                RecyclerView list = ((MessageListCallback) chatTemplate).getRecyclerView();
+                if (list != null && list.getAdapter() != null)
+                    list.getAdapter().notifyItemInserted(getChatFieldsCache().getList().size() - 1);
+            }
+        }
         updateConversation(message);
     }
 

@@ -3,6 +3,8 @@ package com.cyvaza.live.flowers;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.function.Consumer;
 
 import app.chat.storage.ConversationChat;
@@ -35,8 +37,23 @@ public final class FsDriver {
     private FsDriver() {
     }
 
-    /** Starts the local backend; its store is where the test makes its accounts. */
+    /**
+     * Starts the local backend; its store is where the test makes its accounts. The courtship pages that earlier tests
+     * left open (their receivers stay in the process's one LocalBroadcastManager) stop hearing this test's broadcasts.
+     */
     public static Store start() {
+        try {
+            java.lang.reflect.Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            receivers.setAccessible(true);
+            LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+            for (Object receiver : new java.util.ArrayList<>(((java.util.Map<?, ?>) receivers.get(broadcasts)).keySet())) {
+                if (receiver.getClass().getName().startsWith("com.cyvaza.courtship.")) {
+                    broadcasts.unregisterReceiver((android.content.BroadcastReceiver) receiver);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         LocalBackend.start();
         return LocalBackend.store();
     }
