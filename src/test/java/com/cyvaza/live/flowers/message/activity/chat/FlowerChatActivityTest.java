@@ -125,7 +125,10 @@ public class FlowerChatActivityTest {
         }
         assertEquals(200, send.getResponseCode());
         waitFor(() -> rows(page).contains("received text: 我在呀"));
-        assertEquals("[received text: 在吗, notice, received text: 我在呀]", rows(page).toString());
+        // the server's times are whole seconds: a reply within the page's first second sorts before its welcome notice
+        List<String> rows = rows(page);
+        assertTrue(rows.toString(), rows.contains("received text: 我在呀") && rows.contains("received text: 在吗"));
+        assertEquals("nothing drawn twice: " + rows, 3, rows.size());
     }
 
     /**
