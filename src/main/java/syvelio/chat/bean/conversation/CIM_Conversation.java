@@ -245,7 +245,7 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
             {
                 RecyclerView list = ((MessageListCallback) chatTemplate).getRecyclerView();
                 if (list != null && list.getAdapter() != null)
-                    list.getAdapter().notifyItemInserted(getChatFieldsCache().getList().size() - 1);
+                    list.getAdapter().notifyItemInserted(getChatFieldsCache().getList().indexOf(message));
             }
         }
         updateConversation(message);

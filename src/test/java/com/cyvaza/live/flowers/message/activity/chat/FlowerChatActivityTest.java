@@ -21,17 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.audio.model.AudioFile;
-import backend.LocalBackend;
 import chat.kit.ChatKit;
 import backend.Store;
 
@@ -115,15 +110,7 @@ public class FlowerChatActivityTest {
         FlowerChatActivity page = openChat(store, me, other);
 
         // the other side answers from its own phone
-        String token = (String) store.login(other)[0];
-        HttpURLConnection send = (HttpURLConnection) new URL(LocalBackend.baseUrl()
-                + "/hc/server-center/app-msg/api/msg/send/hc").openConnection();
-        send.setDoOutput(true);
-        try (OutputStream out = send.getOutputStream()) {
-            out.write(("token=" + token + "&anotherUid=" + me.uid + "&type=1&content=" + URLEncoder.encode("我在呀", "UTF-8"))
-                    .getBytes("UTF-8"));
-        }
-        assertEquals(200, send.getResponseCode());
+        FsDriver.post(other, "server-center/app-msg/api/msg/send/hc", "anotherUid", me.uid, "type", "1", "content", "我在呀");
         waitFor(() -> rows(page).contains("received text: 我在呀"));
         // the server's times are whole seconds: a reply within the page's first second sorts before its welcome notice
         List<String> rows = rows(page);
