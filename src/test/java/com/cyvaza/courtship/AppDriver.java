@@ -157,6 +157,9 @@ public final class AppDriver {
         me.setShortToken((String) tokens[0]);
         me.setLongToken((String) tokens[1]);
         UserInfoDao.getInstance().saveUserInfo(me);
+        // the framework's token store too, as LoginHelper.saveLoginUser does
+        syvelio.mage.token.TokenStore.saveShortToken((String) tokens[0], Store.SHORT_TOKEN_MS);
+        syvelio.mage.token.TokenStore.saveLongToken((String) tokens[1], Store.LONG_TOKEN_MS);
         return tokens;
     }
 
