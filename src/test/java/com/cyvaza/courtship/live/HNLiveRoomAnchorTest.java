@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvaza.live.sdk.LiveTestBase;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.LiveAnchorBackgroundMusicDialog;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.expanded.HNLiveExpandedPanel;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
@@ -71,6 +74,40 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
         waitFor("no gifts listed", () -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "钻戒") != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值 >"));
+    }
+
+    /** Job "the anchor's more panel": it offers beauty and music; beauty opens the beauty panel, music the room's
+     *  background music list. */
+    @Test
+    public void anchorOpensBeautyAndMusicFromTheMorePanel() throws Exception {
+        Store.User anchor = user("13800000085", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        logIn(anchor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
+                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
+        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
+        waitFor("the room was not entered", () -> find("更多") != null);
+
+        find("更多").performClick();
+        waitFor("no beauty in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "美颜") != null);
+        trigger("美颜").performClick();
+        waitFor("no beauty panel", () -> ShadowDialog.getLatestDialog() instanceof LiveBeautyPanel
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        find("更多").performClick();
+        waitFor("no music in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "音乐") != null);
+        trigger("音乐").performClick();
+        waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "浪漫钢琴") != null);
+    }
+
+    /** The icon of the more panel's trigger named so (the icon takes the tap, the name under it shows). */
+    private static View trigger(String name) {
+        View item = (View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name).getParent();
+        return item.findViewById(com.cyvaza.live.sdk.base.ui.R.id.live_ui_base_live_room_expanded_icon);
     }
 
     private View micPanel() {

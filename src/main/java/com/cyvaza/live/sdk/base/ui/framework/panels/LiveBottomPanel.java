@@ -128,11 +128,17 @@ public abstract class LiveBottomPanel extends AppCompatDialog {
             onHide();
             onPanelHidden();
             onPanelClosed();
-            onDestroyView();
+            // after the tap that closed it has been handled (a panel's click reads its views after dismiss())
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onDestroyView();
+                }
+            });
         }
     }
 
-    /** The panel's views go (after it was closed): subclasses unbind what they bound. */
+    /** The panel's views go (once it was closed and the closing tap handled): subclasses unbind what they bound. */
     public void onDestroyView() {
     }
 }

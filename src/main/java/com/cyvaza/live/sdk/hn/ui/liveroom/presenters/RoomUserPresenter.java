@@ -10,6 +10,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import syvelio.framework.activity.MageActivity;
+
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.protocol.events.notice.LiveErrorEvent;
 import com.cyvaza.live.protocol.model.LiveUser;
@@ -18,6 +20,13 @@ import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
+import com.cyvaza.live.sdk.base.ui.liveroom.bean.trigger.LiveRoomTrigger;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.LiveAnchorBackgroundMusicDialog;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.manager.BackgroundMusicManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.model.BackgroundMusic;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.presenter.BackgroundMusicPanel;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.view.BackgroundMusicView;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
@@ -35,6 +44,7 @@ import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveMatchMakerAnchorPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveViewerSubscriberPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.expanded.HNLiveExpandedPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.presenter.MatchPanelPresenter;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUILiveAnchorGiftPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUIViewerGiftPanel;
@@ -59,6 +69,11 @@ public class RoomUserPresenter extends LiveRoomController {
     /** What an applicant row's 接通 sends (HNLiveMatchAnchorPaneApplylItemViewHolder), with the user's "gzUid". */
     public static final String ACTION_ACCEPT = "com.cyvaza.matchmaker.receive.calls";
     public static final String MIC_PANEL_TAG = "hn_mic_panel";
+    /** The more panel's area: the position of the triggers it lists. */
+    public static final int MORE_PANEL = 1;
+    /** The background music trigger: a room trigger (a code no built-in trigger has), told by its tag. */
+    static final int TRIGGER_MUSIC = LiveRoomTrigger.TRIGGER_2301;
+    static final String TAG_MUSIC = "music";
 
     private final RoomViewPresenter roomView = new RoomViewPresenter(this);
 
@@ -75,8 +90,19 @@ public class RoomUserPresenter extends LiveRoomController {
         return roomView;
     }
 
+    /** Whether the room's bottom bar offers the mic, the anchor's gifts and more panel (a room kind may have its own). */
+    public boolean showsRoomPanels() {
+        return true;
+    }
+
     @Override
     public void handleEnterRoom(LiveRoomEnterBean bean, boolean firstEnter) {
+        if (isAnchor() && showsRoomPanels()) {
+            getTriggerManager().putTrigger(new LiveRoomTrigger(LiveRoomTrigger.TRIGGER_1501).setText("美颜").setPosition(MORE_PANEL));
+            LiveRoomTrigger music = new LiveRoomTrigger(TRIGGER_MUSIC).setText("音乐").setPosition(MORE_PANEL);
+            music.setTag(TAG_MUSIC);
+            getTriggerManager().putTrigger(music);
+        }
         super.handleEnterRoom(bean, firstEnter);
         if (host != null) roomView.show(host);
         getDataObservable().notifyChanged();
@@ -106,6 +132,47 @@ public class RoomUserPresenter extends LiveRoomController {
     @Override
     protected LiveUIBaseViewerGiftPanel createViewerGiftPanel(LiveRoomBaseFragment fragment) {
         return new HNLiveUIViewerGiftPanel(fragment);
+    }
+
+    /**
+     * The anchor's more button: HNLiveExpandedPanel lists the room's triggers of the more area: beauty (the panel's
+     * 滤镜 code, LiveBeautyPanel) and background music (a room trigger, LiveAnchorBackgroundMusicDialog).
+     */
+    public void showMorePanel() {
+        if (isReleased() || !(host.getSelf() instanceof LiveRoomBaseFragment)) return;
+        new HNLiveExpandedPanel(MORE_PANEL, (LiveRoomBaseFragment) host.getSelf()).show();
+    }
+
+    @Override
+    public void dispatchTrigger(LiveRoomTrigger trigger) {
+        if (trigger != null && trigger.getType() == LiveRoomTrigger.TRIGGER_1501 && host.getSelf() instanceof LiveRoomBaseFragment) {
+            new LiveBeautyPanel((LiveRoomBaseFragment) host.getSelf()).show();
+        } else {
+            super.dispatchTrigger(trigger);
+        }
+    }
+
+    @Override
+    public void dispatchCustomTrigger(LiveRoomTrigger trigger) {
+        if (trigger == null || !TAG_MUSIC.equals(trigger.getTag())) {
+            super.dispatchCustomTrigger(trigger);
+            return;
+        }
+        final Activity activity = host.getHostActivity();
+        if (!(activity instanceof MageActivity)) return;
+        new BackgroundMusicPanel(activity).attachView(new BackgroundMusicView() {
+            @Override
+            public void setMusicList(List<BackgroundMusic> musicList) {
+                if (isReleased() || activity.isFinishing()) return;
+                BackgroundMusicManager.getInstance().setMusicList(musicList);
+                new LiveAnchorBackgroundMusicDialog((MageActivity) activity, false).show();
+            }
+
+            @Override
+            public void onChatMessage(String message) {
+                if (host != null) host.showMessage(message, Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     /** The anchor's gift button: the room's gifts are read (hylive/gift/list), then HNLiveUILiveAnchorGiftPanel shows them. */

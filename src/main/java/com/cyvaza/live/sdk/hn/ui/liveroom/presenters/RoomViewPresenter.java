@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * entered: the header (anchor and audience count), the chat area (comments and enter notices of
  * the room's live events) and the bottom bar (a "say something" button that opens the comment
  * input and sends the comment on LIVE-API hylive/room/comment; the mic button opens the room's mic
- * panel, the gift button the room's viewer or anchor gift panel).
+ * panel, the gift button the room's viewer or anchor gift panel, the anchor's more button the more panel).
  */
 public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
 
@@ -100,22 +100,33 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
             bottom.addView(say, lp);
 
             LinearLayout actions = new LinearLayout(context);
-            actions.addView(button(context, controller.isAnchor() ? "连麦" : "上麦", 0xFF5D85DB, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (controller instanceof RoomUserPresenter) ((RoomUserPresenter) controller).showMicPanel();
-                }
-            }));
-            actions.addView(button(context, "礼物", 0xFFE8557A, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (controller.isAnchor() && controller instanceof RoomUserPresenter) {
-                        ((RoomUserPresenter) controller).showAnchorGiftPanel();
-                    } else {
-                        controller.showGiftPanel();
+            final RoomUserPresenter room = controller instanceof RoomUserPresenter ? (RoomUserPresenter) controller : null;
+            final boolean panels = room != null && room.showsRoomPanels();
+            if (panels && controller.isAnchor()) {
+                actions.addView(button(context, "更多", 0xFF7A55E8, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        room.showMorePanel();
                     }
-                }
-            }));
+                }));
+            }
+            if (panels) {
+                actions.addView(button(context, controller.isAnchor() ? "连麦" : "上麦", 0xFF5D85DB, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        room.showMicPanel();
+                    }
+                }));
+            }
+            if (panels || !controller.isAnchor()) {
+                actions.addView(button(context, "礼物", 0xFFE8557A, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (controller.isAnchor()) room.showAnchorGiftPanel();
+                        else controller.showGiftPanel();
+                    }
+                }));
+            }
             FrameLayout.LayoutParams alp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
             alp.rightMargin = dp(context, 12);
             bottom.addView(actions, alp);

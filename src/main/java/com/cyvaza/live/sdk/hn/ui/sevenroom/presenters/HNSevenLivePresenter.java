@@ -39,6 +39,12 @@ public class HNSevenLivePresenter extends RoomUserPresenter {
     /** Tells the open heartbeat dialogs that the seats changed. */
     public static final String ACTION_SCREEN_UPDATE = "com.cyvaza.live.room.screen.ui.update";
 
+    /** The seven-person rooms have their own more menu, which runs the mic. */
+    @Override
+    public boolean showsRoomPanels() {
+        return false;
+    }
+
     private HWSevenLiveRoomScreenLayout screenLayout;
     private final ScreenSubPresenter screenPresenter = new ScreenSubPresenter(this);
 
