@@ -3,6 +3,8 @@ package com.cyvaza.live.flowers;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.function.Consumer;
 
 import app.chat.storage.ConversationChat;
@@ -35,8 +37,23 @@ public final class FsDriver {
     private FsDriver() {
     }
 
-    /** Starts the local backend; its store is where the test makes its accounts. */
+    /**
+     * Starts the local backend; its store is where the test makes its accounts. The courtship pages that earlier tests
+     * left open (their receivers stay in the process's one LocalBroadcastManager) stop hearing this test's broadcasts.
+     */
     public static Store start() {
+        try {
+            java.lang.reflect.Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            receivers.setAccessible(true);
+            LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+            for (Object receiver : new java.util.ArrayList<>(((java.util.Map<?, ?>) receivers.get(broadcasts)).keySet())) {
+                if (receiver.getClass().getName().startsWith("com.cyvaza.courtship.")) {
+                    broadcasts.unregisterReceiver((android.content.BroadcastReceiver) receiver);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         LocalBackend.start();
         return LocalBackend.store();
     }
@@ -96,8 +113,78 @@ public final class FsDriver {
         return false;
     }
 
+    /**
+     * Under NATIVE graphics: draws the activity's screen (also kept as target/NAME.png) and tells whether each view's
+     * area on it shows more than one colour, i.e. a word or an icon on its ground, not a blank.
+     */
+    public static boolean drawn(android.app.Activity page, String name, android.view.View... views) throws java.io.IOException {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View root = page.getWindow().getDecorView();
+        if (root.isLayoutRequested() || root.getWidth() == 0) {
+            // the screen as the next frame lays it out (the page's animations are not run meanwhile)
+            android.util.DisplayMetrics screen = page.getResources().getDisplayMetrics();
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(screen.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(screen.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        }
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            shot.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (android.view.View v : views) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            java.util.Set<Integer> colours = new java.util.HashSet<>();
+            for (int x = Math.max(0, at[0]); x < Math.min(shot.getWidth(), at[0] + v.getWidth()); x++) {
+                for (int y = Math.max(0, at[1]); y < Math.min(shot.getHeight(), at[1] + v.getHeight()); y++) {
+                    colours.add(shot.getPixel(x, y));
+                }
+            }
+            if (colours.size() < 2) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The matching page that the 交友 tab's match button opens (after the app joins the server's match queue). */
+    public static com.cyvaza.live.flowers.match.activity.FSMatchingActivity tapMatch() throws InterruptedException {
+        // the tab's frames (its animations) are not drawn while the test waits
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.android.controller.ActivityController<Host> tab = org.robolectric.Robolectric.buildActivity(Host.class).setup();
+        Host host = tab.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new com.cyvaza.live.flowers.dynamic.fragment.friends.DynamicFriendsMainFragment()).commitNow();
+        host.findViewById(com.cyvaza.live.flowers.R.id.chat_match_iv).performClick();
+        android.content.Intent open = null;
+        for (int i = 0; i < 300 && open == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            open = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        // the tab's timers (its count refresh) end with it: the test follows the matching page alone, whose frames
+        // (its animations) are not drawn either while the test waits (drawn lays the screen out itself)
+        tab.pause().stop().destroy();
+        org.junit.Assert.assertNotNull("matching page not opened: " + LocalBackend.requests(), open);
+        return org.robolectric.Robolectric.buildActivity(com.cyvaza.live.flowers.match.activity.FSMatchingActivity.class,
+                open).setup().get();
+    }
+
+    /** Another account's own request to the flowers API (as its phone sends it), with its login token; the answer. */
+    public static JSONObject post(Store.User user, String path, String... namesAndValues) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("token", (String) LocalBackend.store().login(user)[0]);
+        for (int i = 0; i < namesAndValues.length; i += 2) form.add(namesAndValues[i], namesAndValues[i + 1]);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(LocalBackend.baseUrl() + "/hc/" + path).post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
     /** After the test: no login is left, and the backend stops. */
     public static void stop() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         TokenStore.clearAll();
         LocalBackend.stop();
     }

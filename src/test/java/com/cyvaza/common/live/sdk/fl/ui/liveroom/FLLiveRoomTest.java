@@ -1,0 +1,125 @@
+package com.cyvaza.common.live.sdk.fl.ui.liveroom;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.batch.factory.BatchFactory;
+import app.live.manager.LiveRoomManager;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomEnterActivity;
+import com.cyvaza.common.live.sdk.fl.R;
+import com.cyvaza.live.flowers.FsDriver;
+import com.cyvaza.live.flowers.dynamic.activity.live.FLLiveRoomActivityImpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The FL live room: the anchor's room (hc_live_1101 after start_live) opens with its seats, title and chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+public class FLLiveRoomTest {
+
+    @After
+    public void stop() {
+        LiveRoomManager.getInstance().clear();
+        FsDriver.stop();
+    }
+
+    /** Opens the room page that the enter page starts, and lets it load. */
+    static FLLiveRoomActivityImpl enter(Activity from, Intent enter) throws Exception {
+        FLLiveRoomEnterActivity page = Robolectric.buildActivity(FLLiveRoomEnterActivity.class, enter).setup().get();
+        Intent room = null;
+        for (int i = 0; i < 300 && room == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            room = shadowOf(page).getNextStartedActivity();
+            if (room == null) Thread.sleep(10);
+        }
+        assertNotNull("live room not opened: " + LocalBackend.requests(), room);
+        FLLiveRoomActivityImpl live = Robolectric.buildActivity(FLLiveRoomActivityImpl.class, room).setup().get();
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return live;
+    }
+
+    /** The anchor's own room, as start_live opens it (hc_live_1101 with the anchor's flag). */
+    static FLLiveRoomActivityImpl anchorRoom(Store.User anchor, String title) throws Exception {
+        FsDriver.logIn(anchor, user -> user.setImSign("local-" + anchor.uid));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        BatchFactory.create("hc_live_1101").putBoolean("isAnchorEnter", true).putInt("roomPlayType", 0)
+                .putString("roomTitle", title).jump(host);
+        return enter(host, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void anchorOpensTheRoom() throws Exception {
+        Store store = FsDriver.start();
+        FLLiveRoomActivityImpl live = anchorRoom(store.accountFor("13800000081"), "今晚聊聊");
+        assertTrue(FsDriver.shows(live.getWindow().getDecorView(), "今晚聊聊"));
+    }
+
+    /** A viewer enters another's room as the live list's card does (hc_live_1101 with its room id). */
+    @Test
+    public void viewerEntersTheRoom() throws Exception {
+        Store store = FsDriver.start();
+        Store.Room room = store.openRoom(store.accountFor("13800000083"), "周末唱歌", 2);
+        Store.User viewer = store.accountFor("13800000084");
+        FsDriver.logIn(viewer, user -> user.setImSign("local-" + viewer.uid));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        BatchFactory.ofString("hc_live_1101").putString("roomId", room.roomId).putBoolean("isAnchorEnter", false)
+                .putInt("roomPlayType", 2).putString("roomTitle", room.title).start(host);
+        FLLiveRoomActivityImpl live = enter(host, shadowOf(host).getNextStartedActivity());
+        assertTrue(FsDriver.shows(live.getWindow().getDecorView(), "周末唱歌"));
+        assertTrue(room.viewers.contains(viewer.uid));
+    }
+
+    /** Job "bullet comments": the input opens its dialog; an empty one is refused, a text reaches the server. */
+    @Test
+    public void bulletCommentsReachTheRoom() throws Exception {
+        Store store = FsDriver.start();
+        FLLiveRoomActivityImpl live = anchorRoom(store.accountFor("13800000082"), "晚安电台");
+        Store.Room room = store.liveRooms(0).get(0);
+        for (String text : new String[]{"", "大家晚上好"}) {
+            live.findViewById(R.id.hw_item_bullet_screen_input_editText).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog input = ShadowDialog.getLatestDialog();
+            assertTrue("input dialog not shown", input.isShowing());
+            ((EditText) input.findViewById(R.id.edit_text)).setText(text);
+            input.findViewById(R.id.button_send).performClick();
+            for (int i = 0; i < 100 && room.comments.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+        }
+        assertEquals(1, room.comments.size());
+        assertEquals("大家晚上好", room.comments.get(0).getString("content"));
+    }
+}
