@@ -1,0 +1,150 @@
+package com.cyvaza.live.flowers.match;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import java.util.List;
+
+import app.live.room.info.CallRoomInfoManager;
+import backend.Im;
+import backend.LocalBackend;
+import backend.Store;
+
+import com.cyvaza.common.live.sdk.fl.R;
+import com.cyvaza.common.live.sdk.fl.ui.callroom.activity.FLEndCallActivity;
+import com.cyvaza.common.live.sdk.fl.ui.callroom.activity.FLRoomEnterActivity;
+import com.cyvaza.common.live.sdk.fl.ui.callroom.service.FLLiveStreamOperationService;
+import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.live.flowers.FsDriver;
+import com.cyvaza.live.flowers.live.FLLiveRoomActivityImpl;
+import com.cyvaza.live.flowers.match.activity.FSMatchingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "match and call": with another account waiting in the match queue, the 交友 tab's match button pairs the two;
+ * each confirms (IM 5003, mate/api/affirm), the server opens a call room (IM 5001) that the matching page enters;
+ * 举报 in the call files a report, hanging up ends the call, and the end page shows its follow and continue buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FSMatchCallTest {
+
+    @After
+    public void stop() {
+        CallRoomInfoManager.getInstance().reset();
+        FsDriver.stop();
+    }
+
+    @Test
+    public void twoAccountsMatchCallReportAndHangUp() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000331", "Leo", 1);
+        Store.User anna = AppDriver.user(store, "13800000332", "Anna", 2);
+        FsDriver.logIn(me, user -> user.setImSign("local-" + me.uid));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertEquals("not logged in to the IM", me.uid, Im.deviceUser());
+        FsDriver.post(anna, "server-center/base-room/mate/api/create");
+
+        FSMatchingActivity matching = FsDriver.tapMatch();
+        String key = null;
+        for (int i = 0; i < 300 && key == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (String m : Im.receivedBy(anna.uid)) {
+                JSONObject msg = new JSONObject(m);
+                if (msg.optInt("msgType") == 5003) key = msg.getJSONObject("mateAffirm").getString("mateAffirmKey");
+            }
+        }
+        assertNotNull("no match offered: " + LocalBackend.requests(), key);
+        FsDriver.post(anna, "server-center/base-room/mate/api/affirm", "mate_affirm_key", key);
+        Intent enter = next(matching, FLRoomEnterActivity.class);
+        assertNotNull("call room not entered: " + LocalBackend.requests(), enter);
+        Store.Call call = store.calls.get(enter.getStringExtra("roomId"));
+        assertTrue(me.uid.equals(call.callerUid) ? anna.uid.equals(call.calleeUid) : anna.uid.equals(call.callerUid));
+
+        FLRoomEnterActivity page = Robolectric.buildActivity(FLRoomEnterActivity.class, enter).setup().get();
+        Intent roomIntent = next(page, FLLiveRoomActivityImpl.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FLLiveRoomActivityImpl room = Robolectric.buildActivity(FLLiveRoomActivityImpl.class, roomIntent).setup().get();
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (s != null && s.getComponent() != null && FLLiveStreamOperationService.class.getName().equals(s.getComponent().getClassName())) started = s;
+            else Thread.sleep(10);
+        }
+        Robolectric.buildService(FLLiveStreamOperationService.class, started).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+
+
+        // 举报: the list panel shows the reasons; one is filed on the server
+        room.findViewById(R.id.report_btn).performClick();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        View reason = AppDriver.clickableWith(room.getWindow().getDecorView(), "色情骚扰");
+        assertNotNull("report reasons not shown: " + AppDriver.screenText(room), reason);
+        reason.performClick();
+        List<JSONObject> reports = store.reports;
+        for (int i = 0; i < 300 && reports.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1, reports.size());
+        assertEquals(me.uid, reports.get(0).getString("from"));
+
+        room.findViewById(R.id.llay_room_bottom_follow).performClick();
+        for (int i = 0; i < 300 && call.status != 3; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(3, call.status);
+        Intent end = null;
+        for (int i = 0; i < 300 && end == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (s != null && s.getComponent() != null && FLEndCallActivity.class.getName().equals(s.getComponent().getClassName())) end = s;
+            else Thread.sleep(10);
+        }
+        assertNotNull("end page not opened", end);
+        FLEndCallActivity endPage = Robolectric.buildActivity(FLEndCallActivity.class, end).setup().get();
+        assertTrue("end page's buttons drawn blank", FsDriver.drawn(endPage, "fs-call-end",
+                endPage.findViewById(R.id.fl_live_end_follow), endPage.findViewById(R.id.fl_live_end_continue)));
+    }
+
+    /** Waits for the page to start the given activity. */
+    private static Intent next(Activity from, Class<?> cls) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+}
