@@ -13,10 +13,21 @@ import syvelio.mage.jump.route.RouteTable;
  */
 public class FlowersMainApplication extends FlowersApplication {
 
+    /** The browser the route table named before this app took the route. */
+    private String sharedBrowser;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        sharedBrowser = RouteTable.getClassName("LSDK_WebBrowser");
         RouteTable.register("LSDK_WebBrowser", "com.cyvaza.common.live.web.browser.LiveCommonBrowser");
         initialized = true;
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        // the route table is the process's: under a host that runs other apps after this one, the route goes back
+        RouteTable.register("LSDK_WebBrowser", sharedBrowser);
     }
 }
