@@ -9,6 +9,7 @@ import syvelio.chat.bean.fields.EntityBaseMessage;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.callback.MessageListCallback;
+import app.chat.task.RefreshTask;
 import app.chat.list.MessageList;
 import app.chat.storage.ConversationChat;
 
@@ -233,14 +234,25 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
         saveCustomFields(message);
     }
 
-    /** A message arrived while the conversation is open: it joins the shown ones. */
+    /** A message arrived while the conversation is open: it joins the shown ones, and the chat page shows its row. */
     public void onNewMessage(FieldType message)
     {
         if (message == null)
             return;
         if (findMessage(message.getMsgId()) == null)
+        {
             getChatFieldsCache().addLast(message);
+            if (chatTemplate instanceof MessageListCallback)
+            {
+                RecyclerView list = ((MessageListCallback) chatTemplate).getRecyclerView();
+                if (list != null && list.getAdapter() != null)
+                    list.getAdapter().notifyItemInserted(getChatFieldsCache().getList().indexOf(message));
+            }
+        }
         updateConversation(message);
+        // the page showing the conversation redraws its list down to the new message
+        if (chatTemplate instanceof MessageListCallback)
+            ((MessageListCallback) chatTemplate).addTask(new RefreshTask((MessageListCallback) chatTemplate));
     }
 
     /** The shown message at the position (oldest first), or null. */

@@ -1,35 +1,74 @@
 package com.cyvaza.live.sdk.hn.ui.liveroom.presenters;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.cyvaza.live.protocol.events.LiveEvent;
+import com.cyvaza.live.protocol.events.notice.LiveErrorEvent;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
+import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
+import com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator;
+import com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.GiftManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveRoomUserManager;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.MatchManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.loader.GiftPanelDataLoader;
+import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
+import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveMatchMakerAnchorPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveViewerSubscriberPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.presenter.MatchPanelPresenter;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUILiveAnchorGiftPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUIViewerGiftPanel;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The matchmaker room's controller: the room engine plus the room's users (the anchor, the mic
  * guests and the viewers, from LIVE-API hylive/room/info). Observers of getDataObservable hear
- * when the users change.
+ * when the users change. The anchor's back ends the live (hylive/room/close) and opens the anchor's
+ * end page; a viewer whose room's chat room is dismissed gets the viewer's end page.
  */
 public class RoomUserPresenter extends LiveRoomController {
+
+    public static final String PATH_CLOSE = "hylive/room/close";
+    /** What an applicant row's 接通 sends (HNLiveMatchAnchorPaneApplylItemViewHolder), with the user's "gzUid". */
+    public static final String ACTION_ACCEPT = "com.cyvaza.matchmaker.receive.calls";
+    public static final String MIC_PANEL_TAG = "hn_mic_panel";
 
     private final RoomViewPresenter roomView = new RoomViewPresenter(this);
 
     public RoomUserPresenter(LiveRoomHost host) {
         super(host);
         addLiveMessageListener(roomView);
+        if (host != null && host.getHostActivity() != null) {
+            LocalBroadcastManager.getInstance(host.getHostActivity().getApplicationContext())
+                    .registerReceiver(acceptReceiver, new IntentFilter(ACTION_ACCEPT));
+        }
     }
 
     public RoomViewPresenter getRoomView() {
@@ -51,8 +90,144 @@ public class RoomUserPresenter extends LiveRoomController {
 
     @Override
     public void release() {
+        if (host != null && host.getHostActivity() != null) {
+            LocalBroadcastManager.getInstance(host.getHostActivity().getApplicationContext()).unregisterReceiver(acceptReceiver);
+        }
         roomView.clear();
         super.release();
+    }
+
+    /** The gift button opens the HN room's own viewer gift panel. */
+    @Override
+    public boolean isGiftPanelEnabled() {
+        return true;
+    }
+
+    @Override
+    protected LiveUIBaseViewerGiftPanel createViewerGiftPanel(LiveRoomBaseFragment fragment) {
+        return new HNLiveUIViewerGiftPanel(fragment);
+    }
+
+    /** The anchor's gift button: the room's gifts are read (hylive/gift/list), then HNLiveUILiveAnchorGiftPanel shows them. */
+    public void showAnchorGiftPanel() {
+        if (isReleased() || !(host.getSelf() instanceof LiveRoomBaseFragment)) return;
+        HttpRequest.create(GiftPanelDataLoader.PATH).setRequestDesc("礼物列表").send(new ApiCallback() {
+            @Override
+            public void conversion(UploadRequest r, JSONObject data) {
+                if (isReleased() || !host.getSelf().isAdded()) return;
+                GiftManager.getInstance().setGifts(GiftController.parseGifts(data));
+                new HNLiveUILiveAnchorGiftPanel((LiveRoomBaseFragment) host.getSelf()).show();
+            }
+        });
+    }
+
+    /**
+     * The mic button: a viewer queues for the mic and sees the queue (HNLiveViewerSubscriberPanel); the anchor sees
+     * the applicants (HNLiveMatchMakerAnchorPanel's queue), whose 接通 takes one on.
+     */
+    public void showMicPanel() {
+        if (isReleased() || host == null || !(host.getSelf() instanceof Fragment)) return;
+        if (isAnchor()) {
+            showQueue();
+        } else {
+            getMicPresenter().queueMic(new Runnable() {
+                @Override
+                public void run() {
+                    showQueue();
+                }
+            });
+        }
+    }
+
+    /** Reads the mic queue (hylive/mic/applyList) into the panel's list and opens the panel. */
+    private void showQueue() {
+        HttpRequest.create(LiveMicManager.PATH_APPLY_LIST).setRequestDesc("排麦名单")
+                .addParam("roomId", getRoomInfo().getRoomId())
+                .send(new ApiCallback() {
+                    @Override
+                    public void conversion(UploadRequest r, JSONObject data) {
+                        Fragment page = host == null ? null : host.getSelf();
+                        if (isReleased() || page == null || !page.isAdded()) return;
+                        List<LiveUser> queue = new ArrayList<>();
+                        JSONArray list = data.optJSONArray("list");
+                        for (int i = 0; list != null && i < list.length(); i++) {
+                            queue.add(LiveRoomInfo.parseUser(list.optJSONObject(i)));
+                        }
+                        String anchorId = getRoomInfo().getAnchor() == null ? "" : getRoomInfo().getAnchor().getUserId();
+                        if (isAnchor()) {
+                            LiveRoomUserManager.getInstance().setUsers(queue);
+                            HNLiveMatchMakerAnchorPanel panel = new HNLiveMatchMakerAnchorPanel();
+                            panel.setPanelType(1);
+                            panel.setAnchorId(anchorId);
+                            panel.setRoomId(getRoomInfo().getRoomId());
+                            panel.show(page.getChildFragmentManager(), MIC_PANEL_TAG);
+                        } else {
+                            MatchManager.getInstance().setUsers(queue);
+                            HNLiveViewerSubscriberPanel panel = new HNLiveViewerSubscriberPanel();
+                            panel.setAnchorId(anchorId);
+                            panel.setRoomId(getRoomInfo().getRoomId());
+                            panel.show(page.getChildFragmentManager(), MIC_PANEL_TAG);
+                        }
+                    }
+                });
+    }
+
+    /** An applicant row's 接通 (the anchor's mic panel): the applicant is taken on the mic and leaves the queue. */
+    private final BroadcastReceiver acceptReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final String uid = intent.getStringExtra("gzUid");
+            if (uid == null || isReleased() || !isAnchor()) return;
+            HttpRequest.create(MicQueueOperator.PATH_ACCEPT).setRequestDesc("接通连麦")
+                    .addParam("roomId", getRoomInfo().getRoomId()).addParam("gzUid", uid)
+                    .send(new RoomCallback(RoomUserPresenter.this, "已接通", "操作失败") {
+                        @Override
+                        public void conversion(UploadRequest r, JSONObject data) {
+                            super.conversion(r, data);
+                            LiveRoomUserManager.getInstance().removeUser(uid);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MatchPanelPresenter.ACTION_SCREEN_UPDATE));
+                        }
+                    });
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        if (!isAnchor()) {
+            super.onBackPressed();
+            return;
+        }
+        final String roomId = getRoomInfo().getRoomId();
+        HttpRequest.create(PATH_CLOSE).setRequestDesc("结束直播").addParam("roomId", roomId)
+                .send(new ApiCallback() {
+                    @Override
+                    public void conversion(UploadRequest r, JSONObject data) {
+                        closed(LiveOverAnchorActivity.class, roomId);
+                    }
+
+                    @Override
+                    public void onLogicError(int errorCode, String errorInfo) {
+                        if (host != null) host.showMessage(errorInfo, Toast.LENGTH_SHORT);
+                        leaveRoom(true);
+                    }
+                });
+    }
+
+    @Override
+    public void onLiveMessage(LiveEvent event) {
+        if (event instanceof LiveErrorEvent && !isAnchor()
+                && ((LiveErrorEvent) event).errorType == LiveErrorEvent.ERROR_ROOM_DELETED) {
+            closed(LiveOverViewerActivity.class, getRoomInfo().getRoomId());
+            return;
+        }
+        super.onLiveMessage(event);
+    }
+
+    /** The live ended: its end page opens, and the room is left. */
+    private void closed(Class<? extends Activity> page, String roomId) {
+        Activity activity = host == null ? null : host.getHostActivity();
+        if (activity != null) activity.startActivity(new Intent(activity, page).putExtra("roomId", roomId));
+        leaveRoom(true);
     }
 
     /** All users of the room: anchor, mic guests and viewers. */
