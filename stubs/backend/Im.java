@@ -2,6 +2,7 @@ package backend;
 
 import android.os.Handler;
 
+import com.tencent.imsdk.v2.V2TIMGroupListener;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
@@ -90,6 +91,29 @@ public final class Im {
             Handler main = (Handler) field(mgr, "main");
             for (final V2TIMSDKListener l : listeners) {
                 main.post(l::onKickedOffline);
+            }
+        } catch (Throwable t) {
+            // no IM on this device
+        }
+    }
+
+    /**
+     * The owner fromUid dismisses a group (an anchor closing the live room): the IM service ends the group and tells its
+     * members, so this device hears it when its user, not the owner, is in the group.
+     */
+    public static void dismissGroup(final String fromUid, final String groupId) {
+        try {
+            V2TIMManager mgr = V2TIMManager.getInstance();
+            String me = deviceUser();
+            if (me == null || me.equals(fromUid) || !deviceInGroup(groupId)) return;
+            synchronized (mgr) {
+                ((Map<?, ?>) field(mgr, "groups")).remove(groupId);
+            }
+            @SuppressWarnings("unchecked")
+            List<V2TIMGroupListener> listeners = (List<V2TIMGroupListener>) field(mgr, "groupListeners");
+            Handler main = (Handler) field(mgr, "main");
+            for (final V2TIMGroupListener l : listeners) {
+                main.post(() -> l.onGroupDismissed(groupId, new V2TIMGroupMemberInfo(fromUid)));
             }
         } catch (Throwable t) {
             // no IM on this device

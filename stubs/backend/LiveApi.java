@@ -371,6 +371,7 @@ final class LiveApi extends Routes {
                 room.endTime = System.currentTimeMillis();
             }
             Sockets.liveEvent(room, LIVE_SYSTEM, me, obj("items", new JSONArray().put(obj("text", "直播已结束"))));
+            Im.dismissGroup(me.uid, room.roomId);
             return obj("roomId", room.roomId, "income", room.income);
         });
         on("hylive/room/comment", r -> {

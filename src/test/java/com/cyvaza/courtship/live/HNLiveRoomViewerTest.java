@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
+import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
 import org.junit.Before;
@@ -19,12 +20,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "live room viewer": a logged-in viewer opens a room (HNLiveRoomActivityImpl, the room id in its intent) that
@@ -93,6 +99,19 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
         waitFor("no queue shown", () -> room.applies.contains(viewer.uid) && micPanel() != null
                 && find(micPanel().getDialog().getWindow().getDecorView(), "取消申请") != null);
         assertNotNull(find(ShadowToast.getLatestToast().getView(), "已申请上麦，当前排在第1位"));
+    }
+
+    /** Job "room ended": the anchor closes the live on her phone; the viewer's room gives way to the viewers' end page. */
+    @Test
+    public void anchorClosingTheLiveOpensTheViewersEndPage() throws Exception {
+        HttpURLConnection close = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/live/hylive/room/close").openConnection();
+        close.setDoOutput(true);
+        try (OutputStream out = close.getOutputStream()) {
+            out.write(("token=" + LocalBackend.store().login(anchor)[0] + "&roomId=" + room.roomId).getBytes("UTF-8"));
+        }
+        assertEquals(200, close.getResponseCode());
+        waitFor("no end page", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(LiveOverViewerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private DialogFragment micPanel() {

@@ -51,12 +51,14 @@ public abstract class LiveTestBase {
         return user;
     }
 
-    /** Logs the user in on the local backend as the live SDK's user, who allows what the app asks for. */
+    /** Logs the user in on the local backend as the app's user (handed to the live SDK and its IM), who allows what
+     *  the app asks for. */
     protected static void logIn(Store.User user) throws Exception {
+        Object[] tokens = AppDriver.signIn(user, null);
         LiveUser me = new LiveUser();
         me.setUserId(user.uid);
         me.setNickName(user.nickname());
-        LiveSdkManager.getInstance().setCurrentUser(me).setToken((String) LocalBackend.store().login(user)[0]);
+        LiveSdkManager.getInstance().setCurrentUser(me).setToken((String) tokens[0]);
         new AppDriver().grantManifestPermissions();
     }
 
