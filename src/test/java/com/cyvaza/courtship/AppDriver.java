@@ -175,6 +175,21 @@ public final class AppDriver {
         return new AppDriver().grantManifestPermissions().launch().runFor(5);
     }
 
+    /** A request of another phone (another account, or this one elsewhere) to the local backend, e.g. path
+     *  "/cs/hnlive/chat/send" with a form "token=...&toUid=..."; gives the HTTP status. */
+    public static int otherPhone(String path, String form) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(LocalBackend.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        int code = c.getResponseCode();
+        c.disconnect();
+        return code;
+    }
+
     /** Runs the main looper, while the requests' threads answer, until done holds (5 s at the most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -12,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import backend.LocalBackend;
 import backend.Store;
 
@@ -47,26 +43,12 @@ public class LongConnectionTest {
         assertTrue("the stored user is not logged in to the IM", LiveSdkManager.getInstance().getImManager().loggedIn);
 
         // the same account logs in by SMS code on another phone
-        assertEquals(200, otherPhone("/hnlive/user/sendSmsCode", "phone=13800000241"));
-        assertEquals(200, otherPhone("/hnlive/user/phoneLogin",
+        assertEquals(200, AppDriver.otherPhone("/cs/hnlive/user/sendSmsCode", "phone=13800000241"));
+        assertEquals(200, AppDriver.otherPhone("/cs/hnlive/user/phoneLogin",
                 "phone=13800000241&code=" + LocalBackend.smsCode("13800000241")));
         driver.runFor(2);
         assertTrue(driver.screenText(), driver.front() instanceof LGCSLoginActivity);
         assertEquals("您的账号在其他地方登录，您已被迫下线!", ShadowToast.getTextOfLatestToast());
         assertFalse(LiveSdkManager.getInstance().getImManager().loggedIn);
-    }
-
-    /** A request of another phone to the CS API; gives the HTTP status. */
-    static int otherPhone(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/cs" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        int code = c.getResponseCode();
-        c.disconnect();
-        return code;
     }
 }

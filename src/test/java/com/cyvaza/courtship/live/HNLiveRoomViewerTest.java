@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
@@ -19,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -104,12 +101,8 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
     /** Job "room ended": the anchor closes the live on her phone; the viewer's room gives way to the viewers' end page. */
     @Test
     public void anchorClosingTheLiveOpensTheViewersEndPage() throws Exception {
-        HttpURLConnection close = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/live/hylive/room/close").openConnection();
-        close.setDoOutput(true);
-        try (OutputStream out = close.getOutputStream()) {
-            out.write(("token=" + LocalBackend.store().login(anchor)[0] + "&roomId=" + room.roomId).getBytes("UTF-8"));
-        }
-        assertEquals(200, close.getResponseCode());
+        assertEquals(200, AppDriver.otherPhone("/live/hylive/room/close",
+                "token=" + LocalBackend.store().login(anchor)[0] + "&roomId=" + room.roomId));
         waitFor("no end page", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(LiveOverViewerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

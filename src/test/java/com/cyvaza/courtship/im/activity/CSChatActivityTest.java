@@ -15,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import backend.LocalBackend;
@@ -58,7 +55,7 @@ public class CSChatActivityTest {
         driver.runFor(2);
         // Jack writes first, from his own phone
         String jackToken = (String) store.login(jack)[0];
-        assertEquals(200, otherPhone("/hnlive/chat/send", "token=" + jackToken + "&toUid=" + lily.uid
+        assertEquals(200, AppDriver.otherPhone("/cs/hnlive/chat/send", "token=" + jackToken + "&toUid=" + lily.uid
                 + "&msgType=2&content=" + URLEncoder.encode(rich("hi Lily, it's Jack"), "UTF-8")));
         driver.runFor(2);
         View row = AppDriver.clickableWith(driver.front().getWindow().getDecorView(), "Jack");
@@ -101,7 +98,7 @@ public class CSChatActivityTest {
         assertTrue("no intimacy: " + screen, screen.contains(": 心动值 4\n"));
 
         // Jack answers
-        assertEquals(200, otherPhone("/hnlive/chat/send", "token=" + jackToken + "&toUid=" + lily.uid
+        assertEquals(200, AppDriver.otherPhone("/cs/hnlive/chat/send", "token=" + jackToken + "&toUid=" + lily.uid
                 + "&msgType=2&content=" + URLEncoder.encode(rich("fine, thanks"), "UTF-8")));
         AppDriver.await(() -> AppDriver.screenText(page).contains(": fine, thanks\n"));
         assertTrue("the reply is not shown: " + driver.screenText(), driver.screenText().contains(": fine, thanks\n"));
@@ -109,17 +106,6 @@ public class CSChatActivityTest {
 
     private static String rich(String text) {
         return "[{\"span\":0,\"text\":\"" + text + "\",\"type\":1}]";
-    }
-
-    /** A request of another phone to the CS API; gives the HTTP status. */
-    private static int otherPhone(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/cs" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        return c.getResponseCode();
     }
 
     private static View withTag(View view, int key) {

@@ -12,10 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import backend.LocalBackend;
 import backend.Store;
 
@@ -56,12 +52,8 @@ public class CSSpeedDatingHiTalkWaitingFragmentTest {
         assertFalse(app.screenText().contains("Mia"));
 
         // she takes it in her order hall, on her own phone
-        HttpURLConnection rob = (HttpURLConnection) new URL(LocalBackend.baseUrl() + "/cs/hnlive/summon/rob").openConnection();
-        rob.setDoOutput(true);
-        try (OutputStream out = rob.getOutputStream()) {
-            out.write(("token=" + store.login(woman)[0] + "&callID=" + store.summons.get(0).id).getBytes("UTF-8"));
-        }
-        assertEquals(200, rob.getResponseCode());
+        assertEquals(200, AppDriver.otherPhone("/cs/hnlive/summon/rob",
+                "token=" + store.login(woman)[0] + "&callID=" + store.summons.get(0).id));
         app.runFor(3);
         assertEquals(1, store.summons.get(0).status);
         assertTrue("his waiting page does not show her: " + app.screenText(), app.screenText().contains("Mia"));
