@@ -454,9 +454,12 @@ public class CSRobToChatFragment extends ABTRefreshLoadMoreFragment
             }
 
             // The empty page is shown only when no rows remain, which includes the advert. After a
-            // refresh, the advert exists only if at least one item came back.
+            // refresh, the advert exists only if at least one item came back. Rows that came after an
+            // empty page show the list again.
             if (robList.size() == 0) {
                 showEmptyPage();
+            } else {
+                showContentPage();
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
