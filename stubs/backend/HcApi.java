@@ -408,7 +408,8 @@ final class HcApi extends Routes {
             List<Store.Message> older = new ArrayList<>();
             for (Store.Message m : all) if (before == 0 || m.time < before) older.add(m);
             JSONArray out = new JSONArray();
-            for (int i = Math.max(0, older.size() - size); i < older.size(); i++) out.put(hcMessage(older.get(i)));
+            // newest first: the chat keeps the first ten of eleven (the eleventh only says more are left)
+            for (int i = older.size() - 1; i >= Math.max(0, older.size() - size); i--) out.put(hcMessage(older.get(i)));
             return obj("msgList", out, "userInfo", new JSONArray().put(chatUser(store().user(pair[0]))).put(chatUser(store().user(pair[1]))));
         });
 
