@@ -744,9 +744,12 @@ final class HcApi extends Routes {
         }
         String a = m.from.compareTo(m.to) < 0 ? m.from : m.to;
         String b = a.equals(m.from) ? m.to : m.from;
-        return obj("msgId", String.valueOf(m.id), "sessionId", a + "_" + b, "createTime", time(m.time),
+        JSONObject o = obj("msgId", String.valueOf(m.id), "sessionId", a + "_" + b, "createTime", time(m.time),
                 "modifyTime", time(m.time), "messageType", m.type, "fromUid", m.from, "toUid", m.to,
                 "content", content, "status", m.read ? 1 : 0);
+        // a voice or image: its file (url, duration or size) as the chat sent it
+        if (content instanceof JSONObject && ((JSONObject) content).has("url")) o.put("enclosure", content);
+        return o;
     }
 
     static int num(String s) {
