@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveSharePanel;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
@@ -112,6 +113,22 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
         assertEquals(200, close.getResponseCode());
         waitFor("no end page", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(LiveOverViewerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job "share the room": 更多 → 分享 opens the share panel; its 微信 asks the room's share link, and the share kit
+     *  answers that WeChat is not installed. */
+    @Test
+    public void viewerSharesTheRoomFromTheMorePanel() throws Exception {
+        find("更多").performClick();
+        waitFor("no share in the more panel", () -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享") != null);
+        View item = (View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享").getParent();
+        item.findViewById(com.cyvaza.live.sdk.base.ui.R.id.live_ui_base_live_room_expanded_icon).performClick();
+        waitFor("no share panel", () -> ShadowDialog.getLatestDialog() instanceof LiveSharePanel
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信") != null);
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信").getParent()).performClick();
+        waitFor("no answer of the share kit", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("未安装"));
+        assertTrue(LocalBackend.requests().toString().contains("hylive/api/share/bh_wechat_mini_program"));
     }
 
     private DialogFragment micPanel() {

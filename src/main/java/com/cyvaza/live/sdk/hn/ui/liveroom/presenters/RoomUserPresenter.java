@@ -27,6 +27,7 @@ import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.model.Backgro
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.presenter.BackgroundMusicPanel;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.view.BackgroundMusicView;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveSharePanel;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
@@ -103,6 +104,9 @@ public class RoomUserPresenter extends LiveRoomController {
             music.setTag(TAG_MUSIC);
             getTriggerManager().putTrigger(music);
         }
+        if (showsRoomPanels()) {
+            getTriggerManager().putTrigger(new LiveRoomTrigger(LiveRoomTrigger.TRIGGER_1701).setText("分享").setPosition(MORE_PANEL));
+        }
         super.handleEnterRoom(bean, firstEnter);
         if (host != null) roomView.show(host);
         getDataObservable().notifyChanged();
@@ -135,8 +139,9 @@ public class RoomUserPresenter extends LiveRoomController {
     }
 
     /**
-     * The anchor's more button: HNLiveExpandedPanel lists the room's triggers of the more area: beauty (the panel's
-     * 滤镜 code, LiveBeautyPanel) and background music (a room trigger, LiveAnchorBackgroundMusicDialog).
+     * The more button: HNLiveExpandedPanel lists the room's triggers of the more area: the anchor's beauty (the panel's
+     * 滤镜 code, LiveBeautyPanel) and background music (a room trigger, LiveAnchorBackgroundMusicDialog), and the
+     * share (the panel's 分享 code 1701, LiveSharePanel).
      */
     public void showMorePanel() {
         if (isReleased() || !(host.getSelf() instanceof LiveRoomBaseFragment)) return;
@@ -147,6 +152,8 @@ public class RoomUserPresenter extends LiveRoomController {
     public void dispatchTrigger(LiveRoomTrigger trigger) {
         if (trigger != null && trigger.getType() == LiveRoomTrigger.TRIGGER_1501 && host.getSelf() instanceof LiveRoomBaseFragment) {
             new LiveBeautyPanel((LiveRoomBaseFragment) host.getSelf()).show();
+        } else if (trigger != null && trigger.getType() == LiveRoomTrigger.TRIGGER_1701 && host.getSelf() instanceof LiveRoomBaseFragment) {
+            new LiveSharePanel((LiveRoomBaseFragment) host.getSelf()).show();
         } else {
             super.dispatchTrigger(trigger);
         }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * entered: the header (anchor and audience count), the chat area (comments and enter notices of
  * the room's live events) and the bottom bar (a "say something" button that opens the comment
  * input and sends the comment on LIVE-API hylive/room/comment; the mic button opens the room's mic
- * panel, the gift button the room's viewer or anchor gift panel, the anchor's more button the more panel).
+ * panel, the gift button the room's viewer or anchor gift panel, the more button the more panel).
  */
 public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
 
@@ -102,7 +102,7 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
             LinearLayout actions = new LinearLayout(context);
             final RoomUserPresenter room = controller instanceof RoomUserPresenter ? (RoomUserPresenter) controller : null;
             final boolean panels = room != null && room.showsRoomPanels();
-            if (panels && controller.isAnchor()) {
+            if (panels) {
                 actions.addView(button(context, "更多", 0xFF7A55E8, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
