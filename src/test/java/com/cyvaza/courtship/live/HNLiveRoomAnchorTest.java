@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.LiveAnchorBackgroundMusicDialog;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.dialog.HNLiveChangeRoomBackgroundDialog;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.expanded.HNLiveExpandedPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.invitation.HNLiveOutsideInvitationPanel;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -102,6 +105,35 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
         trigger("音乐").performClick();
         waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "浪漫钢琴") != null);
+    }
+
+    /** Job "room background and invitation": the more panel's 房间背景 lists the backgrounds, its 邀请 the partner apps,
+     *  whose invitation the server answers. */
+    @Test
+    public void anchorOpensBackgroundAndInvitationFromTheMorePanel() throws Exception {
+        Store.User anchor = user("13800000086", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        logIn(anchor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
+                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
+        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
+        waitFor("the room was not entered", () -> find("更多") != null);
+
+        find("更多").performClick();
+        waitFor("no background in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "房间背景") != null);
+        trigger("房间背景").performClick();
+        waitFor("no backgrounds listed", () -> ShadowDialog.getLatestDialog() instanceof HNLiveChangeRoomBackgroundDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "魅力等级5") != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        find("更多").performClick();
+        waitFor("no invitation in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "邀请") != null);
+        trigger("邀请").performClick();
+        waitFor("no invitation panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveOutsideInvitationPanel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_bh_logo).performClick();
+        waitFor("no answer to the invitation", () -> "暂无可邀请的合作应用用户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The icon of the more panel's trigger named so (the icon takes the tap, the name under it shows). */

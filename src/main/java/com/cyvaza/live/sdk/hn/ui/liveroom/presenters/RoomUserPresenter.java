@@ -45,7 +45,9 @@ import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveMatchMakerAnchorPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveViewerSubscriberPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.dialog.HNLiveChangeRoomBackgroundDialog;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.expanded.HNLiveExpandedPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.invitation.HNLiveOutsideInvitationPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.presenter.MatchPanelPresenter;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUILiveAnchorGiftPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUIViewerGiftPanel;
@@ -75,6 +77,12 @@ public class RoomUserPresenter extends LiveRoomController {
     /** The background music trigger: a room trigger (a code no built-in trigger has), told by its tag. */
     static final int TRIGGER_MUSIC = LiveRoomTrigger.TRIGGER_2301;
     static final String TAG_MUSIC = "music";
+    /** The room background (HNLiveChangeRoomBackgroundDialog) and the invitation (HNLiveOutsideInvitationPanel):
+     *  room triggers too, under codes no trigger has. */
+    static final int TRIGGER_BACKGROUND = 2302;
+    static final int TRIGGER_INVITE = 2303;
+    static final String TAG_BACKGROUND = "background";
+    static final String TAG_INVITE = "invite";
 
     private final RoomViewPresenter roomView = new RoomViewPresenter(this);
 
@@ -103,6 +111,8 @@ public class RoomUserPresenter extends LiveRoomController {
             LiveRoomTrigger music = new LiveRoomTrigger(TRIGGER_MUSIC).setText("音乐").setPosition(MORE_PANEL);
             music.setTag(TAG_MUSIC);
             getTriggerManager().putTrigger(music);
+            putRoomTrigger(TRIGGER_BACKGROUND, "房间背景", TAG_BACKGROUND);
+            putRoomTrigger(TRIGGER_INVITE, "邀请", TAG_INVITE);
         }
         if (showsRoomPanels()) {
             getTriggerManager().putTrigger(new LiveRoomTrigger(LiveRoomTrigger.TRIGGER_1701).setText("分享").setPosition(MORE_PANEL));
@@ -110,6 +120,12 @@ public class RoomUserPresenter extends LiveRoomController {
         super.handleEnterRoom(bean, firstEnter);
         if (host != null) roomView.show(host);
         getDataObservable().notifyChanged();
+    }
+
+    private void putRoomTrigger(int type, String name, String tag) {
+        LiveRoomTrigger trigger = new LiveRoomTrigger(type).setText(name).setPosition(MORE_PANEL);
+        trigger.setTag(tag);
+        getTriggerManager().putTrigger(trigger);
     }
 
     @Override
@@ -140,7 +156,8 @@ public class RoomUserPresenter extends LiveRoomController {
 
     /**
      * The more button: HNLiveExpandedPanel lists the room's triggers of the more area: the anchor's beauty (the panel's
-     * 滤镜 code, LiveBeautyPanel) and background music (a room trigger, LiveAnchorBackgroundMusicDialog), and the
+     * 滤镜 code, LiveBeautyPanel), background music (a room trigger, LiveAnchorBackgroundMusicDialog), room background
+     * and invitation (room triggers, HNLiveChangeRoomBackgroundDialog and HNLiveOutsideInvitationPanel), and the
      * share (the panel's 分享 code 1701, LiveSharePanel).
      */
     public void showMorePanel() {
@@ -161,6 +178,14 @@ public class RoomUserPresenter extends LiveRoomController {
 
     @Override
     public void dispatchCustomTrigger(LiveRoomTrigger trigger) {
+        if (trigger != null && TAG_BACKGROUND.equals(trigger.getTag()) && host.getHostActivity() != null) {
+            new HNLiveChangeRoomBackgroundDialog(host.getHostActivity()).show();
+            return;
+        }
+        if (trigger != null && TAG_INVITE.equals(trigger.getTag()) && host.getSelf() != null) {
+            new HNLiveOutsideInvitationPanel(host.getSelf(), getEnterBean()).show();
+            return;
+        }
         if (trigger == null || !TAG_MUSIC.equals(trigger.getTag())) {
             super.dispatchCustomTrigger(trigger);
             return;
