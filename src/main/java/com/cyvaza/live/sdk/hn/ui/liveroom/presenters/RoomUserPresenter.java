@@ -276,7 +276,8 @@ public class RoomUserPresenter extends LiveRoomController {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String uid = intent.getStringExtra("gzUid");
-            if (uid == null || isReleased() || !isAnchor()) return;
+            // the seven-person rooms' own mic panels carry out their 接通 themselves
+            if (uid == null || isReleased() || !isAnchor() || !showsRoomPanels()) return;
             HttpRequest.create(MicQueueOperator.PATH_ACCEPT).setRequestDesc("接通连麦")
                     .addParam("roomId", getRoomInfo().getRoomId()).addParam("gzUid", uid)
                     .send(new RoomCallback(RoomUserPresenter.this, "已接通", "操作失败") {

@@ -78,6 +78,32 @@ public class HNSevenLiveMoreDialogTest extends LiveTestBase {
         waitFor("the background was not chosen", () -> "2".equals(room.background) && !backgrounds.isShowing());
     }
 
+    /** Job "take an applicant on the mic": the host's 连麦 opens the fun room's mic panel on its queue; 接通 puts him on. */
+    @Test
+    public void hostTakesAnApplicantOnTheMic() throws Exception {
+        Store.User host = user("13800000033", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(host, "Fun seven", 6);
+        Store.User viewer = user("13800000034", "Tom", 1);
+        room.viewers.add(viewer.uid);
+        room.applies.add(viewer.uid); // Tom applied from his phone
+        logIn(host);
+        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HNFxSevenLiveRoomActivity.class).putExtra("roomId", room.roomId)).setup().get();
+        waitFor("no mic button", () -> find("连麦") != null);
+
+        find("连麦").performClick();
+        waitFor("no applicant listed", () -> micPanel() != null && find(micPanel(), "接通") != null);
+        assertNotNull(find(micPanel(), "Tom"));
+        find(micPanel(), "接通").performClick();
+        waitFor("Tom is not on the mic", () -> room.mic.contains(viewer.uid) && !room.applies.contains(viewer.uid));
+    }
+
+    private View micPanel() {
+        DialogFragment panel = (DialogFragment) ((HNFxSevenLiveRoomActivity) page).getRoomFragment().getChildFragmentManager()
+                .findFragmentByTag(SevenRoomPresenter.MIC_PANEL_TAG);
+        return panel == null || panel.getDialog() == null ? null : panel.getDialog().getWindow().getDecorView();
+    }
+
     private DialogFragment menu() {
         return (DialogFragment) ((HNFxSevenLiveRoomActivity) page).getRoomFragment().getChildFragmentManager()
                 .findFragmentByTag(SevenRoomPresenter.MORE_DIALOG_TAG);
