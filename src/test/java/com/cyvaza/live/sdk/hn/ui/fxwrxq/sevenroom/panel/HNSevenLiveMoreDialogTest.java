@@ -22,9 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalBackend;
 import backend.Store;
+import syvelio.mage.jump.router.RouterBuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "the fun room's more menu": the host of a seven-person fun room opens the room's more menu, which lists
@@ -87,8 +89,10 @@ public class HNSevenLiveMoreDialogTest extends LiveTestBase {
         room.viewers.add(viewer.uid);
         room.applies.add(viewer.uid); // Tom applied from his phone
         logIn(host);
-        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                HNFxSevenLiveRoomActivity.class).putExtra("roomId", room.roomId)).setup().get();
+        RouterBuilder.create("LSDKFxSevenLiveRoom").put("roomId", Integer.valueOf(room.roomId))
+                .navigate(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         waitFor("no mic button", () -> find("连麦") != null);
 
         find("连麦").performClick();
