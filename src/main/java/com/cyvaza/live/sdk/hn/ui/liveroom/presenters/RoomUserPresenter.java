@@ -27,6 +27,7 @@ import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.model.Backgro
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.presenter.BackgroundMusicPanel;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.view.BackgroundMusicView;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
+import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveSharePanel;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
@@ -44,7 +45,9 @@ import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.callback.UserListCallback;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveMatchMakerAnchorPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.HNLiveViewerSubscriberPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.dialog.HNLiveChangeRoomBackgroundDialog;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.expanded.HNLiveExpandedPanel;
+import com.cyvaza.live.sdk.hn.ui.liveroom.panel.invitation.HNLiveOutsideInvitationPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.presenter.MatchPanelPresenter;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUILiveAnchorGiftPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.gift.HNLiveUIViewerGiftPanel;
@@ -74,6 +77,12 @@ public class RoomUserPresenter extends LiveRoomController {
     /** The background music trigger: a room trigger (a code no built-in trigger has), told by its tag. */
     static final int TRIGGER_MUSIC = LiveRoomTrigger.TRIGGER_2301;
     static final String TAG_MUSIC = "music";
+    /** The room background (HNLiveChangeRoomBackgroundDialog) and the invitation (HNLiveOutsideInvitationPanel):
+     *  room triggers too, under codes no trigger has. */
+    static final int TRIGGER_BACKGROUND = 2302;
+    static final int TRIGGER_INVITE = 2303;
+    static final String TAG_BACKGROUND = "background";
+    static final String TAG_INVITE = "invite";
 
     private final RoomViewPresenter roomView = new RoomViewPresenter(this);
 
@@ -102,10 +111,21 @@ public class RoomUserPresenter extends LiveRoomController {
             LiveRoomTrigger music = new LiveRoomTrigger(TRIGGER_MUSIC).setText("音乐").setPosition(MORE_PANEL);
             music.setTag(TAG_MUSIC);
             getTriggerManager().putTrigger(music);
+            putRoomTrigger(TRIGGER_BACKGROUND, "房间背景", TAG_BACKGROUND);
+            putRoomTrigger(TRIGGER_INVITE, "邀请", TAG_INVITE);
+        }
+        if (showsRoomPanels()) {
+            getTriggerManager().putTrigger(new LiveRoomTrigger(LiveRoomTrigger.TRIGGER_1701).setText("分享").setPosition(MORE_PANEL));
         }
         super.handleEnterRoom(bean, firstEnter);
         if (host != null) roomView.show(host);
         getDataObservable().notifyChanged();
+    }
+
+    private void putRoomTrigger(int type, String name, String tag) {
+        LiveRoomTrigger trigger = new LiveRoomTrigger(type).setText(name).setPosition(MORE_PANEL);
+        trigger.setTag(tag);
+        getTriggerManager().putTrigger(trigger);
     }
 
     @Override
@@ -135,8 +155,10 @@ public class RoomUserPresenter extends LiveRoomController {
     }
 
     /**
-     * The anchor's more button: HNLiveExpandedPanel lists the room's triggers of the more area: beauty (the panel's
-     * 滤镜 code, LiveBeautyPanel) and background music (a room trigger, LiveAnchorBackgroundMusicDialog).
+     * The more button: HNLiveExpandedPanel lists the room's triggers of the more area: the anchor's beauty (the panel's
+     * 滤镜 code, LiveBeautyPanel), background music (a room trigger, LiveAnchorBackgroundMusicDialog), room background
+     * and invitation (room triggers, HNLiveChangeRoomBackgroundDialog and HNLiveOutsideInvitationPanel), and the
+     * share (the panel's 分享 code 1701, LiveSharePanel).
      */
     public void showMorePanel() {
         if (isReleased() || !(host.getSelf() instanceof LiveRoomBaseFragment)) return;
@@ -147,6 +169,8 @@ public class RoomUserPresenter extends LiveRoomController {
     public void dispatchTrigger(LiveRoomTrigger trigger) {
         if (trigger != null && trigger.getType() == LiveRoomTrigger.TRIGGER_1501 && host.getSelf() instanceof LiveRoomBaseFragment) {
             new LiveBeautyPanel((LiveRoomBaseFragment) host.getSelf()).show();
+        } else if (trigger != null && trigger.getType() == LiveRoomTrigger.TRIGGER_1701 && host.getSelf() instanceof LiveRoomBaseFragment) {
+            new LiveSharePanel((LiveRoomBaseFragment) host.getSelf()).show();
         } else {
             super.dispatchTrigger(trigger);
         }
@@ -154,6 +178,14 @@ public class RoomUserPresenter extends LiveRoomController {
 
     @Override
     public void dispatchCustomTrigger(LiveRoomTrigger trigger) {
+        if (trigger != null && TAG_BACKGROUND.equals(trigger.getTag()) && host.getHostActivity() != null) {
+            new HNLiveChangeRoomBackgroundDialog(host.getHostActivity()).show();
+            return;
+        }
+        if (trigger != null && TAG_INVITE.equals(trigger.getTag()) && host.getSelf() != null) {
+            new HNLiveOutsideInvitationPanel(host.getSelf(), getEnterBean()).show();
+            return;
+        }
         if (trigger == null || !TAG_MUSIC.equals(trigger.getTag())) {
             super.dispatchCustomTrigger(trigger);
             return;
@@ -244,7 +276,8 @@ public class RoomUserPresenter extends LiveRoomController {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String uid = intent.getStringExtra("gzUid");
-            if (uid == null || isReleased() || !isAnchor()) return;
+            // the seven-person rooms' own mic panels carry out their 接通 themselves
+            if (uid == null || isReleased() || !isAnchor() || !showsRoomPanels()) return;
             HttpRequest.create(MicQueueOperator.PATH_ACCEPT).setRequestDesc("接通连麦")
                     .addParam("roomId", getRoomInfo().getRoomId()).addParam("gzUid", uid)
                     .send(new RoomCallback(RoomUserPresenter.this, "已接通", "操作失败") {

@@ -22,9 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.LocalBackend;
 import backend.Store;
+import syvelio.mage.jump.router.RouterBuilder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "the fun room's more menu": the host of a seven-person fun room opens the room's more menu, which lists
@@ -76,6 +78,34 @@ public class HNSevenLiveMoreDialogTest extends LiveTestBase {
         rows.getChildAt(1).findViewById(R.id.iv_room_bg).performClick();
         backgrounds.findViewById(R.id.tv_sure).performClick();
         waitFor("the background was not chosen", () -> "2".equals(room.background) && !backgrounds.isShowing());
+    }
+
+    /** Job "take an applicant on the mic": the host's 连麦 opens the fun room's mic panel on its queue; 接通 puts him on. */
+    @Test
+    public void hostTakesAnApplicantOnTheMic() throws Exception {
+        Store.User host = user("13800000033", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(host, "Fun seven", 6);
+        Store.User viewer = user("13800000034", "Tom", 1);
+        room.viewers.add(viewer.uid);
+        room.applies.add(viewer.uid); // Tom applied from his phone
+        logIn(host);
+        RouterBuilder.create("LSDKFxSevenLiveRoom").put("roomId", Integer.valueOf(room.roomId))
+                .navigate(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor("no mic button", () -> find("连麦") != null);
+
+        find("连麦").performClick();
+        waitFor("no applicant listed", () -> micPanel() != null && find(micPanel(), "接通") != null);
+        assertNotNull(find(micPanel(), "Tom"));
+        find(micPanel(), "接通").performClick();
+        waitFor("Tom is not on the mic", () -> room.mic.contains(viewer.uid) && !room.applies.contains(viewer.uid));
+    }
+
+    private View micPanel() {
+        DialogFragment panel = (DialogFragment) ((HNFxSevenLiveRoomActivity) page).getRoomFragment().getChildFragmentManager()
+                .findFragmentByTag(SevenRoomPresenter.MIC_PANEL_TAG);
+        return panel == null || panel.getDialog() == null ? null : panel.getDialog().getWindow().getDecorView();
     }
 
     private DialogFragment menu() {
