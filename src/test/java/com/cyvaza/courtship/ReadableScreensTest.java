@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job "read the screens": the titles of the user pages, the profile's 举报, the live tab's empty text and the order
- * hall's tab titles are drawn in a colour that stands out from what is behind them (read from the drawn screen).
+ * hall's tab titles and the back buttons' 返回 are drawn in a colour that stands out from what is behind them (read from the drawn screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +84,7 @@ public class ReadableScreensTest {
         assertDrawn(app, "抢聊");
         app.tap("我的").tap("设置");
         assertDrawn(app, "设置");
+        assertDrawn(app, "返回");
         app.back().tap("我的认证");
         assertDrawn(app, "我的认证");
         app.back();
