@@ -299,21 +299,21 @@ public class FSMatchPrivateChatAwaitActivity extends FlowersActivityTemplate imp
         if (v.getId() == R.id.topFloatIcon) {
             //请求悬浮窗权限
             requestFloatWindow();
-        } else if (v.getId() == R.id.voiceSwitch) {
+        } else if (v.getId() == R.id.private_chat_await_mute_icon) {
             //切换声音
             chatPanel.toggleMute(FSMatchPrivateChatAwaitActivity.this, targetUid);
-        } else if (v.getId() == R.id.speakerSwitch) {
+        } else if (v.getId() == R.id.private_chat_await_speaker_icon) {
             //切换扬声器
 
             chatPanel.toggleSpeaker();
         } else if (v.getId() == R.id.btn) {
             //请求通话
             invitePresenter.requestCall(FSMatchPrivateChatAwaitActivity.this, targetUid);
-        } else if (v.getId() == R.id.cancel) {
+        } else if (v.getId() == R.id.private_chat_await_cancel_button) {
             //取消通话
 
             invitePresenter.cancelCall(FSMatchPrivateChatAwaitActivity.this, targetUid);
-        } else if (v.getId() == R.id.hangup) {
+        } else if (v.getId() == R.id.private_chat_await_hangup_button) {
             //结束通话
             invitePresenter.cancelCall(this, targetUid);
         }

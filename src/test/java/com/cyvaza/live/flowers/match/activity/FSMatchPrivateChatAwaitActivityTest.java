@@ -45,11 +45,14 @@ public class FSMatchPrivateChatAwaitActivityTest {
         FsDriver.stop();
     }
 
-    @Test
-    public void acceptedCallEntersTheCallRoom() throws Exception {
+    private Store.User me;
+    private Store.User anna;
+
+    /** Leo, logged in, calls Anna from the chat's voice call: his waiting page, once it shows her. */
+    private FSMatchPrivateChatAwaitActivity waitingPage() throws Exception {
         Store store = FsDriver.start();
-        Store.User me = AppDriver.user(store, "13800000341", "Leo", 1);
-        Store.User anna = AppDriver.user(store, "13800000342", "Anna", 2);
+        me = AppDriver.user(store, "13800000341", "Leo", 1);
+        anna = AppDriver.user(store, "13800000342", "Anna", 2);
         FsDriver.logIn(me, user -> user.setImSign("local-" + me.uid));
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
         ShadowLooper.idleMainLooper();
@@ -68,6 +71,13 @@ public class FSMatchPrivateChatAwaitActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+        return page;
+    }
+
+    @Test
+    public void acceptedCallEntersTheCallRoom() throws Exception {
+        FSMatchPrivateChatAwaitActivity page = waitingPage();
+        View nickname = page.findViewById(R.id.private_chat_await_nickname_view);
         assertTrue(FsDriver.shows(page.getWindow().getDecorView(), "正在等待对方接受邀请"));
         assertTrue("waiting page drawn blank", FsDriver.drawn(page, "fs-call-wait", nickname,
                 page.findViewById(R.id.private_chat_await_status_text), page.findViewById(R.id.private_chat_await_cancel_button)));
@@ -77,6 +87,20 @@ public class FSMatchPrivateChatAwaitActivityTest {
         Intent enter = next(page, FLRoomEnterActivity.class);
         assertNotNull("acceptance did not lead to the call room", enter);
         assertEquals(roomId, enter.getStringExtra("roomId"));
+    }
+
+    /** 取消 on the waiting page withdraws the call: the page closes, Anna is told (IM 5802), and her acceptance fails. */
+    @Test
+    public void cancelEndsTheWait() throws Exception {
+        FSMatchPrivateChatAwaitActivity page = waitingPage();
+        assertTrue(page.findViewById(R.id.private_chat_await_cancel_button).performClick());
+        for (int i = 0; i < 300 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("the waiting page stays open", page.isFinishing());
+        assertTrue(backend.Im.receivedBy(anna.uid).toString().contains("5802"));
+        assertTrue(FsDriver.post(anna, "server-center/base-room/api/call/chat/open_call", "to_uid", me.uid).toString().contains("邀请已失效"));
     }
 
     private static Intent next(android.app.Activity from, Class<?> cls) throws InterruptedException {
