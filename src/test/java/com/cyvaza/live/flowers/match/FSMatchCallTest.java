@@ -26,8 +26,10 @@ import app.live.room.info.CallRoomInfoManager;
 import backend.Im;
 import backend.LocalBackend;
 import backend.Store;
+import app.batch.factory.CmdJump;
 
 import com.cyvaza.common.live.sdk.fl.R;
+import com.cyvaza.common.live.sdk.fl.ui.callroom.activity.FLCallRenewalPanel;
 import com.cyvaza.common.live.sdk.fl.ui.callroom.activity.FLEndCallActivity;
 import com.cyvaza.common.live.sdk.fl.ui.callroom.activity.FLRoomEnterActivity;
 import com.cyvaza.common.live.sdk.fl.ui.callroom.service.FLLiveStreamOperationService;
@@ -37,6 +39,7 @@ import com.cyvaza.live.flowers.live.FLLiveRoomActivityImpl;
 import com.cyvaza.live.flowers.match.activity.FSMatchingActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job "match and call": with another account waiting in the match queue, the 交友 tab's match button pairs the two;
  * each confirms (IM 5003, mate/api/affirm), the server opens a call room (IM 5001) that the matching page enters;
+ * in the call's last minute the renewal panel opens and 10 more minutes are paid from the balance;
  * 举报 in the call files a report, hanging up ends the call, and the end page shows its follow and continue buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,9 @@ public class FSMatchCallTest {
         assertNotNull("call room not entered: " + LocalBackend.requests(), enter);
         Store.Call call = store.calls.get(enter.getStringExtra("roomId"));
         assertTrue(me.uid.equals(call.callerUid) ? anna.uid.equals(call.calleeUid) : anna.uid.equals(call.callerUid));
+        synchronized (store) {
+            me.balance = 150;
+        }
 
         FLRoomEnterActivity page = Robolectric.buildActivity(FLRoomEnterActivity.class, enter).setup().get();
         Intent roomIntent = next(page, FLLiveRoomActivityImpl.class);
@@ -100,6 +107,36 @@ public class FSMatchCallTest {
         }
         Robolectric.buildService(FLLiveStreamOperationService.class, started).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+
+        // 续时: the countdown's last minute opens the renewal route (as FLLiveStreamOperationService does on that tick);
+        // 30 minutes (300) is more than the balance, 10 minutes (100) is paid and adds its time to the call
+        CmdJump.createJumpFromCmd("FL_LiveRoom_Renewal").startContext(room);
+        Intent renewal = null;
+        for (int i = 0; i < 100 && renewal == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (s != null && s.getComponent() != null && FLCallRenewalPanel.class.getName().equals(s.getComponent().getClassName())) renewal = s;
+        }
+        assertNotNull("renewal panel not opened", renewal);
+        FLCallRenewalPanel panel = Robolectric.buildActivity(FLCallRenewalPanel.class, renewal).setup().get();
+        assertTrue(FsDriver.shows(panel.findViewById(R.id.get_available_less_30m), "续时30分钟"));
+        panel.findViewById(R.id.get_available_less_30m).performClick();
+        for (int i = 0; i < 300 && !LocalBackend.requests().toString().contains("renew/call_ms"); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(150, me.balance);
+        assertFalse("refused renewal closed the panel", panel.isFinishing());
+        assertTrue(FsDriver.shows(panel.findViewById(R.id.get_available_less_10m), "续时10分钟"));
+        panel.findViewById(R.id.get_available_less_10m).performClick();
+        for (int i = 0; i < 300 && !panel.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue("renewal panel stays open", panel.isFinishing());
+        assertEquals(50, me.balance);
+        assertEquals(20 * 60 * 1000L, call.usableMs);
 
 
         // 举报: the list panel shows the reasons; one is filed on the server
