@@ -304,10 +304,16 @@ final class HcApi extends Routes {
             Store.Room room = LiveApi.room(r);
             synchronized (store()) {
                 if (!room.anchorUid.equals(me.uid)) throw fail("只有主播可以结束直播");
+                if (room.live) room.endTime = System.currentTimeMillis();
                 room.live = false;
-                room.endTime = System.currentTimeMillis();
             }
-            return obj("roomId", room.roomId, "income", room.income);
+            // the room hears it is over (IM 1031 to its group); the answer is the live's bill
+            Im.sendGroup(Sockets.SYSTEM_UID, room.roomId, obj("msgType", 1031, "roomId", room.roomId).toString());
+            long secs = (room.endTime - room.startTime) / 1000;
+            return obj("roomId", room.roomId, "income", room.income, "liveTime", secs,
+                    "liveTimeStr", String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60),
+                    "sumPetalsScore", room.income, "sumPetalsScoreStr", String.valueOf(room.income),
+                    "sumAudienceCount", room.viewers.size(), "maxActivityScore", 0, "selfInfo", userInfo(me));
         });
         on(P + "live/room/room_manage", r -> {
             Store.User me = me(r);
@@ -851,7 +857,8 @@ final class HcApi extends Routes {
      */
     static JSONObject flRoom(Store.Room room, Store.User me) throws JSONException {
         Store.User anchor = store().user(room.anchorUid);
-        JSONObject info = LiveApi.roomJson(room).put("roomPlayType", room.liveType).put("notice", room.welcome);
+        JSONObject info = LiveApi.roomJson(room).put("roomPlayType", room.liveType).put("notice", room.welcome)
+                .put("groupID", room.roomId); // the room's IM group
         JSONArray pushers = new JSONArray().put(flUser(anchor, room, 0));
         for (String uid : room.mic) {
             Store.User u = store().user(uid);

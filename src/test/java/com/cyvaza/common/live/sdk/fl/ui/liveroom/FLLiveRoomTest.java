@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +25,16 @@ import app.live.manager.LiveRoomManager;
 import backend.LocalBackend;
 import backend.Store;
 
+import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomEndCallActivity;
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomEnterActivity;
+import com.cyvaza.common.live.sdk.fl.ui.liveroom.panel.FLLiveRoomCloseAnAccountPanel;
+import com.cyvaza.common.live.sdk.fl.ui.liveroom.service.FLLiveStreamOperationService;
 import com.cyvaza.common.live.sdk.fl.R;
 import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.dynamic.activity.live.FLLiveRoomActivityImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +73,7 @@ public class FLLiveRoomTest {
     /** The anchor's own room, as start_live opens it (hc_live_1101 with the anchor's flag). */
     static FLLiveRoomActivityImpl anchorRoom(Store.User anchor, String title) throws Exception {
         FsDriver.logIn(anchor, user -> user.setImSign("local-" + anchor.uid));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -121,5 +128,44 @@ public class FLLiveRoomTest {
         }
         assertEquals(1, room.comments.size());
         assertEquals("大家晚上好", room.comments.get(0).getString("content"));
+    }
+
+    /** Job "end with the bill": the anchor's close asks first; 结束直播 ends the live on the server and the end page shows the bill. */
+    @Test
+    public void anchorEndsWithTheBill() throws Exception {
+        Store store = FsDriver.start();
+        FLLiveRoomActivityImpl live = anchorRoom(store.accountFor("13800000085"), "收工啦");
+        Store.Room room = store.liveRooms(0).get(0);
+        room.income = 88;
+        Intent service = null;
+        for (Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); s != null && service == null;
+             s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if (FLLiveStreamOperationService.class.getName().equals(s.getComponent().getClassName())) service = s;
+        }
+        assertNotNull("room service not started", service);
+        Robolectric.buildService(FLLiveStreamOperationService.class, service).create().startCommand(0, 1);
+        live.findViewById(R.id.closeView).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View ensure = ShadowDialog.getLatestDialog().findViewById(R.id.tv_liv_sdk_dialog_close_live_room_ensure);
+        assertTrue(FsDriver.shows(ensure, "结束直播"));
+        ensure.performClick();
+        Intent end = null;
+        for (int i = 0; i < 300 && end == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (s != null && s.getComponent() != null && FLLiveRoomEndCallActivity.class.getName().equals(s.getComponent().getClassName())) end = s;
+            else Thread.sleep(10);
+        }
+        assertFalse(room.live);
+        assertNotNull("end page not opened: im " + backend.Im.deviceUser() + " in group " + backend.Im.deviceInGroup(room.roomId), end);
+        Robolectric.buildActivity(FLLiveRoomEndCallActivity.class, end).setup();
+        Dialog bill = null;
+        for (int i = 0; i < 300 && bill == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (ShadowDialog.getLatestDialog() instanceof FLLiveRoomCloseAnAccountPanel) bill = ShadowDialog.getLatestDialog();
+            else Thread.sleep(10);
+        }
+        assertNotNull("bill not shown", bill);
+        assertTrue(FsDriver.shows(bill.getWindow().getDecorView(), "88"));
     }
 }
