@@ -108,9 +108,7 @@ public class RoomUserPresenter extends LiveRoomController {
     public void handleEnterRoom(LiveRoomEnterBean bean, boolean firstEnter) {
         if (isAnchor() && showsRoomPanels()) {
             getTriggerManager().putTrigger(new LiveRoomTrigger(LiveRoomTrigger.TRIGGER_1501).setText("美颜").setPosition(MORE_PANEL));
-            LiveRoomTrigger music = new LiveRoomTrigger(TRIGGER_MUSIC).setText("音乐").setPosition(MORE_PANEL);
-            music.setTag(TAG_MUSIC);
-            getTriggerManager().putTrigger(music);
+            putRoomTrigger(TRIGGER_MUSIC, "音乐", TAG_MUSIC);
             putRoomTrigger(TRIGGER_BACKGROUND, "房间背景", TAG_BACKGROUND);
             putRoomTrigger(TRIGGER_INVITE, "邀请", TAG_INVITE);
         }
