@@ -11,6 +11,7 @@ import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveRoomInputDialog;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveSharePanel;
+import com.cyvaza.live.sdk.base.ui.service.JYLiveGiftFileDownloadService;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job "live room viewer": a logged-in viewer opens a room (HNLiveRoomActivityImpl, the room id in its intent) that
  * an anchor opened on the local backend; the room is entered, the anchor shows, a comment is sent and shown, two
- * gifts from the room's gift panel are paid for with the viewer's diamonds and go to the anchor; a gift the viewer
+ * gifts from the room's gift panel are paid for with the viewer's diamonds and go to the anchor (the loaded gift list
+ * hands its animation files to JYLiveGiftFileDownloadService: the backend's gifts have none); a gift the viewer
  * can't pay for is refused, and the panel's balance opens the recharge panel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,12 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
         waitFor("the second gift was not paid", () -> viewer.balance == 31);
         assertEquals(119, anchor.petals);
         assertEquals(119, room.income);
+        Intent download = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (JYLiveGiftFileDownloadService.SERVICE_ACTION.equals(started.getAction())) download = started;
+        }
+        assertNotNull("the gift list fetched no animation files", download);
+        assertTrue(download.getStringArrayListExtra("GiftFileDownload").isEmpty());
     }
 
     @Test

@@ -28,13 +28,11 @@ import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.presenter.Bac
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.view.BackgroundMusicView;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.LiveSharePanel;
-import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomController;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomInfo;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator;
 import com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager;
-import com.cyvaza.live.sdk.base.ui.liveroom.manager.GiftManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveRoomUserManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.MatchManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
@@ -212,7 +210,7 @@ public class RoomUserPresenter extends LiveRoomController {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
                 if (isReleased() || !host.getSelf().isAdded()) return;
-                GiftManager.getInstance().setGifts(GiftController.parseGifts(data));
+                GiftPanelDataLoader.keepGifts(host.getHostActivity(), data);
                 new HNLiveUILiveAnchorGiftPanel((LiveRoomBaseFragment) host.getSelf()).show();
             }
         });

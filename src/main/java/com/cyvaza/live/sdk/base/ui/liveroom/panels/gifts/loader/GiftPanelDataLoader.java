@@ -1,5 +1,7 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.loader;
 
+import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -9,19 +11,24 @@ import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomBaseFragment;
+import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomGiftBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.GiftController;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.GiftManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.GiftPanelItem;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.GiftPriceFormatter;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseGiftPanelAdapter;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.LiveUIBaseViewerGiftPanel;
+import com.cyvaza.live.sdk.base.ui.service.JYLiveGiftFileDownloadService;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fills the viewer gift panel once it is made (the work starts with the constructor): the room's
- * gifts and the user's diamonds (LIVE-API {@value #PATH}) go to GiftManager and the room's wallet,
- * the panel's pages show them, the progress bar goes and the balance shows; the backpack is read
+ * gifts and the user's diamonds (LIVE-API {@value #PATH}) go to GiftManager and the room's wallet
+ * (the gifts' animation files are fetched ahead: keepGifts), the panel's pages show them, the progress bar goes and the balance shows; the backpack is read
  * too. A failed read leaves the progress bar and shows nothing.
  */
 public class GiftPanelDataLoader {
@@ -50,7 +57,7 @@ public class GiftPanelDataLoader {
         request.send(new ApiCallback() {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
-                GiftManager.getInstance().setGifts(GiftController.parseGifts(data));
+                keepGifts(fragment == null ? null : fragment.getContext(), data);
                 if (progressBar != null) progressBar.setVisibility(View.GONE);
                 if (adapter != null) {
                     for (GiftPanelItem page : adapter.getPages()) {
@@ -69,5 +76,16 @@ public class GiftPanelDataLoader {
                 if (panel != null) panel.showReceiverList();
             }
         });
+    }
+
+    /** The gifts of a gift list answer go to GiftManager; JYLiveGiftFileDownloadService fetches their animation files (propVga). */
+    public static void keepGifts(Context context, JSONObject data) {
+        List<LiveRoomGiftBean> gifts = GiftController.parseGifts(data);
+        GiftManager.getInstance().setGifts(gifts);
+        ArrayList<String> files = new ArrayList<>();
+        for (LiveRoomGiftBean gift : gifts) {
+            if (!TextUtils.isEmpty(gift.getEffect())) files.add(gift.getEffect());
+        }
+        JYLiveGiftFileDownloadService.startDownload(context, files);
     }
 }
