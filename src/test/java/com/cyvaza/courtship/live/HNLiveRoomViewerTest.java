@@ -90,13 +90,22 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
         ShadowDialog.getLatestDialog().dismiss(); // closed, so it opens again in the next test
     }
 
-    /** Job "apply for the mic": the viewer queues and the mic panel lists the queue, with the viewer's cancel. */
+    /** Job "apply for the mic": the viewer queues and the mic panel lists the queue, with the viewer's cancel; the
+     *  anchor's 接通 on her phone takes him on: his panel's queue empties, and applying again is refused. */
     @Test
-    public void viewerAppliesForTheMic() throws Exception {
+    public void viewerAppliesForTheMicAndIsTakenOn() throws Exception {
         find("上麦").performClick();
         waitFor("no queue shown", () -> room.applies.contains(viewer.uid) && micPanel() != null
                 && find(micPanel().getDialog().getWindow().getDecorView(), "取消申请") != null);
         assertNotNull(find(ShadowToast.getLatestToast().getView(), "已申请上麦，当前排在第1位"));
+
+        assertEquals(200, AppDriver.otherPhone("/live/hylive/mic/accept", "token=" + LocalBackend.store().login(anchor)[0]
+                + "&roomId=" + room.roomId + "&gzUid=" + viewer.uid));
+        waitFor("the queue still lists him", () -> find(micPanel().getDialog().getWindow().getDecorView(), "取消申请") == null);
+        assertTrue(room.mic.contains(viewer.uid));
+        micPanel().dismiss();
+        find("上麦").performClick();
+        waitFor("no refusal", () -> find(ShadowToast.getLatestToast().getView(), "你已在麦上") != null);
     }
 
     /** Job "room ended": the anchor closes the live on her phone; the viewer's room gives way to the viewers' end page. */

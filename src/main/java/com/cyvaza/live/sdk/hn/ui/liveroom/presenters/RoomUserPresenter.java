@@ -72,6 +72,8 @@ public class RoomUserPresenter extends LiveRoomController {
     /** What an applicant row's 接通 sends (HNLiveMatchAnchorPaneApplylItemViewHolder), with the user's "gzUid". */
     public static final String ACTION_ACCEPT = "com.cyvaza.matchmaker.receive.calls";
     public static final String MIC_PANEL_TAG = "hn_mic_panel";
+    /** What the viewer's mic panel (HNLiveRoomViewerApplyFragment) redraws its queue on. */
+    public static final String ACTION_QUEUE_CHANGE = "jy.live.sdk.room.viewer.subscriber.change";
     /** The more panel's area: the position of the triggers it lists. */
     public static final int MORE_PANEL = 1;
     /** The background music trigger: a room trigger (a code no built-in trigger has), told by its tag. */
@@ -89,6 +91,7 @@ public class RoomUserPresenter extends LiveRoomController {
     public RoomUserPresenter(LiveRoomHost host) {
         super(host);
         addLiveMessageListener(roomView);
+        addLiveMessageListener(micListener);
         if (host != null && host.getHostActivity() != null) {
             LocalBroadcastManager.getInstance(host.getHostActivity().getApplicationContext())
                     .registerReceiver(acceptReceiver, new IntentFilter(ACTION_ACCEPT));
@@ -251,7 +254,10 @@ public class RoomUserPresenter extends LiveRoomController {
                             queue.add(LiveRoomInfo.parseUser(list.optJSONObject(i)));
                         }
                         String anchorId = getRoomInfo().getAnchor() == null ? "" : getRoomInfo().getAnchor().getUserId();
-                        if (isAnchor()) {
+                        if (!isAnchor() && page.getChildFragmentManager().findFragmentByTag(MIC_PANEL_TAG) != null) {
+                            MatchManager.getInstance().setUsers(queue); // the open panel redraws it
+                            page.requireActivity().sendBroadcast(new Intent(ACTION_QUEUE_CHANGE));
+                        } else if (isAnchor()) {
                             LiveRoomUserManager.getInstance().setUsers(queue);
                             HNLiveMatchMakerAnchorPanel panel = new HNLiveMatchMakerAnchorPanel();
                             panel.setPanelType(1);
@@ -268,6 +274,19 @@ public class RoomUserPresenter extends LiveRoomController {
                     }
                 });
     }
+
+    /** Someone went on or off the mic (IM 1009): the room's users are read again (the seven-person rooms' seats
+     *  follow), and the queue of a viewer's open mic panel. */
+    private final LiveMessageListener micListener = new LiveMessageListener() {
+        @Override
+        public void onLiveMessage(LiveEvent event) {
+            if (event == null || event.getEventCode() != LiveEvent.MSG_TYPE_LINK_MIC || isReleased()) return;
+            loadRoomUsers(getRoomInfo().getRoomId(), null);
+            Fragment page = host == null ? null : host.getSelf();
+            if (!isAnchor() && page != null && page.isAdded()
+                    && page.getChildFragmentManager().findFragmentByTag(MIC_PANEL_TAG) != null) showQueue();
+        }
+    };
 
     /** An applicant row's 接通 (the anchor's mic panel): the applicant is taken on the mic and leaves the queue. */
     private final BroadcastReceiver acceptReceiver = new BroadcastReceiver() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveRoomEnterBean;
 import com.cyvaza.live.sdk.base.ui.liveroom.core.mic.LiveMicManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.host.LiveRoomHost;
@@ -55,20 +54,9 @@ public class HNSevenLivePresenter extends RoomUserPresenter {
         }
     };
 
-    private final LiveMessageListener micListener = new LiveMessageListener() {
-        @Override
-        public void onLiveMessage(LiveEvent event) {
-            // someone went on or off the mic: read the room's users again (the seats follow)
-            if (event != null && event.getEventCode() == LiveEvent.MSG_TYPE_LINK_MIC && !isReleased()) {
-                loadRoomUsers(getRoomInfo().getRoomId(), null);
-            }
-        }
-    };
-
     public HNSevenLivePresenter(LiveRoomHost host) {
         super(host);
         getDataObservable().registerObserver(usersObserver);
-        addLiveMessageListener(micListener);
     }
 
     @Override

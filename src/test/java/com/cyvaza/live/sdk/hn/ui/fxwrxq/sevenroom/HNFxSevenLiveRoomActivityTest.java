@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.hn.ui.R;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -68,6 +70,35 @@ public class HNFxSevenLiveRoomActivityTest extends LiveTestBase {
         assertEquals(viewer.uid, kept.getString("from"));
         assertEquals(guest.uid, kept.getString("forUid"));
         assertEquals("1", kept.getString("reasonId"));
+    }
+
+    /** Job "apply for the mic in the fun room": the viewer's tap on an empty seat is refused while the seats are
+     *  locked, then queues him; the anchor's 接通 on her phone puts him on the mic, and his room shows him seated. */
+    @Test
+    public void viewerAppliesForTheMicAndIsTakenOn() throws Exception {
+        Store.User anchor = user("13800000024", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Fun seven", 6);
+        Store.User viewer = user("13800000025", "Tom", 1);
+        logIn(viewer);
+        RouterBuilder.create("LSDKFxSevenLiveRoom").put("roomId", Integer.valueOf(room.roomId))
+                .navigate(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor("the room was not entered", () -> room.viewers.contains(viewer.uid) && find("1号麦位") != null);
+
+        room.seatsLocked = true; // the anchor locked the seats
+        ((View) find("1号麦位").getParent()).performClick();
+        waitFor("no refusal", () -> ShadowToast.getLatestToast() != null
+                && find(ShadowToast.getLatestToast().getView(), "麦位已锁定") != null);
+        room.seatsLocked = false;
+        ((View) find("1号麦位").getParent()).performClick();
+        waitFor("not queued", () -> room.applies.contains(viewer.uid) && ShadowToast.getLatestToast() != null
+                && find(ShadowToast.getLatestToast().getView(), "已申请上麦，当前排在第1位") != null);
+
+        assertEquals(200, AppDriver.otherPhone("/live/hylive/mic/accept", "token=" + LocalBackend.store().login(anchor)[0]
+                + "&roomId=" + room.roomId + "&gzUid=" + viewer.uid));
+        waitFor("Tom is not on his seat", () -> find("Tom") != null);
+        assertEquals(java.util.Collections.singletonList(viewer.uid), room.mic);
     }
 
     /** The report dialog, once shown (the latest dialog holding the submit button). */
