@@ -108,6 +108,16 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
         waitFor("no refusal", () -> find(ShadowToast.getLatestToast().getView(), "你已在麦上") != null);
     }
 
+    /** Job "withdraw the application": the panel's 取消申请 takes the viewer out of the queue, here and on the server. */
+    @Test
+    public void viewerWithdrawsHisApplication() throws Exception {
+        find("上麦").performClick();
+        waitFor("no queue shown", () -> micPanel() != null && find(micPanel().getDialog().getWindow().getDecorView(), "取消申请") != null);
+        find(micPanel().getDialog().getWindow().getDecorView(), "取消申请").performClick();
+        waitFor("the queue still lists him", () -> find(micPanel().getDialog().getWindow().getDecorView(), "取消申请") == null);
+        assertTrue(room.applies.isEmpty());
+    }
+
     /** Job "room ended": the anchor closes the live on her phone; the viewer's room gives way to the viewers' end page. */
     @Test
     public void anchorClosingTheLiveOpensTheViewersEndPage() throws Exception {

@@ -72,8 +72,6 @@ public class RoomUserPresenter extends LiveRoomController {
     /** What an applicant row's 接通 sends (HNLiveMatchAnchorPaneApplylItemViewHolder), with the user's "gzUid". */
     public static final String ACTION_ACCEPT = "com.cyvaza.matchmaker.receive.calls";
     public static final String MIC_PANEL_TAG = "hn_mic_panel";
-    /** What the viewer's mic panel (HNLiveRoomViewerApplyFragment) redraws its queue on. */
-    public static final String ACTION_QUEUE_CHANGE = "jy.live.sdk.room.viewer.subscriber.change";
     /** The more panel's area: the position of the triggers it lists. */
     public static final int MORE_PANEL = 1;
     /** The background music trigger: a room trigger (a code no built-in trigger has), told by its tag. */
@@ -256,7 +254,7 @@ public class RoomUserPresenter extends LiveRoomController {
                         String anchorId = getRoomInfo().getAnchor() == null ? "" : getRoomInfo().getAnchor().getUserId();
                         if (!isAnchor() && page.getChildFragmentManager().findFragmentByTag(MIC_PANEL_TAG) != null) {
                             MatchManager.getInstance().setUsers(queue); // the open panel redraws it
-                            page.requireActivity().sendBroadcast(new Intent(ACTION_QUEUE_CHANGE));
+                            page.requireActivity().sendBroadcast(new Intent(LiveMicManager.ACTION_QUEUE_CHANGE));
                         } else if (isAnchor()) {
                             LiveRoomUserManager.getInstance().setUsers(queue);
                             HNLiveMatchMakerAnchorPanel panel = new HNLiveMatchMakerAnchorPanel();

@@ -4,17 +4,20 @@ import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.LiveRoomContext;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.RoomCallback;
+import com.cyvaza.live.sdk.base.ui.liveroom.manager.MatchManager;
 
 import org.json.JSONObject;
 
 /**
  * The logged-in user's place in the room's mic queue: cancelApply takes the user out of the queue
- * (LIVE-API {@value #PATH_CANCEL}); the room then no longer counts the user as linking, and the
- * page says so.
+ * (LIVE-API {@value #PATH_CANCEL}); the room then no longer counts the user as linking, the page
+ * says so and the viewer's open mic panel drops the user.
  */
 public class LiveMicManager {
 
     public static final String PATH_CANCEL = "hylive/mic/cancelApply";
+    /** What the viewer's mic panel (HNLiveRoomViewerApplyFragment) redraws its queue (MatchManager) on. */
+    public static final String ACTION_QUEUE_CHANGE = "jy.live.sdk.room.viewer.subscriber.change";
 
     private final LiveRoomContext room;
 
@@ -29,6 +32,11 @@ public class LiveMicManager {
                 if (room.isReleased()) return;
                 room.setLinking(false);
                 show(room, "已取消申请");
+                final String self = com.cyvaza.live.sdk.base.ui.LiveSdkManager.getInstance().getCurrentUserId();
+                MatchManager.getInstance().getUserList().removeIf(u -> u.getUserId().equals(self));
+                if (room.getLiveRoomHost() != null && room.getLiveRoomHost().getHostActivity() != null) {
+                    room.getLiveRoomHost().getHostActivity().sendBroadcast(new android.content.Intent(ACTION_QUEUE_CHANGE));
+                }
             }
         });
     }
