@@ -80,7 +80,7 @@ public class HNSevenLiveMoreDialogTest extends LiveTestBase {
         waitFor("the background was not chosen", () -> "2".equals(room.background) && !backgrounds.isShowing());
     }
 
-    /** Job "take an applicant on the mic": the host's 连麦 opens the fun room's mic panel on its queue; 接通 puts him on. */
+    /** Job "take an applicant on the mic": the host's 连麦 opens the fun room's mic panel on its queue; 接通 seats him. */
     @Test
     public void hostTakesAnApplicantOnTheMic() throws Exception {
         Store.User host = user("13800000033", "Rose", 2);
@@ -100,6 +100,7 @@ public class HNSevenLiveMoreDialogTest extends LiveTestBase {
         assertNotNull(find(micPanel(), "Tom"));
         find(micPanel(), "接通").performClick();
         waitFor("Tom is not on the mic", () -> room.mic.contains(viewer.uid) && !room.applies.contains(viewer.uid));
+        waitFor("Tom is not seated", () -> find("Tom") != null);
     }
 
     private View micPanel() {

@@ -12,10 +12,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyvaza.live.sdk.base.ui.http.ApiCallback;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
+import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
+import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.base.ui.liveroom.controller.module.MicQueueOperator;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveRoomUserManager;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.model.AnchorItem;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.anchormaker.view.MatchPanelView;
+import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
 import org.json.JSONObject;
 
@@ -27,7 +30,7 @@ import java.util.List;
  * presenter: a change of the room's seats redraws the page) and carries out what its rows ask by
  * broadcast ({@value #ACTION_ACCEPT}: the anchor takes an applicant up, LIVE-API hylive/mic/accept;
  * {@value #ACTION_INVITE}: the anchor invites a user up, LIVE-API hylive/api/invite/quick_invite). A taken
- * applicant changes the seats: the room's screen update is sent.
+ * applicant changes the seats: the room reads its users again and the room's screen update is sent.
  * All pages of the panel hear those broadcasts: the first started page carries each out once, and
  * every started page is redrawn.
  */
@@ -94,7 +97,13 @@ public class MatchPanelPresenter extends com.cyvaza.live.sdk.hn.ui.liveroom.pane
                         LiveRoomUserManager.getInstance().removeUser(uid);
                         toast("已接通");
                         redrawAll();
-                        // the seats changed: the room's screen and the on-mic page read them again
+                        // the seats changed: the room reads its users again (its seats follow; the IM does not hand the
+                        // anchor her own mic event), and the on-mic page reads them again
+                        Context page = view.getPanelContext();
+                        LiveRoomFragment room = page instanceof LiveRoomActivity ? ((LiveRoomActivity) page).getRoomFragment() : null;
+                        if (room != null && room.getLiveController() instanceof RoomUserPresenter) {
+                            ((RoomUserPresenter) room.getLiveController()).loadRoomUsers(view.getRoomId(), null);
+                        }
                         if (registeredOn != null) registeredOn.sendBroadcast(new Intent(ACTION_SCREEN_UPDATE));
                     }
 
