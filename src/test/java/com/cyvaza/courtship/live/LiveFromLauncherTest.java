@@ -1,0 +1,119 @@
+package com.cyvaza.courtship.live;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.courtship.lib.framework.db.DbManager;
+import com.cyvaza.live.sdk.hn.ui.R;
+import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.LocalBackend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The live rooms the user's way, from the launcher: a viewer taps a room on the live tab and gives gifts from the
+ * room's gift panel; an anchor starts a live from the live tab's 开播, and closes it to the end page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveFromLauncherTest {
+
+    @After
+    public void stop() {
+        LocalBackend.stop();
+        DbManager.getInstance().close();
+    }
+
+    @Test
+    public void viewerTapsARoomOnTheLiveTabAndGivesGifts() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User anchor = AppDriver.user(store, "13800000301", "Rose", 2);
+        Store.User viewer = AppDriver.user(store, "13800000302", "Tom", 1);
+        viewer.balance = 150;
+        Store.Room room = store.openRoom(anchor, "Evening date", 1);
+        AppDriver app = AppDriver.launchAs(viewer);
+
+        app.tap("直播").tap("Rose").runFor(3);
+        assertTrue(app.screenText(), app.front() instanceof HNLiveRoomActivityImpl
+                && app.screenText().contains("直播间：Evening date"));
+        assertTrue("not in the room on the server", room.viewers.contains(viewer.uid));
+
+        giveGift(app, "钻戒"); // 99 diamonds
+        AppDriver.await(() -> viewer.balance == 51);
+        giveGift(app, "啤酒"); // 20 diamonds
+        AppDriver.await(() -> viewer.balance == 31);
+        assertEquals(31, viewer.balance);
+        assertEquals(119, anchor.petals);
+
+        giveGift(app, "跑车"); // 520 diamonds, beyond the balance
+        AppDriver.await(() -> shows(ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView(),
+                "钻石余额不足，请先充值"));
+        assertTrue("no refusal shown", shows(ShadowToast.getLatestToast().getView(), "钻石余额不足，请先充值"));
+        assertEquals(31, viewer.balance);
+        assertEquals(119, anchor.petals);
+    }
+
+    @Test
+    public void anchorStartsALiveFromTheLiveTabAndClosesIt() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        Store.User anchor = AppDriver.user(store, "13800000303", "Lily", 2);
+        Store.User viewer = AppDriver.user(store, "13800000304", "Tom", 1);
+        viewer.balance = 150;
+        AppDriver app = AppDriver.launchAs(anchor);
+
+        app.tap("直播").tap("开播");
+        ((EditText) app.front().findViewById(R.id.live_hn_live_start_room_title)).setText("Lily's evening");
+        app.tap("视频红娘开播");
+        AppDriver.await(() -> shows(decor(ShadowDialog.getLatestDialog()), "普通直播"));
+        AppDriver.clickableWith(decor(ShadowDialog.getLatestDialog()), "普通直播").performClick();
+        app.runFor(6); // the countdown, then the room
+        Store.Room room = store.rooms.get(anchor.roomId);
+        assertTrue("the live is not on the server", room != null && room.live);
+        assertEquals("Lily's evening", room.title);
+        assertTrue(app.screenText(), app.front() instanceof HNLiveRoomActivityImpl
+                && app.screenText().contains("直播间：Lily's evening"));
+
+        assertEquals(200, AppDriver.otherPhone("/live/hylive/gift/send",
+                "token=" + store.login(viewer)[0] + "&roomId=" + room.roomId + "&propId=1004")); // Tom's 钻戒, 99
+        app.front().onBackPressed(); // the anchor's close
+        app.runFor(3);
+        assertFalse("the room is still live on the server", room.live);
+        assertTrue(app.screenText(), app.front() instanceof LiveOverAnchorActivity);
+        AppDriver.await(() -> shows(app.front().findViewById(R.id.tv_live_over_anchor_append_count), "99"));
+        assertTrue(app.screenText(), shows(app.front().findViewById(R.id.tv_live_over_anchor_append_count), "99"));
+    }
+
+    /** Picks the gift on the room's gift panel (opened by 礼物 unless it is open) and taps 赠送. */
+    private static void giveGift(AppDriver app, String name) throws Exception {
+        if (!app.screenText().contains(": " + name + "\n")) app.tap("礼物");
+        app.tap(name).tap("赠送");
+    }
+
+    private static View decor(Dialog dialog) {
+        return dialog == null ? null : dialog.getWindow().getDecorView();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view == null) return false;
+        List<String> texts = new ArrayList<>();
+        AppDriver.texts(view, texts);
+        return texts.contains(text);
+    }
+}
