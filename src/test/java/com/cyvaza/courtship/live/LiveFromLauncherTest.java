@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live rooms the user's way, from the launcher: a viewer taps a room on the live tab and gives gifts from the
@@ -49,7 +51,11 @@ public class LiveFromLauncherTest {
         Store.Room room = store.openRoom(anchor, "Evening date", 1);
         AppDriver app = AppDriver.launchAs(viewer);
 
-        app.tap("直播").tap("Rose").runFor(3);
+        app.tap("直播");
+        AppDriver.await(() -> app.screenText().contains(": Rose\n"));
+        app.tap("Rose");
+        follow(app, HNLiveRoomActivityImpl.class);
+        AppDriver.await(() -> app.screenText().contains("直播间：Evening date") && room.viewers.contains(viewer.uid));
         assertTrue(app.screenText(), app.front() instanceof HNLiveRoomActivityImpl
                 && app.screenText().contains("直播间：Evening date"));
         assertTrue("not in the room on the server", room.viewers.contains(viewer.uid));
@@ -83,27 +89,40 @@ public class LiveFromLauncherTest {
         app.tap("视频红娘开播");
         AppDriver.await(() -> shows(decor(ShadowDialog.getLatestDialog()), "普通直播"));
         AppDriver.clickableWith(decor(ShadowDialog.getLatestDialog()), "普通直播").performClick();
-        app.runFor(6); // the countdown, then the room
+        View countdown = app.front().findViewById(R.id.ready_live_count_tv);
+        AppDriver.await(() -> countdown.getVisibility() == View.VISIBLE);
         Store.Room room = store.rooms.get(anchor.roomId);
         assertTrue("the live is not on the server", room != null && room.live);
         assertEquals("Lily's evening", room.title);
+        app.runFor(4); // the countdown, then the room
+        AppDriver.await(() -> app.screenText().contains("直播间：Lily's evening"));
         assertTrue(app.screenText(), app.front() instanceof HNLiveRoomActivityImpl
                 && app.screenText().contains("直播间：Lily's evening"));
 
         assertEquals(200, AppDriver.otherPhone("/live/hylive/gift/send",
                 "token=" + store.login(viewer)[0] + "&roomId=" + room.roomId + "&propId=1004")); // Tom's 钻戒, 99
         app.front().onBackPressed(); // the anchor's close
-        app.runFor(3);
+        AppDriver.await(() -> !room.live);
+        follow(app, LiveOverAnchorActivity.class);
         assertFalse("the room is still live on the server", room.live);
         assertTrue(app.screenText(), app.front() instanceof LiveOverAnchorActivity);
         AppDriver.await(() -> shows(app.front().findViewById(R.id.tv_live_over_anchor_append_count), "99"));
-        assertTrue(app.screenText(), shows(app.front().findViewById(R.id.tv_live_over_anchor_append_count), "99"));
+        assertTrue(app.screenText(), shows(app.front().findViewById(R.id.tv_live_over_anchor_append_count), "99")
+                && app.screenText().contains("缘分值"));
     }
 
     /** Picks the gift on the room's gift panel (opened by 礼物 unless it is open) and taps 赠送. */
     private static void giveGift(AppDriver app, String name) throws Exception {
         if (!app.screenText().contains(": " + name + "\n")) app.tap("礼物");
+        AppDriver.await(() -> app.screenText().contains(": " + name + "\n"));
         app.tap(name).tap("赠送");
+    }
+
+    /** Waits for the page that the one in front starts (on an answer of the server) and goes to it. */
+    private static void follow(AppDriver app, Class<?> page) throws Exception {
+        AppDriver.await(() -> page.isInstance(app.front())
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        if (!page.isInstance(app.front())) app.runFor(1);
     }
 
     private static View decor(Dialog dialog) {

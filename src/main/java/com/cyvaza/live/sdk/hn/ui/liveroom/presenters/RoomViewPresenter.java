@@ -208,11 +208,12 @@ public class RoomViewPresenter implements LiveRoomContext.LiveMessageListener {
         tv.setPadding(0, dp(context, 2), 0, dp(context, 2));
         chatLines.addView(tv);
         while (chatLines.getChildCount() > MAX_LINES) chatLines.removeViewAt(0);
-        if (chatScroll != null) {
-            chatScroll.post(new Runnable() {
+        final ScrollView scroll = chatScroll;
+        if (scroll != null) {
+            scroll.post(new Runnable() {
                 @Override
                 public void run() {
-                    chatScroll.fullScroll(View.FOCUS_DOWN);
+                    scroll.fullScroll(View.FOCUS_DOWN);
                 }
             });
         }
