@@ -590,7 +590,10 @@ final class HcApi extends Routes {
         });
         on("server-center/base-room/api/room/call_info", r -> {
             Store.User me = me(r);
-            return callInfo(call(r, me), me);
+            Store.Call c = call(r, me);
+            // the user's phone enters the call room: its RTC client joins the room's channel (the one callInfo names)
+            io.agora.rtc.RtcEngine.userJoined("call-" + c.roomId, Integer.parseInt(me.uid));
+            return callInfo(c, me);
         });
         // a random match (FS match home page / FSStartMatchActivity): the user joins the match queue; stop_meta leaves it
         on("server-center/base-room/mate/api/create", r -> {
@@ -657,6 +660,9 @@ final class HcApi extends Routes {
         return c;
     }
 
+    /** countDownMsec: how long before the call's end its renewal panel opens (the room counts up to usableMsec). */
+    static final long RENEWAL_WARNING_MS = 60 * 1000L;
+
     /** A call room as CallRoomDataLoader reads it: roomInfo {room, callInfo, anchors (both users with their RTC token)}. */
     static JSONObject callInfo(Store.Call c, Store.User me) throws JSONException {
         long now = System.currentTimeMillis();
@@ -665,7 +671,7 @@ final class HcApi extends Routes {
                 "coverUrl", "", "endType", c.endType, "roomGroupId", "call-" + c.roomId);
         JSONObject info = obj("statusValue", c.status, "beginMsec", c.startTime, "usableMsec", c.usableMs,
                 "callMsec", used, "overTime", String.valueOf(Math.max(0, c.usableMs - used)), "intimate", 0,
-                "intimatConvertPetal", 0, "countDownMsec", Math.max(0, c.usableMs - used));
+                "intimatConvertPetal", 0, "countDownMsec", RENEWAL_WARNING_MS);
         JSONArray anchors = new JSONArray();
         for (String uid : new String[]{c.callerUid, c.calleeUid}) {
             Store.User u = store().user(uid);

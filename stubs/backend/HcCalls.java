@@ -157,6 +157,9 @@ final class HcCalls {
                 c.usableMs += offer[0] * 60 * 1000L;
             }
             Sockets.balanceChanged(me);
+            // the room hears its new length (IM 5203, talkTime: the usable ms), so its countdown runs on to the new end
+            Im.sendGroup(Sockets.SYSTEM_UID, "call-" + c.roomId, Routes.obj("msgType", 5203, "roomId", c.roomId, "talkInfo",
+                    Routes.obj("talkTime", c.usableMs, "talkStartTime", c.startTime, "renewUid", me.uid, "renewMsg", "续时成功")).toString());
             return Routes.obj("roomId", c.roomId, "usableMsec", c.usableMs, "balance", me.balance);
         });
         api.on("server-center/base-room/api/room/api/call/useIntimat", r -> {

@@ -1,7 +1,8 @@
 // Stand-in for the Agora RTC engine (io.agora.rtc.RtcEngine). No media engine or network here: it keeps its
 // settings and channel state; joinChannel answers onJoinChannelSuccess (and connection state CONNECTED) on the main
 // thread, leaveChannel answers onLeaveChannel, setClientRole answers onClientRoleChanged. Calls return 0 (success),
-// or ERR_NOT_INITIALIZED (-7) after destroy().
+// or ERR_NOT_INITIALIZED (-7) after destroy(). The RTC service's side is userJoined: another user's client is in a
+// channel (the local backend tells of it); this engine, in that channel, hears onUserJoined, at once or as it joins.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -14,10 +15,14 @@ import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class RtcEngine {
     private static RtcEngine instance;
+    /** The users of other devices in each channel (main thread only). */
+    private static final Map<String, Set<Integer>> members = new HashMap<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
@@ -26,6 +31,7 @@ public class RtcEngine {
     private int channelProfile;
     private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
     private String channel;
+    private String joined;
     private int uid;
     private String token;
     private boolean audioEnabled = true;
@@ -105,14 +111,36 @@ public class RtcEngine {
                 handler.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTING, 0);
                 handler.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTED, 1);
                 handler.onJoinChannelSuccess(channelName, optionalUid, 0);
+                joined = channelName;
+                if (members.containsKey(channelName)) {
+                    for (int other : members.get(channelName)) {
+                        if (other != optionalUid) handler.onUserJoined(other, 0);
+                    }
+                }
             }
         });
         return 0;
     }
 
+    /** The RTC service: user uid's client joins the channel; an engine in it hears onUserJoined (main thread). */
+    public static void userJoined(final String channelName, final int uid) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!members.containsKey(channelName)) members.put(channelName, new LinkedHashSet<Integer>());
+                RtcEngine engine = instance;
+                if (members.get(channelName).add(uid) && engine != null && engine.handler != null
+                        && channelName.equals(engine.joined) && uid != engine.uid) {
+                    engine.handler.onUserJoined(uid, 0);
+                }
+            }
+        });
+    }
+
     public int leaveChannel() {
         if (channel == null) return check();
         channel = null;
+        joined = null;
         post(new Runnable() {
             @Override
             public void run() {

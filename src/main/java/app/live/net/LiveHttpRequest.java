@@ -121,9 +121,9 @@ public class LiveHttpRequest extends NetRequest<LiveHttpRequest> {
         }
     }
 
-    /** The request's description (same as setDesc). */
+    /** The request's name: the tag it is known by (same as setTag; its description is setRequestDesc). */
     public LiveHttpRequest setRequestName(String name) {
-        return setDesc(name);
+        return setTag(name);
     }
 
     /** The text of the loading indicator: the request's description (same as setDesc). */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -26,7 +27,7 @@ import app.live.room.info.CallRoomInfoManager;
 import backend.Im;
 import backend.LocalBackend;
 import backend.Store;
-import app.batch.factory.CmdJump;
+import syvelio.mage.service.MageCountDownService;
 
 import com.cyvaza.common.live.sdk.fl.R;
 import com.cyvaza.common.live.sdk.fl.ui.callroom.activity.FLCallRenewalPanel;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job "match and call": with another account waiting in the match queue, the 交友 tab's match button pairs the two;
  * each confirms (IM 5003, mate/api/affirm), the server opens a call room (IM 5001) that the matching page enters;
- * in the call's last minute the renewal panel opens and 10 more minutes are paid from the balance;
+ * when the other phone is in the room too the call starts on the server and its countdown runs; in the call's last
+ * minute the renewal panel opens by itself and 10 more minutes are paid from the balance;
  * 举报 in the call files a report, hanging up ends the call, and the end page shows its follow and continue buttons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class FSMatchCallTest {
 
     @After
     public void stop() {
+        MageCountDownService.getCountDownBeans().clear();
         CallRoomInfoManager.getInstance().reset();
         FsDriver.stop();
     }
@@ -90,6 +93,7 @@ public class FSMatchCallTest {
         assertTrue(me.uid.equals(call.callerUid) ? anna.uid.equals(call.calleeUid) : anna.uid.equals(call.callerUid));
         synchronized (store) {
             me.balance = 150;
+            call.usableMs = 62 * 1000L; // a call of 62 s: its last minute (the renewal panel) comes at its 2nd second
         }
 
         FLRoomEnterActivity page = Robolectric.buildActivity(FLRoomEnterActivity.class, enter).setup().get();
@@ -108,17 +112,37 @@ public class FSMatchCallTest {
         Robolectric.buildService(FLLiveStreamOperationService.class, started).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 
-        // 续时: the countdown's last minute opens the renewal route (as FLLiveStreamOperationService does on that tick);
-        // 30 minutes (300) is more than the balance, 10 minutes (100) is paid and adds its time to the call
-        CmdJump.createJumpFromCmd("FL_LiveRoom_Renewal").startContext(room);
+        // Anna's phone enters the room too (its RTC client joins the channel): this side publishes, the call starts on
+        // the server (start_call) and its countdown runs; its last minute opens the renewal panel by itself
+        FsDriver.post(anna, "server-center/base-room/api/room/call_info", "room_id", call.roomId);
+        Intent counting = null;
+        for (int i = 0; i < 300 && counting == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (s != null && s.getComponent() != null && MageCountDownService.class.getName().equals(s.getComponent().getClassName())) counting = s;
+            else Thread.sleep(10);
+        }
+        assertNotNull("call's countdown not started: " + LocalBackend.requests(), counting);
+        assertEquals(2, call.status);
+        Robolectric.buildService(MageCountDownService.class, counting).create().startCommand(0, 1);
         Intent renewal = null;
-        for (int i = 0; i < 100 && renewal == null; i++) {
+        for (int i = 0; i < 500 && renewal == null; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Intent s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (s != null && s.getComponent() != null && FLCallRenewalPanel.class.getName().equals(s.getComponent().getClassName())) renewal = s;
+            else Thread.sleep(10);
         }
         assertNotNull("renewal panel not opened", renewal);
+
+        // 续时: 30 minutes (300) is more than the balance, 10 minutes (100) is paid and adds its time to the call
         FLCallRenewalPanel panel = Robolectric.buildActivity(FLCallRenewalPanel.class, renewal).setup().get();
+        TextView left = panel.findViewById(R.id.call_renewal_time_tv);
+        for (int i = 0; i < 200 && left.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        int seconds = Integer.parseInt(left.getText().toString());
+        assertTrue("seconds left: " + seconds, seconds > 0 && seconds <= 60);
         assertTrue(FsDriver.shows(panel.findViewById(R.id.get_available_less_30m), "续时30分钟"));
         panel.findViewById(R.id.get_available_less_30m).performClick();
         for (int i = 0; i < 300 && !LocalBackend.requests().toString().contains("renew/call_ms"); i++) {
@@ -136,7 +160,7 @@ public class FSMatchCallTest {
         }
         assertTrue("renewal panel stays open", panel.isFinishing());
         assertEquals(50, me.balance);
-        assertEquals(20 * 60 * 1000L, call.usableMs);
+        assertEquals((62 + 10 * 60) * 1000L, call.usableMs);
 
 
         // 举报: the list panel shows the reasons; one is filed on the server

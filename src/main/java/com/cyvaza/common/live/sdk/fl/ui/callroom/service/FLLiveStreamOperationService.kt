@@ -179,8 +179,11 @@ class FLLiveStreamOperationService : FLLiveStreamSrevice<FLLiveStreamOperationSe
 
                 //声网用户加入
                 "agora_user_jioned_action" -> {
-                    val agoraUid: String? = intent.getStringExtra("agoraUid")
+                    // the engine puts the uid as an int
+                    val agoraUid: String? = intent.getIntExtra("agoraUid", 0).toString()
                     createLocalView(agoraUid)
+                    // with the other side in, this side publishes: its push success (onPushSuccess) starts the call
+                    createRemoteView(FLCallRoomInfoManager.getInstance().liveRoomInfo?.selfInfo?.agoraTokenInfo?.agoraUid)
                 }
                 //开始倒计时
                 "com.fl.call.timer.countdown.start" -> {
