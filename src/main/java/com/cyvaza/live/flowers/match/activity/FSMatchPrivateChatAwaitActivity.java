@@ -306,7 +306,7 @@ public class FSMatchPrivateChatAwaitActivity extends FlowersActivityTemplate imp
             //切换扬声器
 
             chatPanel.toggleSpeaker();
-        } else if (v.getId() == R.id.btn) {
+        } else if (v.getId() == R.id.private_chat_await_reject_button) {
             //请求通话
             invitePresenter.requestCall(FSMatchPrivateChatAwaitActivity.this, targetUid);
         } else if (v.getId() == R.id.private_chat_await_cancel_button) {

@@ -48,15 +48,30 @@ public class FSMatchPrivateChatAwaitActivityTest {
     private Store.User me;
     private Store.User anna;
 
-    /** Leo, logged in, calls Anna from the chat's voice call: his waiting page, once it shows her. */
-    private FSMatchPrivateChatAwaitActivity waitingPage() throws Exception {
+    /** Leo logs in; Anna is another account. */
+    private Store logIn() throws Exception {
         Store store = FsDriver.start();
         me = AppDriver.user(store, "13800000341", "Leo", 1);
         anna = AppDriver.user(store, "13800000342", "Anna", 2);
         FsDriver.logIn(me, user -> user.setImSign("local-" + me.uid));
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
         ShadowLooper.idleMainLooper();
+        return store;
+    }
 
+    /** The page of Anna's call to Leo (match_005, actionType 2, as her invitation's popup opens it). */
+    private FSMatchPrivateChatAwaitActivity incomingPage() throws Exception {
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        BatchFactory.ofString("match_005").putString("toUid", anna.uid).putInt("actionType", 2).start(host);
+        FSMatchPrivateChatAwaitActivity page = Robolectric.buildActivity(FSMatchPrivateChatAwaitActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** Leo, logged in, calls Anna from the chat's voice call: his waiting page, once it shows her. */
+    private FSMatchPrivateChatAwaitActivity waitingPage() throws Exception {
+        logIn();
         FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
         BatchFactory.ofString("match_004").putString("toUid", anna.uid).putInt("actionType", 1).start(host);
         FSMatchApplyPrivateChatActivity apply = Robolectric.buildActivity(FSMatchApplyPrivateChatActivity.class,
@@ -101,6 +116,43 @@ public class FSMatchPrivateChatAwaitActivityTest {
         assertTrue("the waiting page stays open", page.isFinishing());
         assertTrue(backend.Im.receivedBy(anna.uid).toString().contains("5802"));
         assertTrue(FsDriver.post(anna, "server-center/base-room/api/call/chat/open_call", "to_uid", me.uid).toString().contains("邀请已失效"));
+    }
+
+    /**
+     * 接听 on Anna's incoming call accepts it: the server opens the call room and tells her (IM 5803). Once she has
+     * withdrawn a call, 接听 is refused (邀请已失效) and the page closes.
+     */
+    @Test
+    public void answerAnIncomingCall() throws Exception {
+        Store store = logIn();
+        FsDriver.post(anna, "server-center/base-room/api/call/chat/apply_call", "to_uid", me.uid);
+        FSMatchPrivateChatAwaitActivity page = incomingPage();
+        View screen = page.getWindow().getDecorView();
+        assertTrue(AppDriver.screenText(page), FsDriver.shows(screen, "邀请你进行语音通话"));
+        View answer = page.findViewById(R.id.private_chat_await_reject_button);
+        assertTrue(answer.isShown() && FsDriver.shows(answer, "接听"));
+        answer.performClick();
+        for (int i = 0; i < 300 && store.calls.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(1, store.calls.size());
+        Store.Call call = store.calls.values().iterator().next();
+        assertEquals(anna.uid, call.callerUid);
+        assertEquals(me.uid, call.calleeUid);
+        assertTrue(backend.Im.receivedBy(anna.uid).toString().contains("5803"));
+
+        FsDriver.post(anna, "server-center/base-room/api/call/chat/apply_call", "to_uid", me.uid);
+        FsDriver.post(anna, "server-center/base-room/api/call/chat/cancel_call", "to_uid", me.uid);
+        FSMatchPrivateChatAwaitActivity withdrawn = incomingPage();
+        withdrawn.findViewById(R.id.private_chat_await_reject_button).performClick();
+        for (int i = 0; i < 300 && !withdrawn.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("the page stays open", withdrawn.isFinishing());
+        assertEquals("邀请已失效", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.calls.size());
     }
 
     private static Intent next(android.app.Activity from, Class<?> cls) throws InterruptedException {
