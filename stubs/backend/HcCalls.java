@@ -84,6 +84,11 @@ final class HcCalls {
                     // 111: the app follows the go link (its top-up layer)
                     throw new Req.ApiError(111, "余额不足，请充值", Routes.obj("go", "charge_layer_1000", "link", ""));
                 }
+                Store.Room room = Routes.store().rooms.get(r.get("roomId"));
+                if (room != null) { // a live room's spending: its rank and the anchor's income
+                    room.consume.merge(me.uid, each * to.size(), Long::sum);
+                    room.income += each * to.size();
+                }
                 for (Store.User u : to) {
                     u.petals += each;
                     Routes.store().giftRecords.add(Routes.obj("from", me.uid, "to", u.uid, "roomId", r.get("roomId"),

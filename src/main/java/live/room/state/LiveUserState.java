@@ -28,8 +28,9 @@ public class LiveUserState {
     private String subtitle;
     private int count;
 
+    /** The user of this device (the room sets it as the first user; the gift target stands in currentUser). */
     public LiveUser getCurrentUser() {
-        return currentUser;
+        return firstUser;
     }
 
     // The gift panel reads the state under these names (LiveRoomActionPresenter fills it: the

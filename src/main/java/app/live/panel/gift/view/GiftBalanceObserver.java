@@ -67,11 +67,12 @@ public class GiftBalanceObserver {
                 return;
             }
 
-            // Pages 0 and 1 must both be GiftAreaHolder instances, or the casts below throw.
+            // Every page is a GiftAreaHolder: the gift page, and the backpack page outside the "my" module.
             Log.d("hhy", "更新背包礼物数量");
             // 更新礼物数量
-            ((GiftAreaHolder) adapter.getPages().get(0)).refreshGiftList();
-            ((GiftAreaHolder) adapter.getPages().get(1)).refreshGiftList();
+            for (Object page : adapter.getPages()) {
+                ((GiftAreaHolder) page).refreshGiftList();
+            }
         }
     };
 
