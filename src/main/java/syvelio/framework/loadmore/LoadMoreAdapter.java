@@ -214,7 +214,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (loadMoreEnabled)
         {
             tv.setText("加载中...");
-            if (!loading && listener != null)
+            // more comes after a first page: under an empty list (its first page still asked) nothing is asked
+            if (!loading && listener != null && inner.getItemCount() > 0)
             {
                 loading = true;
                 // asked once this layout pass is over: the listener may change the list (notify),
