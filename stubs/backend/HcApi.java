@@ -287,7 +287,7 @@ final class HcApi extends Routes {
                 if (!room.anchorUid.equals(me.uid)) room.viewers.add(me.uid);
                 room.maxViewers = Math.max(room.maxViewers, room.viewers.size());
             }
-            Sockets.liveEvent(room, LiveApi.LIVE_ENTER, me, obj("enterContent", me.nickname() + " 进入了直播间"));
+            Sockets.liveEvent(room, LiveApi.LIVE_ENTER, me, obj("entrant", LiveApi.liveUser(me, null), "viewerCount", room.viewers.size()));
             return flRoom(room, me).put("isAnchor", room.anchorUid.equals(me.uid) ? 1 : 0);
         });
         on(P + "live/room/out_room", r -> {
