@@ -877,7 +877,7 @@ final class HcApi extends Routes {
     static JSONObject flUser(Store.User u, Store.Room room, int seat) throws JSONException {
         JSONObject token = obj("uid", u.uid, "role", seat >= 0 ? "1" : "2", "channelName", room.roomId,
                 "token", "rtc-" + room.roomId + "-" + u.uid);
-        return userInfo(u).put("seatNo", seat).put("isMute", 1).put("tokenInfo", token);
+        return userInfo(u).put("seatNo", seat).put("isMute", 2).put("tokenInfo", token); // 2: the mic open (1 muted)
     }
 
     static JSONObject userInfo(Store.User u) throws JSONException {

@@ -170,8 +170,8 @@ public class FLLiveRoomJobsTest {
         Store.Room room = store.liveRooms(0).get(0);
         roomService();
         LiveTriggerView2 mic = trigger(live, 2201);
-        assertEquals("mic_audio_off", mic.getTrigger().getText());
-        for (int isMute : new int[]{2, 1}) {
+        assertEquals("mic_audio_on", mic.getTrigger().getText());
+        for (int isMute : new int[]{1, 2}) {
             mic.performClick();
             waitFor("mic not changed", () -> mic.getTrigger().getText().equals(isMute == 1 ? "mic_audio_off" : "mic_audio_on"));
             assertEquals(isMute, FsDriver.post(anchor, "server-center/api-huacong/api/live/room/room_info_detail", "roomId", room.roomId)
