@@ -287,7 +287,7 @@ final class HcApi extends Routes {
                 if (!room.anchorUid.equals(me.uid)) room.viewers.add(me.uid);
                 room.maxViewers = Math.max(room.maxViewers, room.viewers.size());
             }
-            Sockets.liveEvent(room, LiveApi.LIVE_ENTER, me, obj("enterContent", me.nickname() + " 进入了直播间"));
+            Sockets.liveEvent(room, LiveApi.LIVE_ENTER, me, obj("entrant", LiveApi.liveUser(me, null), "viewerCount", room.viewers.size()));
             return flRoom(room, me).put("isAnchor", room.anchorUid.equals(me.uid) ? 1 : 0);
         });
         on(P + "live/room/out_room", r -> {
@@ -883,7 +883,7 @@ final class HcApi extends Routes {
     static JSONObject flUser(Store.User u, Store.Room room, int seat) throws JSONException {
         JSONObject token = obj("uid", u.uid, "role", seat >= 0 ? "1" : "2", "channelName", room.roomId,
                 "token", "rtc-" + room.roomId + "-" + u.uid);
-        return userInfo(u).put("seatNo", seat).put("isMute", 1).put("tokenInfo", token);
+        return userInfo(u).put("seatNo", seat).put("isMute", 2).put("tokenInfo", token); // 2: the mic open (1 muted)
     }
 
     static JSONObject userInfo(Store.User u) throws JSONException {
