@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import syvelio.chat.manager.ChatManager;
 import syvelio.chat.manager.client.ChatClient;
 import syvelio.mage.jump.route.RouteJump;
 
@@ -63,11 +62,12 @@ public class ProfileNavigator {
 
     /**
      * Through the registered CS chat ("CSChat", see ChatInitializer): the conversation with the user is found or
-     * made, and the chat page opened on it. False when there is no page, no chat or nobody logged in.
+     * made, and the chat page opened on it. The chat is registered here when nothing has yet (a saved login, the
+     * messages tab never opened). False when there is no page or nobody logged in.
      */
     private boolean startInChat(CSChatUser user) {
         Activity activity = fragment != null ? fragment.getActivity() : (context instanceof Activity ? (Activity) context : null);
-        ChatClient chat = ChatManager.getInstance().getChat(CHAT_NAME);
+        ChatClient chat = com.cyvaza.courtship.im.presenter.ChatInitializer.registerChat(activity);
         UserInfoBean me = UserInfoDao.getInstance().getUserInfo();
         if (activity == null || chat == null || me == null || TextUtils.isEmpty(me.getUid())) {
             return false;
