@@ -8,7 +8,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.live.sdk.LiveTestBase;
+import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.LiveAnchorBackgroundMusicDialog;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.dialog.HNLiveChangeRoomBackgroundDialog;
@@ -18,13 +20,18 @@ import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverAnchorActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -41,25 +48,46 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HNLiveRoomAnchorTest extends LiveTestBase {
 
-    /** Job "take an applicant on the mic": the anchor's mic panel lists a viewer who applied; 接通 puts him on. */
+    /** The test's room goes with it: its controller no longer hears the mic panels' broadcasts (their manager outlives
+     *  the test's application), so a later test's 接通 is carried out by its own room only. */
+    @After
+    public void leaveTheRoom() {
+        if (page instanceof LiveRoomActivity && ((LiveRoomActivity) page).getRoomFragment() != null) {
+            ((LiveRoomActivity) page).getRoomFragment().releaseLiveController();
+        }
+    }
+
+    /** Job "take an applicant on the mic": Tom and Jim enter and apply from their phones, her mic panel lists both;
+     *  Jim withdraws, and her 接通 takes Tom on: her room reads its users again (her header counts them both);
+     *  her 接通 on Jim's row, left in her open panel, is refused. */
     @Test
     public void anchorTakesAnApplicantOnTheMic() throws Exception {
         Store.User anchor = user("13800000082", "Rose", 2);
         Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
-        Store.User viewer = user("13800000083", "Tom", 1);
-        room.viewers.add(viewer.uid);
-        room.applies.add(viewer.uid); // Tom applied from his phone
+        Store.User tom = user("13800000083", "Tom", 1), jim = user("13800000087", "Jim", 1);
         logIn(anchor);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
                 .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
         page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
-        waitFor("the room was not entered", () -> find("连麦") != null);
+        waitFor("the room was not entered", () -> find("连麦") != null && find("Rose  ·  0人在看") != null);
+        for (Store.User u : new Store.User[]{tom, jim}) {
+            String form = "token=" + LocalBackend.store().login(u)[0] + "&roomId=" + room.roomId;
+            assertEquals(200, AppDriver.otherPhone("/live/hylive/room/enter", form));
+            assertEquals(200, AppDriver.otherPhone("/live/hylive/mic/apply", form));
+        }
 
         find("连麦").performClick();
-        waitFor("no applicant listed", () -> micPanel() != null && find(micPanel(), "接通") != null);
-        assertNotNull(find(micPanel(), "Tom"));
+        waitFor("no applicants listed", () -> micPanel() != null && find(micPanel(), "Tom") != null && find(micPanel(), "Jim") != null);
+        assertEquals(200, AppDriver.otherPhone("/live/hylive/mic/cancelApply",
+                "token=" + LocalBackend.store().login(jim)[0] + "&roomId=" + room.roomId));
         find(micPanel(), "接通").performClick();
-        waitFor("Tom is not on the mic", () -> room.mic.contains(viewer.uid) && find(micPanel(), "接通") == null);
+        waitFor("Tom is not on the mic", () -> room.mic.contains(tom.uid) && find(micPanel(), "Tom") == null);
+        waitFor("her room did not read its users again", () -> find("Rose  ·  2人在看") != null);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a tap a second later (the row's button takes one a second)
+        find(micPanel(), "接通").performClick();
+        waitFor("no refusal", () -> find(ShadowToast.getLatestToast().getView(), "该用户没有申请连麦") != null);
+        assertEquals(Collections.singletonList(tom.uid), room.mic);
     }
 
     /** Job "the anchor's gift panel": it lists the room's gifts and offers the recharge. */

@@ -284,7 +284,8 @@ public class RoomUserPresenter extends LiveRoomController {
         }
     };
 
-    /** An applicant row's 接通 (the anchor's mic panel): the applicant is taken on the mic and leaves the queue. */
+    /** An applicant row's 接通 (the anchor's mic panel): the applicant is taken on the mic and leaves the queue; the room
+     *  reads its users again (the IM does not hand the anchor her own mic event). */
     private final BroadcastReceiver acceptReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -298,6 +299,7 @@ public class RoomUserPresenter extends LiveRoomController {
                         public void conversion(UploadRequest r, JSONObject data) {
                             super.conversion(r, data);
                             LiveRoomUserManager.getInstance().removeUser(uid);
+                            loadRoomUsers(getRoomInfo().getRoomId(), null);
                             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(MatchPanelPresenter.ACTION_SCREEN_UPDATE));
                         }
                     });
