@@ -95,7 +95,7 @@ final class HcLive {
             synchronized (Routes.store()) {
                 seat(room, me);
             }
-            micEvent(room, 1, me);
+            micEvent(room, 3, me);
             return Routes.obj("roomId", room.roomId, "seatNo", 1);
         });
         api.on(P + "live/pusher/out_pusher", r -> {
@@ -124,7 +124,7 @@ final class HcLive {
                     throw Routes.fail("操作类型不正确");
                 }
             }
-            micEvent(room, "1".equals(status) ? 7 : 1, u);
+            micEvent(room, "1".equals(status) ? 7 : 3, u);
             return Routes.obj("roomId", room.roomId, "uid", u.uid, "status", status);
         });
         // a seat's microphone: type 1 / 2 as the room sends it, by the user on the seat or by the anchor
@@ -273,7 +273,7 @@ final class HcLive {
         return out;
     }
 
-    /** A seat change (1009 with "userMap", FLLinkMicEvent): 1 on the seat, 5 left it, 7 taken off by the anchor. */
+    /** A seat change (1009 with "userMap", FLLinkMicEvent): 3 on the seat (the room shows its own mic), 5 left it, 7 taken off by the anchor. */
     private static void micEvent(Store.Room room, int changeType, Store.User u) throws JSONException {
         send(room, 1009, Routes.obj("changeType", changeType, "userMap", LiveApi.liveUser(u, null)));
     }

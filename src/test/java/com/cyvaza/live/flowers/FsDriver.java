@@ -39,7 +39,8 @@ public final class FsDriver {
 
     /**
      * Starts the local backend; its store is where the test makes its accounts. The courtship pages that earlier tests
-     * left open (their receivers stay in the process's one LocalBroadcastManager) stop hearing this test's broadcasts.
+     * and live room services (FLLiveStreamOperationService) that earlier tests left open (their receivers stay in the
+     * process's one LocalBroadcastManager) stop hearing this test's broadcasts.
      */
     public static Store start() {
         try {
@@ -47,7 +48,8 @@ public final class FsDriver {
             receivers.setAccessible(true);
             LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
             for (Object receiver : new java.util.ArrayList<>(((java.util.Map<?, ?>) receivers.get(broadcasts)).keySet())) {
-                if (receiver.getClass().getName().startsWith("com.cyvaza.courtship.")) {
+                String name = receiver.getClass().getName();
+                if (name.startsWith("com.cyvaza.courtship.") || name.contains(".FLLiveStreamOperationService$")) {
                     broadcasts.unregisterReceiver((android.content.BroadcastReceiver) receiver);
                 }
             }
