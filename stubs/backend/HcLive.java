@@ -105,7 +105,7 @@ final class HcLive {
                 if (!room.mic.remove(me.uid)) throw Routes.fail("你不在座位上");
                 audioOf(room.roomId).remove(me.uid);
             }
-            micEvent(room, 5, me);
+            micEvent(room, 4, me); // the room reads 4 as left the seat (5 is a withdrawn application, 7 the anchor's)
             return Routes.obj("roomId", room.roomId);
         });
         api.on(P + "live/pusher/apply_pusher_status", r -> {
@@ -273,7 +273,7 @@ final class HcLive {
         return out;
     }
 
-    /** A seat change (1009 with "userMap", FLLinkMicEvent): 3 on the seat (the room shows its own mic), 5 left it, 7 taken off by the anchor. */
+    /** A seat change (1009 with "userMap", FLLinkMicEvent): 3 on the seat (the room shows its own mic), 4 left it, 7 taken off by the anchor. */
     private static void micEvent(Store.Room room, int changeType, Store.User u) throws JSONException {
         send(room, 1009, Routes.obj("changeType", changeType, "userMap", LiveApi.liveUser(u, null)));
     }

@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.live.manager.LiveRoomManager;
+import backend.LocalBackend;
 import backend.Store;
 
 import com.cyvaza.common.live.sdk.fl.R;
@@ -51,7 +52,7 @@ public class FLLiveRoomSeatTest {
     }
 
     /** Job "take the seat": 点击上座 on the free seat; the server's seat holds the viewer, his screen shows him there and his own mic. */
-    private void viewerTakesTheFreeSeat(int roomType, String anchorPhone, String viewerPhone) throws Exception {
+    private FLLiveRoomActivityImpl viewerTakesTheFreeSeat(int roomType, String anchorPhone, String viewerPhone) throws Exception {
         Store store = FsDriver.start();
         Store.Room room = store.openRoom(store.accountFor(anchorPhone), "上座", roomType);
         Store.User viewer = store.accountFor(viewerPhone);
@@ -66,6 +67,7 @@ public class FLLiveRoomSeatTest {
                 && ShadowToast.getLatestToast() != null && FsDriver.shows(ShadowToast.getLatestToast().getView(), "上座成功"));
         assertTrue(room.mic.contains(viewer.uid));
         assertEquals("mic_audio_on", mic.getTrigger().getText());
+        return live;
     }
 
     @Test
@@ -76,6 +78,17 @@ public class FLLiveRoomSeatTest {
     @Test
     public void viewerTakesTheFreeVoiceSeat() throws Exception {
         viewerTakesTheFreeSeat(1, "13800000123", "13800000124");
+    }
+
+    /** Job "leave the seat": the seated viewer taps his raised hand; the server's seat is free, his mic hides, the seat shows 点击上座. */
+    @Test
+    public void viewerLeavesTheSeatByHisHand() throws Exception {
+        FLLiveRoomActivityImpl live = viewerTakesTheFreeSeat(2, "13800000128", "13800000129");
+        trigger(live, 1102).performClick();
+        waitFor("still on the seat", () -> !seated(live, "小明") && tappable(screen(live), "点击上座") != null
+                && !trigger(live, 2201).isShown() && FsDriver.shows(ShadowToast.getLatestToast().getView(), "下座成功"));
+        String uid = LocalBackend.store().accountFor("13800000129").uid;
+        assertTrue(LocalBackend.store().rooms.values().stream().noneMatch(r -> r.mic.contains(uid)));
     }
 
     /** The free seat is taken by another just before the viewer's tap: the server refuses, the seat holds the other. */
