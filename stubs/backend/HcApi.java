@@ -899,7 +899,7 @@ final class HcApi extends Routes {
     /** The task center's missions: id, name, page that does it, reward coins. */
     static final Object[][] MISSIONS = {
             {1, "完善个人资料", "FSEditUserInfoActivity", 20},
-            {2, "发布一条动态", "Flowers_Dynamic", 10},
+            {2, "发布一条动态", "PublishDynamicActivity", 10},
             {3, "关注一位用户", "Flowers_Main", 10},
     };
 
