@@ -1,7 +1,9 @@
 package com.cyvaza.live.flowers.usercenter;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,10 +32,12 @@ import com.cyvaza.live.flowers.usercenter.activity.FSTaskCenterActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the main page's 我的 tab: the task center's 去完成 opens the mission's page (发布一条动态: the publish page).
+ * Jobs of the main page's 我的 tab: the task center's 去完成 opens the mission's page (发布一条动态: the publish page);
+ * 填写邀请码 opens its dialog with its words, and its 确定 binds the typed inviter on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -84,6 +89,32 @@ public class MyTabTest {
         open = shadowOf(tasks).getNextStartedActivity();
         assertNotNull("去完成 opened nothing", open);
         assertEquals(PublishDynamicActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteCodeBindsTheInviter() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000912", "Leo", 1);
+        Store.User anna = AppDriver.user(store, "13800000913", "Anna", 2);
+        DesktopActivity page = myTab(me, "Leo");
+        View entry = page.findViewById(R.id.btn_bind_invitation_code);
+        assertTrue("entry not shown", entry.isShown());
+        entry.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(FsDriver.shows(root, "填写邀请码"));
+        TextView confirm = dialog.findViewById(R.id.tv_dialog_cancel);
+        assertEquals("确定", confirm.getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_dialog_ok)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(anna.uid);
+        confirm.performClick();
+        for (int i = 0; i < 300 && dialog.isShowing(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(anna.uid, me.profile.optString("hc_inviter"));
+        assertTrue("dialog still open", !dialog.isShowing());
+        assertEquals(View.GONE, entry.getVisibility());
     }
 
     private static void find(View view, String text, List<View> out) {

@@ -610,9 +610,9 @@ public class HuacongApi {
             return;
         }
 
-        // This request does not call bindActivity. The context is used only for the validity check
-        // and to obtain the device id sent along with the code.
+        // Bound to the page as the other requests are (RequestValidator drops a request bound to none).
         ApiClient.postRequest("server-center/api-huacong/share/noSign/inviteRecordNew/api/inviteRewardSave")
+                .bindActivity(context)
                 .setRequestDesc("邀请记录")
                 .setDescTitle("邀请码——邀请记录")
                 .setLogEnabled(true)
