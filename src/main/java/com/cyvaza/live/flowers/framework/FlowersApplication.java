@@ -24,6 +24,7 @@ import app.live.im.TencentImEngine;
 import app.network.ApiClient;
 import app.token.TokenStore;
 import app.util.StringUtils;
+import app.xml.SocialDictionaryManager;
 
 import live.report.LiveReporter;
 import live.ui.LiveUiSdk;
@@ -98,6 +99,9 @@ public abstract class FlowersApplication extends ABApplication {
         TokenManager.getInstance()
                 .registerHandler(new TokenRequestHandler("Flowers"));
 
+
+        // the profile's dictionary (regions, occupations) that the edit page's pickers read
+        SocialDictionaryManager.getInstance().load();
 
         PaySdk.setQqAppId("");
         PaySdk.setAlipayAppId("");

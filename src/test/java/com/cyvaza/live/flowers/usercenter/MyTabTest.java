@@ -28,6 +28,8 @@ import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.desktop.activity.DesktopActivity;
 import com.cyvaza.live.flowers.dynamic.activity.publish.PublishDynamicActivity;
+import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersWheelView;
+import com.cyvaza.live.flowers.usercenter.activity.FSEditUserInfoActivity;
 import com.cyvaza.live.flowers.usercenter.activity.FSTaskCenterActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs of the main page's 我的 tab: the task center's 去完成 opens the mission's page (发布一条动态: the publish page);
- * 填写邀请码 opens its dialog with its words, and its 确定 binds the typed inviter on the server.
+ * 填写邀请码 opens its dialog with its words, and its 确定 binds the typed inviter on the server; 编辑资料's region
+ * and occupation pickers list the app's dictionary and keep the chosen codes on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -115,6 +118,46 @@ public class MyTabTest {
         assertEquals(anna.uid, me.profile.optString("hc_inviter"));
         assertTrue("dialog still open", !dialog.isShowing());
         assertEquals(View.GONE, entry.getVisibility());
+    }
+
+    @Test
+    public void editProfilePicksRegionAndOccupation() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000914", "Leo", 1);
+        DesktopActivity page = myTab(me, "Leo");
+        page.findViewById(R.id.tv_edit).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(FSEditUserInfoActivity.class.getName(), open.getComponent().getClassName());
+        FSEditUserInfoActivity edit = Robolectric.buildActivity(FSEditUserInfoActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // 地区: the wheels open on 北京/朝阳; the province wheel moved on one row lists its own cities
+        edit.findViewById(R.id.profile_area_et).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        assertTrue(FsDriver.shows(wheels.getWindow().getDecorView(), "北京"));
+        ((FlowersWheelView) wheels.findViewById(R.id.leftWheel)).scroll(1);
+        ShadowLooper.idleMainLooper();
+        wheels.findViewById(R.id.confirmButton).performClick();
+        for (int i = 0; i < 300 && me.profile.optString("hc_city_code").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("31", me.profile.optString("hc_province_code"));
+        assertEquals("3101", me.profile.optString("hc_city_code"));
+
+        // 职业: the wheel opens on 影视/娱乐, whose code is kept
+        edit.findViewById(R.id.profile_occupation_et).performClick();
+        ShadowLooper.idleMainLooper();
+        wheels = ShadowDialog.getLatestDialog();
+        wheels.findViewById(R.id.confirmButton).performClick();
+        TextView occupation = edit.findViewById(R.id.profile_occupation_et);
+        for (int i = 0; i < 300 && !"影视/娱乐".contentEquals(occupation.getText()); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("1002", me.profile.optString("hc_occupationCode"));
+        assertEquals("影视/娱乐", occupation.getText().toString());
     }
 
     private static void find(View view, String text, List<View> out) {
