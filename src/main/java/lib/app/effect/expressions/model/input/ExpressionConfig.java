@@ -24,7 +24,7 @@ public class ExpressionConfig extends AEExpressionClassify
 
     private int columnCount = 7;
 
-    private int fixedWidth = 0;
+    private int fixedWidth = -1;
 
     private int padding = 0;
 
