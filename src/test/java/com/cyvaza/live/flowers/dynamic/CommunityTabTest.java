@@ -10,16 +10,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import backend.LocalBackend;
 import backend.Store;
 
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.live.flowers.FlowersMainApplication;
 import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
@@ -32,7 +39,8 @@ import static org.junit.Assert.assertNotNull;
 /**
  * Job of the main page's 社区 tab: a moment opened from the feed takes a comment with an expression: the comment
  * panel's expression button opens the expression pages, a tapped expression goes into the input, and the comment
- * sent with it is kept by the server.
+ * sent with it is kept by the server; another user's moment is reported from its detail page's menu (举报, a reason),
+ * and the server keeps the report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -43,13 +51,11 @@ public class CommunityTabTest {
         FsDriver.stop();
     }
 
-    @Test
-    public void commentsWithAnExpression() throws Exception {
-        Store store = FsDriver.start();
-        Store.User me = store.accountFor("13800000921");
-        String momentId = LocalBackend.postMoment(store.accountFor("13800000922"), "今天的花开了");
+    /** The moment's detail page, opened from the 社区 tab's feed of the logged-in user's main page. */
+    private static DynamicDetailActivity openMoment(Store.User me, String text) throws Exception {
         FsDriver.logIn(me);
-
+        // as the login pages tell the app
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
         ShadowChoreographer.setPaused(true);
         DesktopActivity page = Robolectric.buildActivity(DesktopActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -58,14 +64,25 @@ public class CommunityTabTest {
         for (int i = 0; i < 300 && moment == null; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
-            moment = find(page.getWindow().getDecorView(), "今天的花开了");
+            moment = find(page.getWindow().getDecorView(), text);
         }
         assertNotNull("moment not listed", moment);
         moment.performClick();
         Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), open.getComponent().getClassName());
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 300 && find(detail.getWindow().getDecorView(), text) == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return detail;
+    }
+
+    @Test
+    public void commentsWithAnExpression() throws Exception {
+        Store store = FsDriver.start();
+        String momentId = LocalBackend.postMoment(store.accountFor("13800000922"), "今天的花开了");
+        DynamicDetailActivity detail = openMoment(store.accountFor("13800000921"), "今天的花开了");
 
         detail.findViewById(R.id.iv_expression).performClick();
         View expression = null;
@@ -85,6 +102,35 @@ public class CommunityTabTest {
             kept = LocalBackend.momentComments(momentId);
         }
         assertEquals(java.util.Collections.singletonList("[微笑]"), kept);
+    }
+
+    @Test
+    public void reportsAnotherUsersMoment() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000923");
+        Store.User anna = store.accountFor("13800000924");
+        String momentId = LocalBackend.postMoment(anna, "周末去看樱花");
+        DynamicDetailActivity detail = openMoment(me, "周末去看樱花");
+
+        detail.findViewById(R.id.dynamic_detail_right_btn).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("举报", menu.getListView().getAdapter().getItem(0));
+        menu.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        View reason = AppDriver.clickableWith(detail.getWindow().getDecorView(), "机器人");
+        assertNotNull("report reasons not shown: " + AppDriver.screenText(detail), reason);
+        reason.performClick();
+        for (int i = 0; i < 300 && store.reports.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1, store.reports.size());
+        JSONObject report = store.reports.get(0);
+        assertEquals(me.uid, report.getString("from"));
+        assertEquals(anna.uid, report.getString("forUid"));
+        assertEquals(momentId, report.getString("projectId"));
+        assertEquals(16, report.getInt("caseType"));
     }
 
     private static View find(View view, String text) {
