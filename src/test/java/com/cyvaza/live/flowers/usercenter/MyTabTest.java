@@ -1,0 +1,169 @@
+package com.cyvaza.live.flowers.usercenter;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import backend.Store;
+
+import com.cyvaza.courtship.AppDriver;
+import com.cyvaza.live.flowers.FlowersMainApplication;
+import com.cyvaza.live.flowers.FsDriver;
+import com.cyvaza.live.flowers.R;
+import com.cyvaza.live.flowers.desktop.activity.DesktopActivity;
+import com.cyvaza.live.flowers.dynamic.activity.publish.PublishDynamicActivity;
+import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersWheelView;
+import com.cyvaza.live.flowers.usercenter.activity.FSEditUserInfoActivity;
+import com.cyvaza.live.flowers.usercenter.activity.FSTaskCenterActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs of the main page's 我的 tab: the task center's 去完成 opens the mission's page (发布一条动态: the publish page);
+ * 填写邀请码 opens its dialog with its words, and its 确定 binds the typed inviter on the server; 编辑资料's region
+ * and occupation pickers list the app's dictionary and keep the chosen codes on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FlowersMainApplication.class)
+public class MyTabTest {
+
+    @After
+    public void stop() {
+        FsDriver.stop();
+    }
+
+    /** The logged-in user's main page, on its 我的 tab, once the tab has shown what the server holds. */
+    private static DesktopActivity myTab(Store.User me, String awaited) throws Exception {
+        FsDriver.logIn(me);
+        ShadowChoreographer.setPaused(true);
+        DesktopActivity page = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        page.selectTab(page.getTab(3));
+        View root = page.getWindow().getDecorView();
+        for (int i = 0; i < 300 && !FsDriver.shows(root, awaited); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        return page;
+    }
+
+    @Test
+    public void taskCenterOpensTheMissionsPage() throws Exception {
+        Store store = FsDriver.start();
+        DesktopActivity page = myTab(AppDriver.user(store, "13800000911", "Leo", 1), "Leo");
+        page.findViewById(R.id.task_list_bt).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(FSTaskCenterActivity.class.getName(), open.getComponent().getClassName());
+        FSTaskCenterActivity tasks = Robolectric.buildActivity(FSTaskCenterActivity.class, open).setup().get();
+        TextView go = null;
+        for (int i = 0; i < 300 && go == null; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            List<View> rows = new ArrayList<>();
+            find(tasks.getWindow().getDecorView(), "发布一条动态", rows);
+            if (!rows.isEmpty()) {
+                View row = rows.get(0);
+                while (row.findViewById(R.id.task_center_detail_btn) == null) row = (View) row.getParent();
+                go = row.findViewById(R.id.task_center_detail_btn);
+            }
+        }
+        assertNotNull("mission not listed", go);
+        assertEquals("去完成", go.getText().toString());
+        go.performClick();
+        open = shadowOf(tasks).getNextStartedActivity();
+        assertNotNull("去完成 opened nothing", open);
+        assertEquals(PublishDynamicActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteCodeBindsTheInviter() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000912", "Leo", 1);
+        Store.User anna = AppDriver.user(store, "13800000913", "Anna", 2);
+        DesktopActivity page = myTab(me, "Leo");
+        View entry = page.findViewById(R.id.btn_bind_invitation_code);
+        assertTrue("entry not shown", entry.isShown());
+        entry.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(FsDriver.shows(root, "填写邀请码"));
+        TextView confirm = dialog.findViewById(R.id.tv_dialog_cancel);
+        assertEquals("确定", confirm.getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_dialog_ok)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(anna.uid);
+        confirm.performClick();
+        for (int i = 0; i < 300 && dialog.isShowing(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(anna.uid, me.profile.optString("hc_inviter"));
+        assertTrue("dialog still open", !dialog.isShowing());
+        assertEquals(View.GONE, entry.getVisibility());
+    }
+
+    @Test
+    public void editProfilePicksRegionAndOccupation() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000914", "Leo", 1);
+        DesktopActivity page = myTab(me, "Leo");
+        page.findViewById(R.id.tv_edit).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(FSEditUserInfoActivity.class.getName(), open.getComponent().getClassName());
+        FSEditUserInfoActivity edit = Robolectric.buildActivity(FSEditUserInfoActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // 地区: the wheels open on 北京/朝阳; the province wheel moved on one row lists its own cities
+        edit.findViewById(R.id.profile_area_et).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        assertTrue(FsDriver.shows(wheels.getWindow().getDecorView(), "北京"));
+        ((FlowersWheelView) wheels.findViewById(R.id.leftWheel)).scroll(1);
+        ShadowLooper.idleMainLooper();
+        wheels.findViewById(R.id.confirmButton).performClick();
+        for (int i = 0; i < 300 && me.profile.optString("hc_city_code").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("31", me.profile.optString("hc_province_code"));
+        assertEquals("3101", me.profile.optString("hc_city_code"));
+
+        // 职业: the wheel opens on 影视/娱乐, whose code is kept
+        edit.findViewById(R.id.profile_occupation_et).performClick();
+        ShadowLooper.idleMainLooper();
+        wheels = ShadowDialog.getLatestDialog();
+        wheels.findViewById(R.id.confirmButton).performClick();
+        TextView occupation = edit.findViewById(R.id.profile_occupation_et);
+        for (int i = 0; i < 300 && !"影视/娱乐".contentEquals(occupation.getText()); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("1002", me.profile.optString("hc_occupationCode"));
+        assertEquals("影视/娱乐", occupation.getText().toString());
+    }
+
+    private static void find(View view, String text, List<View> out) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) out.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) find(((android.view.ViewGroup) view).getChildAt(i), text, out);
+        }
+    }
+}
