@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * Job of the main page's 社区 tab: a moment opened from the feed takes a comment with an expression: the comment
  * panel's expression button opens the expression pages, a tapped expression goes into the input, and the comment
- * sent with it is kept by the server; another user's moment is reported from its detail page's menu (举报, a reason),
+ * sent with it is kept by the server; another user's moment is reported from its detail page's menu (确定, then a reason),
  * and the server keeps the report.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class CommunityTabTest {
         detail.findViewById(R.id.dynamic_detail_right_btn).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("举报", menu.getListView().getAdapter().getItem(0));
+        assertEquals("确定", menu.getListView().getAdapter().getItem(0));
         menu.getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         View reason = AppDriver.clickableWith(detail.getWindow().getDecorView(), "机器人");
