@@ -38,7 +38,7 @@ public class CIM_ToolsPanelHolder extends RecyclerView.ViewHolder implements Vie
     {
         super(itemView);
         this.context = context;
-        this.iconView = (ImageView) itemView.findViewById(R.id.chat_sub_module_icon);
+        this.iconView = (ImageView) itemView.findViewById(R.id.tools_panel_item_icon);
         this.titleView = (TextView) itemView.findViewById(R.id.chat_sub_module_title);
     }
 

@@ -11,9 +11,6 @@ import app.chat.ui.model.MenuItem2;
  */
 public class ToolItem extends MenuItem2
 {
-    @DrawableRes
-    private int icon = -1;
-
     private boolean showTitle = true;
 
     private boolean showRedDot;
@@ -30,12 +27,13 @@ public class ToolItem extends MenuItem2
 
     public int getIcon()
     {
-        return icon;
+        return getBadge();
     }
 
     public ToolItem setIcon(@DrawableRes int icon)
     {
-        this.icon = icon;
+        // the tools panel's cell shows the item's badge as its icon
+        setBadge(icon);
         return this;
     }
 
@@ -69,6 +67,8 @@ public class ToolItem extends MenuItem2
     public ToolItem setShowRedDot(boolean showRedDot)
     {
         this.showRedDot = showRedDot;
+        // the cell shows its red dot for a selected item
+        setSelected(showRedDot);
         return this;
     }
 }
