@@ -151,6 +151,14 @@ public final class FsDriver {
         return true;
     }
 
+    /** Runs the main looper 20 ms at a time, while the requests' threads answer, until done holds (300 rounds at the most). */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
     /** The matching page that the 交友 tab's match button opens (after the app joins the server's match queue). */
     public static com.cyvaza.live.flowers.match.activity.FSMatchingActivity tapMatch() throws InterruptedException {
         // the tab's frames (its animations) are not drawn while the test waits

@@ -71,10 +71,7 @@ public class CommunityTabTest {
         Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), open.getComponent().getClassName());
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, open).setup().get();
-        for (int i = 0; i < 300 && find(detail.getWindow().getDecorView(), text) == null; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> find(detail.getWindow().getDecorView(), text) != null);
         return detail;
     }
 
@@ -121,10 +118,7 @@ public class CommunityTabTest {
         View reason = AppDriver.clickableWith(detail.getWindow().getDecorView(), "机器人");
         assertNotNull("report reasons not shown: " + AppDriver.screenText(detail), reason);
         reason.performClick();
-        for (int i = 0; i < 300 && store.reports.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> !store.reports.isEmpty());
         assertEquals(1, store.reports.size());
         JSONObject report = store.reports.get(0);
         assertEquals(me.uid, report.getString("from"));

@@ -59,10 +59,7 @@ public class MyTabTest {
         ShadowLooper.idleMainLooper();
         page.selectTab(page.getTab(3));
         View root = page.getWindow().getDecorView();
-        for (int i = 0; i < 300 && !FsDriver.shows(root, awaited); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> FsDriver.shows(root, awaited));
         return page;
     }
 
@@ -111,10 +108,7 @@ public class MyTabTest {
         assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_dialog_ok)).getText().toString());
         ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(anna.uid);
         confirm.performClick();
-        for (int i = 0; i < 300 && dialog.isShowing(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> !dialog.isShowing());
         assertEquals(anna.uid, me.profile.optString("hc_inviter"));
         assertTrue("dialog still open", !dialog.isShowing());
         assertEquals(View.GONE, entry.getVisibility());
@@ -139,10 +133,7 @@ public class MyTabTest {
         ((FlowersWheelView) wheels.findViewById(R.id.leftWheel)).scroll(1);
         ShadowLooper.idleMainLooper();
         wheels.findViewById(R.id.confirmButton).performClick();
-        for (int i = 0; i < 300 && me.profile.optString("hc_city_code").isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> !me.profile.optString("hc_city_code").isEmpty());
         assertEquals("31", me.profile.optString("hc_province_code"));
         assertEquals("3101", me.profile.optString("hc_city_code"));
 
@@ -152,10 +143,7 @@ public class MyTabTest {
         wheels = ShadowDialog.getLatestDialog();
         wheels.findViewById(R.id.confirmButton).performClick();
         TextView occupation = edit.findViewById(R.id.profile_occupation_et);
-        for (int i = 0; i < 300 && !"影视/娱乐".contentEquals(occupation.getText()); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> "影视/娱乐".contentEquals(occupation.getText()));
         assertEquals("1002", me.profile.optString("hc_occupationCode"));
         assertEquals("影视/娱乐", occupation.getText().toString());
     }
