@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
-import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.table.DatabaseTableConfig;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -89,8 +89,10 @@ public class BaseDao<T> {
             ConnectionSource cs = helper(dbName).getConnectionSource();
             DatabaseTableConfig<T> config = DatabaseTableConfig.fromClass(cs, clazz);
             config.setTableName(tableName);
-            TableUtils.createTableIfNotExists(cs, config);
-            this.dao = DaoManager.createDao(cs, config);
+            // a DAO of its own for this table (DaoManager hands back the class's first DAO, whatever the table)
+            Dao<T, Integer> tableDao = new BaseDaoImpl<T, Integer>(cs, config) { };
+            if (!tableDao.isTableExists()) TableUtils.createTable(tableDao);
+            this.dao = tableDao;
             this.tableName = tableName;
         } catch (SQLException e) {
             throw new IllegalStateException("BaseDao: cannot open table " + tableName + " in " + dbName, e);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.R;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
+import com.cyvaza.courtship.main.activity.MainActivity;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +37,7 @@ public class CSChatFromRecommendTest {
     private Store store;
     private Store.User lily;
     private Store.User jack;
+    private Store.User tom;
     private AppDriver driver;
     private View button;
     private ImageView icon;
@@ -58,6 +61,23 @@ public class CSChatFromRecommendTest {
         assertTrue(driver.screenText(), driver.screenText().contains(": 向你发起了通话请求\n"));
     }
 
+    /** Each conversation reads its own messages: after the request to Jack, Tom's new chat (his profile, 私聊) is empty. */
+    @Test
+    public void tomsChatDoesNotShowWhatLilySentJack() throws Exception {
+        tapJacksHeart();
+        button.performClick();
+        driver.runFor(3);
+        assertTrue(driver.screenText(), driver.screenText().contains(": 向你发起了通话请求\n"));
+        while (!(driver.front() instanceof MainActivity)) driver.back();
+        View tomsRow = AppDriver.clickableWith(driver.front().getWindow().getDecorView(), "Tom");
+        assertNotNull(driver.screenText(), tomsRow);
+        tomsRow.performClick();
+        driver.runFor(3);
+        driver.tap("私聊").runFor(2);
+        assertEquals("Tom", ((CSChatActivity) driver.front()).getTitleHolder().getTitle());
+        assertFalse("Jack's request shows in Tom's chat: " + driver.screenText(), driver.screenText().contains("通话请求"));
+    }
+
     @Test
     public void jackHasBlockedLilySinceTheListShowed() throws Exception {
         tapJacksHeart(() -> jack.blacklist.add(lily.uid));
@@ -77,6 +97,7 @@ public class CSChatFromRecommendTest {
         store = LocalBackend.store();
         lily = AppDriver.user(store, "13800000071", "Lily", 2);
         jack = AppDriver.user(store, "13800000072", "Jack", 1);
+        tom = AppDriver.user(store, "13800000073", "Tom", 1);
         // a fresh process: no IM session is left from an earlier test of this JVM (the new backend knows none)
         LiveSdkManager.getInstance().getImManager().logout(null);
         driver = AppDriver.launchAs(lily);
