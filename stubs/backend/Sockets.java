@@ -17,10 +17,9 @@ final class Sockets {
     /** Sender of the system's own pushes. */
     static final String SYSTEM_UID = "1";
 
-    /** CS events. 3004 (new summon in the women's order hall) is inferred: the one number of 3000..3009 that no
-     *  receiver in the tree names, for the one summon event class (CSSummonSendOrderHallEvent) no receiver names. */
+    /** CS events (as CSLiveEventDispatcher and the pages read them): 3002 a new summon in the women's order hall. */
     static final int CS_ORDER_HALL_REMOVE = 3003;
-    static final int CS_ORDER_HALL_ADD = 3004;
+    static final int CS_ORDER_HALL_ADD = 3002;
     static final int CS_PETALS = 3006;
     static final int CS_DIAMONDS = 3007;
     static final int CS_SUMMON_OVER = 3008;
