@@ -65,6 +65,8 @@ public class UserOwnPagesTest {
 
         app.back();
         assertEquals("Lucy", ((TextView) app.front().findViewById(R.id.lib_user_improve_nickname)).getText().toString());
+        app.back();
+        assertEquals("Lucy", ((TextView) app.front().findViewById(R.id.user_center_nickname)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import syvelio.app.base.cache.BaseCache;
 import syvelio.mage.jump.route.RouteJump;
@@ -25,7 +27,7 @@ import java.text.DecimalFormat;
 
 /**
  * 描述："我的"页：头像、昵称、ID 和钻石余额，以及编辑资料、我的认证、邀请好友、如何成为牵线主持人、设置、关于我们的入口。
- * 余额在创建时取一次；收到余额变化的通知（onLiveEvent）时再取。
+ * 余额在创建时取一次；收到余额变化的通知（onLiveEvent）时再取。页面每次回到前台时重新显示用户。
  */
 public class UserCenterPresenter {
 
@@ -56,6 +58,10 @@ public class UserCenterPresenter {
         bindEntry(R.id.user_center_about, "AboutUsActivity");
         showUser();
         loadBalance();
+        // shown again each time the tab comes back (a nickname changed on another page)
+        fragment.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME) showUser();
+        });
     }
 
     private void bindEntry(int id, final String route) {
