@@ -83,7 +83,7 @@ public abstract class BaseActivity extends ABUniversalActivity {
 
     @Override
     public void onIntentResult(String action, Intent intent) {
-        super.onIntentResult(action, intent);
+        // not super's too: it also hands the broadcast to onReceiveBroadcast (each event was handled twice)
         if (action == null || intent == null) return;
         onActionReceived(action, intent);
     }
