@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * room's gift panel; an anchor starts a live from the live tab's 开播, and closes it to the end page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveFromLauncherTest {
 
     @After
@@ -42,6 +45,7 @@ public class LiveFromLauncherTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewerTapsARoomOnTheLiveTabAndGivesGifts() throws Exception {
         LocalBackend.start();
         Store store = LocalBackend.store();
@@ -60,6 +64,19 @@ public class LiveFromLauncherTest {
                 && app.screenText().contains("直播间：Evening date"));
         assertTrue("not in the room on the server", room.viewers.contains(viewer.uid));
 
+        // Rose comments from her phone, Jack enters from his: each shows once
+        Store.User jack = AppDriver.user(store, "13800000305", "Jack", 1);
+        assertEquals(200, AppDriver.otherPhone("/live/hylive/room/comment",
+                "token=" + store.login(anchor)[0] + "&roomId=" + room.roomId + "&content=good+evening"));
+        assertEquals(200, AppDriver.otherPhone("/live/hylive/room/enter",
+                "token=" + store.login(jack)[0] + "&roomId=" + room.roomId));
+        AppDriver.await(() -> app.screenText().contains(": Jack 进入了直播间\n"));
+        app.runFor(1);
+        app.screenshot(new java.io.File("target/live-viewer.png"));
+        String screen = app.screenText();
+        assertEquals(screen, 1, screen.split(": Rose：good evening\n", -1).length - 1);
+        assertEquals(screen, 1, screen.split(": Jack 进入了直播间\n", -1).length - 1);
+
         giveGift(app, "钻戒"); // 99 diamonds
         AppDriver.await(() -> viewer.balance == 51);
         giveGift(app, "啤酒"); // 20 diamonds
@@ -67,6 +84,10 @@ public class LiveFromLauncherTest {
         assertEquals(31, viewer.balance);
         assertEquals(119, anchor.petals);
 
+        // the open panel shows the balance the gifts left
+        AppDriver.await(() -> app.screenText().contains(": 余额：31钻\n"));
+        assertTrue(app.screenText(), app.screenText().contains(": 余额：31钻\n"));
+        app.screenshot(new java.io.File("target/live-viewer-gifts.png"));
         giveGift(app, "跑车"); // 520 diamonds, beyond the balance
         AppDriver.await(() -> shows(ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView(),
                 "钻石余额不足，请先充值"));

@@ -70,6 +70,8 @@ public class GiftController {
         request.send(new RoomCallback(controller, null, null) {
             @Override
             public void conversion(UploadRequest r, JSONObject data) {
+                // the answer tells the diamonds left: the room's wallet (and the open panel) takes them
+                if (data.has("balance")) controller.getWallet().setBalance(data.optDouble("balance"));
                 if (--pending != 0) return;
                 onAllSent();
                 if (callback != null && !callback.isSending()) callback.onSendFinished();

@@ -1,6 +1,7 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.panels.gifts.loader;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -49,6 +50,22 @@ public class GiftPanelDataLoader {
         this.fragment = fragment;
         this.balanceView = balanceView;
         load();
+        // the open panel shows each new balance of the room's wallet (a gift's answer sets it)
+        if (fragment != null && fragment.getLiveController() != null) {
+            fragment.getLiveController().getDataObservable().registerObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    showBalance();
+                }
+            });
+        }
+    }
+
+    private void showBalance() {
+        if (balanceView != null && fragment.getContext() != null && fragment.getLiveController().getWallet().getBalance() != -1) {
+            balanceView.setText(String.format(fragment.getString(R.string.live_ui_hn_live_room_diamond_balance),
+                    GiftPriceFormatter.format((int) fragment.getLiveController().getWallet().getDiamondBalance())));
+        }
     }
 
     private void load() {
@@ -67,10 +84,6 @@ public class GiftPanelDataLoader {
                 if (fragment == null || fragment.getLiveController() == null) return;
                 if (data.has("balance")) {
                     fragment.getLiveController().getWallet().setBalance(data.optDouble("balance", 0));
-                    if (balanceView != null && fragment.getContext() != null) {
-                        balanceView.setText(String.format(fragment.getString(R.string.live_ui_hn_live_room_diamond_balance),
-                                GiftPriceFormatter.format((int) fragment.getLiveController().getWallet().getDiamondBalance())));
-                    }
                 }
                 fragment.getLiveController().getPrivateGiftController().refresh();
                 if (panel != null) panel.showReceiverList();
