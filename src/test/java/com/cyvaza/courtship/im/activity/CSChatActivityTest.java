@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URLEncoder;
 
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CSChatActivityTest {
 
     @After
@@ -102,6 +104,7 @@ public class CSChatActivityTest {
                 + "&msgType=2&content=" + URLEncoder.encode(rich("fine, thanks"), "UTF-8")));
         AppDriver.await(() -> AppDriver.screenText(page).contains(": fine, thanks\n"));
         assertTrue("the reply is not shown: " + driver.screenText(), driver.screenText().contains(": fine, thanks\n"));
+        driver.screenshot(new java.io.File("target/cs-chat.png"));
     }
 
     private static String rich(String text) {
