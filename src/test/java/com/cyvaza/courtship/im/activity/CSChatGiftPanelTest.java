@@ -1,7 +1,11 @@
 package com.cyvaza.courtship.im.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +27,7 @@ import backend.Store;
 import syvelio.chat.widgets.CIM_TriggerView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -31,6 +37,7 @@ import static org.junit.Assert.assertNotNull;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CSChatGiftPanelTest {
 
     @After
@@ -65,6 +72,17 @@ public class CSChatGiftPanelTest {
 
         assertEquals(1, store.conversation(tom.uid, lily.uid).size());
         assertEquals(99, tom.balance);
+        // his gift shows in the chat, drawn on its bubble (the list is dark)
+        app.runFor(1);
+        app.screenshot(new java.io.File("target/cs-chat-gift.png"));
+        View gift = app.front().findViewById(com.cyvaza.courtship.R.id.im_chat_send_gift_tv_gift_name);
+        assertEquals("送出 玫瑰 x 1", ((TextView) gift).getText().toString());
+        View root = app.front().getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        gift.getLocationInWindow(at);
+        assertNotEquals("the gift is not drawn", Color.BLACK, shot.getPixel(at[0] + 2, at[1] + 2));
     }
 
     private static void find(View view, List<View> out) {
