@@ -306,6 +306,8 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
      */
     @Override
     public void onEnterGroupSuccess(List<CSEntityMessage> cache_message) {
+        // entered (the keyboard hidden): the square's new messages are taken from now on (nothing set the flag)
+        setSoftInputHidden(true);
         // 更新发送按钮
         updateSendButtonState();
         // 更新消息界面

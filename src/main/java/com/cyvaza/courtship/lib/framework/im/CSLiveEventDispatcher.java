@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 描述：把 IM 推来的 CS 事件（自定义消息 {"msgType":30xx,...}）转成页面收听的广播
  * "CSLiveEvent.&lt;msgType&gt;"（本地广播，和只发给本应用的全局广播），extra "LiveEvent" 为对应的事件对象。各类型与事件类的对应取自收听它们的页面：
- * 3000 召唤消息、3002 接单大厅新单、3003 接单大厅移除、3005 亲密度、3006 花瓣收益、3007 钻石、3008 召唤结束、
+ * 2000 聊天广场的消息、3000 召唤消息、3002 接单大厅新单、3003 接单大厅移除、3005 亲密度、3006 花瓣收益、3007 钻石、3008 召唤结束、
  * 3009 召唤送达的人、4200 进群特效、1013 钻石变化；其余类型以 CSLiveEvent 发出。
  */
 public class CSLiveEventDispatcher extends BroadcastReceiver {
@@ -66,6 +66,7 @@ public class CSLiveEventDispatcher extends BroadcastReceiver {
 
     static CSLiveEvent create(int msgType, JSONObject json) {
         switch (msgType) {
+            case 2000:
             case 3000:
                 return new CSSummonSendMessageEvent(json);
             case 3002:

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.LocalBackend;
 import backend.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +71,12 @@ public class SquareChatActivityTest {
         assertTrue("the name is dark on the black list", Color.red(c) + Color.green(c) + Color.blue(c) > 300);
         assertNotEquals(((ColorDrawable) square.findViewById(R.id.im_chat_receive_text_msg_layout).getBackground()).getColor(),
                 text.getCurrentTextColor());
+
+        // Jack writes on the square from his phone while it is open
+        assertEquals(200, AppDriver.otherPhone("/cs/hnlive/square/send", "token=" + store.login(jack)[0] + "&msgType=2&content="
+                + java.net.URLEncoder.encode("[{\"span\":0,\"text\":\"在西湖美术馆\",\"type\":1}]", "UTF-8")));
+        driver.runFor(2);
+        assertTrue("Jack's new message is not shown: " + AppDriver.screenText(square), AppDriver.screenText(square).contains(": 在西湖美术馆\n"));
 
         SquareChatActivity page = (SquareChatActivity) square;
         page.getPanelManager().getEditText().setText("hello square");
