@@ -518,7 +518,11 @@ final class CsApi extends Routes {
                     if (s.status != 1) continue;
                     Store.User man = store().user(s.uid);
                     Store.User woman = store().user(s.answeredBy.get(0));
-                    list.put(obj("content", spans(woman.nickname() + " 接到了 " + man.nickname() + " 的召唤")));
+                    // one span each: the page shortens the first (the taker's name) to four characters
+                    JSONArray content = new JSONArray();
+                    String[] parts = {woman.nickname(), " 接到了 ", man.nickname(), " 的召唤"};
+                    for (int p = 0; p < parts.length; p++) content.put(obj("span", p, "text", parts[p], "type", 1));
+                    list.put(obj("content", content));
                 }
             }
             return obj("notification", list);
