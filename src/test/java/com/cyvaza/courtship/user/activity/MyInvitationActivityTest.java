@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -60,6 +61,9 @@ public class MyInvitationActivityTest {
 
         app.tap("保存二维码");
         assertTrue(app.screenText(), app.screenText().contains(": 保存图片\n") && app.screenText().contains(": 取消\n"));
+        // the code is saved to the pictures (its stream closes under Java 17: surefire opens java.io)
+        app.tap("保存图片");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         AppDriver.await(() -> app.screenText().contains(": Lily\n"));
         assertTrue("invited user not listed", app.screenText().contains(": Lily\n"));
