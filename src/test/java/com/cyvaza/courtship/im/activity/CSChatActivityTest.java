@@ -102,7 +102,7 @@ public class CSChatActivityTest {
         // Jack answers
         assertEquals(200, AppDriver.otherPhone("/cs/hnlive/chat/send", "token=" + jackToken + "&toUid=" + lily.uid
                 + "&msgType=2&content=" + URLEncoder.encode(rich("fine, thanks"), "UTF-8")));
-        AppDriver.await(() -> AppDriver.screenText(page).contains(": fine, thanks\n"));
+        driver.runFor(2); // the page scrolls down to the new message as time goes on
         assertTrue("the reply is not shown: " + driver.screenText(), driver.screenText().contains(": fine, thanks\n"));
         driver.screenshot(new java.io.File("target/cs-chat.png"));
     }
