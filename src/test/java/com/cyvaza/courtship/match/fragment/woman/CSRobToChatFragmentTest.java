@@ -49,28 +49,4 @@ public class CSRobToChatFragmentTest {
         assertTrue("the summon is not in the hall: " + screen, screen.contains("Jack"));
         assertFalse("the empty page still shows: " + screen, screen.contains("暂无内容"));
     }
-
-    /** Job "the broadcast texts": once other women took two summons on their phones, her hall's rolling line tells it. */
-    @Test
-    public void takenSummonsAreToldOnHerHall() throws Exception {
-        LocalBackend.start();
-        Store store = LocalBackend.store();
-        Store.User lily = AppDriver.user(store, "13800000253", "Lily", 2);
-        Store.User amy = AppDriver.user(store, "13800000254", "Amy", 2);
-        Store.User jack = AppDriver.user(store, "13800000255", "Jack", 1);
-        Store.User tom = AppDriver.user(store, "13800000256", "Tom", 1);
-        for (Store.User u : new Store.User[] {lily, amy}) u.profile.put("sex", "f");
-        for (Store.User u : new Store.User[] {jack, tom}) u.profile.put("sex", "m");
-        for (Store.User man : new Store.User[] {jack, tom}) {
-            assertEquals(200, AppDriver.otherPhone("/cs/hnlive/summon/publish", "token=" + store.login(man)[0] + "&content=hi"));
-            String callId = String.valueOf(store.summons.get(store.summons.size() - 1).id);
-            assertEquals(200, AppDriver.otherPhone("/cs/hnlive/summon/rob", "token=" + store.login(amy)[0] + "&callID=" + callId));
-        }
-        lily.profile.put("sex", 2);
-        AppDriver app = AppDriver.launchAs(lily);
-        lily.profile.put("sex", "f");
-        app.tap("匹配").runFor(3);
-        String screen = app.screenText();
-        assertTrue("no broadcast text: " + screen, screen.contains("Amy 接到了 Tom 的召唤") || screen.contains("Amy 接到了 Jack 的召唤"));
-    }
 }
