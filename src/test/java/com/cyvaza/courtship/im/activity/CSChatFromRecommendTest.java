@@ -61,7 +61,8 @@ public class CSChatFromRecommendTest {
         assertTrue(driver.screenText(), driver.screenText().contains(": 向你发起了通话请求\n"));
     }
 
-    /** Each conversation reads its own messages: after the request to Jack, Tom's new chat (his profile, 私聊) is empty. */
+    /** Each conversation reads its own messages: after the request to Jack, Tom's new chat (his profile, 私聊) shows
+     *  only what Lily writes him. */
     @Test
     public void tomsChatDoesNotShowWhatLilySentJack() throws Exception {
         tapJacksHeart();
@@ -74,7 +75,13 @@ public class CSChatFromRecommendTest {
         tomsRow.performClick();
         driver.runFor(3);
         driver.tap("私聊").runFor(2);
-        assertEquals("Tom", ((CSChatActivity) driver.front()).getTitleHolder().getTitle());
+        CSChatActivity page = (CSChatActivity) driver.front();
+        page.getInputBar().getInputEdit().setText("hi Tom");
+        page.getInputBar().getSendButton().performClick();
+        AppDriver.await(() -> store.conversation(lily.uid, tom.uid).size() == 1);
+        driver.runFor(1);
+        assertEquals(1, store.conversation(lily.uid, tom.uid).size());
+        assertTrue(driver.screenText(), driver.screenText().contains(": hi Tom\n"));
         assertFalse("Jack's request shows in Tom's chat: " + driver.screenText(), driver.screenText().contains("通话请求"));
     }
 
