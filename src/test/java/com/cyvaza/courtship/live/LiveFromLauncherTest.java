@@ -85,6 +85,7 @@ public class LiveFromLauncherTest {
         assertEquals(119, anchor.petals);
 
         // the open panel shows the balance the gifts left
+        app.runFor(1);
         AppDriver.await(() -> app.screenText().contains(": 余额：31钻\n"));
         assertTrue(app.screenText(), app.screenText().contains(": 余额：31钻\n"));
         app.screenshot(new java.io.File("target/live-viewer-gifts.png"));
