@@ -120,7 +120,7 @@ final class HcCalls {
                 if (to.blacklist.contains(me.uid)) throw Routes.fail("对方暂时无法接听");
                 invites.computeIfAbsent(to.uid, k -> new HashSet<>()).add(me.uid);
             }
-            Im.sendC2C(me.uid, to.uid, Routes.obj("msgType", 5801, "fromUid", me.uid, "nickname", me.nickname(),
+            Im.sendC2C(me.uid, to.uid, Routes.obj("msgType", 5801, "userId", me.uid, "nickname", me.nickname(),
                     "avatarUrl", me.profile.optString("avatarUrl", "")).toString());
             return Routes.obj("toUid", to.uid);
         });
@@ -133,7 +133,10 @@ final class HcCalls {
                 if (mine == null || !mine.remove(caller.uid)) throw Routes.fail("邀请已失效");
                 c = Routes.store().openCall(caller, me);
             }
-            Im.sendC2C(me.uid, caller.uid, Routes.obj("msgType", 5803, "imRoomInfo", Routes.obj("roomId", c.roomId)).toString());
+            // both phones hear the opened call (IM 5803): each waiting page enters the call room on it
+            String opened = Routes.obj("msgType", 5803, "imRoomInfo", Routes.obj("roomId", c.roomId)).toString();
+            Im.sendC2C(me.uid, caller.uid, opened);
+            Im.sendC2C(caller.uid, me.uid, opened);
             return Routes.obj("roomId", c.roomId);
         });
         api.on("server-center/base-room/api/call/chat/cancel_call", r -> {

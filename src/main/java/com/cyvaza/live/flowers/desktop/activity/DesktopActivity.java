@@ -1,9 +1,23 @@
 package com.cyvaza.live.flowers.desktop.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.live.flowers.actions.DesktopMatchHelper;
+
 /**
  * The flowers main screen (module "Flowers_Main"): the four bottom tabs 交友 / 社区 / 消息 / 我的 that
  * BottomTabActivity builds and selects (by the app config's login jump, then by "subPage" or the
- * "scheme_params" go id).
+ * "scheme_params" go id). An incoming call's invitation (IM 5801) shows as DesktopMatchHelper's popup.
  */
 public class DesktopActivity extends BottomTabActivity {
 
@@ -13,10 +27,40 @@ public class DesktopActivity extends BottomTabActivity {
      */
     public static String pendingJumpJson;
 
+    private DesktopMatchHelper matchHelper;
+
+    private final BroadcastReceiver imReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                JSONObject msg = new JSONObject(String.valueOf(intent.getStringExtra("content")));
+                if (msg.optInt("msgType") == 5801) {
+                    matchHelper.fetchUserInfoAndMatch(msg, DesktopActivity.this);
+                }
+            } catch (JSONException ignored) {
+            }
+        }
+    };
+
     /**
      * The tab pages are the fragments createTabs names on each tab; nothing more to set up here.
      */
     @Override
     public void initTabPages() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        matchHelper = new DesktopMatchHelper(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(imReceiver,
+                new IntentFilter("com.cyvaza.common.live.im.msg_custom"));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(imReceiver);
+        matchHelper.stopMatch();
+        super.onDestroy();
     }
 }

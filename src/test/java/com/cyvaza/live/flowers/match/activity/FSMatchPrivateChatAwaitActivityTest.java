@@ -119,37 +119,51 @@ public class FSMatchPrivateChatAwaitActivityTest {
     }
 
     /**
-     * 接听 on Anna's incoming call accepts it: the server opens the call room and tells her (IM 5803). Once she has
-     * withdrawn a call, 接听 is refused (邀请已失效) and the page closes.
+     * Anna calls from her phone: Leo's main page shows her invitation (IM 5801) as its popup, which opens the
+     * incoming call's page; 接听 accepts it: the server opens the call room, and both phones hear it (IM 5803), so
+     * Leo's page enters the call room. Once she has withdrawn a call, 接听 is refused (邀请已失效) and the page closes.
      */
     @Test
     public void answerAnIncomingCall() throws Exception {
         Store store = logIn();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.android.controller.ActivityController<com.cyvaza.live.flowers.desktop.activity.DesktopActivity> desktop =
+                Robolectric.buildActivity(com.cyvaza.live.flowers.desktop.activity.DesktopActivity.class).setup();
+        com.cyvaza.live.flowers.desktop.activity.DesktopActivity main = desktop.get();
         FsDriver.post(anna, "server-center/base-room/api/call/chat/apply_call", "to_uid", me.uid);
-        FSMatchPrivateChatAwaitActivity page = incomingPage();
+        FsDriver.await(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
+                && FsDriver.shows(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "Anna"));
+        android.widget.PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue("no invitation shown", popup != null && popup.isShowing());
+        assertTrue(FsDriver.shows(popup.getContentView(), "Anna"));
+        popup.getContentView().findViewById(R.id.layout_detail).performClick();
+        // the test follows the call's page alone (the main page's timers end with it), whose frames are drawn (a
+        // paused frame holds the looper's broadcasts back)
+        desktop.pause().stop().destroy();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FSMatchPrivateChatAwaitActivity.class.getName(), open.getComponent().getClassName());
+        FSMatchPrivateChatAwaitActivity page = Robolectric.buildActivity(FSMatchPrivateChatAwaitActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
         View screen = page.getWindow().getDecorView();
         assertTrue(AppDriver.screenText(page), FsDriver.shows(screen, "邀请你进行语音通话"));
         View answer = page.findViewById(R.id.private_chat_await_reject_button);
         assertTrue(answer.isShown() && FsDriver.shows(answer, "接听"));
         answer.performClick();
-        for (int i = 0; i < 300 && store.calls.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> !store.calls.isEmpty());
+        Intent enter = next(page, FLRoomEnterActivity.class);
         assertEquals(1, store.calls.size());
         Store.Call call = store.calls.values().iterator().next();
         assertEquals(anna.uid, call.callerUid);
         assertEquals(me.uid, call.calleeUid);
         assertTrue(backend.Im.receivedBy(anna.uid).toString().contains("5803"));
+        assertNotNull("接听 did not lead to the call room", enter);
+        assertEquals(call.roomId, enter.getStringExtra("roomId"));
 
         FsDriver.post(anna, "server-center/base-room/api/call/chat/apply_call", "to_uid", me.uid);
         FsDriver.post(anna, "server-center/base-room/api/call/chat/cancel_call", "to_uid", me.uid);
         FSMatchPrivateChatAwaitActivity withdrawn = incomingPage();
         withdrawn.findViewById(R.id.private_chat_await_reject_button).performClick();
-        for (int i = 0; i < 300 && !withdrawn.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        FsDriver.await(withdrawn::isFinishing);
         assertTrue("the page stays open", withdrawn.isFinishing());
         assertEquals("邀请已失效", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, store.calls.size());
@@ -157,7 +171,7 @@ public class FSMatchPrivateChatAwaitActivityTest {
 
     private static Intent next(android.app.Activity from, Class<?> cls) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent started = shadowOf(from).getNextStartedActivity();
             if (started != null && started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
                 return started;
