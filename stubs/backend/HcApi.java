@@ -231,6 +231,12 @@ final class HcApi extends Routes {
                     // the profile form after a first login (UserInfoPresenter) sends nick_name
                     if (v == null && f.equals("nickName")) v = r.get("nick_name");
                     if (v == null) continue;
+                    // the name and introduction page (FSModifyNameOrDescPresenter) sends its text URL-encoded
+                    try {
+                        if (f.equals("nickName") || f.equals("remark")) v = java.net.URLDecoder.decode(v, "UTF-8");
+                    } catch (java.io.UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
                     if ((f.equals("height") || f.equals("weight")) && !v.matches("\\d{2,3}")) throw fail("身高体重需为数字");
                     if (f.equals("nickName") && (v.isEmpty() || v.length() > 12)) throw fail("昵称需为1~12个字");
                     me.profile.put("hc_" + f, v);

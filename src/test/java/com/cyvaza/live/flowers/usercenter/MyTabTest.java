@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import com.cyvaza.live.flowers.desktop.activity.DesktopActivity;
 import com.cyvaza.live.flowers.dynamic.activity.publish.PublishDynamicActivity;
 import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersWheelView;
 import com.cyvaza.live.flowers.usercenter.activity.FSEditUserInfoActivity;
+import com.cyvaza.live.flowers.usercenter.activity.FSModifyNameOrDescActivity;
 import com.cyvaza.live.flowers.usercenter.activity.FSTaskCenterActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs of the main page's 我的 tab: the task center's 去完成 opens the mission's page (发布一条动态: the publish page);
  * 填写邀请码 opens its dialog with its words, and its 确定 binds the typed inviter on the server; 编辑资料's region
- * and occupation pickers list the app's dictionary and keep the chosen codes on the server.
+ * and occupation pickers list the app's dictionary and keep the chosen codes on the server; its 昵称 takes a Chinese name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -146,6 +148,31 @@ public class MyTabTest {
         FsDriver.await(() -> "影视/娱乐".contentEquals(occupation.getText()));
         assertEquals("1002", me.profile.optString("hc_occupationCode"));
         assertEquals("影视/娱乐", occupation.getText().toString());
+    }
+
+    /** 编辑资料 → 昵称: an empty name is refused on the page (请输入内容); a Chinese name is kept by the server as typed. */
+    @Test
+    public void editProfileRenamesInChinese() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000915", "Leo", 1);
+        DesktopActivity page = myTab(me, "Leo");
+        page.findViewById(R.id.tv_edit).performClick();
+        FSEditUserInfoActivity edit = Robolectric.buildActivity(FSEditUserInfoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.profile_nickname_et).performClick();
+        Intent open = shadowOf(edit).getNextStartedActivity();
+        FSModifyNameOrDescActivity rename = Robolectric.buildActivity(FSModifyNameOrDescActivity.class, open).setup().get();
+        EditText input = rename.findViewById(R.id.context_input);
+        input.setText("");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the page takes one click per 500 ms
+        rename.findViewById(R.id.button2).performClick();
+        assertTrue(FsDriver.shows(ShadowToast.getLatestToast().getView(), "请输入内容"));
+        input.setText("晴天");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        rename.findViewById(R.id.button2).performClick();
+        FsDriver.await(rename::isFinishing);
+        assertEquals("晴天", me.profile.optString("nickname"));
+        assertTrue("the page stays open", rename.isFinishing());
     }
 
     private static void find(View view, String text, List<View> out) {
