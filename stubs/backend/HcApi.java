@@ -719,6 +719,8 @@ final class HcApi extends Routes {
         o.put("weight", num(p.optString("hc_weight", "0")));
         o.put("income", p.optString("hc_income", p.optString("income", "")));
         o.put("remark", p.optString("hc_remark", ""));
+        // the signature that lists print under the name (the like lists' "… 喜欢你"): the user's introduction
+        o.put("signature", p.optString("hc_remark", ""));
         o.put("remarkOther", p.optString("hc_remark_other", ""));
         o.put("objective", p.optString("hc_objective", ""));
         o.put("occupation", obj("code", p.optString("hc_occupationCode", "0"), "name", ""));

@@ -81,6 +81,7 @@ public class FollowListLoader {
                         continue;
                     }
                     ConversationUser user = new ConversationUser(JsonUtils.getJsonObject(itemJson, "userInfo"));
+                    user.setSignature(JsonUtils.getString("signature", JsonUtils.getJsonObject(itemJson, "userInfo")));
                     if (itemJson.has("bothFollow")) {
                         user.setSortIndex(JsonUtils.getInt("bothFollow", itemJson));
                     }

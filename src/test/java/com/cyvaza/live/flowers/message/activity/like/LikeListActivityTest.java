@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job "who likes me": a user who follows me is listed on the like list's first tab (喜欢我的人),
- * loaded from user/follow/follow/getFollowMeUsers.
+ * loaded from user/follow/follow/getFollowMeUsers, with her signature (her introduction): "爱旅行 喜欢你".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -35,6 +35,7 @@ public class LikeListActivityTest {
         Store.User me = store.accountFor("13800000061");
         Store.User fan = store.accountFor("13800000062");
         fan.profile.put("nickname", "喜欢你的小雨");
+        FsDriver.post(fan, "server-center/api-huacong/api/user_info/modify_user_info", "remark", "爱旅行");
         fan.follows.add(me.uid);
         FsDriver.logIn(me);
 
@@ -46,5 +47,6 @@ public class LikeListActivityTest {
         }
         assertTrue(LocalBackend.requests().contains("POST /hc/server-center/api-huacong/user/follow/follow/getFollowMeUsers"));
         assertTrue("follower not listed", FsDriver.shows(root, "喜欢你的小雨"));
+        assertTrue("her signature not shown", FsDriver.shows(root, "爱旅行 喜欢你"));
     }
 }
