@@ -35,7 +35,7 @@ final class HcUser {
     }
 
     static void register(HcApi api) {
-        // feedback: kept with its sender when the request names one (the page sends no token)
+        // feedback: kept with its sender when the request names one (by its token)
         api.on(P + "user_info/feedback", r -> {
             String content = r.need("content");
             if (content.length() > 500) throw Routes.fail("反馈内容最多500个字");

@@ -122,6 +122,8 @@ public class ApiRequest extends NetRequest<ApiRequest> {
 
     @Override
     public ApiRequest prepareRequest() {
+        // a built request carries the user's token (as the token layer's TokenRequestHandler reads it) once logged in
+        if (!getParams().containsKey("token")) addTokenParam();
         if (CoreManager.getInstance().isLogEnabled()) {
             try {
                 StringBuilder sbUrl = new StringBuilder();

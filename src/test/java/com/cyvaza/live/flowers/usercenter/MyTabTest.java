@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.token.TokenStore;
+import backend.LocalBackend;
 import backend.Store;
 
 import com.cyvaza.courtship.AppDriver;
@@ -30,11 +32,16 @@ import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.desktop.activity.DesktopActivity;
 import com.cyvaza.live.flowers.dynamic.activity.publish.PublishDynamicActivity;
 import com.cyvaza.live.flowers.resource.widget.wheelwidget.FlowersWheelView;
+import com.cyvaza.courtship.fs_login.FSPhoneLoginActivity;
 import com.cyvaza.live.flowers.usercenter.activity.FSEditUserInfoActivity;
+import com.cyvaza.live.flowers.usercenter.activity.FSFeedBackActivity;
+import com.cyvaza.live.flowers.usercenter.activity.FSSettingActivity;
 import com.cyvaza.live.flowers.usercenter.activity.FSModifyNameOrDescActivity;
 import com.cyvaza.live.flowers.usercenter.activity.FSTaskCenterActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Jobs of the main page's 我的 tab: the task center's 去完成 opens the mission's page (发布一条动态: the publish page);
  * 填写邀请码 opens its dialog with its words, and its 确定 binds the typed inviter on the server; 编辑资料's region
- * and occupation pickers list the app's dictionary and keep the chosen codes on the server; its 昵称 takes a Chinese name.
+ * and occupation pickers list the app's dictionary and keep the chosen codes on the server; its 昵称 takes a Chinese name;
+ * 设置's feedback is kept as the user's and 退出登录 ends the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -173,6 +181,52 @@ public class MyTabTest {
         FsDriver.await(rename::isFinishing);
         assertEquals("晴天", me.profile.optString("nickname"));
         assertTrue("the page stays open", rename.isFinishing());
+    }
+
+    /**
+     * Leo logs in by SMS code; 设置 → 意见反馈 is kept on the server as his; 退出登录 ends his session on the server,
+     * and the main page takes him to the phone login with the login cleared, so the entry page asks for a login again.
+     */
+    @Test
+    public void logOutEndsTheSessionAndOpensTheLogin() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = AppDriver.user(store, "13800000916", "Leo", 1);
+        FSPhoneLoginActivity login = Robolectric.buildActivity(FSPhoneLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.cyvaza.courtship.R.id.et_login_phone)).setText("13800000916");
+        login.findViewById(com.cyvaza.courtship.R.id.tv_login_code_send).performClick();
+        FsDriver.await(() -> LocalBackend.smsCode("13800000916") != null);
+        ((EditText) login.findViewById(com.cyvaza.courtship.R.id.et_login_phone_code)).setText(LocalBackend.smsCode("13800000916"));
+        ((android.widget.CheckBox) login.findViewById(com.cyvaza.courtship.R.id.tv_login_protocol_read)).setChecked(true);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // the page takes one click per 500 ms
+        login.findViewById(com.cyvaza.courtship.R.id.btn_fa_login).performClick();
+        FsDriver.await(TokenStore::hasLongToken);
+        String token = TokenStore.getShortToken().getToken();
+        assertEquals(me, store.byToken(token));
+
+        ShadowChoreographer.setPaused(true);
+        DesktopActivity page = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        page.selectTab(page.getTab(3));
+        FsDriver.await(() -> FsDriver.shows(page.getWindow().getDecorView(), "Leo"));
+        page.findViewById(R.id.btn_setting).performClick();
+        FSSettingActivity settings = Robolectric.buildActivity(FSSettingActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.tv_feedback).performClick();
+        FSFeedBackActivity feedback = Robolectric.buildActivity(FSFeedBackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望多一些活动");
+        feedback.findViewById(R.id.btn_right).performClick();
+        FsDriver.await(() -> !store.feedback.isEmpty());
+        assertEquals(me.uid, store.feedback.get(0).optString("uid"));
+
+        settings.findViewById(R.id.btn_log_out).performClick();
+        FsDriver.await(page::isFinishing);
+        assertNull("the session stays on the server", store.byToken(token));
+        assertFalse(TokenStore.hasLongToken());
+        assertTrue(settings.isFinishing() && page.isFinishing());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(FSPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        com.cyvaza.live.flowers.MainActivity entry = Robolectric.buildActivity(com.cyvaza.live.flowers.MainActivity.class).setup().get();
+        assertFalse("the entry page goes back to the main page", DesktopActivity.class.getName().equals(
+                shadowOf(entry).getNextStartedActivity().getComponent().getClassName()));
     }
 
     private static void find(View view, String text, List<View> out) {

@@ -12,12 +12,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.batch.factory.CmdJump;
 import app.live.flowers.actions.DesktopMatchHelper;
+import app.token.TokenStore;
+import live.userinfo.cache.UserInfoCache;
 
 /**
  * The flowers main screen (module "Flowers_Main"): the four bottom tabs 交友 / 社区 / 消息 / 我的 that
  * BottomTabActivity builds and selects (by the app config's login jump, then by "subPage" or the
- * "scheme_params" go id). An incoming call's invitation (IM 5801) shows as DesktopMatchHelper's popup.
+ * "scheme_params" go id). An incoming call's invitation (IM 5801) shows as DesktopMatchHelper's popup; a logout
+ * (hw_log_out) takes the user to the phone login.
  */
 public class DesktopActivity extends BottomTabActivity {
 
@@ -32,6 +36,14 @@ public class DesktopActivity extends BottomTabActivity {
     private final BroadcastReceiver imReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("hw_log_out".equals(intent.getAction())) {
+                // 设置's 退出登录 (the server has ended the session): the login is cleared, the phone login opens
+                TokenStore.clearAll();
+                UserInfoCache.getInstance().clear();
+                CmdJump.createJumpFromCmd("FSPhoneLoginActivity").startActivity(DesktopActivity.this);
+                finish();
+                return;
+            }
             try {
                 JSONObject msg = new JSONObject(String.valueOf(intent.getStringExtra("content")));
                 if (msg.optInt("msgType") == 5801) {
@@ -53,8 +65,9 @@ public class DesktopActivity extends BottomTabActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         matchHelper = new DesktopMatchHelper(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(imReceiver,
-                new IntentFilter("com.cyvaza.common.live.im.msg_custom"));
+        IntentFilter filter = new IntentFilter("com.cyvaza.common.live.im.msg_custom");
+        filter.addAction("hw_log_out");
+        LocalBroadcastManager.getInstance(this).registerReceiver(imReceiver, filter);
     }
 
     @Override
