@@ -350,7 +350,11 @@ final class HcApi extends Routes {
                 if (!room.viewers.contains(me.uid) && !room.anchorUid.equals(me.uid)) throw fail("请先进入直播间");
                 room.comments.add(obj("uid", me.uid, "content", text, "time", System.currentTimeMillis()));
             }
-            Sockets.liveEvent(room, LiveApi.LIVE_USER_MSG, me, obj("content", text, "text", text));
+            // the room's rows (FLLiveChatUserMessageHolder) show the rich text: the sender's name, then the words; the server
+            // tells the whole room, the sender's own screen too
+            String rich = new JSONArray().put(obj("type", 1, "text", me.nickname() + "：", "color", "#E9C48B"))
+                    .put(obj("type", 1, "text", text)).toString();
+            Sockets.liveEvent(room, LiveApi.LIVE_USER_MSG, me, obj("content", text, "text", text, "richText", rich), Sockets.SYSTEM_UID);
             return obj("info", text);
         });
 

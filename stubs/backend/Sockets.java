@@ -52,6 +52,11 @@ final class Sockets {
 
     /** A live room event {msgType, roomId, uid, user/sUser/sender (LiveUser), ...} to the room's IM group. */
     static void liveEvent(Store.Room room, int msgType, Store.User from, JSONObject body) {
+        liveEvent(room, msgType, from, body, from.uid);
+    }
+
+    /** liveEvent, told by imSender (the server's own account: the group's members and the user who acted hear it). */
+    static void liveEvent(Store.Room room, int msgType, Store.User from, JSONObject body, String imSender) {
         try {
             JSONObject user = LiveApi.liveUser(from, null);
             JSONObject e = new JSONObject(body.toString()).put("msgType", msgType).put("roomId", room.roomId)
@@ -59,7 +64,7 @@ final class Sockets {
                     // the HN live SDK's rooms take only the events of their own platform
                     .put("fromApp", "hnlive")
                     .put("serverTS", System.currentTimeMillis());
-            Im.sendGroup(from.uid, room.roomId, e.toString());
+            Im.sendGroup(imSender, room.roomId, e.toString());
         } catch (JSONException ignored) {
         }
     }

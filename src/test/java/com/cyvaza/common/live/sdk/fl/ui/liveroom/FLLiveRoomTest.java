@@ -24,6 +24,7 @@ import app.batch.factory.BatchFactory;
 import app.live.manager.LiveRoomManager;
 import backend.LocalBackend;
 import backend.Store;
+import com.cyvaza.courtship.AppDriver;
 
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomEndCallActivity;
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.activity.FLLiveRoomEnterActivity;
@@ -108,11 +109,41 @@ public class FLLiveRoomTest {
         assertTrue(room.viewers.contains(viewer.uid));
     }
 
-    /** Job "bullet comments": the input opens its dialog; an empty one is refused, a text reaches the server. */
+    /** In a viewer's room, the anchor's comment from her phone shows as her row (her name and words), drawn. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anotherOnesCommentShows() throws Exception {
+        Store store = FsDriver.start();
+        Store.User anchor = AppDriver.user(store, "13800000086", "小鹿", 2);
+        Store.Room room = store.openRoom(anchor, "周末唱歌", 2);
+        FLLiveRoomActivityImpl live = FLLiveRoomJobsTest.viewerRoom(room, store.accountFor("13800000087"));
+        android.view.View screen = live.getWindow().getDecorView();
+        FsDriver.post(anchor, "server-center/api-huacong/api/live/room/send_chat", "roomId", room.roomId, "info", "欢迎光临");
+        FsDriver.await(() -> FsDriver.shows(screen, "欢迎光临"));
+        android.view.View row = find(screen, "欢迎光临");
+        assertNotNull("comment not shown", row);
+        assertTrue(((android.widget.TextView) row).getText().toString().contains("小鹿：欢迎光临"));
+        assertTrue("comment drawn blank", FsDriver.drawn(live, "fl-room-comment", row));
+    }
+
+    /** The TextView at or below view whose text contains the given one, or null. */
+    static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job "bullet comments": the input opens its dialog; an empty one is refused, a text reaches the server and her screen. */
     @Test
     public void bulletCommentsReachTheRoom() throws Exception {
         Store store = FsDriver.start();
         FLLiveRoomActivityImpl live = anchorRoom(store.accountFor("13800000082"), "晚安电台");
+        FLLiveRoomJobsTest.roomService();
         Store.Room room = store.liveRooms(0).get(0);
         for (String text : new String[]{"", "大家晚上好"}) {
             live.findViewById(R.id.hw_item_bullet_screen_input_editText).performClick();
@@ -128,6 +159,9 @@ public class FLLiveRoomTest {
         }
         assertEquals(1, room.comments.size());
         assertEquals("大家晚上好", room.comments.get(0).getString("content"));
+        // her own screen shows it as the room hears it
+        FsDriver.await(() -> FsDriver.shows(live.getWindow().getDecorView(), "大家晚上好"));
+        assertTrue("her comment not shown", FsDriver.shows(live.getWindow().getDecorView(), "大家晚上好"));
     }
 
     /** Job "end with the bill": the anchor's close asks first; 结束直播 ends the live on the server and the end page shows the bill. */
