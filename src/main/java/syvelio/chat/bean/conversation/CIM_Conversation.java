@@ -296,7 +296,8 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
         ArrayList<FieldType> older = new ArrayList<>();
         for (FieldType m : stored)
         {
-            if (m.getCreateTime() < before && findMessage(m.getMsgId()) == null)
+            // the conversation's own messages only: the tables share one DAO (DaoManager keeps the class's first)
+            if (m.getCreateTime() < before && findMessage(m.getMsgId()) == null && getlConvId().equals(m.getlConvId()))
                 older.add(m);
         }
         java.util.Collections.sort(older, new java.util.Comparator<FieldType>()

@@ -37,6 +37,7 @@ import com.cyvaza.live.flowers.message.im.FlowerChatInitializer;
 import com.cyvaza.live.flowers.message.service.FSSyncConversationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * TransferToChatActivity, which opens the flowers chat page. The page shows the other side's text as a
  * received text under one title, and the two texts, the picture and the voice typed and picked there,
  * each sent to the other user through app-msg/api/msg/send/hc and keeping the id the server gives it; a reply the
- * other side sends while the page is open comes through the IM (the chat event 3000) and shows at once.
+ * other side sends while the page is open comes through the IM (the chat event 3000) and shows at once; another
+ * conversation's messages (阿花's) never show in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -103,19 +105,29 @@ public class FlowerChatActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void replyArrivingWhileTheChatIsOpenShows() throws Exception {
         Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000103");
         Store.User other = store.accountFor("13800000104");
+        Store.User third = store.accountFor("13800000105");
+        third.profile.put("nickname", "阿花");
+        store.addMessage(third.uid, me.uid, null, 1, "昨晚好", null); // synced with 小满's chat, filed under her own
         FlowerChatActivity page = openChat(store, me, other);
 
-        // the other side answers from its own phone
+        // the other side answers from its own phone; 阿花 writes from hers to another conversation
+        FsDriver.post(third, "server-center/app-msg/api/msg/send/hc", "anotherUid", me.uid, "type", "1", "content", "早上好");
         FsDriver.post(other, "server-center/app-msg/api/msg/send/hc", "anotherUid", me.uid, "type", "1", "content", "我在呀");
         waitFor(() -> rows(page).contains("received text: 我在呀"));
+        // with the input emptied, the send button takes no tap (a disabled view)
+        page.getInputBar().getInputEdit().setText("好");
+        page.getInputBar().getInputEdit().setText("");
+        assertFalse(page.getInputBar().getSendButton().isEnabled());
         // the server's times are whole seconds: a reply within the page's first second sorts before its welcome notice
         List<String> rows = rows(page);
         assertTrue(rows.toString(), rows.contains("received text: 我在呀") && rows.contains("received text: 在吗"));
-        assertEquals("nothing drawn twice: " + rows, 3, rows.size());
+        assertEquals("nothing drawn twice, nothing of 阿花's: " + rows, 3, rows.size());
+        assertTrue("chat drawn blank", FsDriver.drawn(page, "fs-chat", page.getRecyclerView()));
     }
 
     /**
