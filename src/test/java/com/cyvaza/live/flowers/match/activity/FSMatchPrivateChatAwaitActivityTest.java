@@ -161,6 +161,8 @@ public class FSMatchPrivateChatAwaitActivityTest {
 
         FsDriver.post(anna, "server-center/base-room/api/call/chat/apply_call", "to_uid", me.uid);
         FsDriver.post(anna, "server-center/base-room/api/call/chat/cancel_call", "to_uid", me.uid);
+        // her withdrawal (IM 5802) reaches the phone before Leo opens the call's page again
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         FSMatchPrivateChatAwaitActivity withdrawn = incomingPage();
         withdrawn.findViewById(R.id.private_chat_await_reject_button).performClick();
         FsDriver.await(withdrawn::isFinishing);
