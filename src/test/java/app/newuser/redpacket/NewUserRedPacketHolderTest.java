@@ -56,16 +56,17 @@ public class NewUserRedPacketHolderTest {
         for (int i = 0; i < 300 && firstRow.getChildCount() == 0; i++) idle();
         assertEquals("five of the seven days on the first row", 5, firstRow.getChildCount());
 
+        long before = me.petals; // with the day's sign-in gift, if it came first
         firstRow.getChildAt(0).findViewById(R.id.card_view).performClick();
-        for (int i = 0; i < 300 && me.petals == 0; i++) idle();
+        for (int i = 0; i < 300 && me.petals < before + 10; i++) idle();
         assertTrue(LocalBackend.requests().contains("POST /hc/server-center/api-huacong/api/redPacket/receiveRedPacket"));
-        assertEquals(10, me.petals);
+        assertEquals(before + 10, me.petals);
     }
 
     private static Dialog await(Class<? extends Dialog> type) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (type.isInstance(d) && d.isShowing()) return d;
+            // the day's sign-in (the page's own request, now with the user's token) may show its dialog as well
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return d;
             idle();
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
