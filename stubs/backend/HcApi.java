@@ -231,6 +231,12 @@ final class HcApi extends Routes {
                     // the profile form after a first login (UserInfoPresenter) sends nick_name
                     if (v == null && f.equals("nickName")) v = r.get("nick_name");
                     if (v == null) continue;
+                    // the name and introduction page (FSModifyNameOrDescPresenter) sends its text URL-encoded
+                    try {
+                        if (f.equals("nickName") || f.equals("remark")) v = java.net.URLDecoder.decode(v, "UTF-8");
+                    } catch (java.io.UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
                     if ((f.equals("height") || f.equals("weight")) && !v.matches("\\d{2,3}")) throw fail("身高体重需为数字");
                     if (f.equals("nickName") && (v.isEmpty() || v.length() > 12)) throw fail("昵称需为1~12个字");
                     me.profile.put("hc_" + f, v);
@@ -344,7 +350,11 @@ final class HcApi extends Routes {
                 if (!room.viewers.contains(me.uid) && !room.anchorUid.equals(me.uid)) throw fail("请先进入直播间");
                 room.comments.add(obj("uid", me.uid, "content", text, "time", System.currentTimeMillis()));
             }
-            Sockets.liveEvent(room, LiveApi.LIVE_USER_MSG, me, obj("content", text, "text", text));
+            // the room's rows (FLLiveChatUserMessageHolder) show the rich text: the sender's name, then the words; the server
+            // tells the whole room, the sender's own screen too
+            String rich = new JSONArray().put(obj("type", 1, "text", me.nickname() + "：", "color", "#E9C48B"))
+                    .put(obj("type", 1, "text", text)).toString();
+            Sockets.liveEvent(room, LiveApi.LIVE_USER_MSG, me, obj("content", text, "text", text, "richText", rich), Sockets.SYSTEM_UID);
             return obj("info", text);
         });
 
@@ -713,6 +723,8 @@ final class HcApi extends Routes {
         o.put("weight", num(p.optString("hc_weight", "0")));
         o.put("income", p.optString("hc_income", p.optString("income", "")));
         o.put("remark", p.optString("hc_remark", ""));
+        // the signature that lists print under the name (the like lists' "… 喜欢你"): the user's introduction
+        o.put("signature", p.optString("hc_remark", ""));
         o.put("remarkOther", p.optString("hc_remark_other", ""));
         o.put("objective", p.optString("hc_objective", ""));
         o.put("occupation", obj("code", p.optString("hc_occupationCode", "0"), "name", ""));
