@@ -296,8 +296,7 @@ public class CIM_Conversation<FieldType extends EntityBaseMessage, ConType exten
         ArrayList<FieldType> older = new ArrayList<>();
         for (FieldType m : stored)
         {
-            // the conversation's own messages only: the tables share one DAO (DaoManager keeps the class's first)
-            if (m.getCreateTime() < before && findMessage(m.getMsgId()) == null && getlConvId().equals(m.getlConvId()))
+            if (m.getCreateTime() < before && findMessage(m.getMsgId()) == null)
                 older.add(m);
         }
         java.util.Collections.sort(older, new java.util.Comparator<FieldType>()
