@@ -55,6 +55,7 @@ public class CSSpeedDatingHiTalkWaitingFragmentTest {
         assertEquals(200, AppDriver.otherPhone("/cs/hnlive/summon/rob",
                 "token=" + store.login(woman)[0] + "&callID=" + store.summons.get(0).id));
         app.runFor(3);
+        AppDriver.await(() -> app.screenText().contains("Mia")); // the push and the list's answer, however busy the machine
         assertEquals(1, store.summons.get(0).status);
         assertTrue("his waiting page does not show her: " + app.screenText(), app.screenText().contains("Mia"));
     }

@@ -39,6 +39,7 @@ public class CSRobToChatFragmentTest {
         lily.profile.put("sex", "f");
         jack.profile.put("sex", "m");
         app.tap("匹配").runFor(2);
+        AppDriver.await(() -> app.screenText().contains("暂无内容")); // the hall's first answer, however busy the machine
         assertTrue(app.screenText(), app.screenText().contains("暂无内容"));
         assertFalse(app.screenText().contains("Jack"));
 
