@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,12 +36,13 @@ import com.cyvaza.live.flowers.dynamic.activity.dynamic.DynamicDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job of the main page's 社区 tab: a moment opened from the feed takes a comment with an expression: the comment
  * panel's expression button opens the expression pages, a tapped expression goes into the input, and the comment
  * sent with it is kept by the server; another user's moment is reported from its detail page's menu (确定, then a reason),
- * and the server keeps the report.
+ * and the server keeps the report; the feed draws the author's name (NATIVE screenshot).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -52,7 +54,7 @@ public class CommunityTabTest {
     }
 
     /** The moment's detail page, opened from the 社区 tab's feed of the logged-in user's main page. */
-    private static DynamicDetailActivity openMoment(Store.User me, String text) throws Exception {
+    private static DynamicDetailActivity openMoment(Store.User me, String text, String... drawnNames) throws Exception {
         FsDriver.logIn(me);
         // as the login pages tell the app
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
@@ -67,6 +69,9 @@ public class CommunityTabTest {
             moment = find(page.getWindow().getDecorView(), text);
         }
         assertNotNull("moment not listed", moment);
+        for (String name : drawnNames) {
+            assertTrue("author " + name + " not drawn", FsDriver.drawn(page, "community", find(page.getWindow().getDecorView(), name)));
+        }
         moment.performClick();
         Intent open = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(DynamicDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -102,12 +107,13 @@ public class CommunityTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportsAnotherUsersMoment() throws Exception {
         Store store = FsDriver.start();
         Store.User me = store.accountFor("13800000923");
         Store.User anna = store.accountFor("13800000924");
         String momentId = LocalBackend.postMoment(anna, "周末去看樱花");
-        DynamicDetailActivity detail = openMoment(me, "周末去看樱花");
+        DynamicDetailActivity detail = openMoment(me, "周末去看樱花", anna.nickname());
 
         detail.findViewById(R.id.dynamic_detail_right_btn).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
