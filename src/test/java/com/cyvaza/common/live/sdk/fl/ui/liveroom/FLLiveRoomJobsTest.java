@@ -115,6 +115,7 @@ public class FLLiveRoomJobsTest {
 
     /** Job "gifts with the balance": two gifts are given and paid, one beyond the balance is refused. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void giftsArePaidFromTheBalance() throws Exception {
         Store store = FsDriver.start();
         Store.User anchor = store.accountFor("13800000101");
@@ -126,6 +127,13 @@ public class FLLiveRoomJobsTest {
         waitFor("no balance in the gift panel", () -> FsDriver.shows(screen(live), "天币：12"));
         View send = live.findViewById(R.id.btn_sendGift);
         assertTrue(FsDriver.shows(send, "赠送"));
+        // the panel at the screen's bottom, its 赠送 drawn at the bottom-right (NATIVE screenshot)
+        assertTrue("赠送 drawn blank", FsDriver.drawn(live, "fl-gift-panel", send));
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        View decor = screen(live);
+        assertTrue("赠送 not at the bottom-right: " + at[0] + "," + at[1],
+                at[0] > decor.getWidth() / 2 && at[1] > decor.getHeight() * 3 / 4);
         send.performClick(); // the first gift, 玫瑰 at 1
         waitFor("rose not paid", () -> FsDriver.shows(screen(live), "天币：11"));
         tappable(screen(live), "爱心").performClick(); // at 10
