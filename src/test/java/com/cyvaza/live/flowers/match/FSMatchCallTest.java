@@ -163,6 +163,14 @@ public class FSMatchCallTest {
         assertEquals((62 + 10 * 60) * 1000L, call.usableMs);
 
 
+        // the room's controls carry their words, and its running time is drawn readably
+        View screen = room.getWindow().getDecorView();
+        assertTrue("call room's controls drawn blank", FsDriver.drawn(room, "fs-call-room", room.findViewById(R.id.report_btn),
+                room.findViewById(R.id.llay_room_bottom_mute), room.findViewById(R.id.tv_room_bottom_timer)));
+        for (String word : new String[]{"关注", "静音", "分享", "举报", "关闭"}) {
+            assertTrue("no " + word + " on the call room's controls", FsDriver.shows(screen, word));
+        }
+
         // 举报: the list panel shows the reasons; one is filed on the server
         room.findViewById(R.id.report_btn).performClick();
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
