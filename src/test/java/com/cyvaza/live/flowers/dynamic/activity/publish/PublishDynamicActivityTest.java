@@ -1,11 +1,27 @@
 package com.cyvaza.live.flowers.dynamic.activity.publish;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvaza.live.flowers.photoalbum.activity.FS_MediaBrowser;
 
 import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -23,11 +41,13 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "publish a text moment": the text typed on the publish page is sent with the send button
- * (moments/publish) and kept by the server as the user's moment.
+ * (moments/publish) and kept by the server as the user's moment; job "publish a moment with pictures": two photos of
+ * the phone's gallery, ticked in the picker that the publish page's photo strip opens, go out with the moment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -57,5 +77,106 @@ public class PublishDynamicActivityTest {
             Thread.sleep(10);
         }
         assertEquals(Collections.singletonList("今天天气真好"), LocalBackend.momentTexts(me));
+    }
+
+    /** The phone's media store: two photos (a.jpg and b.jpg, written by the test) in the bucket "Camera". */
+    public static class Photos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] names = new String[projection.length];
+            for (int i = 0; i < projection.length; i++) names[i] = projection[i].startsWith("COUNT(*)") ? "count" : projection[i];
+            MatrixCursor c = new MatrixCursor(names);
+            for (int n = 1; n <= 2; n++) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String p = projection[i];
+                    row[i] = p.startsWith("COUNT(*)") ? 2
+                            : p.equals(MediaStore.MediaColumns._ID) ? n
+                            : p.equals(MediaStore.MediaColumns.BUCKET_ID) ? "7"
+                            : p.equals(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME) ? "Camera"
+                            : p.equals(MediaStore.MediaColumns.DATA) ? photo(n).getPath()
+                            : p.equals(MediaStore.MediaColumns.MIME_TYPE) ? "image/jpeg"
+                            : p.equals(MediaStore.MediaColumns.DISPLAY_NAME) ? photo(n).getName()
+                            : p.equals(MediaStore.MediaColumns.SIZE) ? photo(n).length()
+                            : p.equals(MediaStore.MediaColumns.DURATION) ? 0
+                            : p.equals(MediaStore.MediaColumns.WIDTH) || p.equals(MediaStore.MediaColumns.HEIGHT) ? 600 : 1;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The screen as the next frame lays it out (the page's frames are paused). */
+    private static void layOut(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
+    private static File photo(int n) {
+        return new File(Environment.getExternalStorageDirectory() + "/DCIM/" + (n == 1 ? "a" : "b") + ".jpg");
+    }
+
+    @Test
+    public void publishesTwoPicturesChosenInThePicker() throws Exception {
+        for (int n = 1; n <= 2; n++) {
+            photo(n).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(photo(n))) {
+                Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000078");
+        FsDriver.logIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ShadowChoreographer.setPaused(true);
+        PublishDynamicActivity page = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        RecyclerView strip = page.findViewById(R.id.flowers_dynamic_publish_image_recycler);
+        // the page's own picture panel: the first photo ticked there goes into the strip
+        RecyclerView grid = page.findViewById(R.id.flowers_dynamic_publish_image_media_view).findViewById(R.id.album_recycler_view);
+        FsDriver.await(() -> grid.getChildCount() > 2);
+        grid.getChildAt(1).findViewById(R.id.check_view).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        layOut(page);
+        View add = null;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (strip.getChildAt(i).findViewById(R.id.iv_photo_delete).getVisibility() != View.VISIBLE) add = strip.getChildAt(i);
+        }
+        // the strip's add tile opens the picker, where the second photo is ticked and 确定(2) confirms both
+        add.findViewById(R.id.ratio_img_photo).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        FS_MediaBrowser picker = Robolectric.buildActivity(FS_MediaBrowser.class, open).setup().get();
+        RecyclerView pickerGrid = picker.findViewById(R.id.fs_photo_browser_ev).findViewById(R.id.album_recycler_view);
+        FsDriver.await(() -> {
+            layOut(picker);
+            return pickerGrid.getChildCount() > 2;
+        });
+        assertTrue("the picker shows no photos", pickerGrid.getChildCount() > 2);
+        pickerGrid.getChildAt(2).findViewById(R.id.check_view).performClick();
+        TextView confirm = picker.findViewById(R.id.fs_photo_browser_confirm_btn);
+        assertEquals("确定(2)", confirm.getText().toString());
+        confirm.performClick();
+        shadowOf(page).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("two photos and the add tile", 3, strip.getAdapter().getItemCount());
+
+        page.findViewById(R.id.iv_right).performClick();
+        for (int i = 0; i < 300 && LocalBackend.momentTexts(me).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        JSONObject moment = FsDriver.post(me, "server-center/api-huacong/api/moments/list").getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals(2, moment.getJSONObject("content").getJSONArray("pics").length());
     }
 }
