@@ -60,23 +60,24 @@ public class PublishDynamicActivityTest {
 
     @Test
     public void publishesATextMoment() throws Exception {
-        Store store = FsDriver.start();
-        Store.User me = store.accountFor("13800000077");
-        FsDriver.logIn(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        ShadowChoreographer.setPaused(true);
-        PublishDynamicActivity page = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Store.User me = FsDriver.start().accountFor("13800000077");
+        PublishDynamicActivity page = openAs(me);
         ((TextView) page.findViewById(R.id.flowers_dynamic_publish_content_edit)).setText("今天天气真好");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         page.findViewById(R.id.iv_right).performClick();
-        for (int i = 0; i < 300 && LocalBackend.momentTexts(me).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> !LocalBackend.momentTexts(me).isEmpty());
         assertEquals(Collections.singletonList("今天天气真好"), LocalBackend.momentTexts(me));
+    }
+
+    /** The publish page, opened by the logged-in user who lets it read the phone's pictures (its frames paused). */
+    private static PublishDynamicActivity openAs(Store.User me) throws Exception {
+        FsDriver.logIn(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowChoreographer.setPaused(true);
+        PublishDynamicActivity page = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return page;
     }
 
     /** The phone's media store: two photos (a.jpg and b.jpg, written by the test) in the bucket "Camera". */
@@ -132,15 +133,8 @@ public class PublishDynamicActivityTest {
             }
         }
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-        Store store = FsDriver.start();
-        Store.User me = store.accountFor("13800000078");
-        FsDriver.logIn(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-        ShadowChoreographer.setPaused(true);
-        PublishDynamicActivity page = Robolectric.buildActivity(PublishDynamicActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Store.User me = FsDriver.start().accountFor("13800000078");
+        PublishDynamicActivity page = openAs(me);
         RecyclerView strip = page.findViewById(R.id.flowers_dynamic_publish_image_recycler);
         // the page's own picture panel: the first photo ticked there goes into the strip
         RecyclerView grid = page.findViewById(R.id.flowers_dynamic_publish_image_media_view).findViewById(R.id.album_recycler_view);
@@ -171,10 +165,7 @@ public class PublishDynamicActivityTest {
         assertEquals("two photos and the add tile", 3, strip.getAdapter().getItemCount());
 
         page.findViewById(R.id.iv_right).performClick();
-        for (int i = 0; i < 300 && LocalBackend.momentTexts(me).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> !LocalBackend.momentTexts(me).isEmpty());
         JSONObject moment = FsDriver.post(me, "server-center/api-huacong/api/moments/list").getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0);
         assertEquals(2, moment.getJSONObject("content").getJSONArray("pics").length());
