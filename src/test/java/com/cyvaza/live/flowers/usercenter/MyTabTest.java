@@ -129,11 +129,7 @@ public class MyTabTest {
         Store store = FsDriver.start();
         Store.User me = AppDriver.user(store, "13800000914", "Leo", 1);
         DesktopActivity page = myTab(me, "Leo");
-        page.findViewById(R.id.tv_edit).performClick();
-        Intent open = shadowOf(page).getNextStartedActivity();
-        assertEquals(FSEditUserInfoActivity.class.getName(), open.getComponent().getClassName());
-        FSEditUserInfoActivity edit = Robolectric.buildActivity(FSEditUserInfoActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper();
+        FSEditUserInfoActivity edit = openEditPage(page);
 
         // 地区: the wheels open on 北京/朝阳; the province wheel moved on one row lists its own cities
         edit.findViewById(R.id.profile_area_et).performClick();
@@ -158,15 +154,23 @@ public class MyTabTest {
         assertEquals("影视/娱乐", occupation.getText().toString());
     }
 
+    /** 编辑资料 on the 我的 tab opens the edit page. */
+    private static FSEditUserInfoActivity openEditPage(DesktopActivity page) {
+        page.findViewById(R.id.tv_edit).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(FSEditUserInfoActivity.class.getName(), open.getComponent().getClassName());
+        FSEditUserInfoActivity edit = Robolectric.buildActivity(FSEditUserInfoActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        return edit;
+    }
+
     /** 编辑资料 → 昵称: an empty name is refused on the page (请输入内容); a Chinese name is kept by the server as typed. */
     @Test
     public void editProfileRenamesInChinese() throws Exception {
         Store store = FsDriver.start();
         Store.User me = AppDriver.user(store, "13800000915", "Leo", 1);
         DesktopActivity page = myTab(me, "Leo");
-        page.findViewById(R.id.tv_edit).performClick();
-        FSEditUserInfoActivity edit = Robolectric.buildActivity(FSEditUserInfoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        FSEditUserInfoActivity edit = openEditPage(page);
         edit.findViewById(R.id.profile_nickname_et).performClick();
         Intent open = shadowOf(edit).getNextStartedActivity();
         FSModifyNameOrDescActivity rename = Robolectric.buildActivity(FSModifyNameOrDescActivity.class, open).setup().get();
