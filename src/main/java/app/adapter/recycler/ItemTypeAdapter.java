@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.adapter.MageAdapterForActivity;
@@ -87,7 +88,7 @@ public class ItemTypeAdapter
         View itemView = adapter.createItemView(parent, info.getLayoutId());
         try
         {
-            Constructor constructor = info.getViewHolderClass().getConstructor(Activity.class, View.class);
+            Constructor constructor = info.getViewHolderClass().getConstructor(Fragment.class, View.class);
             return (MageViewHolderForFragment) constructor.newInstance(adapter.getFragment(), itemView);
         }
         catch (NoSuchMethodException e)
