@@ -196,9 +196,14 @@ public class RedPacketRainView {
             }
 
             // The set restarts itself after each end with an 800 ms delay, so the sway repeats
-            // with no end count.
+            // while the host activity is valid.
             @Override
             public void onAnimationEnd(Animator animator) {
+
+                // 验证activity
+                if (ActivityUtils.isActivityInvalid(activity)) {
+                    return;
+                }
 
                 // 间歇时长
                 animator.setStartDelay(animationStartDelay);
