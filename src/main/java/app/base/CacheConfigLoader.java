@@ -47,6 +47,9 @@ public class CacheConfigLoader {
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
             super.startElement(uri, localName, qName, attributes);
+            if (localName == null || localName.length() == 0) {
+                localName = qName;
+            }
             // All other elements, the root included, are ignored. Attributes missing from an
             // element come back null.
             if (localName.equals("SDCard") || localName.equals("SDCardCache") || localName.equals("SandBoxFile") || localName.equals("SandBoxCache")) {
