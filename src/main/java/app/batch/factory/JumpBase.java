@@ -110,6 +110,8 @@ public abstract class JumpBase<T>
 
     private Class pageClass;
 
+    private boolean pageClassResolved;
+
     //-----------------------------------
     //
     //  设置跳转源界面编号
@@ -155,6 +157,7 @@ public abstract class JumpBase<T>
     public T setPageClass(Class pageClass)
     {
         this.pageClass = pageClass;
+        this.pageClassResolved = false;
         return (T) this;
     }
 
@@ -237,12 +240,13 @@ public abstract class JumpBase<T>
 
         try
         {
-            // Assigning pageClass here means a second buildIntent on the same object skips this
-            // block, so KEY_SUB_PAGE and KEY_PAGE_STEP are added only the first time. A pageClass
-            // set beforehand also skips this block.
-            if (this.pageClass == null)
+            // A pageClass resolved here is resolved again on each buildIntent, so KEY_SUB_PAGE and
+            // KEY_PAGE_STEP are added every time. A pageClass
+            // set beforehand skips this block.
+            if (this.pageClass == null || pageClassResolved)
             {
                 pageClass = Class.forName(mainPage.getClassFullName());
+                pageClassResolved = true;
 
                 // 目标pageId传过去
                 intent.putExtra(KEY_PAGE_ID, mainPage.getPageId());
@@ -368,10 +372,10 @@ public abstract class JumpBase<T>
      */
     public void startActivity(@NonNull Activity context)
     {
-        // 如果执行检查，且已经通过检查的话
-        if (shouldCheckPage() && prepareJump(context.getClass()))
+        // 不执行检查，或者已经通过检查的话
+        if (!shouldCheckPage() || prepareJump(context.getClass()))
         {
-            // Nothing happens when shouldCheckPage is false or prepareJump fails; the other start
+            // Nothing happens when shouldCheckPage is true and prepareJump fails; the other start
             // methods behave the same.
             JumpManager.getInstance().startPage(context, this);
         }
@@ -400,8 +404,8 @@ public abstract class JumpBase<T>
      */
     public void startContext(@NonNull Context context)
     {
-        // 如果执行检查，且已经通过检查的话
-        if (shouldCheckPage() && prepareJump(context.getClass()))
+        // 不执行检查，或者已经通过检查的话
+        if (!shouldCheckPage() || prepareJump(context.getClass()))
         {
             // prepareJump takes the Context's own class name as the source, and the page starts
             // through startPageInNewTask.
@@ -430,8 +434,8 @@ public abstract class JumpBase<T>
      */
     public void startFragment(@NonNull Fragment context)
     {
-        // 如果执行检查，且已经通过检查的话
-        if (shouldCheckPage() && prepareJump(context.getClass()))
+        // 不执行检查，或者已经通过检查的话
+        if (!shouldCheckPage() || prepareJump(context.getClass()))
         {
             JumpManager.getInstance().startPageFromFragment(context, this);
         }
@@ -459,8 +463,8 @@ public abstract class JumpBase<T>
      */
     public void startActivityForResult(@NonNull Activity activity, int requestCode)
     {
-        // 如果执行检查，且已经通过检查的话
-        if (shouldCheckPage() && prepareJump(activity.getClass()))
+        // 不执行检查，或者已经通过检查的话
+        if (!shouldCheckPage() || prepareJump(activity.getClass()))
         {
             JumpManager.getInstance().startPageForResult(activity, this, requestCode);
         }
@@ -488,8 +492,8 @@ public abstract class JumpBase<T>
      */
     public void startFragmentForResult(@NonNull Fragment fragment, int requestCode)
     {
-        // 如果执行检查，且已经通过检查的话
-        if (shouldCheckPage() && prepareJump(fragment.getClass()))
+        // 不执行检查，或者已经通过检查的话
+        if (!shouldCheckPage() || prepareJump(fragment.getClass()))
         {
             JumpManager.getInstance().startPageForResultFromFragment(fragment, this, requestCode);
         }
