@@ -39,13 +39,13 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage, Conv extends Entit
      */
     private synchronized ArrayList<Conv> resolveLastMessageIds(ArrayList<Conv> conversations) {
         // Updates the given conversations in place and returns the same list. The lookup runs in
-        // whichever table messageDao is currently switched to. A conversation whose message is not
+        // each conversation's own message table. A conversation whose message is not
         // found keeps its ID.
         if (conversations.size() > 0) {
             for (int i = 0; i < conversations.size(); i++) {
                 Conv conversation = conversations.get(i);
                 if (!StringUtils.isEmptyOrNull(conversation.getLastMessageID())) {
-                    FieldType lastMessage = findMessageByMsgId(conversation.getLastMessageID());
+                    FieldType lastMessage = findMessageByIds(conversation.getMessageTableName(), conversation.getLastMessageID());
                     if (lastMessage != null) {
                         // 用查到的消息的msgId覆盖会话里记录的最后一条消息ID
                         conversation.setLastMessageID(lastMessage.getMsgId());
@@ -132,11 +132,11 @@ public class ChatSyncDao<FieldType extends EntityBaseMessage, Conv extends Entit
      * Only repoints the DAO. The synchronized conversation methods here switch back to database's
      * table anyway.
      */
-    public void initConversationTable(String tableName) {
+    public synchronized void initConversationTable(String tableName) {
         conversationDao.switchTable(tableName);
     }
 
-    public void initMessageTable(String tableName) {
+    public synchronized void initMessageTable(String tableName) {
         messageDao.switchTable(tableName);
     }
 
