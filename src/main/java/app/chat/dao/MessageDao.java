@@ -307,7 +307,10 @@ public class MessageDao<FieldType extends EntityBaseMessage> extends BaseDao<Fie
             if (isUpdate.isCreated()) {
                 // A new row's generated ID is read back by msgId so the in-memory message matches
                 // the stored row.
-                message.setId(findByMsgId(message.getMsgId()).getId());
+                FieldType saved = findByMsgId(message.getMsgId());
+                if (saved != null) {
+                    message.setId(saved.getId());
+                }
                 Logger2.trace("chat", "\u521b\u5efa\u4e86\u4e00\u4e2a" + message.getId());
             }
         } catch (SQLException e) {
