@@ -12,6 +12,7 @@ import app.util.DensityUtils;
 
 import app.chat.ui.kit.expression.model.input.InputAction;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,7 +85,10 @@ public class ExpressionParser
                 imagePath = imagePath.replace("file:///android_asset/", "");
             }
 
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(imagePath));
+            try (InputStream in = context.getAssets().open(imagePath))
+            {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
 
             bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
             ImageSpan imageSpan = new ImageSpan(context, bitmap);

@@ -18,6 +18,7 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class AEExpressionSpanEditText extends AppCompatEditText
 {
@@ -68,9 +69,9 @@ public class AEExpressionSpanEditText extends AppCompatEditText
             if (assetsPath.startsWith("file:///android_asset/"))
                 assetsPath = assetsPath.replace("file:///android_asset/", "");
 
-            try
+            try (InputStream in = this.getContext().getAssets().open(assetsPath))
             {
-                expressionBitmap = BitmapFactory.decodeStream(this.getContext().getAssets().open(assetsPath));
+                expressionBitmap = BitmapFactory.decodeStream(in);
             }
             catch (IOException ioex)
             {

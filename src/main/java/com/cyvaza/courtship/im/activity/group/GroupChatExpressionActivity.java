@@ -16,6 +16,7 @@ import com.cyvaza.courtship.im.util.AudioPathHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 提供专用的表情面板(Group Chat)
@@ -85,7 +86,10 @@ public abstract class GroupChatExpressionActivity extends GroupChatPanelBaseActi
                     expressionFile.createNewFile();
 
                     String extFile = file.replace("file:///android_asset/", "");
-                    Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(extFile));
+                    Bitmap bitmap;
+                    try (InputStream in = getAssets().open(extFile)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
 
                     // An empty or undecodable bitmap ends the call without sending anything.
                     if (bitmap == null || bitmap.isRecycled() ||
