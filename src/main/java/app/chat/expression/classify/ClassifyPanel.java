@@ -91,7 +91,7 @@ public class ClassifyPanel {
         if (classify != null){
             // A classify with the same thumbnail URL keeps the existing pages. A null URL never
             // equals the key, so it reloads every time.
-            if (lastKey.equals(classify.getThumbnailUrl()))
+            if (classify.getThumbnailUrl() != null && classify.getThumbnailUrl().equals(lastKey))
                 return;
             lastKey = classify.getThumbnailUrl();
 
