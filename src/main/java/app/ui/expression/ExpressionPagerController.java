@@ -72,12 +72,14 @@ public class ExpressionPagerController implements View.OnClickListener {
     private void loadPages(ExpressionClassify classify) {
 
         // Appends to pages; the new adapter replaces any previous one on the pager.
-        pages.addAll(ExpressionGridBuilder.getInstance().buildPages(
+        ArrayList<View> built = ExpressionGridBuilder.getInstance().buildPages(
                 uiKit,
                 classify,
                 pagerWidth,
                 pagerHeight,
-                this));
+                this);
+        if (built != null)
+            pages.addAll(built);
 
         // 布置adapter
         ChatSimplePageAdapter pagerAdapter = new ChatSimplePageAdapter(pages);

@@ -91,13 +91,15 @@ public class ClassifyPagerHelper implements View.OnClickListener {
     private void populatePages(ExpressionClassify classify) {
         // Pages are built for the measured pager size, so this must run only after pagerWidth and
         // pagerHeight are set.
-        pageViews.addAll(ExpressionGridBuilder.getInstance().buildPages(
+        ArrayList<View> pages = ExpressionGridBuilder.getInstance().buildPages(
                 getActivity(),
                 classify,
                 pagerWidth,
                 pagerHeight,
                 this
-        ));
+        );
+        if (pages != null)
+            pageViews.addAll(pages);
 
         // A fresh adapter on each load makes the ViewPager drop all old pages instead of reusing
         // positions from the previous classify.

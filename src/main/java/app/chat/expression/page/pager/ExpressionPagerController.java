@@ -47,7 +47,10 @@ public class ExpressionPagerController implements View.OnClickListener {
     private void loadPages(ExpressionClassify classify) {
 
         // 分页装载
-        this.pageViews.addAll(ExpressionGridBuilder.getInstance().buildPages(getChatKit(), classify, pageWidth, pageHeight, this));
+        ArrayList<View> pages = ExpressionGridBuilder.getInstance().buildPages(getChatKit(), classify, pageWidth, pageHeight, this);
+        if (pages != null) {
+            this.pageViews.addAll(pages);
+        }
         // A fresh adapter makes the ViewPager drop the old pages and read the refilled list.
         PageAdapter pageAdapter = new PageAdapter();
         this.viewPager.setAdapter(pageAdapter);
