@@ -12,6 +12,7 @@ public class ConversationTimeComparator<ConType extends CIM_Conversation>
     @Override
     public int compare(ConType lhs, ConType rhs) {
         // The larger sort time comes first: 200 sorts before 100.
-        return lhs.getTimeForSortRule() > rhs.getTimeForSortRule() ? -1 : 1;
+        return lhs.getTimeForSortRule() > rhs.getTimeForSortRule() ? -1
+                : (lhs.getTimeForSortRule() < rhs.getTimeForSortRule() ? 1 : 0);
     }
 }
