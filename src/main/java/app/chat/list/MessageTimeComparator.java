@@ -12,6 +12,6 @@ public class MessageTimeComparator<FieldType extends EntityBaseMessage>
     @Override
     public int compare(FieldType lhs, FieldType rhs) {
         // Older messages come first: createTime 100 sorts before 200.
-        return lhs.getCreateTime() > rhs.getCreateTime() ? 1 : -1;
+        return lhs.getCreateTime() > rhs.getCreateTime() ? 1 : (lhs.getCreateTime() < rhs.getCreateTime() ? -1 : 0);
     }
 }
