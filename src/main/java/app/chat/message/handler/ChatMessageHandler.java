@@ -1,6 +1,7 @@
 package app.chat.message.handler;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.chat.storage.ConversationChat;
 import syvelio.chat.bean.fields.EntityBaseMessage;
@@ -8,6 +9,7 @@ import syvelio.mage.exceptions.MageRuntimeException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -44,7 +46,16 @@ public abstract class ChatMessageHandler<FieldType extends EntityBaseMessage> ex
                         return null;
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Log.e("ChatMessageHandler", e.getMessage(), e);
+                    }
+                });
     }
 
 }
