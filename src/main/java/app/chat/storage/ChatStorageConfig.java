@@ -36,7 +36,8 @@ public class ChatStorageConfig<FieldType extends EntityBaseMessage, ConType exte
      * 用MD5算法对字符串做处理并返回处理后的字符串
      */
     private String md5(String data) {
-        // Returns 32 lowercase hex characters, or null when MD5 or UTF-8 is unavailable.
+        // Returns 32 lowercase hex characters, or null when data is null or MD5 or UTF-8 is unavailable.
+        if (data == null) return null;
         byte[] hash;
 
         try {
