@@ -376,7 +376,7 @@ public class ConversationChat<FieldType extends EntityBaseMessage, ConType exten
 
         // 发送广播，通知一下自己
         Intent intent = new Intent(ChatKit.ACTION_CONVERSATION_UPDATE);
-        intent.putExtra(ChatKit.EXTRA_CONVERSATION_ID, conversation.getConversationId());
+        intent.putExtra(ChatKit.EXTRA_CONVERSATION_ID, conversation.getlConvId());
         intent.putExtra(ChatKit.EXTRA_CHAT_CATEGORY, this.getName());
         // Uses the context stored by attachContext.
         getContext().sendBroadcast(intent);
