@@ -107,9 +107,9 @@ public class ChatListController
      */
     private boolean isValidPosition(int position)
     {
-        // Accepts 1 up to getItemCount() - 1; position 0, negatives and anything at or past the
+        // Accepts 0 up to getItemCount() - 1; negatives and anything at or past the
         // item count are rejected, so refreshItem and insertMessage ignore them.
-        return position > 0 && position < adapter.getItemCount();
+        return position >= 0 && position < adapter.getItemCount();
     }
 
     /*****************************************
