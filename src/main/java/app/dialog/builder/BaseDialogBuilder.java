@@ -32,6 +32,9 @@ public class BaseDialogBuilder<T> {
     // 是否在触摸对话框外部时关闭该对话框。
     public boolean canceledOnTouchOutside = true;
 
+    // 对话框是否可取消
+    private boolean cancelable = true;
+
     // 最宽
     public int maxWidth = 300;   // 单位 dp
 
@@ -80,6 +83,7 @@ public class BaseDialogBuilder<T> {
         // This goes to the AlertDialog.Builder, so it only takes effect if set before the first
         // show creates the dialog.
         this.builder.setCancelable(cancelable);
+        this.cancelable = cancelable;
         return (T) this;
     }
 
@@ -276,7 +280,7 @@ public class BaseDialogBuilder<T> {
         }
 
         // 设置点击对话框外部是否允许关闭
-        dialog.setCanceledOnTouchOutside(cancelableOnTouchOutSide);
+        dialog.setCanceledOnTouchOutside(cancelableOnTouchOutSide && cancelable);
 
         // 如果没被打开
         if (!dialog.isShowing()) {
