@@ -191,7 +191,6 @@ public class PublishContentController {
     private DynamicFSMediaBean loadVideoCover(final DynamicFSMediaBean dynamicInfoBean) {
         rx.Observable.just(dynamicInfoBean.getPath())
                 .observeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
