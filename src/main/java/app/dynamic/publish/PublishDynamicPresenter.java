@@ -37,8 +37,8 @@ public class PublishDynamicPresenter {
     private PublishDynamicActivity activity;
     private PublishMomentPresenter behaviorHelper;
     /**
-     * Set by publish() only when the media count is above zero; otherwise it keeps its previous
-     * value, which is null on first use.
+     * Set by publish() to the selected media when the media count is above zero; otherwise
+     * publish() sets it to null.
      */
     private List<DynamicFSMediaBean> selectedMedia;
 
@@ -373,6 +373,8 @@ public class PublishDynamicPresenter {
         if (activity != null
                 && !ActivityUtils.isDestroyed(activity)
                 && activity.getPublishData() != null) {
+
+            selectedMedia = null;
 
             if (activity.getPublishData().getMediaData() != null) {
 
