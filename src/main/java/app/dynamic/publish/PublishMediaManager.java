@@ -288,13 +288,13 @@ public class PublishMediaManager {
 
 
     /**
-     * The receiver is unregistered only while the activity is valid. Clearing the view and the
+     * The receiver is unregistered whenever the activity is set. Clearing the view and the
      * shared SelectionManager stops the selection from carrying into the next use of the picker.
      */
     public void release() {
 
         if (mediaReceiver != null) {
-            if (!ActivityUtils.isActivityInvalid(activity) && activity != null) {
+            if (activity != null) {
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(mediaReceiver);
             }
         }
