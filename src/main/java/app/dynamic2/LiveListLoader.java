@@ -26,8 +26,8 @@ import app.util.JsonUtils;
 import app.util.lifecycle.NetRequest;
 
 /**
- * Loads the live room list. It also holds a LiveListModel that callers can swap or read, and that
- * no request here uses.
+ * Loads the live room list. It also holds a LiveListModel that callers can swap or read, and whose
+ * page a load-more asks for.
  */
 public class LiveListLoader
 {
@@ -59,9 +59,9 @@ public class LiveListLoader
 
     public void loadRooms(Fragment fragment, boolean isRefresh)
     {
-        // A refresh asks for page "0", and every load-more asks for page "1". For example, a third
-        // load-more still sends pageNo=1.
-        String pageNo = isRefresh ? "0" : "1";
+        // A refresh asks for page "0", and a load-more asks for the cache's page, which the caller
+        // advanced (2 for the first load-more, 3 for the next).
+        String pageNo = isRefresh ? "0" : String.valueOf(cache.getPage());
         ApiRequest request = ApiClient.postRequest("/server-center/api-huacong/api/live/room/room_list")
                 .bindFragment(fragment)
                 .setRequestDesc("直播列表")
