@@ -90,9 +90,15 @@ public class PraisePresenter {
                     }
                 }
                 // "rate" is parsed on every success, whatever the status, and must be a numeric
-                // string, e.g. "0.5" gives 0.5f. Float.parseFloat throws on anything else, and the
-                // exception escapes onSuccess before behavior is notified.
-                float rate = Float.parseFloat(JsonUtils.getString("rate", data));
+                // string, e.g. "0.5" gives 0.5f. A missing or non-numeric rate is reported to
+                // behavior as a failure.
+                float rate;
+                try {
+                    rate = Float.parseFloat(JsonUtils.getString("rate", data));
+                } catch (NumberFormatException | NullPointerException e) {
+                    behavior.OnPraiseFail();
+                    return;
+                }
                 praiseRewardBean.setPraiseRate(rate);
                 behavior.OnPraiseSuccess(praiseRewardBean);
             }
