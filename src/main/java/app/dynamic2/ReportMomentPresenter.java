@@ -36,7 +36,7 @@ public class ReportMomentPresenter {
      * Same parameters as reportMoment, but the request is bound to a fragment.
      */
     public void reportMomentFromFragment(ABFragment fragment, String momentId, String uid) {
-        ApiRequest request = ApiClient.postRequest("").withFragment(fragment).setRequestDesc("举报动态").prepare()
+        ApiRequest request = ApiClient.createRequest().withFragment(fragment).setRequestDesc("举报动态").prepare()
                 .addParam("momentID", momentId)
                 .addParam("fromUid", uid);
         sendReport(request);
