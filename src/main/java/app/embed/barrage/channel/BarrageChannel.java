@@ -102,6 +102,7 @@ public class BarrageChannel {
             // Unlike the other exits, this one clears the queue and schedules no next barrage.
             if (activity instanceof MageActivity && ((MageActivity) activity).getLifecycleManager().getState() == mage.core.lifecycle.ActivityStateListener.STATE_STOP) {
                 reset();
+                currentBarrage = null;
                 return;
             }
         }
