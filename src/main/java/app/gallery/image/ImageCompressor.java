@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Decodes an image at reduced size, turns it upright from its EXIF orientation and re-encodes it
@@ -129,8 +130,9 @@ public class ImageCompressor {
      */
     private boolean isJpeg(File file) {
 
-        // Matches anywhere in the full path and is case-sensitive.
-        return file.getAbsolutePath().contains("jpeg") || file.getAbsolutePath().contains("jpg");
+        // Matches anywhere in the full path and ignores case.
+        String path = file.getAbsolutePath().toLowerCase(Locale.ROOT);
+        return path.contains("jpeg") || path.contains("jpg");
 
     }
 
@@ -193,7 +195,7 @@ public class ImageCompressor {
     /**
      * 压缩方法
      */
-    public File compress() {
+    public File compress() throws IOException {
 
         try {
 
@@ -203,6 +205,12 @@ public class ImageCompressor {
             opts.inSampleSize = this.calculateSampleSize();
 
             Bitmap bitmap = BitmapFactory.decodeFile(this.inputFile.getAbsolutePath(), opts);
+
+            if (bitmap == null) {
+
+                throw new IOException("cannot decode " + this.inputFile);
+
+            }
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -232,8 +240,10 @@ public class ImageCompressor {
 
         } catch (IOException e) {
 
-            // An IOException is only logged. outputFile is still returned.
+            // An IOException is logged and passed on to the caller.
             e.printStackTrace();
+
+            throw e;
 
         }
 

@@ -23,7 +23,7 @@ public class FileCompressor
         compressor = new ImageCompressor(sourceFile, target);
     }
 
-    public File compress()
+    public File compress() throws IOException
     {
         return compressor.compress();
     }
