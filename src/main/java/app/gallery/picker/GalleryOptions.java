@@ -974,7 +974,7 @@ public class GalleryOptions {
                             Logger2.debug("CSFGalleryOptions", "--->width = " + width + " , height = " + height);
                             Logger2.debug("CSFGalleryOptions", "--->fileSize = " + sourceFile.length());
 
-                            if (width <= getMinWidth() && height <= getMaxWidth()) {
+                            if (width <= getMaxWidth() && height <= getMaxHeight()) {
 
                                 Logger2.debug("CSFGalleryOptions", "--->判定：合法");
 
