@@ -361,7 +361,7 @@ public class GalleryOptions {
             @Override
             public void onPermissionDenied(String[] deniedPermissions) {
 
-                listener.onPathsSelected(deniedPermissions);
+                listener.onPathsSelected(new String[0]);
 
                 activity.showToast("权限被拒绝", Toast.LENGTH_SHORT);
 

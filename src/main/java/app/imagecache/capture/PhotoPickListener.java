@@ -51,7 +51,7 @@ public class PhotoPickListener {
 
     /** Storage permission refused on the album page: told like GalleryOptions' own refusal (onPathsSelected). */
     public void onPermissionDenied(String[] permissions) {
-        onPathsSelected(permissions);
+        onPathsSelected(new String[0]);
     }
 
     /**
