@@ -249,21 +249,25 @@ public class PhotoUploader {
                         // The toast goes to the current foreground activity, which may differ from
                         // activity.
                         ToastUtils.showToastTextSafe(MageApplication.getCurrentActivity(), errMsg);
+                        callback.onError(errMsg);
                     }
 
                     @Override
                     public void onOtherResponse(int code, String msg, JSONObject dataArr) {
                         finishWithMessage(loadingDialog, path);
+                        callback.onError(msg);
                     }
 
                     @Override
                     public void onRequestError(String errMsg) {
                         finishWithMessage(loadingDialog, path);
+                        callback.onError(errMsg);
                     }
 
                     @Override
                     public void onUnknownError(String errMsg) {
                         finishWithMessage(loadingDialog, path);
+                        callback.onError(errMsg);
                     }
 
                     @Override
