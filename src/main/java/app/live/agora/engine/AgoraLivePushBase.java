@@ -238,9 +238,10 @@ public abstract class AgoraLivePushBase extends AgoraEventBridge {
         // Source size comes from getWidth/getHeight and encoder size from toVideoDimensions. Both
         // must agree for every code.
         this.localSource = new LocalVideoSource(null, getWidth(code), getHeight(code));
-        rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(
-                toVideoDimensions(code), VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
-                0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
+        if (rtcEngine != null)
+            rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(
+                    toVideoDimensions(code), VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
+                    0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
 
         if (rtcEngine != null)
             rtcEngine.setVideoSource(localSource);// 重新设置本地视频源
