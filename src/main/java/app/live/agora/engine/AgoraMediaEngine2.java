@@ -83,8 +83,8 @@ public abstract class AgoraMediaEngine2 extends CameraEngine {
     @Override
     public void setAudioEnabled(boolean enabled) {
         if (rtcEngine != null) {
-            rtcEngine.disableAudio();
-            if (!enabled) rtcEngine.disableVideo();
+            if (enabled) rtcEngine.enableAudio();
+            else rtcEngine.disableAudio();
         }
     }
 
