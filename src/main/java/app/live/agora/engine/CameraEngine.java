@@ -25,8 +25,8 @@ import live.camera.util.ImageRotator;
  */
 public abstract class CameraEngine extends AgoraRemoteViewManager implements CameraFrameListener {
     /**
-     * Set only by setupRenderer and cleared by stopPushing. onVideoFrame reads it without a null
-     * check.
+     * Set only by setupRenderer and cleared by stopPushing. onVideoFrame skips pushing when it is
+     * null.
      */
     private CameraRenderer renderer;
 
@@ -160,7 +160,11 @@ public abstract class CameraEngine extends AgoraRemoteViewManager implements Cam
         }
 
         /* 处理相机旋转 */
-        int orientation = renderer.getOrientation();
+        CameraRenderer currentRenderer = renderer;
+        if (currentRenderer == null) {
+            return filterResult;
+        }
+        int orientation = currentRenderer.getOrientation();
 
         // 直播时旋转并镜像帧数据，推送方向为0；否则推送相机方向
         if (isLiveStarted()) {
