@@ -186,7 +186,10 @@ public class ChatBannerView {
             @Override
             public void onAnimationEnd(Animator animation){
                 // Restarting from onAnimationEnd repeats the pass after animDelay, so the hint
-                // keeps looping.
+                // keeps looping while its view is still valid.
+                if (ActivityUtils.isViewInvalid(targetView)) {
+                    return;
+                }
                 animation.setStartDelay(animDelay);
                 animation.start();
             }
