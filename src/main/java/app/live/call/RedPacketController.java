@@ -163,7 +163,7 @@ public class RedPacketController {
                         if(matchListener != null){
                             matchListener.onFailure(errMsg);
                         }
-                        if (!ActivityUtils.isActivityAlive(activity)) {
+                        if (ActivityUtils.isActivityAlive(activity)) {
                             ToastUtils.showToastTextSafe(activity, "匹配失败！");
                         }
                     }
@@ -173,7 +173,7 @@ public class RedPacketController {
                         if(matchListener != null){
                             matchListener.onFailure(errMsg);
                         }
-                        if (!ActivityUtils.isActivityAlive(activity)) {
+                        if (ActivityUtils.isActivityAlive(activity)) {
                             ToastUtils.showToastTextSafe(activity, "匹配失败！");
                         }
                     }
@@ -199,7 +199,7 @@ public class RedPacketController {
                         if(matchListener != null){
                             matchListener.onFailure(errMsg);
                         }
-                        if (!ActivityUtils.isActivityAlive(activity)) {
+                        if (ActivityUtils.isActivityAlive(activity)) {
                             ToastUtils.showToastTextSafe(activity, "匹配失败！");
                         }
                     }
