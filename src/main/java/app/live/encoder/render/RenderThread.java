@@ -218,7 +218,9 @@ public final class RenderThread implements Runnable {
             // release.
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (!released && !pendingInit && pendingFrames == 0) {
+                        lock.wait();
+                    }
                 } catch (final InterruptedException e) {
                     break;
                 }
