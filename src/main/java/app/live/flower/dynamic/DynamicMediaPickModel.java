@@ -36,10 +36,15 @@ public class DynamicMediaPickModel extends AbstractBuilder<DynamicFSMediaBean, D
                 }
             }
         }
-        // When the list is not empty its last entry is removed, so the placeholder kept at the end
+        // When a placeholder exists it is removed, so the placeholder kept at the end
         // moves behind the new item.
-        if (hasHiddenItem || size() > 0) {
-            items.remove(size() - 1);
+        if (hasHiddenItem) {
+            for (int i = size() - 1; i >= 0; i--) {
+                if (get(i).hidden) {
+                    items.remove(i);
+                    break;
+                }
+            }
         }
 
         items.add(dynamicFSMediaBean);
@@ -144,10 +149,15 @@ public class DynamicMediaPickModel extends AbstractBuilder<DynamicFSMediaBean, D
                 }
             }
         }
-        // When any hidden entry exists, the last entry is dropped and then re-added below, so the
+        // When any hidden entry exists, that entry is dropped and then re-added below, so the
         // placeholder stays last.
         if (hasHiddenItem) {
-            items.remove(size() - 1);
+            for (int i = size() - 1; i >= 0; i--) {
+                if (get(i).hidden) {
+                    items.remove(i);
+                    break;
+                }
+            }
         }
 
         // An empty list gets no placeholder.
