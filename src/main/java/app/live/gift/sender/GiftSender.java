@@ -158,7 +158,7 @@ public class GiftSender extends BaseChatHolder {
                 String msg = LiveMessages.buildGiftMessageWithSex(gitileem, context.getOwnerUser(), finalTabBean.getUsers(), h5);
 
                 // Red-envelope gifts still build the message but post no live event.
-                if (!gift.isRedEnvelope()) {
+                if (!gift.isRedEnvelope() && host != null) {
                     host.onEvent(LiveMessages.parseLiveEvent(msg));
                 }
 
