@@ -285,7 +285,7 @@ public class TencentImEngine extends IMClient {
             instance = new TencentImEngine(appId, sign, context);
             instance.initSDK2();
         } else {
-            if (!StringUtils.isEmptyOrNull(sign) && !instance.sign.equals(sign)) {
+            if (!StringUtils.isEmptyOrNull(sign) && !sign.equals(instance.sign)) {
                 instance.logout2(null);
                 instance.release();
                 Logger2.log(TAG, "TIM 初始化 sign: *** appId: " + appId);
@@ -396,9 +396,15 @@ public class TencentImEngine extends IMClient {
                 // room.f picks the slot, as in setRoomByType.
                 if (error == 10013) { // 已经在群中
                     setRoomByType(room, room.f);
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
                 } else if (error == 10010) {
                     Intent intent = new Intent("com.cyvaza.common.live.im.chatroom_deleted");
                     sendBroadcast(intent);
+                    if (listener != null) {
+                        listener.onError(error, s);
+                    }
                 } else {
                     if (listener != null) {
                         listener.onError(error, s);
@@ -634,7 +640,7 @@ public class TencentImEngine extends IMClient {
         V2TIMManager.getGroupManager().setGroupInfo(info, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                Logger2.log(TAG, String.format("TIM 聊天室：%s 全员禁言成功", room.b));
+                Logger2.log(TAG, String.format("TIM 聊天室：%s 全员禁言成功", info.getGroupID()));
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -642,7 +648,7 @@ public class TencentImEngine extends IMClient {
 
             @Override
             public void onError(int code, String desc) {
-                Logger2.log(TAG, String.format("TIM 聊天室：%s 全员禁言失败。", room.b) + "code: " + code + " errmsg: " + desc);
+                Logger2.log(TAG, String.format("TIM 聊天室：%s 全员禁言失败。", info.getGroupID()) + "code: " + code + " errmsg: " + desc);
                 if (listener != null) {
                     listener.onError(code, desc);
                 }
