@@ -59,7 +59,7 @@ public class LiveRoomManager extends Observable {
      * 获取房间第一个人
      */
     public FLLiveUserBean getFirstUser() {
-        if (packagingGroup != null && packagingGroup.getMembers() != null && packagingGroup.getMembers().get(0) != null) {
+        if (packagingGroup != null && packagingGroup.getMembers() != null && !packagingGroup.getMembers().isEmpty() && packagingGroup.getMembers().get(0) != null) {
             return packagingGroup.getMembers().get(0);
         }
         return null;
@@ -125,7 +125,7 @@ public class LiveRoomManager extends Observable {
     public boolean isSelfAnchor() {
         // Self counts as anchor when the owner is also the first member; an empty id on either
         // side gives false.
-        if (packagingGroup != null && packagingGroup.getOwner() != null && packagingGroup.getMembers() != null && packagingGroup.getMembers().get(0) != null) {
+        if (packagingGroup != null && packagingGroup.getOwner() != null && packagingGroup.getMembers() != null && !packagingGroup.getMembers().isEmpty() && packagingGroup.getMembers().get(0) != null) {
             String ownerUid = packagingGroup.getOwner().getUserId();
             String firstUid = packagingGroup.getMembers().get(0).getUserId();
             if (StringUtils.isEmptyOrNull(ownerUid) || StringUtils.isEmptyOrNull(firstUid)) {
@@ -141,7 +141,7 @@ public class LiveRoomManager extends Observable {
             return false;
         }
 
-        if (packagingGroup.getMembers() == null) {
+        if (packagingGroup.getMembers() == null || packagingGroup.getMembers().isEmpty()) {
             return false;
         }
 
@@ -255,6 +255,8 @@ public class LiveRoomManager extends Observable {
     
 
     public void setVolume(int volume) {
-        this.packagingGroup.getPackagingInfo().setVolume(volume);
+        if (this.packagingGroup != null) {
+            this.packagingGroup.getPackagingInfo().setVolume(volume);
+        }
     }
 }
