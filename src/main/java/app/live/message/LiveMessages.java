@@ -250,8 +250,8 @@ public class LiveMessages {
 
     /**
      * Builds the segments "sender, label, first receiver, gift name, count" as a JSON array
-     * string. Only the first receiver is named, whatever the list size. If any argument is null,
-     * it returns an empty string.
+     * string. Only the first receiver is named, and the receiver segment is left out when the list
+     * is empty. If any argument is null, it returns an empty string.
      */
     public static String buildGiftPrintWithSex(GiftItem giftItem, LiveUser sender, ArrayList<LiveUser> receivers) {
         JSONArray array = new JSONArray();
@@ -281,21 +281,23 @@ public class LiveMessages {
                 sendLabel.put("color", "#FFFFFF");
                 array.put(sendLabel);
 
-                JSONObject receiverObj = new JSONObject();
-                receiverObj.put("type", 1);
-                receiverObj.put("text", receivers.get(0).getNickname());
-                if (TextUtils.equals("m", receivers.get(0).getSex())) {
-                    receiverObj.put("color", "#638FF8");
-                } else {
-                    receiverObj.put("color", "#FF7733");
+                if (!receivers.isEmpty()) {
+                    JSONObject receiverObj = new JSONObject();
+                    receiverObj.put("type", 1);
+                    receiverObj.put("text", receivers.get(0).getNickname());
+                    if (TextUtils.equals("m", receivers.get(0).getSex())) {
+                        receiverObj.put("color", "#638FF8");
+                    } else {
+                        receiverObj.put("color", "#FF7733");
+                    }
+                    JSONObject receiverJump = new JSONObject();
+                    receiverJump.put("go", "live_1102");
+                    JSONObject receiverLink = new JSONObject();
+                    receiverLink.put("uid", receivers.get(0).getUserId());
+                    receiverJump.put("link", receiverLink);
+                    receiverObj.put("jump", receiverJump);
+                    array.put(receiverObj);
                 }
-                JSONObject receiverJump = new JSONObject();
-                receiverJump.put("go", "live_1102");
-                JSONObject receiverLink = new JSONObject();
-                receiverLink.put("uid", receivers.get(0).getUserId());
-                receiverJump.put("link", receiverLink);
-                receiverObj.put("jump", receiverJump);
-                array.put(receiverObj);
 
                 JSONObject giftNameObj = new JSONObject();
                 giftNameObj.put("type", 1);
