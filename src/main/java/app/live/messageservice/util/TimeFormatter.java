@@ -93,7 +93,7 @@ public class TimeFormatter {
 
                     // Reached only after today and yesterday are excluded, so this covers two or
                     // more days back in the same week.
-                    if (weekOfCurrent == weekOfYear) {
+                    if (weekOfCurrent == weekOfYear && currentTime - timeStamp < 7 * 24 * 60 * 60 * 1000L) {
                         Logger2.log("TimeFormat", "！！！！！确实是同一周消息！！！！！");
                         //E汉字表示星期
                         return new SimpleDateFormat("E").format(msgDate) + " " + halfOfDay + " " + formatTime;
