@@ -298,7 +298,7 @@ public class GiftProp {
         propSvg = JsonUtils.getString("propSvg", json);
         useStatus = JsonUtils.getInt("useStatus", json);
         bagType = JsonUtils.getInt("bagType", json);
-        endTime = JsonUtils.getInt("endTime", json);
+        endTime = JsonUtils.getLong("endTime", json);
         remainTime = JsonUtils.getLong("remainTime", json);
         targetShow = JsonUtils.getInt("targetShow", json);
         showText = JsonUtils.getString("showText", json);

@@ -58,7 +58,7 @@ public class LiveRoomGiftBean implements Serializable {
         effect = JsonUtils.getString("propVga", object);
         useStatus = JsonUtils.getInt("useStatus", object);
         bagType = JsonUtils.getInt("bagType", object);
-        endTime = JsonUtils.getInt("endTime", object);
+        endTime = JsonUtils.getLong("endTime", object);
         remainTime = JsonUtils.getLong("remainTime", object);
     }
 
