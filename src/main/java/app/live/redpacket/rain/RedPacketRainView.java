@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.kv.MmkvStore;
 import app.ui.util.ToastUtils;
 import app.ui.listener.ClickListener;
+import app.util.ActivityUtils;
 import embed.effect.animation.EmbedAnimators;
 
 /**
@@ -93,8 +94,9 @@ public class RedPacketRainView {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Restarting on end loops endlessly. The first run has no delay; each later one
+                // Restarting on end loops while the page is valid. The first run has no delay; each later one
                 // waits 800 ms, giving one 1200 ms swing every 2000 ms.
+                if (ActivityUtils.isActivityInvalid(activity)) return;
                 animator.setStartDelay(animStartDelay);
                 animator.start();
             }
