@@ -55,6 +55,7 @@ public class LiveRoomActionPresenter extends app.live.room.presenter.LiveRoomPre
     public void showSeatPanelFor(LiveUser user) {
         giftTarget = user;
         onExitRoom();
+        giftTarget = null;
     }
 
     @Override
