@@ -96,6 +96,9 @@ public class BulletScreenInputPresenter extends BasePresenter<LiveRoomPresenter>
                 @Override
                 public void onTextChanged(LiveRoomInputDialog dialog, String text) {
                     // Empty input puts the default hint back as real text (setText, not setHint).
+                    if (editText == null) {
+                        return;
+                    }
                     if (StringUtils.isEmptyOrNull(text)) {
                         editText.setText(defaultHint);
                     } else {
@@ -134,7 +137,7 @@ public class BulletScreenInputPresenter extends BasePresenter<LiveRoomPresenter>
             public void onSuccess(LiveHttpRequest request, JSONObject data) {
                 // The field and last message are reset only on success; on failure the typed text
                 // stays.
-                editText.setText(defaultHint);
+                resetInput();
                 setLastMessage("");
             }
         });
@@ -196,7 +199,9 @@ public class BulletScreenInputPresenter extends BasePresenter<LiveRoomPresenter>
     public void mentionUser(String nickname) {
         super.mentionUser(nickname);
         // The field shows the mention format, e.g. nickname "abc" gives "@ abc ".
-        editText.setText("@ " + nickname + " ");
+        if (editText != null) {
+            editText.setText("@ " + nickname + " ");
+        }
         showDialog();
     }
 
