@@ -43,7 +43,14 @@ public abstract class LivePlayEngine extends LivePushEngine {
     @Override
     public void init() {
         super.init();
-        players = new LinkedHashMap<>();
+        synchronized (this) {
+            if (null != players) {
+                for (TXLivePlayer player : players.values()) {
+                    player.stopPlay(true);
+                }
+            }
+            players = new LinkedHashMap<>();
+        }
     }
 
     @Override
