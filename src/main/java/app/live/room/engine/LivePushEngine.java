@@ -114,8 +114,9 @@ public abstract class LivePushEngine extends TencentLiveBase {
                 @Override
                 public void onBGMComplete(int i) {
                     // Restarts the same path on completion, so music loops while a path is set.
-                    if (!StringUtils.isEmptyOrNull(getBgmPath())) {
-                        getPusher2().playBGM(getBgmPath());
+                    final TXLivePusher current = getPusher2();
+                    if (null != current && !StringUtils.isEmptyOrNull(getBgmPath())) {
+                        current.playBGM(getBgmPath());
                     }
                 }
             });
@@ -186,7 +187,7 @@ public abstract class LivePushEngine extends TencentLiveBase {
                                 getEngine().onSurfaceDestroyed();
                             }
                             setAudioLevel(3);
-                            break;
+                            return texture;
                         case 3:
                             return texture;
                     }
