@@ -83,10 +83,11 @@ public class LiveStreamMicController implements LiveUserActionListener {
 
         //通知麦位界面刷新
         if (pushMicLiveUsers.size() > 0 || noMicLiveUsers.size() > 0) {
-            if (pushMicLiveUsers.size() > 0) {
-                broadcastSeatUpdate(pushMicLiveUsers.get(0), context, ACTION_PUSH_MIC);
-            } else if (noMicLiveUsers.size() > 0) {
-                broadcastSeatUpdate(noMicLiveUsers.get(0), context, ACTION_PULL_MIC);
+            for (FLLiveUserBean user : noMicLiveUsers) {
+                broadcastSeatUpdate(user, context, ACTION_PULL_MIC);
+            }
+            for (FLLiveUserBean user : pushMicLiveUsers) {
+                broadcastSeatUpdate(user, context, ACTION_PUSH_MIC);
             }
         }
 
