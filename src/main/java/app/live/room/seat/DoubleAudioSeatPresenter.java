@@ -244,7 +244,7 @@ public class DoubleAudioSeatPresenter implements LiveEventHandler {
         if (1030 == event.getMsgType()) {
             LiveStreamMuteEvent streamMuteEvent = (LiveStreamMuteEvent) event;
             LiveRoomManager.getInstance().updateUserState(streamMuteEvent.getTargetUser().getUserId(), streamMuteEvent.getMute());
-            if (audioScreen != null) {
+            if (audioScreen != null && LiveRoomManager.getInstance().getPackagingGroup() != null) {
                 audioScreen.setUsers(LiveRoomManager.getInstance().getPackagingGroup().getMembers());
             }
         } else if (event.getMsgType() == 1009) {
@@ -265,9 +265,13 @@ public class DoubleAudioSeatPresenter implements LiveEventHandler {
             // The flower score replaces the seat's display name. For example, score 12 shows as
             // "12" on the seat at that user's index.
             int myPosition = LiveRoomManager.getInstance().indexOfUser(scoreEvent.user.getUserId());
-            FLLiveUserBean bean = audioScreen.getSeatUser(myPosition);
-            bean.setDisplayName(String.valueOf(scoreEvent.score));
-            audioScreen.setSeatUser(bean, myPosition);
+            if (audioScreen != null && myPosition >= 0) {
+                FLLiveUserBean bean = audioScreen.getSeatUser(myPosition);
+                if (bean != null) {
+                    bean.setDisplayName(String.valueOf(scoreEvent.score));
+                    audioScreen.setSeatUser(bean, myPosition);
+                }
+            }
         }
         return false;
     }
