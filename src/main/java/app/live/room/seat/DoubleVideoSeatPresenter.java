@@ -249,7 +249,7 @@ public class DoubleVideoSeatPresenter implements LiveEventHandler {
         if (1030 == event.getMsgType()) {
             LiveStreamMuteEvent streamMuteEvent = (LiveStreamMuteEvent) event;
             LiveRoomManager.getInstance().updateUserState(streamMuteEvent.getTargetUser().getUserId(), streamMuteEvent.getMute());
-            if (videoScreen != null) {
+            if (videoScreen != null && LiveRoomManager.getInstance().getPackagingGroup() != null) {
                 videoScreen.setUsers(LiveRoomManager.getInstance().getPackagingGroup().getMembers());
             }
         } else if (event.getMsgType() == 1009) {
@@ -271,9 +271,14 @@ public class DoubleVideoSeatPresenter implements LiveEventHandler {
             // The flower score replaces the seat's display name. For example, score 12 shows as
             // "12" on the seat at that user's index.
             int myPosition = LiveRoomManager.getInstance().indexOfUser(scoreEvent.user.getUserId());
+            if (videoScreen == null || myPosition < 0) {
+                return false;
+            }
             FLLiveUserBean bean = videoScreen.getSeatUser(myPosition);
-            bean.setDisplayName(String.valueOf(scoreEvent.score));
-            videoScreen.setSeatUser(bean, myPosition);
+            if (bean != null) {
+                bean.setDisplayName(String.valueOf(scoreEvent.score));
+                videoScreen.setSeatUser(bean, myPosition);
+            }
         }
         // Events are never consumed here, so other handlers still receive them.
         return false;
