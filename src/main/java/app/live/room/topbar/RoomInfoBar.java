@@ -182,7 +182,9 @@ public class RoomInfoBar implements LiveEventHandler, View.OnClickListener {
 
     @Override
     public void onDestroy() {
-
+        if (container != null) {
+            LocalBroadcastManager.getInstance(container.getContext()).unregisterReceiver(nameChangeReceiver);
+        }
     }
 
     @Override
