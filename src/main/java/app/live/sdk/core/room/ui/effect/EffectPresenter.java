@@ -186,7 +186,7 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
         EffectEvent event = null;
 
         try{
-            event = effectQueue.removeLast();
+            event = effectQueue.removeFirst();
         }catch(Exception e){
         }
 
@@ -230,7 +230,11 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
 
                     @Override
                     public void onError(){
-
+                        if(svgaPanel != null){
+                            svgaPanel.dismiss2();
+                            svgaPanel = null;
+                        }
+                        playNext();
                     }
                 }, true);
 
