@@ -152,12 +152,16 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
 
 
         } else if (mTrigger.getTriggerType() == 2201) {
+            if(LiveRoomManager.getInstance().getPackagingGroup() == null || LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo() == null
+            || LiveRoomManager.getInstance().getPackagingGroup().getOwner() == null){
+                return;
+            }
             String roomId = LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId();
             String uid = LiveRoomManager.getInstance().getPackagingGroup().getOwner().getUserId();
             int muteVal;
 
-            // Text mic_audio_on sends 1 and any other text sends 2. This branch expects the
-            // packaging group, room and self user to be present.
+            // Text mic_audio_on sends 1 and any other text sends 2. Nothing is sent unless the
+            // packaging group, room and self user are present.
             muteVal = mTrigger.getText().equals("mic_audio_on") ? 1 : 2;
             FLLiveStreamOperationService.sendMute(muteVal, roomId, uid);
         } else if (mTrigger.getTriggerType() == 1001) {
@@ -234,25 +238,27 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
                 // raised hand and an unmuted mic button. Types 4 and 7 show the lowered hand and
                 // hide the mic button.
                 if(LiveRoomManager.getInstance().isSelf(userId)){
-                    micWaith.setVisibility(View.VISIBLE);
+                    if(micWaith != null) micWaith.setVisibility(View.VISIBLE);
 
                     if(type == 3){ //上麦
-                        micWaith.setImageResource(R.drawable.btn_bg_live_raise_hand);
+                        if(micWaith != null) micWaith.setImageResource(R.drawable.btn_bg_live_raise_hand);
 
                         //设置话筒启动状态并显示
-                        micaudi.setVisibility(View.VISIBLE);
-                        micaudi.setImageResource(R.drawable.ic_live_room_mic_audio_on);
-                        micaudi.getTrigger().setText("mic_audio_on");
+                        if(micaudi != null){
+                            micaudi.setVisibility(View.VISIBLE);
+                            micaudi.setImageResource(R.drawable.ic_live_room_mic_audio_on);
+                            micaudi.getTrigger().setText("mic_audio_on");
+                        }
                     }else if(type == 4){
-                        micWaith.setImageResource(R.drawable.btn_bg_live_lower_hand);
+                        if(micWaith != null) micWaith.setImageResource(R.drawable.btn_bg_live_lower_hand);
 
                         // 隐藏话筒按钮
-                        micaudi.setVisibility(View.GONE);
+                        if(micaudi != null) micaudi.setVisibility(View.GONE);
                     }else if(type == 7){ //下麦
-                        micWaith.setImageResource(R.drawable.btn_bg_live_lower_hand);
+                        if(micWaith != null) micWaith.setImageResource(R.drawable.btn_bg_live_lower_hand);
 
                         // 隐藏话筒按钮(下麦的时候)
-                        micaudi.setVisibility(View.GONE);
+                        if(micaudi != null) micaudi.setVisibility(View.GONE);
                     }
                 }
 
@@ -268,7 +274,7 @@ public class TriggerListPresenter extends BaseTriggerPresenter<LiveRoomPresenter
 
                 // Mute 1 shows the muted icon and sets mic_audio_off, so the next tap sends 2.
                 // Mute 2 restores mic_audio_on, so the next tap sends 1.
-                if(LiveRoomManager.getInstance().isSelf(userId2)){
+                if(micaudi2 != null && LiveRoomManager.getInstance().isSelf(userId2)){
                     micaudi2.setVisibility(View.VISIBLE);
                     if(mute == 1){ //禁麦
                         micaudi2.setImageResource(R.drawable.ic_live_room_no_mic_audio);
