@@ -103,11 +103,8 @@ public class RechargeLayerParser {
                             if (payTypeJsonObject.has("techPlat")) {
                                 payTypeBean.setStatus(JsonUtils.getInt("techPlat", payTypeJsonObject));
                             }
-                            // Each pay type overwrites enabled, so the product follows its last
-                            // entry. With types "1" then "", the product ends disabled.
-                            if (StringUtils.isEmptyOrNull(payTypeBean.getPayWay())) {
-                                productBean.setEnabled(false);
-                            } else {
+                            // The product is enabled when any entry has a non-empty type.
+                            if (!StringUtils.isEmptyOrNull(payTypeBean.getPayWay())) {
                                 productBean.setEnabled(true);
                             }
                             // 添加
