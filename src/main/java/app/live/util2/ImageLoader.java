@@ -444,13 +444,13 @@ public class ImageLoader {
 
     public void loadImageOrHide(Context context, String imageurl, ImageView imageView) {
         if (!TextUtils.isEmpty(imageurl)) {
+            imageView.setVisibility(View.VISIBLE);
             f.f.a.d_2.D(context)
                     .q(imageurl)
                     .B1(0.1f)
                     .j1(imageView);
         } else {
-            // An empty url hides the view, but a later non-empty url never makes it visible again,
-            // so a reused view stays GONE.
+            // An empty url hides the view; a later non-empty url makes it visible again.
             imageView.setVisibility(View.GONE);
         }
     }
