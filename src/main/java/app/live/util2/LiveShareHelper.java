@@ -165,7 +165,7 @@ public class LiveShareHelper {
                     }
                     if (SHARE_ALL.equals(platform)){
                         showShareDialog(activity, platformHelpers);
-                    } else {
+                    } else if (platformHelpers.length > 0) {
                         showShareDialogFor(activity, platformHelpers, platform);
                     }
                 } catch (JSONException e) {
