@@ -360,9 +360,9 @@ public class SpmReporter {
                         // lastGyroTimestamp.
                         if (lastGyroTimestamp != 0){
                             float deltaTimeSec = (event.timestamp - lastGyroTimestamp) * 1E09F;
-                            getGyroAngles()[0] += event.values[0] * deltaTimeSec;
-                            getGyroAngles()[1] += event.values[1] * deltaTimeSec;
-                            getGyroAngles()[2] += event.values[2] * deltaTimeSec;
+                            getGyroAngles()[0] = (float) Math.toRadians(getGyroAngles()[0]) + event.values[0] * deltaTimeSec;
+                            getGyroAngles()[1] = (float) Math.toRadians(getGyroAngles()[1]) + event.values[1] * deltaTimeSec;
+                            getGyroAngles()[2] = (float) Math.toRadians(getGyroAngles()[2]) + event.values[2] * deltaTimeSec;
                             getGyroAngles()[0] = (float) Math.toDegrees(getGyroAngles()[0]);
                             getGyroAngles()[1] = (float) Math.toDegrees(getGyroAngles()[1]);
                             getGyroAngles()[2] = (float) Math.toDegrees(getGyroAngles()[2]);
