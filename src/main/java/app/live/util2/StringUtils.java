@@ -51,9 +51,10 @@ public class StringUtils {
      * @return 隐藏处理后的字符串
      */
     public static String maskCardNumber(String cardNum) {
-        // Masks every run of 13 consecutive digits. For example, "1234567890123" becomes
-        // "12345****0123", and "1234567890123456" becomes "12345****0123456". Null input throws.
-        return cardNum.replaceAll("(\\d{5})\\d{4}(\\d{4})", "$1****$2");
+        // Masks every run of 13 or more consecutive digits, keeping the first 5 and last 4. For
+        // example, "1234567890123" becomes "12345****0123", and "1234567890123456" becomes
+        // "12345****3456". Null input throws.
+        return cardNum.replaceAll("(\\d{5})\\d{4,}(\\d{4})", "$1****$2");
     }
 
     /**
