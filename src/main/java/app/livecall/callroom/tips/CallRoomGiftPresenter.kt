@@ -120,10 +120,6 @@ class CallRoomGiftPresenter(callRoomPresenter: FLCallRoomPresenter) : LiveEventP
                 addMessage(customMessage)
             }
 
-            //拆分礼物消息
-            val giftMessages = LiveMessages.splitGiftEvent(event)
-            // Runs in both branches, after showEvent.
-            addMessages(giftMessages)
             return true
         }
         return super.handleEvent(customMessage)
