@@ -62,7 +62,7 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
                 selectedCount++;
             }
         }
-        return selectedCount + 1;  // one extra entry is counted beyond the selected elements
+        return selectedCount;
     }
 
     public MediaElementOptions getOptions() {
