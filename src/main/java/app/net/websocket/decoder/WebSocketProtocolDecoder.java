@@ -43,7 +43,7 @@ public class WebSocketProtocolDecoder extends DemuxingProtocolDecoder {
             //   数据包格式
             //
             //   FIN(1) RSV1-3(3) OPCODE(4) | MASK(1) Payload Length(7)
-            //   Extended Payload Length（Payload Length 为 126 时 2 字节，为 127 时这里读取 4 字节）
+            //   Extended Payload Length（Payload Length 为 126 时 2 字节，为 127 时 8 字节）
             //   Masking Key（MASK 为 1 时 4 字节）
             //   Payload Data ...
             //
@@ -79,16 +79,16 @@ public class WebSocketProtocolDecoder extends DemuxingProtocolDecoder {
                 } else if (payloadSize == LENGTH_64_MARKER) {
                     //first we need to check if there is enough data available
                     //if there isn't then we just return NEED_DATA
-                    if (in.remaining() < 4) {
+                    if (in.remaining() < 8) {
                         //we must return NEED_DATA and WebSocketProtocolDecoder
                         //will take care of properly retrying
                         return NEED_DATA;
                     }
-                    byte[] _byte = new byte[4];
+                    byte[] _byte = new byte[8];
                     in.get(_byte);
                     int shift = 0;
                     payloadSize2 = 0;
-                    for (int i = 3; i >= 0; i--) {
+                    for (int i = 7; i >= 4; i--) {
                         payloadSize2 = payloadSize2 + ((_byte[i] & 0xff) << shift);
                         shift += 8;
                     }
@@ -128,7 +128,7 @@ public class WebSocketProtocolDecoder extends DemuxingProtocolDecoder {
                     byte[] _byte = new byte[2];
                     in.get(_byte);
                 } else if (payloadSize == LENGTH_64_MARKER) {
-                    byte[] _byte = new byte[4];
+                    byte[] _byte = new byte[8];
                     in.get(_byte);
                 }
             }
