@@ -122,11 +122,13 @@ public class DynamicRedPacketController {
                     }
                 } else {
                     // A zero stayTime resets the idle count and also clears any finished flag set
-                    // elsewhere.
+                    // elsewhere, unless the round is already complete.
                     elapsedSeconds = 0L;
                     Log.d(TAG, "Task >>> 动态被滑动，继续计时");
                     // 解锁任务状态
-                    task.setFinished(false);
+                    if (task.getStep() < task.getStartValue() || task.getLevel() < task.getMaxStep()) {
+                        task.setFinished(false);
+                    }
                 }
                 // 任务未停止时推进进度
                 if (!task.isFinished()) {
@@ -276,7 +278,7 @@ public class DynamicRedPacketController {
                     TaskState task = view.getTask();
                     if (task != null) {
                         // 新轮次且当前轮已全部转完时，更新任务
-                        if (taskInfo.getRank() > task.getEndValue() && (task.getStartValue() == task.getStep() && task.getMaxStep() == task.getLevel())) {
+                        if (taskInfo.getRank() > task.getEndValue() && (task.getStartValue() == task.getStep() && task.getMaxStep() <= task.getLevel())) {
                             // 在本轮计时结束后的2s延时，更新任务配置
                             view.postDelayed(new Runnable() {
                                 @Override
