@@ -186,7 +186,7 @@ final class HcPages {
         api.on(P + "matchGift/info", r -> {
             Store.User me = Routes.me(r);
             boolean received = HcApi.today().equals(me.profile.optString("hc_match_gift_day", ""));
-            return Routes.obj("matchGiftInfo", Routes.obj("logoUrl", "", "status", received ? 0 : 1, "matchGiftSec", 60000));
+            return Routes.obj("matchGiftInfo", Routes.obj("logoUrl", "", "status", received ? 0 : 1, "matchGiftSec", 60));
         });
         // code 20: a round is raining now; 10: seconds to the next round (rainGiftInfo.nextRoundTime)
         api.on(P + "rain/nextRoundTime", r -> {

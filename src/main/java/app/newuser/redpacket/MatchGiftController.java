@@ -49,7 +49,7 @@ public class MatchGiftController {
             JSONObject matchGiftInfo = JsonUtils.getJsonObject(jsonObject, "matchGiftInfo");
             logoUrl = JsonUtils.getString("logoUrl", matchGiftInfo);
             status = JsonUtils.getInt("status", matchGiftInfo);
-            durationMs = JsonUtils.getInt("matchGiftSec", matchGiftInfo);
+            durationMs = JsonUtils.getInt("matchGiftSec", matchGiftInfo) * 1000L;
             // Recomputed with the same rounding, so showIfReady compares against the server value.
             durationSeconds = (int) ((durationMs + 500) / 1000);
         }
