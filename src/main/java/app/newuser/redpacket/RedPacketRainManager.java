@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,7 +191,11 @@ public class RedPacketRainManager {
 
         IntentFilter countDownFilterRainCountDown = new IntentFilter();
         countDownFilterRainCountDown.addAction(CountDownHelper.RAIN_COUNT_DOWN_TAG);
-        context.registerReceiver(receiver, countDownFilterRainCountDown);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, countDownFilterRainCountDown, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, countDownFilterRainCountDown);
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
