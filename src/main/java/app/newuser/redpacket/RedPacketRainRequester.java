@@ -66,6 +66,9 @@ public class RedPacketRainRequester {
                         if (activity != null) {
                             activity.dismissLoading();
                         }
+                        if (activity != null && activity.isFinishing()) {
+                            return;
+                        }
                         RecordInfo info = new RecordInfo();
                         info.setSortIndex(20);
                         new FSRedPacketRainDialog(activity, info).show();
