@@ -71,25 +71,28 @@ public class RoundInfoController {
                 .send(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int code, String msg, JSONObject response, JSONObject timestampsObject) {
-                        // Transport and server errors reach no callback, so the caller gets
-                        // neither onSuccess nor onError.
+                        // Transport and server errors are reported through onError.
                         parseRoundInfo(response);
                     }
 
                     @Override
                     public void onRequestError(String errorMessage) {
+                        roundListener.onError(errorMessage);
                     }
 
                     @Override
                     public void onNetworkError(String errorMsg) {
+                        roundListener.onError(errorMsg);
                     }
 
                     @Override
                     public void onUnknownError(String errorMsg) {
+                        roundListener.onError(errorMsg);
                     }
 
                     @Override
                     public void onOtherResponse(int code, String msg, JSONObject response) {
+                        roundListener.onError(msg);
                     }
                 });
     }

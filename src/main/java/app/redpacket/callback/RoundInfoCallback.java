@@ -7,7 +7,7 @@ import flower.model.TaskInfo;
  **/
 public interface RoundInfoCallback {
     /**
-     * RoundInfoController passes the parsed TaskInfo here, or an error on a null response.
+     * RoundInfoController passes the parsed TaskInfo here, or an error on a null response or a failed request.
      */
     void onSuccess(TaskInfo taskInfo);
     void onError(String errorMessage);
