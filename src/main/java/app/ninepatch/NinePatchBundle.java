@@ -29,10 +29,10 @@ public class NinePatchBundle {
     public NinePatchDrawable createDrawable(Resources res, String srcName) {
         // Callers must handle null, because no drawable can be built without a bitmap.
         if (bitmap == null) return null;
-        // With no chunk, the drawable gets no chunk bytes and an empty Rect, so its padding is
-        // zero on all sides.
+        // With no chunk, the whole image stretches (an empty chunk) with an empty Rect, so its
+        // padding is zero on all sides.
         if (chunk == null)
-            return new NinePatchDrawable(res, bitmap, null, new Rect(), srcName);
+            return new NinePatchDrawable(res, bitmap, NinePatchChunk.createEmptyChunk(bitmap.getWidth(), bitmap.getHeight()).toBytes(), new Rect(), srcName);
         return new NinePatchDrawable(res, bitmap, chunk.toBytes(), chunk.padding, srcName);
     }
 
