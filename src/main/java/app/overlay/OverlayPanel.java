@@ -248,6 +248,7 @@ public class OverlayPanel {
 
         // The overlay is added last, so it sits above the activity's existing children.
         rootView.addView(overlayView);
+        backgroundView.setVisibility(View.VISIBLE);
 
         contentView.startAnimation(enterAnimation);
         backgroundView.startAnimation(backgroundEnterAnimation);        // 开启背景动画
