@@ -297,16 +297,20 @@ public class ImagePicker {
                 switch (requestCode) {
                     // 对于从相机选择的图像，进行裁剪
                     case ImagePicker.REQUEST_CODE_CAMERA:
-                        // 0 is Activity.RESULT_CANCELED. A cancel reports onScanStart and returns
-                        // before the closing addActivityResultCallback call.
+                        // 0 is Activity.RESULT_CANCELED. A cancel unregisters this callback,
+                        // reports onScanStart and returns.
                         if (resultCode == 0) {
+                            finalMageContext.removeActivityResultCallback(this);
                             callback.onScanStart();
                             return;
                         }
 
-                        // If the camera wrote no file, this exits without calling back and without
-                        // the closing addActivityResultCallback call.
-                        if (!imgFile.exists()) break;
+                        // If the camera wrote no file, this unregisters the callback and exits
+                        // without calling back.
+                        if (!imgFile.exists()) {
+                            finalMageContext.removeActivityResultCallback(this);
+                            break;
+                        }
 
                         if (isNeedCrop()) {
                             // Stores callback and opens the cropper after delayMillis. No item is
@@ -325,7 +329,7 @@ public class ImagePicker {
                         }
 
                         // 完成图片选择
-                        finalMageContext.addActivityResultCallback(this);
+                        finalMageContext.removeActivityResultCallback(this);
                         break;
                 }
             }
