@@ -186,9 +186,9 @@ class AccountSafePresenter(mActivity: FSAccountAndSafeActivity) : ClickListener(
                 object : UserInfoCallback {
                     override fun onSuccess(userInfoBean: UserInfo?) {
                         val userInfo = UserInfoCache.getInstance().load()
-                        if (null != userInfoBean) {
+                        if (null != userInfoBean && null != userInfo) {
                             // 拷贝实名认证
-                            userInfo!!.realNameAuth = userInfoBean.realNameAuth
+                            userInfo.realNameAuth = userInfoBean.realNameAuth
                             UserInfoCache.getInstance().save(userInfo)
                             // 刷新数据
                             bindUserInfo()
