@@ -398,8 +398,8 @@ class MinePageView(
             }
             R.id.tv_copy_user_id -> {
                 hostActivity?.let {
-                    val account = FlowersUserInfoManager.getInstance().user?.account
-                    StringUtils.copyToClipboard(it, account!!)
+                    val account = FlowersUserInfoManager.getInstance().user?.account ?: return@let
+                    StringUtils.copyToClipboard(it, account)
                     ToastUtils.showToastTextSafe(it, "复制成功")
                 }
             }
