@@ -127,6 +127,10 @@ public class UserProfilePresenter implements LikeActionHandler {
 
                 // Other parts of the page get the profile through a local broadcast, as JSON under
                 // "userInfoJson".
+                if (user == null) {
+                    return;
+                }
+
                 Intent broadcast = new Intent(UserInfoFragmentPanel.subInfoAction);
                 broadcast.putExtra("userInfoJson", user.toJson());
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(broadcast);
