@@ -316,7 +316,7 @@ public class RichTextParser
         textElement.setText(JsonUtils.getString("text", object));
 
         // Any exception while reading or parsing the colour, such as a missing or malformed value,
-        // falls back to white.
+        // falls back to the unset marker -10086.
         try
         {
             String color = JsonUtils.getString("color", object);
@@ -324,7 +324,7 @@ public class RichTextParser
         }
         catch (Exception e)
         {
-            textElement.setColor(Color.WHITE);
+            textElement.setColor(-10086);
         }
 
         textElement.setJump(JsonUtils.getString("jump", object));
