@@ -20,6 +20,8 @@ public class BlurSpan extends CharacterStyle implements UpdateAppearance
     public BlurSpan(float radius)
     {
         this.radius = radius;
+        if (radius > 0)
+            blurFilter = new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL);
     }
 
     public float getRadius()
@@ -28,8 +30,8 @@ public class BlurSpan extends CharacterStyle implements UpdateAppearance
     }
 
     /**
-     * The filter is built only here. The constructor stores the radius alone, so the paint gets a
-     * null mask filter until this is called.
+     * Rebuilds the filter for the new radius. The constructor builds it only for a positive radius,
+     * so the paint gets a null mask filter until this is called otherwise.
      */
     public void setRadius(float radius)
     {
