@@ -175,10 +175,11 @@ public class UmengDispatcher extends ShareDispatcher {
 
     /**
      * Shares at once, with no panel and no install check. createImageMedia uses the activity
-     * field, which only the panel methods set.
+     * field, which is set here from the parameter first.
      */
     @Override
     public void shareImageToPlatform(Activity activity, String file, ShareResultListener listener, LiveSharePlatform platform) {
+        this.activity = activity;
         new ShareAction(activity)
                 .setPlatform(SharePlatformUtil.toShareMedia(platform))
                 .withText(text)
@@ -191,6 +192,7 @@ public class UmengDispatcher extends ShareDispatcher {
      */
     @Override
     public void shareLinkToPlatform(Activity activity, ShareResultListener listener, LiveSharePlatform platform) {
+        this.activity = activity;
         new ShareAction(activity)
                 .setPlatform(SharePlatformUtil.toShareMedia(platform))
                 .withText(text)
