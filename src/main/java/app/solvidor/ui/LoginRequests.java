@@ -123,7 +123,7 @@ public class LoginRequests {
                 UserInfo user = new UserInfo();
                 String userId = JsonUtils.getString("uid", dataObj);
                 int userStatus = JsonUtils.getInt("userStatus", dataObj);
-                if (user.getUserStatus()==2){
+                if (userStatus==2){
                     user.setUid(userId);
                     user.setUserStatus(userStatus);
                 }
