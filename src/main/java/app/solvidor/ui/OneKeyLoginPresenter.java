@@ -18,6 +18,7 @@ import com.cyvaza.courtship.fs_login.R;
 import com.cyvaza.live.flowers.permission.FLPermissionTipsDialog;
 
 import app.base.click.ClickListener;
+import app.core.lifecycle.ActivityStateListener;
 import permission.request.PermissionRequest;
 import app.core.log.Logger2;
 
@@ -227,6 +228,12 @@ public class OneKeyLoginPresenter extends ClickListener {
         // Registered with LocalBroadcastManager, so only in-process broadcasts of
         // ACTION_INIT_ONE_KEY reach this receiver.
         LocalBroadcastManager.getInstance(activity).registerReceiver(initReceiver, intent);
+        activity.addLifecycleListener(new ActivityStateListener() {
+            @Override
+            public void onDestroy() {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(initReceiver);
+            }
+        });
         loginManager = new HuacongApi();
         checkPermissionThenStart();
     }
