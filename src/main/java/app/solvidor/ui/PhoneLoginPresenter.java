@@ -129,6 +129,9 @@ public class PhoneLoginPresenter extends ClickListener implements PhoneLoginView
                     }
                     // Success order: hide loading, open the main module, broadcast
                     // action_login_success, then finish this page.
+                    if (activity == null) {
+                        return;
+                    }
                     ModuleJump.createByModuleId("Flowers_Main").startActivity(activity);
                     Intent intent = new Intent("action_login_success");
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
@@ -326,7 +329,9 @@ public class PhoneLoginPresenter extends ClickListener implements PhoneLoginView
                         // Starts at countdownSeconds; handleMessage counts down from there.
                         message.arg1 = countdownSeconds;
                         message.what = countdownMessageWhat;
-                        countdownHandler.sendMessage(message);
+                        if (countdownHandler != null) {
+                            countdownHandler.sendMessage(message);
+                        }
                     }
 
                     @Override
