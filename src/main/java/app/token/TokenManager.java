@@ -344,7 +344,7 @@ public class TokenManager
         log("Response: 已获取短Token参数名-->" + request.getTokenParamName());
 
         // 本地短Token有效且和过期的短Token不一样，则直接使用本地的
-        if (TokenStore.hasShortToken() && !TokenStore.getShortToken().getToken().equals(result.getParamValue()))
+        if (TokenStore.hasShortToken() && result != null && !TokenStore.getShortToken().getToken().equals(result.getParamValue()))
         {
             // A valid local short token that differs from the one the request carried means a
             // refresh already finished after this request was built, so it is resent with the
@@ -356,8 +356,8 @@ public class TokenManager
 
         // 短Token已失效，加入队列等待刷新
         log("Response: 短Token真的失效了!");
-        // The local short token is missing, expired or the same as the rejected one, so a real
-        // refresh is needed.
+        // The local short token is missing, expired, the same as the rejected one or cannot be
+        // compared with it, so a real refresh is needed.
         queueRequest(request);
     }
 
