@@ -38,7 +38,7 @@ public class TokenResult
      */
     public boolean isParamExist()
     {
-        return paramExist;
+        return paramExist != null && paramExist;
     }
 
     /**
