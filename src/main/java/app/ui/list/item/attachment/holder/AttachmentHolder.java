@@ -62,15 +62,15 @@ public class AttachmentHolder implements View.OnClickListener {
 
         if (callback == null) {return;}
 
-        callback.onTimeBound(countView);
-        callback.onTitleBound(subtitleView);
-        callback.onCountBound(timeView);
-        callback.onFooterBound(rootView);
+        callback.onTimeBound(timeView);
+        callback.onTitleBound(titleView);
+        callback.onCountBound(countView);
+        callback.onFooterBound(footerView);
         callback.setAttachment(attachmentLayout);
         callback.onHeaderBound(headerView);
         callback.onFrameBound(frameLayout);
-        callback.onViewBound(footerView);
-        callback.onSubtitleBound(titleView);
+        callback.onViewBound(rootView);
+        callback.onSubtitleBound(subtitleView);
     }
 
     /**
@@ -78,6 +78,7 @@ public class AttachmentHolder implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
+        if (callback == null) {return;}
         callback.onRootClick(rootView);
     }
 }
