@@ -90,9 +90,9 @@ public class CardItemHolder implements View.OnClickListener {
 
         callback.onTitleBound(titleView);
         callback.onTimeBound(timeView);
-        callback.onCountBound(subtitleView);
+        callback.onCountBound(actionView);
         callback.onAvatarBound(imageView);
-        callback.onSubtitleBound(actionView);
+        callback.onSubtitleBound(subtitleView);
     }
 
     /**
@@ -101,6 +101,10 @@ public class CardItemHolder implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
+
+        if (callback == null) {
+            return;
+        }
 
         // These ids must match the views registered in bindViews. Any other id is ignored.
         if (view.getId() == 2131297028) {
