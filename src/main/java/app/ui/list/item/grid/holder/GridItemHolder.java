@@ -99,12 +99,12 @@ public class GridItemHolder implements View.OnClickListener {
 
         callback.onSubtitleBound(subtitleView);
         callback.onTitleBound(titleView);
-        callback.onImageBound(avatarView);
-        callback.onCountBound(timeView);
+        callback.onImageBound(imageView);
+        callback.onCountBound(countView);
         callback.onActionBound(actionView);
-        callback.onTimeBound(countView);
+        callback.onTimeBound(timeView);
         callback.onIconBound(iconView);
-        callback.onAvatarClick(imageView);
+        callback.onAvatarBound(avatarView);
         
     }
 
@@ -114,10 +114,14 @@ public class GridItemHolder implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
+        if (callback == null) {
+            return;
+        }
+
         if (view.getId() == 2131297039) {
 
 //          头像点击
-            callback.onAvatarBound(avatarView);
+            callback.onAvatarClick(avatarView);
 
         } else if (view.getId() == 2131297153) {
 //           方块点击
