@@ -62,19 +62,20 @@ public class RatioHolder implements View.OnClickListener {
 
         if (callback == null) {return;}
 
-        callback.onTimeBound(countView);
-        callback.onTitleBound(subtitleView);
-        callback.onCountBound(timeView);
-        callback.onFooterBound(rootView);
+        callback.onTimeBound(timeView);
+        callback.onTitleBound(titleView);
+        callback.onCountBound(countView);
+        callback.onFooterBound(footerView);
         callback.setImageView(imageView);
         callback.onHeaderBound(headerView);
         callback.onFrameBound(frameLayout);
-        callback.onViewBound(footerView);
-        callback.onSubtitleBound(titleView);
+        callback.onViewBound(rootView);
+        callback.onSubtitleBound(subtitleView);
     }
 
     @Override
     public void onClick(View view) {
+        if (callback == null) {return;}
         callback.onRootClick(rootView);
     }
 }
