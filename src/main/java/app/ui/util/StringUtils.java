@@ -58,7 +58,7 @@ public class StringUtils {
                 String temp;
                 for (int i = 0; i < width; i++) {
                     temp = sourceStr.substring(i, i + 1);
-                    if (temp.matches("[\u4E00-\u9FA5]")) {
+                    if (temp.matches("[\u0391-\uFFE5]")) {
                         count += 2;
                     } else {
                         count += 1;
