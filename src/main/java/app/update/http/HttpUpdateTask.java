@@ -55,13 +55,13 @@ public class HttpUpdateTask extends UpdateTask {
                         super.beforeRequest(request);
                         // The listener is read when each callback fires, not captured at send
                         // time.
-                        getListener(HttpUpdateTask.this).start();
+                        if (getListener(HttpUpdateTask.this) != null) getListener(HttpUpdateTask.this).start();
                     }
 
                     @Override
                     public void onDownloaded(File file) {
                         super.onDownloaded(file);
-                        getListener(HttpUpdateTask.this).onDownloaded(file);
+                        if (getListener(HttpUpdateTask.this) != null) getListener(HttpUpdateTask.this).onDownloaded(file);
                     }
 
                     @Override
@@ -69,13 +69,13 @@ public class HttpUpdateTask extends UpdateTask {
                         super.onError(code, msg);
                         // The message and code are joined with no separator, so "timeout" and 404
                         // become "timeout404".
-                        getListener(HttpUpdateTask.this).error(msg + code);
+                        if (getListener(HttpUpdateTask.this) != null) getListener(HttpUpdateTask.this).error(msg + code);
                     }
 
                     @Override
                     public void progress(long done, long total, float percent, long speed) {
                         super.progress(done, total, percent, speed);
-                        getListener(HttpUpdateTask.this).onProgress(done, total, percent, speed);
+                        if (getListener(HttpUpdateTask.this) != null) getListener(HttpUpdateTask.this).onProgress(done, total, percent, speed);
                     }
                 });
     }
