@@ -154,7 +154,7 @@ public final class NotificationHelper {
 
         // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 0, so the prompt
         // always opens this file.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,i, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notif = buildNotification(context, logoRes, title, content)
                 .setContentIntent(contentIntent)
@@ -187,7 +187,7 @@ public final class NotificationHelper {
 
         // Tapping starts AUDownloadService. FLAG_UPDATE_CURRENT reuses the existing pending intent
         // for request code 0.
-        PendingIntent cPend = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cPend = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Unlike the progress notification, this one can be swiped away and is dismissed on tap.
         Notification notification = buildNotification(context, logoRes, title, content)
