@@ -177,12 +177,13 @@ class UserPhotoPresenter(
     fun uploadHeadPhoto(prePicId: String?) {
         val callback: UploadCallback = object : UploadCallback {
             override fun onPicked(path: String?) {}
-            // The profile refresh runs when cropping finishes. onUploaded does nothing.
+            // The profile refresh runs when the upload finishes. onCropped does nothing.
             override fun onCropped(path: String?) {
-                reloadUserInfo()
             }
 
-            override fun onUploaded(headBitmapPath: String?){}
+            override fun onUploaded(headBitmapPath: String?){
+                reloadUserInfo()
+            }
 
             override fun onCancel() {}
             override fun onError(msg: String?) {}
