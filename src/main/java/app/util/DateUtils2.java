@@ -35,7 +35,7 @@ public class DateUtils2 {
     }
 
     Date now = new Date();
-    if (m_birthday.before(now))
+    if (!m_birthday.after(now))
       return getCurrentYear() - year_now;
 
     return getCurrentYear() - year_now - 1;
@@ -166,7 +166,7 @@ public class DateUtils2 {
     cal2.set(Calendar.MINUTE, 0);
     cal2.set(Calendar.SECOND, 0);
     cal2.set(Calendar.MILLISECOND, 0);
-    return (int) ((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000 * 3600 * 24));
+    return (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (1000.0 * 3600 * 24));
   }
 
   public static int daysBetweenStrings(String date1, String date2, String pattern) {
@@ -337,7 +337,7 @@ public class DateUtils2 {
   public static boolean isParsableDate(String time, String pattern) {
     // Relies on parseToMillis returning -1 on failure.
     long reValue = parseToMillis(time, pattern);
-    if (reValue > -1)
+    if (reValue != -1)
       return true;
 
     return false;
