@@ -550,6 +550,9 @@ public class DeviceUtil {
         if (!StringUtils.isEmptyOrNull(DeviceUtil.imsi)) {
             return DeviceUtil.imsi;
         }
+        if (Build.VERSION.SDK_INT > 28 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
         TelephonyManager telephonyManager = getTelephonyManager(context);
         imsi = telephonyManager.getSubscriberId();
         // Only a non-empty IMSI is cached. An empty or null result is still returned to this
@@ -1104,6 +1107,9 @@ public class DeviceUtil {
             return "";
         }
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mBluetoothAdapter == null) {
+            return "";
+        }
         String address = mBluetoothAdapter.getAddress();
         return address;
     }
@@ -1118,6 +1124,9 @@ public class DeviceUtil {
             return "";
         }
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mBluetoothAdapter == null) {
+            return "";
+        }
         String address = mBluetoothAdapter.getName();
         return address;
     }
