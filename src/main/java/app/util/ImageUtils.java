@@ -46,7 +46,7 @@ public class ImageUtils {
     if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
       Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
       try {
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
           path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
         }
       } finally {
