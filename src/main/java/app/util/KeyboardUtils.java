@@ -32,7 +32,7 @@ public class KeyboardUtils {
           boolean isKeyboardVisible = ((double) usableHeightNow / (double) heightNow) > 0.8;
           keyboardListener.onKeyboardChanged(keyboardHeight, !isKeyboardVisible);
         }
-        usableHeightPrevious = heightNow;
+        usableHeightPrevious = keyboardHeight;
       }
     });
   }
