@@ -62,7 +62,8 @@ public class StringUtils {
   public static String getClipboardText(@NonNull Context context) {
     ClipboardManager cmb = (ClipboardManager)
             context.getSystemService(Context.CLIPBOARD_SERVICE);
-    String clipboardText = cmb.getText().toString();
+    CharSequence text = cmb.getText();
+    String clipboardText = text == null ? "" : text.toString();
     return clipboardText.trim();
   }
 }
