@@ -65,19 +65,27 @@ public class UriPathResolver {
             String docId = DocumentsContract.getDocumentId(uri);
             if (isMediaDocument(uri)) {
                 // Media document IDs have the form type:id, so "image:42" queries _id = "42". The
-                // images table is used whatever the type is.
+                // table is chosen by the type, with images used for any other type.
                 String[] split = docId.split(":");
+                Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if ("video".equals(split[0]))
+                    mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                else if ("audio".equals(split[0]))
+                    mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 String selection = "_id=?";
                 String[] selectionArgs = new String[]{
                         split[1]
                 };
-                pathResolved = queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
+                pathResolved = queryDataColumn(context, mediaUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 Uri contentUri = Uri.parse("content://downloads/public_downloads");
-                // The document ID must parse as a long. A non-numeric ID throws
-                // NumberFormatException out of resolvePath.
-                Uri contentUrip = ContentUris.withAppendedId(contentUri, Long.valueOf(docId));
-                pathResolved = queryDataColumn(context, contentUrip, null, null);
+                // The document ID must parse as a long. A non-numeric ID gives null.
+                try {
+                    Uri contentUrip = ContentUris.withAppendedId(contentUri, Long.valueOf(docId));
+                    pathResolved = queryDataColumn(context, contentUrip, null, null);
+                } catch (NumberFormatException e) {
+                    pathResolved = null;
+                }
 
             }
         }
