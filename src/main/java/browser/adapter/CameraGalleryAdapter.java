@@ -48,9 +48,7 @@ public class CameraGalleryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
-            if (showCamera) {
-                convertView = inflater.inflate(R.layout.m_item_camera_gallery, parent, false);
-            }
+            convertView = inflater.inflate(R.layout.m_item_camera_gallery, parent, false);
 
             holder = new ViewHolder();
             holder.title = convertView.findViewById(R.id.m_tv_title);
