@@ -96,15 +96,13 @@ public class BubbleMessage<T extends EntityBaseMessage> extends BaseMessage<T> {
             return false;
         }
 
-        // getString throws on a missing key, so the later fields keep their previous values.
-        // Example: with no "bubbleUrl" key, all three stay null, yet the method still returns
-        // true.
+        // A missing key leaves only that field at its previous value; the other keys are still read.
         if (JsonUtils.isJsonObject(sourceExtStr)) {
             try {
                 bubbleJson = new JSONObject(sourceExtStr);
-                bubbleUrl = bubbleJson.getString("bubbleUrl");
-                bubblePath = bubbleJson.getString("bubblePath");
-                bubbleId = bubbleJson.getString("bubbleID");
+                bubbleUrl = bubbleJson.optString("bubbleUrl", bubbleUrl);
+                bubblePath = bubbleJson.optString("bubblePath", bubblePath);
+                bubbleId = bubbleJson.optString("bubbleID", bubbleId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
