@@ -36,7 +36,7 @@ public class VideoMessage<T extends EntityBaseMessage> extends VoiceMessage<T> {
         // A height is kept only after a positive width has been set.
         if (cachedWidth > 0) {
             cachedHeight = height;
-            super.setWidth(this.cachedWidth);
+            super.setHeight(this.cachedHeight);
         }
     }
 
