@@ -62,7 +62,9 @@ public final class MediaMuxerWriter implements EncoderCallback {
                     try {
                         // Blocks until startMuxer() notifies, because MediaMuxer rejects
                         // writeSampleData() before start().
-                        lock.wait();
+                        while (!muxerStarted) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
