@@ -102,7 +102,7 @@ public class GiftEvent extends EffectEvent {
 
     @Override
     public String toString() {
-        return this.rawJson.toString();
+        return this.rawJson == null ? super.toString() : this.rawJson.toString();
     }
 
     public GiftEvent(JSONObject json) {
