@@ -43,4 +43,32 @@ public class HWLiveTeamRoomScoreChangeEvent extends LiveEvent {
 		}
 	}
 
+	public long getServerTs() {
+		return serverTs;
+	}
+
+	public String getFightId() {
+		return fightId;
+	}
+
+	public long getTimeLeft() {
+		return timeLeft;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public long getDieCd() {
+		return dieCd;
+	}
+
+	public TeamRank getTeamA() {
+		return teamA;
+	}
+
+	public TeamRank getTeamB() {
+		return teamB;
+	}
+
 }
