@@ -110,11 +110,11 @@ public class UserEntranceEvent extends EffectEvent implements Serializable {
 
             // cppairs is filled before guestPairs. One bad element ends the whole try, so a
             // failure in cppairs leaves guestPairs empty.
-            for (int i = 0; i < cpPairsArray.length(); i++) {
+            for (int i = 0; cpPairsArray != null && i < cpPairsArray.length(); i++) {
                 cpPairs.add(new EntrancePairsBean(cpPairsArray.getJSONObject(i),1));
             }
 
-            for (int i = 0; i < guestPairsArray.length(); i++) {
+            for (int i = 0; guestPairsArray != null && i < guestPairsArray.length(); i++) {
                 guestPairs.add(new EntrancePairsBean(guestPairsArray.getJSONObject(i),2));
             }
 
