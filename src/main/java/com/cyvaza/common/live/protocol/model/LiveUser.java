@@ -1256,14 +1256,32 @@ public class LiveUser implements Serializable {
     }
 
     /**
-     * Two users are equal when their userIds match ignoring case, so "AbC" equals "abc". obj must
-     * be a non-null LiveUser and this userId must be non-null, or a ClassCastException or
-     * NullPointerException is thrown.
+     * Two users are equal when their userIds match ignoring case, so "AbC" equals "abc". A null
+     * obj, an object of another type, or a null userId gives false, unless obj is this same
+     * instance.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LiveUser)) {
+            return false;
+        }
         LiveUser item = (LiveUser) obj;
-        return userId.equalsIgnoreCase(item.getUserId());
+        return userId != null && userId.equalsIgnoreCase(item.getUserId());
+    }
+
+    @Override
+    public int hashCode() {
+        if (userId == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < userId.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(userId.charAt(i)));
+        }
+        return h;
     }
 
     @Override
