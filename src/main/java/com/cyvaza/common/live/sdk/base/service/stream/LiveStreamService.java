@@ -155,9 +155,9 @@ public abstract class LiveStreamService<T extends LiveStreamService> extends Ser
     public void releaseStream() {
         if (stream != null) {
             stream.setMessageListener(null);
-            // Stops callbacks before the reference is dropped. The engine's destroy is not called
-            // here.
+            // Stops callbacks and destroys the engine before the reference is dropped.
             stream.clearMessageListener();
+            stream.destroy();
             stream = null;
         }
     }
