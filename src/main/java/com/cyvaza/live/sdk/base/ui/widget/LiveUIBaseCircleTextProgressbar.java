@@ -279,7 +279,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
     public void start() {
         // Drops any pending tick so repeated calls do not run two tick chains at once.
         removeCallbacks(tickRunnable);
-        progress = 100;
+        resetProgress();
         running = true;
         post(tickRunnable);
     }

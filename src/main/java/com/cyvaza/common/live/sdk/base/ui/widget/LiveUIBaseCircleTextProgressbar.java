@@ -439,7 +439,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
         // Remove a pending tick before posting a new one, so calling start() twice does not run
         // two chains at double speed.
         removeCallbacks(tickRunnable);
-        progress = 100;
+        resetProgress();
         running = true;
         post(tickRunnable);
     }
