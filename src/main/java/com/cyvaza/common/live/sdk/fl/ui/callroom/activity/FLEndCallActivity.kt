@@ -93,10 +93,10 @@ class FLEndCallActivity : BaseActivity() {
         callApi.loadScoreDetail(this, roomId) { score ->
             val selfScoreTv: TextView? = findViewById(R.id.fl_live_end_self_honey)
             if (selfScoreTv != null)
-                selfScoreTv.text = score.getPartnerScore().toString()
+                selfScoreTv.text = score.getUserScore().toString()
             val partnerScoreTv: TextView? = findViewById(R.id.fl_live_end_partner_honey)
             if (partnerScoreTv != null)
-                partnerScoreTv.text = score.getUserScore().toString()
+                partnerScoreTv.text = score.getPartnerScore().toString()
         }
 
         userApi.loadUserDetail(this, pusherUid) { user ->
