@@ -238,7 +238,7 @@ public class FLCallRoomInfo implements Serializable {
     }
 
     public String getRoomTitle() {
-        return roomBean == null ? null : roomBean.getRoomName();
+        return roomBean == null ? null : roomBean.getRoomTitle();
     }
 
 }
