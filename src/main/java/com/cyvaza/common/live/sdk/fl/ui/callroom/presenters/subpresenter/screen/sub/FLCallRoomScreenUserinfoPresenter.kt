@@ -387,6 +387,7 @@ class FLCallRoomScreenUserinfoPresenter(var callRoomPresenter: FLCallRoomPresent
         if (giftRandomPresenter != null) {
             giftRandomPresenter!!.release()
         }
+        CallRoomInfoManager.getInstance().deleteObserver(this)
     }
 
     override fun release() {
