@@ -61,8 +61,8 @@ public class FLLiveRoomUserInfoCardDialog extends LiveBaseDialog implements View
     private Context context;
 
     /**
-     * host may be null. The gift and chat clicks check it, but the report and profile clicks call
-     * host.getFragment() directly.
+     * host may be null. The gift and chat clicks check it; the report and profile clicks then
+     * open their pages from context.
      */
     public FLLiveRoomUserInfoCardDialog(LiveRoomPresenter host, Context context, String userId) {
 
@@ -358,16 +358,22 @@ public class FLLiveRoomUserInfoCardDialog extends LiveBaseDialog implements View
 
             // 显示投诉界面
             LiveUiSdk.getInstance().getPageListener().report(
-                    host.getFragment().getContext(),
+                    host != null && host.getFragment() != null ? host.getFragment().getContext() : context,
                     LiveRoomManager.getInstance().getPackagingGroup().getOwner().getUserId(),
                     userId,
                     LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getAnnouncement(),
                     "3157", "live_report_017");
 
         } else if (v.getId() == R.id.nickname_layout) {
-            CmdJump.createJumpFromCmd("FSUserInfoActivity")
-                    .putExtra("uid", userId)
-                    .start(host.getFragment());
+            if (host != null && host.getFragment() != null) {
+                CmdJump.createJumpFromCmd("FSUserInfoActivity")
+                        .putExtra("uid", userId)
+                        .start(host.getFragment());
+            } else {
+                CmdJump.createJumpFromCmd("FSUserInfoActivity")
+                        .putExtra("uid", userId)
+                        .start(context);
+            }
             dismiss();
 
         } else if (v.getId() == R.id.gift_layout) {
