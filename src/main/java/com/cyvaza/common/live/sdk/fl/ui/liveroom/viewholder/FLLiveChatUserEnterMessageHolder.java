@@ -152,6 +152,7 @@ public class FLLiveChatUserEnterMessageHolder extends MageViewHolderForFragment<
                 e.printStackTrace();
             }
         } else {
+            liveUiChatTvBtn.setVisibility(View.GONE);
             //第一步：nickname信息
             spanBuilder.append(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname())
                     .setClickSpan(new DebouncedClickSpan<String>(user.getUserId()) {
