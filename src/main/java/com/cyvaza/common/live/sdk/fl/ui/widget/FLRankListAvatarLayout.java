@@ -59,7 +59,7 @@ public class FLRankListAvatarLayout extends LinearLayout {
 
 
         if (users != null && users.size() > 0) {
-            for (int i = 0; i < users.size(); i++) {
+            for (int i = 0; i < users.size() && i < containerIds.size(); i++) {
                 LinearLayout container = findViewById(containerIds.get(i));
                 LiveUserHolder holder = users.get(i);
 
