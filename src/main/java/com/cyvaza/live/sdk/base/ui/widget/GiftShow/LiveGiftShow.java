@@ -347,9 +347,9 @@ public class LiveGiftShow
             EmbedCriticalModel data = new EmbedCriticalModel();
             data.setContent(imGiftMsg.toString());
             // Key is senderId.receiver.giftId, for example "1001.2002.7". With two or more
-            // receivers it uses the first receiver's nickname instead of an id. A non-null
-            // receivers list must not be empty, or get(0) throws. With a null list no key is set.
-            if (imGiftMsg.receivers != null) {
+            // receivers it uses the first receiver's nickname instead of an id. With a null or empty
+            // list no key is set.
+            if (imGiftMsg.receivers != null && !imGiftMsg.receivers.isEmpty()) {
                 if (imGiftMsg.receivers.size() >= 2) {//多个接收人
                     data.setKey(imGiftMsg.sender.getUserId() + "." + imGiftMsg.receivers.get(0).getNickName() + "." + imGiftMsg.gift.giftId);
                 } else {//单个接收人
@@ -418,9 +418,8 @@ public class LiveGiftShow
         for (int i = 1; i <= totalNum; i++) {
             EmbedCriticalModel data = new EmbedCriticalModel();
             data.setContent(imGiftMsg.toString());
-            // Same key rule as in showNextGift: a non-null receivers list must hold at least one
-            // entry.
-            if (imGiftMsg.receivers != null) {
+            // Same key rule as in showNextGift.
+            if (imGiftMsg.receivers != null && !imGiftMsg.receivers.isEmpty()) {
                 if (imGiftMsg.receivers.size() >= 2) {
                     data.setKey(imGiftMsg.sender.getUserId() + "." + imGiftMsg.receivers.get(0).getNickName() + "." + imGiftMsg.gift.giftId);
                 } else {

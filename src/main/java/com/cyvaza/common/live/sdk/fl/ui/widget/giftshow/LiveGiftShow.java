@@ -207,7 +207,7 @@ public class LiveGiftShow extends LinearLayout implements GiftEffectView {
             // The current time is appended to the id and content. Steps built within the same
             // millisecond get the same values.
             step.setId(evt.toString() + System.currentTimeMillis());
-            if (evt.receivers != null) {
+            if (evt.receivers != null && !evt.receivers.isEmpty()) {
                 // With two or more receivers, the content uses the first receiver's nickname.
                 // Otherwise it uses the first receiver's user id.
                 if (evt.receivers.size() >= 2) {
@@ -423,7 +423,7 @@ public class LiveGiftShow extends LinearLayout implements GiftEffectView {
             // no timestamp.
             CriticalStep step = new CriticalStep();
             step.setId(evt.toString());
-            if (evt.receivers != null) {
+            if (evt.receivers != null && !evt.receivers.isEmpty()) {
                 if (evt.receivers.size() >= 2) {
                     step.setContent(evt.sender.getUserId() + "." + evt.receivers.get(0).getNickname() + "." + evt.giftInfo.giftId);
                 } else {
