@@ -117,12 +117,12 @@ public class LiveUIBaseRoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep uses integer math, e.g. progress 25 with max 100 gives 90 degrees and
                 // progress 1 with max 400 gives 0.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint); // 根据进度画圆弧
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
                 break;
             case STYLE_FILL: /**实心*/
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // A zero progress skips the wedge entirely.
-                if (progress != 0) {
+                if (progress != 0 && max != 0) {
                     canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint); // 根据进度画
                 }
                 break;

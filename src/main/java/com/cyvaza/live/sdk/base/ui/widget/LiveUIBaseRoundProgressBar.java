@@ -157,12 +157,12 @@ public class LiveUIBaseRoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer sweep from startAngle (default -90, i.e. 12 o'clock); 450 of 1000 gives
                 // 360 * 450 / 1000 = 162 degrees.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint);  //根据进度画圆弧
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
             case STYLE_FILL: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                if (progress != 0) {
+                if (progress != 0 && max != 0) {
                     // useCenter true draws a filled pie wedge rather than an arc.
                     canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);  //根据进度画圆弧
                 }
