@@ -172,6 +172,7 @@ public class CommonGiftItemAdapter extends RecyclerView.Adapter<CommonGiftItemAd
                 startScaleAnimation(iconView);
             } else {
                 itemLayout.setBackground(null);
+                iconView.clearAnimation();
             }
             GradientViewHelper.applyStrokeAndText(itemLayout, fragment.getContext(), false, -1);
             // 设置名称文字颜色

@@ -155,6 +155,7 @@ public class LiveUICommonGiftItemAdapter extends RecyclerView.Adapter {
                 startPulseAnimation(thumbnail);
             } else {
                 container.setBackground(null);
+                thumbnail.clearAnimation();
             }
             BubbleStyler.applyStyle(container, fragment.getContext(), false, -1);
 
