@@ -67,6 +67,7 @@ public class CSIMCommonGiftListPagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         Log.d(TAG, "destroyItem  position-->" + position + "  itemAdapters.size()-->" + itemAdapters.size());
         container.removeView((View) object);
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
     }
 
     @NonNull
@@ -81,8 +82,8 @@ public class CSIMCommonGiftListPagerAdapter extends PagerAdapter {
         CSIMCommonGiftItemAdapter itemAdapter = new CSIMCommonGiftItemAdapter(activity, this, getPageGifts(position, GiftDataManager.getInstance().getGiftList()));
         recyclerView.setAdapter(itemAdapter);
         Log.d(TAG, "instantiateItem  position-->" + position + "  itemAdapters.size->" + itemAdapters.size());
-        // The cache keeps every adapter built here, including those of pages already destroyed,
-        // and refreshAllItemAdapters notifies them all.
+        // The cache keeps the adapters of the pages alive (destroyItem removes them), and
+        // refreshAllItemAdapters notifies them all.
         itemAdapters.add(itemAdapter);
         container.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return recyclerView;

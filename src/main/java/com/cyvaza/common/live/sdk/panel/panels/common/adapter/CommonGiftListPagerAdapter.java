@@ -30,7 +30,7 @@ public abstract class CommonGiftListPagerAdapter extends PagerAdapter {
      */
     public int pageSize = 8;
     /**
-     * This list grows with every instantiateItem, and nothing here removes entries.
+     * instantiateItem adds an entry and destroyItem removes it.
      */
     private ArrayList<CommonGiftItemAdapter> itemAdapters = new ArrayList<>();  //礼物item适配器的集合
 
@@ -84,6 +84,7 @@ public abstract class CommonGiftListPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         Logger2.logDebug("CommonGiftListPagerAdapter", "destroyItem  position-->" + position + "  type-->" + giftType.getLabel() + "  itemAdapters.size()-->" + itemAdapters.size());
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
         container.removeView((View) object);
     }
 

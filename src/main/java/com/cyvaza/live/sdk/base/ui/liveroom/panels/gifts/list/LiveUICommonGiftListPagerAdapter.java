@@ -93,7 +93,8 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
         }
         giftPagerItemView.setAdapter(itemAdapter);
         Log.d(TAG, "instantiateItem  type-->" + this.giftType.getLabel() + "  position-->" + position + "  itemAdapters.size->" + itemAdapters.size());
-        // Every created page adapter is kept here so refreshItemAdapters can redraw all of them.
+        // Each live page's adapter is kept here (destroyItem removes it) so refreshItemAdapters can
+        // redraw all of them.
         itemAdapters.add(itemAdapter);
         // -1 is MATCH_PARENT, so the page fills the pager in both directions.
         container.addView(giftPagerItemView, new ViewGroup.LayoutParams(-1, -1));
@@ -104,6 +105,7 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         Log.d(TAG, "destroyItem  position-->" + position + "  type-->" + this.giftType.getLabel() + "  itemAdapters.size()-->" + this.itemAdapters.size());
         container.removeView((View) object);
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
     }
 
     @Override
