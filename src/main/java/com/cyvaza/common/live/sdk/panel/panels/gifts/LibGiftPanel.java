@@ -869,6 +869,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         Log.d("hhy", "setOnShowListener  onShow");
         if (giftAdapter == null || giftManager == null || roomFragment == null) {
             this.dismissPanel();
+            return;
         }
         // Every page is told it is hidden before receivers and gift data are reloaded.
         for (PanelItem fragment : giftAdapter.getPages()) {
