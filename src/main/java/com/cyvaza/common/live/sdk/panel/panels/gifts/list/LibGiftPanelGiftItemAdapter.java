@@ -151,6 +151,7 @@ public class LibGiftPanelGiftItemAdapter extends RecyclerView.Adapter<LibGiftPan
                 runScaleAnimation(giftImage);
             } else {
                 container.setBackground(null);
+                giftImage.clearAnimation();
             }
             GradientViewHelper.applyStrokeAndText(container, fragment.getContext(), false, -1);
 
