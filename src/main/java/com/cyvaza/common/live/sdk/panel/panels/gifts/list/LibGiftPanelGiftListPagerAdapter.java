@@ -68,6 +68,7 @@ public class LibGiftPanelGiftListPagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         Log.d(logTag, "destroyItem  position-->" + position + "  type-->" + giftType.getLabel() + "  itemAdapters.size()-->" + itemAdapters.size());
         container.removeView((View) object);
+        itemAdapters.remove(((RecyclerView) object).getAdapter());
     }
 
     @Override
@@ -107,7 +108,7 @@ public class LibGiftPanelGiftListPagerAdapter extends PagerAdapter {
 
         giftsRecyclerView.setAdapter(itemAdapter);
         Log.d(logTag, "instantiateItem  type-->" + giftType.getLabel() + "  position-->" + position + "  itemAdapters.size->" + itemAdapters.size());
-        // Adapters are only appended here and are never removed in destroyItem.
+        // Adapters are appended here and removed again in destroyItem.
         itemAdapters.add(itemAdapter);
 
         container.addView(giftsRecyclerView, new ViewGroup.LayoutParams(
