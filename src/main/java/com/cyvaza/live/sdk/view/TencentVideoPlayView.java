@@ -26,8 +26,6 @@ import com.cyvaza.live.sdk.player.VideoPlayerController;
 import com.cyvaza.live.sdk.player.VideoPlayerImpl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import java.text.SimpleDateFormat;
-
 /**
  * 视频播放控件
  */
@@ -190,11 +188,10 @@ public class TencentVideoPlayView extends RelativeLayout implements View.OnClick
                 }
 
                 /** 更新时间显示 **/
-                SimpleDateFormat sf = new SimpleDateFormat("mm:ss");
-                // Values are treated as seconds and turned into milliseconds for the formatter;
-                // "mm" wraps past an hour, so 3725 shows as "02:05".
-                String totalTime = sf.format(duration * 1000);
-                String playingTime = sf.format(playPosition * 1000);
+                // Values are treated as seconds and shown as minutes and seconds, so 3725 shows as
+                // "62:05".
+                String totalTime = String.format("%02d:%02d", duration / 60, duration % 60);
+                String playingTime = String.format("%02d:%02d", playPosition / 60, playPosition % 60);
                 totalTimeView.setText(totalTime);
                 playingTimeView.setText(playingTime);
             }

@@ -26,8 +26,6 @@ import live.listener.PlayerStateListener;
 import live.session.Player;
 import live.session.VodPlayer;
 
-import java.text.SimpleDateFormat;
-
 /**
  * 腾讯云视频播放控件
  */
@@ -220,11 +218,9 @@ public class TencentVideoPlayView extends RelativeLayout implements View.OnClick
                         seekBar.setProgress(pos);
 
                 }
-                // Seconds are turned into milliseconds for the formatter, so 95 becomes 95000 and
-                // shows as "01:35".
-                SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-                String totalTime = formatter.format(duration * 1000);
-                String videoTime = formatter.format(progress * 1000);
+                // Seconds are shown as minutes and seconds, so 95 shows as "01:35".
+                String totalTime = String.format("%02d:%02d", duration / 60, duration % 60);
+                String videoTime = String.format("%02d:%02d", progress / 60, progress % 60);
                 durationText.setText(totalTime);
                 currentTimeText.setText(videoTime);
             }
