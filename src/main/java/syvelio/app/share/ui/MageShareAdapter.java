@@ -89,6 +89,7 @@ public class MageShareAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
 
                     if( platforms == null ){ return; }
+                    if( getAdapterPosition() == RecyclerView.NO_POSITION ){ return; }
 
                     // The item listener wins. The platform listener is used only when no item
                     // listener is set, and then only for MageSharePlatform entries, so other

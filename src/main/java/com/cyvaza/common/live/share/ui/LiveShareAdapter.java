@@ -75,6 +75,7 @@ public class LiveShareAdapter extends RecyclerView.Adapter<LiveShareAdapter.Live
                 @Override
                 public void onClick(View v) {
                     if (items == null) return;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     if (panel.getShareListener() != null) {
                         panel.getShareListener().onShare(panel, items.get(getAdapterPosition()));
