@@ -20,6 +20,8 @@ import browser.command.CommandProcessor;
 
 public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
 
+    private String textBannerScript;
+
     /**
      * 获取当前Url的Host
      *
@@ -136,12 +138,13 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
         if (bannerPresenter != null) {
             bannerPresenter.hideFourthImage();
             bannerPresenter.setSecondText(text);
+            textBannerScript = script;
             if (bannerListener == null) {
                 bannerListener = new OnItemClickListener() {
                     @Override
                     public void onItemClick(View clickView, int element) {
                         if (element == BrowserBannerPresenter.TEXT_SECOND) {
-                            runJavascript("javascript:" + script);
+                            runJavascript("javascript:" + textBannerScript);
                         }
                     }
                 };
@@ -183,12 +186,13 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
         if (bannerPresenter != null) {
             bannerPresenter.hideFourthImage();
             bannerPresenter.setSecondText(text);
+            textBannerScript = script;
             if (bannerListener == null) {
                 bannerListener = new OnItemClickListener() {
                     @Override
                     public void onItemClick(View clickView, int element) {
                         if (element == BrowserBannerPresenter.TEXT_SECOND) {
-                            runJavascript("javascript:" + script);
+                            runJavascript("javascript:" + textBannerScript);
                         }
                     }
                 };
