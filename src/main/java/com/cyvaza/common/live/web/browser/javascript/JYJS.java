@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Log;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -30,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,11 +67,13 @@ public class JYJS extends JSTemplate {
 
     @JavascriptInterface
     public String getDeviceID() {
+        if (!isPageAuthorized()) return "";
         return DeviceUtil.getDeviceId2(browser);
     }
 
     @JavascriptInterface
     public String getAndroidId() {
+        if (!isPageAuthorized()) return "";
         return DeviceUtil.getAndroidId(browser);
     }
 
@@ -99,11 +104,13 @@ public class JYJS extends JSTemplate {
 
     @JavascriptInterface
     public String getIPAddress() {
+        if (!isPageAuthorized()) return "";
         return DeviceUtil.getIpAddress2(true);
     }
 
     @JavascriptInterface
     public String getMacAddress() {
+        if (!isPageAuthorized()) return "";
         return DeviceUtil.getMacAddress(browser.getApplicationContext());
     }
 
@@ -129,6 +136,7 @@ public class JYJS extends JSTemplate {
 
     @JavascriptInterface
     public String getDeviceSerial() {
+        if (!isPageAuthorized()) return "";
         return DeviceUtil.getSerial();
     }
 
@@ -243,7 +251,8 @@ public class JYJS extends JSTemplate {
     }
 
     public String getCurrentUrl() {
-        return "http://api.livehost.example/jssdk/auth.php";
+        String url = webView != null ? webView.getUrl() : null;
+        return url != null ? url : "";
     }
 
     public String getCurrentUrlHost() {
@@ -285,6 +294,7 @@ public class JYJS extends JSTemplate {
 
     @JavascriptInterface
     public void startRPSDK(String ticketID, String verifyToken) {
+        if (!isPageAuthorized()) return;
         Log.d(TAG, "startRPSDK  ticketID=" + ticketID);
         Intent intent = new Intent();
         intent.putExtra("ticketID", ticketID);
@@ -310,6 +320,7 @@ public class JYJS extends JSTemplate {
     // 退出登录
     @JavascriptInterface
     public void logoff() {
+        if (!isPageAuthorized()) return;
         Intent intent = new Intent();
         intent.setAction("logoff");
         LocalBroadcastManager.getInstance(browser).sendBroadcast(intent);
@@ -501,6 +512,27 @@ public class JYJS extends JSTemplate {
             }
         });
 
+    }
+
+    private boolean isPageAuthorized() {
+        if (webView == null) {
+            return false;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return isAuthSuccess();
+        }
+        FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return isAuthSuccess();
+            }
+        });
+        webView.post(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private String getUrlSign(String appid, String time, String nonce, String sign, String url) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -29,6 +30,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * The page bridge "JYJS" of the live SDK's browser: device and client facts, closing and going
@@ -66,6 +69,7 @@ public class JYJS extends JSTemplate {
 
     @JavascriptInterface
     public String getAndroidId() {
+        if (!isPageAuthorized()) return "";
         String id = Settings.Secure.getString(browser.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
@@ -249,6 +253,7 @@ public class JYJS extends JSTemplate {
 
     @JavascriptInterface
     public void startRPSDK(String ticketID, String verifyToken) {
+        if (!isPageAuthorized()) return;
         Intent intent = new Intent(ACTION_START_RPSDK);
         intent.putExtra("ticketID", ticketID);
         intent.putExtra("verifyToken", verifyToken);
@@ -262,6 +267,7 @@ public class JYJS extends JSTemplate {
 
     @JavascriptInterface
     public void logoff() {
+        if (!isPageAuthorized()) return;
         LocalBroadcastManager.getInstance(browser).sendBroadcast(new Intent(ACTION_LOGOFF));
     }
 
@@ -317,6 +323,25 @@ public class JYJS extends JSTemplate {
                 });
             }
         });
+    }
+
+    /** isAuthorized, read on the main thread (the page calls the bridge on its own thread). */
+    private boolean isPageAuthorized() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return isAuthorized();
+        }
+        FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return isAuthorized();
+            }
+        });
+        webView.post(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** True when the page's host is (under) a checked domain. */
