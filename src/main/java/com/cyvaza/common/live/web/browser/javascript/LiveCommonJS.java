@@ -73,7 +73,7 @@ public class LiveCommonJS extends JSTemplate {
             public void run() {
                 String url =browser.getWebView().getUrl();
                 if(isWhiteListUri(url)){
-                    Log.d(TAG,"startRPSDK  relName="+relName+" IDCard="+IDCard);
+                    Log.d(TAG,"startRPSDK");
                     Intent intent=new Intent();
                     intent.putExtra("relName",relName);
                     intent.putExtra("IDCard",IDCard);
