@@ -219,7 +219,7 @@ public class LiveImageJS extends JSTemplate {
             @Override
             public void dataConversion(NetRequest request, String responseString) {
                 browser.dismissLoading();
-                browser.runJavascript("javascript:onJssdkCommonImageUploaded('" + responseString + "')");
+                browser.runJavascript("javascript:onJssdkCommonImageUploaded(" + JSONObject.quote(responseString) + ")");
             }
 
             @Override
@@ -253,7 +253,7 @@ public class LiveImageJS extends JSTemplate {
             @Override
             public void dataConversion(NetRequest request, String responseString) {
                 browser.dismissLoading();
-                browser.runJavascript("javascript:onImageCommonUploaded('" + responseString + "')");
+                browser.runJavascript("javascript:onImageCommonUploaded(" + JSONObject.quote(responseString) + ")");
             }
 
             @Override
@@ -362,7 +362,7 @@ public class LiveImageJS extends JSTemplate {
             Logger2.debug(TAG, "Js--> 需要域名认证!");
             return;
         }
-        uploadMediaFile("http://h5.app.example/setup/uploadImg?", src, path, new TokenExpiryHandler<NetRequest>() {
+        uploadMediaFile("https://h5.app.example/setup/uploadImg?", src, path, new TokenExpiryHandler<NetRequest>() {
 
             public void conversion(NetRequest request, JSONObject json) {
 

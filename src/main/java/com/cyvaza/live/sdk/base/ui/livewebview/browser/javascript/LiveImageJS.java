@@ -241,7 +241,7 @@ public class LiveImageJS extends JSTemplate {
                     browser.dismissLoading();
                 }
 
-                browser.evaluateJs("javascript:onImageCommonUploaded('" + data + "')");
+                browser.evaluateJs("javascript:onImageCommonUploaded(" + JSONObject.quote(data) + ")");
             }
 
             @Override
@@ -281,7 +281,7 @@ public class LiveImageJS extends JSTemplate {
                     browser.dismissLoading();
                 }
 
-                browser.evaluateJs("javascript:onJssdkCommonImageUploaded('" + data + "')");
+                browser.evaluateJs("javascript:onJssdkCommonImageUploaded(" + JSONObject.quote(data) + ")");
             }
 
             @Override
