@@ -451,14 +451,14 @@ public class HNLiveBlindRecreationListFragmentOld extends LiveRefreshLoadMoreFra
                         // When the page's follow count equals itemCount, these are the first
                         // follows, so the follow-empty placeholder at index 1 is replaced.
                         // Otherwise the insert index comes from itemCount, which already includes
-                        // this page. For example, 3 earlier follows plus 2 new give itemCount 5
-                        // and index 3.
+                        // this page, plus one for the title row. For example, 3 earlier follows
+                        // plus 2 new give itemCount 5 and index 4.
                         if (dataFollow.size() == itemCount) {
                             // 这个表示之前没有关注了
                             itemList.remove(1);
                             itemList.addAll(1, dataFollow);
                         } else {
-                            itemList.addAll((itemCount - dataFollow.size()), dataFollow);
+                            itemList.addAll((itemCount - dataFollow.size() + 1), dataFollow);
                         }
                     }
                     // 添加推荐数据
@@ -595,7 +595,8 @@ public class HNLiveBlindRecreationListFragmentOld extends LiveRefreshLoadMoreFra
                 }
 
                 // 只剩标题和关注空布局时移除关注空布局
-                if (itemList.size() == 2 && ((RecreationItem) itemList.get(1)).getTitleInfo().getType() == 1) {
+                if (itemList.size() == 2 && ((RecreationItem) itemList.get(1)).getTitleInfo() != null
+                        && ((RecreationItem) itemList.get(1)).getTitleInfo().getType() == 1) {
                     // If only the follow title and the follow-empty placeholder remain, the
                     // placeholder is dropped, so the check below can show the full empty layout.
                     itemList.remove((itemList.size() - 1));
