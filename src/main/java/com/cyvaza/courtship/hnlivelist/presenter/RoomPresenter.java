@@ -72,7 +72,7 @@ public class RoomPresenter {
                             target.onLoadEmpty();
                             return;
                         }
-                        String next = json.optString("cursor", cursor);
+                        String next = json.optString("cursor", cursor == null ? "" : cursor);
                         target.onDataLoaded(LiveLoadResult.ok(), next.isEmpty() ? cursor : next, items);
                     }
 
