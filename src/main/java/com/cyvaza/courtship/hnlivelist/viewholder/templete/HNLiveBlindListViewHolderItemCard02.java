@@ -62,8 +62,9 @@ public class HNLiveBlindListViewHolderItemCard02
         view.setLayoutDirection(1);
         TemplateCard02Item data = getData();
         // The single link-mic user goes to the front of the list only when it has a non-empty
-        // avatar URL.
-        if (data != null && data.getLinkMicUser() != null && !TextUtils.isEmpty(data.getLinkMicUser().getAvatarUrl())) {
+        // avatar URL and is not already in the list.
+        if (data != null && data.getLinkMicUser() != null && !TextUtils.isEmpty(data.getLinkMicUser().getAvatarUrl())
+                && !data.getLinkMicUsers().contains(data.getLinkMicUser())) {
             data.getLinkMicUsers().add(0, data.getLinkMicUser());
         }
         view.setData(data.getLinkMicUsers());

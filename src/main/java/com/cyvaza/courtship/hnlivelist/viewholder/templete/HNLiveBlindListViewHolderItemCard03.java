@@ -55,7 +55,8 @@ public class HNLiveBlindListViewHolderItemCard03
         getItemContainer02().removeAllViews();
         HNLinkMicLinearLayout view = new HNLinkMicLinearLayout(getFragment().getContext());
         view.setLinkmicMax(1);
-        if (data != null && data.getLinkMicUser() != null && !TextUtils.isEmpty(data.getLinkMicUser().getAvatarUrl())) {
+        if (data != null && data.getLinkMicUser() != null && !TextUtils.isEmpty(data.getLinkMicUser().getAvatarUrl())
+                && !data.getLinkMicUsers().contains(data.getLinkMicUser())) {
             data.getLinkMicUsers().add(0, data.getLinkMicUser());
         }
         view.setData(data.getLinkMicUsers());

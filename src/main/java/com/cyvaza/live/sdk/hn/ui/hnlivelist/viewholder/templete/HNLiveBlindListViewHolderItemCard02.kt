@@ -63,8 +63,9 @@ class HNLiveBlindListViewHolderItemCard02(fragment: Fragment, itemView: View) : 
 
         val entity = data as CFSLiveItemCard02Entity
         var pusher = entity.firstUser()
-        // The first user goes to the front of the list only when its avatar URL is non-empty.
-        if (pusher != null && !TextUtils.isEmpty(pusher.avatarUrl())) {
+        // The first user goes to the front of the list only when its avatar URL is non-empty and
+        // it is not there yet.
+        if (pusher != null && !TextUtils.isEmpty(pusher.avatarUrl()) && !entity.users().contains(pusher)) {
             entity.users().add(0, pusher)
         }
         layout.setData(entity.users())
