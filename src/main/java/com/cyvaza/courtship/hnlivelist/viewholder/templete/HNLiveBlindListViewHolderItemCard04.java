@@ -80,6 +80,7 @@ public class HNLiveBlindListViewHolderItemCard04 extends ViewHolderTemplateItemC
         // A guest with a non-empty avatar URL goes in at index 0 so it appears first. The insert
         // goes into the item's own list, not a copy made here.
         if (liveItem != null && liveItem.getGuestUser() != null && !TextUtils.isEmpty(liveItem.getGuestUser().getAvatarUrl())) {
+            liveItem.getLinkMicList().remove(liveItem.getGuestUser());
             liveItem.getLinkMicList().add(0, liveItem.getGuestUser());
         }
 

@@ -80,6 +80,7 @@ class HNLiveBlindListViewHolderItemCard04(fragment: Fragment, itemView: View) : 
             if (!TextUtils.isEmpty(topUser.avatarUrl())) {
                 // The top user is placed at index 0 of the item's own list, but only when they
                 // have an avatar URL.
+                cardItem.users().remove(topUser)
                 cardItem.users().add(0, topUser)
             }
         }
