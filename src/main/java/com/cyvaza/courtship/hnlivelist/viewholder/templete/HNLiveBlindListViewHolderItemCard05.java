@@ -59,7 +59,7 @@ public class HNLiveBlindListViewHolderItemCard05 extends ViewHolderTemplateItemC
         if (getData() != null && getData().getAnchorUser() != null && !StringUtils.isEmpty(getData().getAnchorUser().getNickName())) {
             textView.setVisibility(View.VISIBLE);
         }
-        textView.setText(getData().getAnchorUser().getNickName());
+        textView.setText(getData() != null && getData().getAnchorUser() != null ? getData().getAnchorUser().getNickName() : "");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class HNLiveBlindListViewHolderItemCard05 extends ViewHolderTemplateItemC
         if (getData() != null && getData().getRoomInfo() != null && !StringUtils.isEmpty(getData().getRoomInfo().getTitle())) {
             textView.setVisibility(View.VISIBLE);
         }
-        textView.setText(getData().getRoomInfo().getTitle());
+        textView.setText(getData() != null && getData().getRoomInfo() != null ? getData().getRoomInfo().getTitle() : "");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class HNLiveBlindListViewHolderItemCard05 extends ViewHolderTemplateItemC
         }
         // Appending "" turns the int into text. Passing the int alone would select the setText
         // overload that takes a string resource id.
-        textView.setText(getData().getRoomInfo().getAudienceCount() + "");
+        textView.setText(getData() != null && getData().getRoomInfo() != null ? getData().getRoomInfo().getAudienceCount() + "" : "");
     }
 
     @Override
@@ -154,7 +154,7 @@ public class HNLiveBlindListViewHolderItemCard05 extends ViewHolderTemplateItemC
             return;
         }
         Glide.with(getFragment())
-                .load(getData().getAnchorUser().getAvatarUrl())
+                .load(getData() != null && getData().getAnchorUser() != null ? getData().getAnchorUser().getAvatarUrl() : null)
                 .k()
                 .into(roundedImageView);
     }
