@@ -227,7 +227,7 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
 
             if (isItemEnd) {
                 //不可见执行小范围刷新
-                getAdapter().notifyItemInserted(lastItem);
+                getAdapter().notifyItemRangeInserted(lastItem - queueModel.getMessages().size() + 1, queueModel.getMessages().size());
 
                 schedulePoll();
             } else {
@@ -502,6 +502,9 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
         // not reach RECORDING after start, the microphone counts as unavailable.
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
         try {
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                return false;
+            }
             // A recorder that is not idle before starting also counts as unavailable.
             if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 available = false;

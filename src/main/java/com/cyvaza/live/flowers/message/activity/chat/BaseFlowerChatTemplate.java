@@ -275,6 +275,9 @@ public abstract class BaseFlowerChatTemplate extends CIM_QQTemplate<FlowerEntity
         Boolean recordingCorrectly = Boolean.TRUE;
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
         try {
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                return false;
+            }
             if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 recordingCorrectly = Boolean.FALSE;
             }
