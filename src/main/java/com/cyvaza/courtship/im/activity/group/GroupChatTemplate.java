@@ -326,14 +326,16 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                     @Override
                     public void a(View triggerView) {
 
-                        // This assumes triggers 1111 and 11112 both exist. Only the expression
+                        // Triggers 1111 and 11112 may be missing. Only the expression
                         // trigger keeps focus on the input view, so chosen expressions go into the
                         // text; all other triggers clear the focus.
-                        if (triggerView.getId() != panelManager.findTrigger(1111).getId()) {
+                        CIM_TriggerView expressionTrigger = panelManager.findTrigger(1111);
+                        CIM_TriggerView inputTrigger = panelManager.findTrigger(11112);
+                        if (expressionTrigger == null || triggerView.getId() != expressionTrigger.getId()) {
                             panelManager.getInputView().clearFocus();
 
                             // 如果是按钮切换录音TextView的效果
-                            if (triggerView.getId() == panelManager.findTrigger(11112).getId()) {
+                            if (inputTrigger != null && triggerView.getId() == inputTrigger.getId()) {
                                 onVoiceButtonClicked();
                             }
 
