@@ -216,6 +216,9 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     public void onDestroy() {
         super.onDestroy();
 
+        // 重置全局标识位
+        ProfileNavigator.inSquareChat = false;
+
         // 注销广播
         if (liveEventReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(liveEventReceiver);
@@ -332,6 +335,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     public void onHistoryLoaded(String errorMessage, List<CSEntityMessage> messageList) {
         // Load-more is closed on both the empty and non-empty paths.
         getDataSource().finishLoadMore();
+        finishRefresh();
         if (messageList.size() > 0) {
             // Sorted oldest first before insertion. An empty page turns load-more off for good.
             Collections.sort(messageList, new MessageTimeComparator()); // 从小到大排列
@@ -347,6 +351,7 @@ public class SquareChatActivity extends SquareChatInteractiveTemplate implements
     @Override
     public void onHistoryFailed() {
         getDataSource().finishLoadMore();
+        finishRefresh();
     }
 
     /**
