@@ -133,6 +133,7 @@ public class CSIMCommonGiftItemAdapter extends RecyclerView.Adapter {
                 playPulseAnimation(giftImage);
             } else {
                 container.setBackground(null);
+                giftImage.clearAnimation();
             }
             BubbleStyler.apply(container, activity, false, -1);
             // 根据主题切换界面颜色
