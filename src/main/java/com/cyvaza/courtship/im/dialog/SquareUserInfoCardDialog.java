@@ -193,7 +193,7 @@ public class SquareUserInfoCardDialog extends AppCompatDialog {
                 .setUrl(ApiPath.SQUARE_USER_CARD)
                 .addCommonParams()
                 .addParam("uid", message.getSenderPushId())
-                .addParam("fields", "account,avatarUrl,nickName,age,sex,province,city,")
+                .addParam("fields", "account,avatarUrl,nickName,age,sex,province,city,loveTypeDetails")
                 .send(new ApiCallback() {
                     @Override
                     public void onSuccess(HttpRequest apiRequest, String apiResult) {
