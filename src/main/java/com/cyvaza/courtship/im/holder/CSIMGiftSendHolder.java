@@ -162,8 +162,8 @@ public class CSIMGiftSendHolder extends BaseTmplGiftSendHolder<CSChatActivity, C
                             .into(getSendGiftIconView());
                 }
             }
-        } catch (JSONException e) {
-            // Invalid ext JSON is only logged. The nickname set above stays.
+        } catch (JSONException | NumberFormatException e) {
+            // Invalid ext JSON or price is only logged. The nickname set above stays.
             e.printStackTrace();
         }
 

@@ -147,7 +147,7 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
                 }
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
