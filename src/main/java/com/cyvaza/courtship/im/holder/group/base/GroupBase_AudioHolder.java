@@ -182,6 +182,8 @@ public abstract class GroupBase_AudioHolder<Template extends GroupChatTemplate, 
             public void onError(Exception e) {
                 super.onError(e);
 
+                getMessage().setPlaying(false);
+
                 ((GroupChatTemplate) getActivity()).clearPlayingInfo();
 
                 // The stop hook runs before the error hook.
