@@ -265,7 +265,8 @@ public class GroupBaseTmplTextSendHolder<Template extends GroupChatTemplate, Fie
 
     @Override
     public void onMsgSendFailed() {
-        // Failure shows the error icon but leaves the progress bar's visibility as it was.
+        // Failure shows the error icon and hides the progress bar.
+        sendTextPbView.setVisibility(View.GONE);
         sendTextErrorView.setVisibility(View.VISIBLE);
     }
 
