@@ -210,8 +210,8 @@ public class BaseTmplAudioSendHolder<Template extends CIM_ChatTemplate, FieldTyp
 
     @Override
     public void onMsgSending() {
-        // Only success hides the progress bar. Failure and unknown status only reveal the error
-        // icon.
+        // Success, failure and unknown status all hide the progress bar. Failure and unknown
+        // status also reveal the error icon.
         sendPbAudioView.setVisibility(View.VISIBLE);
     }
 
@@ -223,12 +223,14 @@ public class BaseTmplAudioSendHolder<Template extends CIM_ChatTemplate, FieldTyp
 
     @Override
     public void onMsgSendFailed() {
+        sendPbAudioView.setVisibility(View.GONE);
         sendErrorAudioView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onMsgSendStatusUnknow() {
         // Unknown send status is shown the same way as a failure.
+        sendPbAudioView.setVisibility(View.GONE);
         sendErrorAudioView.setVisibility(View.VISIBLE);
     }
 
