@@ -191,7 +191,7 @@ public class BaseTmplGiftSendHolder<Template extends CIM_ChatTemplate, FieldType
 
     @Override
     public void onMsgSending() {
-        // Progress is shown while sending; only success hides it again.
+        // Progress is shown while sending; success or failure hides it again.
         sendGiftSendPbView.setVisibility(View.VISIBLE);
     }
 
@@ -204,8 +204,9 @@ public class BaseTmplGiftSendHolder<Template extends CIM_ChatTemplate, FieldType
 
     @Override
     public void onMsgSendFailed() {
-        // Failure reveals the error icon but leaves the progress bar visibility unchanged.
+        // Failure reveals the error icon and hides the progress bar.
         sendGiftSendFailView.setVisibility(View.VISIBLE);
+        sendGiftSendPbView.setVisibility(View.GONE);
     }
 
     @Override
