@@ -201,7 +201,8 @@ public class BaseTmplImageSendHolder<Template extends CIM_ChatTemplate, FieldTyp
 
     @Override
     public void onMsgSendFailed() {
-        // Only the error icon changes on failure.
+        // On failure the progress bar is hidden and the error icon is shown.
+        sendImagePbView.setVisibility(View.GONE);
         sendImageErrorView.setVisibility(View.VISIBLE);
     }
 

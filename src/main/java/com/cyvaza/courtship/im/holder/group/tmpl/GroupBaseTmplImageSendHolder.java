@@ -183,7 +183,8 @@ public class GroupBaseTmplImageSendHolder<Template extends GroupChatTemplate, Fi
 
     @Override
     public void onMsgSendFailed() {
-        // The progress bar keeps its current visibility on failure.
+        // On failure the progress bar is hidden and the error icon is shown.
+        sendImagePbView.setVisibility(View.GONE);
         sendImageErrorView.setVisibility(View.VISIBLE);
     }
 
