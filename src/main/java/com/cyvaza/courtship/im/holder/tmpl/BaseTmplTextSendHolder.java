@@ -230,7 +230,8 @@ public class BaseTmplTextSendHolder<Template extends CIM_ChatTemplate, FieldType
 
     @Override
     public void onMsgSendFailed() {
-        // Only the error icon changes on failure.
+        // On failure the progress bar is removed and the error icon is shown.
+        sendTextPbView.setVisibility(View.GONE);
         sendTextErrorView.setVisibility(View.VISIBLE);
     }
 
