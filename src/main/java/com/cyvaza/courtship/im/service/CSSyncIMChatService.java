@@ -181,6 +181,12 @@ public class CSSyncIMChatService extends Service {
                                     // null or empty.
                                     notifySyncFinished();
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                    throwable.printStackTrace();
+                                    notifySyncFinished();
+                                }
                             });
 
 
