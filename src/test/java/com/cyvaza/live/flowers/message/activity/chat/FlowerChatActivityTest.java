@@ -130,6 +130,22 @@ public class FlowerChatActivityTest {
         assertTrue("chat drawn blank", FsDriver.drawn(page, "fs-chat", page.getRecyclerView()));
     }
 
+    @Test
+    public void twoRepliesInOneSecondShowInTheOrderSent() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000106");
+        Store.User other = store.accountFor("13800000107");
+        FlowerChatActivity page = openChat(store, me, other);
+
+        // the server keeps whole seconds: both replies get the same time
+        while (System.currentTimeMillis() % 1000 > 200) Thread.sleep(5);
+        FsDriver.post(other, "server-center/app-msg/api/msg/send/hc", "anotherUid", me.uid, "type", "1", "content", "我在呀");
+        FsDriver.post(other, "server-center/app-msg/api/msg/send/hc", "anotherUid", me.uid, "type", "1", "content", "刚下班");
+        waitFor(() -> rows(page).contains("received text: 我在呀") && rows(page).contains("received text: 刚下班"));
+        List<String> rows = rows(page);
+        assertTrue(rows.toString(), rows.indexOf("received text: 我在呀") < rows.indexOf("received text: 刚下班"));
+    }
+
     /**
      * The other side's text "在吗" waits on the server; the user logs in (the login pages' action_login_success), the
      * messages tab registers the chat and syncs it, and its row opens the chat through TransferToChatActivity.
