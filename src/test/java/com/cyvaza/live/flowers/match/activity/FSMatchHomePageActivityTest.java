@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,5 +59,24 @@ public class FSMatchHomePageActivityTest {
         assertEquals(FSMatchingActivity.class.getName(), next.getComponent().getClassName());
         FSMatchingActivity matching = Robolectric.buildActivity(FSMatchingActivity.class, next).setup().get();
         assertNotNull("matching page has no cancel", matching.findViewById(R.id.text_cancel_matching));
+    }
+
+    /** With the server out of reach, tapping the match entry tells the user that matching failed. */
+    @Test
+    public void aMatchThatCannotReachTheServerSaysItFailed() throws Exception {
+        Store store = FsDriver.start();
+        FsDriver.logIn(store.accountFor("13800000092"));
+        ShadowChoreographer.setPaused(true);
+        FSMatchHomePageActivity page = Robolectric.buildActivity(FSMatchHomePageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        LocalBackend.stop();
+        page.findViewById(R.id.close).performClick();
+        boolean told = false;
+        for (int i = 0; i < 300 && !told; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            told = ShadowToast.getLatestToast() != null && FsDriver.shows(ShadowToast.getLatestToast().getView(), "匹配失败！");
+        }
+        assertTrue("no failure toast", told);
     }
 }
