@@ -86,5 +86,7 @@ public class FSAboutUsActivityTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains("点击安装"));
+        // from Android 12 on, a pending intent without FLAG_IMMUTABLE/FLAG_MUTABLE throws: no install prompt
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());
     }
 }
