@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * each confirms (IM 5003, mate/api/affirm), the server opens a call room (IM 5001) that the matching page enters;
  * when the other phone is in the room too the call starts on the server and its countdown runs; in the call's last
  * minute the renewal panel opens by itself and 10 more minutes are paid from the balance;
- * 举报 in the call files a report, hanging up ends the call, and the end page shows its follow and continue buttons.
+ * 举报 in the call files a report, hanging up ends the call, and the end page shows both sides' scores and its follow and continue buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -199,9 +199,21 @@ public class FSMatchCallTest {
             else Thread.sleep(10);
         }
         assertNotNull("end page not opened", end);
+        // gifts in the call: Anna gave 30, this side gave 20; the end page shows its own 30 and Anna's 20
+        synchronized (store) {
+            store.giftRecords.add(new JSONObject().put("roomId", call.roomId).put("from", anna.uid).put("to", me.uid).put("cost", 30));
+            store.giftRecords.add(new JSONObject().put("roomId", call.roomId).put("from", me.uid).put("to", anna.uid).put("cost", 20));
+        }
         FLEndCallActivity endPage = Robolectric.buildActivity(FLEndCallActivity.class, end).setup().get();
         assertTrue("end page's buttons drawn blank", FsDriver.drawn(endPage, "fs-call-end",
                 endPage.findViewById(R.id.fl_live_end_follow), endPage.findViewById(R.id.fl_live_end_continue)));
+        TextView selfHoney = endPage.findViewById(R.id.fl_live_end_self_honey);
+        for (int i = 0; i < 300 && selfHoney.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("30", selfHoney.getText().toString());
+        assertEquals("20", ((TextView) endPage.findViewById(R.id.fl_live_end_partner_honey)).getText().toString());
     }
 
     /** Waits for the page to start the given activity. */
