@@ -22,6 +22,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * Job "chat 1:1", from the launcher: Jack's text from his phone lists his conversation on the messages tab; its row
  * opens the CS chat's page (CSChatActivity), which stays open with the safety tip, the history and Jack's name in its
  * title; two texts typed in its input bar and a face of its emoji panel reach Jack (/hnlive/chat/send), show, and
- * raise the intimacy in the title; Jack's reply from his own phone shows.
+ * raise the intimacy in the title; Jack's reply from his own phone shows; a text he refuses shows as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -105,6 +106,25 @@ public class CSChatActivityTest {
         driver.runFor(2); // the page scrolls down to the new message as time goes on
         assertTrue("the reply is not shown: " + driver.screenText(), driver.screenText().contains(": fine, thanks\n"));
         driver.screenshot(new java.io.File("target/cs-chat.png"));
+
+        // Jack blocks her: her next text is refused, and its row shows it failed, no more sending
+        jack.blacklist.add(lily.uid);
+        page.getInputBar().getInputEdit().setText("are you there");
+        page.getInputBar().getSendButton().performClick();
+        AppDriver.await(() -> rowWith(page.getRecyclerView(), "are you there") != null
+                && rowWith(page.getRecyclerView(), "are you there").findViewById(R.id.im_chat_send_text_iv_send_error).isShown());
+        View refused = rowWith(page.getRecyclerView(), "are you there");
+        assertTrue("the refused text shows no error: " + driver.screenText(), refused.findViewById(R.id.im_chat_send_text_iv_send_error).isShown());
+        assertFalse("the refused text still shows as sending", refused.findViewById(R.id.im_chat_send_text_pb_send_status).isShown());
+    }
+
+    private static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            AppDriver.texts(list.getChildAt(i), texts);
+            if (texts.contains(text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static String rich(String text) {
