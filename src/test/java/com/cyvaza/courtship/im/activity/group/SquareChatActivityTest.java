@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.LocalBackend;
 import backend.Store;
+import syvelio.framework.refresh2.constant.RefreshState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -28,8 +29,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job "square chat": the messages tab (MainActivity) shows the square's entry, which opens the public square
- * (SquareChatActivity); the square shows its messages with their senders' names, sends a text typed in its input
- * bar to the square on the local backend (/hnlive/square/send), and its voice button's panel starts a recording.
+ * (SquareChatActivity); the square shows its messages with their senders' names, its pull-down loads older ones
+ * and closes again, it sends a text typed in its input bar to the square on the local backend
+ * (/hnlive/square/send), and its voice button's panel starts a recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareChatActivityTest {
@@ -79,6 +81,12 @@ public class SquareChatActivityTest {
         assertTrue("Jack's new message is not shown: " + AppDriver.screenText(square), AppDriver.screenText(square).contains(": 在西湖美术馆\n"));
 
         SquareChatActivity page = (SquareChatActivity) square;
+        // pulling the list down asks the square for older messages; their answer closes the header
+        page.getRefreshLayout().autoRefresh();
+        AppDriver.await(() -> LocalBackend.requests().toString().contains("/hnlive/square/history")
+                && page.getRefreshLayout().getState() == RefreshState.None);
+        assertTrue("no history was asked: " + LocalBackend.requests(), LocalBackend.requests().toString().contains("/hnlive/square/history"));
+        assertEquals("the header still spins", RefreshState.None, page.getRefreshLayout().getState());
         page.getPanelManager().getEditText().setText("hello square");
         page.getPanelManager().getSendButton().performClick();
         AppDriver.await(() -> AppDriver.screenText(square).contains(": hello square\n") && store.messages.stream()
