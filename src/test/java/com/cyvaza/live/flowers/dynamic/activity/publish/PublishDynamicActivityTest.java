@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -47,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job "publish a text moment": the text typed on the publish page is sent with the send button
  * (moments/publish) and kept by the server as the user's moment; job "publish a moment with pictures": two photos of
- * the phone's gallery, ticked in the picker that the publish page's photo strip opens, go out with the moment.
+ * the phone's gallery, ticked in the picker that the publish page's photo strip opens, go out with the moment;
+ * a camera photo that its EXIF says to turn goes out upright.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -56,6 +59,9 @@ public class PublishDynamicActivityTest {
     @After
     public void stop() {
         FsDriver.stop();
+        // the photos a test ticked stay ticked in the shared selection when its page is left open
+        app.photo.loader.SelectionManager.getInstance().clear();
+        names = new String[]{"a.jpg", "b.jpg"};
     }
 
     @Test
@@ -80,7 +86,7 @@ public class PublishDynamicActivityTest {
         return page;
     }
 
-    /** The phone's media store: two photos (a.jpg and b.jpg, written by the test) in the bucket "Camera". */
+    /** The phone's media store: two photos (names, written by the test) in the bucket "Camera". */
     public static class Photos extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -120,8 +126,10 @@ public class PublishDynamicActivityTest {
         root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
+    private static String[] names = {"a.jpg", "b.jpg"};
+
     private static File photo(int n) {
-        return new File(Environment.getExternalStorageDirectory() + "/DCIM/" + (n == 1 ? "a" : "b") + ".jpg");
+        return new File(Environment.getExternalStorageDirectory() + "/DCIM/" + names[n - 1]);
     }
 
     @Test
@@ -169,5 +177,39 @@ public class PublishDynamicActivityTest {
         JSONObject moment = FsDriver.post(me, "server-center/api-huacong/api/moments/list").getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0);
         assertEquals(2, moment.getJSONObject("content").getJSONArray("pics").length());
+    }
+
+    @Test
+    public void publishesACameraPhotoUpright() throws Exception {
+        // a camera's photos: named in capitals, stored landscape (800x600) with EXIF "turn 90°"
+        names = new String[]{"IMG_1.JPG", "IMG_2.JPG"};
+        for (int n = 1; n <= 2; n++) {
+            photo(n).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(photo(n))) {
+                Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ExifInterface exif = new ExifInterface(photo(n).getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000079");
+        PublishDynamicActivity page = openAs(me);
+        RecyclerView grid = page.findViewById(R.id.flowers_dynamic_publish_image_media_view).findViewById(R.id.album_recycler_view);
+        FsDriver.await(() -> grid.getChildCount() > 2);
+        grid.getChildAt(1).findViewById(R.id.check_view).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ((TextView) page.findViewById(R.id.flowers_dynamic_publish_content_edit)).setText("早安");
+        page.findViewById(R.id.iv_right).performClick();
+        FsDriver.await(() -> !LocalBackend.momentTexts(me).isEmpty());
+
+        String pic = FsDriver.post(me, "server-center/api-huacong/api/moments/list").getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getJSONObject("content").getJSONArray("pics").getJSONObject(0).getString("url");
+        byte[] kept = store.files.get(pic.substring(pic.lastIndexOf('/') + 1));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(kept, 0, kept.length, bounds);
+        assertEquals("stands upright", "600x800", bounds.outWidth + "x" + bounds.outHeight);
     }
 }
