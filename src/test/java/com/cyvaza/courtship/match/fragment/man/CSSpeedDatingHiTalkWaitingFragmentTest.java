@@ -54,8 +54,11 @@ public class CSSpeedDatingHiTalkWaitingFragmentTest {
         // she takes it in her order hall, on her own phone
         assertEquals(200, AppDriver.otherPhone("/cs/hnlive/summon/rob",
                 "token=" + store.login(woman)[0] + "&callID=" + store.summons.get(0).id));
-        app.runFor(3);
-        AppDriver.await(() -> app.screenText().contains("Mia")); // the push and the list's answer, however busy the machine
+        // the push and the list's answer come in real time, however busy the machine; the page's clock runs meanwhile
+        for (int i = 0; i < 40 && !app.screenText().contains("Mia"); i++) {
+            app.runFor(1);
+            Thread.sleep(250);
+        }
         assertEquals(1, store.summons.get(0).status);
         assertTrue("his waiting page does not show her: " + app.screenText(), app.screenText().contains("Mia"));
     }
