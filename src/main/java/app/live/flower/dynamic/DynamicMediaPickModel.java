@@ -39,12 +39,7 @@ public class DynamicMediaPickModel extends AbstractBuilder<DynamicFSMediaBean, D
         // When a placeholder exists it is removed, so the placeholder kept at the end
         // moves behind the new item.
         if (hasHiddenItem) {
-            for (int i = size() - 1; i >= 0; i--) {
-                if (get(i).hidden) {
-                    items.remove(i);
-                    break;
-                }
-            }
+            removeHiddenItem();
         }
 
         items.add(dynamicFSMediaBean);
@@ -152,12 +147,7 @@ public class DynamicMediaPickModel extends AbstractBuilder<DynamicFSMediaBean, D
         // When any hidden entry exists, that entry is dropped and then re-added below, so the
         // placeholder stays last.
         if (hasHiddenItem) {
-            for (int i = size() - 1; i >= 0; i--) {
-                if (get(i).hidden) {
-                    items.remove(i);
-                    break;
-                }
-            }
+            removeHiddenItem();
         }
 
         // An empty list gets no placeholder.
@@ -165,6 +155,16 @@ public class DynamicMediaPickModel extends AbstractBuilder<DynamicFSMediaBean, D
             DynamicFSMediaBean dto = new DynamicFSMediaBean();
             dto.hidden = true;
             items.add(dto);
+        }
+    }
+
+    /** Removes the last hidden placeholder, wherever it stands. */
+    private void removeHiddenItem() {
+        for (int i = size() - 1; i >= 0; i--) {
+            if (get(i).hidden) {
+                items.remove(i);
+                return;
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import com.cyvaza.common.live.sdk.fl.ui.liveroom.panel.FLLiveRoomKickOutPanel;
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.service.FLLiveStreamOperationService;
 
 import app.batch.factory.CmdJump;
+import app.batch.factory.CustomJump;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 import app.image.loader.ImageLoader;
@@ -365,14 +366,12 @@ public class FLLiveRoomUserInfoCardDialog extends LiveBaseDialog implements View
                     "3157", "live_report_017");
 
         } else if (v.getId() == R.id.nickname_layout) {
+            CustomJump jump = CmdJump.createJumpFromCmd("FSUserInfoActivity")
+                    .putExtra("uid", userId);
             if (host != null && host.getFragment() != null) {
-                CmdJump.createJumpFromCmd("FSUserInfoActivity")
-                        .putExtra("uid", userId)
-                        .start(host.getFragment());
+                jump.start(host.getFragment());
             } else {
-                CmdJump.createJumpFromCmd("FSUserInfoActivity")
-                        .putExtra("uid", userId)
-                        .start(context);
+                jump.start(context);
             }
             dismiss();
 
