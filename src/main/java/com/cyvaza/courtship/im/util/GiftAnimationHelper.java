@@ -14,6 +14,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import f.o.a.a_2;
+
 /**
  * 描述：在聊天页上方播放礼物动画：SVGA 动画播放一遍后移除；其他（GIF/图片）显示 3 秒后移除。
  * 同一页面同时只播一个，新的替换旧的。
@@ -46,13 +48,13 @@ public class GiftAnimationHelper {
                     public void onComplete(SVGAVideoEntity videoItem) {
                         if (activity.isFinishing()) return;
                         view.setVideoItem(videoItem);
-                        view.startAnimation();
-                        view.postDelayed(new Runnable() {
+                        view.setCallback(new a_2() {
                             @Override
-                            public void run() {
+                            public void a() {
                                 root.removeView(view);
                             }
-                        }, IMAGE_SHOW_MILLIS);
+                        });
+                        view.startAnimation();
                     }
 
                     @Override
