@@ -403,9 +403,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             onBackPressed();
         } else if (view.getId() == R.id.topbarrightBtn) {
 
-            // The minimum counts what GalleryResults holds, not the live selection. With minCount
-            // 1 and nothing stored, the button only shows the message.
-            if (GalleryResults.getResultCount() < options.getMinCount()) {
+            // The minimum counts what GalleryResults holds plus the live selection. With minCount
+            // 1 and nothing stored or selected, the button only shows the message.
+            if (GalleryResults.getResultCount() + SelectionManager.getInstance().getElements().size() < options.getMinCount()) {
                 a("最少要选" + options.getMinCount() + "张", 0);
                 return;
             }
@@ -465,6 +465,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 openCropper(element);
             } else if (!options.isBeautyEnabled()) {//不用裁切的话，返回图片路径
                 uploadImage.setSourcePath(element.i());
+                uploadImage.setCompressPath(element.i());
                 submitSingleResult();
             }
         } else {
@@ -516,7 +517,6 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                         }
                     })
                     .observeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
@@ -568,6 +568,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             return uploadImage;
                         }
                     })
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted(new Action0() {
                         @Override
                         public void call() {

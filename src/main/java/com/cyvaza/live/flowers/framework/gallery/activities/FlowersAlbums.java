@@ -543,8 +543,8 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         }
         else if (view.getId() == R.id.yh_aaa_title_layout_textview_right_btn)
         {
-            // The minimum is checked against GalleryPhotoList, not the current selection.
-            if (GalleryPhotoList.getCount() < pickSession.getMinCount())
+            // The minimum is checked against GalleryPhotoList plus the current selection.
+            if (GalleryPhotoList.getCount() + SelectionManager.getInstance().getElements().size() < pickSession.getMinCount())
             {
                 P("最少要选" + pickSession.getMinCount() + "张", Toast.LENGTH_SHORT);
                 return;
