@@ -230,6 +230,7 @@ public class ApiRequest extends HttpRequest<ApiRequest> {
 
     /** 同步发送（非主线程调用），成功时返回 data 部分 */
     public String sendSync() throws IOException, ApiException {
+        setUrl(CSApiHost.resolve(getUrl()));
         String body = executeSync();
         Object[] parsed;
         try {
