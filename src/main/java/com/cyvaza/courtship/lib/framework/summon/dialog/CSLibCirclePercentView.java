@@ -38,7 +38,7 @@ public class CSLibCirclePercentView extends View {
 
     private int progressColor;
 
-    private int radius;
+    private int radius = DEFAULT_RADIUS;
 
     private boolean isGradient;
 
@@ -54,7 +54,7 @@ public class CSLibCirclePercentView extends View {
     public CSLibCirclePercentView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Style attributes are read only in this constructor; the other two constructors skip them
-        // and keep the fields' Java defaults.
+        // and keep the fields' initial values.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CSLibCirclePercentView);
         bgColor = array.getColor(R.styleable.CSLibCirclePercentView_circleBgColor, getResources().getColor(R.color.live_ui_hn_color_ffffff));
         progressColor = array.getColor(R.styleable.CSLibCirclePercentView_circleProgressColor, getResources().getColor(R.color.color_715AF5));
