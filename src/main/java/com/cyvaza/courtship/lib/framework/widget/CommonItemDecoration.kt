@@ -115,13 +115,13 @@ class CommonItemDecoration @JvmOverloads constructor(
         // 0 (last). A spanCount of 1 never reaches here.
         if (1 == colIndex) //第一列
         {
-            outRect.set(horizontalSpace, if (0 == rowIndex) verticalSpace else topMargin, rightMargin, if (rows - 1 == rowIndex) verticalSpace else bottomMargin)
+            outRect.set(leftMargin, if (0 == rowIndex) topMargin else verticalSpace / 2, horizontalSpace / 2, if (rows - 1 == rowIndex) bottomMargin else verticalSpace / 2)
         } else if (0 == colIndex) // 最后一列
         {
-            outRect.set(leftMargin, if (0 == rowIndex) verticalSpace else topMargin, horizontalSpace, if (rows - 1 == rowIndex) verticalSpace else bottomMargin)
+            outRect.set(horizontalSpace / 2, if (0 == rowIndex) topMargin else verticalSpace / 2, rightMargin, if (rows - 1 == rowIndex) bottomMargin else verticalSpace / 2)
         } else // 中间的列
         {
-            outRect.set(leftMargin, if (0 == rowIndex) verticalSpace else topMargin, rightMargin, if (rows - 1 == rowIndex) verticalSpace else bottomMargin)
+            outRect.set(horizontalSpace / 2, if (0 == rowIndex) topMargin else verticalSpace / 2, horizontalSpace / 2, if (rows - 1 == rowIndex) bottomMargin else verticalSpace / 2)
         }
     }
 
