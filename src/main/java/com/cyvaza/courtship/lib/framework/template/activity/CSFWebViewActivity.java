@@ -58,6 +58,7 @@ public class CSFWebViewActivity extends CSFCommonBaseActivity {
         if (requestCode == REQUEST_CHOOSE_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             String path = FilePathUtils.getPath(this, data.getData());
             if (!TextUtils.isEmpty(path)) {
+                webView.addChosenImage(path);
                 callJavascript("javascript:onChooseImageEnd(" + org.json.JSONObject.quote(path) + ")");
             }
         }

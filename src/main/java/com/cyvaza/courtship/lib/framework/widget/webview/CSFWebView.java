@@ -30,6 +30,9 @@ import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 描述:WebView封装
@@ -48,6 +51,9 @@ public class CSFWebView extends WebView {
 
     // 所在的Activity
     private CSFWebViewActivity activity;
+
+    // 用户在相册中选取并交给网页的图片，只有这些可以上传
+    private final Set<String> chosenImagePaths = Collections.synchronizedSet(new HashSet<String>());
 
     public CSFWebView(Context context) {
         super(context);
@@ -107,6 +113,9 @@ public class CSFWebView extends WebView {
                 Log.d(TAG, "commonUploadImageWithSrc() "
                         + " uploadUrl=" + uploadUrl
                         + "  path=" + path + " showProgress=" + showProgress + " src=" + src);
+                if (!chosenImagePaths.contains(path)) {
+                    return;
+                }
 
                 uploadImage(uploadUrl, src, path, new UploadCallback() {
                     @Override
@@ -135,6 +144,13 @@ public class CSFWebView extends WebView {
         }, "JYImage");
     }
 
+
+    /**
+     * 记下用户选取的图片
+     */
+    public void addChosenImage(String path) {
+        chosenImagePaths.add(path);
+    }
 
     /**
      * 上传图片
