@@ -35,7 +35,7 @@ public class LGUserDataSetUpActivity extends CSFActivityTitleContent {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MI_LOGIN_OUT");
         // Registered with LocalBroadcastManager, so only MI_LOGIN_OUT broadcasts sent through it
-        // in this process arrive here. The receiver is removed in finish().
+        // in this process arrive here. The receiver is removed in finish() and in onDestroy().
         LocalBroadcastManager.getInstance(this).registerReceiver(loginOutReceiver, intentFilter);
     }
 
@@ -58,8 +58,14 @@ public class LGUserDataSetUpActivity extends CSFActivityTitleContent {
     @Override
     public void finish() {
         super.finish();
-        // Runs after super.finish(); the receiver is removed here, not in onDestroy.
+        // Runs after super.finish(); the receiver is removed here and again in onDestroy.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(loginOutReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginOutReceiver);
+        super.onDestroy();
     }
 
     @Override
