@@ -73,7 +73,8 @@ public class JYLoginPresenter implements LoginResultListener {
                     public void onSuccess(HttpRequest request, String data) {
                         String phone = null;
                         try {
-                            phone = new JSONObject(data).optString("phone", null);
+                            JSONObject json = new JSONObject(data);
+                            phone = json.isNull("phone") ? null : json.optString("phone", null);
                         } catch (JSONException ignored) {
                         }
                         if (phone == null || phone.isEmpty()) {
