@@ -140,9 +140,10 @@ public class UserDataSetUpPresenter {
         updateSubmit();
         final String name = nickname();
         final int age = parseAge(ageEdit.getText().toString());
+        final String submitSex = sex;
         RequestFactory.create(activity, ApiConstants.USER_SET_UP)
                 .addParam("nickname", name)
-                .addParam("sex", sex)
+                .addParam("sex", submitSex)
                 .addParam("age", age)
                 .setRequestDesc("完善资料")
                 .send(new ApiCallback() {
@@ -154,7 +155,7 @@ public class UserDataSetUpPresenter {
                             return;
                         }
                         user.setNickname(name);
-                        user.setSex(sex);
+                        user.setSex(submitSex);
                         user.setAge(String.valueOf(age));
                         user.setUserStatus(2);
                         try {
