@@ -236,8 +236,10 @@ public class CSMFollowedListActivity extends CSFActivityListTemplate implements 
             case REFRESH:
                 finishRefresh();
 
-                // The model is not cleared here, so earlier rows stay in the model behind the
+                // The model is cleared here, so earlier rows do not stay in the model behind the
                 // empty page.
+                model.clear();
+                adapter.notifyDataSetChanged();
                 if (null != emptyView) {
                     showEmptyPage();
                 }

@@ -290,6 +290,8 @@ public class CSMRecommendListFragmentOld extends CSFFragmentListTemplate impleme
         switch (requestOperationEnum) {
             case REFRESH:
                 finishRefresh();
+                mListManager.clear();
+                mAdapter.notifyDataSetChanged();
                 // An empty refresh shows the empty page only if that page has already been
                 // created.
                 if (mEmptyView != null) {

@@ -218,6 +218,8 @@ public class CSMRecommendListFragment extends CSFFragmentListTemplate implements
         switch (operation) {
             case REFRESH:
                 finishRefresh();
+                dataSource.clear();
+                adapter.notifyDataSetChanged();
                 // The empty page is shown only if createEmptyPage has already built it. Otherwise
                 // the refresh just finishes.
                 if (emptyPageView != null) {
