@@ -76,6 +76,7 @@ class CSSpeedDatingHiTalkSummonFragment : ABTRefreshLoadMoreFragment(), SummonLi
                             if (!isAdded) {
                                 // Newest summon goes to the top.
                                 listCache.add(0, summonBean)
+                                showContentView()
                                 adapter.notifyDataSetChanged()
                             }
                         }
