@@ -192,5 +192,6 @@ class CSSpeedDatingHiTalkWaitingFragment : ABFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacks(runnable)
     }
 }
