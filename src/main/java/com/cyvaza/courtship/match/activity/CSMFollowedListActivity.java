@@ -214,11 +214,11 @@ public class CSMFollowedListActivity extends CSFActivityListTemplate implements 
                 break;
             case LOAD_MORE:
                 finishLoadMore();
-                break;
+                // A failed load more keeps the rows already shown.
+                return;
         }
 
-        // Any failure, including a failed load more, empties the list before the error page is
-        // shown.
+        // A failed refresh empties the list before the error page is shown.
         if (model.getSize() != 0) {
             model.clear();
             adapter.notifyDataSetChanged();

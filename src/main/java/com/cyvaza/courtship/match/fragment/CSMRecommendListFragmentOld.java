@@ -258,15 +258,15 @@ public class CSMRecommendListFragmentOld extends CSFFragmentListTemplate impleme
     @Override
     public void onRecommendListFailure(String errMsg, CSFListHttpRequestOperationEnum requestOperationEnum) {
 
-        // Any failure, refresh or load-more, ends the spinner. It then empties the list and
-        // switches to the error page.
+        // Any failure, refresh or load-more, ends the spinner. A failed refresh then empties the
+        // list and switches to the error page; a failed load-more keeps the items already shown.
         switch (requestOperationEnum) {
             case REFRESH:
                 finishRefresh();
                 break;
             case LOAD_MORE:
                 finishLoadMore();
-                break;
+                return;
         }
 
         if (!mListManager.getDataList().isEmpty()) {

@@ -199,9 +199,10 @@ public class CSMRecommendListFragment extends CSFFragmentListTemplate implements
                 break;
             case LOAD_MORE:
                 finishLoadMore();
-                break;
+                // A failed load-more keeps the items already shown.
+                return;
         }
-        // Any failure, load-more included, discards every item already shown before the error page
+        // A failed refresh discards every item already shown before the error page
         // appears.
         if (!dataSource.getDataList().isEmpty()) {
             dataSource.clear();
