@@ -55,6 +55,9 @@ public class CSMDialogHorizontal2BtnDialog extends AppCompatDialog implements Vi
                         CSMDialogHorizontal2BtnDialog.this.builder.setClickListener(null);
                     }
                     dismiss();
+                    if (CSMDialogHorizontal2BtnDialog.this.builder != null && CSMDialogHorizontal2BtnDialog.this.builder.isDismissOnDestroy()) {
+                        CSMDialogHorizontal2BtnDialog.this.builder = null;
+                    }
                 }
             });
         }
@@ -169,15 +172,12 @@ public class CSMDialogHorizontal2BtnDialog extends AppCompatDialog implements Vi
     }
 
     /**
-     * Releases the builder only when its isDismissOnDestroy flag is set; otherwise the builder
-     * stays referenced after dismissal.
+     * The builder is released only when the host MageActivity is destroyed and its
+     * isDismissOnDestroy flag is set, so a dismissed dialog can be shown again.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        if (builder != null && builder.isDismissOnDestroy()) {
-            builder = null;
-        }
     }
 
 
