@@ -61,6 +61,7 @@ public class CSMDialogVertical2BtnDialog extends AppCompatDialog implements View
                     }
 
                     dismiss();
+                    CSMDialogVertical2BtnDialog.this.dialogConfig = null;
                 }
             });
         }
@@ -175,12 +176,11 @@ public class CSMDialogVertical2BtnDialog extends AppCompatDialog implements View
     }
 
     /**
-     * Unlike the horizontal dialog, this always drops the config on dismissal, including its
-     * listeners.
+     * Unlike the horizontal dialog, this drops the config, including its listeners, once the
+     * host MageActivity is destroyed.
      */
     @Override
     public void dismiss() {
         super.dismiss();
-        dialogConfig = null;
     }
 }
