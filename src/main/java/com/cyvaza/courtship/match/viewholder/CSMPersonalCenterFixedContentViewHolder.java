@@ -60,10 +60,12 @@ public class CSMPersonalCenterFixedContentViewHolder extends MageViewHolderForAc
 
         // The divider is hidden when either of the first two texts is hidden, so it shows only
         // when both are present.
+        mItemTag.setVisibility(View.VISIBLE);
         if (o.a(strParamOne)) {
             mTxtParamOne.setVisibility(View.GONE);
             mItemTag.setVisibility(View.GONE);
         } else {
+            mTxtParamOne.setVisibility(View.VISIBLE);
             mTxtParamOne.setText(strParamOne);
         }
 
@@ -71,12 +73,14 @@ public class CSMPersonalCenterFixedContentViewHolder extends MageViewHolderForAc
             mTxtParamTwo.setVisibility(View.GONE);
             mItemTag.setVisibility(View.GONE);
         } else {
+            mTxtParamTwo.setVisibility(View.VISIBLE);
             mTxtParamTwo.setText(strParamTwo);
         }
 
         if (o.a(strParamThree)) {
             mTxtParamThree.setVisibility(View.GONE);
         } else {
+            mTxtParamThree.setVisibility(View.VISIBLE);
             mTxtParamThree.setText(strParamThree);
         }
 
