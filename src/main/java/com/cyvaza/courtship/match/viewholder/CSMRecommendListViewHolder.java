@@ -85,6 +85,9 @@ public class CSMRecommendListViewHolder extends MageViewHolderForFragment<CSMRec
     //通话请求
     private RequestCallPresenter mRequestCallPresenter = new RequestCallPresenter();
 
+    //发起通话请求时绑定的数据
+    private RecommendResponse mRequestedData;
+
     public CSMRecommendListViewHolder(@NonNull Fragment fragment, @NonNull View convertView) {
         super(fragment, convertView);
         // Registers this holder with the presenter so that onCallRequestSuccess and
@@ -291,10 +294,12 @@ public class CSMRecommendListViewHolder extends MageViewHolderForFragment<CSMRec
      */
     @Override
     public void onCallRequestSuccess() {
-        if (getData() == null) return;
-        if (getData().getUser() == null) return;
-        if (getData().getUser().isTalking()) return;
-        getData().getUser().setTalking(true);
+        RecommendResponse requested = mRequestedData;
+        if (requested == null) return;
+        if (requested.getUser() == null) return;
+        if (requested.getUser().isTalking()) return;
+        requested.getUser().setTalking(true);
+        if (requested != getData()) return;
         //跳动动画
         startCustomAnimation();
     }
@@ -354,6 +359,7 @@ public class CSMRecommendListViewHolder extends MageViewHolderForFragment<CSMRec
         if (getFragment().getActivity() == null) return;
         if (getData() == null) return;
         if (getData().getUser() == null) return;
+        mRequestedData = getData();
         mRequestCallPresenter.sendCallRequest(getFragment().getActivity(), getData().getUser().getPrefixUid());
     }
 
