@@ -45,12 +45,15 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
 
 
     /**
-     * Assumes the list holds at least one item, because the last item's uid becomes the paging
-     * cursor.
+     * The last item's uid becomes the paging cursor; with no items the load ends at once.
      */
     override fun b(refreshLayout: j) {
         //上拉加载
         val groupDataAE = groupListData!!.i()
+        if (groupDataAE.size == 0) {
+            q()
+            return
+        }
         val groupDataBean = groupDataAE[groupDataAE.size - 1]
         val uid = groupDataBean.uid
         // The first two characters of the uid are dropped, e.g. "ab123" becomes "123".
