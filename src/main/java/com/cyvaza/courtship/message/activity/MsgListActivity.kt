@@ -96,7 +96,7 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
     private fun readMsgType() {
         if (intent != null) {
             // With no intent, msgType stays "" and k() falls back to row type 0.
-            msgType = intent.getStringExtra("msgType")
+            msgType = intent.getStringExtra("msgType") ?: ""
         }
     }
 
