@@ -188,6 +188,8 @@ class CoupleCertificationViewHolder(private val mActivity: Activity, itemView: V
             btnRefuse?.isEnabled = false
             btnAllow?.visibility = View.VISIBLE
             btnRefuse?.visibility = View.VISIBLE
+            btnAllow?.text = mActivity.getString(R.string.lib_message_allow)
+            btnRefuse?.text = mActivity.getString(R.string.lib_message_refuse)
             when (status) {
                 "1" -> {//允许
                     btnAllow?.text = mActivity.getString(R.string.lib_message_had_allowed)
