@@ -82,6 +82,9 @@ public class SpecialPerformanceListFragment extends CSFFragmentListTemplate impl
             public void onLoadSuccess(List<SpecialPerformanceItem> data) {
                 // A successful load cancels the timer and does not re-arm it. Only the empty and
                 // failed paths schedule another automatic refresh.
+                if (mTimeoutHandler == null) {
+                    return;
+                }
                 mTimeoutHandler.removeMessages(mTimeoutHandleWhat);
                 // 首页数据先清空旧列表
                 if (mDataHolder.isFirstPage()) {
@@ -251,6 +254,9 @@ public class SpecialPerformanceListFragment extends CSFFragmentListTemplate impl
     private void resetTimeoutHandler() {
         // The old message is removed before a new one is sent, so at most one refresh is pending.
         // mDelayTime is 60 * 3 * 1000 = 180000 ms, which is three minutes.
+        if (mTimeoutHandler == null) {
+            return;
+        }
         mTimeoutHandler.removeMessages(mTimeoutHandleWhat);
         mTimeoutHandler.sendEmptyMessageDelayed(mTimeoutHandleWhat, mDelayTime);
     }
