@@ -87,6 +87,13 @@ public class MyInvitationListFragment extends CSFFragmentListTemplate {
             public void onFailure(String msg) {
                 // 网络访问异常
                 showErrorPage();
+                if (refreshing) {
+                    refreshing = false;
+                    finishRefresh();
+                } else {
+                    loadingMore = false;
+                    finishLoadMore();
+                }
             }
 
             @Override
