@@ -70,11 +70,11 @@ public class MateSelectionPresenter {
 
     private void save() {
         String aMin = text(ageMin), aMax = text(ageMax), hMin = text(heightMin), hMax = text(heightMax);
-        if (!aMin.isEmpty() && !aMax.isEmpty() && Integer.parseInt(aMin) > Integer.parseInt(aMax)) {
+        if (!aMin.isEmpty() && !aMax.isEmpty() && greater(aMin, aMax)) {
             ToastUtil.show(activity, "最小年龄不能大于最大年龄");
             return;
         }
-        if (!hMin.isEmpty() && !hMax.isEmpty() && Integer.parseInt(hMin) > Integer.parseInt(hMax)) {
+        if (!hMin.isEmpty() && !hMax.isEmpty() && greater(hMin, hMax)) {
             ToastUtil.show(activity, "最低身高不能高于最高身高");
             return;
         }
@@ -106,5 +106,13 @@ public class MateSelectionPresenter {
 
     private static String text(EditText edit) {
         return edit.getText().toString().trim();
+    }
+
+    private static boolean greater(String min, String max) {
+        try {
+            return Integer.parseInt(min) > Integer.parseInt(max);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
