@@ -191,7 +191,7 @@ public class BeautyControlView extends FrameLayout implements View.OnClickListen
             shapeGradeView.selectCircle(preferences.getInt("BeautyShapeGrade", 3));
         } else {
             skinGradeView.selectCircle(GradeDefaults.getDefaultSkinGrade());
-            shapeGradeView.selectCircle(GradeDefaults.getDefaultShapeGrade());
+            shapeGradeView.selectCircle(preferences.getInt("BeautyShapeGrade", GradeDefaults.getDefaultShapeGrade()));
         }
     }
 
@@ -201,8 +201,8 @@ public class BeautyControlView extends FrameLayout implements View.OnClickListen
     public void applyBeautyParams() {
         if (faceUnityControl != null) {
             // Only the skin grade key is checked. Once it exists, the stored shape percent and
-            // filter index are used too, with 0 where they are missing. If it is absent, every
-            // value falls back to GradeDefaults, even a saved shape grade.
+            // filter index are used too, with 0 where they are missing. If it is absent, the skin
+            // falls back to GradeDefaults, and shape and filter do so only where they were not saved.
             if (preferences.getInt("BeautySkinGrade", -1) != -1) {
                 // 取出磨皮的值，然后在下列P图对象中设置一遍
                 float skinLevel = preferences.getFloat("BeautySkinGradePercent", 0);
@@ -221,9 +221,12 @@ public class BeautyControlView extends FrameLayout implements View.OnClickListen
                 faceUnityControl.setBlurLevel(GradeDefaults.getDefaultSkinPercent());
                 faceUnityControl.setColorLevel(GradeDefaults.getDefaultSkinPercent());
                 faceUnityControl.setRedLevel(GradeDefaults.getDefaultSkinPercent());
-                faceUnityControl.setCheekThinning(GradeDefaults.getDefaultShapePercent());
-                faceUnityControl.setEyeEnlarging(GradeDefaults.getDefaultShapePercent());
-                faceUnityControl.setFilterName(filters.get(GradeDefaults.getDefaultFilterIndex()).getFilterName());
+                float shapeLevel = preferences.getInt("BeautyShapeGrade", -1) != -1
+                        ? preferences.getFloat("BeautyShapeGradePercent", 0)
+                        : GradeDefaults.getDefaultShapePercent();
+                faceUnityControl.setCheekThinning(shapeLevel);
+                faceUnityControl.setEyeEnlarging(shapeLevel);
+                faceUnityControl.setFilterName(filters.get(preferences.getInt("BeautyFilterType", GradeDefaults.getDefaultFilterIndex())).getFilterName());
             }
         }
     }

@@ -189,9 +189,9 @@ public class FUBeautyControlView extends FrameLayout implements View.OnClickList
 
     public void restoreGrades(){
 
-        // A stored skin grade of 0 counts as never saved, and then both circles show
-        // BeautyDefaults. The shape grade is only read from preferences when a skin grade exists,
-        // with 2 if it is absent.
+        // A stored skin grade of 0 counts as never saved, and then the skin circle shows
+        // BeautyDefaults and the shape circle the saved shape grade, else BeautyDefaults. With a
+        // skin grade, a missing shape grade falls back to 2.
         int skinGrade = preferences.getInt("BeautySkinGrade", 0);
 
         if (skinGrade != 0){
@@ -199,7 +199,7 @@ public class FUBeautyControlView extends FrameLayout implements View.OnClickList
             shapeGradeContainer.setSelectedGrade(preferences.getInt("BeautyShapeGrade", 2));
         } else {
             skinGradeContainer.setSelectedGrade(BeautyDefaults.getSkinGrade());
-            shapeGradeContainer.setSelectedGrade(BeautyDefaults.getShapeGrade());
+            shapeGradeContainer.setSelectedGrade(preferences.getInt("BeautyShapeGrade", BeautyDefaults.getShapeGrade()));
         }
     }
 
@@ -233,11 +233,15 @@ public class FUBeautyControlView extends FrameLayout implements View.OnClickList
                 beautyController.setColorLevel(BeautyDefaults.getSkinPercent());
                 beautyController.setRedLevel(BeautyDefaults.getSkinPercent());
 
-                beautyController.setCheekThinLevel(BeautyDefaults.getShapePercent());
-                beautyController.setEyeEnlargeLevel(BeautyDefaults.getShapePercent());
+                float typeGradePercent = preferences.getInt("BeautyShapeGrade", -1) != -1
+                        ? preferences.getFloat("BeautyShapeGradePercent", 0)
+                        : BeautyDefaults.getShapePercent();
+                beautyController.setCheekThinLevel(typeGradePercent);
+                beautyController.setEyeEnlargeLevel(typeGradePercent);
 
-                // With nothing saved, the filter and effect indexes come from BeautyDefaults.
-                beautyController.setFilter(filters.get(BeautyDefaults.getFilterPosition()));
+                // A shape grade or filter saved on its own is used; otherwise the shape, filter
+                // and effect come from BeautyDefaults.
+                beautyController.setFilter(filters.get(preferences.getInt("BeautyFilterType", BeautyDefaults.getFilterPosition())));
                 beautyController.setEffect(effects == null ? null : effects.get(BeautyDefaults.getEffectPosition()));
             }
         }
