@@ -18,7 +18,7 @@ public class BeautyGradeCircleContainer extends LinearLayout {
 
     private ArrayList<GradeCircleEntity> grades;
 
-    private int selectedIndex = -1;
+    private int selectedIndex = 0;
 
     private int defaultLevel;
 
@@ -103,7 +103,7 @@ public class BeautyGradeCircleContainer extends LinearLayout {
                     // 拿到item的下标
                     int currentIndex = (Integer) v.getTag();
                     // 切换当前档位的选中状态
-                    grades.get(currentIndex).setSelected(!grades.get(currentIndex).isSelected());
+                    grades.get(currentIndex).setSelected(true);
                     // 取消上一个选定view的选择
                     if (selectedIndex != -1) {
                         if (selectedIndex != currentIndex)

@@ -105,7 +105,7 @@ public class FUGradeCircleContainer extends LinearLayout{
                 public void onClick(View view) {
                     int index = (int) view.getTag();
                     // 设置梯度选中
-                    gradeCircles.get(index).setSelected(!gradeCircles.get(index).isSelected());
+                    gradeCircles.get(index).setSelected(true);
                     // 取消上一个梯度选中
                     if (selectedIndex != -1 && (selectedIndex != index)) {
                         gradeCircles.get(selectedIndex).setSelected(false);
