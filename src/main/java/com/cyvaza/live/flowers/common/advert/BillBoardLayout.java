@@ -184,9 +184,14 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
   public boolean isHeld = false;
 
   /**
+   * 已注册生命周期监听的 Activity 或 Fragment
+   */
+  private Object lifecycleTarget = null;
+
+  /**
    * 触摸滑动开始时的X坐标
    */
-  public float touchDownX = -1.0F;
+  public float touchDownX = 0F;
 
 
   public BillBoardLayout(Context context) {
@@ -340,7 +345,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
 
     // 标识广告加载完毕
     AdvertGroup advertGroup = AdvertCache.get(slot);
-    advertGroup.setLoading(true);
+    advertGroup.setLoading(false);
 
     if (this.showStatusListener != null) {
       this.showStatusListener.onAdvertFailed();
@@ -530,7 +535,10 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
           if(adapter != null) {
             if (adapter instanceof BillBoardLayoutAdapterForActivity) {
 
-              getActivity().addLifecycleListener(new ActivityLifecycleListener() {
+              MageActivity hostActivity = getActivity();
+              if (hostActivity != lifecycleTarget) {
+              lifecycleTarget = hostActivity;
+              hostActivity.addLifecycleListener(new ActivityLifecycleListener() {
                 @Override
                 public void onPause() {
                   super.onPause();
@@ -549,6 +557,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
                 }
 
               });
+              }
 
               if(isInteracting) {
                 return;
@@ -557,6 +566,8 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
               ((BillBoardLayoutAdapterForActivity) adapter).onItemShown(firstVisible);
             } else if(adapter instanceof BillBoardLayoutAdapterForFragment) {
 
+              if (fragment != lifecycleTarget) {
+              lifecycleTarget = fragment;
               fragment.addLifecycleListener(new FragmentLifecycleListener() {
 
                 @Override
@@ -587,6 +598,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
                 }
 
               });
+              }
               if(isInteracting || isHeld) {
                 return;
               }
@@ -727,6 +739,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
       setVisibility(View.GONE);
       return;
     }
+    this.fragment = fragment;
 
     adapter = new BillBoardLayoutAdapterForFragment(fragment, adverts , adapterFlag);
     recyclerView.setAdapter(adapter);
@@ -810,6 +823,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
       }
       advertGroup.addAll(array);
 
+      adverts.clear();
       adverts.addAll(advertGroup.getAdverts());
 
       adapter.notifyDataSetChanged();
@@ -866,6 +880,7 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
    * 渲染 Fragment 的广告数据
    */
   public void renderFragmentData(MageFragment fragment, int status, ArrayList<AdvertBean> array, boolean updateAll, String location) {
+    this.fragment = fragment;
     adapter = new BillBoardLayoutAdapterForFragment(fragment, adverts , adapterFlag);
     recyclerView.setAdapter(adapter);
 
@@ -1042,6 +1057,9 @@ public class BillBoardLayout extends RatioFrameLayout implements AdvertLoadCallb
             // Auto-scroll advances only while this board's visible rect lies wholly inside the
             // visible rect of an enclosing RecyclerView, so a board scrolled partly off a feed
             // stops rotating. With no enclosing RecyclerView it always advances.
+            if (getParent() == null) {
+              return;
+            }
             View recyclerViewx = findRecyclerView((View) getParent());
 
             if (recyclerViewx != null) {
