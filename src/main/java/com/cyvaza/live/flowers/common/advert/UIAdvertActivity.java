@@ -103,11 +103,11 @@ public class UIAdvertActivity extends MageActivity implements ViewPager.OnPageCh
         indicator.setViewPager(viewPager);
 
         // 如果广告列表大于0并且当前选择的条目是0,发送曝光请求
-        if (advertShade.adverts.size() > 0 && viewPager.getCurrentItem() == 0) {
+        if (pagerAdapter.getCount() > 0 && viewPager.getCurrentItem() == 0) {
             // Page 0 is reported here because ViewPager does not call onPageSelected for the first
             // item when the adapter is set. The adapter's own listener reports only the pages
             // selected later.
-            AdvertReportPresenter.reportShow(advertShade.adverts.get(0), UIAdvertActivity.this);
+            AdvertReportPresenter.reportShow(pagerAdapter.pageAdverts.get(0), UIAdvertActivity.this);
         }
     }
 

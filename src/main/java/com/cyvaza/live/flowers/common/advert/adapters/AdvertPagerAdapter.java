@@ -42,6 +42,9 @@ public class AdvertPagerAdapter extends PagerAdapter implements ViewPager.OnPage
     // 广告View的集合，每一个单独的广告就是一个View
     public List<View> views = new ArrayList<>();
 
+    // 与views一一对应的广告，下标与页面下标相同
+    public List<AdvertBean> pageAdverts = new ArrayList<>();
+
     private float startX = 0;
     private float startY = 0;
     private float moveX = 0;
@@ -130,6 +133,7 @@ public class AdvertPagerAdapter extends PagerAdapter implements ViewPager.OnPage
                     }
                 });
                 views.add(view);
+                pageAdverts.add(advert);
             }
         }
     }
@@ -179,7 +183,7 @@ public class AdvertPagerAdapter extends PagerAdapter implements ViewPager.OnPage
     public void onPageSelected(int position) {
         // This runs on every selection, including automatic rotation and returns to a page already
         // seen, so the same advert can be reported many times.
-        AdvertReportPresenter.reportShow(advertShade.adverts.get(position), activity);
+        AdvertReportPresenter.reportShow(pageAdverts.get(position), activity);
     }
 
     @Override
