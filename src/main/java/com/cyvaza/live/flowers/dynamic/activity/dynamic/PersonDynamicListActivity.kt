@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.cyvaza.live.flowers.dynamic.R
 import com.cyvaza.live.flowers.dynamic.fragment.dynamic.PersonDynamicListFragment
 import com.cyvaza.live.flowers.framework.template.activity.FlowersActivityTemplate
 import app.jump.IntentExtras
