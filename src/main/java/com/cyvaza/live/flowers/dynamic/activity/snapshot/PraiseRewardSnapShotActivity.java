@@ -505,6 +505,8 @@ public class PraiseRewardSnapShotActivity extends FlowersActivityTemplate
                             // With no "data" array, nothing is rendered and no snapshot is taken.
                             if (array == null)
                             {
+                                dismissLoading();
+                                finish();
                                 return;
                             }
 
