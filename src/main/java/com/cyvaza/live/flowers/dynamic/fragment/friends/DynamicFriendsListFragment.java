@@ -222,6 +222,7 @@ public class DynamicFriendsListFragment extends FlowersFragmentListTemplate impl
 
         pageData.addAll(data);
         getAdapter().notifyDataSetChanged();
+        setRefreshEnabled(true);
     }
 
     @Override
