@@ -229,6 +229,8 @@ public class DynamicFriendsMainFragment extends FlowersFragmentTemplate {
         if (pageFragments == null) {
             pageFragments = new ArrayList<ArgsBundle>();
         }
+        pageFragments.clear();
+        tabTitles.clear();
 
         tabTitles.add("广场");
         ArgsBundle recommend = new ArgsBundle(DynamicFriendsRecommendFragment.class.getName());
