@@ -99,11 +99,11 @@ public class MateListRequester {
                 // 告知下拉刷新的小部件，取消刷新
                 if (isRefresh) {
                     if (getRequest().getFragment() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishLoadMore();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishRefresh();
                     }
                 } else {
                     if (getRequest().getFragment() != null) {
-                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishRefresh();
+                        ((ABTRefreshLoadMoreFragment) getRequest().getFragment()).finishLoadMore();
                     }
                 }
             }

@@ -231,6 +231,8 @@ public class DynamicFriendsListFragment extends FlowersFragmentListTemplate impl
         if (pageData.getPage() == 1) {
             pageData.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pageData.setPage(pageData.getPage() - 1);
         }
 
         // After a page-1 result the list is empty here, so the bad-network view shows. On later
@@ -247,6 +249,8 @@ public class DynamicFriendsListFragment extends FlowersFragmentListTemplate impl
         if (pageData.getPage() == 1) {
             pageData.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pageData.setPage(pageData.getPage() - 1);
         }
 
         if (pageData.size() <= 0) {

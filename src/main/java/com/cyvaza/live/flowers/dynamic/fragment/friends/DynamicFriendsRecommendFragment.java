@@ -124,13 +124,15 @@ public class DynamicFriendsRecommendFragment extends FlowersFragmentListTemplate
         }
         pageList.addAll(comments);
         getAdapter().notifyDataSetChanged();
+        setRefreshEnabled(true);
 
     }
 
 
     /**
-     * A refresh resets to page 1 and disables pull-to-refresh until onReplyRevertSuccess turns it
-     * back on. Load-more advances the page first, so the page after 1 requests page 2.
+     * A refresh resets to page 1 and disables pull-to-refresh until onCommentsLoaded or
+     * onReplyRevertSuccess turns it back on. Load-more advances the page first, so the page after
+     * 1 requests page 2.
      */
     public void requestList(boolean refresh) {
         if (refresh) {
@@ -160,6 +162,8 @@ public class DynamicFriendsRecommendFragment extends FlowersFragmentListTemplate
         if (pageList.getPage() == 1) {
             pageList.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pageList.setPage(pageList.getPage() - 1);
         }
         if (pageList.size() <= 0) {
             showBadNet();
@@ -205,6 +209,8 @@ public class DynamicFriendsRecommendFragment extends FlowersFragmentListTemplate
         if (pageList.getPage() == 1) {
             pageList.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pageList.setPage(pageList.getPage() - 1);
         }
         if (pageList.size() <= 0) {
 
