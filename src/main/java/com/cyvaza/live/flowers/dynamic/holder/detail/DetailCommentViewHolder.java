@@ -73,7 +73,9 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
         avatar.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                UserNavigator.openUserInfoFromFragment(getFragment(), getData().userInfo.getUid());
+                if (getData().userInfo != null) {
+                    UserNavigator.openUserInfoFromFragment(getFragment(), getData().userInfo.getUid());
+                }
             }
         });
         getItemView().setOnClickListener(new ClickListener() {
@@ -81,7 +83,7 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
             public void onViewClick(View v) {
                 // Casts the host to DynamicDetailActivity. The adapter position goes along so the
                 // reply can be matched to this row.
-                if(getFragment().getHostActivity()!=null){
+                if(getFragment().getHostActivity()!=null && getData().userInfo!=null){
                     ((DynamicDetailActivity)getFragment().getHostActivity()).replyToComment(getData().userInfo.getUid(),getData().commentId,getData().userInfo.getNickName(),getAdapterPosition());
                 }
 
@@ -105,9 +107,9 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
                         }
                     });
                 }
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // can still fire when the finger lifts.
-                return false;
+                // Own comments consume the long press, so the row's click listener does not
+                // fire when the finger lifts.
+                return getData().isSelf;
             }
         });
 
@@ -152,6 +154,9 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
      * 用户等级+标签
      */
     public void setAttribute() {
+        if (getData().userInfo == null) {
+            return;
+        }
         UserTagsLayout.fillUserTags(getFragment().getHostActivity(), userLevelLayout, getData().userInfo);
     }
 
