@@ -279,10 +279,6 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
         getPresenter().follow((ABActivity) getFragment().j1(), getData().userInfo.getUid(), "", new FollowCallback() {
             @Override
             public void onSuccess(String message) {
-            }
-
-            @Override
-            public void onError() {
                 // The local state is flipped and redrawn here, then other lists are told through a
                 // broadcast. listType is 1 for the main list and 2 for a person list. It is left
                 // out for any other fragment.
@@ -298,6 +294,10 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
                     intent.putExtra("listType", 2);
                 }
                 LocalBroadcastManager.getInstance(getFragment().getContext()).sendBroadcast(intent);
+            }
+
+            @Override
+            public void onError() {
             }
         });
     }
@@ -429,10 +429,13 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
 
     // 设置用户属性
     public void setAttribute() {
+        if (getData().userInfo == null) {
+            return;
+        }
         // 拼装年龄和星座
         StringBuilder titleBuilder = new StringBuilder();
         // Age and constellation are joined by " · ". With no age, the text starts with the
-        // separator. When both are empty, tvAge's text is not changed.
+        // separator. When both are empty, tvAge's text is cleared.
         if (!StringUtils.isEmptyOrNull(getData().userInfo.getAge())) {
             titleBuilder.append(getData().userInfo.getAge());
         }
@@ -442,6 +445,8 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
         }
         if (!StringUtils.isEmptyOrNull(titleBuilder.toString())) {
             tvAge.setText(titleBuilder.toString());
+        } else {
+            tvAge.setText("");
         }
         if (StringUtils.isEmptyOrNull(getData().userInfo.getSex())) {
             tvAge.setCompoundDrawables(null, null, null, null);
