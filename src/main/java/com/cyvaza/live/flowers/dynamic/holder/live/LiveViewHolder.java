@@ -78,7 +78,7 @@ public class LiveViewHolder extends MageViewHolderForFragment<LiveListFragment, 
         getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CallRoomInfoManager.getInstance().getRoomGroup() != null && CallRoomInfoManager.getInstance().getRoomGroup().getCallInfo() != null && "1".equals(CallRoomInfoManager.getInstance().getRoomGroup().getCallInfo().getRoom().getPlayType() == 2)) {
+                if (CallRoomInfoManager.getInstance().getRoomGroup() != null && CallRoomInfoManager.getInstance().getRoomGroup().getCallInfo() != null && CallRoomInfoManager.getInstance().getRoomGroup().getCallInfo().getRoom().getPlayType() == 2) {
                     //视频通话
                     ToastUtils.showShortToast(getFragment().getContext(), "通话中无法观看直播");
                 }else {
