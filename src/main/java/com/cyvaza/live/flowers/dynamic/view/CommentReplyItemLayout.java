@@ -103,7 +103,7 @@ public class CommentReplyItemLayout extends LinearLayout implements DeleteCommen
             @Override
             public void onViewClick(View v) {
                 // replyBean stays null until the first bind(), so taps before that do nothing.
-                if (replyBean != null) {
+                if (replyBean != null && replyBean.userInfo != null) {
                     UserNavigator.openUserInfo(ActivityUtils.findActivity(CommentReplyItemLayout.this), replyBean.userInfo.getUid());
                 }
             }
@@ -168,7 +168,7 @@ public class CommentReplyItemLayout extends LinearLayout implements DeleteCommen
     private void triggerReply()
     {
         // 所属 Activity 为 DynamicDetailActivity 且有回复数据时才处理
-        if (activity != null && replyBean != null && activity instanceof DynamicDetailActivity)
+        if (activity != null && replyBean != null && replyBean.userInfo != null && activity instanceof DynamicDetailActivity)
         {
             // 调用 DynamicDetailActivity 的回复方法
             ((DynamicDetailActivity) activity).replyToComment(replyBean.userInfo.getUid(), replyBean.id, replyBean.userInfo.getNickName(), position);
