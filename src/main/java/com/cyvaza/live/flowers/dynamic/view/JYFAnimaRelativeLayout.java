@@ -137,7 +137,7 @@ public class JYFAnimaRelativeLayout extends RelativeLayout implements View.OnCli
 
         }
 
-        return false;
+        return clickListener != null;
     }
 
     /**
