@@ -107,7 +107,9 @@ public class JYFTextViewWithClickSpan extends AppCompatTextView {
     @Override
     public void setOnClickListener(OnClickListener l) {
         super.setOnClickListener(l);
-        originalClickListener = l; // 保存原始的点击事件
+        if (l != null) {
+            originalClickListener = l; // 保存原始的点击事件
+        }
     }
 
     public static class ClickSpanMovementMethod extends LinkMovementMethod {
