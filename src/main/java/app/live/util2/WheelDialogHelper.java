@@ -138,7 +138,7 @@ public class WheelDialogHelper {
                     if (leftWheelResult.equals("不限")) {
                         leftWheelResult = null;
                         rightWheelResult = null;
-                    } else if (rightWheelResult.equals("不限")) {
+                    } else if ("不限".equals(rightWheelResult)) {
                         rightWheelResult = null;
                     }
                     // 结果回调

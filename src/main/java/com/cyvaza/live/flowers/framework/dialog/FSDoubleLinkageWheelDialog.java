@@ -111,19 +111,19 @@ public class FSDoubleLinkageWheelDialog extends BottomSheetDialog implements Vie
                         Object[] childItems = childProvider.getChildItems(currentText);
                         //首项为"不限"时 从第二项开始查找之前的选中项
                         int startIndex = 0;
-                        if ("不限".equals(childItems[0]) && childItems.length > 1) {
+                        if (childItems.length > 1 && "不限".equals(childItems[0])) {
                             startIndex = 1;
                         }
                         //获取上一个滚轮的数据后 需要保持之前选中项
                         for (int i = startIndex; i < childItems.length; i++) {
-                            if (rightValue.equals(childItems[i])) {
+                            if (rightValue != null && rightValue.equals(childItems[i])) {
                                 rightDefaultIndex = i;
                                 break;
                             }
                         }
                         // rightValue is always replaced, so it never holds a value that is missing
                         // from the new list.
-                        rightValue = (String) childItems[rightDefaultIndex];
+                        rightValue = childItems.length > 0 ? (String) childItems[rightDefaultIndex] : null;
                         // A fresh adapter is built because the child list can differ in length.
                         // The right wheel listeners read the rightAdapter field at call time, so
                         // they pick up this replacement.
