@@ -1,6 +1,7 @@
 package com.cyvaza.live.flowers.framework.element.dialog;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class FSRedPacketMatchSuccessOpenedDialog extends FlowersBaseDialog {
         } else {
             tv.setVisibility(View.VISIBLE);
             if ("2".equals(info.getUrl())) {
-                tv.setTextSize(DensityUtils.dp2px(activity, 14));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(activity, 14));
                 tv.setText(info.getExtra());
             } else {
                 tv.setText(String.valueOf(info.getSortOrder()));
