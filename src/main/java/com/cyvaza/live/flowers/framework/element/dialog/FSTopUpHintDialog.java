@@ -64,9 +64,12 @@ public class FSTopUpHintDialog extends FlowersBaseDialog {
     private ClickListener clickListener = new ClickListener() {
         @Override
         public void onViewClicked(View v) {
-            // Only the confirm id is handled. The cancel view shares this listener but falls into
+            // The confirm and cancel views share this listener; other ids fall into
             // default.
             switch (v.getId()) {
+                case 2131296993:
+                    dismiss();
+                    break;
                 case 2131296994:
                     // With a null activity the link is not opened and the dialog stays open.
                     if (activity != null) {
