@@ -142,9 +142,9 @@ public class FSDynamicRedPacketView
         float xDelta = this.rawX - this.lastRawX;
         float yDelta = this.rawY - this.lastRawY;
 
-        // Any single step over 25 px on either axis marks the gesture as a drag, so the release
+        // Moving over 25 px from the down point on either axis marks the gesture as a drag, so the release
         // will not open the task center.
-        if ((Math.abs(xDelta) > 25F) || (Math.abs(yDelta) > 25F))
+        if ((Math.abs(this.rawX - this.downRawX) > 25F) || (Math.abs(this.rawY - this.downRawY) > 25F))
             hasMoved = true;
 
         int[] location = new int[2];
