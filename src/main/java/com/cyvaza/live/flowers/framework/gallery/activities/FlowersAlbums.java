@@ -405,7 +405,6 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         e2();
         Observable.from(value)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(new Action1<Throwable>()
                 {
                     @Override
@@ -448,6 +447,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                         return result;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(new Action0()
                 {
                     @Override
