@@ -53,11 +53,15 @@ public class ImagePreviewActivity extends CSFCommonBaseActivity {
     @Override
     public void onSaveState(Bundle savedInstanceState) {
         super.onSaveState(savedInstanceState);
+        savedInstanceState.putStringArrayList("photoList", photoList);
+        savedInstanceState.putInt("selectedIndex", viewPager != null ? viewPager.getCurrentItem() : selectedIndex);
     }
 
     @Override
     public void onRestoreState(Bundle savedInstanceState) {
         super.onRestoreState(savedInstanceState);
+        photoList = savedInstanceState.getStringArrayList("photoList");
+        selectedIndex = savedInstanceState.getInt("selectedIndex", 0);
     }
 
     @Override

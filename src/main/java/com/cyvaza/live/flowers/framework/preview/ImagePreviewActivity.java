@@ -36,11 +36,15 @@ public class ImagePreviewActivity extends FlowersActivityTemplate {
     @Override
     public void onRestoreState(Bundle savedInstanceState) {
         super.onRestoreState(savedInstanceState);
+        photoList = savedInstanceState.getStringArrayList("photoList");
+        selectedIndex = savedInstanceState.getInt("selectedIndex", 0);
     }
 
     @Override
     public void onSaveState(Bundle bundle) {
         super.onSaveState(bundle);
+        bundle.putStringArrayList("photoList", photoList);
+        bundle.putInt("selectedIndex", viewPager != null ? viewPager.getCurrentItem() : selectedIndex);
     }
 
     @Override
