@@ -365,7 +365,7 @@ public class FSMatchingActivity extends FlowersActivityTemplate {
                 }
 
                 // 稍后重试
-                heartBeatCountDown = newCountDown(FSMatchingActivity.this, 5 * 1000, "fs_matching_heart_beat_count_down");
+                heartBeatCountDown = newCountDown(FSMatchingActivity.this, 5, "fs_matching_heart_beat_count_down");
             }
 
             @Override
