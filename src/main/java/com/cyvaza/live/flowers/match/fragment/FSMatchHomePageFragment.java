@@ -89,18 +89,20 @@ public class FSMatchHomePageFragment extends FlowersFragmentTemplate {
             }
 
             if ("fs_match_home_barrage_count_down".equals(action)) {
-                // Reads the "bean" extra without a null check. When h() returns 0, the current
+                // Reads the "bean" extra and ignores it when absent. When h() returns 0, the current
                 // barrageManager requests barrage again. Its callback from loadBarrage then starts
                 // a new countdown, so the cycle repeats.
                 CountDownBean bean = (CountDownBean) intent.getSerializableExtra("bean");
-                if (bean.h() == 0) {
+                if (bean != null && bean.h() == 0) {
                     barrageManager.requestBarrage(activity);
                 }
             }
             if ("type_count_down_red_packet_rain_activity".equals(action)) {
                 CountDownBean countDownBean = (CountDownBean) intent.getSerializableExtra("bean");
-                int duration = countDownBean.h();
-                rainView.setTitle(TimeFormatUtils.formatDuration(duration));
+                if (countDownBean != null) {
+                    int duration = countDownBean.h();
+                    rainView.setTitle(TimeFormatUtils.formatDuration(duration));
+                }
             }
             if ("action_red_packet_rain_update_info".equals(action)) {
                 String tips = intent.getStringExtra("key_red_packet_rain_tip_content");

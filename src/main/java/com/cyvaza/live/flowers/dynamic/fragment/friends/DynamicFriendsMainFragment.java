@@ -114,9 +114,11 @@ public class DynamicFriendsMainFragment extends FlowersFragmentTemplate {
 
             // 显示倒计时
             if (action.equals("type_count_down_red_packet_rain_activity")) {
-                // The countdown broadcast must carry a CountDownBean under "bean". Its current
-                // count is formatted as the tip.
+                // The countdown broadcast carries a CountDownBean under "bean"; one without it is
+                // ignored. Its current count is formatted as the tip.
                 CountDownBean bean = (CountDownBean) intent.getSerializableExtra("bean");
+                if (bean == null)
+                    return;
                 int countTime = bean.getCurrentCount();
                 countDownView.setTipText(TimeFormatUtils.formatDuration(countTime));
                 countDownView.setVisible(true);
