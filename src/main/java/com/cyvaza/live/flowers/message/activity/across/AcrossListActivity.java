@@ -41,8 +41,10 @@ public class AcrossListActivity extends FlowersActivityTemplate {
 
         // The container view comes from the layout, so setContentView must run before this
         // transaction.
-        transaction.add(R.id.flowers_activity_fragment_container, new AcrossListFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.add(R.id.flowers_activity_fragment_container, new AcrossListFragment());
+            transaction.commit();
+        }
     }
 
 }
