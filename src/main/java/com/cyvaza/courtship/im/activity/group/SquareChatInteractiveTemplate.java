@@ -54,6 +54,9 @@ public abstract class SquareChatInteractiveTemplate extends BaseSquareChatActivi
             @Override
             public void onPermissionDenied(String[] deniedPermissions) {
                 // Any single denied permission disables the record button.
+                if (getInputPanel() == null || getInputPanel().getBtnRecord() == null) {
+                    return;
+                }
                 getInputPanel().getBtnRecord().setEnabled(false);
             }
 

@@ -261,6 +261,10 @@ public abstract class BaseChatInteractActivity extends BaseChatTemplateSetting {
             @Override
             public void onPermissionDenied(String[] deniedPermissions) {
 
+                if (getRecordPanel() == null || getRecordPanel().getBtnRecord() == null) {
+                    return;
+                }
+
                 // 禁用录音按钮
                 getRecordPanel().getBtnRecord().setEnabled(false);
 
