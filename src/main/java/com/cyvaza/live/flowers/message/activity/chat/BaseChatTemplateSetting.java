@@ -303,7 +303,7 @@ public abstract class BaseChatTemplateSetting extends BaseFlowerChatTemplate {
         if (titleView != null) {
             // Only the exact value 1 gets the VIP color. Any other value, including any region id
             // written by FlowerChatActivity.loadVipStatus, gets the default color.
-            if (getConversation().getIsVip() == 1) {
+            if (getConversation() != null && getConversation().getIsVip() == 1) {
                 titleView.setTextColor(getResColor(2131099796));
             } else {
                 titleView.setTextColor(getResColor(2131099762));
