@@ -515,6 +515,8 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
                 available = false;
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            available = false;
         } finally {
             // release runs in finally, so the native recorder is freed even if start or stop
             // throws.

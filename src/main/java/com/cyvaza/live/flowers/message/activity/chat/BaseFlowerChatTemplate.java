@@ -287,6 +287,8 @@ public abstract class BaseFlowerChatTemplate extends CIM_QQTemplate<FlowerEntity
                 recordingCorrectly = Boolean.FALSE;
             }
             recorder.stop();
+        } catch (IllegalStateException e) {
+            recordingCorrectly = Boolean.FALSE;
         } finally {
             recorder.release();
         }
