@@ -199,7 +199,14 @@ public class FlowerChatActivity extends BaseChatInteractActivity implements Flow
                     if (getConversation().getMessage(1) != null) {
                         if (!StringUtils.isEmptyOrNull(getConversation().getrConvId())) {
                             getHistoryLoader().loadHistory(this, getConversation(), DateUtils2.formatDate(getConversation().getMessage(1).getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                            return;
                         }
+                    }
+                    finishRefresh();
+                    if (isWaitingHistory()) {
+                        setWaitingHistory(false);
+                        setHistoryLoaded(true);
+                        startInputHelper();
                     }
                 }
             } else {
@@ -375,8 +382,8 @@ public class FlowerChatActivity extends BaseChatInteractActivity implements Flow
             LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver3, messageFilter);
             // 获取在聊对象是否为 VIP
             loadVipStatus();
+            loadOtherSideInfo();
         }
-        loadOtherSideInfo();
     }
 
     @Override
