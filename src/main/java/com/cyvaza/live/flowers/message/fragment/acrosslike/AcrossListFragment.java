@@ -68,6 +68,8 @@ public class AcrossListFragment extends BaseAcrossLikeListFragment implements Co
         if (pager.getPage() == 1) {
             pager.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pager.setPage(pager.getPage() - 1);
         }
         if (pager.size() <= 0) {
             showError();
@@ -83,6 +85,8 @@ public class AcrossListFragment extends BaseAcrossLikeListFragment implements Co
         if (pager.getPage() == 1) {
             pager.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pager.setPage(pager.getPage() - 1);
         }
         if (pager.size() <= 0) {
             showBadNet();

@@ -61,6 +61,8 @@ public class LikeMeListFragment extends BaseAcrossLikeListFragment implements Co
         if (pager.getPage() == 1) {
             pager.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pager.setPage(pager.getPage() - 1);
         }
         if (pager.size() <= 0) {
             showError();
@@ -76,6 +78,8 @@ public class LikeMeListFragment extends BaseAcrossLikeListFragment implements Co
         if (pager.getPage() == 1) {
             pager.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pager.setPage(pager.getPage() - 1);
         }
         if (pager.size() <= 0) {
             showBadNet();

@@ -66,6 +66,8 @@ public class MyLikeListFragment extends BaseAcrossLikeListFragment implements Co
         if (pager.getPage() == 1) {
             pager.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pager.setPage(pager.getPage() - 1);
         }
         if (pager.size() <= 0) {
             showError();
@@ -81,6 +83,8 @@ public class MyLikeListFragment extends BaseAcrossLikeListFragment implements Co
         if (pager.getPage() == 1) {
             pager.clear();
             getAdapter().notifyDataSetChanged();
+        } else {
+            pager.setPage(pager.getPage() - 1);
         }
         if (pager.size() <= 0) {
             showBadNet();
