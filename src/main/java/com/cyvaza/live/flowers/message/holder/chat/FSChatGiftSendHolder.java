@@ -123,7 +123,11 @@ public class FSChatGiftSendHolder extends BaseTmplGiftSendHolder<BaseFlowerChatT
                 giftBean.setPropIconUrl(iconUrl);
                 String svgaUrl = JsonUtils.getString("svgaUrl", giftObject);
                 giftBean.setPropSvg(svgaUrl);
-                giftBean.setPropPrice(Integer.parseInt(JsonUtils.getString("price", giftObject)));
+                try {
+                    giftBean.setPropPrice(Integer.parseInt(JsonUtils.getString("price", giftObject)));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 // The count is used as given, with no lower bound applied here.
                 giftBean.setCount(JsonUtils.getInt("count", giftObject));
 
