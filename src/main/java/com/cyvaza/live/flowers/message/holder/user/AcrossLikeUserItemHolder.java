@@ -108,11 +108,11 @@ public class AcrossLikeUserItemHolder extends MageViewHolderForFragment<BaseAcro
         // The host activity must be an ABActivity, or this cast throws ClassCastException.
         getPresenter().follow((ABActivity) getFragment().getActivity(), getData().getUserId(), "", new FollowCallback() {
             @Override
-            public void onSuccess(String msid) {
+            public void onError() {
             }
 
             @Override
-            public void onError() {
+            public void onSuccess(String msid) {
                 if (getFragment() instanceof LikeMeListFragment) {
                     // 喜欢你的列表 - 互相喜欢
                     getData().setSortIndex(2);
@@ -140,11 +140,11 @@ public class AcrossLikeUserItemHolder extends MageViewHolderForFragment<BaseAcro
     private void cancelFollowRequest() {
         getPresenter().unfollow((ABActivity) getFragment().getActivity(), getData().getUserId(), "", new FollowCallback() {
             @Override
-            public void onSuccess(String msid) {
+            public void onError() {
             }
 
             @Override
-            public void onError() {
+            public void onSuccess(String msid) {
                 // 恢复为未喜欢
                 getData().setSortIndex(0);
                 setButtonText();
@@ -198,6 +198,8 @@ public class AcrossLikeUserItemHolder extends MageViewHolderForFragment<BaseAcro
         }
         if (!app.util.StringUtils.isEmptyOrNull(age_gender.toString())) {
             tvAge.setText(age_gender.toString());
+        } else {
+            tvAge.setText("");
         }
         if (app.util.StringUtils.isEmptyOrNull(getData().getGender())) {
             tvAge.setCompoundDrawables(null, null, null, null);
