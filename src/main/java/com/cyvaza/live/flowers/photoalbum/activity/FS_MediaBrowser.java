@@ -201,7 +201,7 @@ public class FS_MediaBrowser extends MageActivity implements View.OnClickListene
                 } else {
                     getConfirmButton(FS_MediaBrowser.this).setText("确定");
                 }
-                Logger2.info("onSelectionChanged: isRemoved = " + isRemoved + " , 剩余" + selected.size());
+                Logger2.info("onSelectionChanged: isRemoved = " + isRemoved + " , 剩余" + (selected == null ? 0 : selected.size()));
             }
         });
     }
