@@ -273,7 +273,7 @@ public class FS_MediaPreviewActivity extends MageActivity implements View.OnClic
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                FS_MediaElement albumElement = (FS_MediaElement) PreviewManager.getInstance().getElements().get(position);
+                FS_MediaElement albumElement = getElementAt(position);
                 String url = albumElement.getPath();
 
                 FS_MediaElement mediaElement;
@@ -372,6 +372,7 @@ public class FS_MediaPreviewActivity extends MageActivity implements View.OnClic
         }
 
         if (mediaElement.isSelectable()) {
+            selectCountView.setVisibility(View.VISIBLE);
             int selectIndex = mediaElement.getSelectIndex();
             // The select index is 1-based; 0 or less means the element is not selected, so the
             // badge is blank.
