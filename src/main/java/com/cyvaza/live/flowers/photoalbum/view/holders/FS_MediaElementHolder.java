@@ -140,6 +140,7 @@ public class FS_MediaElementHolder extends MageViewHolderForActivity<AppCompatAc
     private void setMediaTypeStatus() {
         // Only the first selected element decides which kind stays selectable. After a video is
         // picked, only videos remain tappable, and the same holds for images.
+        boolean checkHidden = checkView.getVisibility() == View.GONE;
         ArrayList<FS_MediaElement> mediaElements = SelectionManager.getInstance().getSelected();
         if (mediaElements != null && mediaElements.size() > 0) {
             if (mediaElements.get(0).isVideo()) {
@@ -187,6 +188,11 @@ public class FS_MediaElementHolder extends MageViewHolderForActivity<AppCompatAc
             checkView.setClickable(true);
             imageLayer.setClickable(true);
             imageLayer.setBackgroundResource(2131231565);
+        }
+
+        // A check view hidden by setCheckViewStatus (duration limit or options) stays hidden.
+        if (checkHidden) {
+            checkView.setVisibility(View.GONE);
         }
 
         if (getData().isVideo()) {    // 是视频
