@@ -3,6 +3,7 @@ package com.cyvaza.live.flowers.resource.widget.wheelwidget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class FlowersTextViewForWheel extends TextView {
@@ -42,7 +43,8 @@ public class FlowersTextViewForWheel extends TextView {
         realText = text.toString();
 
         // 如果是大状态的文本，则进行替换
-        if (getTextSize() > normalTextSize && text.length() > 5) {
+        if (getTextSize() > TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, normalTextSize,
+                getResources().getDisplayMetrics()) && text.length() > 5) {
             // Over 5 characters at a large size, only the first 4 are kept. For example, "abcdefg"
             // shows "abcd...".
             displayText = text.toString().substring(0, 4) + "...";
