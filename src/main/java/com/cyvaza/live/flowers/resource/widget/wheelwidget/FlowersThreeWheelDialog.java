@@ -257,8 +257,12 @@ public class FlowersThreeWheelDialog extends BottomSheetDialog implements View.O
                     // selected.
                     setupMonthWheel(monthList, 5);
                     String monthText = monthAdapter.getItem(monthWheel.getCurrentItem()).toString();
-                    if ("6".equals(monthText)) {
+                    if ("6月".equals(monthText)) {
+                        month = Integer.parseInt(substringBefore(monthText, "月"));
+                        getMonthIndex(month);
+                        populateDays(dayCount);
                         setupDayWheel(dayList, 14);
+                        updateDateCode(month,day);
                     }
                 }
             });
