@@ -89,6 +89,9 @@ public class FlowersWheelView extends LinearLayout {
         removeAllViews();
         if (viewAdapter != null) {
             viewAdapter.registerDataSetObserver(dataObserver);
+            if (currentItem >= viewAdapter.getItemsCount()) {
+                currentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
+            }
         }
         rebuildItems();
     }
