@@ -192,4 +192,10 @@ public class FSTaskCenterActivity extends FlowersActivityTemplate {
         loadTaskList();
 
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
 }
