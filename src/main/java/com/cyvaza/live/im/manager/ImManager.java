@@ -201,7 +201,7 @@ public class ImManager {
                     callback.onSuccess();
                 }
                 if (context != null) {
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_LOGIN_SUCCESS));
+                    broadcast(new Intent(ACTION_LOGIN_SUCCESS));
                 }
             }
 
