@@ -1369,7 +1369,7 @@ public class LiveUser implements Serializable {
      * This is a non-static inner class, so every instance holds a reference to its LiveUser. It
      * must be created inside LiveUser or with outer.new UsingCar().
      */
-    public class UsingCar {
+    public class UsingCar implements Serializable {
         private String svg;
 
         public String getSvg() {
@@ -1385,7 +1385,7 @@ public class LiveUser implements Serializable {
      * This is a static nested class and needs no LiveUser instance. instanceFromLiveEvent fills
      * has and companyType as ints, and position and company as strings, all from blindDateFxInfo.
      */
-    public static class FXDataInfo {
+    public static class FXDataInfo implements Serializable {
         private String position;
         private String company;
         private int has;
