@@ -21,8 +21,25 @@ public class LoveConfessionWinningMessage  implements Serializable{
      */
     private String contentObjArray;
     private String errorObjArray;
-    private JSONArray contentObj;
-    private JSONArray errorObj;
+    private transient JSONArray contentObj;
+    private transient JSONArray errorObj;
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        contentObj = toJSONArray(contentObjArray);
+        errorObj = toJSONArray(errorObjArray);
+    }
+
+    private static JSONArray toJSONArray(String raw) {
+        if (raw == null) {
+            return null;
+        }
+        try {
+            return new JSONArray(raw);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
 
     public JSONArray getContentObj() {
@@ -85,7 +102,7 @@ public class LoveConfessionWinningMessage  implements Serializable{
      * Non-static inner class, so an instance needs an enclosing LoveConfessionWinningMessage, as
      * in parseData.
      */
-    public class PrizeInfo{
+    public class PrizeInfo implements Serializable{
         private String url;//奖励图片地址
         private String title;//标题
         private String subTitle;//子标题
@@ -117,7 +134,7 @@ public class LoveConfessionWinningMessage  implements Serializable{
     /**
      * Non-static for the same reason as PrizeInfo; created only through an outer instance.
      */
-    public class UserInfo{
+    public class UserInfo implements Serializable{
         private String uid;
         private String nickname;
 
