@@ -334,7 +334,10 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
                         // Activity容器
                         if (adapter instanceof LiveUIBillBoardLayoutAdapterForActivity) {
                             // 监听页面的暂停和恢复
-                            getActivity().addLifecycleCallback(new ActivityLifecycleCallback() {
+                            MageActivity hostActivity = getActivity();
+                            if (lifecycleCallbackOwner != hostActivity) {
+                            lifecycleCallbackOwner = hostActivity;
+                            hostActivity.addLifecycleCallback(new ActivityLifecycleCallback() {
                                 @Override
                                 public void onPause() {
                                     super.onPause();
@@ -351,6 +354,7 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
                                 public void onLifecycleChanged(int state) {
                                 }
                             });
+                            }
 
                             // Items are opened only while the host activity is not paused.
                             if (!autoScrollPaused) {
@@ -360,6 +364,8 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
                         // Fragment容器
                         else if (adapter instanceof LiveUIBillBoardLayoutAdapterForFragment) {
 
+                            if (lifecycleCallbackOwner != fragment) {
+                            lifecycleCallbackOwner = fragment;
                             fragment.addLifecycleCallback(new FragmentLifecycleCallback() {
                                 @Override
                                 public void onResume() {
@@ -378,9 +384,9 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
                                     super.onVisibilityChanged(isVisibleToUser);
 
                                     if (isVisibleToUser) {
-                                        fragmentHidden = true;
-                                    } else {
                                         fragmentHidden = false;
+                                    } else {
+                                        fragmentHidden = true;
                                     }
                                 }
 
@@ -388,6 +394,7 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
                                 public void onLifecycleChanged(int state) {
                                 }
                             });
+                            }
 
                             if (!autoScrollPaused && !fragmentHidden) {
                                 ((LiveUIBillBoardLayoutAdapterForFragment) adapter)
@@ -409,10 +416,13 @@ public class LiveUIBaseBillBoardLayout extends RatioFrameLayout implements Adver
 
     protected boolean fragmentHidden = false;
 
+    // 已注册页面回调的宿主
+    private Object lifecycleCallbackOwner;
+
     /**
      * 手指点下的横坐标
      */
-    float touchDownX = -1;
+    float touchDownX = 0;
 
     /**
      * 用户滑动手指后，手指离开时调用本方法
