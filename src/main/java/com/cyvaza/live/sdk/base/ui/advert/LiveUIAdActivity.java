@@ -81,8 +81,8 @@ public class LiveUIAdActivity extends MageActivity implements ViewPager.OnPageCh
 
         // The adapter reports impressions from onPageSelected. The first page is reported here
         // instead.
-        if(advert.ads.size() > 0 && viewPager.getCurrentItem() == 0){
-            AdvertClickHandler.onAdvertShown(advert.ads.get(0), this);
+        if(pagerAdapter.getCount() > 0 && viewPager.getCurrentItem() == 0){
+            pagerAdapter.onPageSelected(0);
         }
 
     }

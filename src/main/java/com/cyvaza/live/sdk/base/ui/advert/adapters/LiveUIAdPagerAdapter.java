@@ -39,6 +39,11 @@ public class LiveUIAdPagerAdapter extends PagerAdapter implements ViewPager.OnPa
      */
     List<View> pageViews = new ArrayList<>();
 
+    /**
+     * The advert shown on each page, in the same order as pageViews.
+     */
+    private List<LiveUIAdvert> pageAds = new ArrayList<>();
+
     private ViewConfiguration viewConfiguration;
     private long downTime;
     private long upTime;
@@ -98,7 +103,7 @@ public class LiveUIAdPagerAdapter extends PagerAdapter implements ViewPager.OnPa
 
     @Override
     public void onPageSelected(int position) {
-        AdvertClickHandler.onAdvertShown(advert.ads.get(position), activity);
+        AdvertClickHandler.onAdvertShown(pageAds.get(position), activity);
     }
 
     @Override
@@ -161,6 +166,7 @@ public class LiveUIAdPagerAdapter extends PagerAdapter implements ViewPager.OnPa
                 });
 
                 pageViews.add(pageView);
+                pageAds.add(advertItem);
 
             }
 
