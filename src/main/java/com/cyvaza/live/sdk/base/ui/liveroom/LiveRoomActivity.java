@@ -50,8 +50,8 @@ public abstract class LiveRoomActivity extends BaseActivity {
                 .commitAllowingStateLoss();
         roomFragmentAttached = true;
 
-        // 注册自定义消息的监听
-        registerBroadcastActions("com.cyvaza.live.im.msg_custom", "com.cyvaza.live.im.chatroom_deleted", "com.cyvaza.live.im.kicked_out");
+        // 注册房间解散、被踢出的监听（自定义消息由BaseActivity以本地广播注册）
+        registerBroadcastActions("com.cyvaza.live.im.chatroom_deleted", "com.cyvaza.live.im.kicked_out");
 
         // 发送进入直播间的广播
         Intent intent = new Intent("com.cyvaza.live.room.enter");

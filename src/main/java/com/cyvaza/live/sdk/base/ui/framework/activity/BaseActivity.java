@@ -40,7 +40,7 @@ public abstract class BaseActivity extends ABUniversalActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerBroadcastActions(ACTION_LIVE_MSG);
+        registerLocalBroadcastActions(new String[]{ACTION_LIVE_MSG});
     }
 
     @Override
