@@ -177,7 +177,7 @@ public abstract class LiveRoomActivity extends BaseActivity {
 
             // Only a non-empty room id that differs from the current room triggers a switch. A
             // link to the same room is consumed without action.
-            if (!TextUtils.isEmpty(roomId) && getRoomFragment() != null && !getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(roomId)) {
+            if (!TextUtils.isEmpty(roomId) && getRoomFragment() != null && getRoomFragment().getLiveController() != null && !getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(roomId)) {
                 // 当前不允许切换房间时，直接拦截掉
                 if (!getRoomFragment().getLiveController().isRoomSwitchLocked()) {
                     // The route is consumed even when switching is locked and no join happens.
@@ -205,7 +205,7 @@ public abstract class LiveRoomActivity extends BaseActivity {
         if (eer == null) return false;
 
         // 没有roomId，或者roomId与当前房间不同，返回true
-        return TextUtils.isEmpty(eer.roomId) || getRoomFragment() == null || !getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(eer.roomId);
+        return TextUtils.isEmpty(eer.roomId) || getRoomFragment() == null || getRoomFragment().getLiveController() == null || !getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(eer.roomId);
 
     }
 
