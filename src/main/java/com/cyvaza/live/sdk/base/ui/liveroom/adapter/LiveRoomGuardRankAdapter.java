@@ -151,8 +151,19 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((TopThreeViewHolder) holder).thirdState.setVisibility(View.GONE);
 
                 ((TopThreeViewHolder) holder).firstProvince.setText("等你上榜首");
+                ((TopThreeViewHolder) holder).firstProvince.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.live_ui_base_color_cfcfcf));
                 ((TopThreeViewHolder) holder).secondProvince.setText("待你守护");
-                ((TopThreeViewHolder) holder).firstProvince.setText("待你守护");
+                ((TopThreeViewHolder) holder).secondProvince.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.live_ui_base_color_cfcfcf));
+                ((TopThreeViewHolder) holder).thirdProvince.setText("待你守护");
+                ((TopThreeViewHolder) holder).thirdProvince.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.live_ui_base_color_cfcfcf));
+
+                ((TopThreeViewHolder) holder).firstTags.setVisibility(View.GONE);
+                ((TopThreeViewHolder) holder).secondTags.setVisibility(View.GONE);
+                ((TopThreeViewHolder) holder).thirdTags.setVisibility(View.GONE);
+
+                ((TopThreeViewHolder) holder).firstRow.setOnClickListener(null);
+                ((TopThreeViewHolder) holder).secondRow.setOnClickListener(null);
+                ((TopThreeViewHolder) holder).thirdRow.setOnClickListener(null);
 
             } else if (topRankList.size() == 1) {
 
@@ -210,6 +221,9 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 ((TopThreeViewHolder) holder).secondTags.setVisibility(View.GONE);
                 ((TopThreeViewHolder) holder).thirdTags.setVisibility(View.GONE);
+
+                ((TopThreeViewHolder) holder).secondRow.setOnClickListener(null);
+                ((TopThreeViewHolder) holder).thirdRow.setOnClickListener(null);
 
                 ((TopThreeViewHolder) holder).firstRow.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -279,6 +293,7 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
                 addUserTags(((TopThreeViewHolder) holder).secondTags, topRankList.get(1));
                 ((TopThreeViewHolder) holder).secondTags.setVisibility(View.VISIBLE);
                 ((TopThreeViewHolder) holder).thirdTags.setVisibility(View.GONE);
+                ((TopThreeViewHolder) holder).thirdRow.setOnClickListener(null);
 
                 ((TopThreeViewHolder) holder).firstRow.setOnClickListener(new View.OnClickListener() {
                     @Override
