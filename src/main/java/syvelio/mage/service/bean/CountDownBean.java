@@ -94,6 +94,12 @@ public class CountDownBean implements Serializable
         return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        return action != null ? action.hashCode() : 0;
+    }
+
     /**
      * 执行计时一次，返回值标识计时是否结束
      * return: true：表示计时结束

@@ -147,6 +147,11 @@ public class LiveCountDownBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return action != null ? action.hashCode() : 0;
+    }
+
     public static enum CountType {
 
         // 倒计时
