@@ -24,6 +24,7 @@ public class GiftController {
     private final String path;
     private final String desc;
     private int pending;
+    private int generation;
 
     public GiftController(LiveRoomContext controller) {
         this(controller, PATH_SEND, "送礼物");
@@ -62,6 +63,7 @@ public class GiftController {
 
     private void send(LiveRoomGiftBean gift, String toUid, int count, final LiveGiftSendCallback callback) {
         pending++;
+        final int gen = generation;
         UploadRequest request = HttpRequest.create(path).setRequestDesc(desc)
                 .addParam("roomId", controller.getRoomInfo().getRoomId())
                 .addParam("propId", gift.getPropId() == null ? "" : gift.getPropId())
@@ -72,14 +74,14 @@ public class GiftController {
             public void conversion(UploadRequest r, JSONObject data) {
                 // the answer tells the diamonds left: the room's wallet (and the open panel) takes them
                 if (data.has("balance")) controller.getWallet().setBalance(data.optDouble("balance"));
-                if (--pending != 0) return;
+                if (gen != generation || --pending != 0) return;
                 onAllSent();
                 if (callback != null && !callback.isSending()) callback.onSendFinished();
             }
 
             @Override
             public void onError(int errorCode, String errorInfo) {
-                pending = Math.max(0, pending - 1);
+                if (gen == generation) pending = Math.max(0, pending - 1);
                 super.onError(errorCode, errorInfo);
                 if (callback != null) callback.onSendError();
             }
@@ -100,5 +102,6 @@ public class GiftController {
     /** Forgets the sends still under way (the panel closed). */
     public void reset() {
         pending = 0;
+        generation++;
     }
 }
