@@ -45,6 +45,7 @@ public abstract class LiveRoomContext extends com.cyvaza.live.sdk.base.ui.livero
     private final List<LiveMessageListener> listeners = new ArrayList<>();
     private boolean released;
     private boolean joining;
+    private int enterSeq;
     private boolean joined;
     private boolean roomSwitchLocked;
     private boolean linking;
@@ -227,6 +228,7 @@ public abstract class LiveRoomContext extends com.cyvaza.live.sdk.base.ui.livero
     public void joinRoom(final String roomId, final boolean isAnchor) {
         if (released || joining) return;
         joining = true;
+        final int seq = ++enterSeq;
         if (roomInfo == null) {
             roomInfo = new LiveRoomInfo();
         }
@@ -234,6 +236,7 @@ public abstract class LiveRoomContext extends com.cyvaza.live.sdk.base.ui.livero
         requestEnterRoom(roomId, new EnterRoomCallback() {
             @Override
             public void onSuccess(LiveRoomEnterBean bean, JSONObject data) {
+                if (seq != enterSeq) return;
                 joining = false;
                 if (released) return;
                 roomInfo = LiveRoomInfo.fromJson(data);
@@ -243,6 +246,7 @@ public abstract class LiveRoomContext extends com.cyvaza.live.sdk.base.ui.livero
 
             @Override
             public void onFailure(int code, String message) {
+                if (seq != enterSeq) return;
                 joining = false;
                 if (released || host == null) return;
                 host.showMessage(message == null || message.isEmpty() ? "进入直播间失败" : message, Toast.LENGTH_SHORT);
@@ -401,6 +405,7 @@ public abstract class LiveRoomContext extends com.cyvaza.live.sdk.base.ui.livero
         }
         roomInfo = null;
         enterBean = null;
+        joining = false;
         joinRoom(roomId, isAnchor);
     }
 
