@@ -292,6 +292,10 @@ public class LiveRoomComplainDialog extends LiveBaseDialog implements View.OnCli
      * 提交举报信息
      */
     private void submitComplaint() {
+        if (fragment == null || user == null) {
+            // Dismissed before the uploads finished; nothing is submitted.
+            return;
+        }
         // liveImgInfo 为 {uid, imgCode} 组成的json数组，没有上传图片时为空字符串。
         // uid为违规截屏是某人的uid，imgCode为上传图片后服务器返回的图片标识。
 
@@ -304,7 +308,9 @@ public class LiveRoomComplainDialog extends LiveBaseDialog implements View.OnCli
         new ComplainSubmitter().submit(fragment, user.getUserId(), getTargetUserId(), reportType, getRoomId(), userStatus, liveImgInfo, new ComplainSubmitter.SubmitCallback() {
             @Override
             public void onSubmitResult(String error) {
-                if (!StringUtils.isEmpty(error)) {
+                if (fragment == null) {
+                    // Dismissed before the result arrived; no toast is shown.
+                } else if (!StringUtils.isEmpty(error)) {
                     ToastUtils.showToast(fragment.getActivity(), error);
                 } else {
                     ToastUtils.showToast(fragment.getActivity(), "举报成功");
