@@ -375,10 +375,10 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
 
     @Override
     public void dismiss() {
-        // Unregistering uses fragment, so it has to run before fragment is set to null.
+        // Unregistering uses the dialog's own context, which wraps the activity it was registered on.
         super.dismiss();
         //释放资源
-        fragment.getActivity().unregisterReceiver(receiver);
+        getContext().unregisterReceiver(receiver);
         fragment = null;
         user = null;
         if (rankState != null) {
