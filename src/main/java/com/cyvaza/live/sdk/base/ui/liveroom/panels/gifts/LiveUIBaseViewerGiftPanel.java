@@ -221,11 +221,12 @@ public class LiveUIBaseViewerGiftPanel extends EmbedBottomPanel implements View.
 
     @Override
     public void onPanelDestroyed() {
+        unregisterGiftReceiver();
     }
 
     /**
-     * Nothing in this panel calls this, and onPanelDestroyed is empty. Whoever called
-     * registerGiftReceiver must call this too, or the receiver stays registered.
+     * onPanelDestroyed calls this. Whoever else called registerGiftReceiver must call this too,
+     * or the receiver stays registered.
      */
     public void unregisterGiftReceiver() {// 注销广播
         Log.d("hhy", "onDestroy");
