@@ -63,7 +63,7 @@ public class LiveUIBaseBackpackGiftListPagerAdapter extends PagerAdapter {
 
         LiveUIBaseBackpackGiftItemAdapter adapter = new LiveUIBaseBackpackGiftItemAdapter(fragment, this, getPageGifts(position, BackpackGiftManager.getInstance().getGifts()));
         recyclerView.setAdapter(adapter);
-        adapters.add(position, adapter);
+        adapters.add(adapter);
 
         container.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return recyclerView;
@@ -85,7 +85,7 @@ public class LiveUIBaseBackpackGiftListPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
-        adapters.remove(position);
+        adapters.remove(((RecyclerView) object).getAdapter());
     }
 
     @Override
