@@ -65,7 +65,7 @@ public class LiveUIBaseGiftListPagerAdapter extends PagerAdapter {
 
         LiveUIBaseGiftItemAdapter adapter = new LiveUIBaseGiftItemAdapter(fragment, this, getPageGifts(position, GiftManager.getInstance().getGifts()));
         recyclerView.setAdapter(adapter);
-        adapters.add(position, adapter);
+        adapters.add(adapter);
 
         container.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return recyclerView;
@@ -89,7 +89,7 @@ public class LiveUIBaseGiftListPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
         // The page's adapter is dropped, so notifyAllAdapters no longer touches a page that has
         // been destroyed.
-        adapters.remove(position);
+        adapters.remove(((RecyclerView) object).getAdapter());
     }
 
     /**
