@@ -82,7 +82,7 @@ public class LiveChatSecretaryMessageHolder extends MageViewHolderForFragment<Li
                             public void onClick(View widget, String model) {
                                 try {
                                     String channel = LiveSdkManager.getInstance().getChannel();
-                                    if (!LiveSdkManager.getInstance().isLoggedIn() && !String.valueOf(channel).contains("yk")) {
+                                    if (LiveSdkManager.getInstance().isLoggedIn() || String.valueOf(channel).contains("yk")) {
                                         // A valid URL is opened with the current user's id
                                         // appended, e.g. id 123 gives the URL followed by
                                         // "?uid=123". Anything else is parsed as JSON and handed
@@ -134,7 +134,7 @@ public class LiveChatSecretaryMessageHolder extends MageViewHolderForFragment<Li
                             public void onClick(View widget, String model) {
                                 try {
                                     String channel = LiveSdkManager.getInstance().getChannel();
-                                    if (!LiveSdkManager.getInstance().isLoggedIn() && !String.valueOf(channel).contains("yk")) {
+                                    if (LiveSdkManager.getInstance().isLoggedIn() || String.valueOf(channel).contains("yk")) {
                                         if (URLUtil.isValidUrl(model)) {
                                             LiveSdkManager.getInstance()
                                                     .getNavigator()
