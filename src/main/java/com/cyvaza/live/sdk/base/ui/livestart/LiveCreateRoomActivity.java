@@ -72,7 +72,7 @@ public abstract class LiveCreateRoomActivity extends BaseActivity implements Vie
     protected TXLivePusher livePusher;
 
     // 美颜相关
-    private BeautyEngine beautyProcessor;
+    private volatile BeautyEngine beautyProcessor;
     /**
      * Beauty init runs off the UI thread. Until it finishes, beautyProcessor is null, frames are
      * not processed and createBeautyPanel returns null.
@@ -193,8 +193,9 @@ public abstract class LiveCreateRoomActivity extends BaseActivity implements Vie
                 //　初始化美颜sdk
                 BeautyEngine.init(getApplication(), FaceUnityManager.getConfig());
                 BeautyDefaults.load();
-                beautyProcessor = new BeautyEngine();
-                beautyProcessor.prepare(getApplication());
+                BeautyEngine engine = new BeautyEngine();
+                engine.prepare(getApplication());
+                beautyProcessor = engine;
             }
         });
         initThread.start();
