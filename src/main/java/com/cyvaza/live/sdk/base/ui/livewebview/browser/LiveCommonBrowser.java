@@ -47,7 +47,7 @@ public class LiveCommonBrowser extends LiveWebJSBrowser {
         String url = IntentParams.getString("url", getIntent());
 
         // 如果Url是编码过的，需要解码
-        if(url.startsWith("http%3a%2f%2f")||url.startsWith("https%3a%2f%2f")) {
+        if(url.regionMatches(true, 0, "http%3a%2f%2f", 0, 13)||url.regionMatches(true, 0, "https%3a%2f%2f", 0, 14)) {
             url = URLDecoder.decode(url);
         }
 
