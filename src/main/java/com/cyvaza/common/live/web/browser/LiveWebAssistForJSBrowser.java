@@ -49,8 +49,10 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
             String currentHost = getCurrentHost();
             if (!StringUtils.isEmpty(currentHost)) {
                 for (int i = 0; i < getUrlList().size(); i++) {
-                    // 只要后缀满足，都会走进入下一步的条件
-                    if (currentHost.endsWith((String) getUrlList().get(i))) {
+                    // Host 等于该域名或是其子域名时，才会走进入下一步的条件
+                    String allowed = (String) getUrlList().get(i);
+                    if (allowed.startsWith(".") ? currentHost.endsWith(allowed)
+                            : (currentHost.equals(allowed) || currentHost.endsWith("." + allowed))) {
                         return true;
                     }
                 }
@@ -114,6 +116,8 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
                         }
                     })
                     .into(fourthImage);
+            bannerPresenter.removeListener(bannerListener);
+            bannerListener = null;
             if (bannerListener == null) {
                 bannerListener = new OnItemClickListener() {
                     @Override
@@ -139,6 +143,8 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
             bannerPresenter.hideFourthImage();
             bannerPresenter.setSecondText(text);
             textBannerScript = script;
+            bannerPresenter.removeListener(bannerListener);
+            bannerListener = null;
             if (bannerListener == null) {
                 bannerListener = new OnItemClickListener() {
                     @Override
@@ -163,6 +169,8 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
         if (bannerPresenter != null) {
             bannerPresenter.hideFourthImage();
             bannerPresenter.setSecondText(text);
+            bannerPresenter.removeListener(bannerListener);
+            bannerListener = null;
             if (bannerListener == null) {
                 bannerListener = new OnItemClickListener() {
                     @Override
@@ -187,6 +195,8 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
             bannerPresenter.hideFourthImage();
             bannerPresenter.setSecondText(text);
             textBannerScript = script;
+            bannerPresenter.removeListener(bannerListener);
+            bannerListener = null;
             if (bannerListener == null) {
                 bannerListener = new OnItemClickListener() {
                     @Override

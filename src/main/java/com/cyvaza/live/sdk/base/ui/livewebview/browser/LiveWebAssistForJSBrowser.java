@@ -71,6 +71,7 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
         if (bannerPresenter == null) return;
         bannerPresenter.resetRightText();
         bannerPresenter.setRightText(title);
+        bannerListener = null;
         if (bannerListener == null) {
             bannerListener = new BannerClickListener() {
                 @Override
@@ -109,6 +110,7 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
                 return false;
             }
         }).into(imageView);
+        bannerListener = null;
         if (bannerListener == null) {
             bannerListener = new BannerClickListener() {
                 @Override
@@ -133,6 +135,7 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
         bannerPresenter.resetRightText();
         bannerPresenter.setRightText(title);
 
+        bannerListener = null;
         if (bannerListener == null) {
             bannerListener = new BannerClickListener() {
                 @Override
@@ -154,6 +157,7 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
         bannerPresenter.resetRightText();
         bannerPresenter.setRightText(title);
 
+        bannerListener = null;
         if (bannerListener == null) {
             bannerListener = new BannerClickListener() {
                 @Override
@@ -198,7 +202,9 @@ public abstract class LiveWebAssistForJSBrowser extends LiveWebCommonBrowser {
                 return false;
             }
             for (int i = 0; i < getSchemeList().size(); i++) {
-                if (currentHost.endsWith(getSchemeList().get(i))) {
+                String allowed = getSchemeList().get(i);
+                if (allowed.startsWith(".") ? currentHost.endsWith(allowed)
+                        : (currentHost.equals(allowed) || currentHost.endsWith("." + allowed))) {
                     return true;
                 }
             }
