@@ -549,7 +549,8 @@ public class JYJS extends JSTemplate {
             String domain = getCurrentUrlHost();
             if (!StringUtils.isEmptyOrNull(domain)) {
                 for (int i = 0; i < authList.size(); i++) {
-                    if (domain.endsWith(authList.get(i))) {
+                    String allowed = authList.get(i);
+                    if (domain.equals(allowed) || domain.endsWith(allowed.startsWith(".") ? allowed : "." + allowed)) {
                         return true;
                     }
                 }

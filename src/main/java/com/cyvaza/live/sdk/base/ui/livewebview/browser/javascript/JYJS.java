@@ -352,7 +352,7 @@ public class JYJS extends JSTemplate {
             return false;
         }
         for (String domain : authorizedDomains) {
-            if (host.endsWith(domain)) {
+            if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                 return true;
             }
         }
