@@ -68,7 +68,6 @@ public class SpanUtils {
 
     public SpanUtils appendLine(CharSequence text) {
         append(text);
-        closeSegment();
         builder.append("\n");
         return this;
     }
