@@ -3,6 +3,7 @@ package com.cyvaza.live.sdk.base.ui.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,6 +36,9 @@ public class LoadingDialog extends Dialog {
     /** Shows the spinner unless its page is closing. */
     public void showProgress() {
         Context c = getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
         if (c instanceof Activity && ((Activity) c).isFinishing()) {
             return;
         }
