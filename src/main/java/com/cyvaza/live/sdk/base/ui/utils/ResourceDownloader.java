@@ -16,7 +16,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -38,6 +42,8 @@ public class ResourceDownloader {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** URLs being downloaded now, by any downloader (one download per URL at a time). */
     private static final Set<String> RUNNING = new HashSet<>();
+    /** Requests of other downloaders for a URL being downloaded now, run again when it ends. */
+    private static final Map<String, List<Runnable>> WAITING = new HashMap<>();
 
     private static File folder;
 
@@ -157,6 +163,17 @@ public class ResourceDownloader {
         }
         synchronized (RUNNING) {
             if (!RUNNING.add(url)) {
+                List<Runnable> waiting = WAITING.get(url);
+                if (waiting == null) {
+                    waiting = new ArrayList<>();
+                    WAITING.put(url, waiting);
+                }
+                waiting.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        download(url, null, event);
+                    }
+                });
                 return;
             }
         }
@@ -172,6 +189,7 @@ public class ResourceDownloader {
             @Override
             public void run() {
                 String error = null;
+                List<Runnable> waiting = null;
                 try {
                     fetch(url, target);
                 } catch (IOException e) {
@@ -180,6 +198,7 @@ public class ResourceDownloader {
                 } finally {
                     synchronized (RUNNING) {
                         RUNNING.remove(url);
+                        waiting = WAITING.remove(url);
                     }
                 }
                 final String failure = error;
@@ -199,6 +218,11 @@ public class ResourceDownloader {
                         l.onEventEnd();
                     }
                 });
+                if (waiting != null) {
+                    for (Runnable w : waiting) {
+                        w.run();
+                    }
+                }
             }
         });
     }
