@@ -107,14 +107,15 @@ public class LiveGiftAnimation extends RelativeLayout {
         Glide.with(this.context).load(sender.getAvatarUrl()).k().a(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                slideIn(itemView);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 avatarView.setImageDrawable(resource);
-                // The slide-in, and so all queue processing, starts only when the sender avatar
-                // loads. If the load fails, the banner stays invisible.
+                // The slide-in, and so all queue processing, starts when the sender avatar load
+                // completes, whether it succeeds or fails.
                 slideIn(itemView);
                 return true;
             }
@@ -211,8 +212,8 @@ public class LiveGiftAnimation extends RelativeLayout {
         giftQueue.add(gift);
         // currentGift always tracks the latest arrival, so a click reports the latest sender.
         currentGift = gift;
-        // If a slide-in or count animation is still running, the gift just waits in the queue.
-        // That animation's end calls processQueue.
+        // If a slide-in, count or slide-out animation is still running, the gift just waits in the
+        // queue. That animation's end calls processQueue, or reset shows it again.
         if (!isShowing()) {
             showGift();
         } else if (isAnimationFinished()) {
@@ -293,6 +294,7 @@ public class LiveGiftAnimation extends RelativeLayout {
     }
 
     public void slideOut() {
+        animationFinished = false;
         // The banner moves up by its own height while fading out.
         ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, "translationY", 0f, -getHeight());
         ObjectAnimator a1 = ObjectAnimator.ofFloat(itemView, "alpha",  1f, 0f);
@@ -338,6 +340,10 @@ public class LiveGiftAnimation extends RelativeLayout {
         animationFinished = false;
         comboCount = 1;
         endCount = 1;
+        if (giftQueue.size() > 0) {
+            currentGift = giftQueue.getLast();
+            showGift();
+        }
     }
 
     /**
