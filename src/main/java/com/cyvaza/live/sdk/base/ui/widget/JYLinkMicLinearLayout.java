@@ -90,7 +90,7 @@ public class JYLinkMicLinearLayout extends LinearLayout {
         /*
         添加显示的头像
          */
-        for (int i = 0; i < users.size(); i++) {
+        for (int i = 0; i < Math.min(users.size(), maxCount); i++) {
             CircleImageView civIcon = new CircleImageView(getContext());
             // radius is used as both width and height in dp, so it is really the avatar's
             // diameter. The default 30 gives a 30dp circle.
@@ -132,8 +132,8 @@ public class JYLinkMicLinearLayout extends LinearLayout {
         添加展开按钮
          */
         if (users.size() >= maxCount) {
-            // The expand button is shown once the list reaches maxCount. The loop above still
-            // draws every user, so with maxCount 3 and 5 users the row holds 6 circles.
+            // The expand button is shown once the list reaches maxCount. The loop above draws
+            // at most maxCount users, so with maxCount 3 and 5 users the row holds 4 circles.
             CircleImageView civIcon = new CircleImageView(getContext());
             LayoutParams param = new LayoutParams(DensityUtils.dpToPx(getContext(), radius), DensityUtils.dpToPx(getContext(), radius));
             // The button always overlaps by margin dp. With the default maxCount it follows at
