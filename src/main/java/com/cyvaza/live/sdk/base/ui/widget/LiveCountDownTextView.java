@@ -46,6 +46,8 @@ public class LiveCountDownTextView extends AppCompatTextView {
      */
     private float displaySeconds;
 
+    private CountDownTimer countDownTimer;
+
     /**
      * 构造方法
      */
@@ -190,7 +192,10 @@ public class LiveCountDownTextView extends AppCompatTextView {
 
         // Ticks every 10 ms so the ring redraws smoothly. The total length is countdownTime
         // seconds.
-        CountDownTimer countDownTimer = new CountDownTimer(countdownTime * 1000, 10) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(countdownTime * 1000, 10) {
 
 
             @Override
@@ -240,6 +245,15 @@ public class LiveCountDownTextView extends AppCompatTextView {
     public void setCountDownListener(CountDownListener countDownListener) {
 
         this.countDownListener = countDownListener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
