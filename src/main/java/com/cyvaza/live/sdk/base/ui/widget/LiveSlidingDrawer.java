@@ -34,8 +34,10 @@ public class LiveSlidingDrawer extends SlidingDrawer {
     public LiveSlidingDrawer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         try {
-            Field mVertical = getClass().getDeclaredField("mVertical");
-            Field mTopOffset = getClass().getDeclaredField("mTopOffset");
+            Field mVertical = SlidingDrawer.class.getDeclaredField("mVertical");
+            Field mTopOffset = SlidingDrawer.class.getDeclaredField("mTopOffset");
+            mVertical.setAccessible(true);
+            mTopOffset.setAccessible(true);
             vertical = (boolean) mVertical.get(this);
             topOffset = (int) mTopOffset.get(this);
         } catch (NoSuchFieldException e) {
