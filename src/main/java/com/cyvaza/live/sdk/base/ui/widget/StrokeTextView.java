@@ -35,10 +35,10 @@ public class StrokeTextView extends TextView {
         super(context, attrs);
         paint = this.getPaint();
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        // The default 0xFFFFFF has a zero alpha byte, so a colour attribute that is not set gives
-        // fully transparent text.
-        innerColor=typedArray.getColor(R.styleable.StrokeTextView_innnerColor,0xFFFFFF);
-        outerColor=typedArray.getColor(R.styleable.StrokeTextView_outerColor,0xFFFFFF);
+        // The default 0xFFFFFFFF is opaque white, so a colour attribute that is not set gives
+        // visible white text.
+        innerColor=typedArray.getColor(R.styleable.StrokeTextView_innnerColor,0xFFFFFFFF);
+        outerColor=typedArray.getColor(R.styleable.StrokeTextView_outerColor,0xFFFFFFFF);
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr,int outerColor,int innerColor) {

@@ -77,9 +77,9 @@ public class StrokeTextView extends TextView {
         super(context, attrs);
         // 初始化
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        // 0xFFFFFF has a zero alpha byte, so a missing attribute gives a fully transparent colour.
-        fillColor = array.getColor(0, 0xFFFFFF);
-        strokeColor = array.getColor(1, 0xFFFFFF);
+        // 0xFFFFFFFF is opaque white, so a missing attribute gives visible white text.
+        fillColor = array.getColor(0, 0xFFFFFFFF);
+        strokeColor = array.getColor(1, 0xFFFFFFFF);
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int mStrokeColor, int mFillColor) {
