@@ -89,6 +89,7 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
     private int switchInterval = 1000;
     private boolean flipEnabled = false;
     private boolean flipping = false;
+    private Runnable pendingFlip;
 
     // 备有一组Listener
     private ArrayList<BannerClickListener> listeners;
@@ -413,13 +414,17 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
     public void showRight3Button() {
         if(btnRight3 != null && btnRight3Icon != null && btnRight3Text != null){
             btnRight3.setVisibility(View.VISIBLE);
-            startFlipDelayed(btnRight3Icon, btnRight3Text, 400, 2000);
+            if (!flipping) {
+                startFlipDelayed(btnRight3Icon, btnRight3Text, 400, 2000);
+            }
         }
     }
 
     public void hideRight3Button() {
         btnRight3.setVisibility(View.GONE);
         setFlipEnabled(false);
+        btnRight3.removeCallbacks(pendingFlip);
+        flipping = false;
     }
 
     private LiveBadgeView badgeView;
@@ -529,7 +534,7 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
      */
     public void setRightTextStyle(boolean isAttention) {
         // Attention style uses the themed background, wrap-content height, 11dp horizontal and 4dp
-        // vertical padding, and 12sp text. The other style uses a white background, no padding,
+        // vertical padding, and 12sp white text. The other style uses a white background, no padding,
         // 14sp text and the theme text color.
         if (isAttention) {
             textRight1.setBackgroundResource(R.drawable.live_ui_base_visitor_login_bg);
@@ -539,6 +544,7 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
             textRight1.setPadding(DensityUtils.dpToPx(host.getContext(), 11), DensityUtils.dpToPx(host.getContext(), 4), DensityUtils.dpToPx(host.getContext(), 11), DensityUtils.dpToPx(host.getContext(), 4));
             textRight1.setTextSize(12);
             ((GradientDrawable) textRight1.getBackground()).setColor(LiveSdkManager.getInstance().getThemeColor());
+            textRight1.setTextColor(Color.WHITE);
         } else {
             textRight1.setBackgroundColor(Color.parseColor("#ffffff"));
             textRight1.setTextSize(14);
@@ -644,7 +650,7 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
     }
 
     /**
-     * This is only a flag. flip reads it at the start of each pair, and the delayed runnable in
+     * This is only a flag. flip reads it at the start and end of each pair, and the delayed runnable in
      * startFlipDelayed sets it back to true.
      */
     public void setFlipEnabled(boolean flipEnable) {
@@ -658,13 +664,15 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
      */
     public void startFlipDelayed(final View first, final View second, final long duration, long delay) {
         if(btnRight3 != null && first != null && second != null){
-            btnRight3.postDelayed(new Runnable() {
+            btnRight3.removeCallbacks(pendingFlip);
+            pendingFlip = new Runnable() {
                 @Override
                 public void run() {
                     setFlipEnabled(true);
                     flip(first, second, duration);
                 }
-            }, delay);
+            };
+            btnRight3.postDelayed(pendingFlip, delay);
         }
     }
 
@@ -738,6 +746,10 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
             }
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!getFlipEnabled()) {
+                    flipping = false;
+                    return;
+                }
                 startFlipDelayed(second, first, duration, 2000);
             }
             @Override
@@ -750,7 +762,7 @@ public class LiveBannerIndicatorPresenter implements View.OnClickListener {
             }
         });
         firstAnimator.setDuration(duration).start();
-        // Set once the first turn has started. Only the disabled path above clears it. resumeFlip
+        // Set once the first turn has started. Only the disabled paths and hideRight3Button clear it. resumeFlip
         // checks it so a second loop is not queued.
         flipping = true;
     }
