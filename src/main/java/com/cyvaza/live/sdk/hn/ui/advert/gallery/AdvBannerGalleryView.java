@@ -133,6 +133,7 @@ public class AdvBannerGalleryView extends LiveUIHNBillBoardLayout {
 
         // 添加滚动监听器
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private boolean lifecycleListenerAdded;
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -163,6 +164,8 @@ public class AdvBannerGalleryView extends LiveUIHNBillBoardLayout {
                 // Activity host: pausing the activity sets the pause flag, and while it is set no
                 // item is opened.
                 if (adapter instanceof LiveUIBillBoardLayoutAdapterForActivity) {
+                    if (!lifecycleListenerAdded) {
+                    lifecycleListenerAdded = true;
                     getActivity().addLifecycleListener(new ActivityLifecycleListener() {
 
                         @Override
@@ -181,6 +184,7 @@ public class AdvBannerGalleryView extends LiveUIHNBillBoardLayout {
                         public void onLifecycleEvent(int event) {
                         }
                     });
+                    }
 
                     if (autoScrollPaused) {
                         return;
@@ -191,6 +195,8 @@ public class AdvBannerGalleryView extends LiveUIHNBillBoardLayout {
                 else if (adapter instanceof LiveUIBillBoardLayoutAdapterForFragment) {
                     // Fragment host: both pausing and hiding the fragment stop the centred item
                     // from being opened.
+                    if (!lifecycleListenerAdded) {
+                    lifecycleListenerAdded = true;
                     fragment.addLifecycleListener(new StatisticalCache() {
 
                         @Override
@@ -221,6 +227,7 @@ public class AdvBannerGalleryView extends LiveUIHNBillBoardLayout {
                         public void onLifecycleEvent(int event) {
                         }
                     });
+                    }
 
                     if (autoScrollPaused) {
                         return;
