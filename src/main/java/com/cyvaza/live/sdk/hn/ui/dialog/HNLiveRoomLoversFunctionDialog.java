@@ -190,6 +190,7 @@ public class HNLiveRoomLoversFunctionDialog extends LiveBaseDialog implements Vi
             // state as having no couple.
             long timeMillis = couplesInfoBean.getEndTimeLong() - System.currentTimeMillis();
             if (timeMillis > 1000) {
+                timeText.setVisibility(View.VISIBLE);
                 timeText.setText(formatCountdown(timeMillis));
                 timerHandler.sendEmptyMessageDelayed(COUNTDOWN_MESSAGE, 1000);
             } else {
