@@ -210,7 +210,7 @@ public class HNLiveRoomVisitCardDialog extends LiveBaseDialog implements View.On
         emceeLevelText = findViewById(R.id.tv_emceeLevel_others_info_lib_user);
 
         // Without follow, the gift button gets 20dp side margins and the follow and lovers buttons
-        // are hidden. bindUser later sets the follow button's visibility again from isSelf alone.
+        // are hidden. bindUser later sets the follow button's visibility again from isSelf and this setting.
         if (!LiveSdkManager.getInstance().isFollowEnabled()) {
             //不显示关注按钮时，送礼按钮两侧留出边距
             if (sendGiftButton.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -566,7 +566,7 @@ public class HNLiveRoomVisitCardDialog extends LiveBaseDialog implements View.On
             followButton.setVisibility(View.GONE);
             followButton.setEnabled(false);
         } else {
-            followButton.setVisibility(View.VISIBLE);
+            followButton.setVisibility(LiveSdkManager.getInstance().isFollowEnabled() ? View.VISIBLE : View.GONE);
             if (hasFollow) {
                 setFollowState(true);
             } else {
