@@ -167,6 +167,7 @@ public class HNStartDatingLiveDialog extends LiveBaseDialog implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        MageActivity activity = this.activity;
         dismiss();
         if (v.getId() == R.id.live_ui_hn_ll_ordinary) {
             // 普通直播
