@@ -72,7 +72,7 @@ public class HNLiveConditionAdapter extends RecyclerView.Adapter{
                         String targetUrl = JsonUtils.getString("link", jsonObject);
                         // 链接中没有 token 时补上当前 token
                         if (!targetUrl.contains("token")) {
-                            targetUrl = targetUrl + "?token=" + LiveSdkManager.getInstance().getToken();
+                            targetUrl = targetUrl + (targetUrl.contains("?") ? "&" : "?") + "token=" + LiveSdkManager.getInstance().getToken();
                         }
                         if (goType.equals("live_1501")) {
                             LiveSdkManager.getInstance().getHostHandler().openWebPage(contextRef.get(), targetUrl);
