@@ -190,6 +190,7 @@ public class LiveRoomComplainDialog extends LiveBaseDialog implements View.OnCli
         if (v == closeButton) {
             dismiss();
         } else if (v == submitButton) {
+            submitButton.setClickable(false);
             // 如果原来已经上传过，清空原来的数据,每次点击提交都要重新获取图片
             if (uploadedImages != null && !uploadedImages.isEmpty()) {
                 uploadedImages.clear();

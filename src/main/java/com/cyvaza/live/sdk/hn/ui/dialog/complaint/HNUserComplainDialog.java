@@ -162,6 +162,7 @@ public class HNUserComplainDialog extends LiveBaseDialog implements View.OnClick
             resetSubmitButton();
             this.dismiss();
         } else if (v.getId() == R.id.complain_submit) {
+            complainSubmitButton.setClickable(false);
             // Cleared on each submit so a repeated tap does not resend images gathered in an
             // earlier attempt.
             if (imageList != null && !imageList.isEmpty()) {
@@ -282,6 +283,9 @@ public class HNUserComplainDialog extends LiveBaseDialog implements View.OnClick
     }
 
     private void submitComplaint() {
+        if (selectedItem == null) {
+            return;
+        }
         String imgCode = buildImageJson();
         // Requires a selected reason. The image code is "" when nothing was uploaded.
         presenter.submit(activity, reportedUserId, String.valueOf(selectedItem.getId()), remark, selectedItem.getContent(), sourceId, imgCode);
