@@ -126,7 +126,9 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
         if (e.errorType == 1
                 && !TextUtils.isEmpty(e.roomId)
                 && getLiveRoomFragment() != null
-                && getLiveRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(e.roomId)) {
+                && getLiveRoomFragment().getLiveController() != null
+                && getLiveRoomFragment().getLiveController().getRoomInfo() != null
+                && e.roomId.equals(getLiveRoomFragment().getLiveController().getRoomInfo().getRoomId())) {
 
             return false;
         }
