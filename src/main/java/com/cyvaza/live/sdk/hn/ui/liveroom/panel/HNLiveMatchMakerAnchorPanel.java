@@ -101,6 +101,13 @@ public class HNLiveMatchMakerAnchorPanel extends DialogFragment implements ViewP
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            panelType = savedInstanceState.getInt(TYPE_EXTRA, panelType);
+            anchorId = savedInstanceState.getString(ANCHOR_ID_EXTRA, anchorId);
+            roomId = savedInstanceState.getString(ROOM_ID_EXTRA, roomId);
+            linking = savedInstanceState.getBoolean("PANEL_LINKING", linking);
+        }
         // The style is set in onCreate because it must be set before the dialog is created.
         setStyle(STYLE_NORMAL, R.style.live_hn_MatchMakerPanelDialog);
     }
@@ -124,6 +131,16 @@ public class HNLiveMatchMakerAnchorPanel extends DialogFragment implements ViewP
 
         // 返回根View
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TYPE_EXTRA, panelType);
+        outState.putString(ANCHOR_ID_EXTRA, anchorId);
+        outState.putString(ROOM_ID_EXTRA, roomId);
+        outState.putBoolean("PANEL_LINKING", linking);
     }
 
     /**

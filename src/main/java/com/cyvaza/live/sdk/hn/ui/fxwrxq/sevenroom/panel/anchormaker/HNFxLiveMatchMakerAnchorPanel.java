@@ -64,6 +64,9 @@ public class HNFxLiveMatchMakerAnchorPanel extends DialogFragment implements Vie
 
     private LiveRoomContext listener;
 
+    public HNFxLiveMatchMakerAnchorPanel() {
+    }
+
     /**
      * The listener is kept in a field but is not read anywhere in this panel.
      */
@@ -74,6 +77,12 @@ public class HNFxLiveMatchMakerAnchorPanel extends DialogFragment implements Vie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            panelType = savedInstanceState.getInt(ARG_PANEL_TYPE, panelType);
+            anchorId = savedInstanceState.getString(ARG_ANCHOR_ID, anchorId);
+            roomId = savedInstanceState.getString(ARG_ROOM_ID, roomId);
+            connected = savedInstanceState.getBoolean("PANEL_CONNECTED", connected);
+        }
         //设置弹窗样式
         setStyle(DialogFragment.STYLE_NORMAL, R.style.live_hn_MatchMakerPanelDialog);
     }
@@ -94,6 +103,15 @@ public class HNFxLiveMatchMakerAnchorPanel extends DialogFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(ARG_PANEL_TYPE, panelType);
+        outState.putString(ARG_ANCHOR_ID, anchorId);
+        outState.putString(ARG_ROOM_ID, roomId);
+        outState.putBoolean("PANEL_CONNECTED", connected);
     }
 
     public int getLayoutId() {
