@@ -214,8 +214,8 @@ public class HNLiveMatchSubAnchorPageFragment extends HNFxLiveMatchPanelBaseFrag
 
                 // Example: with 10 rows and 5 new ones, positionStart is 10 and the range is 10 to
                 // 14 (count 15 − 10 = 5).
-                getListAdapter().notifyItemRangeChanged(positionStart >= 1 ? positionStart : 1,
-                        listAdapter.getList().size() - (positionStart < 1 ? 1 : positionStart));
+                getListAdapter().notifyItemRangeInserted(positionStart,
+                        listAdapter.getList().size() - positionStart);
 
             }
 
