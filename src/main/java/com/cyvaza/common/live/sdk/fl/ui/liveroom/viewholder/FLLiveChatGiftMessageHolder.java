@@ -60,14 +60,14 @@ public class FLLiveChatGiftMessageHolder extends MageViewHolderForFragment<FLLiv
 
         GradientViewHelper.applyStrokeAndText(tvChatMessageSpan, getFragment().getContext(), false, getColor(2131099928));
 
-        // Empty print text returns after styling but before setText, so the TextView keeps
-        // whatever text it showed before.
+        // Empty print text returns after styling, with the text cleared.
+        tvChatMessageSpan.setText("");
         if (TextUtils.isEmpty(giftEvent.getPrintText())) {
             return;
         }
 
         // The print text must be a JSON array of rich-text elements. Malformed text is only logged
-        // and also leaves the old text in place.
+        // and also leaves the text cleared.
         try {
             MPSpanUtils spanUtils = RichTextParser.buildSpans(new JSONArray(giftEvent.getPrintText()), new RichTextParser.ElementClickListener() {
                 @Override

@@ -71,8 +71,8 @@ public class HNLiveChatGiftMessageHolder extends MageViewHolderForFragment<LiveR
         GiftChatMessage data = (GiftChatMessage) getData();
 
 
-        // When rich text is empty or is not a valid JSON array, setText is never called, so the
-        // view keeps whatever text it held before.
+        // When rich text is empty or is not a valid JSON array, the text stays cleared.
+        tvChatMessageSpan.setText("");
         if (!TextUtils.isEmpty(data.getRichText())) {
             try {
                 MPSpanUtils spanUtils = RichTextParser.parse(new JSONArray(data.getRichText()), new RichTextParser.OnRichTextClickListener() {

@@ -53,8 +53,9 @@ public class HNLiveChatGiftMessageHolder extends MageViewHolderForFragment<LiveR
 
         GiftChatMessage msg = (GiftChatMessage) getData();
 
-        // If the rich text is empty, no text is set here. Malformed JSON is logged and also leaves
-        // the text unchanged.
+        // If the rich text is empty, the text stays cleared. Malformed JSON is logged and also leaves
+        // the text cleared.
+        tvChatMessageSpan.setText("");
         if (!TextUtils.isEmpty(msg.getRichText())) {
             try {
                 JSONArray jaSpans = new JSONArray(msg.getRichText());

@@ -59,11 +59,12 @@ public class FLLiveChatGiftMessageHolder extends FLLiveMessageBaseHolder<FLCallR
         GradientViewHelper.applyStrokeAndText(tvChatMessageSpan,
                 getFragment().getContext(),
                 false, getColor(R.color.fl_live_room_chat_item_bg));
-        // Empty print text skips span building, and the text view is left as it was.
+        // Empty print text skips span building, and the text view is left cleared.
+        tvChatMessageSpan.setText("");
         if (!TextUtils.isEmpty(event.getPrintText())) {
             try {
                 // Print text must be a JSON array of rich-text elements; invalid JSON is only
-                // logged and the text is not updated.
+                // logged and the text stays cleared.
                 JSONArray printArray = new JSONArray(event.getPrintText());
                 MPSpanUtils spanUtils = RichTextParser.buildSpans(printArray, new RichTextParser.ElementClickListener() {
                     @Override
