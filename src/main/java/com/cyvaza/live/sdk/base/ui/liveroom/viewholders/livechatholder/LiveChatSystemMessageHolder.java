@@ -1,6 +1,7 @@
 package com.cyvaza.live.sdk.base.ui.liveroom.viewholders.livechatholder;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -84,17 +85,13 @@ public class LiveChatSystemMessageHolder extends MageViewHolderForFragment<LiveR
                             @Override
                             public void onClick(View widget, String model) {
                                 try {
-                                    // A valid URL opens with "?uid=" and the current user's id
-                                    // appended. Anything else is parsed as a JSON action and
+                                    // A valid URL opens with a uid query parameter holding the
+                                    // current user's id. Anything else is parsed as a JSON action and
                                     // dispatched.
                                     if (URLUtil.isValidUrl(model)) {
                                         LiveSdkManager.getInstance()
                                                 .getNavigator()
-                                                .openUrl(getFragment().getContext(), model + "?uid=" + getFragment()
-                                                        .getLiveController()
-                                                        .getRoom()
-                                                        .getCurrentUser()
-                                                        .getUserId());
+                                                .openUrl(getFragment().getContext(), appendUid(model));
                                     } else {
                                         ActionDispatcher.dispatch(getFragment(), new JSONObject(model));
                                     }
@@ -128,11 +125,7 @@ public class LiveChatSystemMessageHolder extends MageViewHolderForFragment<LiveR
                                     if (URLUtil.isValidUrl(model)) {
                                         LiveSdkManager.getInstance()
                                                 .getNavigator()
-                                                .openUrl(getFragment().getContext(), model + "?uid=" + getFragment()
-                                                        .getLiveController()
-                                                        .getRoom()
-                                                        .getCurrentUser()
-                                                        .getUserId());
+                                                .openUrl(getFragment().getContext(), appendUid(model));
                                     } else {
                                         ActionDispatcher.dispatch(getFragment(), new JSONObject(model));
                                     }
@@ -161,6 +154,10 @@ public class LiveChatSystemMessageHolder extends MageViewHolderForFragment<LiveR
             SpannableStringBuilder stringBuilder = spanUtils.build();
             tvChatMessageSpan.setText(stringBuilder);
         }
+    }
+
+    private String appendUid(String url) {
+        return Uri.parse(url).buildUpon().appendQueryParameter("uid", String.valueOf(getFragment().getLiveController().getRoom().getCurrentUser().getUserId())).build().toString();
     }
 
     @Override

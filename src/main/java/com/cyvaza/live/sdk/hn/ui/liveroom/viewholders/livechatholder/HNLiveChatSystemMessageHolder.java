@@ -1,6 +1,7 @@
 package com.cyvaza.live.sdk.hn.ui.liveroom.viewholders.livechatholder;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -93,7 +94,7 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
                             if (URLUtil.isValidUrl(richText.getClickAction())) {
                                 // The current user's id is appended as a uid query parameter. This
                                 // needs room info with a current user at click time.
-                                LiveSdkManager.getInstance().getUrlHandler().openUrl(getFragment().getContext(), richText.getClickAction() + "?uid=" + getFragment().getLiveRoomPresenter().getRoomInfo().getCurrentUser().getUserId());
+                                LiveSdkManager.getInstance().getUrlHandler().openUrl(getFragment().getContext(), appendUid(richText.getClickAction()));
                             } else {
                                 ActionDispatcher.dispatch(getFragment(), new JSONObject(richText.getClickAction()));
                             }
@@ -139,7 +140,7 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
                             public void onSpanClick(View view, String data) {
                                 try {
                                     if (URLUtil.isValidUrl(data)) {
-                                        LiveSdkManager.getInstance().getUrlHandler().openUrl(getFragment().getContext(), data + "?uid=" + getFragment().getLiveRoomPresenter().getRoomInfo().getCurrentUser().getUserId());
+                                        LiveSdkManager.getInstance().getUrlHandler().openUrl(getFragment().getContext(), appendUid(data));
                                     } else {
                                         ActionDispatcher.dispatch(getFragment(), new JSONObject(data));
                                     }
@@ -175,7 +176,7 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
                             public void onSpanClick(View view, String data) {
                                 try {
                                     if (URLUtil.isValidUrl(data)) {
-                                        LiveSdkManager.getInstance().getUrlHandler().openUrl(getFragment().getContext(), data + "?uid=" + getFragment().getLiveRoomPresenter().getRoomInfo().getCurrentUser().getUserId());
+                                        LiveSdkManager.getInstance().getUrlHandler().openUrl(getFragment().getContext(), appendUid(data));
                                     } else {
                                         ActionDispatcher.dispatch(getFragment(), new JSONObject(data));
                                     }
@@ -204,5 +205,9 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
             tvChatMessageSpan.setText(builder);
         }
 
+    }
+
+    private String appendUid(String url) {
+        return Uri.parse(url).buildUpon().appendQueryParameter("uid", String.valueOf(getFragment().getLiveRoomPresenter().getRoomInfo().getCurrentUser().getUserId())).build().toString();
     }
 }

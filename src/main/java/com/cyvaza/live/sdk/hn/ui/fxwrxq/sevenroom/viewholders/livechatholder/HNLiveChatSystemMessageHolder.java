@@ -1,6 +1,7 @@
 package com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.viewholders.livechatholder;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -80,10 +81,10 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
                     public void onSpanClick(View v, MessageProtocolSpan messageProtocolSpan) {
                         try {
                             if (URLUtil.isValidUrl(messageProtocolSpan.getLink())) {
-                                // Valid URLs get "?uid=" plus the current user's id appended by
-                                // plain string concatenation. Non-URL links are parsed as JSON
+                                // Valid URLs get a uid query parameter with the current user's id
+                                // appended. Non-URL links are parsed as JSON
                                 // actions.
-                                LiveSdkManager.getInstance().getRouter().openUrl(getFragment().getContext(), messageProtocolSpan.getLink() + "?uid=" + getFragment().getLiveController().getRoomInfo().getSelfUser().getUserId());
+                                LiveSdkManager.getInstance().getRouter().openUrl(getFragment().getContext(), appendUid(messageProtocolSpan.getLink()));
                             } else {
                                 ActionDispatcher.dispatch(getFragment(), new JSONObject(messageProtocolSpan.getLink()));
                             }
@@ -129,7 +130,7 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
                             public void onClick(View v, String s) {
                                 try {
                                     if (URLUtil.isValidUrl(s)) {
-                                        LiveSdkManager.getInstance().getRouter().openUrl(getFragment().getContext(), s + "?uid=" + getFragment().getLiveController().getRoomInfo().getSelfUser().getUserId());
+                                        LiveSdkManager.getInstance().getRouter().openUrl(getFragment().getContext(), appendUid(s));
                                     } else {
                                         ActionDispatcher.dispatch(getFragment(), new JSONObject(s));
                                     }
@@ -169,7 +170,7 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
                             public void onClick(View v, String s) {
                                 try {
                                     if (URLUtil.isValidUrl(s)) {
-                                        LiveSdkManager.getInstance().getRouter().openUrl(getFragment().getContext(), s + "?uid=" + getFragment().getLiveController().getRoomInfo().getSelfUser().getUserId());
+                                        LiveSdkManager.getInstance().getRouter().openUrl(getFragment().getContext(), appendUid(s));
                                     } else {
                                         ActionDispatcher.dispatch(getFragment(), new JSONObject(s));
                                     }
@@ -199,6 +200,10 @@ public class HNLiveChatSystemMessageHolder extends MageViewHolderForFragment<Liv
 
             tvChatMessageSpan.setText(spanString);
         }
+    }
+
+    private String appendUid(String url) {
+        return Uri.parse(url).buildUpon().appendQueryParameter("uid", String.valueOf(getFragment().getLiveController().getRoomInfo().getSelfUser().getUserId())).build().toString();
     }
 
     @Override
