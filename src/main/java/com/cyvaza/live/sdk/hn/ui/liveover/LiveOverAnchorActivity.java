@@ -173,8 +173,8 @@ public class LiveOverAnchorActivity extends HNBaseActivity implements View.OnCli
         // A non-empty list replaces the adapter's data and notifies it. A null or empty list
         // leaves the earlier data in place.
         if(liveUserList!=null && liveUserList.size()>0){
-            tvRecommendTitle.setVisibility(View.GONE);
-            rvRecommendList.setVisibility(View.GONE);
+            tvRecommendTitle.setVisibility(View.VISIBLE);
+            rvRecommendList.setVisibility(View.VISIBLE);
             RecommendList recommendlistt = recommendList;
             if(recommendlistt != null){
                 recommendlistt.setData(liveUserList);
