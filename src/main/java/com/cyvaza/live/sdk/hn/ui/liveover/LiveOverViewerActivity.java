@@ -139,8 +139,8 @@ public class LiveOverViewerActivity extends HNBaseActivity implements View.OnCli
     @Override
     public void showRecommendList(ArrayList<RecommendUser> liveUserList) {
         if(liveUserList!=null && liveUserList.size()>0){
-            tvRecommendTitle.setVisibility(View.GONE);
-            rvRecommendList.setVisibility(View.GONE);
+            tvRecommendTitle.setVisibility(View.VISIBLE);
+            rvRecommendList.setVisibility(View.VISIBLE);
             RecommendList recommendlistt = recommendList;
             if(recommendlistt != null){
                 recommendlistt.setData(liveUserList);
