@@ -93,7 +93,8 @@ public abstract class HNLiveRoomActivity extends LiveRoomActivity {
 
         return !(event.type == 1 && !TextUtils.isEmpty(event.roomId)
                 && getRoomFragment() != null
-                && getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(event.roomId));
+                && getRoomFragment().getLiveController() != null
+                && event.roomId.equals(getRoomFragment().getLiveController().getRoomInfo().getRoomId()));
     }
 
     @Override

@@ -117,7 +117,8 @@ public class HNSevenLiveRoomActivity extends LiveRoomActivity {
         boolean result = event.type != 1
                 || TextUtils.isEmpty(event.roomId)
                 || getRoomFragment() == null
-                || !getRoomFragment().getLiveController().getRoomParams().getRoomId().equals(event.roomId);
+                || getRoomFragment().getLiveController() == null
+                || !event.roomId.equals(getRoomFragment().getLiveController().getRoomParams().getRoomId());
         return result;
     }
 

@@ -115,7 +115,7 @@ public abstract class HNSingleLiveRoomActivity extends LiveRoomActivity
         }
 
         // roomId为空、直播间不存在或roomId不是当前房间时，视为其他房间的消息
-        if (TextUtils.isEmpty(event.roomId) || getRoomFragment() == null || !getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(event.roomId))
+        if (TextUtils.isEmpty(event.roomId) || getRoomFragment() == null || getRoomFragment().getLiveController() == null || !event.roomId.equals(getRoomFragment().getLiveController().getRoomInfo().getRoomId()))
         {
             return true;
         }
