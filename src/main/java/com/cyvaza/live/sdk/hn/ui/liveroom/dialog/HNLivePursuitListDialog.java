@@ -212,7 +212,8 @@ public class HNLivePursuitListDialog extends LiveBaseDialog implements View.OnCl
 
                 Glide.with(context).load(items.get(position).getUser().getAvatar()).circleCrop().into(holder.civUserImage);
                 holder.tvUserName.setText(items.get(position).getUser().getNickname());
-                // "f" maps to 女 and "m" to 男. Any other value leaves tvUserAge unchanged.
+                // "f" maps to 女 and "m" to 男. Any other value leaves tvUserAge empty.
+                holder.tvUserAge.setText("");
                 if (!StringUtils.isEmpty(items.get(position).getUser().getSex())) {
                     if (items.get(position).getUser().getSex().equals("f")) {
                         holder.tvUserAge.setText("女");
