@@ -1,6 +1,7 @@
 package com.cyvaza.live.sdk.hn.ui.liveroom.dialog;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -401,6 +402,21 @@ public class HWLiveH5ExplainPanel extends EmbedBottomPanel implements LiveWebVie
     }
 
     /**
+     * 判断当前页面是否与面板加载的链接同源
+     */
+    private boolean isTrustedPage(String pageUrl) {
+        if (null == pageUrl || null == url) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri expected = Uri.parse(url);
+        String host = page.getHost();
+        String scheme = page.getScheme();
+        return null != host && host.equalsIgnoreCase(expected.getHost())
+                && null != scheme && scheme.equalsIgnoreCase(expected.getScheme());
+    }
+
+    /**
      * JS跳转的桥接
      */
     public class JsJumpBridge {
@@ -420,6 +436,9 @@ public class HWLiveH5ExplainPanel extends EmbedBottomPanel implements LiveWebVie
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (null == webView || !isTrustedPage(webView.getUrl())) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         if (jsonObject.has("go")) {
