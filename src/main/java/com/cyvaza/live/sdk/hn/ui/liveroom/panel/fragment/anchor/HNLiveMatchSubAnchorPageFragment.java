@@ -183,9 +183,9 @@ public class HNLiveMatchSubAnchorPageFragment extends HNLiveMatchPanelBaseFragme
             else {
                 // Only the appended range is notified. For example, 10 items held and 5 added
                 // gives a start of 10 and a count of 5.
-                getAdapter().notifyItemRangeChanged(
-                        (itemCount >= 1 ? itemCount : 1),
-                        panelData.getDataList().size() - (itemCount < 1 ? 1 : itemCount)
+                getAdapter().notifyItemRangeInserted(
+                        itemCount,
+                        panelData.getDataList().size() - itemCount
                 );
             }
         } else {
