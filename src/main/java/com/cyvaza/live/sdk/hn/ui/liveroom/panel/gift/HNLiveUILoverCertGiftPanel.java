@@ -105,8 +105,8 @@ public class HNLiveUILoverCertGiftPanel extends LiveBottomPanelForFragment {
     }
 
     /**
-     * Any data change hides the spinner. The first page is told only when there are at least two
-     * pages and the first is a LoverGiftItem; with a single page it gets no call.
+     * Any data change hides the spinner. The first page is told only when there is at least one
+     * page and the first is a LoverGiftItem.
      */
     protected DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -114,7 +114,7 @@ public class HNLiveUILoverCertGiftPanel extends LiveBottomPanelForFragment {
             super.onChanged();
             progressBar.setVisibility(View.GONE);
             if (adapter != null && adapter.getPages() != null &&
-                    adapter.getPages().size() > 1 &&
+                    adapter.getPages().size() > 0 &&
                     adapter.getPages().get(0) instanceof LoverGiftItem) {
                 ((LoverGiftItem) adapter.getPages().get(0)).onDataChanged();
             }
