@@ -232,12 +232,12 @@ public class HNLiveGuardBuyOrNotPanel extends LiveBottomPanelForFragment impleme
     public void onClick(View v) {
         // These are separate ifs rather than else-ifs. The ids differ, so one click runs at most
         // one branch.
-        if (v.getId() == R.id.iv_introduce_tag) {
+        if (v.getId() == R.id.iv_introduce_tag && null != guardInfo) {
             HNLiveH5ExplainPanel explainPanel = new HNLiveH5ExplainPanel(getFragment(),
                     "守护介绍",guardInfo.getIntroduceUrl(),true);
             explainPanel.show();
         }
-        if (v.getId() == R.id.btn_request_guard) {
+        if (v.getId() == R.id.btn_request_guard && null != guardInfo) {
             getPrivilegePresenter().buyGuard(getFragment(), guardInfo.getAnchorInfo().getUserId());
 
 
@@ -258,7 +258,7 @@ public class HNLiveGuardBuyOrNotPanel extends LiveBottomPanelForFragment impleme
         if (v.getId() == R.id.layout_guard_list) {
             // This panel closes first. The list panel then opens only when anchor info is present.
             dismiss();
-            if (null != guardInfo.getAnchorInfo()) {
+            if (null != guardInfo && null != guardInfo.getAnchorInfo()) {
                 HNLiveGuardUserListPanel listPanel = new HNLiveGuardUserListPanel(getFragment(), R.style.live_ui_base_transbottomsheet_dialog_style);
                 listPanel.setAnchorId(guardInfo.getAnchorInfo().getUserId());
                 listPanel.show();
