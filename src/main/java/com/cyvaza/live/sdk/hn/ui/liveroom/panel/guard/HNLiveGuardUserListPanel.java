@@ -216,6 +216,7 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
             public void onShow(DialogInterface dialog) {
                 // 设置请求唯一标识
                 requestId = getClass().getName() + "_" + System.currentTimeMillis();
+                pager.setCurrentPage(1);
                 // 开始获取用户的守护列表
                 getLoader().loadGuardUsers(getFragment(), requestId, anchorId, pager.getCurrentPage());
             }
@@ -243,8 +244,8 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
         // This shows the total number of loaded rows, e.g. "(12人)". It counts rows received, not a
         // server total.
         titleDescText.setText("(" + pager.getCount() + "人)");
+        updateEmptyState();
         if (pager.getCurrentPage() == 1 && pager.getCount() == 0) {
-            updateEmptyState();
             titleDescText.setVisibility(View.GONE);
         }else {
             titleDescText.setVisibility(View.VISIBLE);
@@ -266,6 +267,9 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
     @Override
     public void onLoadFailed(String message) {
         // The empty view appears only if nothing has loaded yet; rows already shown stay visible.
+        if (pager.getCurrentPage() > 1) {
+            pager.setCurrentPage(pager.getCurrentPage() - 1);
+        }
         updateEmptyState();
     }
 
@@ -294,6 +298,7 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
             //隐藏空数据提示，显示列表
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
+            refreshLayout.b(true);
         }
     }
 
