@@ -201,6 +201,8 @@ public class MageCountDownService extends Service
                         String key = (String) iterator.next();
 
                         CountDownBean countDownBean = (CountDownBean) MageCountDownService.getCountDownBeans().get(key);
+                        if (countDownBean == null)
+                            continue;
 
                         boolean isFinished = countDownBean.tick();
 

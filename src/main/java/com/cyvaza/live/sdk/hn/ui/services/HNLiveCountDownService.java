@@ -107,6 +107,9 @@ public class HNLiveCountDownService extends Service {
                     while (iter.hasNext()) {
                         String key = iter.next();
                         LiveCountDownBean countDownBean = countDownBeans.get(key);
+                        if (countDownBean == null) {
+                            continue;
+                        }
                         // The bean is broadcast even on the tick that finishes it, so receivers
                         // see the final state before it is removed.
                         boolean isCountDownFinish = countDownBean.tick();
