@@ -55,6 +55,9 @@ public class HNSevenHeartbeatActiveSelectDialog extends LiveBaseDialogFragment i
 
     LiveRoomContext roomInfo;
 
+    public HNSevenHeartbeatActiveSelectDialog() {
+    }
+
     public HNSevenHeartbeatActiveSelectDialog(LiveRoomContext roomInfo) {
         this.roomInfo = roomInfo;
     }
@@ -65,8 +68,8 @@ public class HNSevenHeartbeatActiveSelectDialog extends LiveBaseDialogFragment i
         setStyle(STYLE_NORMAL, com.cyvaza.live.sdk.base.ui.R.style.live_ui_base_myDialog);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         View view = inflater.inflate(R.layout.hn_live_ui_seven_heartbeats_active_select_dialog, container, false);
-        // The dialog is not cancelable, so it closes only through a submit callback or a
-        // broadcast.
+        // The dialog is not cancelable, so it closes only through a submit callback, a
+        // broadcast, or when it is re-created without a room context.
         setCancelable(false);
         // 注册接收器
         IntentFilter intentFilter = new IntentFilter();
@@ -75,6 +78,10 @@ public class HNSevenHeartbeatActiveSelectDialog extends LiveBaseDialogFragment i
         // Both screen updates and stage changes arrive here, and onDestroy unregisters the
         // receiver.
         getContext().registerReceiver(stageReceiver, intentFilter);
+        if (roomInfo == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         presenter = new com.cyvaza.live.sdk.hn.ui.sevenroom.panel.presenters.HeartbeatSelectPresenter(this);
         stageModel = new StageModel();
         if (roomInfo.getScreenPresenter() != null) {

@@ -128,6 +128,9 @@ public class HNSevenHeartbeatActiveSelectDialog extends LiveBaseDialogFragment i
     };
 
 
+    public HNSevenHeartbeatActiveSelectDialog() {
+    }
+
     public HNSevenHeartbeatActiveSelectDialog(LiveRoomContext liveRoom) {
         super();
         this.liveRoom = liveRoom;
@@ -150,6 +153,10 @@ public class HNSevenHeartbeatActiveSelectDialog extends LiveBaseDialogFragment i
         // This is paired with unregisterReceiver in onDestroy. Registering again without that call
         // would leave the earlier registration in place.
         getContext().registerReceiver(receiver, filter);
+        if (liveRoom == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         // 创建presenter
         presenter = new HeartbeatActivePresenter(this);
