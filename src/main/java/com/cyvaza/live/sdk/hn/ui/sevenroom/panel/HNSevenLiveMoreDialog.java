@@ -79,6 +79,9 @@ public class HNSevenLiveMoreDialog extends LiveBaseDialogFragment implements Sev
      * The room context is kept only in this field. If it is null, loadItems dismisses the dialog
      * before any list is set up.
      */
+    public HNSevenLiveMoreDialog() {
+    }
+
     public HNSevenLiveMoreDialog(LiveRoomContext liveRoom) {
         this.liveRoom = liveRoom;
     }

@@ -84,6 +84,9 @@ public class HNSevenLiveMoreDialog extends LiveBaseDialogFragment implements Pla
      */
     private LiveRoomContext liveRoom;
 
+    public HNSevenLiveMoreDialog() {
+    }
+
     public HNSevenLiveMoreDialog(LiveRoomContext liveRoom) {
         super();
         this.liveRoom = liveRoom;
