@@ -212,7 +212,7 @@ public abstract class HNSingleLiveRoomActivity extends LiveRoomActivity
                     // The match page opens only when the accepted state belongs to this room. The
                     // online refresh below runs for any room. Ids are joined as, for example,
                     // "101,202".
-                    if (getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(liveStateEvent.roomId))
+                    if (getRoomFragment() != null && getRoomFragment().getLiveController() != null && getRoomFragment().getLiveController().getRoomInfo().getRoomId().equals(liveStateEvent.roomId))
                     {
                         RouterManager.route("CertMatchMaker_1001").put("leftAvatarUrl", liveStateEvent.user.getAvatarUrl()).put("rightAvatarUrl", liveStateEvent.targetUser.getAvatarUrl()).put("leftName", liveStateEvent.user.getNickName()).put("rightName", liveStateEvent.targetUser.getNickName()).go(this);
                     }
