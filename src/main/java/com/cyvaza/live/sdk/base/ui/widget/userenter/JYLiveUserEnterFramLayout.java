@@ -50,6 +50,11 @@ public class JYLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
     private TextView infoView;
     private ImageView bgView;
 
+    private FrameLayout.LayoutParams defaultContainerParams;
+    private RelativeLayout.LayoutParams defaultInfoParams;
+    private int defaultAvatarVisibility;
+    private int defaultBgVisibility;
+
     public JYLiveUserEnterFramLayout(@NonNull Context context) {
         super(context);
     }
@@ -69,6 +74,10 @@ public class JYLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
         avatarView = shimmerLayout.findViewById(R.id.live_ui_live_chat_user_enter_avatar);
         infoView = shimmerLayout.findViewById(R.id.live_ui_live_chat_user_enter_info);
         bgView = shimmerLayout.findViewById(R.id.live_ui_live_chat_user_enter_bg);
+        defaultContainerParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) container.getLayoutParams());
+        defaultInfoParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) infoView.getLayoutParams());
+        defaultAvatarVisibility = avatarView.getVisibility();
+        defaultBgVisibility = bgView.getVisibility();
 
         addView(shimmerLayout);
     }
@@ -82,6 +91,13 @@ public class JYLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
     @Override
     public void show() {
         container.setVisibility(View.VISIBLE);
+    }
+
+    private void restoreDefaultStyle() {
+        avatarView.setVisibility(defaultAvatarVisibility);
+        bgView.setVisibility(defaultBgVisibility);
+        container.setLayoutParams(new FrameLayout.LayoutParams(defaultContainerParams));
+        infoView.setLayoutParams(new RelativeLayout.LayoutParams(defaultInfoParams));
     }
 
     /**
@@ -134,6 +150,7 @@ public class JYLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
     public void setEnterUserInfo(UserEnterChatMessage enterInfo) {
         LiveUser liveUser = enterInfo.liveUser;
         int type = enterInfo.enterType;
+        restoreDefaultStyle();
         EntranceShowContent entranceShowContent = enterInfo.showContent;
 
         //适配后台字段

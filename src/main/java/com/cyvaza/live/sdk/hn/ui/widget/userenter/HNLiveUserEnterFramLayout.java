@@ -59,6 +59,11 @@ public class HNLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
 
     private ImageView backgroundView;
 
+    private FrameLayout.LayoutParams defaultRootParams;
+    private RelativeLayout.LayoutParams defaultTextParams;
+    private int defaultAvatarVisibility;
+    private int defaultBackgroundVisibility;
+
     public HNLiveUserEnterFramLayout(@NonNull Context context) {
         super(context);
     }
@@ -74,6 +79,10 @@ public class HNLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
         avatarView = shimmerLayout.findViewById(R.id.live_ui_live_chat_user_enter_avatar);
         infoText = shimmerLayout.findViewById(R.id.live_ui_live_chat_user_enter_info);
         backgroundView =  shimmerLayout.findViewById(R.id.live_ui_live_chat_user_enter_bg);
+        defaultRootParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) rootLayout.getLayoutParams());
+        defaultTextParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) infoText.getLayoutParams());
+        defaultAvatarVisibility = avatarView.getVisibility();
+        defaultBackgroundVisibility = backgroundView.getVisibility();
         addView(shimmerLayout);
     }
 
@@ -87,6 +96,13 @@ public class HNLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
         rootLayout.setVisibility(VISIBLE);
     }
 
+
+    private void restoreDefaultStyle() {
+        avatarView.setVisibility(defaultAvatarVisibility);
+        backgroundView.setVisibility(defaultBackgroundVisibility);
+        rootLayout.setLayoutParams(new FrameLayout.LayoutParams(defaultRootParams));
+        infoText.setLayoutParams(new RelativeLayout.LayoutParams(defaultTextParams));
+    }
 
     /**
      * Every styled type hides the avatar and the image background and draws a solid bubble, since
@@ -126,6 +142,7 @@ public class HNLiveUserEnterFramLayout extends LiveUserEnterFramLayout {
     public void setEnterUserInfo(UserEnterChatMessage message) {
         LiveUser user = message.user;
         int type = message.type;
+        restoreDefaultStyle();
         // 没有entrance内容时使用默认进场效果
         EntranceShowContent entrance = message.entrance;
         // With no entrance or an empty content list, the label is built locally from the user's
