@@ -21,6 +21,7 @@ public class VideoPlayerImpl implements VideoPlayerController, ITXVodPlayListene
     private PlayerListener listener;
     private String url;
     private boolean playing;
+    private boolean paused;
 
     @Override
     public void init(TXCloudVideoView videoView, Context context) {
@@ -41,6 +42,7 @@ public class VideoPlayerImpl implements VideoPlayerController, ITXVodPlayListene
             return;
         }
         this.url = url;
+        paused = false;
         notifyState(STATE_LOADING);
         if (player.startPlay(url) != 0) {
             playing = false;
@@ -56,6 +58,7 @@ public class VideoPlayerImpl implements VideoPlayerController, ITXVodPlayListene
         if (player != null && playing) {
             player.pause();
             playing = false;
+            paused = true;
             notifyState(STATE_PAUSED);
         }
     }
@@ -66,7 +69,12 @@ public class VideoPlayerImpl implements VideoPlayerController, ITXVodPlayListene
             return;
         }
         if (!playing && url != null) {
+            if (!paused) {
+                play(url);
+                return;
+            }
             player.resume();
+            paused = false;
             playing = true;
             notifyState(STATE_PLAYING);
         }
@@ -78,6 +86,7 @@ public class VideoPlayerImpl implements VideoPlayerController, ITXVodPlayListene
             player.stopPlay(true);
         }
         playing = false;
+        paused = false;
         notifyState(STATE_STOPPED);
     }
 
@@ -124,11 +133,13 @@ public class VideoPlayerImpl implements VideoPlayerController, ITXVodPlayListene
             notifyState(STATE_LOADING);
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             playing = false;
+            paused = false;
             notifyState(STATE_STOPPED);
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS && listener != null && param != null) {
             listener.onProgress(param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS), param.getInt(TXLiveConstants.EVT_PLAY_DURATION));
         } else if (event < 0) {
             playing = false;
+            paused = false;
             notifyState(STATE_STOPPED);
             if (listener != null) {
                 listener.onError(event);
