@@ -121,6 +121,7 @@ public abstract class ViewHolderTemplateItemCard03ForActivity<T1, T2> extends Ma
     {
         // Subclass setters first, then click wiring, then skin. Any colours the setters place on
         // the two texts are replaced by the cache colours afterwards.
+        setItemCardView01(itemCardView01);
         setItemContainer02(itemContainer02);
         setItemContainer03(itemContainer03);
         setItemImg01(itemImg01);

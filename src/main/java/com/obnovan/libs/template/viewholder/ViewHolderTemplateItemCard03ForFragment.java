@@ -120,6 +120,7 @@ public abstract class ViewHolderTemplateItemCard03ForFragment<T1, T2> extends Ma
     {
         // Setters, click wiring and skin run in this order. The skin comes last, so the cache text
         // colours replace any set by the subclass.
+        setItemCardView01(itemCardView01);
         setItemContainer02(itemContainer02);
         setItemContainer03(itemContainer03);
         setItemImg01(itemImg01);
