@@ -78,6 +78,7 @@ public abstract class ViewHolderTemplateItemCard04ForFragment<T1, T2> extends Ma
 
     @Override
     public void loadData() {
+        setItemCardView01(itemCardView01);
         setItemContainer02(itemContainer02);
         setItemContainer03(itemContainer03);
         setItemImg01(itemImg01);
