@@ -82,8 +82,8 @@ public Button getItemButton01() {return mItemButton01;}
 }
 @Override
    public void loadData() {
-// Only hands each view to its subclass setter. Skin colors reach these views only through a
-// separate setSkinScheme call.
+// Applies the skin colors, then hands each view to its subclass setter.
+setSkinScheme();
 setItemContainer01(mItemContainer01);
 setItemContainer02(mItemContainer02);
 setItemImg01(mItemImg01);
