@@ -82,9 +82,20 @@ public Button getItemButton01() {return mItemButton01;}
 @Override
    public void loadData() {
 
-// Only the skin is applied here. None of the abstract setters is called from this method, so
-// subclasses receive no views through them.
+// The skin is applied first, then every view is handed to subclasses through the abstract
+// setters.
 setSkinScheme();
+setItemContainer01(mItemContainer01);
+setItemContainer02(mItemContainer02);
+setItemImg01(mItemImg01);
+setItemImg02(mItemImg02);
+setItemImg03(mItemImg03);
+setItemTxt01(mItemTxt01);
+setItemTxt02(mItemTxt02);
+setItemTxt03(mItemTxt03);
+setItemTxt04(mItemTxt04);
+setItemButton01(mItemButton01);
+setItemView01(mItemView01);
 }
 
 
