@@ -151,6 +151,7 @@ public abstract class CJ_AudioHolder<T> extends MageViewHolderForActivity<CJ_Cha
         audioProgressBar = (ProgressBar) findViewById(2131297057);
         audioPlayIcon = (ImageView) findViewById(2131297020);
         audioArea.setOnClickListener(this);
+        audioArea.setOnLongClickListener(this);
         audioFaileIcon.setOnClickListener(this);
     }
 
