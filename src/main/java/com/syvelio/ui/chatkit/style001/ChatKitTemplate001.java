@@ -219,8 +219,8 @@ public abstract class ChatKitTemplate001<T>
                              @Override
                              public void onTriggerClick(View triggerView) {}
                          },
-                         new PanelSwitch.PanelBinding(expressionPanel, getInputBar().getMoreButton()),
-                         new PanelSwitch.PanelBinding(toolsPanel, getInputBar().getEmojiButtonView()));
+                         new PanelSwitch.PanelBinding(expressionPanel, getInputBar().getEmojiButtonView()),
+                         new PanelSwitch.PanelBinding(toolsPanel, getInputBar().getMoreButton()));
     }
 
     //------------------------------------------------------------------------------------------------------------------------
