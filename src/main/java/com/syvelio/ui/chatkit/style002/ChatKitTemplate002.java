@@ -194,7 +194,8 @@ public abstract class ChatKitTemplate002<T>
                         // Opening the keyboard deselects any trigger and resets the recording
                         // panel, so no panel button stays selected over the keyboard.
                         getInputBar().clearSelection();
-                        audioRecordPanel.resetRecordingUi();
+                        if(audioRecordPanel != null)
+                            audioRecordPanel.resetRecordingUi();
                     }
                 }
             }
