@@ -190,7 +190,8 @@ public class AlbumList extends MageActivity implements LoaderManager.LoaderCallb
 
             @Override
             public void onPermissionDenied(String[] permissions) {
-                if (ImagePicker.instance.getCallback() != null) {
+                if (ImagePicker.instance != null
+                        && ImagePicker.instance.getCallback() != null) {
                     ImagePicker.instance.getCallback().onPermissionDenied(permissions);
                 }
             }
