@@ -109,7 +109,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
                     .setMessage(R.string.ui_error_empty)
                     .setPositiveButton(R.string.ui_ok, null)
                     .show(350);
-        } else {
+        } else if (ImagePicker.instance != null) {
             ImagePicker.instance.getMaxCount();
         }
     }
@@ -192,7 +192,7 @@ public class AlbumPhotos extends MageActivity implements LoaderManager.LoaderCal
         registerBroadcastActions(permissions);
 
         // When set, each visit to an album starts with an empty selection.
-        if (ImagePicker.instance.isUseNewResult())
+        if (ImagePicker.instance != null && ImagePicker.instance.isUseNewResult())
             SelectedItems.clear();
 
         // 初始化Album的id
