@@ -50,6 +50,9 @@ public class ImageCropper extends MageActivity {
         cropView.setOnSaveCroppedImageCompleteListener(new CropImageView.OnSaveCroppedImageCompleteListener() {
             @Override
             public void onSaveCroppedImageComplete(CropImageView view, Uri uri, Exception error) {
+                if (error != null || uri == null) {
+                    return;
+                }
                 // The saved file's path replaces the title of the single item added in onCreate.
                 SelectedItems.getItems().get(0).setTitle(uri.getPath());
                 if (ImagePicker.instance.getCallback() != null) {
