@@ -261,7 +261,7 @@ public class ListTemplateLayout extends LinearLayout {
      * 控制页面状态切换（展示预先准备好的view）
      */
     public void setPageStatus(@NonNull String status) {
-        pageStatusPresenter.removeStatusView(status);
+        pageStatusPresenter.showStatus(status);
     }
 
     /**
