@@ -245,10 +245,8 @@ public final class ListTemplateLayout001 extends LinearLayout {
                     setPageStatus("cj_page_status_empty");
                 }
                 else {
-                    // After a non-empty refresh the footer shows "no more" and loading is off.
-                    // Within this method only a null or empty load-more result switches it back
-                    // on.
-                    showNoMore();                                             // 显示 再没数据的状态
+                    // After a non-empty refresh loading is switched on so further pages can load.
+                    showLoadMore();                                   // 显示加载更多状态
                     // increasePoolSize runs once per non-empty page, always before addAll2, both
                     // on refresh and on load more.
                     mageListCache.increasePoolSize();
@@ -258,8 +256,8 @@ public final class ListTemplateLayout001 extends LinearLayout {
             } else {
                 // 没有更多数据
                 if (responseBeen.size() == 0) {
-                    // An empty load-more page re-enables loading instead of showing "no more".
-                    showLoadMore();                                   // 显示加载更多状态
+                    // An empty load-more page switches loading off and shows "no more".
+                    showNoMore();                                             // 显示 再没数据的状态
                     getLoadMoreAdapter().getOriginalAdapter().notifyDataSetChanged();
                 } else {
                     mageListCache.increasePoolSize();
@@ -307,7 +305,7 @@ public final class ListTemplateLayout001 extends LinearLayout {
      * 控制页面状态切换（展示预先准备好的view）
      */
     public void setPageStatus(@NonNull String status) {
-        pageStatusPresenter.removeStatusView(status);
+        pageStatusPresenter.showStatus(status);
     }
 
     /**
