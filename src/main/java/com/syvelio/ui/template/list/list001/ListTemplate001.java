@@ -181,7 +181,7 @@ public abstract class ListTemplate001 extends ListTemplate implements RefreshHos
 
     public void enableLoadMore() {
         if(loadMoreAdapter != null){
-            loadMoreAdapter.setLoadMoreFinished(true);
+            loadMoreAdapter.setLoadMoreEnabled(true);
         }
     }
 
