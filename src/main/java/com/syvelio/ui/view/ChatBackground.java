@@ -47,7 +47,7 @@ public class ChatBackground extends AppCompatImageView {
     private void drawBackground(Canvas canvas){
         // The matrix is built lazily on draw and rebuilt after any image change, because it
         // depends on the view's on-screen position.
-        if (imageMatrix == null || matrixDirty) {
+        if ((imageMatrix == null || matrixDirty) && getDrawable() != null) {
             updateMatrix();
         }
         Drawable backgroundDrawable = getDrawable();
