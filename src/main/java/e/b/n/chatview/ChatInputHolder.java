@@ -427,7 +427,7 @@ public class ChatInputHolder implements View.OnClickListener {
                     imageView.showBadge();
                 }
 
-                if (triggers.get(i).isCustomPadding()) {
+                if (!TextUtils.isEmpty(triggers.get(i).getBadgeText())) {
 
                     imageView.showBadgeWithText(
                             triggers.get(i).getBadgeText(),
