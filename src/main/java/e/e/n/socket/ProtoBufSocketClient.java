@@ -77,7 +77,12 @@ public class ProtoBufSocketClient implements ConnectionCallback {
     /**
      * 是否处于连接中。确保每次只能有一个线程去连接
      */
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
+
+    /**
+     * Set by connect until the worker thread has taken over the attempt.
+     */
+    private volatile boolean connectPending = false;
 
     /**
      * Both handlers are rebuilt on each connect attempt, with this client as their callback.
@@ -155,11 +160,13 @@ public class ProtoBufSocketClient implements ConnectionCallback {
 
         // A second attempt is dropped while one is in progress.
         if (connecting) {
+            connectPending = false;
             return;
         }
 
         // Sets connecting before anything blocks, so concurrent connect calls return early.
         onConnecting();
+        connectPending = false;
         try {
 
             // Shutting down the old group closes any earlier channel. Only one connection then
@@ -389,9 +396,13 @@ public class ProtoBufSocketClient implements ConnectionCallback {
 
                     // With no group, this call throws and the empty catch swallows it, so a second
                     // close does nothing.
-                    getEventLoopGroup().shutdownGracefully().sync();
-                    // Cleared so the next connectNetty creates a fresh group.
-                    setEventLoopGroup(null);
+                    final EventLoopGroup group = getEventLoopGroup();
+                    group.shutdownGracefully().sync();
+                    // Cleared so the next connectNetty creates a fresh group, unless connectNetty
+                    // has already put a new group in its place.
+                    if (getEventLoopGroup() == group) {
+                        setEventLoopGroup(null);
+                    }
 
                     Logger2.log(TAG, "通道已关闭!");
 
@@ -409,14 +420,15 @@ public class ProtoBufSocketClient implements ConnectionCallback {
     /**
      * 连接机制。如果连接的时候发现已经被连接了。则不会进行连接。
      */
-    public void connect(final String url) {
+    public synchronized void connect(final String url) {
 
         // 第一层判断，判断是否正在连接。
         // 对connecting进行判断是否处于连接中。这个标志位的判断，则是有了每次只能有一个socket去连接的保障。
         // 第二层判断，判断是否连接正常。连接正常，则不会多次连接。
-        if (connecting || isConnected()) {
+        if (connecting || connectPending || isConnected()) {
             return;
         }
+        connectPending = true;
 
         // 每次连接前关闭旧的 Executor，再新建一个
         if (connectExecutor != null && !connectExecutor.isShutdown()) {

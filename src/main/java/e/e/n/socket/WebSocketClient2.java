@@ -202,9 +202,12 @@ public class WebSocketClient2 implements ConnectionListener {
             // 关闭业务线程池
             try {
                 // Reached only after the channel has closed or the connect failed. The empty catch
-                // also covers a group that closeChannel already shut down and set to null.
-                eventLoopGroup.shutdownGracefully().sync();
-                eventLoopGroup = null;
+                // also covers a group that closeChannel already shut down and set to null. The
+                // group is cleared only if no new connect has put another in its place.
+                final EventLoopGroup group = eventLoopGroup;
+                group.shutdownGracefully().sync();
+                if (eventLoopGroup == group)
+                    eventLoopGroup = null;
             } catch (Exception e) {
             }
 
@@ -321,9 +324,12 @@ public class WebSocketClient2 implements ConnectionListener {
 
                 try {
                     // Shutting the group down closes its channels. That releases
-                    // closeFuture().sync() in openConnection and lets its finally block run.
-                    eventLoopGroup.shutdownGracefully().sync();
-                    eventLoopGroup = null;
+                    // closeFuture().sync() in openConnection and lets its finally block run. The
+                    // group is cleared only if no new connect has put another in its place.
+                    final EventLoopGroup group = eventLoopGroup;
+                    group.shutdownGracefully().sync();
+                    if (eventLoopGroup == group)
+                        eventLoopGroup = null;
 
                     Logger2.log(TAG, "通道已关闭!");
                 } catch (Exception e) {
