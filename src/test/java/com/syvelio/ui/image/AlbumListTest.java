@@ -32,6 +32,7 @@ import app.picker.model.SelectedItem;
 import app.picker.ui.ImagePicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,5 +142,36 @@ public class AlbumListTest {
         Bitmap cropped = BitmapFactory.decodeFile(picked.get(1));
         assertEquals(cropped.getHeight(), cropped.getWidth());
         assertTrue(cropper.isFinishing());
+    }
+
+    @Test
+    public void failedCropReachesNoCallback() throws Exception {
+        // The crop can't be written (a folder holds its file name), so saving it fails.
+        String saveDir = Environment.getExternalStorageDirectory() + "/crops";
+        new File(saveDir, "crop_c.jpg").mkdirs();
+        File photo = new File(Environment.getExternalStorageDirectory() + "/DCIM/c.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final ArrayList<String> picked = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePicker.create().setSaveDir(saveDir)
+                .setCropRatio(ImagePicker.RATIO_SQUARE).openAlbumWithCallback(host, new ScanCallback() {
+                    @Override
+                    public void onItemsSelected(ArrayList<SelectedItem> items) {
+                        for (SelectedItem item : items) picked.add(item.getTitle());
+                    }
+                });
+        ImageCropper cropper = Robolectric.buildActivity(ImageCropper.class,
+                new Intent(host, ImageCropper.class).putExtra("path", photo.getPath())).setup().get();
+        waitFor((ImageView) cropper.findViewById(com.syvelio.ui.R.id.cropper));
+        shadowOf(cropper).clickMenuItem(com.syvelio.ui.R.id.save_crop);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("a failed crop is no picked image", 0, picked.size());
+        assertFalse(cropper.isFinishing());
     }
 }
