@@ -201,4 +201,16 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
         waitFor("no figures", () -> "99".contentEquals(score.getText()));
         assertTrue(LocalBackend.requests().toString().contains("hylive/liveOverInfo"));
     }
+
+    /** Job "end page": the anchor's end page recommends the rooms still live. */
+    @Test
+    public void anchorsEndPageRecommendsTheRoomsStillLive() throws Exception {
+        Store.User anchor = user("13800000082", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        LocalBackend.store().openRoom(user("13800000083", "Lily", 2), "Late show", 1);
+        logIn(anchor);
+        page = Robolectric.buildActivity(LiveOverAnchorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveOverAnchorActivity.class).putExtra("roomId", room.roomId)).setup().get();
+        waitFor("no room recommended", () -> page.findViewById(R.id.rc_live_over_anchor_recommend_list).isShown());
+    }
 }
