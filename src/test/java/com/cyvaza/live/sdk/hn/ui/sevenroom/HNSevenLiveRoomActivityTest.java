@@ -10,7 +10,10 @@ import com.cyvaza.live.sdk.hn.ui.sevenroom.presenters.HNSevenLivePresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
@@ -52,6 +55,23 @@ public class HNSevenLiveRoomActivityTest extends LiveTestBase {
         assertEquals("只有主持人可以开启玩法", ShadowToast.getTextOfLatestToast());
         assertEquals(0, room.heartbeatStatus);
         assertTrue(LocalBackend.requests().toString().contains("hylive/seven/playFunList"));
+    }
+
+    /** Job "seven-person room viewer": turning the phone while the more menu is open keeps the room page. */
+    @Test
+    public void turningThePhoneWithTheMoreMenuOpenKeepsTheRoom() throws Exception {
+        Store.Room room = LocalBackend.store().openRoom(user("13800000014", "Rose", 2), "Seven colours", 6);
+        Store.User viewer = user("13800000015", "Tom", 1);
+        logIn(viewer);
+        ActivityController<HNSevenLiveRoomActivity> turned = Robolectric.buildActivity(HNSevenLiveRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HNSevenLiveRoomActivity.class).putExtra("roomId", room.roomId)).setup();
+        page = turned.get();
+        waitFor("the room was not entered", () -> room.viewers.contains(viewer.uid) && find("更多") != null);
+        find("更多").performClick();
+        waitFor("no more menu", () -> moreMenu() != null && moreMenu().getDialog() != null);
+
+        page = turned.recreate().get();
+        waitFor("the room page is gone", () -> find("更多") != null);
     }
 
     private DialogFragment moreMenu() {
