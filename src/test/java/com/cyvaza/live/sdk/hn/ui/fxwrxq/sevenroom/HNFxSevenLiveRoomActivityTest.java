@@ -101,6 +101,35 @@ public class HNFxSevenLiveRoomActivityTest extends LiveTestBase {
         assertEquals(java.util.Collections.singletonList(viewer.uid), room.mic);
     }
 
+    /** The viewer closes the report right after sending it, while the room's snapshot still uploads: the upload's
+     *  answer reaches the closed dialog, which sends nothing and does not crash. */
+    @Test
+    public void viewerClosesTheReportWhileItsSnapshotUploads() throws Exception {
+        Store store = LocalBackend.store();
+        Store.Room room = store.openRoom(user("13800000026", "Rose", 2), "Fun seven", 6);
+        room.mic.add(user("13800000027", "Lily", 2).uid);
+        logIn(user("13800000028", "Tom", 1));
+        RouterBuilder.create("LSDKFxSevenLiveRoom").put("roomId", Integer.valueOf(room.roomId))
+                .navigate(RuntimeEnvironment.getApplication());
+        page = Robolectric.buildActivity(HNFxSevenLiveRoomActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor("no guest", () -> find("Lily") != null);
+        ((View) find("Lily").getParent()).performClick();
+        waitFor("no visit card", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.hn_live_room_user_dialog_more) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.hn_live_room_user_dialog_more).performClick();
+        waitFor("no report reasons", () -> reasons() != null && find(reasons().getWindow().getDecorView(), "广告骚扰") != null);
+        Dialog report = reasons();
+        find(report.getWindow().getDecorView(), "广告骚扰").performClick();
+        int files = store.files.size();
+        report.findViewById(R.id.complain_submit).performClick();
+        report.findViewById(R.id.complain_close).performClick();
+
+        waitFor("no snapshot uploaded", () -> store.files.size() > files);
+        AppDriver.await(() -> false); // the upload's answer comes
+        assertEquals(0, store.reports.size());
+    }
+
     /** The report dialog, once shown (the latest dialog holding the submit button). */
     private static Dialog reasons() {
         Dialog d = ShadowDialog.getLatestDialog();
