@@ -3,12 +3,14 @@ package com.cyvaza.live.sdk.base.ui.livewebview.browser;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.livewebview.browser.javascript.JYJS;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import syvelio.mage.jump.builder.JumpBuilder;
@@ -43,5 +45,23 @@ public class LiveCommonBrowserTest {
         bridge.closeWindow();
         ShadowLooper.idleMainLooper();
         assertTrue("browser not closed", page.isFinishing());
+    }
+
+    /** The page sets its title bar's right button, then sets it again with another target: a tap opens the
+     *  latest target. */
+    @Test
+    public void theRightButtonOpensThePagesLatestTarget() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCommonBrowser.class)
+                .putExtra("url", "http://h5.app.example/activity/index.html");
+        LiveCommonBrowser page = Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
+        JYJS bridge = (JYJS) shadowOf(page.getWebView()).getJavascriptInterface("JYJS");
+        bridge.rightAction("{\"title\":\"规则\",\"cmd\":\"http://h5.app.example/activity/rules.html\"}");
+        bridge.rightAction("{\"title\":\"排行\",\"cmd\":\"http://h5.app.example/activity/rank.html\"}");
+        ShadowLooper.idleMainLooper();
+
+        page.findViewById(R.id.live_ui_base_banner_text_right1).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the right button opened nothing", next);
+        assertEquals("http://h5.app.example/activity/rank.html", next.getStringExtra("url"));
     }
 }
