@@ -133,6 +133,30 @@ public class CommunityTabTest {
         assertEquals(16, report.getInt("caseType"));
     }
 
+    @Test
+    public void likingAMomentsAuthorTurnsTheButtonToChat() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000925");
+        Store.User anna = store.accountFor("13800000926");
+        LocalBackend.postMoment(anna, "春天的郁金香");
+        FsDriver.logIn(me);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
+        ShadowChoreographer.setPaused(true);
+        DesktopActivity page = Robolectric.buildActivity(DesktopActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        page.selectTab(page.getTab(1));
+        FsDriver.await(() -> find(page.getWindow().getDecorView(), "春天的郁金香") != null);
+        View row = find(page.getWindow().getDecorView(), "春天的郁金香");
+        while (row.findViewById(R.id.btn_follow) == null) row = (View) row.getParent();
+        TextView follow = row.findViewById(R.id.btn_follow);
+        assertEquals("喜欢", follow.getText().toString());
+
+        follow.performClick();
+        FsDriver.await(() -> me.follows.contains(anna.uid) && "发消息".contentEquals(follow.getText()));
+        assertTrue("not followed on the server", me.follows.contains(anna.uid));
+        assertEquals("发消息", follow.getText().toString());
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
