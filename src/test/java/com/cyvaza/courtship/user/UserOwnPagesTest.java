@@ -12,6 +12,7 @@ import com.cyvaza.courtship.user.activity.ImprovePersonalInfoActivity;
 import com.cyvaza.courtship.user.activity.MateSelectionActivity;
 import com.cyvaza.courtship.user.activity.ModifyNameActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,21 @@ public class UserOwnPagesTest {
         AppDriver.await(app.front()::isFinishing);
         assertTrue("page not closed", app.front().isFinishing());
         assertEquals("35", u.profile.optString("loverAgeMax"));
+        assertEquals("杭州", u.profile.optString("loverCity"));
+    }
+
+    @Test
+    public void mateRequirementsAreSavedWhenTheServerHasNoAgeRange() throws Exception {
+        LocalBackend.start();
+        Store.User u = AppDriver.user(LocalBackend.store(), "13800000098", "Lily", 2);
+        u.profile.put("loverAgeMin", JSONObject.NULL).put("loverAgeMax", JSONObject.NULL);
+        AppDriver app = mePageOf(u).tap("编辑资料").tap("择偶要求  >");
+        EditText city = app.front().findViewById(R.id.lib_user_mate_city);
+        AppDriver.await(() -> ((EditText) app.front().findViewById(R.id.lib_user_mate_age_min)).length() > 0);
+        city.setText("杭州");
+        app.tap("保存");
+        AppDriver.await(app.front()::isFinishing);
+        assertTrue("page not closed", app.front().isFinishing());
         assertEquals("杭州", u.profile.optString("loverCity"));
     }
 
