@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.LocalBackend;
+import backend.Store;
 import syvelio.mage.jump.route.ActivityJump;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +112,28 @@ public class LoginPageTest {
                     shadowOf(setUp).getNextStartedActivity().getComponent().getClassName());
             assertEquals(2, UserInfoDao.getInstance().getUserInfo().getUserStatus());
             assertEquals("Lily", UserInfoDao.getInstance().getUserInfo().getNickname());
+        } finally {
+            LocalBackend.stop();
+            DbManager.getInstance().close();
+        }
+    }
+
+    @Test
+    public void setUpKeepsTheSexSentWhenTheOtherIsTappedDuringTheRequest() throws Exception {
+        LocalBackend.start();
+        try {
+            Store.User user = LocalBackend.store().accountFor("13800000010");
+            AppDriver.signIn(user, null);
+            LGUserDataSetUpActivity setUp = Robolectric.buildActivity(LGUserDataSetUpActivity.class).setup().get();
+            ((EditText) setUp.findViewById(R.id.setup_nickname_edit)).setText("Lily");
+            ((EditText) setUp.findViewById(R.id.setup_age_edit)).setText("26");
+            setUp.findViewById(R.id.setup_sex_female).performClick();
+            setUp.findViewById(R.id.setup_submit).performClick();
+            setUp.findViewById(R.id.setup_sex_male).performClick();
+            AppDriver.await(setUp::isFinishing);
+            assertTrue("set-up did not end", setUp.isFinishing());
+            assertEquals("f", user.sex());
+            assertEquals("f", UserInfoDao.getInstance().getUserInfo().getSex());
         } finally {
             LocalBackend.stop();
             DbManager.getInstance().close();
