@@ -67,4 +67,23 @@ public class CSMRecommendListFragmentTest {
         assertTrue(LocalBackend.requests().toString(), LocalBackend.requests().toString().contains("/hnlive/user/recommendList"));
         assertTrue("Jack not shown: " + shown, shown.contains("Jack"));
     }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheMenShown() throws Exception {
+        LocalBackend.start();
+        Store store = LocalBackend.store();
+        AppDriver.signIn(AppDriver.user(store, "13800000013", "Lily", 2), "f");
+        AppDriver.user(store, "13800000014", "Jack", 1);
+        CSMRecommendListFragment list = new CSMRecommendListFragment();
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        AppDriver.await(() -> list.getRecyclerView().getChildCount() > 0);
+
+        LocalBackend.stop();
+        assertTrue("no load-more started", list.getRefreshLayout().autoLoadMore());
+        AppDriver.await(() -> !list.getRefreshLayout().isLoading());
+        List<String> shown = new ArrayList<>();
+        AppDriver.texts(page.getWindow().getDecorView(), shown);
+        assertTrue("Jack gone after a failed load-more: " + shown, shown.contains("Jack"));
+    }
 }
