@@ -64,4 +64,12 @@ public class LiveCommonBrowserTest {
         assertNotNull("the right button opened nothing", next);
         assertEquals("http://h5.app.example/activity/rank.html", next.getStringExtra("url"));
     }
+
+    @Test
+    public void anEncodedUrlIsDecodedBeforeItLoads() {
+        Intent intent = new Intent().putExtra("url", "https%3A%2F%2Fh5.app.example%2Fsummon%2Fpetals.html");
+        LiveCommonBrowser page = Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://h5.app.example/summon/petals.html", shadowOf(page.getWebView()).getLastLoadedUrl());
+    }
 }
