@@ -15,9 +15,11 @@ import com.cyvaza.live.sdk.base.ui.service.JYLiveGiftFileDownloadService;
 import com.cyvaza.live.sdk.hn.ui.liveover.LiveOverViewerActivity;
 import com.cyvaza.live.sdk.hn.ui.liveroom.presenters.RoomUserPresenter;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +137,17 @@ public class HNLiveRoomViewerTest extends LiveTestBase {
                 "token=" + LocalBackend.store().login(anchor)[0] + "&roomId=" + room.roomId));
         waitFor("no end page", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(LiveOverViewerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A room link (a match invite's "live_1101") comes while a viewer's new room page still waits for her permission
+     *  answer, so its room is not started: the link is taken, the page stays. */
+    @Test
+    public void roomLinkBeforeTheRoomStartsIsTaken() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.CAMERA");
+        HNLiveRoomActivityImpl other = Robolectric.buildActivity(HNLiveRoomActivityImpl.class,
+                new Intent().putExtra("roomId", room.roomId)).setup().get();
+        assertFalse(other.handleJumpScheme(new JSONObject().put("go", "live_1101")
+                .put("link", new JSONObject().put("roomId", "r-other"))));
     }
 
     /** Job "share the room": 更多 → 分享 opens the share panel; its 微信 asks the room's share link, and the share kit
