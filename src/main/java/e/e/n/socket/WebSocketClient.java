@@ -2,6 +2,7 @@ package e.e.n.socket;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelInitializer;
@@ -27,6 +28,7 @@ import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
 import io.netty.util.CharsetUtil;
+import io.netty.util.ReferenceCountUtil;
 
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
@@ -35,12 +37,15 @@ import java.util.concurrent.TimeUnit;
  * WebSocket 的处理
  **/
 
+@ChannelHandler.Sharable
 public class WebSocketClient extends ChannelInboundHandlerAdapter {
 
     /**
-     * Shared by every instance of this class and created on the first connect.
+     * Shared by every instance of this class and created by a connect when none exists.
      */
     private static EventLoopGroup eventLoopGroup;
+
+    private static int activeConnects;
 
     /**
      * Stays 0 unless changed in this class; it is passed as SO_TIMEOUT.
@@ -79,11 +84,10 @@ public class WebSocketClient extends ChannelInboundHandlerAdapter {
     public void connect(String url) {
         try {
 
-            // The double check lets concurrent first calls create only one group.
-            if (eventLoopGroup == null) {
-                synchronized (WebSocketClient.class) {
-                    if (eventLoopGroup == null) eventLoopGroup = new NioEventLoopGroup();
-                }
+            // The lock lets concurrent calls create only one group and counts the connects using it.
+            synchronized (WebSocketClient.class) {
+                activeConnects++;
+                if (eventLoopGroup == null) eventLoopGroup = new NioEventLoopGroup();
             }
 
             URI websocketURI = new URI(url);
@@ -145,10 +149,17 @@ public class WebSocketClient extends ChannelInboundHandlerAdapter {
         } finally {
 
             // Runs after success and failure alike. It drops the handshaker and shuts down the
-            // shared group.
+            // shared group once the last connect using it ends.
             handshaker = null;
+            EventLoopGroup group = null;
+            synchronized (WebSocketClient.class) {
+                if (--activeConnects == 0) {
+                    group = eventLoopGroup;
+                    eventLoopGroup = null;
+                }
+            }
             try {
-                eventLoopGroup.shutdownGracefully().sync();
+                if (group != null) group.shutdownGracefully().sync();
             } catch (Exception ex) {
 
             }
@@ -170,6 +181,7 @@ public class WebSocketClient extends ChannelInboundHandlerAdapter {
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         Channel ch = ctx.channel();
+        try {
 
         // Until the handshake completes, the only message expected is the upgrade reply. It is
         // consumed here and not passed on.
@@ -182,6 +194,8 @@ public class WebSocketClient extends ChannelInboundHandlerAdapter {
             } catch (WebSocketHandshakeException e) {
                 FullHttpResponse response = (FullHttpResponse) msg;
                 String errorMsg = String.format("WebSocket Client failed to connect,status:%s,reason:%s", response.status(), response.content().toString(CharsetUtil.UTF_8));
+                System.out.println(errorMsg);
+                ch.close();
 
             } catch (Exception e) {
 
@@ -212,6 +226,9 @@ public class WebSocketClient extends ChannelInboundHandlerAdapter {
                 // Closing here lets closeFuture().sync() in connect return.
                 ch.close();
             }
+        }
+        } finally {
+            ReferenceCountUtil.release(msg);
         }
     }
 
