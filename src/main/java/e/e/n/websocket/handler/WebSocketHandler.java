@@ -14,6 +14,7 @@ import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketHandshakeException;
 import io.netty.util.CharsetUtil;
+import io.netty.util.ReferenceCountUtil;
 
 /**
  * 处理，状态回调/数据接收
@@ -53,7 +54,7 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
 
         // Until the handshake completes, each inbound message is taken as the server's handshake
         // response. The aggregator delivers it as one FullHttpResponse. Handshake failures are
-        // only logged and leave the channel open.
+        // logged and close the channel.
         if (client.getHandshaker() != null && !client.getHandshaker().isHandshakeComplete()) {
             try {
 
@@ -70,10 +71,13 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
                 Logger2.log(TAG, "WebSocket握手失败: "
                         + "status = " + response.status()
                         + " , reason = " + response.content().toString(CharsetUtil.UTF_8));
+                channel.close();
             } catch (Exception e) {
                 Logger2.log(TAG, "WebSocket握手失败: " + e.getMessage());
+                channel.close();
             }
 
+            ReferenceCountUtil.release(msg);
             return;
         }
 
@@ -81,12 +85,14 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
         if (msg instanceof FullHttpResponse) {
             FullHttpResponse response = (FullHttpResponse) msg;
             // The thrown exception reaches exceptionCaught, which closes the channel.
-            throw new IllegalStateException(
+            IllegalStateException error = new IllegalStateException(
                     "Unexpected FullHttpResponse (getStatus="
                             + response.status()
                             + ", content="
                             + response.content().toString(CharsetUtil.UTF_8)
                             + ")");
+            ReferenceCountUtil.release(msg);
+            throw error;
         }
 
         // 剩下的就统一判断是收到了什么消息
@@ -119,6 +125,7 @@ public class WebSocketHandler extends ChannelInboundHandlerAdapter {
             // No close frame is sent back. Closing leads to channelInactive and onDisconnected.
             channel.close();
         }
+        ReferenceCountUtil.release(msg);
     }
 
     @Override
