@@ -71,7 +71,7 @@ public class EmbedGeometry {
                 return 90;
             }
         } else {
-            double k1 = (double) (y - y) / (2 * x - x);
+            double k1 = 0;
             double k2 = (double) (y2 - y) / (x2 - x);
             double cot = Math.abs(k1 - k2) / (k1 * k2 + 1);
             double returnValue = Math.atan(cot) / Math.PI * 180.0;
@@ -260,8 +260,7 @@ public class EmbedGeometry {
             yPositions = new float[]{victim.top, -victim.height()};
 
         } else {
-            // When no sector matches (for example a NaN angle), both arrays stay null and are
-            // returned that way.
+            // When no sector matches, both arrays stay null and are returned that way.
             xPositions = null;
             yPositions = null;
         }
