@@ -167,7 +167,7 @@ public class ExpressionPageFactory
             // Example: contentWidth 1000px, item 120px and 8 configured columns. 1000/120 = 8
             // columns, 40px left over, so each item becomes 120 + 40/8 = 125px.
             int availableColumn = contentWidth / iViewWidth;
-            if (availableColumn < columnCount) columnCount = availableColumn;
+            if (availableColumn < columnCount) columnCount = Math.max(availableColumn, 1);
             int availableWidthRemain = contentWidth - iViewWidth * columnCount;
 
             // 让表情宽度，多余的空间平均分给每个表情

@@ -97,7 +97,7 @@ public class ExpressionPageBuilder {
         if (fixedWidth != -1){
             fixedWidth = DensityUtils.toPx(activity, fixedWidth);
 
-            columnsNew = pageWidth / fixedWidth;
+            columnsNew = Math.max(pageWidth / fixedWidth, 1);
             int remainWidth = pageWidth - columnsNew * fixedWidth;
 
             if (remainWidth > 0){
