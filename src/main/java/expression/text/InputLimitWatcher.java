@@ -262,7 +262,7 @@ public abstract class InputLimitWatcher implements TextWatcher
         currentLength = editable.length() - spanCharaterCount + spanCount;
 
         // 判断是否已达到最大字数
-        if (currentLength >= maxLength)
+        if (maxLength > 0 && currentLength >= maxLength)
             reachedLimit = true;
         else
             reachedLimit = false;
@@ -275,7 +275,7 @@ public abstract class InputLimitWatcher implements TextWatcher
     {
         int currentLengthTemp = editable.toString().length();
 
-        if (currentLengthTemp >= maxLength)
+        if (maxLength > 0 && currentLengthTemp >= maxLength)
             reachedLimit = true;
         else
             reachedLimit = false;
@@ -309,10 +309,11 @@ public abstract class InputLimitWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        // Empty text resets the count but leaves reachedLimit as it was.
+        // Empty text resets the count and clears reachedLimit.
         if (isEmptyText(editable.toString()))
         {
             currentLength = 0;
+            reachedLimit = false;
             onCountChanged(currentLength, maxLength);
             return;
         }
