@@ -433,6 +433,13 @@ public class HuacongApi {
                     @Override
                     public void onSuccess(int returnCode, String msg, JSONObject data, JSONObject json) {
 
+                        if (data == null) {
+                            if (callback != null) {
+                                callback.onError();
+                            }
+                            return;
+                        }
+
                         // signStatus falls back to 0 when the key is absent.
                         int signStatus = data.has("signStatus") ? JsonUtils.getInt("signStatus", data) : 0;
                         // A missing key or a non-array value is reported as onError, not as an
