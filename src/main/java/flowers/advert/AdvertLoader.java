@@ -28,8 +28,7 @@ public class AdvertLoader extends framework.live.common.core.advert.billboard.pr
     private AdvertListener listener;
 
     /**
-     * Set only after a successful load, so close() cancels nothing before the first ad list
-     * arrives.
+     * Set when a request is started, so close() can cancel it while it is still running.
      */
     public ApiRequest lastRequest;
 
@@ -143,7 +142,7 @@ public class AdvertLoader extends framework.live.common.core.advert.billboard.pr
 
     @Override
     public void close() {
-        // Cancels only the request of the last successful load.
+        // Cancels the most recently started request.
         if (lastRequest != null) {
             lastRequest.cancel();
         }
@@ -155,6 +154,7 @@ public class AdvertLoader extends framework.live.common.core.advert.billboard.pr
     }
 
     public void requestAds(ApiRequest request, final String location) {
+        lastRequest = request;
         request.enqueue(new AdvertResponseParser() {
 
             @Override
@@ -163,15 +163,15 @@ public class AdvertLoader extends framework.live.common.core.advert.billboard.pr
                 // Every ad is tagged with the requested location as adCode.
                 for (AdvertBean advert : adarray) {
                     advert.adCode = location;
-                    advert.description = (String) request.getParams().get("product");
+                    if (request.getParams().get("product") != null) {
+                        advert.description = (String) request.getParams().get("product");
+                    }
                 }
 
                 // With no listener set, the results are dropped.
                 if (listener != null) {
                     listener.onAdvertLoaded(location, adarray);
                 }
-
-                AdvertLoader.this.lastRequest = request;
             }
 
             @Override
