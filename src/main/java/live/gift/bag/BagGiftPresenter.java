@@ -161,7 +161,9 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                             moduleName = host.getModuleName();
                         }
                         String urls = buildGiftUrl(item, request.getClientType(), giftTab.getUsers(), moduleName);
-                        host.onEvent(LiveMessages.parseLiveEvent(urls));
+                        if (host != null) {
+                            host.onEvent(LiveMessages.parseLiveEvent(urls));
+                        }
 
                         // loading must be false before the recursive call, or the busy check would
                         // stop the queue. The next task resumes at start + consumeNum; for
