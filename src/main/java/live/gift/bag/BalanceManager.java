@@ -103,7 +103,7 @@ public class BalanceManager extends DataSetObservable implements LiveEventHandle
 
     /** Asks the server for the balance again (the observers hear of it). */
     public void refresh() {
-        fetchBalance();
+        fetchAccountBalance();
     }
 
     /** The last balance the server told, -1 while none came yet. */
