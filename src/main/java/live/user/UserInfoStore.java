@@ -2,6 +2,9 @@ package live.user;
 
 import android.text.TextUtils;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import app.kv.MmkvStore;
 
 /**
@@ -15,9 +18,24 @@ public class UserInfoStore<T extends UserInfo> {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        UserInfo info = new UserInfo();
+        UserInfo info = newInfo();
         info.updateFromJson(json);
         return (T) info;
+    }
+
+    private UserInfo newInfo() {
+        Type type = getClass().getGenericSuperclass();
+        if (type instanceof ParameterizedType) {
+            Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (arg instanceof Class && UserInfo.class.isAssignableFrom((Class<?>) arg)) {
+                try {
+                    return (UserInfo) ((Class<?>) arg).getDeclaredConstructor().newInstance();
+                } catch (Exception ignored) {
+                    // use the base type below
+                }
+            }
+        }
+        return new UserInfo();
     }
 
     public void clear() {
