@@ -70,7 +70,7 @@ public class HeaderCheckDecoder extends ByteToMessageDecoder {
     public void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
 
         // 如果可读长度小于最小可读长度，不读（预判消息头和长度信息都不够，即使读了也肯定是半包）
-        if (in.readableBytes() < minReadable) {
+        if (expectingHeader && in.readableBytes() < minReadable) {
             return;
         }
 
