@@ -19,9 +19,9 @@ public class HeaderPrepender extends LengthFieldPrepender {
      * Creates a new instance.
      */
     public HeaderPrepender(byte[] header) {
-        // header.length becomes the width of the length field, and LengthFieldPrepender accepts
-        // only 1, 2, 3, 4 or 8.
-        super(header.length);
+        // The length field is always 4 bytes wide, whatever the header length, to match the
+        // paired decoder.
+        super(4);
         this.header = header;
     }
 
