@@ -71,9 +71,10 @@ public class NioSocketClient {
             public Boolean call() throws Exception {
                 // On failure the handler receives exceptionCaught and sessionClosed with a null
                 // session, so the IoHandler must accept null.
+                final NioSocketConnector nioConnector = connector;
                 try {
                     InetSocketAddress socketAddress = new InetSocketAddress(host, port);
-                    connectFuture = connector.connect(socketAddress);
+                    connectFuture = nioConnector.connect(socketAddress);
                     // This blocks the pool thread, not the caller, until the connect succeeds,
                     // fails or hits the connect timeout.
                     connectFuture.awaitUninterruptibly();
@@ -83,9 +84,9 @@ public class NioSocketClient {
                     connecting = false;
                 } catch (Exception e) {
                     // 触发异常回调
-                    connector.getHandler().exceptionCaught(null, new Throwable(e.getMessage(), e.getCause()));
+                    nioConnector.getHandler().exceptionCaught(null, new Throwable(e.getMessage(), e.getCause()));
                     // 通知会话已关闭
-                    connector.getHandler().sessionClosed(null);
+                    nioConnector.getHandler().sessionClosed(null);
                     connecting = false;
                     return false;
                 }
@@ -136,6 +137,7 @@ public class NioSocketClient {
             // a wait already in progress runs until the connect completes.
             connectTask.cancel(true);
             connectTask = null;
+            connecting = false;
             SocketLog.log("NioSocket.destroy: futureTask.cancel(true)");
         }
 
