@@ -285,11 +285,11 @@ public abstract class NioController
     }
 
     /**
-     * 检查客户端是否正在连接
+     * 检查是否已经登陆
      */
     public boolean isLoggedIn() {
         if (client != null) {
-            return client.isConnecting();
+            return loginState != null && loginState.isLoggedIn();
         } else {
             return false;
         }
