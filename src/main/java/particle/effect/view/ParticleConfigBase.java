@@ -56,6 +56,8 @@ public abstract class ParticleConfigBase<T extends ParticleSceneBase> extends Pa
         // A zero total makes emitParticles return at once, since emittedCount never goes below
         // zero.
         totalCount = 0;
+        emittedCount = 0;
+        lastEmitTime = -1;
 
         if (bitmap != null) {
             // The bitmap is recycled here, including one handed to setBitmap. It must not still be
