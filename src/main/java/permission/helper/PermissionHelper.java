@@ -75,6 +75,10 @@ public class PermissionHelper implements PermissionProcessor
         if (requestCode != REQUEST_CODE)
             return;
 
+        // 请求被中断时结果为空，保留当前请求以便重新检测
+        if (permissions.length == 0 || grantResults.length == 0)
+            return;
+
         // 获取被拒绝的权限
         ArrayList<String> permissionsDenied = new ArrayList<>();
         // This assumes grantResults is index-aligned with permissions and at least as long.
