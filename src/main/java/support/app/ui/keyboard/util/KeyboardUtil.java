@@ -76,7 +76,7 @@ public final class KeyboardUtil
                 int screen = root.getRootView().getHeight();
                 int keyboard = screen - r.bottom;
                 boolean nowVisible = screen > 0 && keyboard > screen / 6;
-                if (nowVisible && keyboard != lastKeyboardHeight)
+                if (nowVisible)
                 {
                     lastKeyboardHeight = keyboard;
                     if (panel != null)
