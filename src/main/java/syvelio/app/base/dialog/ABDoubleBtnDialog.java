@@ -34,6 +34,9 @@ public class ABDoubleBtnDialog
     // 左键按钮
     private TextView leftButton;
 
+    // 左键文字，在onCreate之前设置时暂存
+    private String leftButtonText;
+
     // 右键按钮
     private TextView rightButton;
 
@@ -90,7 +93,11 @@ public class ABDoubleBtnDialog
 
     public void setLeftButtonText(String text)
     {
-        leftButton.setText(text);
+        leftButtonText = text;
+        if (leftButton != null)
+        {
+            leftButton.setText(text);
+        }
     }
 
     @Override
@@ -170,6 +177,10 @@ public class ABDoubleBtnDialog
         contentText.setText(config.getContent());
         messageText.setText(config.getMessage());
         leftButton.setText(config.getLeftText());
+        if (leftButtonText != null)
+        {
+            leftButton.setText(leftButtonText);
+        }
         rightButton.setText(config.getRightText());
         leftButton.setBackgroundResource(config.getLeftBackground());
         rightButton.setBackgroundResource(config.getRightBackground());
