@@ -46,6 +46,12 @@ public abstract class ABFragment
     // 页面ID
     private Page page;
 
+    // Whether messageReceiver is currently registered
+    private boolean messageReceiverRegistered;
+
+    // The host activity's pause listener that removes messageReceiver
+    private ActivityStateListener receiverListener;
+
     // 用于接收换肤等全局消息的接收器
     private BroadcastReceiver messageReceiver = new BroadcastReceiver()
     {
@@ -269,19 +275,21 @@ public abstract class ABFragment
                 {
                     getContext().registerReceiver(messageReceiver, intentFilter);
                 }
+                messageReceiverRegistered = true;
 
-                ((MageActivity) getHostActivity()).addLifecycleListener(new ActivityStateListener()
+                ((MageActivity) getHostActivity()).addLifecycleListener(receiverListener = new ActivityStateListener()
                 {
-                    // Runs on every pause of the host activity, not of this fragment. It is the
-                    // only place the receiver is removed.
+                    // Runs on every pause of the host activity, not of this fragment, until this
+                    // fragment is destroyed, which removes the receiver and this listener.
                     @Override
                     public void onPause()
                     {
                         super.onPause();
 
                         // 卸载注册在Activity上的Receiver
-                        if (isMessageReceiverEnabled())
+                        if (isMessageReceiverEnabled() && messageReceiverRegistered)
                         {
+                            messageReceiverRegistered = false;
                             if (SkinManager.getInstance().isUseLocalBroadcast())
                                 LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(messageReceiver);
                             else
@@ -333,6 +341,17 @@ public abstract class ABFragment
         // 关闭加载框
         dismissLoading();
 
+        if (messageReceiverRegistered)
+        {
+            messageReceiverRegistered = false;
+            if (SkinManager.getInstance().isUseLocalBroadcast())
+                LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(messageReceiver);
+            else
+                getContext().unregisterReceiver(messageReceiver);
+        }
+        if (receiverListener != null)
+            ((MageActivity) getHostActivity()).getLifecycleManager().removeListener(receiverListener);
+
         // The loading dialog is closed before the fragment is torn down.
         super.onDestroy();
     }
@@ -347,6 +366,15 @@ public abstract class ABFragment
     public void onResume()
     {
         super.onResume();
+        if (!messageReceiverRegistered && isMessageReceiverEnabled() && getHostActivity() instanceof MageActivity)
+        {
+            IntentFilter intentFilter = new IntentFilter(SkinManager.getInstance().getChangeAction());
+            if (SkinManager.getInstance().isUseLocalBroadcast())
+                LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(messageReceiver, intentFilter);
+            else
+                getContext().registerReceiver(messageReceiver, intentFilter);
+            messageReceiverRegistered = true;
+        }
     }
 
     @Override
