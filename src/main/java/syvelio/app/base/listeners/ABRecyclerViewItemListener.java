@@ -55,10 +55,11 @@ public abstract class ABRecyclerViewItemListener extends RecyclerView.OnScrollLi
         }
         else if (newState == RecyclerView.SCROLL_STATE_IDLE)
         {
-            // Only a fling ending (settling then idle) is checked here. onScrolled returns early
-            // once the target leaves the visible range, so without this the last ratio would stay
-            // nonzero after a fling carries the target off screen.
-            if (lastScrollState == RecyclerView.SCROLL_STATE_SETTLING)
+            // The end of a fling or a drag (settling or dragging, then idle) is checked here.
+            // onScrolled returns early once the target leaves the visible range, so without this
+            // the last ratio would stay nonzero after a scroll carries the target off screen.
+            if (lastScrollState == RecyclerView.SCROLL_STATE_SETTLING
+                    || lastScrollState == RecyclerView.SCROLL_STATE_DRAGGING)
             {
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager)
                 {
@@ -89,7 +90,7 @@ public abstract class ABRecyclerViewItemListener extends RecyclerView.OnScrollLi
             Log.i("XXX", "status = SCROLL_STATE_SETTLING");
         }
 
-        // Kept so the next idle state can tell whether it followed a fling.
+        // Kept so the next idle state can tell whether it followed a fling or a drag.
         lastScrollState = newState;
     }
 
