@@ -34,6 +34,7 @@ public class ABNotificationManager extends Service
     private synchronized void startWorker()
     {
         if (running) return;
+        running = true;
 
         worker = new Thread("\u200bcolorjoin.app.base.notification.ABNotificationManager$1")
         {
@@ -81,7 +82,11 @@ public class ABNotificationManager extends Service
                     }
                 }
 
-                running  = false;
+                synchronized (ABNotificationManager.this)
+                {
+                    running  = false;
+                    if (!noticeQueue.isEmpty()) startWorker();
+                }
             }
         };
 
