@@ -180,6 +180,7 @@ public abstract class ABTCoordinatorCollapsingTitlePagerActivity
     public void onPageSelected(int index) {
         // Only selection is forwarded. onPageScrolled and onPageScrollStateChanged stay empty
         // unless overridden.
+        startPageIndex = index;
         onPageChanged(index);
     }
 
