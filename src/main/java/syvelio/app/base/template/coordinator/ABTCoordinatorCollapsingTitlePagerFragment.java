@@ -214,6 +214,8 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pageItems != null)
+            pageItems.clear();
         onRelease();
     }
 
@@ -259,8 +261,8 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
 
     // 启动表单导航区域
     public void setupViewPager(ArrayList<? extends ArgsBundle> pageItemList) {
-        // Created lazily and only appended to. A null argument leaves the list empty rather than
-        // null.
+        // Created lazily and, while the view lives, only appended to. A null argument leaves the
+        // list empty rather than null.
         if (pageItems == null)
             pageItems = new ArrayList<>();
 
@@ -348,6 +350,7 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
     public void onPageSelected(int index) {
         // Only selection reaches subclasses. The scroll callbacks above are empty unless
         // overridden.
+        startPageIndex = index;
         onPageChanged(index);
     }
 

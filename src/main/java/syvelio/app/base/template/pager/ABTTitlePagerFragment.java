@@ -75,9 +75,8 @@ public abstract class ABTTitlePagerFragment extends ABTTitleContentFragment impl
 
     private void setupPager(ArrayList<ArgsBundle> fragmentInfos) {
 
-        if (this.fragmentInfos == null) {
-            this.fragmentInfos = new ArrayList<>();
-        }
+        // A view made again from the back stack sets its pages up anew, so none are carried over.
+        this.fragmentInfos = new ArrayList<>();
 
         this.fragmentInfos.addAll(fragmentInfos);
 
