@@ -135,10 +135,10 @@ public abstract class ABTTitlePagerFragment extends ABTTitleContentFragment impl
      * 实例化Pager Adapter
      */
     public PagerAdapter createPagerAdapter() {
-        // By default the adapter uses the host activity's fragment manager. Overriding this to
+        // By default the adapter uses this fragment's child fragment manager. Overriding this to
         // pass another manager to createPagerAdapterFor changes which manager owns the page
         // fragments.
-        return createPagerAdapterFor(((androidx.fragment.app.FragmentActivity) getHostActivity()).getSupportFragmentManager());
+        return createPagerAdapterFor(getChildFragmentManager());
     }
 
     /**
