@@ -695,16 +695,19 @@ public class AudioRecordPanelQQ extends AudioRecordPanelBase {
                     } else if (isTouchInView(getBtnLeftOf(AudioRecordPanelQQ.this), event)) {
 
                         // Left and right are tested only when the release missed the record
-                        // button, so the record button wins where they overlap. Neither side
-                        // branch stops or cancels the recording.
+                        // button, so the record button wins where they overlap. Left keeps the
+                        // recording (send) and right deletes it (cancel) before reporting it.
+                        stopRecord();
                         setBtnLeftStatusOf(AudioRecordPanelQQ.this, LEFT_RELEASED);
 
                     } else if (isTouchInView(getBtnRightOf(AudioRecordPanelQQ.this), event)) {
 
+                        stopAndDeleteRecord();
                         setBtnRightStatusOf(AudioRecordPanelQQ.this, RIGHT_RELEASED);
 
                     } else {
                         // 未按中任何按钮，也要通知外界
+                        stopAndDeleteRecord();
                         notifyStatusOf(AudioRecordPanelQQ.this, STATUS_NONE);
                     }
 
