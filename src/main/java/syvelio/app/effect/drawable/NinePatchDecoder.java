@@ -45,12 +45,12 @@ public final class NinePatchDecoder
             return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+        Rect padding = new Rect();
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, padding, options);
         if (bitmap == null)
             return null;
 
         byte[] chunk = bitmap.getNinePatchChunk();
-        Rect padding = new Rect();
         if (chunk == null || !NinePatch.isNinePatchChunk(chunk))
         {
             NinePatchChunk parsed;
