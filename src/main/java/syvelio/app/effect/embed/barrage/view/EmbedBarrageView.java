@@ -152,7 +152,7 @@ public class EmbedBarrageView extends EmbedLayout {
         animator.setDuration(timeDuration);
 
         // 设置循环次数
-        animator.setRepeatCount(barrage.getPriority());
+        animator.setRepeatCount(Math.max(barrage.getLoopCount(), 0));
 
         // 设置插值器
         animator.setInterpolator(new LinearInterpolator());
