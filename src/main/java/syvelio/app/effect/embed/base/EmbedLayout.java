@@ -123,7 +123,7 @@ public abstract class EmbedLayout extends FrameLayout {
         if (activity == null)
             activity = getActivity();
 
-        return (FrameLayout) activity.findViewById(android.R.id.content);
+        return activity == null ? null : (FrameLayout) activity.findViewById(android.R.id.content);
     }
 
     public int getEmbedLevel() {
