@@ -216,8 +216,7 @@ public abstract class EmbedAnimatorQueueView extends AppCompatImageView {
      * 延迟重置队列内容
      */
     public void restartDelayed(long delay) {
-        // Queues are refilled but stepFlag is left as it is. Playback resumes at the current
-        // stage, not at stage 1; at stage 5 nothing plays.
+        // Queues are refilled and stepFlag is set back to -1, so playback starts again at stage 1.
         this.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -237,6 +236,7 @@ public abstract class EmbedAnimatorQueueView extends AppCompatImageView {
                 fillStage3(stage3Animators);
                 fillStage4(stage4Animators);
 
+                setStepFlag(-1);
                 dispatchStep();
             }
         }, delay);
