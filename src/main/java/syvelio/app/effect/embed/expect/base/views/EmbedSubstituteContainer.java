@@ -110,6 +110,7 @@ public abstract class EmbedSubstituteContainer<T extends EmbedAttackView> extend
 
         // 初始化受害者View集合
         this.getSubstituteViews().clear();
+        this.getOtherSubstituteViews().clear();
 
         // In a world attack the attacker list and bitmap from before are kept; no new snapshot is
         // taken.
@@ -133,8 +134,8 @@ public abstract class EmbedSubstituteContainer<T extends EmbedAttackView> extend
 
         // 定位，并设置受害者
         if (otherVictims != null && otherVictims.size() > 0) {
-            // Other victims are laid out before the main victims. Unlike the substitute list, the
-            // other-substitute list is not cleared in this method.
+            // Other victims are laid out before the main victims. Like the substitute list, the
+            // other-substitute list was cleared above.
             for (int i = 0; i < otherVictims.size(); i++) {
                 layoutOtherVictim(otherVictims.get(i));
             }
