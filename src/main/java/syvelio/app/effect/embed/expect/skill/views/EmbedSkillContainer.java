@@ -316,6 +316,9 @@ public class EmbedSkillContainer
         if(rightAnimations.size() > 0)
             rightAnimations.clear();
 
+        if(substituteAnimations.size() > 0)
+            substituteAnimations.clear();
+
     }
 
     @Override
