@@ -269,8 +269,8 @@ public class AETopicSpanEditText extends AEExpressionSpanEditText implements Vie
             if (selStart == 0 && selEnd == 0)
                 return;
 
-            // The start is moved to the topic end and the end is kept.
-            setSelection(topic.getEndOffset(), selEnd);
+            // The start is moved to the topic end and the end is kept, unless it lies inside the topic.
+            setSelection(topic.getEndOffset(), Math.max(selEnd, topic.getEndOffset()));
         }
     }
 
