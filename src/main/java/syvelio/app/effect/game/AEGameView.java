@@ -115,6 +115,9 @@ public class AEGameView<T extends AEGameView> extends View
             lastFrameTime = System.currentTimeMillis();
         else if (System.currentTimeMillis() - lastFrameTime < frameInterval / 2)
         {
+            for (int i = 0; i < sprites.size(); i++)
+                sprites.get(i).redraw(canvas);
+
             this.postInvalidate();
             return;
         }

@@ -70,6 +70,13 @@ public class SpriteContainer extends GameSprite
     }
 
     @Override
+    public synchronized void redraw(Canvas canvas)
+    {
+        for (Sprite sprite : new ArrayList<>(sprites))
+            sprite.render(canvas, 0);
+    }
+
+    @Override
     public synchronized boolean handleTouch(MotionEvent event)
     {
         if (!active || !running)

@@ -11,6 +11,12 @@ public abstract class GameSprite
 {
     public abstract void draw(Canvas canvas);
 
+    /** Paints the current frame again without moving on (a redraw before the next frame is due). */
+    public void redraw(Canvas canvas)
+    {
+        draw(canvas);
+    }
+
     public boolean handleTouch(MotionEvent event)
     {
         return false;
