@@ -143,8 +143,8 @@ public abstract class CIM_DownloadActivity<FieldType extends EntityBaseMessage, 
     }
 
     /**
-     * Duplicate requests are detected by URL. Only onDownloaded removes a URL from the list, so
-     * until then later calls for the same URL return early.
+     * Duplicate requests are detected by URL. Only onDownloaded or onError removes a URL from the
+     * list, so until then later calls for the same URL return early.
      */
     public void startDownload(
             final String conversationId,
@@ -186,6 +186,13 @@ public abstract class CIM_DownloadActivity<FieldType extends EntityBaseMessage, 
                 }
                 // Queued rather than run directly, so the list refresh follows the task pacing.
                 addNotifyTask();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                if (getDownloadingFiles(CIM_DownloadActivity.this) != null) {
+                    getDownloadingFiles(CIM_DownloadActivity.this).remove(fileUrl);
+                }
             }
 
         });
