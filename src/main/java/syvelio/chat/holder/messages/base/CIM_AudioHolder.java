@@ -153,12 +153,14 @@ public abstract class CIM_AudioHolder<Template extends CIM_ChatTemplate,
         }
 
         // On start the listener sets played and redraws the row of any other playing message. Stop
-        // and completion clear played and the saved playing info. An exception clears the playing
-        // info but leaves played as it was.
+        // and completion clear played and the saved playing info. An exception clears both as
+        // well.
         getActivity().playAudioMessage(getMessage(), new PlayerListenerImpl() {
             @Override
             public void onException2(Exception e) {
                 super.onException2(e);
+
+                getMessage().setPlayed(false);
 
                 getActivity().clearPlayingInfo();
 
