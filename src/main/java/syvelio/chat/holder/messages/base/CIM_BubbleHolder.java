@@ -16,6 +16,7 @@ import app.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.MessageDigest;
 
 import org.json.JSONObject;
@@ -161,11 +162,10 @@ public abstract class CIM_BubbleHolder<Template extends CIM_ChatTemplate,
                     @Override
                     public NinePatchDrawable call(File localBmp) {
                         NinePatchDrawable ninePatchDrawable = null;
-                        try {
-                            FileInputStream fileInputStream = new FileInputStream(localBmp);
+                        try (FileInputStream fileInputStream = new FileInputStream(localBmp)) {
                             ninePatchDrawable = NinePatchLoader.loadXxxhdpi(getActivity(),
                                     fileInputStream);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         return ninePatchDrawable;

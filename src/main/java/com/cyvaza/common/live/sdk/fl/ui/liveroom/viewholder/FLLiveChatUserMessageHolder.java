@@ -42,7 +42,7 @@ import sdk.ui.graphics.ninepatch.NinePatchLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -193,10 +193,9 @@ public class FLLiveChatUserMessageHolder extends MageViewHolderForFragment<FLLiv
             public NinePatchDrawable call(File file) {
                 // If the file is missing, drawable stays null and the background is set to null.
                 NinePatchDrawable drawable = null;
-                try {
-                    FileInputStream inputStream = new FileInputStream(file);
+                try (FileInputStream inputStream = new FileInputStream(file)) {
                     drawable = NinePatchLoader.createFromStream(getFragment().getContext(), inputStream);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return drawable;
