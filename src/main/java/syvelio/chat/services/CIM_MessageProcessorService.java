@@ -89,12 +89,22 @@ public class CIM_MessageProcessorService extends Service
         {
             // Drains the queue until it is empty. Only then does it clear processing, so the next
             // enqueue starts a fresh thread.
-            while (CIM_MessageProcessorService.this.messageQueue.size() > 0)
+            while (true)
             {
-                MessageHandlerRegistry.getInstance().dispatch(CIM_MessageProcessorService.this.messageQueue.poll());
-            }
+                while (CIM_MessageProcessorService.this.messageQueue.size() > 0)
+                {
+                    MessageHandlerRegistry.getInstance().dispatch(CIM_MessageProcessorService.this.messageQueue.poll());
+                }
 
-            CIM_MessageProcessorService.this.processing = false ;
+                synchronized (CIM_MessageProcessorService.this)
+                {
+                    if (CIM_MessageProcessorService.this.messageQueue.size() == 0)
+                    {
+                        CIM_MessageProcessorService.this.processing = false ;
+                        return ;
+                    }
+                }
+            }
         }
     }
 
