@@ -39,6 +39,9 @@ public abstract class CIM_ChatWXAudioRecordActivity<FieldType extends EntityBase
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // Without a conversation (the screen finishes at once) no layout or panel is set up.
+        if (getConversation() == null)
+            return;
         initChatConfig(getChatConfig());
         setContentView(R.layout.app_chat_wx_audio_record_activity);
         initPanels();

@@ -170,6 +170,7 @@ public abstract class MageChatWXTemplate<FieldType extends EntityBaseMessage, Co
         // Without a conversation the screen finishes at once, and none of the setup below runs.
         if (!initConversation())
         {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
