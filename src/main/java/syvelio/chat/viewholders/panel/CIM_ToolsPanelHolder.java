@@ -78,6 +78,10 @@ public class CIM_ToolsPanelHolder extends RecyclerView.ViewHolder implements Vie
             badgeView.bindTarget(iconView);
             badgeView.setBadgeTextColor(Color.WHITE);
         }
+        else if (badgeView != null)
+        {
+            badgeView.hide(false);
+        }
     }
 
     /**
