@@ -40,12 +40,12 @@ public class CIM_TriggerView
      */
     private void disableParentClipping()
     {
-        ViewGroup currentView = (ViewGroup)getParent();
+        ViewGroup currentView = getParent() instanceof ViewGroup ? (ViewGroup)getParent() : null;
         while(currentView != null)
         {
             Logger2.i("PPPPP--->" + currentView.getClass().getName());
             currentView.setClipChildren(false);
-            currentView = (ViewGroup)currentView.getParent();
+            currentView = currentView.getParent() instanceof ViewGroup ? (ViewGroup)currentView.getParent() : null;
         }
         requestLayout();
     }
