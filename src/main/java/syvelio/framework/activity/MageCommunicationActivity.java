@@ -105,13 +105,14 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
         for (String brdStr : intentActionStrs)
             receiverFilter.addAction(brdStr);
 
-        // 只在没有注册过的情况下，才整体注册，避免多次无意义的注册。
+        // 已注册过的先注销，再以完整的过滤器重新注册，使新加入的Action生效。
+        unregisterBroadcastReceiver();
         if (!hasBrdCsr)
         {
             // *注册动作
             registerReceiver(receiver, receiverFilter);
-            // Registration happens only on the first call after a reset. Later calls only add
-            // actions to receiverFilter. The flag is what unregisterBroadcastReceiver checks.
+            // Each call registers again with the whole receiverFilter. The flag is what
+            // unregisterBroadcastReceiver checks.
             hasBrdCsr = true;
         }
     }
@@ -180,12 +181,13 @@ public class MageCommunicationActivity extends MagePermissionActivity implements
         for (String brdStr : intentActionStrs)
             localReceiverFilter.addAction(brdStr);
 
-        // 只在没有注册过的情况下，才整体注册，避免多次无意义的注册。
+        // 已注册过的先注销，再以完整的过滤器重新注册，使新加入的Action生效。
+        unregisterLocalBroadcastReceiver();
         if (!hasLocalBrdCst)
         {
             // *注册动作
             LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, localReceiverFilter);
-            // Same single-registration rule as the global receiver, but through
+            // Same re-registration rule as the global receiver, but through
             // LocalBroadcastManager, which delivers only inside this process.
             hasLocalBrdCst = true;
         }
