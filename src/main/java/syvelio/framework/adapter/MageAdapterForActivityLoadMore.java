@@ -1,6 +1,7 @@
 package syvelio.framework.adapter;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -55,7 +56,7 @@ public abstract class MageAdapterForActivityLoadMore<T> extends MageAdapterForAc
         RecyclerView.ViewHolder holder = null;
 
         if(viewType == TYPE_LOAD_MORE){
-            holder = null;
+            holder = new RecyclerView.ViewHolder(new View(parent.getContext())){};
         }else{
             // Unless a subclass overrides getItemViewType, viewType here is always TYPE_NORMAL.
             holder = createItemViewHolder(parent,viewType);
