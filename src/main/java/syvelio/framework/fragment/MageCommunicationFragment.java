@@ -69,15 +69,15 @@ public class MageCommunicationFragment extends MagePermissionFragment
         for(String action : actions)
             intentFilter.addAction(action);
 
-        // 如果本页面尚未注册全局广播
-        if(!registered)
-        {
-            // 注册全局广播
-            requireActivity().registerReceiver(receiver, intentFilter);
+        // 如果本页面已注册全局广播，先注销，再用更新后的过滤器重新注册
+        if(registered)
+            requireActivity().unregisterReceiver(receiver);
 
-            // 整个生命周期执行一次即可，所以这里要修改注册状态
-            registered = true;
-        }
+        // 注册全局广播
+        requireActivity().registerReceiver(receiver, intentFilter);
+
+        // 记录注册状态
+        registered = true;
     }
 
     /**
@@ -175,14 +175,14 @@ public class MageCommunicationFragment extends MagePermissionFragment
         for(String action : actions)
             localIntentFilter.addAction(action);
 
-        // 如果本页面尚未注册局部广播
-        if(!localRegistered)
-        {
-            // 注册局部广播
-            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(localReceiver, localIntentFilter);
+        // 如果本页面已注册局部广播，先注销，再用更新后的过滤器重新注册
+        if(localRegistered)
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(localReceiver);
 
-            // 整个生命周期执行一次即可，所以这里要修改注册状态
-            localRegistered = true;
-        }
+        // 注册局部广播
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(localReceiver, localIntentFilter);
+
+        // 记录注册状态
+        localRegistered = true;
     }
 }
