@@ -115,7 +115,9 @@ public class AnimaRelativeLayout extends RelativeLayout implements View.OnClickL
                         {
                             // The field is read when the delay ends, not at click time, so a
                             // listener replaced during the delay gets the call.
-                            animaClickListener.onAnimaClick();
+                            OnAnimaClickListener listener = animaClickListener;
+                            if (listener != null)
+                                listener.onAnimaClick();
                         }
                     });
 

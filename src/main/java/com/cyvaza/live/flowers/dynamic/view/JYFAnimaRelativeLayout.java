@@ -103,7 +103,7 @@ public class JYFAnimaRelativeLayout extends RelativeLayout implements View.OnCli
                         @Override
                         public void call(String res) {
 
-                            clickListener.onClick2();
+                            if (clickListener != null) clickListener.onClick2();
 
                         }
 
@@ -129,7 +129,7 @@ public class JYFAnimaRelativeLayout extends RelativeLayout implements View.OnCli
                         @Override
                         public void call(String res) {
 
-                            clickListener.onLongClick2();
+                            if (clickListener != null) clickListener.onLongClick2();
 
                         }
 
