@@ -205,7 +205,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
         {
             boolean keep = enableLoadMore;
             setRefreshFooter(sFooterCreator.createRefreshFooter(getContext(), this));
-            enableLoadMore = keep || enableLoadMore;
+            enableLoadMore = keep;
         }
         if (header != null)
             header.onInitialized(kernel, headerHeight, (int) (headerHeight * headerMaxDragRate));
@@ -343,6 +343,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
+        if (state.isOpening() || state.isFinishing())
+            return false;
         switch (ev.getActionMasked())
         {
             case MotionEvent.ACTION_DOWN:
