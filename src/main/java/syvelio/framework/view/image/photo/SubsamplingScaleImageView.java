@@ -27,6 +27,7 @@ public class SubsamplingScaleImageView extends ImageView {
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
     private long lastTapTime;
+    private boolean pinched;
     private PhotoSource source;
 
     public SubsamplingScaleImageView(Context context) {
@@ -140,7 +141,12 @@ public class SubsamplingScaleImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && !scaleDetector.isInProgress()) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pinched = false;
+        } else if (event.getPointerCount() > 1) {
+            pinched = true;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !pinched && !scaleDetector.isInProgress()) {
             long now = event.getEventTime();
             if (now - lastTapTime < 300 && scale > 1f) {
                 resetZoom();
