@@ -51,19 +51,19 @@ public class MediaCheckView extends View
     private Paint strokePaint;
 
     // 空心圆描边宽度
-    private static float strokeWidth = 2;
+    private float strokeWidth = 2;
 
     // 空心圆和实心圆的空隙
-    private static float gap = 3;
+    private float gap = 3;
 
     // 当前View的尺寸
-    private static int size = 48;
+    private int size = 48;
 
     // 圆环的有效半径
-    private static float radius = 23.0f / 2.0f;
+    private float radius = 23.0f / 2.0f;
 
     // 内圆半径
-    private static float innerRadius = 20.0f / 2.0f;
+    private float innerRadius = 20.0f / 2.0f;
 
     public MediaCheckView(Context context)
     {
@@ -198,6 +198,10 @@ public class MediaCheckView extends View
     public void setCheckedColor(int checkedColor)
     {
         this.checkedColor = checkedColor;
+        if (fillPaint != null)
+        {
+            fillPaint.setColor(checkedColor);
+        }
         invalidate();
     }
 
