@@ -34,6 +34,7 @@ import com.cyvaza.courtship.R;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -51,6 +52,9 @@ public class MediaElementView extends FrameLayout
 
     // Loader
     private MediaElementLoader loader;
+
+    // 过滤订阅
+    private Subscription filterSubscription;
 
     // Adapter
     private AdapterForActivity adapter;
@@ -153,6 +157,11 @@ public class MediaElementView extends FrameLayout
         ElementPicker.getInstance().setAdapter(adapter);
 
         // 加载媒体
+        if (filterSubscription != null)
+        {
+            filterSubscription.unsubscribe();
+            filterSubscription = null;
+        }
         if (loader != null)
         {
             // Cancel any earlier load before starting another.
@@ -175,7 +184,7 @@ public class MediaElementView extends FrameLayout
                 // map runs on an IO thread and changes each element in place. subscribe and
                 // doOnCompleted run on the main thread. Every onNext reaches result before
                 // completion, so result is full when the completion step reads it.
-                Observable.from(newElements)
+                filterSubscription = Observable.from(newElements)
                         .subscribeOn(Schedulers.io())
                         .map(new Func1<MediaElement, MediaElement>()
                         {
@@ -367,6 +376,11 @@ public class MediaElementView extends FrameLayout
     /** Stops a load still running; the page is closing. */
     public void release()
     {
+        if (filterSubscription != null)
+        {
+            filterSubscription.unsubscribe();
+            filterSubscription = null;
+        }
         if (loader != null)
         {
             loader.cancel();

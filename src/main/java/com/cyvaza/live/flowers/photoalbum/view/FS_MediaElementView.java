@@ -34,6 +34,7 @@ import app.photo.loader.SelectionManager;
 import java.util.ArrayList;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -76,6 +77,8 @@ public class FS_MediaElementView extends FrameLayout {
     private AdapterForActivity adapter;
 
     private FS_MediaElementLoader loader;
+
+    private Subscription filterSubscription;
 
     public FS_MediaElementView(@NonNull Context context) {
         super(context);
@@ -176,6 +179,7 @@ public class FS_MediaElementView extends FrameLayout {
 
         // Releases the previous loader before creating a new one. onDetachedFromWindow does the
         // same.
+        if (filterSubscription != null) filterSubscription.unsubscribe();
         if (loader != null) {
             loader.release();
             loader = null;
@@ -210,7 +214,7 @@ public class FS_MediaElementView extends FrameLayout {
                 // The map and filter run on the io scheduler, which keeps the per-item image size
                 // lookup off the main thread. Results are delivered on the main thread, so
                 // selectableList is only touched there.
-                Observable.from(result).subscribeOn(Schedulers.io()).map(new Func1<FS_MediaElement, FS_MediaElement>() {
+                filterSubscription = Observable.from(result).subscribeOn(Schedulers.io()).map(new Func1<FS_MediaElement, FS_MediaElement>() {
                     @Override
                     public FS_MediaElement call(FS_MediaElement item) {
 
@@ -373,6 +377,7 @@ public class FS_MediaElementView extends FrameLayout {
             return;
         }
 
+        if (filterSubscription != null) filterSubscription.unsubscribe();
         if (loader != null) {
             loader.release();
             loader = null;
@@ -401,7 +406,7 @@ public class FS_MediaElementView extends FrameLayout {
                 // 设置列表头部的固定条目数
                 AlbumManager.getInstance().setHeaderItemCount(1);
 
-                Observable.from(result).subscribeOn(Schedulers.io()).map(new Func1<FS_MediaElement, FS_MediaElement>() {
+                filterSubscription = Observable.from(result).subscribeOn(Schedulers.io()).map(new Func1<FS_MediaElement, FS_MediaElement>() {
                     @Override
                     public FS_MediaElement call(FS_MediaElement item) {
 
@@ -501,6 +506,7 @@ public class FS_MediaElementView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
+        if (filterSubscription != null) filterSubscription.unsubscribe();
         if (loader != null) {
             loader.release();
             loader = null;
