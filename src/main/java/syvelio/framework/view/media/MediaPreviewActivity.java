@@ -305,7 +305,6 @@ public class MediaPreviewActivity extends MageActivity implements View.OnClickLi
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
 
-                ElementPicker.getInstance().getElement(position).getPath();
                 String mediaPreviewPath = onlyShowSelected
                         ? elements.get(position).getPath()
                         : ElementPicker.getInstance().getElement(position).getPath();
