@@ -174,7 +174,11 @@ public class MediaElementHolder extends MageViewHolderForActivity<AppCompatActiv
 
         } else if (v.getId() == R.id.image) {
 
-            if (ElementPicker.getInstance().getOptions().isMultiSelect()) {
+            MediaElementOptions options = ElementPicker.getInstance().getOptions();
+            if (options == null) {
+                return;
+            }
+            if (options.isMultiSelect()) {
                 ElementPicker.getInstance().notifyElementClicked(getData());
             } else {
                 ElementPicker.getInstance().toggleSelection(getAdapterPosition());

@@ -78,7 +78,8 @@ public class FS_MediaElementHolder extends MageViewHolderForActivity<AppCompatAc
                     // this process get the camera request.
                     LocalBroadcastManager.getInstance(view.getContext())
                             .sendBroadcast(new Intent("com.media.open.fs.camera.broadcast"));
-                } else if (PhotoElementActions.getInstance().getOptions().isShowCheckBox()) {
+                } else if (PhotoElementActions.getInstance().getOptions() != null
+                        && PhotoElementActions.getInstance().getOptions().isShowCheckBox()) {
                     PhotoElementActions.getInstance().onElementClicked(getData());
                 }
             }
