@@ -336,6 +336,8 @@ public class AudioRecorder {
                 {
                     listener.onPermissionDenied2(deniedPermissions);
                 }
+                AudioRecorder.this.abandonAudioFocus2(AudioRecorder.this.context);
+                AudioRecorder.this.context = null;
             }
         };
 
@@ -398,6 +400,8 @@ public class AudioRecorder {
                 {
                     listener.onPermissionDenied2(deniedPermissions);
                 }
+                AudioRecorder.this.abandonAudioFocus2(AudioRecorder.this.context);
+                AudioRecorder.this.context = null;
             }
         };
 
@@ -582,6 +586,8 @@ public class AudioRecorder {
             {
                 listener.onException(e);
             }
+            releaseRecorder();
+            return;
         }
 
         mediaRecorder.start();
