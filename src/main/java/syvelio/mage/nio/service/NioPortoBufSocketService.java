@@ -300,10 +300,11 @@ public abstract class NioPortoBufSocketService extends NioAbstractService
                 {
                     // client is read when the job runs. If disconnect2 has cleared it by then, the
                     // task is skipped and no result is sent.
-                    if (client != null && task != null)
+                    final ProtoBufSocketClient sendClient = client;
+                    if (sendClient != null && task != null)
                     {
                         // 发送消息
-                        NioMessageResult result = client.send(NioPortoBufSocketService.this, task);
+                        NioMessageResult result = sendClient.send(NioPortoBufSocketService.this, task);
 
                         // 发送消息反馈广播
                         Intent resultIntent = new Intent(NioResultService.ACTION_MESSAGE_RESULT);
