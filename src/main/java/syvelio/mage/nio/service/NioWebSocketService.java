@@ -131,10 +131,11 @@ public abstract class NioWebSocketService extends NioAbstractService implements 
                 {
                     // client is read when the job runs. If disconnect2 has cleared it by then, the
                     // task is skipped and no result is sent.
-                    if (client != null && task != null)
+                    final WebSocketClient2 current = client;
+                    if (current != null && task != null)
                     {
                         // 发送消息
-                        NioMessageResult result = client.send(NioWebSocketService.this, task);
+                        NioMessageResult result = current.send(NioWebSocketService.this, task);
 
                         // 发送消息反馈广播
                         Intent resultIntent = new Intent(NioResultService.ACTION_MESSAGE_RESULT);
