@@ -156,10 +156,13 @@ public class MageCountDownService extends Service
             }
 
             // 启动后台计时
-            if (recountThread == null)
+            synchronized (MageCountDownService.class)
             {
-                recountThread = new RecountThread();
-                ShadowThread.setThreadName(recountThread, "\u200bcolorjoin.mage.service.MageCountDownService").start();
+                if (recountThread == null)
+                {
+                    recountThread = new RecountThread();
+                    ShadowThread.setThreadName(recountThread, "\u200bcolorjoin.mage.service.MageCountDownService").start();
+                }
             }
         }
 
@@ -181,10 +184,21 @@ public class MageCountDownService extends Service
         private long loopEnd = 0;
         private long interval = 1000;
 
+        private boolean stillCounting()
+        {
+            synchronized (MageCountDownService.class)
+            {
+                if (getCountDownBeans().size() > 0)
+                    return true;
+                MageCountDownService.setRecountThread(null);
+                return false;
+            }
+        }
+
         @Override
         public void run()
         {
-            while (getCountDownBeans().size() > 0)
+            while (stillCounting())
             {
                 try
                 {
@@ -221,7 +235,6 @@ public class MageCountDownService extends Service
                 }
             }
 
-            MageCountDownService.setRecountThread(null);
             MageCountDownService.this.stopSelf();
         }
     }
