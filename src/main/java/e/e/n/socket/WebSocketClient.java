@@ -139,8 +139,9 @@ public class WebSocketClient extends ChannelInboundHandlerAdapter {
 
                     });
 
-            // getPort() returns -1 when the URL has no explicit port, so the URL must name one.
-            Channel ch = b.connect(websocketURI.getHost(), websocketURI.getPort()).sync().channel();
+            // getPort() returns -1 when the URL has no explicit port; the scheme's port is used then.
+            int port = websocketURI.getPort() != -1 ? websocketURI.getPort() : ("wss".equalsIgnoreCase(websocketURI.getScheme()) ? 443 : 80);
+            Channel ch = b.connect(websocketURI.getHost(), port).sync().channel();
             // Blocks here until a close frame, an exception or an idle timeout closes the channel.
             ch.closeFuture().sync();
 

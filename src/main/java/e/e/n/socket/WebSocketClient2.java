@@ -98,13 +98,16 @@ public class WebSocketClient2 implements ConnectionListener {
         if (connecting)
             return;
 
-        // Sets connecting before any blocking work, so a repeated call returns at the guard above.
+        // Sets connecting before any blocking work, so a repeated call returns at the guard above
+        // unless connect has replaced this attempt.
         // The flag is cleared by finally or by the connected, error, reset and disconnect
         // callbacks.
         onConnecting();
 
         // 重置握手器
         handshaker = null;
+
+        EventLoopGroup group = null;
 
         try {
 
@@ -119,6 +122,7 @@ public class WebSocketClient2 implements ConnectionListener {
             // 新建业务线程池
             if (eventLoopGroup == null)
                 eventLoopGroup = new NioEventLoopGroup();
+            group = eventLoopGroup;
 
             // 解析连接地址
             URI uri = new URI(url);
@@ -182,7 +186,8 @@ public class WebSocketClient2 implements ConnectionListener {
                     });
 
             // 使用bootstrap尝试连接到指定的主机端口
-            channel = bootstrap.connect(uri.getHost(), uri.getPort()).sync().channel();
+            int port = uri.getPort() != -1 ? uri.getPort() : ("wss".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+            channel = bootstrap.connect(uri.getHost(), port).sync().channel();
 
             // 等待关闭操作完成
             channel.closeFuture().sync();
@@ -202,21 +207,21 @@ public class WebSocketClient2 implements ConnectionListener {
             // 关闭业务线程池
             try {
                 // Reached only after the channel has closed or the connect failed. The empty catch
-                // also covers a group that closeChannel already shut down and set to null. The
+                // also covers an attempt that failed before it created its group. The
                 // group is cleared only if no new connect has put another in its place.
-                final EventLoopGroup group = eventLoopGroup;
                 group.shutdownGracefully().sync();
                 if (eventLoopGroup == group)
                     eventLoopGroup = null;
             } catch (Exception e) {
             }
 
-            // Cleared on every exit path, including failures.
-            connecting = false;
+            // Cleared on every exit path, including failures, unless a newer attempt owns the group.
+            if (eventLoopGroup == null || eventLoopGroup == group)
+                connecting = false;
         }
     }
 
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
     @Override
     public void onConnecting() {
@@ -347,6 +352,8 @@ public class WebSocketClient2 implements ConnectionListener {
         // resulting InterruptedException goes through the catch to onError.
         if (connectExecutor != null && !connectExecutor.isShutdown())
             connectExecutor.shutdownNow();
+
+        connecting = false;
 
         connectExecutor = ThreadPools.newExecutor("\u200bcolorjoin.mage.nio.netty.NioNettyWebSocketClient");
 
