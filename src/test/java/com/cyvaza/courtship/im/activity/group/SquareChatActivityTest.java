@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * Job "square chat": the messages tab (MainActivity) shows the square's entry, which opens the public square
  * (SquareChatActivity); the square shows its messages with their senders' names, its pull-down loads older ones
  * and closes again, it sends a text typed in its input bar to the square on the local backend
- * (/hnlive/square/send), and its voice button's panel starts a recording.
+ * (/hnlive/square/send), and its voice button's panel starts a recording, which a finger lifted over no button throws away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareChatActivityTest {
@@ -102,5 +102,13 @@ public class SquareChatActivityTest {
         page.getRecordPanel().getBtnRecord().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         AppDriver.await(() -> AppDriver.screenText(square).contains(": 60s\n"));
         assertTrue("no recording started: " + AppDriver.screenText(square), AppDriver.screenText(square).contains(": 60s\n"));
+
+        // lifting the finger over no button ends the recording and throws it away
+        java.io.File dir = new java.io.File(page.getRecordPanel().getSaveDir());
+        AppDriver.await(() -> dir.list().length > 0);
+        assertEquals("no recording file", 1, dir.list().length);
+        page.getRecordPanel().getBtnRecord().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, -100, -100, 0));
+        driver.runFor(1);
+        assertEquals("the recording goes on after the finger left the buttons", 0, dir.list().length);
     }
 }
