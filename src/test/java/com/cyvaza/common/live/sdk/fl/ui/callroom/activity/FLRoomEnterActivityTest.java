@@ -24,6 +24,7 @@ import com.cyvaza.common.live.sdk.fl.ui.callroom.service.FLLiveStreamOperationSe
 import com.cyvaza.live.flowers.live.FLLiveRoomActivityImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,28 @@ public class FLRoomEnterActivityTest {
         Intent end = nextStarted(false, FLEndCallActivity.class);
         assertNotNull("end page not opened", end);
         assertEquals(call.roomId, end.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void interruptedPermissionPromptDoesNotEnterTheCall() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000053");
+        Store.User other = store.accountFor("13800000054");
+        FsDriver.logIn(me, user -> user.setImSign("local-" + me.uid));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("action_login_success"));
+        ShadowLooper.idleMainLooper();
+        Store.Call call = store.openCall(me, other);
+        Intent enter = new Intent(RuntimeEnvironment.getApplication(), FLRoomEnterActivity.class).putExtra("roomId", call.roomId);
+        FLRoomEnterActivity page = Robolectric.buildActivity(FLRoomEnterActivity.class, enter).setup().get();
+        Intent next = shadowOf(page).getNextStartedActivity();
+
+        // the camera and microphone are not allowed yet: the room asks for them, and the prompt is interrupted
+        // (the phone turns), so the system answers with no permissions and no results
+        FLLiveRoomActivityImpl room = Robolectric.buildActivity(FLLiveRoomActivityImpl.class, next).setup().get();
+        room.getLiveRoomFragment().onRequestPermissionsResult(100, new String[0], new int[0]);
+        String callInfo = "POST /hc/server-center/base-room/api/room/call_info";
+        FsDriver.await(() -> LocalBackend.requests().contains(callInfo));
+        assertFalse("the call was entered without the permissions", LocalBackend.requests().contains(callInfo));
     }
 
     /** Waits for the app to start the given service (or activity), skipping the others started meanwhile. */
