@@ -239,7 +239,7 @@ public abstract class EmbedBottomPanel
         dismiss2();
     }
 
-    /** Called once before the panel is shown first: a subclass prepares its content; nothing by default. */
+    /** A subclass builds its parts again here when its caller asks; nothing by default (setupContent builds them first). */
     public void initPanel(){
     }
 
