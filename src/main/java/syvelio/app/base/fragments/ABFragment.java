@@ -263,19 +263,7 @@ public abstract class ABFragment
             // on that activity's lifecycle listener.
             if (isMessageReceiverEnabled())
             {
-                IntentFilter intentFilter = new IntentFilter(SkinManager.getInstance().getChangeAction());
-                if (SkinManager.getInstance().isUseLocalBroadcast())
-                {
-                    // Local broadcasts are registered against the host activity and system
-                    // broadcasts against getContext(). The pause handler below removes the
-                    // receiver through the same pair.
-                    LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(messageReceiver, intentFilter);
-                }
-                else
-                {
-                    getContext().registerReceiver(messageReceiver, intentFilter);
-                }
-                messageReceiverRegistered = true;
+                registerMessageReceiver();
 
                 ((MageActivity) getHostActivity()).addLifecycleListener(receiverListener = new ActivityStateListener()
                 {
@@ -287,14 +275,8 @@ public abstract class ABFragment
                         super.onPause();
 
                         // 卸载注册在Activity上的Receiver
-                        if (isMessageReceiverEnabled() && messageReceiverRegistered)
-                        {
-                            messageReceiverRegistered = false;
-                            if (SkinManager.getInstance().isUseLocalBroadcast())
-                                LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(messageReceiver);
-                            else
-                                getContext().unregisterReceiver(messageReceiver);
-                        }
+                        if (isMessageReceiverEnabled())
+                            unregisterMessageReceiver();
                     }
 
                     @Override
@@ -341,14 +323,7 @@ public abstract class ABFragment
         // 关闭加载框
         dismissLoading();
 
-        if (messageReceiverRegistered)
-        {
-            messageReceiverRegistered = false;
-            if (SkinManager.getInstance().isUseLocalBroadcast())
-                LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(messageReceiver);
-            else
-                getContext().unregisterReceiver(messageReceiver);
-        }
+        unregisterMessageReceiver();
         if (receiverListener != null)
             ((MageActivity) getHostActivity()).getLifecycleManager().removeListener(receiverListener);
 
@@ -367,14 +342,30 @@ public abstract class ABFragment
     {
         super.onResume();
         if (!messageReceiverRegistered && isMessageReceiverEnabled() && getHostActivity() instanceof MageActivity)
-        {
-            IntentFilter intentFilter = new IntentFilter(SkinManager.getInstance().getChangeAction());
-            if (SkinManager.getInstance().isUseLocalBroadcast())
-                LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(messageReceiver, intentFilter);
-            else
-                getContext().registerReceiver(messageReceiver, intentFilter);
-            messageReceiverRegistered = true;
-        }
+            registerMessageReceiver();
+    }
+
+    private void registerMessageReceiver()
+    {
+        IntentFilter intentFilter = new IntentFilter(SkinManager.getInstance().getChangeAction());
+        // Local broadcasts are registered against the host activity and system broadcasts against
+        // getContext(); unregisterMessageReceiver removes the receiver through the same pair.
+        if (SkinManager.getInstance().isUseLocalBroadcast())
+            LocalBroadcastManager.getInstance(getHostActivity()).registerReceiver(messageReceiver, intentFilter);
+        else
+            getContext().registerReceiver(messageReceiver, intentFilter);
+        messageReceiverRegistered = true;
+    }
+
+    private void unregisterMessageReceiver()
+    {
+        if (!messageReceiverRegistered)
+            return;
+        messageReceiverRegistered = false;
+        if (SkinManager.getInstance().isUseLocalBroadcast())
+            LocalBroadcastManager.getInstance(getHostActivity()).unregisterReceiver(messageReceiver);
+        else
+            getContext().unregisterReceiver(messageReceiver);
     }
 
     @Override
