@@ -45,7 +45,7 @@ public class SevenRoomPresenter extends HNSevenLivePresenter {
     /** Opens the fun room's more menu over the room page. */
     @Override
     public void showMoreDialog() {
-        Fragment page = isReleased() || host == null || !(host.getSelf() instanceof Fragment) ? null : (Fragment) host.getSelf();
+        Fragment page = isReleased() || host == null || !(host.getSelf() instanceof Fragment) ? null : host.getSelf();
         if (page != null && page.isAdded()) {
             new HNSevenLiveMoreDialog(this).show(page.getChildFragmentManager(), MORE_DIALOG_TAG);
         }
