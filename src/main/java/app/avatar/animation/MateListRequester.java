@@ -137,13 +137,13 @@ public class MateListRequester {
         }
 
         // Unlike loadList, this uses a fixed page size of 20 and adds tag=1.
-        ApiRequest apiRequest = (ApiRequest) ((ApiRequest) ApiClient.getRequest("server-center/api-huacong/mate/aip/query_today_mate_users?")
+        ApiRequest apiRequest = ApiClient.getRequest("server-center/api-huacong/mate/aip/query_today_mate_users?")
                 .bindFragment(owner)
                 .setDescription("交友列表")
                 .addCommonParams()
                 .addParam("page_no", String.valueOf(pageIndex))
                 .addParam("page_size", "20")
-                .addParam("first_time", lastRefreshTime))
+                .addParam("first_time", lastRefreshTime)
                 .addParam("tag", "1");
 
         requestMates(apiRequest, isRefresh);

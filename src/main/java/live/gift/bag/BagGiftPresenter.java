@@ -107,10 +107,10 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
         }
         // start value used when the request fails and the task is retried
         final int retryStart = startValue;
-        ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) RequestFactory
+        RequestFactory
                 .newPostAt("hwroom/api/props/consumeBagPropBatch")
                 .setFragment(live.room.state.LiveRoomManager.getInstance().getFragment())
-                .setRequestName("赠送(购买)背包礼物").addParam("propId", gift.getPropId()).addParam("roomId", giftTab.getTitle()).addParam("from", whole)).addParam("toUid", giftTab.getDescription())).addParam("whole", giftTab.getName())).addParam("isAllIn", "" + giftTab.getPosition())).addParam("propNum", "" + giftTab.getTabId())).addParam("start", "" + startValue)).addParam("allMicSend", "" + giftTab.getLimit()))
+                .setRequestName("赠送(购买)背包礼物").addParam("propId", gift.getPropId()).addParam("roomId", giftTab.getTitle()).addParam("from", whole).addParam("toUid", giftTab.getDescription()).addParam("whole", giftTab.getName()).addParam("isAllIn", "" + giftTab.getPosition()).addParam("propNum", "" + giftTab.getTabId()).addParam("start", "" + startValue).addParam("allMicSend", "" + giftTab.getLimit())
                 .setClientType(pageCount)
                 .execute(new LiveResponseHandler2() {
                     @Override

@@ -88,17 +88,17 @@ public class PropGiftSender extends BaseChatHolder {
             // below map to order params: title to roomId, description to toUid, name to whole,
             // tabId to num and limit to allMicSend.
             final String startValue = start;
-            ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) ((LiveHttpRequest) request
+            ((LiveHttpRequest) request
                     .bindPage(LiveRoomManager.getInstance().getFragment()))
                     .setRequestDesc("赠送(购买)礼物-->" + start)
                     .addParam("propId", prop.getPropId())
                     .addParam("roomId", gt.getTitle())
-                    .addParam("from", from))
-                    .addParam("toUid", gt.getDescription()))
-                    .addParam("whole", gt.getName()))
-                    .addParam("num", "" + gt.getTabId()))
-                    .addParam("start", start))
-                    .addParam("allMicSend", "" + gt.getLimit()))
+                    .addParam("from", from)
+                    .addParam("toUid", gt.getDescription())
+                    .addParam("whole", gt.getName())
+                    .addParam("num", "" + gt.getTabId())
+                    .addParam("start", start)
+                    .addParam("allMicSend", "" + gt.getLimit())
                     .send(new LiveResponseHandler2() {
                         @Override
                         public void onGo(String msg) {

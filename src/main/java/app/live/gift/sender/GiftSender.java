@@ -110,7 +110,7 @@ public class GiftSender extends BaseChatHolder {
 
         // GiftTab fields are sent under other names: title as roomId, description as toUid, name
         // as whole, tabId as num and limit as allMicSend.
-        LiveHttpRequest request = (LiveHttpRequest) ((LiveHttpRequest) (builder.bind(context.getFragment()))
+        LiveHttpRequest request = ((LiveHttpRequest) (builder.bind(context.getFragment()))
                                             .setRequestDesc("赠送(购买)礼物-->"+ roomId))
                                             .addParam("propId",gift.getPropId())
                                             .addParam("roomId",tabBean.getTitle())

@@ -23,8 +23,6 @@ import syvelio.chat.trigger.TriggerItem;
 import syvelio.chat.trigger.VoiceTrigger;
 import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.styleQQ.settings.ChatStyleSettings;
-import syvelio.chat.styleQQ.settings.ExpressionPanelSettings;
-import syvelio.chat.styleQQ.settings.InputBarSettings;
 import syvelio.chat.widget.EmojiButton;
 import syvelio.mage.jump.IntentParams;
 import syvelio.mage.log.Logger;
@@ -423,26 +421,26 @@ public abstract class BaseSquareChatActivity extends GroupChatTemplate {
      */
     @Override
     public void setupStyleSettings(ChatStyleSettings settings) {
-        ((InputBarSettings) ((InputBarSettings) ((InputBarSettings) ((InputBarSettings) ((InputBarSettings) ((ChatStyleSettings) settings
+        settings
                 .recorderSettings().setMaxDuration(1000 * 60).setMinDuration(1000).setCallbackInterval(500).done()
                 .recordPanelSettings().setCancelIcon(R.drawable.cim_ic_delete_white_48dp).setPreviewEnabled(false)
                 .setPlayIcon(R.drawable.cim_ic_play_arrow_white_48dp).setRecordIcon(R.drawable.cim_ic_mic_none_white_48dp)
-                .setPressedColor(Color.parseColor("#ffe767")).setNormalColor(Color.parseColor("#444245")).done())
-                .inputSettings().setHint("输入新消息...")).setHintColor(getResColor(R.color.color_8E8E93)))
-                .setInputBackground(R.drawable.lib_im_chat_black_edittext_input_bg))
-                .setCursorDrawable(R.drawable.lib_im_chat_black_edt_cursor))
+                .setPressedColor(Color.parseColor("#ffe767")).setNormalColor(Color.parseColor("#444245")).done()
+                .inputSettings().setHint("输入新消息...").setHintColor(getResColor(R.color.color_8E8E93))
+                .setInputBackground(R.drawable.lib_im_chat_black_edittext_input_bg)
+                .setCursorDrawable(R.drawable.lib_im_chat_black_edt_cursor)
                 .setSendButtonBackground(R.drawable.lib_im_chat_black_send_btn_bg).setSendButtonText("发送")
-                .setSendButtonTextColor(Color.BLACK).setSendButtonHeight(32)).setSendButtonWidth(50).setSendButtonMargin(10);
+                .setSendButtonTextColor(Color.BLACK).setSendButtonHeight(32).setSendButtonWidth(50).setSendButtonMargin(10);
 
         settings.inputSettings().setBackgroundColor(Color.parseColor("#1F1F1F")).setEmojiButton(
                 new EmojiButton().setIcon(R.drawable.lib_im_chat_black_icon_emoji_selector)
         ).done();
 
-        ((ExpressionPanelSettings) ((ExpressionPanelSettings) settings.expressionSettings().setBackgroundColor(Color.parseColor("#1F1F1F"))
+        settings.expressionSettings().setBackgroundColor(Color.parseColor("#1F1F1F"))
                 .setTabBarColor(ContextCompat.getColor(this, R.color.color_E5E5EA))
                 .setSelectedIndicator(R.drawable.lib_im_chat_indicator_selected_radius)
                 .setUnselectedIndicator(R.drawable.lib_im_chat_indicator_unselected_radius)
-                .setSelectedTabColor(ContextCompat.getColor(this, R.color.color_D1D1D6))).setTabBarVisible(true))
+                .setSelectedTabColor(ContextCompat.getColor(this, R.color.color_D1D1D6)).setTabBarVisible(true)
                 .done();
     }
 

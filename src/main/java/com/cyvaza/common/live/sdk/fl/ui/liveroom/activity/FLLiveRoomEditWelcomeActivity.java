@@ -79,10 +79,10 @@ public class FLLiveRoomEditWelcomeActivity extends FLLiveBaseActivity implements
         // liveChatNotice goes straight into the params map; roomId is added through addParam
         // below.
         request.getParams().put("liveChatNotice", welcome);
-        ((LiveHttpRequest) ((LiveHttpRequest) request
+        ((LiveHttpRequest) request
                 .attachActivity(this))
                 .addParam("roomId", LiveRoomManager.getInstance().getPackagingGroup().getPackagingInfo().getRoomId())
-                .setDesc("发送欢迎语"))
+                .setDesc("发送欢迎语")
                 .executeWith(new LiveResponseHandler2() {
 
                     @Override
