@@ -77,8 +77,8 @@ public Button getItemButton01() {return mItemButton01;}
    mItemTxt03 = (TextView)findViewById(R.id.item_txt_03);
    mItemTxt04 = (TextView)findViewById(R.id.item_txt_04);
    mItemButton01 = (Button)findViewById(R.id.item_btn_01);
-   // The cast to View accepts any view class under item_view_01.
-   mItemView01 = (View)findViewById(R.id.item_view_01);
+   // Any view class under item_view_01 is accepted.
+   mItemView01 = findViewById(R.id.item_view_01);
 }
 @Override
    public void loadData() {

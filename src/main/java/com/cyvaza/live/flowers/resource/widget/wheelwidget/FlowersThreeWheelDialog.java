@@ -141,7 +141,7 @@ public class FlowersThreeWheelDialog extends BottomSheetDialog implements View.O
         BottomSheetBehavior b = BottomSheetBehavior.from(dialogContentView);
         b.setHideable(false);
         Window window = getWindow();
-        View view = (View) window.findViewById(R.id.touch_outside);
+        View view = window.findViewById(R.id.touch_outside);
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.color_00_transparent));
         window.setWindowAnimations(R.style.dialogAnim);
     }

@@ -175,7 +175,7 @@ public class FLLiveChatUserMessageHolder extends MageViewHolderForFragment<FLLiv
         // The cache file name is the MD5 of the URL, so the same URL always maps to the same file.
         File file = new File(LiveDownloader.getCachePath(Md5Util.md5(url)));
         if (file.exists() && file.length() > 0L) {
-            buildXXXHDPI((View) view, file);
+            buildXXXHDPI(view, file);
             return true;
         }
         if (StringUtils.isEmptyOrNull(url)) {
