@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.framework.dialog.CustomDialog
 import app.network.ApiClient
@@ -96,16 +97,16 @@ class UserPhotoPresenter(
      */
     fun showPhotoMenu(position:Int) {
         // The layout is inflated with no parent, so its root layout params are dropped.
-        // setContentView below passes explicit MATCH_PARENT (-1) by WRAP_CONTENT (-2) params
+        // setContentView below passes explicit MATCH_PARENT by WRAP_CONTENT params
         // instead.
         val rootView: View = LayoutInflater.from(context).inflate(R.layout.dialog_photo_bottom, null)
         val finalDialog1 =
-            CustomDialog(context, -1, -2, rootView, R.style.alert_dilog)
+            CustomDialog(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, rootView, R.style.alert_dilog)
         val finalWindow1 = finalDialog1.window
-        finalDialog1.setContentView(rootView, LinearLayout.LayoutParams(-1, -2))
+        finalDialog1.setContentView(rootView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         finalWindow1!!.setWindowAnimations(R.style.mystyle)
         // The window is forced to full screen width in pixels, with height set to wrap content.
-        finalWindow1.setLayout(context.resources.displayMetrics.widthPixels, -2)
+        finalWindow1.setLayout(context.resources.displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT)
         finalDialog1.show()
         finalWindow1.setGravity(Gravity.BOTTOM)
         finalDialog1.setCanceledOnTouchOutside(true)

@@ -1,6 +1,7 @@
 package app.text.span;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -29,10 +30,10 @@ public class HashtagSpan extends SpanText {
 		SpannableString localSpannableString = new SpannableString(paramCharSequence);
 		if (!this.clickable) {
 			ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(this.color);
-			// Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE, so text inserted right after the end
+			// SPAN_EXCLUSIVE_INCLUSIVE: text inserted right after the end
 			// takes the span's color, while text inserted before the start does not.
 			localSpannableString.setSpan(localForegroundColorSpan, 0, paramCharSequence.length(),
-				33);
+				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		} else {
 			// The clickable branch adds no ForegroundColorSpan. The color comes from
 			// updateDrawState, which reads the field at draw time, so a later setColor still
@@ -55,7 +56,7 @@ public class HashtagSpan extends SpanText {
 				}
 			};
 			localSpannableString.setSpan(localCs, 0, paramCharSequence.length(),
-				33);
+				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		return localSpannableString;
 	}

@@ -1,5 +1,6 @@
 package com.cyvaza.courtship.hnlivelist.viewholder.templete;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,7 +37,7 @@ public class HNLiveBlindListViewHolderItemCard02
     @Override
     public void setItemContainer02(FrameLayout itemContainer02) {
         // Card width is 35% of screen width. On a 1080 px screen that is 378 px.
-        int screenWidth = ((WindowManager) getItemContainer01().getContext().getSystemService("window")).
+        int screenWidth = ((WindowManager) getItemContainer01().getContext().getSystemService(Context.WINDOW_SERVICE)).
                 getDefaultDisplay().getWidth(); // 屏幕宽度
 
         RecyclerView.LayoutParams lp = ((RecyclerView.LayoutParams) getItemContainer01().getLayoutParams());
@@ -58,8 +59,7 @@ public class HNLiveBlindListViewHolderItemCard02
         // adding a second one.
         getItemContainer02().removeAllViews();
         HNLinkMicLinearLayout view = new HNLinkMicLinearLayout(getFragment().getContext());
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        view.setLayoutDirection(1);
+        view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         TemplateCard02Item data = getData();
         // The single link-mic user goes to the front of the list only when it has a non-empty
         // avatar URL and is not already in the list.

@@ -60,7 +60,7 @@ public class HNLiveBlindListViewHolderItemCard03
             data.getLinkMicUsers().add(0, data.getLinkMicUser());
         }
         view.setData(data.getLinkMicUsers());
-        view.setLayoutDirection(1);
+        view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         getItemContainer02().addView(view);
 
     }

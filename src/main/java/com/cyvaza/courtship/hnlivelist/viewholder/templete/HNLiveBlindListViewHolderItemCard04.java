@@ -85,8 +85,8 @@ public class HNLiveBlindListViewHolderItemCard04 extends ViewHolderTemplateItemC
         }
 
         linkMicLayout.setData(liveItem.getLinkMicList());
-        // 1 is View.LAYOUT_DIRECTION_RTL, so the row is laid out from right to left.
-        linkMicLayout.setLayoutDirection(1);
+        // The row is laid out from right to left.
+        linkMicLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         f.addView(linkMicLayout);
     }

@@ -202,10 +202,10 @@ public class FlowersThreeWheelDialog extends BottomSheetDialog implements View.O
     }
 
     /**
-     * Calendar field 1 is Calendar.YEAR, so the newest year offered is the current year minus 19.
+     * The newest year offered is the current year minus 19.
      */
     public int getMaxYear() {
-        return Calendar.getInstance().get(1) - 19;
+        return Calendar.getInstance().get(Calendar.YEAR) - 19;
     }
 
     public int getMaxMonth() {

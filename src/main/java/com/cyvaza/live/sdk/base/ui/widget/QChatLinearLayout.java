@@ -2,6 +2,7 @@ package com.cyvaza.live.sdk.base.ui.widget;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -164,9 +165,8 @@ public class QChatLinearLayout extends LinearLayout{
             if(i==0){
                  ObjectAnimator anim = ObjectAnimator.
                         ofFloat(avatarViews.get(i), "TranslationX", new float[]{0.0F, DisplayUtils.dp2px(getContext(),10f),  0.0F});
-                 // -1 is ValueAnimator.INFINITE. The set therefore never ends by itself, and only
-                 // stopAnimation halts it.
-                 anim.setRepeatCount(-1);
+                 // Repeating forever, the set never ends by itself, and only stopAnimation halts it.
+                 anim.setRepeatCount(ValueAnimator.INFINITE);
                  // The first animator anchors the builder. Every later one is joined with with()
                  // so that all avatars start together.
                  builder=animatorSet.play(anim);
@@ -174,12 +174,12 @@ public class QChatLinearLayout extends LinearLayout{
                 if(i%2==0&&builder!=null){
                     ObjectAnimator anim = ObjectAnimator.
                             ofFloat(avatarViews.get(i), "TranslationX", new float[]{0.0F, DisplayUtils.dp2px(getContext(),10f),  0.0F});
-                    anim.setRepeatCount(-1);
+                    anim.setRepeatCount(ValueAnimator.INFINITE);
                     builder.with(anim);
                 }else if(i%2==1&&builder!=null){
                     ObjectAnimator anim = ObjectAnimator.
                             ofFloat(avatarViews.get(i), "TranslationX", new float[]{0.0F, -DisplayUtils.dp2px(getContext(),10f),  0.0F});
-                    anim.setRepeatCount(-1);
+                    anim.setRepeatCount(ValueAnimator.INFINITE);
                     builder.with(anim);
                 }
             }

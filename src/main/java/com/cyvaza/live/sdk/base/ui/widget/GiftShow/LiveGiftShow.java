@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -274,14 +275,14 @@ public class LiveGiftShow
             }
             TextView numTv = (TextView) itemView.findViewById(R.id.live_ui_base_gift_item_animation_num);
             // Styles apply in priority order: whole gift, then several receivers, then the
-            // default. Unit 2 is SP, so 35sp is used for num of 520 or more.
+            // default. 35sp is used for num of 520 or more.
             if (TextUtils.equals(whole, "1")) {//whole 礼物
                 leftLl.setBackgroundResource(R.drawable.live_ui_widget_gift_item_bg_three);
                 numTv.setTextColor(ContextCompat.getColor(context, R.color.live_ui_color_FFB43C));
                 if (num >= 520) {
-                    numTv.setTextSize(2, 35f);
+                    numTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35f);
                 } else {
-                    numTv.setTextSize(2, 25f);
+                    numTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25f);
                 }
 
             } else if (liveUsers.size() > 1) {//多个接收人

@@ -58,8 +58,8 @@ class HNLiveBlindListViewHolderItemCard02(fragment: Fragment, itemView: View) : 
         layout02?.removeAllViews()
 
         val layout = HNLinkMicLinearLayout(layout02?.context)
-        // 1 is View.LAYOUT_DIRECTION_RTL. It is set here before setData.
-        layout.layoutDirection = 1
+        // The direction is set here before setData.
+        layout.layoutDirection = View.LAYOUT_DIRECTION_RTL
 
         val entity = data as CFSLiveItemCard02Entity
         var pusher = entity.firstUser()

@@ -96,8 +96,8 @@ public class LiveUICommonGiftListPagerAdapter extends PagerAdapter {
         // Each live page's adapter is kept here (destroyItem removes it) so refreshItemAdapters can
         // redraw all of them.
         itemAdapters.add(itemAdapter);
-        // -1 is MATCH_PARENT, so the page fills the pager in both directions.
-        container.addView(giftPagerItemView, new ViewGroup.LayoutParams(-1, -1));
+        // The page fills the pager in both directions.
+        container.addView(giftPagerItemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return giftPagerItemView;
     }
 
