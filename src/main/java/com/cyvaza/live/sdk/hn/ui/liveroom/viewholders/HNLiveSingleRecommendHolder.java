@@ -11,7 +11,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.hn.ui.R;
@@ -57,7 +57,7 @@ public class HNLiveSingleRecommendHolder extends MageViewHolderForFragment<LiveR
         }
 
 
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new w(4))
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(4))
                 .override(75, 75);
         Glide.with(getFragment()).load(getData().getRoomInfo().getProfile().getAvatarUrl())
                 .apply(requestOptions)
