@@ -16,8 +16,9 @@ import com.cyvaza.live.flowers.message.R;
 import com.cyvaza.live.flowers.message.bean.ConversationHeaderDataBean;
 import com.cyvaza.live.flowers.message.fragment.ConversationListFragment;
 
-import f.f.a.d_2;
-import f.f.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import live.flowers.message.listener.HeaderDataListener;
 import live.userinfo.cache.UserInfoCache;
@@ -71,8 +72,8 @@ public class ConversationListPresenter implements HeaderDataListener {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setBorderColor(Color.WHITE);
             imageView.setBorderWidth(DensityUtils.dp2px(fragment.getContext(), 1));
-            d_2.F(fragment).q(urls.get(i)).t()
-                    .a(h_2.T0(new e.c.e.b_2(5, 1))).j1(imageView);
+            Glide.with(fragment).load(urls.get(i)).dontAnimate()
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(5, 1))).into(imageView);
 
 
             // Each avatar is 24dp square and every one after the first overlaps the previous by
