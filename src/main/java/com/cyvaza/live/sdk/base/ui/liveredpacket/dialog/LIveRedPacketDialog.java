@@ -32,7 +32,7 @@ import syvelio.framework.refresh2.b.d;
 import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.log.Logger;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.common.guard.GuardCallback;
@@ -149,8 +149,8 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         if (info.getGrabStatus() == 1) {
             // 显示成功抢包的布局
             inflateLayout2();
-            d_2.a(this).b(info.getSender().getAvatar()).a(R.drawable.live_ui_base_icon_default_avatar).c(R.drawable.live_ui_base_icon_default_avatar).s().a(layout2Avatar);// 加载头像
-            d_2.a(this).b(info.getGift().getIcon()).s().a(layout2Gift); // 加载礼物图片
+            Glide.with(this).load(info.getSender().getAvatar()).placeholder(R.drawable.live_ui_base_icon_default_avatar).error(R.drawable.live_ui_base_icon_default_avatar).centerCrop().into(layout2Avatar);// 加载头像
+            Glide.with(this).load(info.getGift().getIcon()).centerCrop().into(layout2Gift); // 加载礼物图片
             layout2Nickname.setText(info.getSender().getNickname());// 设置昵称
             layout2GiftName.setText(info.getGift().getCount() + "x " + info.getGift().getName());// 设置礼物
             // A sender cannot follow or guard themselves, so the button is hidden. INVISIBLE keeps
@@ -193,7 +193,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
             layout1Timing.setVisibility(View.GONE);
 
             // 加载头像
-            d_2.a(this).b(info.getSender().getAvatar()).a(R.drawable.live_ui_base_icon_default_avatar).c(R.drawable.live_ui_base_icon_default_avatar).s().a(layout1Avatar);// 加载头像
+            Glide.with(this).load(info.getSender().getAvatar()).placeholder(R.drawable.live_ui_base_icon_default_avatar).error(R.drawable.live_ui_base_icon_default_avatar).centerCrop().into(layout1Avatar);// 加载头像
             layout1Nickname.setText(info.getSender().getNickname());// 显示昵称
 
             layout1Info.setText("手慢了，不要错过下次的红包哦！");
@@ -238,7 +238,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         layout3Data = info;
         inflateLayout3();
 
-        d_2.a(this).b(info.getSender().getAvatar()).a(R.drawable.live_ui_base_icon_default_avatar).c(R.drawable.live_ui_base_icon_default_avatar).s().a(layout3Avatar);// 加载头像
+        Glide.with(this).load(info.getSender().getAvatar()).placeholder(R.drawable.live_ui_base_icon_default_avatar).error(R.drawable.live_ui_base_icon_default_avatar).centerCrop().into(layout3Avatar);// 加载头像
 
         if (info.getSender().getUserId().equals(LiveSdkManager.getInstance().getCurrentUserId())) {
             layout3Button.setVisibility(View.INVISIBLE);
@@ -370,7 +370,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         layout1Timing.setVisibility(View.VISIBLE);
 
         // 显示红包发送者的头像、昵称
-        d_2.a(this).b(packetInfo.getSender().getAvatar()).a(R.drawable.live_ui_base_icon_default_avatar).c(R.drawable.live_ui_base_icon_default_avatar).s().a(layout1Avatar);// 加载头像
+        Glide.with(this).load(packetInfo.getSender().getAvatar()).placeholder(R.drawable.live_ui_base_icon_default_avatar).error(R.drawable.live_ui_base_icon_default_avatar).centerCrop().into(layout1Avatar);// 加载头像
         layout1Nickname.setText(packetInfo.getSender().getNickname());// 显示昵称
 
         layout1Info.setText("甜蜜告白，浪漫礼物红包相随");

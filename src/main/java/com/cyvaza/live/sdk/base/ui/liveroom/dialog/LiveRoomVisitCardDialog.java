@@ -24,7 +24,7 @@ import syvelio.framework.fragment.MageFragment;
 import syvelio.framework.lifecycle.FragmentLifecycleListener;
 import syvelio.framework.view.image.CircleImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.protocol.model.LiveUserServices;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
@@ -437,11 +437,10 @@ public class LiveRoomVisitCardDialog extends LiveBaseDialog implements View.OnCl
                         // 显示头像
                         String avatarURL = u.getAvatarUrl();
                         if (!TextUtils.isEmpty(avatarURL)) {
-                            ((com.bumptech.glide.i) d_2
-                                    .a(hostFragment)
-                                    .b(avatarURL)
-                                    .c(R.drawable.live_ui_base_icon_default_avatar))
-                                    .a(avatarImage);
+                            Glide.with(hostFragment)
+                                    .load(avatarURL)
+                                    .error(R.drawable.live_ui_base_icon_default_avatar)
+                                    .into(avatarImage);
                         } else {
                             avatarImage.setImageResource(R.drawable.live_ui_base_icon_default_avatar);
                         }
@@ -548,11 +547,10 @@ public class LiveRoomVisitCardDialog extends LiveBaseDialog implements View.OnCl
 
                         // 显示头像框
                         if (userCardData.getAvatarFrame() != null) {
-                            d_2
-                                    .a(hostFragment)
-                                    .b(userCardData.getAvatarFrame()
+                            Glide.with(hostFragment)
+                                    .load(userCardData.getAvatarFrame()
                                             .getUrl())
-                                    .a(avatarFrame);
+                                    .into(avatarFrame);
                         }
 
                         // 显示名片特效

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.view.image.CircleImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.data.group.GroupInfo;
@@ -99,10 +99,10 @@ public class HNLivingAddGroupDialog extends LiveBaseDialog {
             // Appending "" turns the number into text, so setText(CharSequence) is used.
             // setText(int) would treat the number as a resource id.
             holder.numView.setText(groupList.get(position).getNum()+"");
-            d_2.a(activity)
-                    .b(groupList.get(position).getAvatarUrl())
-                    .c(R.drawable.live_ui_base_icon_default_avatar)
-                    .a(holder.avatarView);
+            Glide.with(activity)
+                    .load(groupList.get(position).getAvatarUrl())
+                    .error(R.drawable.live_ui_base_icon_default_avatar)
+                    .into(holder.avatarView);
 
             holder.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -15,7 +15,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.framework.lifecycle.ActivityLifecycleListener;
 import syvelio.framework.view.image.CircleImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
 import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
@@ -110,7 +110,7 @@ public class HNLoversCertSendDialog extends LiveBaseDialog implements View.OnCli
         if (firstUser != null && !TextUtils.isEmpty(firstUser.getAvatarUrl())) {
             iconView.setVisibility(View.VISIBLE);
             // The avatar is firstUser's, not secondUser's.
-            d_2.c(getContext()).b(firstUser.getAvatarUrl()).k().a(iconView);
+            Glide.with(getContext()).load(firstUser.getAvatarUrl()).dontAnimate().into(iconView);
         } else {
             iconView.setVisibility(View.GONE);
         }

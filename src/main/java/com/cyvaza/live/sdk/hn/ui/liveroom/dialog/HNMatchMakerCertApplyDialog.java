@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import syvelio.framework.view.image.CircleImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
@@ -74,7 +74,7 @@ public class HNMatchMakerCertApplyDialog extends LiveBaseDialog implements View.
         //头像
         if (firstUser != null && !TextUtils.isEmpty(firstUser.getAvatarUrl())) {
             head.setVisibility(View.VISIBLE);
-            d_2.c(getContext()).b(firstUser.getAvatarUrl()).k().a(head);
+            Glide.with(getContext()).load(firstUser.getAvatarUrl()).dontAnimate().into(head);
         } else {
             // GONE, so the missing avatar takes no space.
             head.setVisibility(View.GONE);

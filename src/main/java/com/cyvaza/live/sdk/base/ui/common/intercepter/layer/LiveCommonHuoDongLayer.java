@@ -13,7 +13,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.framework.lifecycle.LifecycleListener;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;
@@ -101,9 +101,9 @@ public class LiveCommonHuoDongLayer extends LiveBaseDialog implements View.OnCli
             }
 
             if (!StringUtils.isEmpty(data.getPicUrl())) {
-                d_2.c(getContext())
-                        .b(data.getPicUrl())
-                        .k().a(picView);
+                Glide.with(getContext())
+                        .load(data.getPicUrl())
+                        .dontAnimate().into(picView);
             }
 
             if (!StringUtils.isEmpty(data.getDesc2())) {

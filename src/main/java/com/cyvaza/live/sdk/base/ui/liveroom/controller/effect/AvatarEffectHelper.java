@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 
 import syvelio.framework.activity.MageActivity;
 
@@ -24,7 +24,7 @@ public class AvatarEffectHelper {
         effectView.setScaleType(ImageView.ScaleType.FIT_XY);
         effectView.setClickable(false);
         card.addView(effectView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        d_2.a(activity).b(url).a(effectView);
+        Glide.with(activity).load(url).into(effectView);
     }
 
     public void release() {

@@ -10,7 +10,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.bean.HNSevenHeartBeatsFateAwardBean;
@@ -59,11 +59,11 @@ public class HnSevenHeartBeatsFateAwardHolder extends MageViewHolderForFragment<
 
             }
         }
-        d_2.a(hnSevenHeartSelectItemAvatar)
-                .b(getData().getSubPusherInfo().getAvatarUrl())
-                .a(defDrawable)
-                .c(defDrawable)
-                .a(hnSevenHeartSelectItemAvatar);
+        Glide.with(hnSevenHeartSelectItemAvatar)
+                .load(getData().getSubPusherInfo().getAvatarUrl())
+                .placeholder(defDrawable)
+                .error(defDrawable)
+                .into(hnSevenHeartSelectItemAvatar);
 
         // 展示当前序号
         hnSevenHeartSelectItemNum.setText(String.valueOf(getAdapterPosition() + 1));

@@ -11,7 +11,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.HNSevenHeartbeatActiveSelectDialog;
@@ -63,11 +63,11 @@ public class HnSevenHeartBeatsSelectHolder extends MageViewHolderForFragment<HNS
 
             }
         }
-        d_2.a(hnSevenHeartSelectItemAvatar)
-                .b(getData().getAvatarUrl())
-                .a(defDrawable)
-                .c(defDrawable)
-                .a(hnSevenHeartSelectItemAvatar);
+        Glide.with(hnSevenHeartSelectItemAvatar)
+                .load(getData().getAvatarUrl())
+                .placeholder(defDrawable)
+                .error(defDrawable)
+                .into(hnSevenHeartSelectItemAvatar);
 
         // 展示当前序号
         hnSevenHeartSelectItemNum.setText(String.valueOf(getAdapterPosition() + 1));

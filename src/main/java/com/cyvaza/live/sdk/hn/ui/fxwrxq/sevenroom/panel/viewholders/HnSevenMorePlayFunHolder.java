@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import syvelio.app.base.listeners.BaseCache;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.HNSevenLiveMoreDialog;
 import com.cyvaza.live.sdk.hn.ui.fxwrxq.sevenroom.panel.callbacks.PlayFunCallback;
@@ -40,9 +40,9 @@ public class HnSevenMorePlayFunHolder extends MageViewHolderForFragment<HNSevenL
     @Override
     public void loadData() {
         // 图标
-        d_2.a(hnSevenMoreIvItem)
-                .b(getData().getIconUrl())
-                .a(hnSevenMoreIvItem);
+        Glide.with(hnSevenMoreIvItem)
+                .load(getData().getIconUrl())
+                .into(hnSevenMoreIvItem);
 
         hnSevenMoreTvItem.setText(getData().getText());
         // A new presenter, with this holder as callback, is made on every bind. Clicks use the one
