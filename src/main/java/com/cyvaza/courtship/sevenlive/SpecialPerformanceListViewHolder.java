@@ -17,8 +17,7 @@ import syvelio.mage.jump.route.RouterBuilder;
 import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
-import f.f.a.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.live.R;
 
 /**
@@ -107,8 +106,8 @@ public class SpecialPerformanceListViewHolder extends MageViewHolderForFragment<
             // 头像
             CircleImageView avatar = new CircleImageView(getFragment().getContext());
             avatar.setLayoutParams(lp);
-            ((RequestBuilder) Glide.with(getFragment()).load(getData().getSeatAvatars().get(i))
-                    .c(R.drawable.cs_special_performance_list_def_img_icon)).into(avatar);
+            Glide.with(getFragment()).load(getData().getSeatAvatars().get(i))
+                    .error(R.drawable.cs_special_performance_list_def_img_icon).into(avatar);
             mSeatContainer.addView(avatar);
         }
         // The row is padded to six slots. For example, 2 avatars get 4 default images, while 6 or

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import syvelio.framework.view.image.CircleImageView;
 import app.util2.DensityUtil;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -110,9 +110,9 @@ public class HNLinkMicLinearLayout extends LinearLayout {
             avatar.setBorderWidth(DensityUtil.dpToPx(getContext(), 2));
             avatar.setBorderColor(getContext().getResources().getColor(R.color.live_ui_base_color_ffffff));
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.c(getContext())
-                    .b(userList.get(i).getAvatarUrl())
-                    .a(new RequestListener<Drawable>() {
+            Glide.with(getContext())
+                    .load(userList.get(i).getAvatarUrl())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to the request's own setup.
@@ -127,9 +127,9 @@ public class HNLinkMicLinearLayout extends LinearLayout {
                             return true;
                         }
                     })
-                    .a(R.drawable.live_ui_base_icon_default_avatar)
-                    .c(R.drawable.live_ui_base_icon_default_avatar)
-                    .a(avatar);
+                    .placeholder(R.drawable.live_ui_base_icon_default_avatar)
+                    .error(R.drawable.live_ui_base_icon_default_avatar)
+                    .into(avatar);
             addView(avatar);
         }
 
@@ -139,9 +139,9 @@ public class HNLinkMicLinearLayout extends LinearLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), itemSize), DensityUtil.dpToPx(getContext(), itemSize));
             avatar.setLayoutParams(params);
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.c(getContext())
-                    .b(R.drawable.live_ui_hn_card_on_chat)
-                    .a(new RequestListener<Drawable>() {
+            Glide.with(getContext())
+                    .load(R.drawable.live_ui_hn_card_on_chat)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -153,9 +153,9 @@ public class HNLinkMicLinearLayout extends LinearLayout {
                             return true;
                         }
                     })
-                    .a(R.drawable.live_ui_hn_card_on_chat)
-                    .c(R.drawable.live_ui_hn_card_on_chat)
-                    .a(avatar);
+                    .placeholder(R.drawable.live_ui_hn_card_on_chat)
+                    .error(R.drawable.live_ui_hn_card_on_chat)
+                    .into(avatar);
             addView(avatar);
         }
     }

@@ -11,7 +11,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragmentOld;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
@@ -50,13 +50,13 @@ public class HNLiveBlindListViewHolderOld extends MageViewHolderForFragment<HNLi
         // The host user's avatar comes first. When it is empty, the blind user's avatar is loaded
         // instead, with a default icon picked by sex.
         if (!StringUtils.isEmpty(getData().getRoom().getUser().getAvatarUrl())) {
-            Glide.with(getFragment()).load(getData().getRoom().getUser().getAvatarUrl()).c(R.drawable.hn_live_list_avatar_icon).k().into(blindImg);
+            Glide.with(getFragment()).load(getData().getRoom().getUser().getAvatarUrl()).error(R.drawable.hn_live_list_avatar_icon).dontAnimate().into(blindImg);
         } else {
             // Only "m" picks the male icon. Any other value, null included, picks the female icon.
             if ("m".equals(getData().getRoom().getBlindUser().getSex())) {
-                Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).k().c(R.drawable.hn_live_normal_man_icon).into(blindImg);
+                Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).dontAnimate().error(R.drawable.hn_live_normal_man_icon).into(blindImg);
             } else {
-                Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).k().c(R.drawable.hn_live_normal_female_icon).into(blindImg);
+                Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).dontAnimate().error(R.drawable.hn_live_normal_female_icon).into(blindImg);
             }
         }
         userNickName.setText(getData().getRoom().getUser().getNickName());
@@ -79,9 +79,9 @@ public class HNLiveBlindListViewHolderOld extends MageViewHolderForFragment<HNLi
             blindCity.setText("");
         }
         if ("m".equals(getData().getRoom().getBlindUser().getSex())) {
-            Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).k().c(R.drawable.hn_live_normal_man_icon).into(blindAvatar);
+            Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).dontAnimate().error(R.drawable.hn_live_normal_man_icon).into(blindAvatar);
         } else {
-            Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).k().c(R.drawable.hn_live_normal_female_icon).into(blindAvatar);
+            Glide.with(getFragment()).load(getData().getRoom().getBlindUser().getAvatarUrl()).dontAnimate().error(R.drawable.hn_live_normal_female_icon).into(blindAvatar);
         }
         blindNickName.setText(getData().getRoom().getBlindUser().getNickName());
         // Description is hidden when empty. The old text stays in the view but is not visible.

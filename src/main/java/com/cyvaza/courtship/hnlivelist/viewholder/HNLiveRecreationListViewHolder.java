@@ -11,7 +11,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.jump.builder.RouterBuilder;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindRecreationListFragmentOld;
 import com.cyvaza.courtship.hnlivelist.model.RecreationListItem;
 import com.cyvaza.live.sdk.hn.ui.R;
@@ -43,10 +43,10 @@ public class HNLiveRecreationListViewHolder extends MageViewHolderForFragment<HN
         // ones.
         try {
             if (!StringUtils.isEmpty(getData().getRecreation().getAnchor().getAvatarUrl())) {
-                Glide.with(getFragment()).load(getData().getRecreation().getAnchor().getAvatarUrl()).c(R.drawable.hn_live_list_avatar_icon).k().into(blindImg);
+                Glide.with(getFragment()).load(getData().getRecreation().getAnchor().getAvatarUrl()).error(R.drawable.hn_live_list_avatar_icon).dontAnimate().into(blindImg);
             } else {
                 // An empty anchor avatar falls back to the default avatar drawable.
-                Glide.with(getFragment()).load(R.drawable.hn_live_list_avatar_icon).k().into(blindImg);
+                Glide.with(getFragment()).load(R.drawable.hn_live_list_avatar_icon).dontAnimate().into(blindImg);
             }
             blindNickName.setText(getData().getRecreation().getAnchor().getNickName());
             if (!StringUtils.isEmpty(getData().getRecreation().getRoom().getDescription())) {
@@ -56,7 +56,7 @@ public class HNLiveRecreationListViewHolder extends MageViewHolderForFragment<HN
                 blindDes.setVisibility(View.GONE);
             }
 
-            Glide.with(getFragment()).k().load(R.drawable.hn_live_list_icon_play).into(mLiveIconPlay);
+            Glide.with(getFragment()).asDrawable().load(R.drawable.hn_live_list_icon_play).into(mLiveIconPlay);
             // Viewer count is turned into a string by concatenation. For example, 120 shows as
             // "120".
             mLiveHnRecreationCount.setText("" + getData().getRecreation().getRoom().getViewerCount());

@@ -15,7 +15,7 @@ import syvelio.mage.net.request.HttpRequest;
 import syvelio.mage.utils.JsonUtils;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.im.R;
 import com.cyvaza.courtship.im.activity.group.BaseSquareChatActivity;
 import com.cyvaza.courtship.im.callback.ReportReasonCallback;
@@ -248,7 +248,7 @@ public class SquareUserInfoCardDialog extends AppCompatDialog {
     private void updateViews() {
         if (!StringUtils.isEmpty(avatarUrl)) {
             if (chatActivity != null) {
-                Glide.with(chatActivity).load(avatarUrl).k().into(avatarView);
+                Glide.with(chatActivity).load(avatarUrl).dontAnimate().into(avatarView);
             }
         }
         if (!StringUtils.isEmpty(nickName)) {

@@ -19,7 +19,7 @@ import syvelio.mage.jump.builder.JumpBuilder;
 import syvelio.mage.utils.DisplayUtils;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.match.R;
 import com.cyvaza.courtship.match.bean.RecommendItemEntity;
 import com.cyvaza.courtship.match.fragment.man.CSSpeedDatingRecommendedFragment;
@@ -62,9 +62,9 @@ public class CSSpeedDatingRecommendedViewHolder extends MageViewHolderForFragmen
         }
         Glide.with(getFragment())
                 .load(getData().getAvatarUrl())
-                .a(R.drawable.cs_speed_dating_recommended_empty_icon)
-                .c(R.drawable.cs_speed_dating_recommended_empty_icon)
-                .k()
+                .placeholder(R.drawable.cs_speed_dating_recommended_empty_icon)
+                .error(R.drawable.cs_speed_dating_recommended_empty_icon)
+                .dontAnimate()
                 .into(mIvUserImage);
 
         // Cleared first because the holder is recycled, and the address step below reads this text

@@ -9,7 +9,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.mage.jump.route.RouteJump;
 import syvelio.mage.net.request.HttpRequest;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.lib.framework.bean.CSChatUser;
 import com.cyvaza.courtship.lib.framework.db.user.CurrentUserManager;
 import com.cyvaza.courtship.lib.framework.net.ApiClient;

@@ -15,7 +15,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragment;
 import com.cyvaza.courtship.hnlivelist.cache.ListCache;
 import com.cyvaza.courtship.widget.HNLinkMicLinearLayout;
@@ -78,7 +78,7 @@ public class HNLiveBlindListViewHolderItemCard02
         }
         img01.setCornerRadius(10);
         TemplateCard02Item data = getData();
-        Glide.with(getFragment()).load(data.getAnchor().getAvatarUrl()).k().into(img01);
+        Glide.with(getFragment()).load(data.getAnchor().getAvatarUrl()).dontAnimate().into(img01);
     }
 
     @Override

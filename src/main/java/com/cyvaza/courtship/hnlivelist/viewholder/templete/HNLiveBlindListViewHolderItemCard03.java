@@ -16,7 +16,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragment;
 import com.cyvaza.courtship.live.R;
 import com.cyvaza.courtship.widget.HNLinkMicLinearLayout;
@@ -105,7 +105,7 @@ public class HNLiveBlindListViewHolderItemCard03
     public void setItemImg01(RoundedImageView itemImg01) {
         TemplateCard03Item data = (TemplateCard03Item) getData();
         if (itemImg01 != null) {
-            Glide.with(getFragment()).load(data.getAnchor().getAvatarUrl()).k().into(itemImg01);
+            Glide.with(getFragment()).load(data.getAnchor().getAvatarUrl()).dontAnimate().into(itemImg01);
         }
     }
 

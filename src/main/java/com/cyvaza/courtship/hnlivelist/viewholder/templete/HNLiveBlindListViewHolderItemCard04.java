@@ -16,7 +16,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragment;
 import com.cyvaza.courtship.live.R;
 import com.cyvaza.courtship.widget.HNLinkMicLinearLayout;
@@ -55,7 +55,7 @@ public class HNLiveBlindListViewHolderItemCard04 extends ViewHolderTemplateItemC
         if (imageView != null) {
             Glide.with(getFragment())
                     .load(liveItem.getAnchorUser().getAvatarUrl())
-                    .k()
+                    .dontAnimate()
                     .into(imageView);
         }
     }

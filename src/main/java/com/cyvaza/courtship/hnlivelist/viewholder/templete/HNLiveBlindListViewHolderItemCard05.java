@@ -15,7 +15,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.StringUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveCommendListFragment;
 import com.cyvaza.courtship.live.R;
 import com.cyvaza.live.sdk.hn.ui.jump.ProfileJumper;
@@ -116,15 +116,15 @@ public class HNLiveBlindListViewHolderItemCard05 extends ViewHolderTemplateItemC
                 //男
                 Glide.with(getFragment())
                         .load(getData().getAnchorUser().getAvatarUrl())
-                        .k()
-                        .c(R.drawable.hn_live_normal_man_icon)
+                        .dontAnimate()
+                        .error(R.drawable.hn_live_normal_man_icon)
                         .into(circleImageView);
             } else {
                 //女
                 Glide.with(getFragment())
                         .load(getData().getAnchorUser().getAvatarUrl())
-                        .k()
-                        .c(R.drawable.hn_live_normal_female_icon)
+                        .dontAnimate()
+                        .error(R.drawable.hn_live_normal_female_icon)
                         .into(circleImageView);
             }
         }
@@ -155,7 +155,7 @@ public class HNLiveBlindListViewHolderItemCard05 extends ViewHolderTemplateItemC
         }
         Glide.with(getFragment())
                 .load(getData() != null && getData().getAnchorUser() != null ? getData().getAnchorUser().getAvatarUrl() : null)
-                .k()
+                .dontAnimate()
                 .into(roundedImageView);
     }
 

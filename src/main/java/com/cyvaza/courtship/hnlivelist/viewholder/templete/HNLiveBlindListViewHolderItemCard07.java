@@ -16,7 +16,7 @@ import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.StringUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveCommendListFragment;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.hn.ui.R;
@@ -139,7 +139,7 @@ public class HNLiveBlindListViewHolderItemCard07 extends ViewHolderTemplateItemC
             relativeLayout.addView(circleImageView, 0);
             Glide.with(getFragment())
                     .load(getData().getGuestUser().getAvatarUrl())
-                    .c(R.drawable.list_ui_hn_live_room_list_item_play_empty_icon)
+                    .error(R.drawable.list_ui_hn_live_room_list_item_play_empty_icon)
                     .into(circleImageView);
         } else {
             // Without a guest avatar URL, the empty icon is set directly and no image load is

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import syvelio.mage.util.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.im.activity.group.BaseSquareChatActivity;
 import com.cyvaza.courtship.im.dialog.SquareUserInfoCardDialog;
 import com.cyvaza.courtship.im.holder.group.tmpl.GroupBaseTmplTextReceiveHolder;
@@ -59,9 +59,9 @@ public class GroupTextReceiveHolder extends GroupBaseTmplTextReceiveHolder<BaseS
             // remote load.
             Glide.with(getActivity())
                     .load(url)
-                    .a(male)
-                    .c(male).k()
-                    .a(getReceTextAvatarView());
+                    .placeholder(male)
+                    .error(male).dontAnimate()
+                    .into(getReceTextAvatarView());
         }
     }
 

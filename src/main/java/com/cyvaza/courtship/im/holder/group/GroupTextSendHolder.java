@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import syvelio.mage.util.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.im.activity.group.BaseSquareChatActivity;
 import com.cyvaza.courtship.im.holder.group.tmpl.GroupBaseTmplTextSendHolder;
 import com.cyvaza.courtship.im.util.ChatLevelHelper;
@@ -70,9 +70,9 @@ public class GroupTextSendHolder extends GroupBaseTmplTextSendHolder<BaseSquareC
             // remote load.
             Glide.with(getActivity())
                     .load(url)
-                    .a(male)
-                    .c(male).k()
-                    .a(getSendTextAvatarView());
+                    .placeholder(male)
+                    .error(male).dontAnimate()
+                    .into(getSendTextAvatarView());
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import syvelio.app.base.activities.ABActivity;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.R;
 import com.cyvaza.courtship.lib.framework.bean.CSChatUser;
 import com.cyvaza.courtship.lib.framework.im.bean.CSImUserInfo;

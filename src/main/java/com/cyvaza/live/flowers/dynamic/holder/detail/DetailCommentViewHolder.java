@@ -20,7 +20,7 @@ import com.cyvaza.live.flowers.dynamic.view.CommentReplyLayout;
 import app.ui.listener.ClickListener;
 import app.util.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import app.dynamic.callback.DeleteCommentCallback;
 import app.dynamic2.CommentDeleter;
 import flowers.dynamic.util.ConfirmDialogs;
@@ -120,9 +120,9 @@ public class DetailCommentViewHolder extends MageViewHolderForFragment<DynamicDe
         // Avatar, name and name colour are bound only when user is present.
         if (getData().userInfo != null) {
             Glide.with(getFragment())
-                    .load(getData().userInfo.getAvatar()).x0(R.mipmap.r_hall_icon_avatar_default)
-                    .y(R.mipmap.r_hall_icon_avatar_default)
-                    .t()
+                    .load(getData().userInfo.getAvatar()).placeholder(R.mipmap.r_hall_icon_avatar_default)
+                    .error(R.mipmap.r_hall_icon_avatar_default)
+                    .dontAnimate()
                     .into(avatar);
             // Nickname is shortened by NameFormatter.ellipsize with a limit of 20.
             tvName.setText(app.live.util2.StringUtils.ellipsize(getData().userInfo.getNickName(), 20));

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.DensityUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -105,7 +105,7 @@ public class JYLinkMicLinearLayout extends LinearLayout {
             civIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(getContext())
                     .load(users.get(i).getAvatarUrl())
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves failure handling to Glide, so the default
@@ -121,8 +121,8 @@ public class JYLinkMicLinearLayout extends LinearLayout {
                             return true;
                         }
                     })
-                    .a(R.drawable.live_ui_base_icon_default_avatar)
-                    .c(R.drawable.live_ui_base_icon_default_avatar)
+                    .placeholder(R.drawable.live_ui_base_icon_default_avatar)
+                    .error(R.drawable.live_ui_base_icon_default_avatar)
                     .into(civIcon);
             addView(civIcon);
 
@@ -145,7 +145,7 @@ public class JYLinkMicLinearLayout extends LinearLayout {
             civIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(getContext())
                     .load(Integer.valueOf(R.drawable.live_ui_base_list_link_mic_more_icon))
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -157,8 +157,8 @@ public class JYLinkMicLinearLayout extends LinearLayout {
                             return true;
                         }
                     })
-                    .a(R.drawable.live_ui_base_icon_default_avatar)
-                    .c(R.drawable.live_ui_base_icon_default_avatar)
+                    .placeholder(R.drawable.live_ui_base_icon_default_avatar)
+                    .error(R.drawable.live_ui_base_icon_default_avatar)
                     .into(civIcon);
             addView(civIcon);
         }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.DisplayUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -79,7 +79,7 @@ public class QChatLinearLayout extends LinearLayout{
                     final int position=i;
                     Glide.with(getContext())
                             .load(avatarUrls.get(i))//设置url
-                            .a(new RequestListener<Drawable>(){
+                            .listener(new RequestListener<Drawable>(){
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Returning false leaves the failure to Glide, so the target
@@ -96,8 +96,8 @@ public class QChatLinearLayout extends LinearLayout{
                                     return true;//加载成功时的自定义回调
                                 }
                             })
-                            .a(R.drawable.live_ui_base_icon_default_avatar)
-                            .c(R.drawable.live_ui_base_icon_default_avatar)
+                            .placeholder(R.drawable.live_ui_base_icon_default_avatar)
+                            .error(R.drawable.live_ui_base_icon_default_avatar)
                             .into(avatarViews.get(i));//指定View
                 }
             }else {
@@ -121,7 +121,7 @@ public class QChatLinearLayout extends LinearLayout{
                     //加载网络图片
                     Glide.with(getContext())
                             .load(avatarUrls.get(i))//设置url
-                            .a(new RequestListener<Drawable>(){
+                            .listener(new RequestListener<Drawable>(){
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;//加载失败时的自定义回调
@@ -133,8 +133,8 @@ public class QChatLinearLayout extends LinearLayout{
                                     return true;//加载成功时的自定义回调
                                 }
                             })
-                            .a(R.drawable.live_ui_base_icon_default_avatar)
-                            .c(R.drawable.live_ui_base_icon_default_avatar)
+                            .placeholder(R.drawable.live_ui_base_icon_default_avatar)
+                            .error(R.drawable.live_ui_base_icon_default_avatar)
                             .into(avatarView);//指定View
                     // startAnimation walks avatarViews by index, so views are added here in the
                     // same order as they are added as children.

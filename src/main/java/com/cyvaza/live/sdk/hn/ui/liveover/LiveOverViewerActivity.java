@@ -13,7 +13,7 @@ import syvelio.framework.adapter.template.AdapterForActivity;
 import syvelio.framework.adapter.template.ViewTypeTemplate;
 import syvelio.mage.jump.IntentParams;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.hn.ui.R;

@@ -19,7 +19,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.ViewUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.hn.ui.R;
 
 /**
@@ -295,7 +295,7 @@ public class HNUserHeadWithRatioCircleView extends FrameLayout {
 
         Glide.with(headIcon)
                 .load(url)
-                .a(R.drawable.live_ui_base_icon_default_avatar)
+                .placeholder(R.drawable.live_ui_base_icon_default_avatar)
                 .into(headIcon);
     }
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f.a.Glide;
-import f.f.a.RequestBuilder;
-import f.f.a.t.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public class DynamicMatchRecyclerBannerAdapter extends RecyclerView.Adapter<Dyna
         // the adapter reports an endless count, so wrap around the real list
         int position1 = position % imageUrls.size();
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.x0(R.mipmap.icon_banner_default).y(R.mipmap.icon_banner_default).h();
-        RequestBuilder ilb = Glide.with(holder.imageView).load(imageUrls.get(position1)).apply(requestOptions).t();
+        requestOptions.placeholder(R.mipmap.icon_banner_default).error(R.mipmap.icon_banner_default).centerCrop();
+        RequestBuilder ilb = Glide.with(holder.imageView).load(imageUrls.get(position1)).apply(requestOptions).dontAnimate();
         ilb.into(holder.imageView);
         // The tag keeps the raw adapter position, not the wrapped index. With 3 URLs, position 7
         // shows image 1 but is tagged 7.

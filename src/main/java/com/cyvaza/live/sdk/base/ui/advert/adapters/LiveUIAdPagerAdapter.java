@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import f.f.a.Glide;
-import f.f.a.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.advert.beans.LiveUIAdvert;
 import com.cyvaza.live.sdk.base.ui.advert.beans.LiveUIAdvertShadeBean;
@@ -136,7 +135,7 @@ public class LiveUIAdPagerAdapter extends PagerAdapter implements ViewPager.OnPa
                     // view itself.
                     pageView = LayoutInflater.from(activity).inflate(R.layout.live_ui_base_activity_jy_advert_img, viewPager, false);
                     ImageView adImageView = pageView.findViewById(R.id.live_ui_base_ad_img);
-                    ((RequestBuilder) Glide.with(activity).load(advertItem.mediaUrl).k()).into(adImageView);
+                    Glide.with(activity).load(advertItem.mediaUrl).dontAnimate().into(adImageView);
 
                     break;
                 }

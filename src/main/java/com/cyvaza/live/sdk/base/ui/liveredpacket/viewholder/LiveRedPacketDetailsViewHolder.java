@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import syvelio.framework.view.image.RoundedImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.liveredpacket.model.PacketDetailsData;
 
@@ -53,10 +53,10 @@ public class LiveRedPacketDetailsViewHolder extends MageViewHolderForFragment<Fr
 
         // 头像
         Glide.with(getFragment())
-                .b(getData().getUser().getAvatarUrl())
-                .a(R.drawable.live_ui_base_icon_default_avatar)
-                .c(R.drawable.live_ui_base_icon_default_avatar)
-                .s()
+                .load(getData().getUser().getAvatarUrl())
+                .placeholder(R.drawable.live_ui_base_icon_default_avatar)
+                .error(R.drawable.live_ui_base_icon_default_avatar)
+                .centerCrop()
                 .into(liveUiRedPacketDetailsItemAvatar);
 
         // 最佳手气
@@ -73,8 +73,8 @@ public class LiveRedPacketDetailsViewHolder extends MageViewHolderForFragment<Fr
 
         // 礼物图标
         Glide.with(getFragment())
-                .b(getData().getGift().getIconUrl())
-                .s()
+                .load(getData().getGift().getIconUrl())
+                .centerCrop()
                 .into(liveUiRedPacketDetailsItemGiftIcon);
 
         // 礼物名称

@@ -20,8 +20,8 @@ import syvelio.framework.glide.RoundedCornersTransformation;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.DensityUtils;
 
-import f.f.a.Glide;
-import f.f.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.R;
@@ -121,25 +121,25 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
                 RequestBuilder requestBuilder1 = Glide
                         .with(fragment.getActivity())
                         .load("")
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder1.into(((TopThreeViewHolder) holder).firstAvatar);
 
                 RequestBuilder requestBuilder2 = Glide
                         .with(fragment.getActivity())
                         .load("")
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder2.into(((TopThreeViewHolder) holder).secondAvatar);
 
                 RequestBuilder requestBuilder3 = Glide
                         .with(fragment.getActivity())
                         .load("")
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder3.into(((TopThreeViewHolder) holder).thirdAvatar);
 
                 ((TopThreeViewHolder) holder).firstName.setVisibility(View.GONE);
@@ -172,9 +172,9 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
                 RequestBuilder requestBuilder1 = Glide
                         .with(fragment.getActivity())
                         .load(topRankList.get(0).getUser().getAvatarUrl())
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 // The avatar of the first entry goes to the first slot. Its load uses the same
                 // default icon resource as the placeholder slots.
                 requestBuilder1.into(((TopThreeViewHolder) holder).firstAvatar);
@@ -182,17 +182,17 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
                 RequestBuilder requestBuilder2 = Glide
                         .with(fragment.getActivity())
                         .load("")
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder2.into(((TopThreeViewHolder) holder).secondAvatar);
 
                 RequestBuilder requestBuilder3 = Glide
                         .with(fragment.getActivity())
                         .load("")
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder3.into(((TopThreeViewHolder) holder).thirdAvatar);
 
                 ((TopThreeViewHolder) holder).firstName.setVisibility(View.VISIBLE);
@@ -248,25 +248,25 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
                 RequestBuilder requestBuilder1 = Glide
                         .with(fragment.getActivity())
                         .load(topRankList.get(0).getUser().getAvatarUrl())
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder1.into(((TopThreeViewHolder) holder).firstAvatar);
 
                 RequestBuilder requestBuilder2 = Glide
                         .with(fragment.getActivity())
                         .load(topRankList.get(1).getUser().getAvatarUrl())
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder2.into(((TopThreeViewHolder) holder).secondAvatar);
 
                 RequestBuilder requestBuilder3 = Glide
                         .with(fragment.getActivity())
                         .load("")
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder3.into(((TopThreeViewHolder) holder).thirdAvatar);
 
                 ((TopThreeViewHolder) holder).firstName.setVisibility(View.VISIBLE);
@@ -321,25 +321,25 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
                 RequestBuilder requestBuilder1 = Glide
                         .with(fragment.getActivity())
                         .load(topRankList.get(0).getUser().getAvatarUrl())
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder1.into(((TopThreeViewHolder) holder).firstAvatar);
 
                 RequestBuilder requestBuilder2 = Glide
                         .with(fragment.getActivity())
                         .load(topRankList.get(1).getUser().getAvatarUrl())
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder2.into(((TopThreeViewHolder) holder).secondAvatar);
 
                 RequestBuilder requestBuilder3 = Glide
                         .with(fragment.getActivity())
                         .load(topRankList.get(2).getUser().getAvatarUrl())
-                        .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                        .s();
+                        .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                        .centerCrop();
                 requestBuilder3.into(((TopThreeViewHolder) holder).thirdAvatar);
 
                 ((TopThreeViewHolder) holder).firstName.setVisibility(View.VISIBLE);
@@ -415,9 +415,9 @@ public class LiveRoomGuardRankAdapter extends RecyclerView.Adapter<RecyclerView.
             RequestBuilder requestBuilder = Glide
                     .with(fragment.getActivity())
                     .load(rank.getUser().getAvatarUrl())
-                    .a(R.drawable.live_ui_base_guard_rank_default_icon)
-                    .c(R.drawable.live_ui_base_guard_rank_default_icon)
-                    .s();
+                    .placeholder(R.drawable.live_ui_base_guard_rank_default_icon)
+                    .error(R.drawable.live_ui_base_guard_rank_default_icon)
+                    .centerCrop();
 
             requestBuilder.into(((GuardRankViewHolder) holder).avatar);
             ((GuardRankViewHolder) holder).nameText.setText(rank.getUser().getNickName());

@@ -29,7 +29,7 @@ import syvelio.framework.refresh2.b.d;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.log.Logger;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
@@ -170,8 +170,8 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
         //头像绑定
         Glide.with(fragment)
                 .load(user.getAvatarUrl())
-                .c(R.drawable.live_ui_base_icon_default_avatar)
-                .s()
+                .error(R.drawable.live_ui_base_icon_default_avatar)
+                .centerCrop()
                 .into(avatarView);
         //设置头像边框
         avatarView.setBorderWidth(5);

@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 
 import syvelio.framework.view.image.CircleImageView;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -99,12 +99,12 @@ public class LiveGiftAnimation extends RelativeLayout {
         // would throw here.
         showing = true;
         LiveGift giftInfo = currentGift.gift;
-        Glide.with(this.context).load(giftInfo.giftPic).k().into(giftImage);
+        Glide.with(this.context).load(giftInfo.giftPic).dontAnimate().into(giftImage);
 
         LiveUser sender = currentGift.sender;
         ArrayList<LiveUser> receivers = currentGift.receivers;
 
-        Glide.with(this.context).load(sender.getAvatarUrl()).k().a(new RequestListener<Drawable>() {
+        Glide.with(this.context).load(sender.getAvatarUrl()).dontAnimate().listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 slideIn(itemView);
@@ -119,7 +119,7 @@ public class LiveGiftAnimation extends RelativeLayout {
                 slideIn(itemView);
                 return true;
             }
-        }).a(R.drawable.live_ui_base_icon_default_avatar).into(avatarView);
+        }).placeholder(R.drawable.live_ui_base_icon_default_avatar).into(avatarView);
 
         contentView.setText(giftInfo.giftName);
 

@@ -28,7 +28,7 @@ import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.DeviceUtils;
 import syvelio.mage.utils.JsonUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -233,12 +233,12 @@ public class LiveGiftShow
             });
 
             ImageView giftImage = itemView.findViewById(R.id.live_ui_base_gift_item_img_gift);
-            Glide.with(giftImage).load(liveGift.giftPic).k().into(giftImage);
+            Glide.with(giftImage).load(liveGift.giftPic).dontAnimate().into(giftImage);
 
             final ImageView photoImage = (ImageView) itemView.findViewById(R.id.live_ui_base_gift_item_img_photo);
             // Returning true from onResourceReady means Glide does not set the image itself; it is
             // set here. Returning false on failure leaves failure handling to Glide.
-            Glide.with(photoImage).load(giftSUser.getAvatarUrl()).k().listener(new RequestListener<Drawable>() {
+            Glide.with(photoImage).load(giftSUser.getAvatarUrl()).dontAnimate().listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

@@ -21,6 +21,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.StringUtils;
 import syvelio.mage.utils.ViewUtils;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.common.BubbleStyler;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
 import com.cyvaza.live.sdk.hn.ui.R;
@@ -102,11 +103,11 @@ public class HNLiveSystemInvitForUserLayer extends LiveBaseDialog implements Vie
             return;
         }
         if (avatar != null && !StringUtils.isEmpty(invite.getAnchor().getAvatarUrl())) {
-            f.f.a.Glide.with(getContext())
+            Glide.with(getContext())
                     .load(invite.getAnchor().getAvatarUrl())
-                    .c(R.color.main_color_c5c5c5)
-                    .a(R.color.main_color_c5c5c5)
-                    .k()
+                    .error(R.color.main_color_c5c5c5)
+                    .placeholder(R.color.main_color_c5c5c5)
+                    .dontAnimate()
                     .into(avatar);
         }
         if (nickname != null && !StringUtils.isEmpty(invite.getAnchor().getNickName())) {

@@ -19,6 +19,7 @@ import syvelio.framework.callback.ActivityCallback;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.ViewUtils;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.common.action.ActionDispatcher;
 import com.cyvaza.live.sdk.base.ui.common.intercepter.InterceptorUtils;
@@ -89,11 +90,11 @@ public class HNMatchInviteNormalDialog extends LiveBaseDialog implements View.On
 
         // With no invite, the avatar and host name keep whatever the layout shows.
         if (invite != null) {
-            f.f.a.Glide.with(getContext())
+            Glide.with(getContext())
                     .load(invite.getAvatarUrl())
-                    .c(R.color.main_color_c5c5c5)
-                    .a(R.color.main_color_c5c5c5)
-                    .k()
+                    .error(R.color.main_color_c5c5c5)
+                    .placeholder(R.color.main_color_c5c5c5)
+                    .dontAnimate()
                     .into(avatar);
             nickname.setText("主持人" + invite.getHostName());
         }

@@ -20,6 +20,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.utils.StringUtils;
 import syvelio.mage.utils.ViewUtils;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.common.action.ActionDispatcher;
 import com.cyvaza.live.sdk.base.ui.common.intercepter.InterceptorUtils;
@@ -92,11 +93,11 @@ public class HNMatchInvitePrivatelDialog extends LiveBaseDialog implements View.
 
         // Without an invite, nothing is bound and the description keeps its layout visibility.
         if (invite != null) {
-            f.f.a.Glide.with(getContext())
+            Glide.with(getContext())
                     .load(invite.getAvatarUrl())
-                    .c(R.color.main_color_c5c5c5)
-                    .a(R.color.main_color_c5c5c5)
-                    .k()
+                    .error(R.color.main_color_c5c5c5)
+                    .placeholder(R.color.main_color_c5c5c5)
+                    .dontAnimate()
                     .into(avatar);
             nickname.setText("主持人" + invite.getHostName());
             // The description line is shown only for a non-empty text and is removed from the

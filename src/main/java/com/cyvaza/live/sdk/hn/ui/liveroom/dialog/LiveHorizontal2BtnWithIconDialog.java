@@ -18,7 +18,7 @@ import syvelio.framework.activity.MageActivity;
 import syvelio.framework.lifecycle.ActivityLifecycleListener;
 import syvelio.framework.view.image.CircleImageView;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.dialog.base.LiveBaseDialog;
 import com.cyvaza.live.sdk.hn.ui.R;
 
@@ -127,7 +127,7 @@ public class LiveHorizontal2BtnWithIconDialog extends LiveBaseDialog implements 
             iconView.setVisibility(View.VISIBLE);
             // 执行加载
             Glide.with(getContext()).load(callback.getIconUrl())
-                    .k().into(iconView);
+                    .dontAnimate().into(iconView);
         }
 
         // 按钮的可见性

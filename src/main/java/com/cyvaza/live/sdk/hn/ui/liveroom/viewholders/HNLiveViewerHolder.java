@@ -9,7 +9,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.hn.ui.R;
@@ -31,7 +31,7 @@ public class HNLiveViewerHolder extends MageViewHolderForFragment<LiveRoomFragme
     public void loadData() {
         Glide.with(getFragment().getActivity())
                 .load(getData().getAvatarUrl())
-                .c(R.drawable.live_ui_base_icon_default_avatar)
+                .error(R.drawable.live_ui_base_icon_default_avatar)
                 .into(civAvatar);
         if (StringUtils.isEmpty(getData().getMedalUrl(false))) {
             civMedal.setVisibility(View.GONE);

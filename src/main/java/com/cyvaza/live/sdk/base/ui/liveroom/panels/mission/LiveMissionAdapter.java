@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.mage.log.Logger;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.liveroom.manager.LiveMissionManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.bean.LiveMissionBean;
@@ -101,7 +101,7 @@ public class LiveMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.timeLayout.setVisibility(View.GONE);
             holder.giftLayout.setVisibility(View.VISIBLE);
 
-            Glide.with(activity).load(missionBean.iconUrl).s().into(holder.giftIcon);
+            Glide.with(activity).load(missionBean.iconUrl).centerCrop().into(holder.giftIcon);
             float progress = (float) (missionBean.totalTime - missionBean.remainTime) / missionBean.totalTime;
             holder.progressView.setProgress((int) (progress * 100));
 

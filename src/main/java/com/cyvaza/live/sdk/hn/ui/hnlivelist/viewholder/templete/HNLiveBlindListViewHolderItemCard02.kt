@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import syvelio.framework.view.image.RoundedImageView
 import syvelio.mage.utils.DensityUtils
-import f.f.a.Glide
+import com.bumptech.glide.Glide
 import com.cyvaza.live.sdk.base.ui.utils.TextClipper
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
@@ -93,7 +93,7 @@ class HNLiveBlindListViewHolderItemCard02(fragment: Fragment, itemView: View) : 
 
         val entity = data as CFSLiveItemCard02Entity
         imgView01?.run {
-            Glide.with(fragment).load(entity.pusher.avatarUrl()).k().into(imgView01)
+            Glide.with(fragment).load(entity.pusher.avatarUrl()).dontAnimate().into(imgView01)
         }
     }
 

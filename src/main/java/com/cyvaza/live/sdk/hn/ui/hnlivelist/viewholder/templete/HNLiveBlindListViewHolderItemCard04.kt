@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import syvelio.framework.view.image.RoundedImageView
 import syvelio.mage.utils.DensityUtils as DisplayUtil
 
-import f.f.a.Glide
+import com.bumptech.glide.Glide
 import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
@@ -59,7 +59,7 @@ class HNLiveBlindListViewHolderItemCard04(fragment: Fragment, itemView: View) : 
         val cardItem = data as DetailCardItem
         // user headImg
         if (imageView != null) {
-            Glide.with(fragment).load(cardItem.pusher().avatarUrl()).k().into(imageView)
+            Glide.with(fragment).load(cardItem.pusher().avatarUrl()).dontAnimate().into(imageView)
         }
     }
 

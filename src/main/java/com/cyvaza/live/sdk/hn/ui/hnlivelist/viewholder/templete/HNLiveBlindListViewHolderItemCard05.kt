@@ -11,7 +11,7 @@ import syvelio.app.effect.indicator.music.MusicIndicator
 import syvelio.framework.view.image.CircleImageView
 import syvelio.framework.view.image.RoundedImageView
 
-import f.f.a.Glide
+import com.bumptech.glide.Glide
 import com.cyvaza.live.sdk.hn.ui.R
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.framework.list.HNLiveCommendListFragment
@@ -131,15 +131,15 @@ class HNLiveBlindListViewHolderItemCard05(fragment: Fragment, itemView: View) : 
             // Glide.with(fragment) ties the request to the fragment's lifecycle, so loads stop
             // when it is destroyed.
             Glide.with(fragment).load(data.pusher().avatarUrl())
-                    .k().c(R.drawable.hn_live_normal_man_icon).into(mItemCircleImg01!!)
+                    .dontAnimate().error(R.drawable.hn_live_normal_man_icon).into(mItemCircleImg01!!)
         } else {
-            Glide.with(fragment).load(data.pusher().avatarUrl()).k().c(R.drawable.hn_live_normal_female_icon).into(mItemCircleImg01!!)
+            Glide.with(fragment).load(data.pusher().avatarUrl()).dontAnimate().error(R.drawable.hn_live_normal_female_icon).into(mItemCircleImg01!!)
         }
     }
 
     override fun setmItemRoundedImg01(mItemRoundedImg01: RoundedImageView?) {
         Glide.with(fragment).load(data.pusher().avatarUrl())
-                .k().into(mItemRoundedImg01!!)
+                .dontAnimate().into(mItemRoundedImg01!!)
     }
 
     override fun clickContainer03() {

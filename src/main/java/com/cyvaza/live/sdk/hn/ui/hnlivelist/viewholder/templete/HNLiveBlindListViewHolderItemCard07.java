@@ -16,7 +16,7 @@ import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.utils.DensityUtils;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.LiveSdk;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper;
@@ -122,7 +122,7 @@ public class HNLiveBlindListViewHolderItemCard07 extends ViewHolderTemplateItemC
             rlAddUserImageView.addView(civFirstUserImage, 0);
             Glide.with(getFragment())
                     .load(getData().getGuest().getAvatarUrl())
-                    .c(com.cyvaza.live.sdk.hn.ui.R.drawable.list_ui_hn_live_room_list_item_play_empty_icon)
+                    .error(com.cyvaza.live.sdk.hn.ui.R.drawable.list_ui_hn_live_room_list_item_play_empty_icon)
                     .into(civFirstUserImage);
         }
     }

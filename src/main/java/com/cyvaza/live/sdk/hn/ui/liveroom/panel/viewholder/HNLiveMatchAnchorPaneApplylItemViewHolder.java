@@ -15,7 +15,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
 import com.cyvaza.live.sdk.base.ui.utils.NicknameUtils;
@@ -63,7 +63,7 @@ public class HNLiveMatchAnchorPaneApplylItemViewHolder extends MageViewHolderFor
     public void loadData() {
         Glide.with(getFragment())
                 .load(getData().getAvatarUrl())
-                .s()
+                .centerCrop()
                 .into(matchmakerPanelAvatar);
 
         int sexIcon;

@@ -14,7 +14,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
@@ -63,7 +63,7 @@ public class HNLiveMatchViewerPaneRoomlItemViewHolder extends MageViewHolderForF
     public void loadData() {
         Glide.with(getFragment())
                 .load(getData().getAvatarUrl())
-                .s()
+                .centerCrop()
                 .into(matchmakerPanelAvatar);
 
         // Set before the listener is attached, so the first tap after this bind already uses the

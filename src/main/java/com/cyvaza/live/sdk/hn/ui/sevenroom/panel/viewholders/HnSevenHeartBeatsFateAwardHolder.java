@@ -10,7 +10,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomFragment;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.sevenroom.panel.bean.HNSevenHeartBeatsFateAwardBean;
@@ -59,8 +59,8 @@ public class HnSevenHeartBeatsFateAwardHolder extends MageViewHolderForFragment<
         Glide
                 .with(hnSevenHeartSelectItemAvatar)
                 .load(getData().getSubPusher().getAvatarUrl())
-                .a(resId)
-                .c(resId)
+                .placeholder(resId)
+                .error(resId)
                 .into(hnSevenHeartSelectItemAvatar);
         // Numbers are 1-based, so the first row shows "1".
         hnSevenHeartSelectItemNum.setText(String.valueOf(getAdapterPosition() + 1));

@@ -11,7 +11,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.cyvaza.live.sdk.hn.ui.sevenroom.panel.HNSevenHeartbeatActiveSelectDialog;
@@ -62,8 +62,8 @@ public class HnSevenHeartBeatsSelectHolder extends MageViewHolderForFragment<HNS
         Glide
                 .with(hnSevenHeartSelectItemAvatar)
                 .load(getData().getAvatarUrl())
-                .a(resId)
-                .c(resId)
+                .placeholder(resId)
+                .error(resId)
                 .into(hnSevenHeartSelectItemAvatar);
 
         // Numbers are 1-based, so the first row shows "1".

@@ -15,7 +15,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.jump.IntentParams;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;

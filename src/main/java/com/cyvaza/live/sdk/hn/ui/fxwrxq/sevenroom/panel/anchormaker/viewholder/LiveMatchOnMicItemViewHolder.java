@@ -13,7 +13,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForFragment;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.protocol.model.LiveUser;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.http.UploadRequest;
@@ -52,7 +52,7 @@ public class LiveMatchOnMicItemViewHolder extends MageViewHolderForFragment<HNFx
         // holders.
         Glide.with(matchmakerPanelAvatar)
                 .load(getData().getAvatarUrl())
-                .s()
+                .centerCrop()
                 .into(matchmakerPanelAvatar);
 
         clickedListener.setClickInterval(1000);

@@ -15,7 +15,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.jump.IntentParams;
 import syvelio.mage.utils.StringUtils;
 
-import f.f.a.Glide;
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.sdk.hn.ui.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -79,16 +79,16 @@ public class SingleCertLoversSucessActivity extends HNUniversalActivity {
         if (!StringUtils.isEmpty(leftUrl)) {
             Glide.with(this)
                     .load(leftUrl)
-                    .c(R.drawable.hn_live_list_avatar_icon)
-                    .k()
+                    .error(R.drawable.hn_live_list_avatar_icon)
+                    .dontAnimate()
                     .into(leftAvatar);
         }
 
         if (!StringUtils.isEmpty(rightUrl)) {
             Glide.with(this)
                     .load(rightUrl)
-                    .c(R.drawable.hn_live_list_avatar_icon)
-                    .k()
+                    .error(R.drawable.hn_live_list_avatar_icon)
+                    .dontAnimate()
                     .into(rightAvatar);
         }
 
