@@ -14,7 +14,16 @@ import androidx.fragment.app.Fragment;
 
 import syvelio.framework.glide.RoundedCornersTransformation;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.ActivityUtils;
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -53,13 +62,13 @@ public class ImageLoader {
     @SuppressLint("CheckResult")
     public Bitmap loadBitmapSync(Context context,String url,int defaultImageRes) throws ExecutionException, InterruptedException {
 
-        f.f.a.t.a_2 requestOptions = new f.f.a.t.h_2();
-        requestOptions.x0(defaultImageRes);
+        BaseRequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(defaultImageRes);
 
-        return (Bitmap) f.f.a.d_2.D(context).u()
-                .q(url)
-                .a(requestOptions)
-                .f1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+        return (Bitmap) Glide.with(context).asBitmap()
+                .load(url)
+                .apply(requestOptions)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
     }
 
@@ -91,15 +100,15 @@ public class ImageLoader {
         // An empty thumpUrl leaves the view as it was; no default resource is set.
         if (!TextUtils.isEmpty(thumpUrl)) {
 
-            f.f.a.p.d_2<Bitmap> multiTransformation = new f.f.a.p.d_2<>(
+            MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(
                     new BlurTransformation(50, 4),
                     new ColorFilterTransformation(context.getResources().getColor(2131100004)));
 
-            f.f.a.d_2.D(context)
-                    .q(thumpUrl)
-                    .E1(new f.f.a.p.m.e.c_2().i(500))
-                    .a(((f.f.a.t.h_2) f.f.a.t.h_2.T0(multiTransformation).t()).y(defaultImage))
-                    .j1(targetView);
+            Glide.with(context)
+                    .load(thumpUrl)
+                    .transition(new DrawableTransitionOptions().crossFade(500))
+                    .apply(RequestOptions.bitmapTransform(multiTransformation).dontAnimate().error(defaultImage))
+                    .into(targetView);
         }
 
     }
@@ -110,15 +119,15 @@ public class ImageLoader {
 
             // 如果是gif结尾的，支持动态图
             if (imageUrl.endsWith("gif") || imageUrl.endsWith("GIF")) {
-                f.f.a.t.a_2<f.f.a.t.h_2> options = new f.f.a.t.h_2();
-                options.x0(defaultImage).y(defaultImage).s(f.f.a.p.k.h_2.e);
-                f.f.a.d_2.D(context).x()
-                        .q(imageUrl).a(options)
-                        .j1(imageView);
+                BaseRequestOptions<RequestOptions> options = new RequestOptions();
+                options.placeholder(defaultImage).error(defaultImage).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+                Glide.with(context).asGif()
+                        .load(imageUrl).apply(options)
+                        .into(imageView);
             } else {
-                f.f.a.d_2.D(context)
-                        .q(imageUrl)
-                        .j1(imageView);
+                Glide.with(context)
+                        .load(imageUrl)
+                        .into(imageView);
             }
         } else {
             // An empty url shows the default resource instead of starting a request.
@@ -136,14 +145,14 @@ public class ImageLoader {
 
         if (!TextUtils.isEmpty(imageurl)) {
             if (imageurl.endsWith("gif")||imageurl.endsWith("GIF")) {
-                f.f.a.d_2.D(context).x()
-                        .q(imageurl)
-                        .B1(0.1f)
-                        .j1(targetImageView);
+                Glide.with(context).asGif()
+                        .load(imageurl)
+                        .thumbnail(0.1f)
+                        .into(targetImageView);
             } else {
-                f.f.a.d_2.D(context).q(imageurl)
-                        .B1(0.1f)
-                        .j1(targetImageView);
+                Glide.with(context).load(imageurl)
+                        .thumbnail(0.1f)
+                        .into(targetImageView);
             }
         }
     }
@@ -158,32 +167,32 @@ public class ImageLoader {
      */
     public void loadImageInFragment(Fragment fragment, String imageUrl, int defaultImageRes, ImageView targetImageView) {
         // There is no empty-url check here; the url goes to the request as given.
-        f.f.a.t.a_2<f.f.a.t.h_2> options = new f.f.a.t.h_2();
-        options.x0(defaultImageRes).y(defaultImageRes).j();
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.placeholder(defaultImageRes).error(defaultImageRes).fitCenter();
 
-        f.f.a.d_2.F(fragment)
-                .q(imageUrl)
-                .a(options)
-                .j1(targetImageView);
+        Glide.with(fragment)
+                .load(imageUrl)
+                .apply(options)
+                .into(targetImageView);
     }
 
     public void loadImageResource(Activity activity, int imageResId, ImageView imageView) {
-        f.f.a.d_2.B(activity)
-                .o(imageResId)
-                .j1(imageView);
+        Glide.with(activity)
+                .load(imageResId)
+                .into(imageView);
     }
 
     public void loadImageFile(Activity activity, File imageFile, int defaultImageRes, ImageView imageView) {
 
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-        requestOptions.x0(defaultImageRes);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.placeholder(defaultImageRes);
 
 
-        requestOptions.y(defaultImageRes);
-        f.f.a.d_2.B(activity)
-                .f(imageFile)
-                .a(requestOptions)
-                .j1(imageView);
+        requestOptions.error(defaultImageRes);
+        Glide.with(activity)
+                .load(imageFile)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     @SuppressLint("CheckResult")
@@ -196,18 +205,18 @@ public class ImageLoader {
         }
 
 
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-        requestOptions.t();
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.dontAnimate();
 
 
-        requestOptions.x0(defaultImageRes);
+        requestOptions.placeholder(defaultImageRes);
 
 
-        requestOptions.y(defaultImageRes);
-        f.f.a.d_2.B(activity)
-                .q(imageUrl)
-                .a(requestOptions)
-                .j1(imageView);
+        requestOptions.error(defaultImageRes);
+        Glide.with(activity)
+                .load(imageUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     @SuppressLint("CheckResult")
@@ -219,17 +228,17 @@ public class ImageLoader {
         }
 
 
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-        requestOptions.t();
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.dontAnimate();
 
 
-        requestOptions.x0(defaultImageRes);
+        requestOptions.placeholder(defaultImageRes);
 
-        requestOptions.y(defaultImageRes);
-        f.f.a.d_2.D(context)
-                .q(imageUrl)
-                .a(requestOptions)
-                .j1(imageView);
+        requestOptions.error(defaultImageRes);
+        Glide.with(context)
+                .load(imageUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     @SuppressLint("CheckResult")
@@ -240,15 +249,15 @@ public class ImageLoader {
             return;
         }
 
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-        requestOptions.x0(defaultImageRes);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.placeholder(defaultImageRes);
 
 
-        requestOptions.y(defaultImageRes);
-        f.f.a.d_2.F(fragment)
-                .q(imageUrl)
-                .a(requestOptions)
-                .j1(imageView);
+        requestOptions.error(defaultImageRes);
+        Glide.with(fragment)
+                .load(imageUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     @SuppressLint("CheckResult")
@@ -265,30 +274,30 @@ public class ImageLoader {
             return;
         }
 
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-        requestOptions.t();
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.dontAnimate();
 
 
-        requestOptions.x0(defaultImageRes);
+        requestOptions.placeholder(defaultImageRes);
 
 
-        requestOptions.y(defaultImageRes);
-        f.f.a.d_2.E(imageView)
-                .q(imageUrl)
-                .a(requestOptions)
-                .j1(imageView);
+        requestOptions.error(defaultImageRes);
+        Glide.with(imageView)
+                .load(imageUrl)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public void loadFileInFragment(Fragment fragment, File imageFile, int defaultImageRes, ImageView imageView) {
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions=new f.f.a.t.h_2();
+        BaseRequestOptions<RequestOptions> requestOptions=new RequestOptions();
 
-        requestOptions.x0(defaultImageRes);
-        requestOptions.y(defaultImageRes);
+        requestOptions.placeholder(defaultImageRes);
+        requestOptions.error(defaultImageRes);
 
-        f.f.a.d_2.F(fragment)
-                .f(imageFile)
-                .a(requestOptions)
-                .j1(imageView);
+        Glide.with(fragment)
+                .load(imageFile)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     // 给targetImageView加载一个背景
@@ -297,13 +306,13 @@ public class ImageLoader {
         // An empty url sets the view background, not its image content.
         if (!TextUtils.isEmpty(imageUrl)) {
 
-            // The default resource is loaded as a separate request and chained through C1.
-            final f.f.a.i_2<Drawable> errorRequestBuilder = f.f.a.d_2.D(context).o(defaultImageRes);
+            // The default resource is loaded as a separate request and chained through error().
+            final RequestBuilder<Drawable> errorRequestBuilder = Glide.with(context).load(defaultImageRes);
 
-            f.f.a.d_2.D(context)
-                    .q(imageUrl)
-                    .C1(errorRequestBuilder)
-                    .j1(targetImageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .error(errorRequestBuilder)
+                    .into(targetImageView);
         } else {
             targetImageView.setBackgroundResource(defaultImageRes);
         }
@@ -313,22 +322,22 @@ public class ImageLoader {
     public void loadBlurredImageWithPriority(Context context, String imageurl, int defaultImageRes, ImageView targetImageview, Priority priority) {
 
         if (!TextUtils.isEmpty(imageurl)) {
-            f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-            requestOptions.x0(defaultImageRes);
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.placeholder(defaultImageRes);
 
 
-            requestOptions.y(defaultImageRes);
+            requestOptions.error(defaultImageRes);
 
 
 
 
-            requestOptions.z0(priority);
+            requestOptions.priority(priority);
 
-            f.f.a.d_2.D(context)
-                    .q(imageurl)
-                    .a(requestOptions)
-                    .B1(0.1f)
-                    .j1(targetImageview);
+            Glide.with(context)
+                    .load(imageurl)
+                    .apply(requestOptions)
+                    .thumbnail(0.1f)
+                    .into(targetImageview);
         } else {
             targetImageview.setImageResource(defaultImageRes);
         }
@@ -342,16 +351,16 @@ public class ImageLoader {
         }
 
         if (!TextUtils.isEmpty(imageurl)) {
-            f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-            requestOptions.x0(defaultImageRes)
-                    .y(defaultImageRes)
-                    .h();
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.placeholder(defaultImageRes)
+                    .error(defaultImageRes)
+                    .centerCrop();
 
-            f.f.a.d_2.E(imageView)
-                    .q(imageurl)
-                    .E1(f.f.a.p.m.e.c_2.n())
-                    .a(requestOptions)
-                    .j1(imageView);
+            Glide.with(imageView)
+                    .load(imageurl)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(requestOptions)
+                    .into(imageView);
         } else {
             imageView.setImageResource(defaultImageRes);
         }
@@ -363,17 +372,17 @@ public class ImageLoader {
         if (!TextUtils.isEmpty(imageurl)) {
 
 
-            f.f.a.i_2<Drawable> errorRequestBuilder = f.f.a.d_2.D(context)
-                    .o(defaultImageRes);
+            RequestBuilder<Drawable> errorRequestBuilder = Glide.with(context)
+                    .load(defaultImageRes);
 
-            f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-            requestOptions.z0(priority);
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.priority(priority);
 
-            f.f.a.d_2.D(context)
-                    .q(imageurl)
-                    .a(requestOptions)
-                    .C1(errorRequestBuilder)
-                    .j1(targetImageview);
+            Glide.with(context)
+                    .load(imageurl)
+                    .apply(requestOptions)
+                    .error(errorRequestBuilder)
+                    .into(targetImageview);
 
         } else {
             // An empty url sets the background, while a non-empty url loads into the image.
@@ -385,16 +394,16 @@ public class ImageLoader {
     public void loadImageWithDrawable(Context context, String imageurl, Drawable defaultImageDrawable, ImageView targetImageview) {
 
         if (!TextUtils.isEmpty(imageurl)) {
-            f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-            requestOptions.y0(defaultImageDrawable);
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.placeholder(defaultImageDrawable);
 
-            requestOptions.z(defaultImageDrawable);
-            requestOptions.z0(Priority.HIGH);
+            requestOptions.error(defaultImageDrawable);
+            requestOptions.priority(Priority.HIGH);
 
-            f.f.a.d_2.D(context)
-                    .q(imageurl)
-                    .a(requestOptions)
-                    .j1(targetImageview);
+            Glide.with(context)
+                    .load(imageurl)
+                    .apply(requestOptions)
+                    .into(targetImageview);
         } else {
             // An empty url shows defaultImageDrawable directly, without a request.
             targetImageview.setImageDrawable(defaultImageDrawable);
@@ -405,20 +414,20 @@ public class ImageLoader {
     public void loadImageNoCache(Context context, String imageurl, int defaultImageRes, ImageView targetImageview) {
 
         // There is no empty-url check here either.
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-        requestOptions.x0(defaultImageRes);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.placeholder(defaultImageRes);
 
 
-        requestOptions.y(defaultImageRes);
+        requestOptions.error(defaultImageRes);
 
 
-        requestOptions.h();
+        requestOptions.centerCrop();
 
-        f.f.a.d_2.D(context)
-                .u()
-                .q(imageurl)
-                .a(requestOptions)
-                .j1(targetImageview);
+        Glide.with(context)
+                .asBitmap()
+                .load(imageurl)
+                .apply(requestOptions)
+                .into(targetImageview);
     }
 
     public void loadImageDefault(Context context, String imageurl, int defaultImageRes, ImageView targetImageView) {
@@ -429,10 +438,10 @@ public class ImageLoader {
 
         // No default image is set, and an empty requestImage is not checked. The bitmap is applied
         // as the view background, not its image.
-        f.f.a.d_2.D(context).u().q(requestImage)
-                .g1(new f.f.a.t.k.n_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(requestImage)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void j(Bitmap resource, f.f.a.t.l.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         BitmapDrawable drawable = new BitmapDrawable(resource);
                         targetView.setBackground(drawable);
                     }
@@ -445,10 +454,10 @@ public class ImageLoader {
     public void loadImageOrHide(Context context, String imageurl, ImageView imageView) {
         if (!TextUtils.isEmpty(imageurl)) {
             imageView.setVisibility(View.VISIBLE);
-            f.f.a.d_2.D(context)
-                    .q(imageurl)
-                    .B1(0.1f)
-                    .j1(imageView);
+            Glide.with(context)
+                    .load(imageurl)
+                    .thumbnail(0.1f)
+                    .into(imageView);
         } else {
             // An empty url hides the view; a later non-empty url makes it visible again.
             imageView.setVisibility(View.GONE);
@@ -465,20 +474,20 @@ public class ImageLoader {
      */
     @SuppressLint("CheckResult")
     public void loadImageWithSize(Context context, String image, final int defaultImage, final ImageView imageView,int size) {
-        f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
 
-        requestOptions.x0(defaultImage);
+        requestOptions.placeholder(defaultImage);
 
 
-        requestOptions.y(defaultImage);
+        requestOptions.error(defaultImage);
 
 
         // The same size is used for both arguments, so the request is square.
-        requestOptions.w0(size, size);
-        requestOptions.h();
+        requestOptions.override(size, size);
+        requestOptions.centerCrop();
 
-        f.f.a.d_2.D(context).q(image)
-                .a(requestOptions).j1(imageView);
+        Glide.with(context).load(image)
+                .apply(requestOptions).into(imageView);
 
 
     }
@@ -497,27 +506,27 @@ public class ImageLoader {
     public void loadRoundedCornersImage(Context context, String url, final int defaultImageRes, final ImageView imageView, int cornerRadiusInDp) {
         if (!TextUtils.isEmpty(url)) {
             // 圆角，形状
-            f.f.a.p.d_2<Bitmap> bitmapTransform = new f.f.a.p.d_2<>(new RoundedCornersTransformation(cornerRadiusInDp, cornerRadiusInDp));
-            f.f.a.t.a_2<f.f.a.t.h_2> requestOptions = new f.f.a.t.h_2();
-            requestOptions.x0(defaultImageRes);
+            MultiTransformation<Bitmap> bitmapTransform = new MultiTransformation<>(new RoundedCornersTransformation(cornerRadiusInDp, cornerRadiusInDp));
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.placeholder(defaultImageRes);
 
 
-            requestOptions.y(defaultImageRes);
-
-
-
-
-            requestOptions.h();
-
-
-            requestOptions.K0(bitmapTransform);
+            requestOptions.error(defaultImageRes);
 
 
 
-            f.f.a.d_2.D(context)
-                    .q(url)
-                    .a(requestOptions)
-                    .j1(imageView);
+
+            requestOptions.centerCrop();
+
+
+            requestOptions.transform(bitmapTransform);
+
+
+
+            Glide.with(context)
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(imageView);
         } else {
             imageView.setImageResource(defaultImageRes);
         }
