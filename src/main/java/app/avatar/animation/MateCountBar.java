@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import syvelio.app.base.template.universal.ABUniversalActivity;
 
+import com.bumptech.glide.Glide;
 import com.cyvaza.live.flowers.framework.element.dialog.FSRedPacketSignInDialog;
 
 import live.userinfo.cache.UserInfoCache;
@@ -193,7 +194,7 @@ public class MateCountBar {
     public void showSignInIcon(String url, boolean visible) {
         if (signInIcon != null) {
 
-            f.f.a.d_2.E(signInIcon).q(url).j1(signInIcon);
+            Glide.with(signInIcon).load(url).into(signInIcon);
             if (visible) {
                 signInIcon.setVisibility(View.VISIBLE);
             } else {

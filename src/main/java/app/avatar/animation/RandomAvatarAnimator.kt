@@ -14,7 +14,7 @@ import syvelio.app.base.template.universal.ABUniversalActivity
 import com.nineoldandroids.animation.Animator
 import com.nineoldandroids.animation.AnimatorSet
 import com.nineoldandroids.animation.ObjectAnimator
-import f.f.a.d_2
+import com.bumptech.glide.Glide
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Random
@@ -90,13 +90,13 @@ class RandomAvatarAnimator(mActivity: ABUniversalActivity) {
         }
 
         avatarImageOne?.let {
-            d_2.E(it).q(urls[randomIndex]).x0(R.drawable.rc_game_img_online_user_avatar).t().j1(it)
+            Glide.with(it).load(urls[randomIndex]).placeholder(R.drawable.rc_game_img_online_user_avatar).dontAnimate().into(it)
         }
         avatarImageTwo?.let {
-            d_2.E(it).q(urls[relatedIndex1]).x0(R.drawable.rc_game_img_online_user_avatar).t().j1(it)
+            Glide.with(it).load(urls[relatedIndex1]).placeholder(R.drawable.rc_game_img_online_user_avatar).dontAnimate().into(it)
         }
         avatarImageThree?.let {
-            d_2.E(it).q(urls[relatedIndex2]).x0(R.drawable.rc_game_img_online_user_avatar).t().j1(it)
+            Glide.with(it).load(urls[relatedIndex2]).placeholder(R.drawable.rc_game_img_online_user_avatar).dontAnimate().into(it)
         }
     }
 

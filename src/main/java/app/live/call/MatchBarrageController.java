@@ -18,7 +18,7 @@ import app.live.util2.DesktopTabStore;
 import app.network.ApiClient;
 import app.network.callback.JsonResponseHandler;
 import app.util.JsonUtils;
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class MatchBarrageController {
             @Override
             public void render(EmbedBarrageView parent, View root, EmbedBarrage embedBarrage) {
                 ImageView mAvatarImg = root.findViewById(R.id.iv_message_pic);
-                d_2.E(parent).o(resId).j1(mAvatarImg);
+                Glide.with(parent).load(resId).into(mAvatarImg);
                 ((TextView) root.findViewById(R.id.tv_message)).setText(msg);
             }
         };
@@ -209,7 +209,7 @@ public class MatchBarrageController {
             @Override
             public void render(EmbedBarrageView parent, View root, EmbedBarrage embedBarrage) {
                 ImageView mAvatarImg = root.findViewById(R.id.iv_message_pic);
-                d_2.E(parent).o(resId).j1(mAvatarImg);
+                Glide.with(parent).load(resId).into(mAvatarImg);
                 ((TextView) root.findViewById(R.id.tv_message)).setText(msg);
             }
 
@@ -254,7 +254,7 @@ public class MatchBarrageController {
             @Override
             public void render(EmbedBarrageView parent, View root, EmbedBarrage embedBarrage) {
                 ImageView mAvatarImg = root.findViewById(R.id.iv_message_pic);
-                d_2.E(parent).o(resId).j1(mAvatarImg);
+                Glide.with(parent).load(resId).into(mAvatarImg);
                 ((TextView) root.findViewById(R.id.tv_message)).setText(msg);
             }
         };
@@ -277,7 +277,7 @@ public class MatchBarrageController {
             @Override
             public void render(EmbedBarrageView parent, View root, EmbedBarrage embedBarrage) {
                 ImageView mAvatarImg = root.findViewById(R.id.iv_message_pic);
-                d_2.E(parent).o(resId).j1(mAvatarImg);
+                Glide.with(parent).load(resId).into(mAvatarImg);
                 ((TextView) root.findViewById(R.id.tv_message)).setText(msg);
             }
 

@@ -21,7 +21,7 @@ import syvelio.framework.view.image.CircleImageView;
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.bean.FLLiveUserBean;
 import com.cyvaza.common.live.sdk.fl.ui.view.FLDoubleAudioLiveRoomScreenLayout.OnSeatClickListener;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 直播间麦位模板 双人交友直播间
@@ -210,7 +210,7 @@ public class AudioSeatHolder extends SeatHolder {
             }
 
             // 显示用户头像
-            d_2.D(context).q(getUser().getAvatar()).j1(avatarImage);
+            Glide.with(context).load(getUser().getAvatar()).into(avatarImage);
             // 根据麦克风状态显示图标
             if(getUser().getMicState() == 1){
                 sexIcon.setImageDrawable(context.getDrawable(R.drawable.ic_soundvoice));

@@ -16,7 +16,7 @@ import app.util.ActivityUtils;
 import app.util.DensityUtils;
 import app.util.JsonUtils;
 import app.util.StringUtils;
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import app.network.ApiClient;
 import app.network.callback.JsonResponseHandler;
 import app.network.request.ApiRequest;
@@ -367,7 +367,7 @@ public class SignInDialog {
             ItemInfo info = items.get(0);
             logoImageOne.setVisibility(View.VISIBLE);
             logoImageTwo.setVisibility(View.GONE);
-            d_2.G(activity).q(info.getText()).j1(logoImageOne);
+            Glide.with(activity).load(info.getText()).into(logoImageOne);
             textViewOne.setVisibility(View.VISIBLE);
             textViewTwo.setVisibility(View.GONE);
             textViewOne.setText(info.getUrl());
@@ -378,7 +378,7 @@ public class SignInDialog {
                 info = items.get(1);
                 logoImageOne.setVisibility(View.GONE);
                 logoImageTwo.setVisibility(View.VISIBLE);
-                d_2.G(activity).q(info.getText()).j1(logoImageTwo);
+                Glide.with(activity).load(info.getText()).into(logoImageTwo);
                 textViewOne.setVisibility(View.VISIBLE);
                 textViewTwo.setVisibility(View.VISIBLE);
                 textViewTwo.setText(info.getUrl());

@@ -34,7 +34,7 @@ import com.cyvaza.live.flowers.common.advert.BillBoardLayout
 import com.cyvaza.live.flowers.framework.FlowersApplication
 import com.cyvaza.live.flowers.framework.element.dialog.FSRedPacketInvitationUserOpenedDialog
 import com.cyvaza.live.flowers.usercenter.dialog.FSInviteCodeDialog
-import f.f.a.d_2
+import com.bumptech.glide.Glide
 import app.batch.factory.CmdJump
 import app.kv.MmkvStore
 import syvelio.mage.token.MageTokenStore
@@ -193,7 +193,7 @@ class MinePageView(
 
                 dateText.text = dataList[index].label
                 statusText.text = dataList[index].url
-                d_2.G(activity).q(dataList[index].text).j1(rewardImage)
+                Glide.with(activity).load(dataList[index].text).into(rewardImage)
 
                 // Items before colorIndex are shown as past, the item at colorIndex is highlighted
                 // red, and later items keep grey labels with darker bottom text. With colorIndex

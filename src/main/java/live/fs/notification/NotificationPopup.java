@@ -18,7 +18,7 @@ import com.cyvaza.live.flowers.message.R;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import live.userinfo.bean.UserInfo;
 
 public class NotificationPopup extends PopupWindow implements View.OnTouchListener, View.OnClickListener {
@@ -92,7 +92,7 @@ public class NotificationPopup extends PopupWindow implements View.OnTouchListen
         if (userInfo != null && context != null) {
             if (!StringUtils.isEmptyOrNull(userInfo.getAvatar())) {
                 CircleImageView iconView = contentView.findViewById(R.id.icon_avatar);
-                d_2.D(context).q(userInfo.getAvatar()).j1(iconView);
+                Glide.with(context).load(userInfo.getAvatar()).into(iconView);
             }
             if (!StringUtils.isEmptyOrNull(userInfo.getNickName())) {
                 TextView nameView = contentView.findViewById(R.id.text_nickName);

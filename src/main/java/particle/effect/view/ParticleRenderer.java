@@ -15,9 +15,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import app.embed.particle.model.Particle;
 import app.util.DensityUtils;
 
-import f.f.a.d_2;
-import f.f.a.t.g_2;
-import f.f.a.t.k.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 处理的是界面绘制的相关逻辑
@@ -132,16 +132,16 @@ public abstract class ParticleRenderer<T extends ParticleSceneBase> extends Part
             // 加载图片，生成 Bitmap
             int sizePx = DensityUtils.dp2px(targetView.getContext(), getSizeDp());
 
-            d_2.E(targetView)
-                    .q(getImageUrl())
-                    .l1(new g_2<Drawable>() {
+            Glide.with(targetView)
+                    .load(getImageUrl())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean c(@Nullable GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean d(Drawable resource, Object model, p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Only a BitmapDrawable is copied into an ARGB_8888 bitmap at its
                             // intrinsic size. Any other drawable leaves the bitmap unset and the
                             // defaults unseeded, so nothing is emitted.
@@ -161,7 +161,7 @@ public abstract class ParticleRenderer<T extends ParticleSceneBase> extends Part
                             }
                             return true;
                         }
-                    }).y1(sizePx, sizePx);
+                    }).preload(sizePx, sizePx);
         }
     }
 

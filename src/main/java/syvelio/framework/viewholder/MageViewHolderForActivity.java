@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 import app.util.StringUtils;
 import mage.core.resource.ResourceHelper;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * T1 is the type getActivity casts to, and T2 is the bound data type.
@@ -63,18 +63,18 @@ public abstract class MageViewHolderForActivity<T1, T2> extends MageBaseViewHold
             return;
         }
 
-        d_2.B(activity)
-                .q(url)
-                .j1(imageView);
+        Glide.with(activity)
+                .load(url)
+                .into(imageView);
 
     }
 
     public void loadImage(@NonNull ImageView imageView, @DrawableRes int drawable) {
 
 
-        d_2.B(activity)
-                .o(drawable)
-                .j1(imageView);
+        Glide.with(activity)
+                .load(drawable)
+                .into(imageView);
 
     }
 }

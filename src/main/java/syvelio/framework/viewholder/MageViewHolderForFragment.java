@@ -11,8 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import mage.core.resource.ResourceHelper;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Fragment version of MageViewHolderForActivity. T1 is the type getFragment casts to, and T2 is
@@ -61,13 +60,13 @@ public abstract class MageViewHolderForFragment<T1, T2> extends MageBaseViewHold
     @Override
     public void loadImage(@NonNull ImageView imageView, @NonNull String url) {
 
-        ((i_2) d_2.F(this.fragment).q(url).h()).j1(imageView);
+        Glide.with(this.fragment).load(url).centerCrop().into(imageView);
 
     }
 
     public void loadImage(@NonNull ImageView imageView, @NonNull String url, @DrawableRes int placeHolder) {
 
-        ((i_2) ((i_2) d_2.F(this.fragment).q(url).h()).x0(placeHolder)).j1(imageView);
+        Glide.with(this.fragment).load(url).centerCrop().placeholder(placeHolder).into(imageView);
 
     }
 

@@ -14,7 +14,7 @@ import syvelio.framework.view.image.CircleImageView;
 import syvelio.interceptor.R;
 import syvelio.interceptor.bean.LibPayIntroductionBean;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +68,9 @@ public class LibPayIntroductionPagerAdapter extends PagerAdapter {
             CircleImageView rightCircleImageView = (CircleImageView) view.findViewById(R.id.lib_pay_introduction_right_image);
             ImageView centerImageView = (ImageView) view.findViewById(R.id.lib_pay_introduction_triangle_image);
 
-            d_2.D(context).q(beans.get(position).getFirstImage()).j1(leftCircleImageView);
-            d_2.D(context).q(beans.get(position).getSecondImage()).j1(rightCircleImageView);
-            d_2.D(context).q(beans.get(position).getThirdImage()).j1(centerImageView);
+            Glide.with(context).load(beans.get(position).getFirstImage()).into(leftCircleImageView);
+            Glide.with(context).load(beans.get(position).getSecondImage()).into(rightCircleImageView);
+            Glide.with(context).load(beans.get(position).getThirdImage()).into(centerImageView);
 
         }
         // 有BANNER
@@ -82,7 +82,7 @@ public class LibPayIntroductionPagerAdapter extends PagerAdapter {
             // their main image.
             ImageView imageView = (ImageView) view.findViewById(R.id.lib_pay_introduction_triangle_image);
 
-            d_2.D(context).q(beans.get(position).getBanner()).j1(imageView);
+            Glide.with(context).load(beans.get(position).getBanner()).into(imageView);
 
         }
         // 只有单个头像
@@ -92,7 +92,7 @@ public class LibPayIntroductionPagerAdapter extends PagerAdapter {
 
             CircleImageView circleImageView = (CircleImageView) view.findViewById(R.id.lib_pay_introduction_triangle_image);
 
-            d_2.D(context).q(beans.get(position).getAvatar()).j1(circleImageView);
+            Glide.with(context).load(beans.get(position).getAvatar()).into(circleImageView);
         }
 
         ((TextView)view.findViewById(R.id.lib_pay_introduction_title)).setText(beans.get(position).getTitle());

@@ -18,7 +18,7 @@ import app.batch.factory.CmdJump;
 import app.core.log.Logger2;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 public class LibPayTypeItemLayout extends ConstraintLayout implements View.OnClickListener {
 
@@ -108,7 +108,7 @@ public class LibPayTypeItemLayout extends ConstraintLayout implements View.OnCli
         } else {
             iconView.setVisibility(VISIBLE);
             //加载图标
-            d_2.D(getContext()).q(typeBean.getName()).j1(iconView);
+            Glide.with(getContext()).load(typeBean.getName()).into(iconView);
         }
 
         // Ids "2" and "6" get the same background and title. Any other id keeps the background and

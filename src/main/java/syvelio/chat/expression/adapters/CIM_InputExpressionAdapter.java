@@ -17,8 +17,7 @@ import syvelio.chat.R;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 import lib.app.effect.expressions.model.input.InputExpressionItem;
 
@@ -107,7 +106,7 @@ public class CIM_InputExpressionAdapter extends RecyclerView.Adapter<CIM_InputEx
         if (!StringUtils.isEmptyOrNull(item.getResName()))
             holder.image.setImageResource(this.getDrawableResId(item.getResName(), this.activity));
         else
-            ((i_2) d_2.B(activity).d(Uri.parse(item.getUrl())).t()).j1(holder.image);
+            Glide.with(activity).load(Uri.parse(item.getUrl())).dontAnimate().into(holder.image);
 
         // 过滤出最后一排
         if (getItemCount() > 0) {

@@ -13,8 +13,7 @@ import syvelio.chat.R;
 import lib.app.effect.expressions.model.image.ImageExpressionItem;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one image expression: the click tag, an optional caption and the image from its URL.
@@ -52,7 +51,7 @@ public class CIM_ImageExpressionHolder extends RecyclerView.ViewHolder {
             descriptionView.setVisibility(View.INVISIBLE);
         }
         // 设置表情本身
-        ((i_2) d_2.B(activity).d(Uri.parse(expression.getUrl())).t()).j1(imageView);
+        Glide.with(activity).load(Uri.parse(expression.getUrl())).dontAnimate().into(imageView);
     }
 
 }

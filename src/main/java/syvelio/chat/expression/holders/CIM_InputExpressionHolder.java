@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.app.effect.expressions.model.input.InputExpressionItem;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 public class CIM_InputExpressionHolder extends RecyclerView.ViewHolder {
 
@@ -40,7 +39,7 @@ public class CIM_InputExpressionHolder extends RecyclerView.ViewHolder {
         if (!StringUtils.isEmptyOrNull(expression.getResName()))
             imageView.setImageResource(this.getDrawableResId(expression.getResName(), this.activity));
         else
-            ((i_2) d_2.B(activity).d(Uri.parse(expression.getUrl())).t()).j1(imageView);
+            Glide.with(activity).load(Uri.parse(expression.getUrl())).dontAnimate().into(imageView);
     }
 
     public int getDrawableResId(String drawableName, Context context) {

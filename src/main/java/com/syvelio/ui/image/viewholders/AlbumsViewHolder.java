@@ -14,8 +14,7 @@ import com.syvelio.ui.image.AlbumList;
 import com.syvelio.ui.image.AlbumPhotos;
 import com.cyvaza.courtship.R;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.picker.model.MediaItem;
 
 import java.io.File;
@@ -58,11 +57,11 @@ public class AlbumsViewHolder extends MageViewHolderForActivity<AlbumList, Media
         albumName.setText(getData().getUri());
         // The total is wrapped in parentheses, e.g. a size of 42 shows "(42)".
         totalCount.setText("("+getData().getSize()+")");
-        ((i_2) ((i_2) d_2.G(getActivity())
-                .f(new File(getData().getMimeType()))
-                .h())
-                .w0(200, 200))
-                .j1(caver);
+        Glide.with(getActivity())
+                .load(new File(getData().getMimeType()))
+                .centerCrop()
+                .override(200, 200)
+                .into(caver);
 
         // 相册内有已选照片时显示选中标记
         if(getData().getOrientation() > 0){

@@ -18,8 +18,7 @@ import syvelio.framework.viewholder.MageViewHolderForActivity;
 import com.syvelio.ui.image.AlbumPhotos;
 import com.cyvaza.courtship.R;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.picker.model.SelectedItem;
 import app.picker.store.SelectedItems;
 import app.picker.ui.ImagePicker;
@@ -110,10 +109,10 @@ public class PhotosViewHolder extends MageViewHolderForActivity<AlbumPhotos, Sel
         }
 
         // 加载图片
-        ((i_2) d_2.G(getActivity())
-                .f(new File(getData().getTitle()))
-                .h())
-                .j1(imageView);
+        Glide.with(getActivity())
+                .load(new File(getData().getTitle()))
+                .centerCrop()
+                .into(imageView);
     }
 
     @Override

@@ -13,7 +13,7 @@ import syvelio.app.effect.R;
 import lib.app.effect.expressions.model.image.ImageExpressionItem;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 目的：动态表情的ViewHolder
@@ -52,6 +52,6 @@ public class AEImageExpressionHolder extends RecyclerView.ViewHolder {
         }
 
         // data.getImageUri() must be non-null for Uri.parse.
-        d_2.B(activity).d(Uri.parse(data.getImageUri())).t().j1(this.imageView);
+        Glide.with(activity).load(Uri.parse(data.getImageUri())).dontAnimate().into(this.imageView);
     }
 }

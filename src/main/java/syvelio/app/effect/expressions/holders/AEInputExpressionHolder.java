@@ -13,7 +13,7 @@ import syvelio.app.effect.R;
 import lib.app.effect.expressions.model.input.InputExpressionItem;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 目的：可文字输入型表情的ViewHolder
@@ -43,7 +43,7 @@ public class AEInputExpressionHolder extends RecyclerView.ViewHolder {
         if (!StringUtils.isEmptyOrNull(data.getResName())) {
             this.imageView.setImageResource(this.getDrawableResId(data.getResName(), activity));
         } else {
-            d_2.B(activity).d(Uri.parse(data.getImageUri())).t().j1(this.imageView);
+            Glide.with(activity).load(Uri.parse(data.getImageUri())).dontAnimate().into(this.imageView);
         }
     }
 

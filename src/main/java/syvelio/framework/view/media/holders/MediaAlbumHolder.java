@@ -16,8 +16,7 @@ import syvelio.mage.media.beans.MediaAlbum;
 import app.media.query.SelectionManager;
 import app.media.picker.AlbumPicker;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one MediaAlbum row. The row shows the album's name, its element count, how many of its
@@ -86,7 +85,7 @@ public class MediaAlbumHolder extends MageViewHolderForActivity<AppCompatActivit
         }
 
         // 封面
-        ((i_2) d_2.G(getActivity()).q(getData().getCoverPath()).t()).j1(cover);
+        Glide.with(getActivity()).load(getData().getCoverPath()).dontAnimate().into(cover);
 
     }
 

@@ -19,8 +19,7 @@ import syvelio.mage.media.options.MediaElementOptions;
 
 import app.media.picker.ElementPicker;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one MediaElement cell. The cell shows a thumbnail, a video or GIF badge, the video
@@ -159,7 +158,7 @@ public class MediaElementHolder extends MageViewHolderForActivity<AppCompatActiv
         checkError();
 
         // 加载图片
-        ((i_2) d_2.G(getActivity()).q(getData().getPath()).t()).j1(thumbnail);
+        Glide.with(getActivity()).load(getData().getPath()).dontAnimate().into(thumbnail);
 
     }
 

@@ -24,7 +24,7 @@ import com.cyvaza.live.flowers.dynamic.bean.DynamicReplyBean;
 import app.util.ActivityUtils;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.dynamic.callback.DeleteCommentCallback;
 import app.dynamic2.CommentDeleter;
@@ -252,7 +252,7 @@ public class CommentReplyItemLayout extends LinearLayout implements DeleteCommen
             if (StringUtils.isEmptyOrNull(commentBean.userInfo.getAvatar()))
                 avatarView.setImageResource(R.drawable.live_comm_default_user_avatar);
             else
-                d_2.G(ActivityUtils.findActivity(CommentReplyItemLayout.this)).q(commentBean.userInfo.getAvatar()).j1(avatarView);
+                Glide.with(ActivityUtils.findActivity(CommentReplyItemLayout.this)).load(commentBean.userInfo.getAvatar()).into(avatarView);
 
             // 名字
             nameView.setText(app.ui.util.StringUtils.ellipsize(commentBean.userInfo.getNickName(), 20));

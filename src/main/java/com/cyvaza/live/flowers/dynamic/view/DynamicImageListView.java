@@ -21,7 +21,7 @@ import app.util.DeviceUtil;
 import app.util.StringUtils;
 import app.util.ActivityUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.batch.factory.CmdJump;
 
@@ -298,7 +298,7 @@ public class DynamicImageListView extends LinearLayout {
         // Loading is skipped when the activity is gone or finishing.
         if (ActivityUtils.findActivity(DynamicImageListView.this) == null || ActivityUtils.isActivityFinishing(DynamicImageListView.this))
             return;
-        d_2.G(ActivityUtils.findActivity(DynamicImageListView.this)).q(imageUrl).j1(roundedImageView);
+        Glide.with(ActivityUtils.findActivity(DynamicImageListView.this)).load(imageUrl).into(roundedImageView);
     }
 
     /**

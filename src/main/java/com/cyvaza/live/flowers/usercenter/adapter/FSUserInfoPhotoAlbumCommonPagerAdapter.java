@@ -16,7 +16,7 @@ import app.usercenter.model.ProfileTagHolder;
 import app.batch.factory.CmdJump;
 import app.util.ActivityUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +53,10 @@ public class FSUserInfoPhotoAlbumCommonPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         View photoView = LayoutInflater.from(activity).inflate(R.layout.item_fs_user_info_photo_album_common, container, false);
         ImageView photoIV = photoView.findViewById(R.id.iv_header);
-        d_2.G(activity).q(photos.get(position).getTag())
-                .x0(R.drawable.icon_user_profile_avatar_default)
-                .y(R.drawable.icon_user_profile_avatar_default)
-                .j1(photoIV);
+        Glide.with(activity).load(photos.get(position).getTag())
+                .placeholder(R.drawable.icon_user_profile_avatar_default)
+                .error(R.drawable.icon_user_profile_avatar_default)
+                .into(photoIV);
         container.addView(photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override

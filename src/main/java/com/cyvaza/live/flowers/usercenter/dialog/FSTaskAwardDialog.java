@@ -18,7 +18,7 @@ import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 import app.util.StringUtils;
 import app.ui.listener.ClickListener;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import app.ui.util.ToastUtils;
 import app.usercenter.model.UserProfile;
 import app.live.core.module.usercenter.callback.OnAwardResultListener;
@@ -99,7 +99,7 @@ public class FSTaskAwardDialog extends FlowersBaseDialog {
 
             if (!StringUtils.isEmpty(taskData.getTaskIconUrl())) {
                 iconView.setVisibility(View.VISIBLE);
-                d_2.G(hostActivity).q(taskData.getTaskIconUrl()).j1(iconView);
+                Glide.with(hostActivity).load(taskData.getTaskIconUrl()).into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);
             }

@@ -15,7 +15,7 @@ import com.cyvaza.live.flowers.usercenter.dialog.FSTaskAwardDialog;
 
 import app.ui.listener.ClickListener;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import app.live.util2.GoLinkUtil;
 import app.usercenter.model.UserProfile;
 import app.usercenter.callback.OnInputResultListener;
@@ -116,9 +116,9 @@ public class FSTaskCenterDetailVH extends MageViewHolderForActivity<FSTaskCenter
             return;
         }
 
-        d_2.G(getActivity()).q(getData().getTaskImageUrl()).j1(mTaskImg);
+        Glide.with(getActivity()).load(getData().getTaskImageUrl()).into(mTaskImg);
 
-        d_2.G(getActivity()).q(getData().getTaskIconUrl()).j1(mTaskIcon);
+        Glide.with(getActivity()).load(getData().getTaskIconUrl()).into(mTaskIcon);
 
         mTaskTitle.setText(getData().getTaskTitle());
 

@@ -13,7 +13,7 @@ import com.cyvaza.live.flowers.usercenter.activity.FSTaskCenterActivity;
 
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import app.usercenter.model.ProfileNameHolder;
 
 /**
@@ -45,7 +45,7 @@ public class FSTaskCenterHeaderVH extends MageViewHolderForActivity<FSTaskCenter
         }
 
         if(!StringUtils.isEmpty(getData().getName())){
-            d_2.G(getActivity()).q(getData().getName()).j1(mAdBanner);
+            Glide.with(getActivity()).load(getData().getName()).into(mAdBanner);
         }
     }
 }

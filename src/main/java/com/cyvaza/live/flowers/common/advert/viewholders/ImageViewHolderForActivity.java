@@ -14,7 +14,7 @@ import com.cyvaza.live.flowers.common.advert.beans.AdvertBean;
 
 import app.core.lifecycle.ActivityStateListener;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import p.a.a.e_2;
 
@@ -56,10 +56,9 @@ public class ImageViewHolderForActivity extends AdvertViewHolderForActivity<AppC
     @Override
     public void loadData() {
         // Loads mediaUrl into imageView on every bind; a null mediaUrl is passed on unchanged.
-        d_2
-                .E(imageView)
-                .q(getData().mediaUrl)
-                .j1(imageView);
+        Glide.with(imageView)
+                .load(getData().mediaUrl)
+                .into(imageView);
     }
 
 }

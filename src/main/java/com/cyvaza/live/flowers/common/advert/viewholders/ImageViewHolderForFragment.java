@@ -17,7 +17,7 @@ import com.cyvaza.live.flowers.common.advert.beans.AdvertBean;
 
 import app.core.lifecycle.ActivityStateListener;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.util.DensityUtils;
 
@@ -82,9 +82,8 @@ public class ImageViewHolderForFragment extends AdvertViewHolderForFragment<Frag
             getItemView().setLayoutParams(layoutParams);
             imageView.setCornerRadius(13f);
         }
-        d_2
-                .F(getFragment())
-                .q(getData().mediaUrl)
-                .j1(imageView);
+        Glide.with(getFragment())
+                .load(getData().mediaUrl)
+                .into(imageView);
     }
 }

@@ -36,7 +36,7 @@ import app.util.StringUtils;
 
 import app.base.click.ClickListener;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import app.dynamic.callback.DeleteDynamicCallback;
 import app.dynamic.callback.PraiseCallback;
 import app.dynamic.callback.ReportCallback;
@@ -337,12 +337,12 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
         }
 
         if (getData().userInfo != null) {
-            d_2.F(getFragment())
-                    .q(getData().userInfo.getAvatar())
-                    .x0(R.drawable.default_user_icon_big)
-                    .y(R.drawable.default_user_icon_big)
-                    .t()
-                    .j1(avatar);
+            Glide.with(getFragment())
+                    .load(getData().userInfo.getAvatar())
+                    .placeholder(R.drawable.default_user_icon_big)
+                    .error(R.drawable.default_user_icon_big)
+                    .dontAnimate()
+                    .into(avatar);
             tvName.setText(app.ui.util.StringUtils.ellipsize(getData().userInfo.getNickname(), 16));
             // Only getVipHas() == 1 gets the VIP name colour. Any other value gets white.
             if (getData().userInfo.getVipHas() == 1) {

@@ -22,7 +22,7 @@ import app.batch.factory.CmdJump;
 import app.ui.listener.ClickListener;
 import app.live.util2.SpmReporter;
 import app.dynamic.bean.BothFollowBean;
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 推荐列表
@@ -69,11 +69,11 @@ public class DynamicFriendsRecommendViewHolder extends MageViewHolderForFragment
 
     @Override
     public void loadData() {
-        d_2.F(getFragment())
-                .q(getData().getAvatar())
-                .x0(R.drawable.ic_default_icon)
-                .y(R.drawable.ic_default_icon)
-                .j1(friendsIvAvatar);
+        Glide.with(getFragment())
+                .load(getData().getAvatar())
+                .placeholder(R.drawable.ic_default_icon)
+                .error(R.drawable.ic_default_icon)
+                .into(friendsIvAvatar);
         String nickname = app.ui.util.StringUtils.ellipsize(getData().getNickname(), 12);
         friendsNickname.setText(nickname);
         //会员/在线标签

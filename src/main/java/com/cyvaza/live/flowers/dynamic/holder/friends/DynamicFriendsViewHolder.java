@@ -26,7 +26,7 @@ import f.l.c.c.g.k.callback.FollowCallback;
 import app.live.util2.SpmReporter;
 import app.dynamic.bean.BothFollowBean;
 import flowers.dynamic.util.UserNavigator;
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 交友
@@ -149,11 +149,11 @@ public class DynamicFriendsViewHolder extends MageViewHolderForFragment<DynamicF
     @Override
     public void loadData() {
 
-        d_2.E(friendsIvAvatar)
-                .q(getData().getAvatar())
-                .x0(R.drawable.ic_default_icon)
-                .y(R.drawable.ic_default_icon)
-                .j1(friendsIvAvatar);
+        Glide.with(friendsIvAvatar)
+                .load(getData().getAvatar())
+                .placeholder(R.drawable.ic_default_icon)
+                .error(R.drawable.ic_default_icon)
+                .into(friendsIvAvatar);
 
         String nickname = app.ui.util.StringUtils.ellipsize(getData().getNickname(), 12);
         friendsNickname.setText(nickname);

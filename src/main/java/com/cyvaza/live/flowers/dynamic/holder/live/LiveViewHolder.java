@@ -20,7 +20,7 @@ import app.ui.util.ToastUtils;
 
 import app.live.room.info.CallRoomInfoManager;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one LiveListBean's room info into a list row, and a tap on the row opens that room as a
@@ -55,7 +55,7 @@ public class LiveViewHolder extends MageViewHolderForFragment<LiveListFragment, 
 
         String strTitle = roomInfoBean.getTitle();
 
-        d_2.F(getFragment()).q(roomInfoBean.getCoverUrl()).x0(com.cyvaza.live.flowers.R.drawable.jy_user_dynamic_img_live_room_default_bg).j1(imgCover);
+        Glide.with(getFragment()).load(roomInfoBean.getCoverUrl()).placeholder(com.cyvaza.live.flowers.R.drawable.jy_user_dynamic_img_live_room_default_bg).into(imgCover);
         tvTitle.setText(strTitle);
 
         String strHot = "热度：" + roomInfoBean.getActivityScore();

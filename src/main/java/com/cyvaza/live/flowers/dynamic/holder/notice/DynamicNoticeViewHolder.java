@@ -17,7 +17,7 @@ import app.batch.factory.BatchFactory;
 import app.dynamic.bean.DynamicReplyBean2;
 import app.ui.listener.ClickListener;
 import app.util.StringUtils;
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /**
  * One row of the moment notices: who acted (avatar, name), what they did (a praise, or the text
@@ -63,12 +63,12 @@ public class DynamicNoticeViewHolder extends MageViewHolderForActivity<DynamicNo
 
     @Override
     public void loadData() {
-        d_2.D(getActivity())
-                .q(getData().getAvatar())
-                .x0(R.drawable.default_user_icon_big)
-                .y(R.drawable.default_user_icon_big)
-                .t()
-                .j1(avatar);
+        Glide.with(getActivity())
+                .load(getData().getAvatar())
+                .placeholder(R.drawable.default_user_icon_big)
+                .error(R.drawable.default_user_icon_big)
+                .dontAnimate()
+                .into(avatar);
         tvName.setText(getData().getNickName());
         if (getData().getActionType() == ACTION_PRAISE) {
             tvContent.setText("赞了你的动态");

@@ -16,7 +16,7 @@ import app.util.StringUtils;
 
 import flower.model.ContentInfo;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 /*
  *  拉新活动-配对成功后新人领取弹窗
@@ -108,7 +108,7 @@ public class FSRedPacketMatchSuccessOpenedDialog extends FlowersBaseDialog {
                     iv.setVisibility(View.GONE);
                 } else {
                     iv.setVisibility(View.VISIBLE);
-                    d_2.G(activity).q(info.getCaption()).j1(iv);
+                    Glide.with(activity).load(info.getCaption()).into(iv);
 
                 }
             }

@@ -13,7 +13,7 @@ import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 import app.ui.listener.ClickListener;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import flower.model.RecordInfo;
 
 /*
@@ -98,7 +98,7 @@ public class FSRedPacketRainDialog extends FlowersBaseDialog {
             amountView.setText(String.valueOf(info.getCount()));
             if (activity != null && !StringUtils.isEmptyOrNull(info.getLabel())) {
                 iconView.setVisibility(View.VISIBLE);
-                d_2.G(activity).q(info.getLabel()).j1(iconView);
+                Glide.with(activity).load(info.getLabel()).into(iconView);
             } else {
                 iconView.setVisibility(View.GONE);
             }

@@ -11,7 +11,7 @@ import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 import app.ui.listener.ClickListener;
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import app.redpacket.callback.MatchSuccessCallback;
 import app.redpacket.callback.DialogClickCallback;
 import app.live.util2.SpmReporter;
@@ -86,7 +86,7 @@ public class FSShowRedPacketCommonDialog extends FlowersBaseDialog {
         if (image != null) {
             image.setOnClickListener(clickListener);
             if (!StringUtils.isEmptyOrNull(imageUrl)) {
-                d_2.G(activity).q(imageUrl).j1(image);
+                Glide.with(activity).load(imageUrl).into(image);
             }
 
             if (backgroundRes != -1) {

@@ -10,7 +10,7 @@ import com.cyvaza.live.flowers.framework.dialog.FlowersBaseDialog;
 
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import flower.model.ItemInfo;
 
 /**
@@ -69,7 +69,7 @@ public class FSSignInSuccessDialog extends FlowersBaseDialog {
                 } else {
                     iconView.setVisibility(View.VISIBLE);
                     if (!StringUtils.isEmptyOrNull(rewardInfo.getText())) {
-                        d_2.B(activity).q(rewardInfo.getText()).j1(iconView);
+                        Glide.with(activity).load(rewardInfo.getText()).into(iconView);
                     }
 
                     amountView.setText("" + rewardInfo.getCount());

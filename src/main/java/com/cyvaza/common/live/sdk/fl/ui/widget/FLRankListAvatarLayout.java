@@ -14,7 +14,7 @@ import com.cyvaza.courtship.R;
 
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import app.live.room.user.LiveUserHolder;
 
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public class FLRankListAvatarLayout extends LinearLayout {
                     // keeps whatever it last displayed.
                     if (holder.getUser() != null && !StringUtils.isEmptyOrNull(holder.getUser().getAvatarUrl())) {
                         CircleImageView avatar = findViewById(avatarIds.get(i));
-                        d_2.D(getContext())
-                                .q(holder.getUser().getAvatarUrl())
-                                .j1(avatar);
+                        Glide.with(getContext())
+                                .load(holder.getUser().getAvatarUrl())
+                                .into(avatar);
                     }
 
                 } else {

@@ -16,7 +16,7 @@ import app.ui.listener.ClickListener
 import lib.ui.view.listener.LongClickListener
 import app.kv.MmkvStore
 import app.util.DensityUtils
-import f.f.a.d_2
+import com.bumptech.glide.Glide
 import live.ui.LiveUiSdk as LiveUISDK
 import app.live.callroom.prop.PropOrderManager
 import app.live.panel.gift.model.GiftProp
@@ -92,9 +92,9 @@ class ChatGiftRandomViewPresenter(
                 { loadedGift ->
                     rootView?.visibility = View.VISIBLE
                     giftImage?.let { i ->
-                        d_2.E(i).q(
+                        Glide.with(i).load(
                                 loadedGift.propIconUrl
-                        ).j1(i)
+                        ).into(i)
 
                         startScaleAnimation()
                     }

@@ -15,8 +15,7 @@ import com.syvelio.ui.chat.expression.classify.ExpressionClassify;
 
 import app.util.StringUtils;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Category tab for hosts that are any MageActivity.
@@ -55,7 +54,7 @@ public class ClassifyHolder
 
         if( !StringUtils.isEmptyOrNull(getData().getIconUrl()) )
         {
-            ((i_2)d_2.G(getActivity()).d(Uri.parse(getData().getIconUrl())).t()).j1(classifyIcon);
+            Glide.with(getActivity()).load(Uri.parse(getData().getIconUrl())).dontAnimate().into(classifyIcon);
         }
     }
 

@@ -12,8 +12,7 @@ import syvelio.framework.viewholder.MageViewHolderForFragment;
 
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.fragment.FLLiveRoomFragment;
 
-import f.f.a.d_2;
-import f.f.a.i_2;
+import com.bumptech.glide.Glide;
 import app.live.room.user.LiveUserHolder;
 
 /**
@@ -54,8 +53,8 @@ public class FLLiveOnlineNumberViewHolder extends MageViewHolderForFragment<FLLi
     }
 
     private void setAvatar() {
-        ((i_2) d_2.F(getFragment()).q(getData().getUser().getAvatar())
-                .x0(2131231478)).j1(mAvatar);
+        Glide.with(getFragment()).load(getData().getUser().getAvatar())
+                .placeholder(2131231478).into(mAvatar);
     }
 
     private void setNickname() {

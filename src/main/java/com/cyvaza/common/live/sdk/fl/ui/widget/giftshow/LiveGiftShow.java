@@ -33,9 +33,9 @@ import app.util.DensityUtils;
 import app.util.DeviceUtil;
 import app.util.JsonUtils;
 
-import f.f.a.d_2;
-import f.f.a.t.g_2;
-import f.f.a.t.k.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import live.mission.GiftItem;
 import app.live.gift.callback.GiftEffectView;
 import app.live.gift.callback.UserClickListener;
@@ -279,34 +279,34 @@ public class LiveGiftShow extends LinearLayout implements GiftEffectView {
             //礼物
             ImageView giftImageView = (ImageView) stepView.findViewById(R.id.gift_image);
             if (giftImageView != null && giftImageView.getContext() != null) {
-                d_2.E(giftImageView)
-                        .q(giftInfo.giftPic)
-                        .h()
-                        .j1(giftImageView);
+                Glide.with(giftImageView)
+                        .load(giftInfo.giftPic)
+                        .centerCrop()
+                        .into(giftImageView);
             }
 
             //头像
             final ImageView userImage = (ImageView) stepView.findViewById(R.id.user_avatar);
             if (userImage != null && userImage.getContext() != null) {
-                d_2.E(userImage)
-                        .q(sendUser.getAvatar())
-                        .h()
-                        .l1(new g_2<Drawable>() {
+                Glide.with(userImage)
+                        .load(sendUser.getAvatar())
+                        .centerCrop()
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean c(@Nullable GlideException e, Object o, p_2<Drawable> target, boolean b) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 //返回false   将占位图显示为错误视图
                                 return false;
                             }
 
                             @Override
-                            public boolean d(Drawable drawable, Object o, p_2<Drawable> target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                 userImage.setImageDrawable(drawable);
                                 return true;
                             }
                         })
-                        .x0(R.drawable.ic_default)
-                        .y(R.drawable.ic_default)
-                        .j1(userImage);
+                        .placeholder(R.drawable.ic_default)
+                        .error(R.drawable.ic_default)
+                        .into(userImage);
             }
 
             TextView giftName = (TextView) stepView.findViewById(R.id.gift_name);

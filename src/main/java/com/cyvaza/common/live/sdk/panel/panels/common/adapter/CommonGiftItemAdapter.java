@@ -22,7 +22,7 @@ import com.cyvaza.courtship.R;
 
 import app.util.StringUtils;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 
 import app.live.panel.gift.manager.GiftSelectionManager;
 import app.live.panel.gift.manager.GiftSelector;
@@ -101,8 +101,8 @@ public class CommonGiftItemAdapter extends RecyclerView.Adapter<CommonGiftItemAd
         public void bindGift(GiftProp gift) {
             this.gift = gift;
             nameText.setText(gift.getPropName());
-            d_2.F(fragment).q(gift.getPropIconUrl()).j1(iconView);
-            d_2.F(fragment).q(gift.getPropTag()).j1(tagIcon);
+            Glide.with(fragment).load(gift.getPropIconUrl()).into(iconView);
+            Glide.with(fragment).load(gift.getPropTag()).into(tagIcon);
 
             // Shop gifts show a price only. Backpack items show a count when bagType is 0,
             // otherwise remaining time.

@@ -17,7 +17,7 @@ import syvelio.framework.view.image.CircleImageView;
 import com.cyvaza.common.live.protocol.model.LiveUser;
 import com.cyvaza.common.live.sdk.panel.R;
 
-import f.f.a.d_2;
+import com.bumptech.glide.Glide;
 import live.room.state.LiveRoomManager;
 
 import app.live.ui.style.GradientViewHelper;
@@ -88,11 +88,11 @@ public class LibGiftPanelReceiverListItemAdapter extends RecyclerView.Adapter<Li
         }
         if (user != null) {
             //头像
-            d_2.F(fragment)
-                    .q(user.getAvatar())
-                    .x0(R.drawable.sdk_bg_avatar_multi_mic)
-                    .y(R.drawable.sdk_bg_avatar_multi_mic)
-                    .j1(holder.getAvatarView());
+            Glide.with(fragment)
+                    .load(user.getAvatar())
+                    .placeholder(R.drawable.sdk_bg_avatar_multi_mic)
+                    .error(R.drawable.sdk_bg_avatar_multi_mic)
+                    .into(holder.getAvatarView());
 
             // A checked user gets a theme-colored avatar border and the selected mark. The host at
             // position 0 uses the host variants of both marks.

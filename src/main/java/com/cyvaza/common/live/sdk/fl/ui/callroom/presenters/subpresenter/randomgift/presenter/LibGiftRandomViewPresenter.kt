@@ -25,7 +25,7 @@ import live.ui.LiveUiSdk as LiveUISDK
 
 import app.ui.listener.ClickListener
 import lib.ui.view.listener.LongClickListener
-import f.f.a.d_2
+import com.bumptech.glide.Glide
 
 import java.util.ArrayList
 
@@ -151,7 +151,7 @@ class LibGiftRandomViewPresenter(
         randomGiftModel.fetchPropInfo(activity!!, fromType, { gift ->
             rootView?.visibility = View.VISIBLE
             giftImage?.let {
-                d_2.E(it).q(gift.propIconUrl).j1(it)
+                Glide.with(it).load(gift.propIconUrl).into(it)
             }
             countText?.text = gift.propPrice.toString()
             randomGift = gift

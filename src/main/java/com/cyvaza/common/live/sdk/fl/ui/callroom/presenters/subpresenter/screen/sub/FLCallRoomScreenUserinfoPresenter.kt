@@ -29,7 +29,7 @@ import com.cyvaza.common.live.sdk.fl.R
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.callroom.FLCallRoomPackagingGroup
 import com.cyvaza.common.live.sdk.fl.ui.callroom.bean.user.FLLiveUser
 import com.cyvaza.common.live.sdk.fl.ui.callroom.presenters.subpresenter.randomgift.presenter.LibGiftRandomViewPresenter
-import f.f.a.d_2
+import com.bumptech.glide.Glide
 import app.ui.listener.ClickListener
 import app.batch.factory.CmdJump
 import java.util.Observable
@@ -180,7 +180,7 @@ class FLCallRoomScreenUserinfoPresenter(var callRoomPresenter: FLCallRoomPresent
             userInfoLoader?.fetchUserInfoForFragment(callRoomPresenter.callFragment, CallRoomInfoManager.getInstance().getRoomGroup().getCallee().getUserId()) { c: FLLiveUser ->
                 CallRoomInfoManager.getInstance().getRoomGroup()?.setCallee(c)
 
-                avatarView?.let { d_2.E(it).q(c.getAvatar()).j1(it) }
+                avatarView?.let { Glide.with(it).load(c.getAvatar()).into(it) }
                 nameView?.text = c.getNickname()
                 // The view is made visible first, so one hidden by an earlier fetch shows again
                 // once data exists.
