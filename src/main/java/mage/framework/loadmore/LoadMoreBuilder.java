@@ -21,9 +21,21 @@ public final class LoadMoreBuilder {
         return new LoadMoreBuilder(inner);
     }
 
+    /** The footer's layout while a page loads (kept; the footer is the adapter's plain text row). */
+    public LoadMoreBuilder setFooterView(int layoutId) {
+        adapter.setFooterLayoutId(layoutId);
+        return this;
+    }
+
     /** Whether the footer says "no more" once the last page is in. */
     public LoadMoreBuilder setShowNoMoreEnabled(boolean enabled) {
         adapter.setShowNoMoreEnabled(enabled);
+        return this;
+    }
+
+    /** Shows (or hides) the "no more" row from the start; showing it also stops loading more. */
+    public LoadMoreBuilder setShowNoMore(boolean show) {
+        adapter.setShowNoMore(show);
         return this;
     }
 

@@ -228,57 +228,10 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tv.setText("没有更多了");
     }
 
-    // ---- the same API under the one-letter names of the scrambled load-more library some panels
-    // use (FLLiveOnlineNumberPanel): f_2 is the Enabled state (b = setLoadMoreEnabled), j_2 the
-    // listener (a = onLoadMore), v(loading) / B(enabled) / x(noMoreLayout) the adapter's setters.
-
-    public interface f_2 extends Enabled
-    {
-        default void b(boolean enabled)
-        {
-            setLoadMoreEnabled(enabled);
-        }
-    }
-
-    public interface j_2 extends OnLoadMoreListener
-    {
-        void a(f_2 holder);
-
-        @Override
-        default void onLoadMore(final Enabled enabled)
-        {
-            a(enabled instanceof f_2 ? (f_2) enabled : new f_2()
-            {
-                @Override
-                public void setLoadMoreEnabled(boolean on)
-                {
-                    enabled.setLoadMoreEnabled(on);
-                }
-
-                @Override
-                public boolean isLoadMoreEnabled()
-                {
-                    return enabled.isLoadMoreEnabled();
-                }
-            });
-        }
-    }
-
     private int noMoreLayoutId;
 
-    /** Whether a page is being loaded: v(false) reports the load finished. */
-    public void v(boolean loading)
-    {
-        setLoadMoreFinished(!loading);
-    }
-
-    public void B(boolean enabled)
-    {
-        setLoadMoreEnabled(enabled);
-    }
-
     /** Shows the "no more" row (the layout id is kept; the row is the plain text footer). */
-    public void x(int layoutId)
+    public void showNoMoreView(int layoutId)
     {
         noMoreLayoutId = layoutId;
         showNoMoreEnabled = true;
@@ -335,7 +288,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return footerLayoutId;
     }
 
-    void setFooterLayoutId(int layoutId)
+    public void setFooterLayoutId(int layoutId)
     {
         footerLayoutId = layoutId;
     }

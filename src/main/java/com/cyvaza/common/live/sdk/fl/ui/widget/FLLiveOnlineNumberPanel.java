@@ -14,6 +14,7 @@ import syvelio.framework.adapter.template.AdapterForFragment;
 import syvelio.framework.fragment.MageFragment;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.loadmore.LoadMoreAdapter;
+import mage.framework.loadmore.LoadMoreBuilder;
 import syvelio.framework.refresh2.SmartRefreshLayout;
 
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.viewholder.FLLiveOnlineNumberViewHolder;
@@ -26,7 +27,6 @@ import app.live.callback2.LiveRoomCallback;
 import app.live.settings.LiveChatSettings;
 import live.room.request.RoomRankRequest;
 
-import e.c.i.b_2;
 import e.c.k.a.j_2;
 import e.c.k.f.d_2;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * 在线用户面板
  */
 
-public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, LoadMoreAdapter.j_2, LiveRoomCallback {
+public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, LoadMoreAdapter.OnLoadMoreListener, LiveRoomCallback {
 
     /**
      * 页面加载状态
@@ -156,12 +156,12 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, Lo
                 .build();
 
         // 包装出加载更多并绑定到列表
-        loadMoreAdapter = b_2.j(adapter)
-                .g(2131493082)
-                .f(false)
-                .i(false)
-                .e(this)
-                .b(recyclerView);
+        loadMoreAdapter = LoadMoreBuilder.with(adapter)
+                .setFooterView(2131493082)
+                .setShowNoMoreEnabled(false)
+                .setShowNoMore(false)
+                .setListener(this)
+                .into(recyclerView);
 
     }
 
@@ -225,9 +225,9 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, Lo
     }
 
     @Override
-    public void a(LoadMoreAdapter.f_2 loadMoreHolder) {
+    public void onLoadMore(LoadMoreAdapter.Enabled loadMoreHolder) {
         // 先禁止加载更多
-        loadMoreHolder.b(false);
+        loadMoreHolder.setLoadMoreEnabled(false);
 
         // Load-more mode: the next response is appended rather than replacing the list.
         dataManager.setEnabled2(false);
@@ -256,8 +256,8 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, Lo
 
         } else {
 
-            loadMoreAdapter.v(false);
-            loadMoreAdapter.B(false);
+            loadMoreAdapter.setLoadMoreFinished(true);
+            loadMoreAdapter.setLoadMoreEnabled(false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -272,19 +272,19 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, Lo
         // A first page with fewer than 10 users is treated as the last page. For example, 7 users
         // on page 1 turns load-more off.
         if (dataManager.getPage() == 1 && users.size() < 10) {
-            loadMoreAdapter.v(false);
-            loadMoreAdapter.B(false);
+            loadMoreAdapter.setLoadMoreFinished(true);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         } else {
-            loadMoreAdapter.v(false);
+            loadMoreAdapter.setLoadMoreFinished(true);
         }
 
         // The cap is checked before appending, so a page that crosses 100 is still kept: 95 + 10
         // leaves 105 users. Once 100 or more are held, the next page is dropped and load-more
         // stops with a different footer.
         if (dataManager.getCount() >= 100) {
-            loadMoreAdapter.x(2131493081);
-            loadMoreAdapter.v(false);
-            loadMoreAdapter.B(false);
+            loadMoreAdapter.showNoMoreView(2131493081);
+            loadMoreAdapter.setLoadMoreFinished(true);
+            loadMoreAdapter.setLoadMoreEnabled(false);
         } else {
             dataManager.addAll(users);
             // The page advances only when data is appended.
