@@ -27,6 +27,12 @@ public final class LoadMoreBuilder {
         return this;
     }
 
+    /** The "no more" row's layout (kept; the row is the adapter's plain text row); it also enables that row. */
+    public LoadMoreBuilder setNoMoreView(int layoutId) {
+        adapter.setNoMoreLayoutId(layoutId);
+        return this;
+    }
+
     /** Whether the footer says "no more" once the last page is in. */
     public LoadMoreBuilder setShowNoMoreEnabled(boolean enabled) {
         adapter.setShowNoMoreEnabled(enabled);

@@ -54,12 +54,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private boolean loading = false;
 
-    /** The one state the listener gets, under each name the callers use (a_2 too). */
-    private interface State extends LoadMoreState, a_2
-    {
-    }
-
-    private final State state = new State()
+    /** The one state the listener gets. */
+    private final LoadMoreState state = new LoadMoreState()
     {
         @Override
         public void setLoadMoreEnabled(boolean enabled)
@@ -243,38 +239,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return noMoreLayoutId;
     }
 
-    // ---- a second one-letter set (the live SDK's guard rank and red packet dialogs, built with
-    // b_2): a_2 is the Enabled state (a = setLoadMoreEnabled), e the listener (a = onLoadMore),
-    // b() the adapter's state, c(show) shows the "no more" row.
-
-    public interface a_2 extends Enabled
-    {
-        default void a(boolean enabled)
-        {
-            setLoadMoreEnabled(enabled);
-        }
-    }
-
-    public interface e extends OnLoadMoreListener
-    {
-        void a(a_2 state);
-
-        /** The adapter hands its own state, which is an a_2. */
-        @Override
-        default void onLoadMore(Enabled enabled)
-        {
-            a((a_2) enabled);
-        }
-    }
-
-    /** The adapter's load-more state (a(false) stops loading more). */
-    public a_2 b()
-    {
-        return state;
-    }
-
     /** Shows (true) or hides the "no more" row. */
-    public void c(boolean show)
+    public void showNoMore(boolean show)
     {
         showNoMoreEnabled = true;
         setShowNoMore(show);
@@ -293,7 +259,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         footerLayoutId = layoutId;
     }
 
-    void setNoMoreLayoutId(int layoutId)
+    public void setNoMoreLayoutId(int layoutId)
     {
         noMoreLayoutId = layoutId;
         showNoMoreEnabled = true;

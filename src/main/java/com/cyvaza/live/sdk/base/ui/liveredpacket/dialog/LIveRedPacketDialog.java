@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.app.base.listeners.DebounceClickListener;
 import syvelio.framework.adapter.template.AdapterForFragment;
 import syvelio.framework.loadmore.LoadMoreAdapter;
-import syvelio.framework.loadmore.b_2;
+import mage.framework.loadmore.LoadMoreBuilder;
 import syvelio.framework.refresh2.SmartRefreshLayout;
 import syvelio.framework.refresh2.a.j;
 import syvelio.framework.refresh2.b.d;
@@ -292,7 +292,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         if (info.getRecords().size() > 0) {
             if (detailsPresenter.getPage() == 1) {
                 // 第一页：重新开启加载更多并清空旧数据
-                loadMoreAdapter.b().a(true);
+                loadMoreAdapter.setLoadMoreEnabled(true);
                 detailsPresenter.clearList();
             }
             // 设置到列表中
@@ -302,8 +302,8 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
             if (detailsPresenter.getPage() == 1) {
                 refreshLayout.c();
             } else {
-                loadMoreAdapter.b().a(false);
-                loadMoreAdapter.c(true);
+                loadMoreAdapter.setLoadMoreEnabled(false);
+                loadMoreAdapter.showNoMore(true);
                 detailsAdapter.notifyDataSetChanged();
             }
         }
@@ -514,7 +514,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
             public void a(@NonNull j refreshLayout) {
                 // 下拉刷新
                 if (loadMoreAdapter != null) {
-                    loadMoreAdapter.b().a(false);
+                    loadMoreAdapter.setLoadMoreEnabled(false);
                 }
                 loadDetails(true);
             }
@@ -531,9 +531,9 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
             }
         };
         detailsAdapter = baseAdapter.setDataSource(detailsPresenter).registerViewHolder(0, LiveRedPacketDetailsViewHolder.class).build();
-        loadMoreAdapter = b_2.a(detailsAdapter).a(R.layout.load_more_base_footer).b(R.layout.load_more_base_no_more).a(new LoadMoreAdapter.e() {
+        loadMoreAdapter = LoadMoreBuilder.with(detailsAdapter).setFooterView(R.layout.load_more_base_footer).setNoMoreView(R.layout.load_more_base_no_more).setListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
-            public void a(LoadMoreAdapter.a_2 adapter) {
+            public void onLoadMore(LoadMoreAdapter.Enabled adapter) {
                 Logger.log("onLoadMore");
                 // When the presenter reports no more pages, no request is sent and the adapter
                 // gets the same no-more treatment as an empty later page.
@@ -542,13 +542,13 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
                     loadDetails(false);
                 } else {
                     Logger.log("没有更多数据");
-                    adapter.a(false);
-                    loadMoreAdapter.c(true);
+                    adapter.setLoadMoreEnabled(false);
+                    loadMoreAdapter.showNoMore(true);
                     detailsAdapter.notifyDataSetChanged();
                 }
 
             }
-        }).a(detailsList);
+        }).into(detailsList);
 
         detailsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

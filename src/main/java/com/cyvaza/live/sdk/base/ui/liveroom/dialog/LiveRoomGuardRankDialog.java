@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.loadmore.LoadMoreAdapter;
+import mage.framework.loadmore.LoadMoreBuilder;
 import syvelio.framework.refresh2.SmartRefreshLayout;
 import syvelio.framework.refresh2.a.j;
 import syvelio.framework.refresh2.b.d;
@@ -140,7 +141,7 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
             public void a(@NonNull j refreshlayout) {
                 if (null != loadMoreAdapter) {
                     //关闭加载状态
-                    loadMoreAdapter.b().a(false);
+                    loadMoreAdapter.setLoadMoreEnabled(false);
                 }
                 //重新请求请求数据
                 requestRankList(true);
@@ -236,7 +237,7 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
                 //初始化页面
                 setupRankList();
                 //放开加载状态
-                loadMoreAdapter.b().a(true);
+                loadMoreAdapter.setLoadMoreEnabled(true);
                 //清空守护列表数据（准备加载新数据）
                 rankState.clearRankList();
                 //取出前三条数据
@@ -271,9 +272,9 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
                 showEmptyState();
             } else {
                 //停止加载动画
-                loadMoreAdapter.b().a(false);
+                loadMoreAdapter.setLoadMoreEnabled(false);
                 //加载完毕
-                loadMoreAdapter.c(true);
+                loadMoreAdapter.showNoMore(true);
                 rankAdapter.notifyDataSetChanged();
             }
         }
@@ -331,12 +332,12 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
         rankAdapter = new LiveRoomGuardRankAdapter(fragment, rankState.getRankList());
         // A load-more request is made only while rankState.hasMore(). Otherwise loading stops and
         // the no-more footer is shown.
-        loadMoreAdapter = syvelio.framework.loadmore.b_2.a(rankAdapter)
-                .a(R.layout.load_more_base_footer)
-                .b(R.layout.load_more_base_no_more)
-                .a(new LoadMoreAdapter.e() {
+        loadMoreAdapter = LoadMoreBuilder.with(rankAdapter)
+                .setFooterView(R.layout.load_more_base_footer)
+                .setNoMoreView(R.layout.load_more_base_no_more)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.a_2 loadMoreState) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled loadMoreState) {
                         Logger.log("onLoadMore");
                         if (rankState.hasMore()) {
                             Logger.log("加载更多数据");
@@ -346,14 +347,14 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
                         } else {
                             Logger.log("没有更多数据");
                             //没有更多数据了
-                            loadMoreState.a(false);
+                            loadMoreState.setLoadMoreEnabled(false);
                             //显示加载完毕
-                            loadMoreAdapter.c(true);
+                            loadMoreAdapter.showNoMore(true);
                             rankAdapter.notifyDataSetChanged();
                         }
                     }
                 })
-                .a(rankRecycler);
+                .into(rankRecycler);
         //设置滑动监听，防止下拉刷新的截断
         rankRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
