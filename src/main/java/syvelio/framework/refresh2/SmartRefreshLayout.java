@@ -24,8 +24,6 @@ import syvelio.framework.refresh2.api.RefreshHeader;
 import syvelio.framework.refresh2.api.RefreshKernel;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import syvelio.framework.refresh2.api.RefreshView;
-import syvelio.framework.refresh2.b.b_2;
-import syvelio.framework.refresh2.b.d;
 import syvelio.framework.refresh2.constant.RefreshState;
 import syvelio.framework.refresh2.constant.SpinnerStyle;
 import syvelio.framework.refresh2.listener.OnLoadMoreListener;
@@ -64,9 +62,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
 
     private RefreshState state = RefreshState.None;
 
-    private d refreshListener;
+    private OnRefreshListener refreshListener;
 
-    private b_2 loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
 
     private boolean enableRefresh = true;
 
@@ -494,7 +492,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
         if (header != null)
             header.onHeaderStart(this, headerHeight, (int) (headerHeight * headerMaxDragRate));
         if (refreshListener != null)
-            refreshListener.a(this);
+            refreshListener.onRefresh(this);
     }
 
     private void startLoadMore()
@@ -505,7 +503,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
         animSpinner(-footerHeight, null);
         notifyState(RefreshState.Loading);
         if (loadMoreListener != null)
-            loadMoreListener.b(this);
+            loadMoreListener.onLoadMore(this);
     }
 
     // ---------------------------------------------------------------- RefreshLayout
@@ -567,13 +565,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener)
     {
-        return a((d) listener);
+        refreshListener = listener;
+        return this;
     }
 
+    /** The load-more listener; it turns loading more on unless the page set it. */
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener)
     {
-        return a((b_2) listener);
+        loadMoreListener = listener;
+        if (listener != null && !loadMoreSetByUser)
+            enableLoadMore = true;
+        return this;
     }
 
     @Override
@@ -1058,24 +1061,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
     public j b(boolean enabled)
     {
         setEnableLoadMore(enabled);
-        return this;
-    }
-
-    /** The refresh listener; an OnRefreshListener is one too. */
-    @Override
-    public j a(d listener)
-    {
-        refreshListener = listener;
-        return this;
-    }
-
-    /** The load-more listener (an OnLoadMoreListener is one too); it turns loading more on unless the page set it. */
-    @Override
-    public j a(b_2 listener)
-    {
-        loadMoreListener = listener;
-        if (listener != null && !loadMoreSetByUser)
-            enableLoadMore = true;
         return this;
     }
 

@@ -1,8 +1,6 @@
 package syvelio.framework.refresh2.a;
 
 import syvelio.framework.refresh2.api.RefreshLayout;
-import syvelio.framework.refresh2.b.b_2;
-import syvelio.framework.refresh2.b.d;
 
 /**
  * RefreshLayout under the short names the live room's lists and the message lists use
@@ -40,12 +38,6 @@ public interface j extends RefreshLayout
 
     /** setEnableLoadMore */
     j b(boolean enabled);
-
-    /** setOnRefreshListener */
-    j a(d listener);
-
-    /** setOnLoadMoreListener */
-    j a(b_2 listener);
 
     /** setNoMoreData */
     j t(boolean noMoreData);

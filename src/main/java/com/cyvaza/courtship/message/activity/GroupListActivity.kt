@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import syvelio.framework.adapter.template.AdapterForActivity
 import syvelio.framework.layout.PageStatusLayout
-import syvelio.framework.refresh2.a.j
+import syvelio.framework.refresh2.api.RefreshLayout
 import syvelio.mage.a.d
 
 import com.cyvaza.courtship.lib.framework.bean.UserInfoBean
@@ -47,7 +47,7 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
     /**
      * The last item's uid becomes the paging cursor; with no items the load ends at once.
      */
-    override fun b(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         //上拉加载
         val groupDataAE = groupListData!!.i()
         if (groupDataAE.size == 0) {
@@ -65,7 +65,7 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
      * Clears the flag that b(true) sets when a load-more page comes back empty, so paging works
      * again after a refresh.
      */
-    override fun a(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         b(false)
         // An empty cursor with "0" requests the first page.
         presenter?.loadData(LoadDataType.REFRESH,groupId,"" ,"0");

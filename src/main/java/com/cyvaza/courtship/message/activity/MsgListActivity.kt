@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import syvelio.framework.adapter.template.AdapterForActivity
 import syvelio.framework.layout.PageStatusLayout
 import syvelio.framework.refresh2.a.f
-import syvelio.framework.refresh2.a.j
+import syvelio.framework.refresh2.api.RefreshLayout
 import syvelio.framework.refresh2.footer.DIYFooter
 import syvelio.mage.a.d
 
@@ -112,7 +112,7 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
         LayoutInflater.from(this).inflate(R.layout.lib_framework_common_head, headLayout)
     }
 
-    override fun b(refreshLayout: j) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Pages are 1-based and refresh resets to 1, so the first load-more requests page 2.
         pageIndex++
         presenter!!.loadData(LoadDataType.LOADMORE, pageIndex.toString(), msgType)
@@ -122,7 +122,7 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
         return LinearLayoutManager(this)
     }
 
-    override fun a(refreshLayout: j) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         b(false)
         pageIndex = 1
         presenter!!.loadData(LoadDataType.REFRESH, pageIndex.toString(), msgType)

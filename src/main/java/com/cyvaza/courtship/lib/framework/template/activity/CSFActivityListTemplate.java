@@ -264,8 +264,7 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
     }
 
     /**
-     * 下拉刷新 / 上拉加载更多（子页面覆写）。刷新控件调用的是 a(j) / b(j)（短名字的页面直接覆写它们），
-     * 它们默认转到这两个方法。
+     * 下拉刷新 / 上拉加载更多（子页面覆写）。
      */
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {

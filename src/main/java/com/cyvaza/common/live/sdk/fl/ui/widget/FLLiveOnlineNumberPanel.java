@@ -16,6 +16,8 @@ import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import mage.framework.loadmore.LoadMoreBuilder;
 import syvelio.framework.refresh2.SmartRefreshLayout;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 
 import com.cyvaza.common.live.sdk.fl.ui.liveroom.viewholder.FLLiveOnlineNumberViewHolder;
 import com.cyvaza.courtship.R;
@@ -27,16 +29,13 @@ import app.live.callback2.LiveRoomCallback;
 import app.live.settings.LiveChatSettings;
 import live.room.request.RoomRankRequest;
 
-import e.c.k.a.j_2;
-import e.c.k.f.d_2;
-
 import java.util.List;
 
 /**
  * 在线用户面板
  */
 
-public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, LoadMoreAdapter.OnLoadMoreListener, LiveRoomCallback {
+public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefreshListener, LoadMoreAdapter.OnLoadMoreListener, LiveRoomCallback {
 
     /**
      * 页面加载状态
@@ -295,7 +294,7 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements d_2, Lo
     }
 
     @Override
-    public void f1(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts from page 1 in refresh mode.
         dataManager.setEnabled2(true);
         dataManager.setPage(1);

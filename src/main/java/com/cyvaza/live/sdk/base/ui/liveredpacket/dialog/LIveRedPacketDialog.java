@@ -27,8 +27,8 @@ import syvelio.framework.adapter.template.AdapterForFragment;
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import mage.framework.loadmore.LoadMoreBuilder;
 import syvelio.framework.refresh2.SmartRefreshLayout;
-import syvelio.framework.refresh2.a.j;
-import syvelio.framework.refresh2.b.d;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 import syvelio.framework.view.image.RoundedImageView;
 import syvelio.mage.log.Logger;
 
@@ -509,9 +509,9 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         // 设置刷新监听
         refreshLayout.b(false);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 下拉刷新
                 if (loadMoreAdapter != null) {
                     loadMoreAdapter.setLoadMoreEnabled(false);

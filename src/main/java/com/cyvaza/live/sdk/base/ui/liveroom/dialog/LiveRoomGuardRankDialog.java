@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.framework.loadmore.LoadMoreAdapter;
 import mage.framework.loadmore.LoadMoreBuilder;
 import syvelio.framework.refresh2.SmartRefreshLayout;
-import syvelio.framework.refresh2.a.j;
-import syvelio.framework.refresh2.b.d;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.listener.OnRefreshListener;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.mage.log.Logger;
 
@@ -136,9 +136,9 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
         // A pull-to-refresh closes any running load-more first, then reloads from page 1 with an
         // empty cursor.
         refreshLayout.b(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (null != loadMoreAdapter) {
                     //关闭加载状态
                     loadMoreAdapter.setLoadMoreEnabled(false);

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.framework.refresh2.SmartRefreshLayout;
-import syvelio.framework.refresh2.a.j;
-import syvelio.framework.refresh2.b.b_2;
+import syvelio.framework.refresh2.api.RefreshLayout;
+import syvelio.framework.refresh2.listener.OnLoadMoreListener;
 import syvelio.mage.request.RequestCenter;
 import syvelio.mage.utils.StringUtils;
 
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * bottom：直播间 守护团列表页面
  */
-public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment implements b_2, GuardListCallback {
+public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment implements OnLoadMoreListener, GuardListCallback {
 
     private TextView titleText;
 
@@ -146,7 +146,7 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
 
         refreshLayout.b(true);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pager.moveToNextPage();
         getLoader().loadGuardUsers(getFragment(), requestId, anchorId, pager.getCurrentPage());
     }
