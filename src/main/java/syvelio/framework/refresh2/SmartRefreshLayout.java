@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import syvelio.framework.refresh2.a.j;
 import syvelio.framework.refresh2.api.DefaultRefreshFooterCreator;
 import syvelio.framework.refresh2.api.DefaultRefreshHeaderCreator;
 import syvelio.framework.refresh2.api.RefreshFooter;
@@ -38,7 +37,7 @@ import syvelio.framework.refresh2.listener.OnRefreshLoadMoreListener;
  * refreshing (loading) and calls the listener; finishRefresh / finishLoadMore close it again.
  * A RecyclerView content scrolled to its end loads more by itself (auto load more).
  */
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout
 {
     private static DefaultRefreshHeaderCreator sHeaderCreator;
 
@@ -987,108 +986,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j
     {
         setEnableRefresh(enabled);
         return setEnableLoadMore(enabled);
-    }
-
-    // ---------------------------------------------------------------- short names (j)
-    // The live room's lists (guard rank, guard users, red packet details) and the message lists
-    // call the layout by these. Their i(float) (header max drag rate) has the signature of the
-    // templates' i(float) above (footer height), so those callers use setHeaderMaxDragRate.
-
-    @Override
-    public j b(int... colorIds)
-    {
-        setPrimaryColorsId(colorIds);
-        return this;
-    }
-
-    @Override
-    public j h(float rate)
-    {
-        setDragRate(rate);
-        return this;
-    }
-
-    @Override
-    public j b(int duration)
-    {
-        setReboundDuration(duration);
-        return this;
-    }
-
-    @Override
-    public j d(float dp)
-    {
-        setHeaderHeight(dp);
-        return this;
-    }
-
-    @Override
-    public j e(float dp)
-    {
-        setFooterHeight(dp);
-        return this;
-    }
-
-    @Override
-    public j j(float rate)
-    {
-        setFooterMaxDragRate(rate);
-        return this;
-    }
-
-    @Override
-    public j k(float rate)
-    {
-        setHeaderTriggerRate(rate);
-        return this;
-    }
-
-    @Override
-    public j l(float rate)
-    {
-        setFooterTriggerRate(rate);
-        return this;
-    }
-
-    @Override
-    public j c(boolean enabled)
-    {
-        setEnableRefresh(enabled);
-        return this;
-    }
-
-    @Override
-    public j b(boolean enabled)
-    {
-        setEnableLoadMore(enabled);
-        return this;
-    }
-
-    @Override
-    public j t(boolean noMoreData)
-    {
-        setNoMoreData(noMoreData);
-        return this;
-    }
-
-    @Override
-    public j k()
-    {
-        resetNoMoreData();
-        return this;
-    }
-
-    @Override
-    public j d()
-    {
-        finishLoadMore();
-        return this;
-    }
-
-    @Override
-    public j c()
-    {
-        finishRefresh();
-        return this;
     }
 }

@@ -14,7 +14,6 @@ import syvelio.app.base.notification.inner.ABNotice;
 import syvelio.app.base.template.list.ABTRefreshLoadMoreActivity;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.framework.refresh2.a.f;
-import syvelio.framework.refresh2.a.j;
 import syvelio.framework.refresh2.api.RefreshFooter;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import syvelio.framework.statusbar.StatusBarHelper;

@@ -287,7 +287,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         layout3Button.setOnClickListener(clickListener);
 
         // 结束刷新
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // 绑定数据
         if (info.getRecords().size() > 0) {
             if (detailsPresenter.getPage() == 1) {
@@ -300,7 +300,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
             detailsAdapter.notifyDataSetChanged();
         } else {
             if (detailsPresenter.getPage() == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             } else {
                 loadMoreAdapter.setLoadMoreEnabled(false);
                 loadMoreAdapter.showNoMore(true);
@@ -320,7 +320,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         // 切换到详情布局并提示错误
         inflateLayout3();
 
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
 
         Toast.makeText(getActivity(), errorTitle, Toast.LENGTH_SHORT).show();
     }
@@ -507,7 +507,7 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
 
     private void initDetailsList() {
         // 设置刷新监听
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -135,7 +135,7 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
         refreshLayout = findViewById(R.id.fans_refresh);
         // A pull-to-refresh closes any running load-more first, then reloads from page 1 with an
         // empty cursor.
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -225,7 +225,7 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
             return;
         }
         //刷新视图
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         //判断数据是否为空
         if (rankBeanList.size() > 0) {
             //记录游标数据
@@ -311,7 +311,7 @@ public class LiveRoomGuardRankDialog extends LiveBaseDialog implements View.OnCl
             return;
         }
         //刷新视图
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         Toast.makeText(fragment.getActivity(), rankListFailed, Toast.LENGTH_SHORT).show();
     }
 

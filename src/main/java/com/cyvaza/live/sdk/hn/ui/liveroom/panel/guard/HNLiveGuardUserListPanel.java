@@ -123,28 +123,27 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
 
     // 配置刷新控件
     private void setupRefresh() {
-        refreshLayout.b(android.R.color.white, android.R.color.white);
+        refreshLayout.setPrimaryColorsId(android.R.color.white, android.R.color.white);
 
-        refreshLayout.h(0.5f);
+        refreshLayout.setDragRate(0.5f);
 
-        refreshLayout.b(300);
+        refreshLayout.setReboundDuration(300);
 
-        refreshLayout.d(100.0f);
+        refreshLayout.setHeaderHeight(100.0f);
 
-        refreshLayout.e(50.0f);
+        refreshLayout.setFooterHeight(50.0f);
 
-        // Header max drag rate (i(float) on the layout is the templates' footer height).
         refreshLayout.setHeaderMaxDragRate(2.0f);
 
-        refreshLayout.j(2.0f);
+        refreshLayout.setFooterMaxDragRate(2.0f);
 
-        refreshLayout.k(1.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
 
-        refreshLayout.l(1.0f);
+        refreshLayout.setFooterTriggerRate(1.0f);
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
 
         refreshLayout.setOnLoadMoreListener(this);
     }
@@ -230,7 +229,7 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
             pager.clear();
         } else if (responseData.size() == 0) {
             // 上拉加载更多，但是服务端没返回数据，表示数据已经全部加载
-            refreshLayout.t(true);
+            refreshLayout.setNoMoreData(true);
             // 服务端没有更多数据了，但是本地可能开辟了一个新页但是还空着，所以这里要控制页码-1
             pager.setCurrentPage(pager.getCurrentPage() - 1);
         }
@@ -278,13 +277,13 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
         // Only page 1 requests reach refreshLayout here, while onRequestFinish runs for every
         // request.
         if (pager.getCurrentPage() == 1) {
-            refreshLayout.k();
+            refreshLayout.resetNoMoreData();
         }
     }
 
     @Override
     public void onRequestFinish() {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
 
     private void updateEmptyState(){
@@ -292,13 +291,13 @@ public class HNLiveGuardUserListPanel extends LiveBottomPanelForFragment impleme
             //显示空数据提示，隐藏列表
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            refreshLayout.b(false);
-            refreshLayout.t(true);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setNoMoreData(true);
         } else {
             //隐藏空数据提示，显示列表
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
