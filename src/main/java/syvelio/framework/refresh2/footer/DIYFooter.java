@@ -5,23 +5,19 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
-import syvelio.framework.refresh2.a.f;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import syvelio.framework.refresh2.constant.RefreshState;
 
 /**
  * A ClassicsFooter whose "no more data" text the page sets (noMoreDataText).
  */
-public class DIYFooter extends ClassicsFooter implements f
+public class DIYFooter extends ClassicsFooter
 {
     /** Shown once the list has nothing more to load; null keeps the classic text. */
     public String noMoreDataText;
 
     /** The same text under the name some pages set; noMoreDataText wins when both are set. */
     public String noMoreText;
-
-    /** The same text under the short name the message lists set; read after the two above. */
-    public String g;
 
     /** Shown while loading; null keeps the classic "正在加载..." text. */
     public String loadingHint;
@@ -56,7 +52,7 @@ public class DIYFooter extends ClassicsFooter implements f
             return noMoreDataText;
         if (noMoreText != null)
             return noMoreText;
-        return g != null ? g : super.getNoMoreDataText();
+        return super.getNoMoreDataText();
     }
 
     @Override

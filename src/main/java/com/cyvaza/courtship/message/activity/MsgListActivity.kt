@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import syvelio.framework.adapter.template.AdapterForActivity
 import syvelio.framework.layout.PageStatusLayout
-import syvelio.framework.refresh2.a.f
+import syvelio.framework.refresh2.api.RefreshFooter
 import syvelio.framework.refresh2.api.RefreshLayout
 import syvelio.framework.refresh2.footer.DIYFooter
 import syvelio.mage.a.d
@@ -158,9 +158,9 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
         return adapter!!
     }
 
-    override fun o(): f {
+    override fun o(): RefreshFooter {
         val footer = DIYFooter(this)
-        footer.g = getString(R.string.live_ui_base_refresh_foot_nothing)
+        footer.noMoreDataText = getString(R.string.live_ui_base_refresh_foot_nothing)
         return footer
     }
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import syvelio.app.base.notification.inner.ABNotice;
 import syvelio.app.base.template.list.ABTRefreshLoadMoreActivity;
 import syvelio.framework.layout.PageStatusLayout;
-import syvelio.framework.refresh2.a.f;
 import syvelio.framework.refresh2.api.RefreshFooter;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import syvelio.framework.statusbar.StatusBarHelper;
@@ -284,7 +283,7 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
     }
 
     /** createRefreshFooter；null 用模板的 */
-    public f o() {
+    public RefreshFooter o() {
         return null;
     }
 
