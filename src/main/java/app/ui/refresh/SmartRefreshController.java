@@ -30,7 +30,7 @@ public class SmartRefreshController {
     }
 
     private void bindRefreshLayout() {
-        smartRefreshLayout.w(new OnRefreshListener() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // Same order as RefreshController: startLoading first, then loadData.
@@ -38,21 +38,21 @@ public class SmartRefreshController {
                 host.loadData();
             }
         });
-        smartRefreshLayout.H(false);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
     /**
      * 结束刷新
      */
     public void finishRefresh() {
-        smartRefreshLayout.m();
+        smartRefreshLayout.closeHeaderOrFooter();
     }
 
     /**
      * 取消刷新
      */
     public void stopRefresh() {
-        smartRefreshLayout.m();
+        smartRefreshLayout.closeHeaderOrFooter();
     }
 
 }

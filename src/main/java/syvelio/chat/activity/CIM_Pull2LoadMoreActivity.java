@@ -42,20 +42,20 @@ public abstract class CIM_Pull2LoadMoreActivity<FieldType extends EntityBaseMess
     private void initRefreshLayout() {
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.t(android.R.color.white, android.R.color.white);
-        refreshLayout.g0(0.5f);
-        refreshLayout.R(300);
-        refreshLayout.D((float) 100);
-        refreshLayout.V(2.0f);
-        refreshLayout.r(1.0f);
-        refreshLayout.X(true);
-        refreshLayout.H(false);
-        refreshLayout.w(loadMoreListener);
+        refreshLayout.setPrimaryColorsId(android.R.color.white, android.R.color.white);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderHeight((float) 100);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(loadMoreListener);
 
     }
 
     public void finishRefresh() {
-        refreshLayout.m();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     public abstract void loadMoreHistory();
@@ -71,7 +71,7 @@ public abstract class CIM_Pull2LoadMoreActivity<FieldType extends EntityBaseMess
      * non-null here.
      */
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.X(enabled);
+        refreshLayout.setEnableRefresh(enabled);
         getConversation().getChatFieldsCache().setRefreshEnabled(enabled);
     }
 

@@ -139,35 +139,35 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
         // This reads the listener fields, so it must run after the create calls in onCreate. If it
         // ran earlier, both fields would still be null and neither listener would be registered.
         if (refreshListener != null)
-            refreshLayout.h0(refreshListener);
+            refreshLayout.setRefreshHeader(refreshListener);
 
         if (loadMoreListener != null)
-            refreshLayout.i0(loadMoreListener);
+            refreshLayout.setRefreshFooter(loadMoreListener);
 
         //全局设置主题颜色
-        refreshLayout.t(android.R.color.white, android.R.color.white);
+        refreshLayout.setPrimaryColorsId(android.R.color.white, android.R.color.white);
 
         // 配置刷新控件的参数
-        refreshLayout.g0(0.5f);
-        refreshLayout.R(300);
-        refreshLayout.D(100.0f);
-        refreshLayout.i(50.0f);
-        refreshLayout.V(2.0f);
-        refreshLayout.P(2.0f);
-        refreshLayout.r(1.0f);
-        refreshLayout.g(1.0f);
-        refreshLayout.X(true);
-        refreshLayout.H(true);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderHeight(100.0f);
+        refreshLayout.setFooterHeight(50.0f);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setFooterMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
+        refreshLayout.setFooterTriggerRate(1.0f);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // 设置是否自动开启刷新
         if (isAutoRefreshOnStart())
-            refreshLayout.W();
+            refreshLayout.autoRefresh();
 
         // 将当前页面注册为刷新控件的监听者
-        refreshLayout.w(this);
+        refreshLayout.setOnRefreshListener(this);
         // The page itself is also passed here, apart from the listeners above, which are passed
         // only when not null.
-        refreshLayout.b0(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     /**
@@ -349,7 +349,7 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
     {
         // refreshLayout is bound in onCreate, so this and the other refresh methods below throw
         // NullPointerException if called before it.
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -357,7 +357,7 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
      */
     public void finishLoadMore()
     {
-        refreshLayout.m();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     /**
@@ -367,7 +367,7 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
     {
         // This calls the same method initRefreshLayout uses when isAutoRefreshOnStart is true, but
         // without that check.
-        refreshLayout.W();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -377,7 +377,7 @@ public abstract class ABTCoordinatorCollapsingTitleRefreshLoadMoreActivity exten
      */
     public void setRefreshEnabled(boolean enable)
     {
-        refreshLayout.a(enable);
+        refreshLayout.setEnableRefreshAndLoadMore(enable);
     }
 
 }

@@ -102,34 +102,34 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
         // The listener fields are set in createContentView just before this call. A null from a
         // create method leaves that listener unregistered.
         if (refreshListener != null)
-            refreshLayout.h0(refreshListener);
+            refreshLayout.setRefreshHeader(refreshListener);
 
         if (loadMoreListener != null)
-            refreshLayout.i0(loadMoreListener);
+            refreshLayout.setRefreshFooter(loadMoreListener);
 
         //全局设置主题颜色
-        refreshLayout.t(android.R.color.white, android.R.color.white);
+        refreshLayout.setPrimaryColorsId(android.R.color.white, android.R.color.white);
 
         // 配置刷新控件的参数
-        refreshLayout.g0(0.5f);
-        refreshLayout.R(300);
-        refreshLayout.D(100.0f);
-        refreshLayout.i(50.0f);
-        refreshLayout.V(2.0f);
-        refreshLayout.P(2.0f);
-        refreshLayout.r(1.0f);
-        refreshLayout.g(1.0f);
-        refreshLayout.X(true);
-        refreshLayout.H(true);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderHeight(100.0f);
+        refreshLayout.setFooterHeight(50.0f);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setFooterMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
+        refreshLayout.setFooterTriggerRate(1.0f);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // 设置是否自动开启刷新
         if (isAutoRefreshOnStart())
-            refreshLayout.W();
+            refreshLayout.autoRefresh();
 
         // 将当前页面注册为刷新控件的监听者
-        refreshLayout.w(this);
+        refreshLayout.setOnRefreshListener(this);
         // The page itself is also passed here, apart from the optional listeners above.
-        refreshLayout.b0(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     /**
@@ -253,7 +253,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     {
         // refreshLayout is assigned only in createContentView. Finishing, auto-refreshing or
         // enabling before the normal view exists throws NullPointerException.
-        refreshLayout.M();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
      */
     public void finishLoadMore()
     {
-        refreshLayout.m();
+        refreshLayout.closeHeaderOrFooter();
     }
 
     /**
@@ -335,7 +335,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
     {
         // This calls the same method initRefreshLayout uses on start, but does not check
         // isAutoRefreshOnStart.
-        refreshLayout.W();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -345,7 +345,7 @@ public abstract class ABTRefreshLoadMoreActivity extends ABTPageStatusActivity i
      */
     public void setRefreshEnabled(boolean enable)
     {
-        refreshLayout.a(enable);
+        refreshLayout.setEnableRefreshAndLoadMore(enable);
     }
 
     @Override

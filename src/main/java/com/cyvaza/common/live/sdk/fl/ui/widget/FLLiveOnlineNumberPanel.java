@@ -134,8 +134,8 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefre
         // 数据管理器
         dataManager = new LiveChatSettings();
 
-        refreshLayout.w(this);
-        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView.setTag("online_number_refresh_target");
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.j1()));
@@ -250,7 +250,7 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefre
         // mode it turns off load-more.
         if (dataManager.isEnabled2()) {
 
-            refreshLayout.m();
+            refreshLayout.closeHeaderOrFooter();
             showEmptyView();
 
         } else {
@@ -265,7 +265,7 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefre
     public void onUsersUpdated(List<LiveUserHolder> users) {
         if (dataManager.isEnabled2()) {
             dataManager.clear();
-            refreshLayout.m();
+            refreshLayout.closeHeaderOrFooter();
         }
 
         // A first page with fewer than 10 users is treated as the last page. For example, 7 users
