@@ -45,7 +45,7 @@ public class RefreshBinder {
     private void setupRefresh() {
 
         header = host.getRefreshHeader();
-        content.e(header);
+        content.addPtrUIHandler(header);
         content.setHeaderView(header);
         content.setPtrHandler(new RefreshCanScrollChecker() {
             // The loading animation starts before the request.
@@ -75,9 +75,9 @@ public class RefreshBinder {
      * 停止刷新头部
      */
     public void stopRefresh() {
-        // Runs only when content.q() is true; cancelRefresh does the same.
-        if (null != content && content.q()) {
-            content.C();
+        // Runs only when content.isRefreshing() is true; cancelRefresh does the same.
+        if (null != content && content.isRefreshing()) {
+            content.refreshComplete();
         }
     }
 
@@ -85,8 +85,8 @@ public class RefreshBinder {
      * 取消刷新
      */
     public void cancelRefresh() {
-        if (null != content && content.q()) {
-            content.C();
+        if (null != content && content.isRefreshing()) {
+            content.refreshComplete();
         }
     }
 }

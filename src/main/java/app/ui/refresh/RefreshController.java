@@ -37,7 +37,7 @@ public class RefreshController {
         // The host is asked for its header during construction, so it must be able to supply one
         // by then.
         refreshHeader = host.getRefreshHeader();
-        refreshContent.e(refreshHeader);
+        refreshContent.addPtrUIHandler(refreshHeader);
         refreshContent.setHeaderView(refreshHeader);
         refreshContent.setPtrHandler(new RefreshCanScrollChecker() {
             @Override
@@ -63,8 +63,8 @@ public class RefreshController {
      */
     public void refreshFinish() {
         if (refreshContent != null &&
-                refreshContent.q()) {
-            refreshContent.C();
+                refreshContent.isRefreshing()) {
+            refreshContent.refreshComplete();
         }
     }
 
@@ -73,8 +73,8 @@ public class RefreshController {
      */
     public void refreshCancel() {
         if (refreshContent != null &&
-                refreshContent.q()) {
-            refreshContent.C();
+                refreshContent.isRefreshing()) {
+            refreshContent.refreshComplete();
         }
     }
 
