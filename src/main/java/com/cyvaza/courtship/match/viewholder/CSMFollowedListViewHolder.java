@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
 import syvelio.mage.jump.a.f;
-import syvelio.mage.k.o;
 
 import com.cyvaza.courtship.lib.framework.utils.ClickStatisticsSender;
 import com.cyvaza.courtship.lib.framework.utils.ImageLoader;
@@ -125,7 +124,7 @@ public class CSMFollowedListViewHolder extends MageViewHolderForActivity<CSMFoll
         // 头像
         ImageLoader.getInstance().loadImage(mActivity, getData().getAge(), R.drawable.cs_match_icon_default_avatar, mIvAvatar);
         // 姓名
-        mTxtNickName.setText(!o.a(getData().getHeight()) ? com.cyvaza.live.sdk.base.ui.utils.f.a(getData().getHeight(), 14) : "未填写");
+        mTxtNickName.setText(!TextUtils.isEmpty(getData().getHeight()) ? com.cyvaza.live.sdk.base.ui.utils.f.a(getData().getHeight(), 14) : "未填写");
 
 
 
@@ -141,20 +140,20 @@ public class CSMFollowedListViewHolder extends MageViewHolderForActivity<CSMFoll
         String age = getData().getAvatar();
         String marry = getData().getSignature();
 
-        // City text is marry, then a space and age when o.a(age) is false and the two differ. E.g.
-        // "A","B" gives "A B" and "A","A" gives "A". When o.a(marry) holds, age alone is shown.
-        if (o.a(marry) && o.a(age)) {// 两个字段都为空时隐藏所在地和分隔线
+        // City text is marry, then a space and age when age is not empty and the two differ. E.g.
+        // "A","B" gives "A B" and "A","A" gives "A". When marry is empty, age alone is shown.
+        if (TextUtils.isEmpty(marry) && TextUtils.isEmpty(age)) {// 两个字段都为空时隐藏所在地和分隔线
             mTvCity.setVisibility(View.GONE);
             mView.setVisibility(View.GONE);
         } else {
             StringBuilder ageCityBuilder = new StringBuilder();
-            if (o.a(marry)) {
-                if (!o.a(age)) {
+            if (TextUtils.isEmpty(marry)) {
+                if (!TextUtils.isEmpty(age)) {
                     ageCityBuilder.append(age);
                 }
             } else {
                 ageCityBuilder.append(marry);
-                if (!o.a(age) && !marry.equals(age)) {// 两个值不相同时才拼接第二个
+                if (!TextUtils.isEmpty(age) && !marry.equals(age)) {// 两个值不相同时才拼接第二个
                     ageCityBuilder.append(" ");
                     ageCityBuilder.append(age);
                 }
@@ -166,21 +165,21 @@ public class CSMFollowedListViewHolder extends MageViewHolderForActivity<CSMFoll
         String distance = getData().getDistance();
         // The separator can be hidden by either this branch or the one above, so it stays only
         // when neither hides it.
-        if (o.a(distance)) {// 为空时隐藏年龄和分隔线
+        if (TextUtils.isEmpty(distance)) {// 为空时隐藏年龄和分隔线
             mTvAge.setVisibility(View.GONE);
             mView.setVisibility(View.GONE);
         } else {
             mTvAge.setText(distance);
         }
 
-        // The whole row collapses only when o.a holds for both age and distance.
-        if (o.a(age) && o.a(distance)) {
+        // The whole row collapses only when both age and distance are empty.
+        if (TextUtils.isEmpty(age) && TextUtils.isEmpty(distance)) {
             mAgeCityContainer.setVisibility(View.GONE);
         }
 
         // 个性签名 为空时默认显示等待我的有缘人
 
-        mTvDesc.setText(!o.a(getData().getEducation()) ? com.cyvaza.live.sdk.base.ui.utils.f.a(getData().getEducation(), 24) : "等待我的有缘人");
+        mTvDesc.setText(!TextUtils.isEmpty(getData().getEducation()) ? com.cyvaza.live.sdk.base.ui.utils.f.a(getData().getEducation(), 24) : "等待我的有缘人");
 
         // 性别
         if (!TextUtils.isEmpty(getData().getCity())) {

@@ -1,6 +1,7 @@
 package com.cyvaza.courtship.match.viewholder;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
-import syvelio.mage.k.o;
 
 import com.cyvaza.courtship.match.R;
 import com.cyvaza.courtship.match.activity.CSMPersonalCenterActivity;
@@ -45,7 +45,7 @@ CSMPersonalCenterAuthenticationViewHolder extends MageViewHolderForActivity<CSMP
 
         // When either badge is hidden, marginStartView is hidden too, so it shows only when the
         // phone row and the real-name row are both shown.
-        if(o.a(strPhone)){
+        if(TextUtils.isEmpty(strPhone)){
             authPhoneNumberContainer.setVisibility(View.GONE);
             marginStartView.setVisibility(View.GONE);
         }else {

@@ -1,13 +1,13 @@
 package com.cyvaza.courtship.match.viewholder;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
-import syvelio.mage.k.o;
 
 import com.cyvaza.courtship.match.R;
 import com.cyvaza.courtship.match.activity.CSMPersonalCenterActivity;
@@ -42,15 +42,15 @@ public class CSMPersonalCenterClassifyContentViewHolder extends MageViewHolderFo
 
     /**
      * content and secondary must be String or null, or the casts throw ClassCastException.
-     * secondary is the title and content the body; each falls back to "未填写" when o.a holds for it.
+     * secondary is the title and content the body; each falls back to "未填写" when it is empty.
      */
     @Override
     public void loadData() {
         String strClassifyContent = (String) getData().content;
         String strClassifyTitle = (String) getData().secondary;
 
-        mTxtClassifyContent.setText(o.a(strClassifyContent) ? "未填写" : strClassifyContent);
-        mTxtClassifyTitle.setText(o.a(strClassifyTitle) ? "未填写" : strClassifyTitle);
+        mTxtClassifyContent.setText(TextUtils.isEmpty(strClassifyContent) ? "未填写" : strClassifyContent);
+        mTxtClassifyTitle.setText(TextUtils.isEmpty(strClassifyTitle) ? "未填写" : strClassifyTitle);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.cyvaza.courtship.match.viewholder;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
-import syvelio.mage.k.o;
 
 import com.cyvaza.courtship.match.R;
 import com.cyvaza.courtship.match.activity.CSMPersonalCenterActivity;
@@ -61,7 +61,7 @@ public class CSMPersonalCenterFixedContentViewHolder extends MageViewHolderForAc
         // The divider is hidden when either of the first two texts is hidden, so it shows only
         // when both are present.
         mItemTag.setVisibility(View.VISIBLE);
-        if (o.a(strParamOne)) {
+        if (TextUtils.isEmpty(strParamOne)) {
             mTxtParamOne.setVisibility(View.GONE);
             mItemTag.setVisibility(View.GONE);
         } else {
@@ -69,7 +69,7 @@ public class CSMPersonalCenterFixedContentViewHolder extends MageViewHolderForAc
             mTxtParamOne.setText(strParamOne);
         }
 
-        if (o.a(strParamTwo)) {
+        if (TextUtils.isEmpty(strParamTwo)) {
             mTxtParamTwo.setVisibility(View.GONE);
             mItemTag.setVisibility(View.GONE);
         } else {
@@ -77,7 +77,7 @@ public class CSMPersonalCenterFixedContentViewHolder extends MageViewHolderForAc
             mTxtParamTwo.setText(strParamTwo);
         }
 
-        if (o.a(strParamThree)) {
+        if (TextUtils.isEmpty(strParamThree)) {
             mTxtParamThree.setVisibility(View.GONE);
         } else {
             mTxtParamThree.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class CSMPersonalCenterFixedContentViewHolder extends MageViewHolderForAc
 
         // Only "m" and "f" set an icon. Any other value leaves the view visible with whatever
         // image it already holds.
-        if (o.a(strParamSex)) {
+        if (TextUtils.isEmpty(strParamSex)) {
             mImgParam.setVisibility(View.GONE);
         } else {
             if (strParamSex.equals("m")) {

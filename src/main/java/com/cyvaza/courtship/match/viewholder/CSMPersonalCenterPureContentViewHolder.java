@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
-import syvelio.mage.k.o;
 
 import com.cyvaza.courtship.match.R;
 import com.cyvaza.courtship.match.activity.CSMPersonalCenterActivity;
@@ -55,10 +54,10 @@ public class CSMPersonalCenterPureContentViewHolder extends MageViewHolderForAct
             mTxtContent.setTextColor(getActivity().getResources().getColor(R.color.color_66686C));
         }
 
-        // The placeholder applies only to the "aim" key when o.a holds for the content. Other keys
+        // The placeholder applies only to the "aim" key when the content is empty. Other keys
         // show the content as given.
-        if (TextUtils.equals(strKey, "aim") && o.a(strContent)) {
-            mTxtContent.setText(o.a(strContent) ? "等待我的有缘人" : strContent);
+        if (TextUtils.equals(strKey, "aim") && TextUtils.isEmpty(strContent)) {
+            mTxtContent.setText(TextUtils.isEmpty(strContent) ? "等待我的有缘人" : strContent);
         } else {
             mTxtContent.setText(strContent);
         }

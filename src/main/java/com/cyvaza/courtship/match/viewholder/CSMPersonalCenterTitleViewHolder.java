@@ -1,13 +1,13 @@
 package com.cyvaza.courtship.match.viewholder;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import syvelio.framework.viewholder.MageViewHolderForActivity;
-import syvelio.mage.k.o;
 
 import com.cyvaza.courtship.match.R;
 import com.cyvaza.courtship.match.activity.CSMPersonalCenterActivity;
@@ -39,9 +39,9 @@ public class CSMPersonalCenterTitleViewHolder extends MageViewHolderForActivity<
     @Override
     public void loadData() {
         // content must be a String or null, otherwise the cast throws ClassCastException. "未填写" is
-        // shown when o.a holds for it.
+        // shown when it is empty.
         String strContent = (String) getData().content;
-        mTxtTitle.setText(o.a(strContent) ? "未填写" : strContent);
+        mTxtTitle.setText(TextUtils.isEmpty(strContent) ? "未填写" : strContent);
 
     }
 

@@ -11,8 +11,6 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import syvelio.mage.k.o;
-
 import com.cyvaza.live.protocol.events.LiveEvent;
 import com.cyvaza.live.protocol.events.notice.LiveErrorEvent;
 import com.cyvaza.live.protocol.events.kick.KickUserEvent;
@@ -46,7 +44,7 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if (o.a(action)) {
+            if (TextUtils.isEmpty(action)) {
                 return;
             }
 
@@ -143,7 +141,7 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
                 || getLiveRoomFragment() == null
                 || getLiveRoomFragment().getLiveController() == null
                 || getLiveRoomFragment().getLiveController().getRoomInfo() == null
-                || o.a(getLiveRoomFragment().getLiveController().getRoomInfo().getRoomId())) {
+                || TextUtils.isEmpty(getLiveRoomFragment().getLiveController().getRoomInfo().getRoomId())) {
             return true;
         }
 
@@ -219,10 +217,10 @@ public class HNFxSevenLiveRoomActivity extends LiveRoomActivity implements Backg
      * in place, as a join of source 6 does.
      */
     public void openRoom(String roomId, String roomName, String otherParams) {
-        if (o.a(roomId)) {
+        if (TextUtils.isEmpty(roomId)) {
             return;
         }
-        enterRoom(roomId, 6, o.a(otherParams) ? null : otherParams);
+        enterRoom(roomId, 6, TextUtils.isEmpty(otherParams) ? null : otherParams);
     }
 
     //页面销毁

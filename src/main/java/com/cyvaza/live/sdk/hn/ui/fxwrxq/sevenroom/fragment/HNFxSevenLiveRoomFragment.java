@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import syvelio.mage.jump.a.e;
-import syvelio.mage.k.o;
 
 import com.cyvaza.beauty.core.model.BeautyEffect;
 import com.cyvaza.beauty.core.model.BeautyFilter;
@@ -136,7 +136,7 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
                     .a("isQuickLinkMic", Boolean.valueOf(true)) //是否快速连麦进房
                     .a("quickLinkMicParams", "9"); //快速连麦配置
 
-            if (!o.a(eventId)) {
+            if (!TextUtils.isEmpty(eventId)) {
                 build.a("otherParams", eventId);
             }
 
@@ -157,7 +157,7 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
             roomIntent.putExtra("roomId", roomId);
             roomIntent.putExtra("channelId", getChannelId());
             roomIntent.putExtra("isAnchorEnter", false); //是否主播进房
-            if (!o.a(eventId)) {
+            if (!TextUtils.isEmpty(eventId)) {
                 roomIntent.putExtra("otherParams", eventId);
             }
             roomIntent.putExtra("isQuickLinkMic", true); //是否快速连麦进房
