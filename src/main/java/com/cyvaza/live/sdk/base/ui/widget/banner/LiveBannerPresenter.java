@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import syvelio.mage.k.c_2;
+import syvelio.mage.utils.DensityUtils;
 
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.LiveSdkManager;
@@ -521,7 +521,7 @@ public class LiveBannerPresenter implements View.OnClickListener {
             ViewGroup.LayoutParams lp = rightText1.getLayoutParams();
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             rightText1.setLayoutParams(lp);
-            rightText1.setPadding(c_2.a(host.getContext(), 11), c_2.a(host.getContext(), 4), c_2.a(host.getContext(), 11), c_2.a(host.getContext(), 4));
+            rightText1.setPadding(DensityUtils.dp2px(host.getContext(), 11), DensityUtils.dp2px(host.getContext(), 4), DensityUtils.dp2px(host.getContext(), 11), DensityUtils.dp2px(host.getContext(), 4));
             // setTextSize(float) is in sp: 12sp for the visitor style, 14sp otherwise.
             rightText1.setTextSize(12);
             GradientDrawable btnBg = (GradientDrawable) rightText1.getBackground();
