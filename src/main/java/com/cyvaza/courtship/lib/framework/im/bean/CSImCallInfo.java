@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.bean;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import java.io.Serializable;
 
@@ -27,13 +27,13 @@ public class CSImCallInfo implements Serializable {
      */
     public CSImCallInfo(JSONObject jsonObject) {
         // The JSON key is "callID" with a capital ID, unlike the field name.
-        setCallId(g.a("callID", jsonObject));
-        setContent(g.a("content", jsonObject));
-        setOrderTime(g.a("orderTime", jsonObject));
-        setStatus(g.a("status", jsonObject));
-        setUserInfo(new CSImUserInfo(g.b(jsonObject, "userInfo")));
-        setIncome(g.a("income", jsonObject));
-        setFree(g.b("free",jsonObject));
+        setCallId(JsonFields.getString("callID", jsonObject));
+        setContent(JsonFields.getString("content", jsonObject));
+        setOrderTime(JsonFields.getString("orderTime", jsonObject));
+        setStatus(JsonFields.getString("status", jsonObject));
+        setUserInfo(new CSImUserInfo(JsonFields.getJSONObject(jsonObject, "userInfo")));
+        setIncome(JsonFields.getString("income", jsonObject));
+        setFree(JsonFields.getInt("free",jsonObject));
     }
 
     /**

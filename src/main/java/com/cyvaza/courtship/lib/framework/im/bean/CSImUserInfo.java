@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.bean;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import java.io.Serializable;
 
@@ -28,13 +28,13 @@ public class CSImUserInfo implements Serializable {
      * whole event object. The user ID comes from the key "userID", not "userId".
      */
     public CSImUserInfo(JSONObject jsonObject) {
-        setAvatar(g.a("avatar", jsonObject));
-        setUserId(g.a("userID", jsonObject));
-        setArea(g.a("area", jsonObject));
-        setAge(g.a("age", jsonObject));
-        setNickname(g.a("nickname", jsonObject));
-        setLoveTypeDetails(g.a("loveTypeDetails", jsonObject));
-        setSex(g.a("sex", jsonObject));
+        setAvatar(JsonFields.getString("avatar", jsonObject));
+        setUserId(JsonFields.getString("userID", jsonObject));
+        setArea(JsonFields.getString("area", jsonObject));
+        setAge(JsonFields.getString("age", jsonObject));
+        setNickname(JsonFields.getString("nickname", jsonObject));
+        setLoveTypeDetails(JsonFields.getString("loveTypeDetails", jsonObject));
+        setSex(JsonFields.getString("sex", jsonObject));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 import com.cyvaza.live.protocol.model.LiveUser;
@@ -25,12 +25,12 @@ public class CSDiamondChangedEvent extends CSLiveEvent {
         super(jsonObject);
 
         try {
-            changeType = g.b("changeType", jsonObject);
-            serviceId = g.a("serviceId", jsonObject);
+            changeType = JsonFields.getInt("changeType", jsonObject);
+            serviceId = JsonFields.getString("serviceId", jsonObject);
             // getJSONObject throws JSONException when "user" is missing or is not an object. The
             // catch then leaves diamondCount at 0, while changeType and serviceId are already set.
             user.instanceFromLiveEvent(jsonObject.getJSONObject("user"));
-            diamondCount = g.b("diamondCount", jsonObject);
+            diamondCount = JsonFields.getInt("diamondCount", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

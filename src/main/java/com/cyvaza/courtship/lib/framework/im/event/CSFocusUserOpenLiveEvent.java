@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 
@@ -29,14 +29,14 @@ public class CSFocusUserOpenLiveEvent extends CSLiveEvent {
 
         // The locals below shadow the fields. Values reach the fields only through the setters at
         // the end.
-        JSONObject notification = g.b(jsonObject, "notification");
-        String title = g.a("title", notification);
-        String content = g.a("content", notification);
-        String go = g.a("go", jsonObject);
+        JSONObject notification = JsonFields.getJSONObject(jsonObject, "notification");
+        String title = JsonFields.getString("title", notification);
+        String content = JsonFields.getString("content", notification);
+        String go = JsonFields.getString("go", jsonObject);
 
-        JSONObject link = g.b(jsonObject, "link");
-        String roomId = g.a("roomId", link);
-        int hostModeType = g.b("hostModeType", link);
+        JSONObject link = JsonFields.getJSONObject(jsonObject, "link");
+        String roomId = JsonFields.getString("roomId", link);
+        int hostModeType = JsonFields.getInt("hostModeType", link);
 
         setTitle(title);
         setContent(content);

@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 import com.cyvaza.courtship.lib.framework.im.bean.CSImUserInfo;
@@ -17,9 +17,9 @@ public class CSSummonChatTopIntimacyEvent extends CSLiveEvent {
         super(jsonObject);
         // Unlike the diamond and petals events, the user fields come from the nested "userInfo"
         // object here.
-        setUserInfo(new CSImUserInfo(g.b(jsonObject, "userInfo")));
+        setUserInfo(new CSImUserInfo(JsonFields.getJSONObject(jsonObject, "userInfo")));
         // Kept as the raw string.
-        setValue(g.a("value", jsonObject));
+        setValue(JsonFields.getString("value", jsonObject));
     }
 
     public CSImUserInfo getUserInfo() {

@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 import com.cyvaza.courtship.lib.framework.im.bean.CSImUserInfo;
@@ -22,7 +22,7 @@ public class CSSummonDiamondChangeEvent extends CSLiveEvent {
         // object.
         setUserInfo(new CSImUserInfo(jsonObject));
         // Stays a string, so parse it before doing arithmetic.
-        setValue(g.a("value", jsonObject));
+        setValue(JsonFields.getString("value", jsonObject));
     }
 
     public CSImUserInfo getUserInfo() {

@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 import com.cyvaza.live.protocol.model.EntranceShowContent;
@@ -27,20 +27,20 @@ public class CSSummonGroupEnterEffectEvent extends CSLiveEvent {
     public CSSummonGroupEnterEffectEvent(JSONObject jsonObject) {
         super(jsonObject);
 
-        effect = g.a("effect", jsonObject);
-        showType = g.b("showType", jsonObject);
-        enterContent = g.a("enterContent", jsonObject);
-        showObject = new EntranceShowContent(g.b(jsonObject, "showObject"));
-        viewerCount = g.b("viewerCount", jsonObject);
-        btn = g.a("btn", jsonObject);
+        effect = JsonFields.getString("effect", jsonObject);
+        showType = JsonFields.getInt("showType", jsonObject);
+        enterContent = JsonFields.getString("enterContent", jsonObject);
+        showObject = new EntranceShowContent(JsonFields.getJSONObject(jsonObject, "showObject"));
+        viewerCount = JsonFields.getInt("viewerCount", jsonObject);
+        btn = JsonFields.getString("btn", jsonObject);
 
         // The entering user is under "entrant", not "user".
-        JSONObject user = g.b(jsonObject, "entrant");
+        JSONObject user = JsonFields.getJSONObject(jsonObject, "entrant");
         this.user.instanceFromLiveEvent(user);
         // Applied after instanceFromLiveEvent, so an "avatarUrl" in the payload overrides whatever
         // that call set.
         if (user.has("avatarUrl")){
-            this.user.setAvatarUrl(g.a("avatarUrl", user));
+            this.user.setAvatarUrl(JsonFields.getString("avatarUrl", user));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 
@@ -33,14 +33,14 @@ public class CSSummonRadioOrderHallEvent extends CSLiveEvent {
         try {
             List<HallItem> items = new ArrayList<>();
 
-            JSONArray content = g.c(jsonObject, "content");
+            JSONArray content = JsonFields.getJSONArray(jsonObject, "content");
             for (int i = 0; i < content.length(); i++) {
                 HallItem item = new HallItem();
 
                 JSONObject c = (JSONObject) content.get(i);
-                item.setColor(g.a("color", c));
-                item.setText(g.a("text", c));
-                item.setType(g.b("type", c));
+                item.setColor(JsonFields.getString("color", c));
+                item.setText(JsonFields.getString("text", c));
+                item.setType(JsonFields.getInt("type", c));
 
                 items.add(item);
             }

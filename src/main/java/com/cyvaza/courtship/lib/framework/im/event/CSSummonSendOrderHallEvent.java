@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 import com.cyvaza.courtship.lib.framework.im.bean.CSImCallInfo;
@@ -20,7 +20,7 @@ public class CSSummonSendOrderHallEvent extends CSLiveEvent {
         super(jsonObject);
 
         // Order details sit under "callInfo", the same shape the delete-order event parses.
-        JSONObject object = g.b(jsonObject, "callInfo");
+        JSONObject object = JsonFields.getJSONObject(jsonObject, "callInfo");
         setCallInfo(new CSImCallInfo(object));
 
     }

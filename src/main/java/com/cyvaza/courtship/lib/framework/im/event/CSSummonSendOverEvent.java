@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 
@@ -13,7 +13,7 @@ public class CSSummonSendOverEvent extends CSLiveEvent {
     public CSSummonSendOverEvent(JSONObject jsonObject) {
         super(jsonObject);
         // The key is "callID" with a capital ID, as in CSImCallInfo.
-        setCallId(g.a("callID", jsonObject));
+        setCallId(JsonFields.getString("callID", jsonObject));
     }
 
     public String getCallId() {

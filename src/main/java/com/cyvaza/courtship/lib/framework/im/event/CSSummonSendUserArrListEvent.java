@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 import com.cyvaza.courtship.lib.framework.im.bean.CSImUserInfo;
@@ -23,14 +23,14 @@ public class CSSummonSendUserArrListEvent extends CSLiveEvent {
     public CSSummonSendUserArrListEvent(JSONObject jsonObject) {
         super(jsonObject);
         // Read before the try, so callId survives a failed user list.
-        setCallId(g.a("callID", jsonObject));
+        setCallId(JsonFields.getString("callID", jsonObject));
 
         // users is replaced only after the whole array parses. On any exception the field keeps
         // its initial empty list rather than a partial one.
         try {
             List<CSImUserInfo> users = new ArrayList<>();
 
-            JSONArray content = g.c(jsonObject, "users");
+            JSONArray content = JsonFields.getJSONArray(jsonObject, "users");
             for (int i = 0; i < content.length(); i++) {
                 JSONObject c = (JSONObject) content.get(i);
                 users.add(new CSImUserInfo(c));

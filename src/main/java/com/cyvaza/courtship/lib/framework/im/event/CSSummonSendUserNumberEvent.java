@@ -1,6 +1,6 @@
 package com.cyvaza.courtship.lib.framework.im.event;
 
-import syvelio.mage.k.g;
+import syvelio.mage.k.JsonFields;
 
 import com.cyvaza.courtship.lib.framework.im.CSLiveEvent;
 
@@ -14,7 +14,7 @@ public class CSSummonSendUserNumberEvent extends CSLiveEvent {
     public CSSummonSendUserNumberEvent(JSONObject jsonObject) {
         super(jsonObject);
         // Only the order ID is read, from "callID" as in the other order events.
-        setCallId(g.a("callID", jsonObject));
+        setCallId(JsonFields.getString("callID", jsonObject));
     }
 
     public String getCallId() {

@@ -4,14 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * JSON reading helpers under their short names (the app's event and bean classes call them so):
- * a(key, json) a string, b(key, json) an int, b(json, key) an object, c(json, key) an array.
+ * JSON reading helpers (the app's event and bean classes call them):
+ * getString(key, json) a string, getInt(key, json) an int, getJSONObject(json, key) an object,
+ * getJSONArray(json, key) an array.
  * A missing key or a null object gives "", 0, or null, never an exception.
  */
-public class g {
+public class JsonFields {
 
     /** The string under key, or "" when absent or null. */
-    public static String a(String key, JSONObject json) {
+    public static String getString(String key, JSONObject json) {
         if (json == null || key == null || !json.has(key) || json.isNull(key)) {
             return "";
         }
@@ -19,7 +20,7 @@ public class g {
     }
 
     /** The int under key (numbers in strings are read too), or 0. */
-    public static int b(String key, JSONObject json) {
+    public static int getInt(String key, JSONObject json) {
         if (json == null || key == null || !json.has(key) || json.isNull(key)) {
             return 0;
         }
@@ -27,7 +28,7 @@ public class g {
     }
 
     /** The object under key, or null. */
-    public static JSONObject b(JSONObject json, String key) {
+    public static JSONObject getJSONObject(JSONObject json, String key) {
         if (json == null || key == null) {
             return null;
         }
@@ -35,7 +36,7 @@ public class g {
     }
 
     /** The array under key, or null. */
-    public static JSONArray c(JSONObject json, String key) {
+    public static JSONArray getJSONArray(JSONObject json, String key) {
         if (json == null || key == null) {
             return null;
         }
