@@ -72,7 +72,7 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
     @Override
     public void onLiveRoomInit() {
 
-        syvelio.mage.d.a_2.b("JYLiveRoomFragment", "liveRoom init completed!");
+        syvelio.mage.log.Logger.log("JYLiveRoomFragment", "liveRoom init completed!");
 
         //初始化成功，拉流
         if (getLiveController() != null) {
@@ -84,12 +84,12 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
 
     @Override
     public void onLiveRoomJoined() {
-        syvelio.mage.d.a_2.b("JYLiveRoomFragment", "liveRoom join completed!");
+        syvelio.mage.log.Logger.log("JYLiveRoomFragment", "liveRoom join completed!");
     }
 
     @Override
     public void onLiveRoomLeft() {
-        syvelio.mage.d.a_2.b("JYLiveRoomFragment", "liveRoom leave completed!");
+        syvelio.mage.log.Logger.log("JYLiveRoomFragment", "liveRoom leave completed!");
 
         //卸载模块
         this.releaseLiveController();
@@ -97,7 +97,7 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
 
     @Override
     public void onLiveRoomDestroyed() {
-        syvelio.mage.d.a_2.b("JYLiveRoomFragment", "liveRoom destroy completed!");
+        syvelio.mage.log.Logger.log("JYLiveRoomFragment", "liveRoom destroy completed!");
 
         // The activity is checked for null because the fragment may already be detached when the
         // room is destroyed.
