@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import syvelio.framework.view.image.CircleImageView;
 import syvelio.framework.viewholder.MageViewHolderForActivity;
-import syvelio.mage.jump.a.f;
+import syvelio.mage.jump.route.RouteJump;
 
 import com.cyvaza.courtship.lib.framework.utils.ClickStatisticsSender;
 import com.cyvaza.courtship.lib.framework.utils.ImageLoader;
@@ -82,7 +82,7 @@ public class CSMFollowedListViewHolder extends MageViewHolderForActivity<CSMFoll
         if (v.getId() == R.id.attention_list_item_container) {
             // 非直播点击 item  跳转用户信息详情
             if (getData().getFollowFlag() == 0) {
-                f.a("match_1004").a("forUid",getData().getMarriage()).a("fromPageID","match_1003").a(mActivity);
+                RouteJump.create("match_1004").put("forUid",getData().getMarriage()).put("fromPageID","match_1003").go(mActivity);
             }
             // 直播状态 点击 item  跳直播间
             if (getData().getFollowFlag() == 1) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import syvelio.mage.jump.a.e;
+import syvelio.mage.jump.route.RouteJump;
 
 import com.cyvaza.beauty.core.model.BeautyEffect;
 import com.cyvaza.beauty.core.model.BeautyFilter;
@@ -128,19 +128,19 @@ public abstract class HNFxSevenLiveRoomFragment extends HNFxSevenLiveRoomContain
 
         if (joinSource != 6) {
             // Any source other than 6 opens a new page for the room, then leaves the current one.
-            syvelio.mage.jump.a.b_2 build = e
-                    .g("LSDKHNLiveRoom")
-                    .a("roomId", roomId)
-                    .a("channelId", getChannelId())
-                    .a("isAnchorEnter", Boolean.valueOf(false)) //是否主播进房
-                    .a("isQuickLinkMic", Boolean.valueOf(true)) //是否快速连麦进房
-                    .a("quickLinkMicParams", "9"); //快速连麦配置
+            RouteJump build = RouteJump
+                    .create("LSDKHNLiveRoom")
+                    .put("roomId", roomId)
+                    .put("channelId", getChannelId())
+                    .put("isAnchorEnter", Boolean.valueOf(false)) //是否主播进房
+                    .put("isQuickLinkMic", Boolean.valueOf(true)) //是否快速连麦进房
+                    .put("quickLinkMicParams", "9"); //快速连麦配置
 
             if (!TextUtils.isEmpty(eventId)) {
-                build.a("otherParams", eventId);
+                build.put("otherParams", eventId);
             }
 
-            build.a(getPageContext());
+            build.go(getPageContext());
 
             if (getLiveController() != null) {
                 getLiveController().leaveRoom(true);
