@@ -9,10 +9,12 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import syvelio.framework.adapter.AdapterBuilder
 import syvelio.framework.adapter.template.AdapterForActivity
+import syvelio.framework.adapter.template.ViewTypeProvider
 import syvelio.framework.layout.PageStatusLayout
 import syvelio.framework.refresh2.api.RefreshLayout
-import syvelio.mage.a.d
+import syvelio.mage.a.ListDataSource
 
 import com.cyvaza.courtship.lib.framework.bean.UserInfoBean
 import com.cyvaza.courtship.lib.framework.template.activity.CSFActivityListTemplate
@@ -32,8 +34,8 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
     /**
      * Every position maps to type 1, the only view holder type registered in k().
      */
-    class ItemTypeAdapter : syvelio.framework.adapter.template.a_2() {
-        override fun a(position: Int): Int {
+    class ItemTypeAdapter : ViewTypeProvider() {
+        override fun getViewType(position: Int): Int {
             return 1
         }
     }
@@ -77,10 +79,10 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
     }
 
     override fun k(): RecyclerView.Adapter<*> {
-        adapter = syvelio.framework.adapter.a_2.a(this, ItemTypeAdapter())
-            .a(1, GroupListViewHolder::class.java)
-            .a(groupListData as d)
-            .e()
+        adapter = AdapterBuilder.create(this, ItemTypeAdapter())
+            .bindViewHolder(1, GroupListViewHolder::class.java)
+            .setDataSource(groupListData as ListDataSource)
+            .build()
         return adapter!!
     }
 

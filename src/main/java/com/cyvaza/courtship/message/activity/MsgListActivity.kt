@@ -14,12 +14,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import syvelio.framework.adapter.AdapterBuilder
 import syvelio.framework.adapter.template.AdapterForActivity
+import syvelio.framework.adapter.template.ViewTypeProvider
 import syvelio.framework.layout.PageStatusLayout
 import syvelio.framework.refresh2.api.RefreshFooter
 import syvelio.framework.refresh2.api.RefreshLayout
 import syvelio.framework.refresh2.footer.DIYFooter
-import syvelio.mage.a.d
+import syvelio.mage.a.ListDataSource
 
 import com.cyvaza.courtship.lib.framework.template.activity.CSFActivityListTemplate
 import com.cyvaza.courtship.message.R
@@ -137,8 +139,8 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
     }
 
     override fun k(): RecyclerView.Adapter<*> {
-        val typeAdapter: syvelio.framework.adapter.template.a_2 = object : syvelio.framework.adapter.template.a_2() {
-            override fun a(position: Int): Int {
+        val typeAdapter: ViewTypeProvider = object : ViewTypeProvider() {
+            override fun getViewType(position: Int): Int {
                 // The row type depends only on msgType, so every row in one list uses the same
                 // holder: "1032" uses CoupleCertificationViewHolder, anything else uses
                 // MsgListViewHolder.
@@ -150,11 +152,11 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
                 }
             }
         }
-        adapter = syvelio.framework.adapter.a_2.a(this, typeAdapter)
-            .a(0, MsgListViewHolder::class.java)
-            .a(1, CoupleCertificationViewHolder::class.java)
-            .a(msgListData as d)
-            .e()
+        adapter = AdapterBuilder.create(this, typeAdapter)
+            .bindViewHolder(0, MsgListViewHolder::class.java)
+            .bindViewHolder(1, CoupleCertificationViewHolder::class.java)
+            .setDataSource(msgListData as ListDataSource)
+            .build()
         return adapter!!
     }
 

@@ -1,7 +1,7 @@
 package com.cyvaza.courtship.message.data;
 
 import app.base.AbstractBuilder;
-import syvelio.mage.a.d;
+import syvelio.mage.a.ListDataSource;
 
 import com.cyvaza.courtship.message.bean.CoupleCertificationMessage;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 消息列表的数据：刷新时整体替换，加载更多时追加
  */
-public class MsgListData extends AbstractBuilder<CoupleCertificationMessage, MsgListData> implements d {
+public class MsgListData extends AbstractBuilder<CoupleCertificationMessage, MsgListData> implements ListDataSource {
 
     /** 刷新：换成这一页 */
     public void refreshData(int pageSize, String msgType, List<CoupleCertificationMessage> list) {
