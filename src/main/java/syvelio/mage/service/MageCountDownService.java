@@ -92,17 +92,6 @@ public class MageCountDownService extends Service
         context.startService(intent);
     }
 
-    /** The short names the FS match pages call: e = removeCountDownBean, h = sendStartIntent. */
-    public static void e(CountDownBean countDownBean)
-    {
-        removeCountDownBean(countDownBean);
-    }
-
-    public static void h(Context context, CountDownBean countDownBean, boolean justOne)
-    {
-        sendStartIntent(context, countDownBean, justOne);
-    }
-
     /**
      * 给外部发送倒计时广播
      */

@@ -164,12 +164,6 @@ public class CountDownBean implements Serializable
         return currentCount;
     }
 
-    /** The short name the FS match pages call: the current count. */
-    public int h()
-    {
-        return currentCount;
-    }
-
     public CountType getCountType()
     {
         return countType;
@@ -268,33 +262,6 @@ public class CountDownBean implements Serializable
         public CountDownBean build()
         {
             return applyTo(new CountDownBean());
-        }
-
-        /** The short names the FS match pages call: b = build, c = setRemoveWhenDone,
-         * d = setCurrentCount, e = setCountType, f = setTotalCount. */
-        public CountDownBean b()
-        {
-            return build();
-        }
-
-        public Builder c(boolean removeWhenDone)
-        {
-            return setRemoveWhenDone(removeWhenDone);
-        }
-
-        public Builder d(int currentCount)
-        {
-            return setCurrentCount(currentCount);
-        }
-
-        public Builder e(CountType countType)
-        {
-            return setCountType(countType);
-        }
-
-        public Builder f(int totalCount)
-        {
-            return setTotalCount(totalCount);
         }
 
         /**

@@ -74,14 +74,14 @@ public class FSMatchingActivity extends FlowersActivityTemplate {
 
             // 匹配心跳结束，请求服务端更新进度
             if (action.equals("fs_matching_heart_beat_count_down")) {
-                // Only act when h() returns 0. Any other broadcast on this action does nothing.
-                if (((CountDownBean) intent.getSerializableExtra("bean")).h() == 0)
+                // Only act when getCurrentCount() returns 0. Any other broadcast on this action does nothing.
+                if (((CountDownBean) intent.getSerializableExtra("bean")).getCurrentCount() == 0)
                     getMatchManager(FSMatchingActivity.this).startMatchHeartbeat(FSMatchingActivity.this);
             }
 
             // 弹幕定时器结束后，去执行下一次弹幕
             if (action.equals("fs_matching_barrage_count_down")) {
-                if (((CountDownBean) intent.getSerializableExtra("bean")).h() == 0)
+                if (((CountDownBean) intent.getSerializableExtra("bean")).getCurrentCount() == 0)
                     getBarrageManager(FSMatchingActivity.this).requestBarrage(FSMatchingActivity.this);
             }
 
@@ -484,14 +484,14 @@ public class FSMatchingActivity extends FlowersActivityTemplate {
 
         // 构建倒计时
         CountDownBean countDownBean = new CountDownBean.Builder(cmd)
-                .c(true)
-                .e(CountDownBean.CountType.COUNT_DOWN)
-                .f(second)
-                .d(second)
-                .b();
+                .setRemoveWhenDone(true)
+                .setCountType(CountDownBean.CountType.COUNT_DOWN)
+                .setTotalCount(second)
+                .setCurrentCount(second)
+                .build();
 
         // 请求开始一个倒计时
-        MageCountDownService.h(this, countDownBean, true);
+        MageCountDownService.sendStartIntent(this, countDownBean, true);
 
         return countDownBean;
     }

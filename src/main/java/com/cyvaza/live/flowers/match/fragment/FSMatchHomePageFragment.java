@@ -89,18 +89,18 @@ public class FSMatchHomePageFragment extends FlowersFragmentTemplate {
             }
 
             if ("fs_match_home_barrage_count_down".equals(action)) {
-                // Reads the "bean" extra and ignores it when absent. When h() returns 0, the current
-                // barrageManager requests barrage again. Its callback from loadBarrage then starts
+                // Reads the "bean" extra and ignores it when absent. When getCurrentCount() returns 0,
+                // the current barrageManager requests barrage again. Its callback from loadBarrage then starts
                 // a new countdown, so the cycle repeats.
                 CountDownBean bean = (CountDownBean) intent.getSerializableExtra("bean");
-                if (bean != null && bean.h() == 0) {
+                if (bean != null && bean.getCurrentCount() == 0) {
                     barrageManager.requestBarrage(activity);
                 }
             }
             if ("type_count_down_red_packet_rain_activity".equals(action)) {
                 CountDownBean countDownBean = (CountDownBean) intent.getSerializableExtra("bean");
                 if (countDownBean != null) {
-                    int duration = countDownBean.h();
+                    int duration = countDownBean.getCurrentCount();
                     rainView.setTitle(TimeFormatUtils.formatDuration(duration));
                 }
             }
@@ -139,7 +139,7 @@ public class FSMatchHomePageFragment extends FlowersFragmentTemplate {
         // Cleanup mirrors setup. It stops the barrage countdown, cancels any pending red packet
         // request, and unregisters from both channels used in registerReceivers.
         if (countDownBean != null) {
-            MageCountDownService.e(countDownBean);
+            MageCountDownService.removeCountDownBean(countDownBean);
             countDownBean = null;
         }
         if (redPacketPresenter != null
@@ -423,12 +423,12 @@ public class FSMatchHomePageFragment extends FlowersFragmentTemplate {
      */
     private synchronized CountDownBean startBarrageCountDown(int duration) {
         CountDownBean bean = new CountDownBean.Builder("fs_match_home_barrage_count_down")
-                .c(true)
-                .e(CountDownBean.CountType.COUNT_DOWN)
-                .f(duration)
-                .d(duration)
-                .b();
-        MageCountDownService.h(activity, bean, true);
+                .setRemoveWhenDone(true)
+                .setCountType(CountDownBean.CountType.COUNT_DOWN)
+                .setTotalCount(duration)
+                .setCurrentCount(duration)
+                .build();
+        MageCountDownService.sendStartIntent(activity, bean, true);
         return bean;
     }
 }
