@@ -48,9 +48,6 @@ public abstract class MageApplication
      */
     public static Context context;
 
-    /** The same context under the short name the FS match pages read it by. */
-    public static Context b;
-
     public static MageApplication instance;
 
     public static Context getContext()
@@ -180,7 +177,6 @@ public abstract class MageApplication
         // 存储上下文
         appContext = this;
         context = this;
-        b = this;
         instance = this;
 
         // 设置 app 的上下文
@@ -378,12 +374,6 @@ public abstract class MageApplication
     /**
      * 获取 app 当前 activity
      */
-    /** The activity in front (getCurrentActivity), under the short name some callers use. */
-    public static Activity k()
-    {
-        return getCurrentActivity();
-    }
-
     public static Activity getCurrentActivity()
     {
         Activity currentActivity = null;

@@ -274,7 +274,7 @@ public class FSMatchPrivateChatAwaitActivity extends FlowersActivityTemplate imp
         Intent intent = new Intent(this, FSMatchFloatService.class);
         // A running float service is stopped first, so startService creates it anew instead of
         // only delivering another start command.
-        if (ServiceUtils.isServiceRunning(MageApplication.b,
+        if (ServiceUtils.isServiceRunning(MageApplication.appContext,
                 FSMatchFloatService.class.getName())) {
             stopService(intent);
         }

@@ -161,7 +161,7 @@ public class LiveGiftShow extends LinearLayout implements GiftEffectView {
             };
         }
         topManager.setLevel(2);
-        topManager.setTag(MageApplication.k().getClass().getName());
+        topManager.setTag(MageApplication.getCurrentActivity().getClass().getName());
 
     }
 
@@ -182,7 +182,7 @@ public class LiveGiftShow extends LinearLayout implements GiftEffectView {
 
         }
         bottomManager.setLevel(1);
-        bottomManager.setTag(MageApplication.k().getClass().getName());
+        bottomManager.setTag(MageApplication.getCurrentActivity().getClass().getName());
 
     }
 
@@ -414,7 +414,7 @@ public class LiveGiftShow extends LinearLayout implements GiftEffectView {
 
                 ParticleLauncher.emit(sx, evt.giftNum, 30);
 
-                EmbedHelper.createLayoutManager(MageApplication.k())
+                EmbedHelper.createLayoutManager(MageApplication.getCurrentActivity())
                         .addScene(sx)
                         .show();
             }
