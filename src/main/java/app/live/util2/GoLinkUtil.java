@@ -391,7 +391,7 @@ public class GoLinkUtil {
 
         if ("-1".equals(go)) {
             Logger2.log(TAG, "processGoLink(): go = -1 , 关闭当前载体!");
-            // "-1" finishes through j1().finish() and reports false.
+            // "-1" finishes the fragment's activity and reports false.
             fragment.getActivity().finish();
             return false;
         }

@@ -998,7 +998,7 @@ public class NetRequest<T extends NetRequest> extends LifecycleUtils implements 
 
             if (StringUtils.isEmptyOrNull(tag)) {
 
-                tag = ((MageFragment) fragment).t();
+                tag = ((MageFragment) fragment).getLifecycleTag();
 
             }
 

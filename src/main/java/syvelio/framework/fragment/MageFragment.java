@@ -57,9 +57,6 @@ public class MageFragment extends MageCommunicationFragment
         lifecycleManager.addListener(new shared.ui.base.fragment.visibility.FragmentVisibilityDispatcher(this, listener));
     }
 
-    /** requireActivity(), under the scrambled name some callers use. */
-    public androidx.fragment.app.FragmentActivity j1() { return requireActivity(); }
-
     /**
      * Sets the lifecycle manager's tag, not the fragment's.
      */
@@ -69,7 +66,7 @@ public class MageFragment extends MageCommunicationFragment
     }
 
     /** The lifecycle manager's tag (the page's request tag). */
-    public String t()
+    public String getLifecycleTag()
     {
         return lifecycleManager.getTag();
     }

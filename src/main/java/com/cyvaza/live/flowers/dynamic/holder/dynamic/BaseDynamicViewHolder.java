@@ -276,7 +276,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
      */
     private void followRequest() {
         // One FollowApi is created lazily and reused for each holder.
-        getPresenter().follow((ABActivity) getFragment().j1(), getData().userInfo.getUid(), "", new FollowCallback() {
+        getPresenter().follow((ABActivity) getFragment().requireActivity(), getData().userInfo.getUid(), "", new FollowCallback() {
             @Override
             public void onSuccess(String message) {
                 // The local state is flipped and redrawn here, then other lists are told through a
@@ -526,7 +526,7 @@ public abstract class BaseDynamicViewHolder extends MageViewHolderForFragment<Ba
         updatePraiseNum();
         // 判断返回数据，弹出弹框
         if (praiseRewardBean.getStatus() == 1) {
-            new PraiseRewardDialog(getFragment().j1(), praiseRewardBean).show();
+            new PraiseRewardDialog(getFragment().requireActivity(), praiseRewardBean).show();
         }
         // Other lists are told to add one praise. listType follows the same 1/2 rule as the follow
         // broadcast.

@@ -95,7 +95,7 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefre
      * Bottom panel listing the room's online users, with pull-to-refresh and paged load-more.
      */
     public FLLiveOnlineNumberPanel(@NonNull MageFragment fragment, String title, String roomId, boolean showClose, String source) {
-        super(fragment.j1());
+        super(fragment.requireActivity());
 
         this.fragment = fragment;
         this.title = title;
@@ -105,7 +105,7 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefre
     }
 
     public FLLiveOnlineNumberPanel(MageFragment fragment, AttributeSet attrs, String title, String roomId, boolean showClose, String source) {
-        super(fragment.j1(), attrs);
+        super(fragment.requireActivity(), attrs);
 
         this.fragment = fragment;
         this.title = title;
@@ -115,7 +115,7 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefre
     }
 
     public FLLiveOnlineNumberPanel(MageFragment fragment, AttributeSet attrs, int defStyleAttr, String title, String roomId, boolean showClose, String source) {
-        super(fragment.j1(), attrs, defStyleAttr);
+        super(fragment.requireActivity(), attrs, defStyleAttr);
 
         this.fragment = fragment;
         this.title = title;
@@ -138,7 +138,7 @@ public class FLLiveOnlineNumberPanel extends EmbedBottomPanel implements OnRefre
         refreshLayout.setEnableLoadMore(false);
 
         recyclerView.setTag("online_number_refresh_target");
-        recyclerView.setLayoutManager(new LinearLayoutManager(fragment.j1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireActivity()));
 
         // 适配器
         adapter = AdapterFactory.createFragmentAdapter(fragment, new ItemProvider() {
