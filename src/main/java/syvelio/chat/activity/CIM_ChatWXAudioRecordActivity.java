@@ -199,10 +199,10 @@ public abstract class CIM_ChatWXAudioRecordActivity<FieldType extends EntityBase
     public void addMessage3(InputExpressionItem expressionItem) {
     }
 
-    /** The page's own release step (run by release(), as D1). */
+    /** The page's own release step (run by release()). */
     @Override
-    public void D1() {
-        super.D1();
+    public void onPageRelease() {
+        super.onPageRelease();
         releaseResources();
     }
 

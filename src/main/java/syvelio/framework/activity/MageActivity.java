@@ -148,11 +148,11 @@ public class MageActivity extends MageHomeKeyListenerActivity
         behaviorManager.clearCallbacks();
 
         // the pages' own release step
-        D1();
+        onPageRelease();
     }
 
-    /** The page's own release step (the scrambled name some pages override); release() runs it. */
-    public void D1()
+    /** The page's own release step (some pages override it); release() runs it. */
+    public void onPageRelease()
     {
     }
 

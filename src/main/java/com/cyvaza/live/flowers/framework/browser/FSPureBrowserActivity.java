@@ -336,9 +336,9 @@ public class FSPureBrowserActivity extends FlowersActivityTemplate implements Vi
     }
 
     @Override
-    public void D1() {
+    public void onPageRelease() {
 
-        super.D1();
+        super.onPageRelease();
 
         if (webView != null) {
 
