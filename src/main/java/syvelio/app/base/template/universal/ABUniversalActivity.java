@@ -44,11 +44,6 @@ public abstract class ABUniversalActivity extends ABActivity {
 
     public void setImmersiveStatusBarColor(@ColorInt int color) { setStatusBarColor(color); }
 
-    /** The same two under the scrambled names some pages use. */
-    public void f2() { enableImmersiveStatusBar(); }
-
-    public void k2(@ColorInt int color) { setImmersiveStatusBarColor(color); }
-
     /** The same two under the names the FS matching page uses (initPageStyle(); setPageMode(0)). */
     public void initPageStyle() { enableImmersiveStatusBar(); }
 

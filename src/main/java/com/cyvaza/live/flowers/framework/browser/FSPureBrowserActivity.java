@@ -393,9 +393,9 @@ public class FSPureBrowserActivity extends FlowersActivityTemplate implements Vi
         // 设置布局
         setContentView(R.layout.activity_browser_pure);
 
-        f2();
+        enableImmersiveStatusBar();
 
-        k2(-1);
+        setImmersiveStatusBarColor(-1);
 
         // 获取WebView
         webView = (WebView) findViewById(R.id.web_view);

@@ -566,8 +566,8 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_aaa_activity_gallery_albums);
-        f2();
-        k2(Color.WHITE);
+        enableImmersiveStatusBar();
+        setImmersiveStatusBarColor(Color.WHITE);
         // 标题栏的返回按钮和确定按钮
         titleView = findViewById(R.id.yh_aaa_title_layout_textview_left_btn);
         titleView.setText(R.string.gallery_albums_list);
