@@ -19,38 +19,38 @@ import org.json.JSONObject
  */
 class GroupDetailActivity:ABTPageStatusActivity() {
 
-    override fun a(json: JSONObject?) {
+    override fun onJsonData(json: JSONObject?) {
 
     }
 
     /**
-     * attachToRoot is false, so C() only supplies layout params; the returned view is attached by
-     * the caller.
+     * attachToRoot is false, so statusLayout only supplies layout params; the returned view is
+     * attached by the caller.
      */
-    override fun b(pageStatusLayout: PageStatusLayout?): View {
-        return LayoutInflater.from(this).inflate(R.layout.lib_framework_404_page,C() as ViewGroup?,false)
+    override fun createBadNetView(pageStatusLayout: PageStatusLayout?): View {
+        return LayoutInflater.from(this).inflate(R.layout.lib_framework_404_page,statusLayout as ViewGroup?,false)
     }
 
-    override fun f(titleLayout: FrameLayout?) {
+    override fun setupTopLayout(titleLayout: FrameLayout?) {
         LayoutInflater.from(this).inflate(R.layout.activity_group_detail_title_layout, titleLayout, true)
     }
 
-    override fun c(pageStatusLayout: PageStatusLayout?): View {
+    override fun createErrorView(pageStatusLayout: PageStatusLayout?): View {
         return LayoutInflater.from(this).inflate(R.layout.lib_framework_empty_page,pageStatusLayout,false)
     }
 
-    override fun a(pageStatusLayout: PageStatusLayout?): View {
+    override fun createNormalView(pageStatusLayout: PageStatusLayout?): View {
         return LayoutInflater.from(this).inflate(R.layout.activity_group_detail,pageStatusLayout,false)
     }
 
     /**
-     * The presenter is built only after super.onCreate, J() and f(0) have run, so it receives the
-     * activity with that setup done.
+     * The presenter is built only after super.onCreate, enableImmersiveStatusBar() and
+     * setStatusBarColor(0) have run, so it receives the activity with that setup done.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J()
-        f(0)
+        enableImmersiveStatusBar()
+        setStatusBarColor(0)
         GroupDetailPresenter(this)
     }
 }

@@ -10,8 +10,6 @@ import syvelio.app.base.template.universal.ABUniversalActivity;
 import syvelio.framework.layout.PageStatusLayout;
 import syvelio.mage.exceptions.MageRuntimeException;
 
-import org.json.JSONObject;
-
 import lib.framework.layout.listener.StatusViewChangeListener;
 
 /**
@@ -112,77 +110,24 @@ public abstract class ABTPageStatusActivity extends ABUniversalActivity implemen
     /************************************** 定义接口和外部方法 **************************************/
 
     /**
-     * 创建正常显示时的View（子页面覆写，或覆写短名 a）
+     * 创建正常显示时的View
      */
-    public View createNormalView(PageStatusLayout layout) {
-        return a(layout);
-    }
+    public abstract View createNormalView(PageStatusLayout layout);
 
     /**
-     * 创建网络错误显示时的View（子页面覆写，或覆写短名 b）
+     * 创建网络错误显示时的View
      */
-    public View createBadNetView(PageStatusLayout layout) {
-        return b(layout);
-    }
+    public abstract View createBadNetView(PageStatusLayout layout);
 
     /**
-     * 创建异常显示时的View（子页面覆写，或覆写短名 c）
+     * 创建异常显示时的View
      */
-    public View createErrorView(PageStatusLayout layout) {
-        return c(layout);
-    }
+    public abstract View createErrorView(PageStatusLayout layout);
 
     /**
-     * 设置顶部区域（子页面覆写，或覆写短名 f）
+     * 设置顶部区域
      */
-    public void setupTopLayout(FrameLayout topLayout) {
-        f(topLayout);
-    }
-
-    // ---- the template under the short names some pages (GroupDetailActivity) override and call ----
-
-    /** createNormalView */
-    public View a(PageStatusLayout layout) {
-        return null;
-    }
-
-    /** createBadNetView */
-    public View b(PageStatusLayout layout) {
-        return null;
-    }
-
-    /** createErrorView */
-    public View c(PageStatusLayout layout) {
-        return null;
-    }
-
-    /** setupTopLayout */
-    public void f(FrameLayout topLayout) {
-    }
-
-    /** onJsonData */
-    public void a(JSONObject json) {
-    }
-
-    @Override
-    public void onJsonData(JSONObject json) {
-        a(json);
-    }
-
-    /** getStatusLayout */
-    public PageStatusLayout C() {
-        return getStatusLayout();
-    }
-
-    /** 沉浸式状态栏 */
-    public void J() {
-        enableImmersiveStatusBar();
-    }
-
-    /** setStatusBarColor */
-    public void f(int color) {
-        setStatusBarColor(color);
-    }
+    public abstract void setupTopLayout(FrameLayout topLayout);
 
     /**
      * 设置底部区域
