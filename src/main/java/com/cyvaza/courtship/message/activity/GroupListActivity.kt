@@ -32,7 +32,7 @@ import java.util.ArrayList
  */
 class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
     /**
-     * Every position maps to type 1, the only view holder type registered in k().
+     * Every position maps to type 1, the only view holder type registered in createAdapter().
      */
     class ItemTypeAdapter : ViewTypeProvider() {
         override fun getViewType(position: Int): Int {
@@ -53,7 +53,7 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
         //上拉加载
         val groupDataAE = groupListData!!.i()
         if (groupDataAE.size == 0) {
-            q()
+            finishLoadMore()
             return
         }
         val groupDataBean = groupDataAE[groupDataAE.size - 1]
@@ -64,21 +64,21 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
     }
 
     /**
-     * Clears the flag that b(true) sets when a load-more page comes back empty, so paging works
-     * again after a refresh.
+     * Clears the flag that setNoMoreData(true) sets when a load-more page comes back empty, so
+     * paging works again after a refresh.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        b(false)
+        setNoMoreData(false)
         // An empty cursor with "0" requests the first page.
         presenter?.loadData(LoadDataType.REFRESH,groupId,"" ,"0");
     }
 
 
-    override fun j(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun k(): RecyclerView.Adapter<*> {
+    override fun createAdapter(): RecyclerView.Adapter<*> {
         adapter = AdapterBuilder.create(this, ItemTypeAdapter())
             .bindViewHolder(1, GroupListViewHolder::class.java)
             .setDataSource(groupListData as ListDataSource)
@@ -86,27 +86,27 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
         return adapter!!
     }
 
-    override fun b(pageStatusLayout: PageStatusLayout?): View {
-        return LayoutInflater.from(this).inflate(R.layout.lib_framework_404_page, C() as ViewGroup?, false)
+    override fun createErrorPageView(pageStatusLayout: PageStatusLayout?): View {
+        return LayoutInflater.from(this).inflate(R.layout.lib_framework_404_page, statusLayout as ViewGroup?, false)
 
     }
 
     /**
      * 头部布局
      */
-    override fun f(headLayout: FrameLayout?) {
+    override fun createTitleBar(headLayout: FrameLayout?) {
         LayoutInflater.from(this).inflate(R.layout.lib_framework_common_head,headLayout)
     }
 
-    override fun c(pageStatusLayout: PageStatusLayout?):View {
+    override fun createEmptyPageView(pageStatusLayout: PageStatusLayout?):View {
         return LayoutInflater.from(this).inflate(R.layout.lib_framework_empty_page,pageStatusLayout,false)
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f(-1)
-        K()
+        setStatusBarColor(-1)
+        setStatusBarLightMode()
 
         // groupId is passed to every loadData call rather than to the presenter, so reading it
         // after construction still reaches each request.
@@ -124,7 +124,7 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
         when (type) {
             LoadDataType.REFRESH -> {
                 groupListData?.a(dataList)
-                p()
+                finishRefresh()
             }
             LoadDataType.LOADMORE -> {
                 // An empty load-more page leaves the data untouched and only sets the flag that
@@ -132,20 +132,20 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
                 if (dataList.size > 0) {
                     groupListData?.b(dataList)
                 } else {
-                    b(true)
+                    setNoMoreData(true)
                 }
 
                 //完成此次刷新
-                q()
+                finishLoadMore()
             }
         }
 
         //界面不是空页面
-        D()
+        showContentPage()
         adapter?.notifyDataSetChanged()
     }
 
-    override fun l(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return true
     }
 }

@@ -79,8 +79,8 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f(-1)
-        K()
+        setStatusBarColor(-1)
+        setStatusBarLightMode()
 
         readMsgType()
         presenter = MsgListPresenter(this, this, msgType);
@@ -97,7 +97,7 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
 
     private fun readMsgType() {
         if (intent != null) {
-            // With no intent, msgType stays "" and k() falls back to row type 0.
+            // With no intent, msgType stays "" and createAdapter() falls back to row type 0.
             msgType = intent.getStringExtra("msgType") ?: ""
         }
     }
@@ -110,7 +110,7 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
     /**
      * 头部布局
      */
-    override fun f(headLayout: FrameLayout?) {
+    override fun createTitleBar(headLayout: FrameLayout?) {
         LayoutInflater.from(this).inflate(R.layout.lib_framework_common_head, headLayout)
     }
 
@@ -120,25 +120,25 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
         presenter!!.loadData(LoadDataType.LOADMORE, pageIndex.toString(), msgType)
     }
 
-    override fun j(): RecyclerView.LayoutManager {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(this)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        b(false)
+        setNoMoreData(false)
         pageIndex = 1
         presenter!!.loadData(LoadDataType.REFRESH, pageIndex.toString(), msgType)
     }
 
-    override fun c(pageStatusLayout: PageStatusLayout?): View {
+    override fun createEmptyPageView(pageStatusLayout: PageStatusLayout?): View {
         return LayoutInflater.from(this).inflate(R.layout.lib_framework_empty_page, pageStatusLayout, false)
     }
 
-    override fun b(pageStatusLayout: PageStatusLayout?): View {
-        return LayoutInflater.from(this).inflate(R.layout.lib_framework_404_page, C() as ViewGroup?, false)
+    override fun createErrorPageView(pageStatusLayout: PageStatusLayout?): View {
+        return LayoutInflater.from(this).inflate(R.layout.lib_framework_404_page, statusLayout as ViewGroup?, false)
     }
 
-    override fun k(): RecyclerView.Adapter<*> {
+    override fun createAdapter(): RecyclerView.Adapter<*> {
         val typeAdapter: ViewTypeProvider = object : ViewTypeProvider() {
             override fun getViewType(position: Int): Int {
                 // The row type depends only on msgType, so every row in one list uses the same
@@ -160,7 +160,7 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
         return adapter!!
     }
 
-    override fun o(): RefreshFooter {
+    override fun createRefreshFooter(): RefreshFooter {
         val footer = DIYFooter(this)
         footer.noMoreDataText = getString(R.string.live_ui_base_refresh_foot_nothing)
         return footer
@@ -176,14 +176,14 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
                     msgListData.loadMoreData(10, msgType, dataList)
                 } else {
                     //说明没有更多的数据
-                    b(true)
+                    setNoMoreData(true)
                 }
                 //完成此次刷新
-                q()
+                finishLoadMore()
             }
             LoadDataType.REFRESH -> {
                 msgListData.refreshData(20, msgType, dataList)
-                p()
+                finishRefresh()
             }
         }
         // If any row is already processed or has status "1", all rows are marked processed. This
@@ -195,14 +195,15 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
                 CoupleCertificationMessage.isProcessed = true
             }
         }
-        // The refresh broadcast is sent only when rows exist. An empty result goes to F() instead.
+        // The refresh broadcast is sent only when rows exist. An empty result goes to
+        // showEmptyPage() instead.
         if (msgListData.i().size > 0) {
             adapter?.notifyDataSetChanged()
             sendRefreshBroadcast()
             //界面不是空页面
-            D()
+            showContentPage()
         } else {
-            F()
+            showEmptyPage()
         }
     }
 
@@ -216,10 +217,10 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
     }
 
     override fun onRetry() {
-        E()
+        reload()
     }
 
-    override fun l(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return true
     }
 }

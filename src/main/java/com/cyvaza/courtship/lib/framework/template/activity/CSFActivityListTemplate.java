@@ -8,12 +8,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 import syvelio.app.base.notification.inner.ABNotice;
 import syvelio.app.base.template.list.ABTRefreshLoadMoreActivity;
 import syvelio.framework.layout.PageStatusLayout;
-import syvelio.framework.refresh2.api.RefreshFooter;
 import syvelio.framework.refresh2.api.RefreshLayout;
 import syvelio.framework.statusbar.StatusBarHelper;
 
@@ -175,17 +173,16 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
 
     /** 标题栏（子页面覆写） */
     public void createTitleBar(FrameLayout parentLayout) {
-        f(parentLayout);
     }
 
     /** 出错时的页面（子页面覆写） */
     public View createErrorPageView(PageStatusLayout pageStatusLayout) {
-        return b(pageStatusLayout);
+        return null;
     }
 
     /** 没有数据时的页面（子页面覆写）；页面创建后加入状态布局 */
     public View createEmptyPageView(PageStatusLayout pageStatusLayout) {
-        return c(pageStatusLayout);
+        return null;
     }
 
     private void addEmptyPage() {
@@ -217,7 +214,7 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
 
     /** 是否可以上拉加载更多（子页面覆写） */
     public boolean isLoadMoreEnabled() {
-        return l();
+        return false;
     }
 
     /** restoreParams / saveParams：页面状态的保存与恢复（子页面覆写） */
@@ -243,24 +240,6 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
         return this;
     }
 
-    // ---- 同一套模板方法在一些列表页里的短名字（Kotlin 页面覆写这些）----
-
-    @Override
-    public RecyclerView.LayoutManager createLayoutManager() {
-        return j();
-    }
-
-    @Override
-    public RecyclerView.Adapter createAdapter() {
-        return k();
-    }
-
-    @Override
-    public RefreshFooter createRefreshFooter() {
-        RefreshFooter footer = o();
-        return footer != null ? footer : super.createRefreshFooter();
-    }
-
     /**
      * 下拉刷新 / 上拉加载更多（子页面覆写）。
      */
@@ -272,77 +251,13 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
-    /** createLayoutManager */
-    public RecyclerView.LayoutManager j() {
-        return null;
-    }
-
-    /** createAdapter */
-    public RecyclerView.Adapter k() {
-        return null;
-    }
-
-    /** createRefreshFooter；null 用模板的 */
-    public RefreshFooter o() {
-        return null;
-    }
-
-    /** createErrorPageView */
-    public View b(PageStatusLayout pageStatusLayout) {
-        return null;
-    }
-
-    /** createEmptyPageView */
-    public View c(PageStatusLayout pageStatusLayout) {
-        return null;
-    }
-
-    /** createTitleBar */
-    public void f(FrameLayout parentLayout) {
-    }
-
-    /** setStatusBarColor */
-    public void f(int color) {
-        setStatusBarColor(color);
-    }
-
     /** 状态栏文字为深色（浅色状态栏） */
-    public void K() {
+    public void setStatusBarLightMode() {
         StatusBarHelper.setDarkContent(this, true);
     }
 
-    /** isLoadMoreEnabled */
-    public boolean l() {
-        return false;
-    }
-
-    /** setNoMoreData */
-    public void b(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-    }
-
-    /** finishRefresh */
-    public void p() {
-        finishRefresh();
-    }
-
-    /** finishLoadMore */
-    public void q() {
-        finishLoadMore();
-    }
-
-    /** 页面状态布局 */
-    public PageStatusLayout C() {
-        return getStatusLayout();
-    }
-
-    /** showContentPage */
-    public void D() {
-        showContentPage();
-    }
-
     /** 重新加载：回到列表并刷新 */
-    public void E() {
+    public void reload() {
         if (STATUS_NORMAL.equals(getStatus())) {
             autoRefresh();
         } else {
@@ -350,13 +265,8 @@ public abstract class CSFActivityListTemplate extends ABTRefreshLoadMoreActivity
         }
     }
 
-    /** showEmptyPage */
-    public void F() {
-        showEmptyPage();
-    }
-
     /** 出错页上点"重试"（点出错页即重试） */
     public void onRetry() {
-        E();
+        reload();
     }
 }
