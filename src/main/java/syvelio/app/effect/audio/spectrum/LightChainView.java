@@ -60,14 +60,6 @@ public class LightChainView extends View
         invalidate();
     }
 
-    /**
-     * The same as init(), under the short name some callers use.
-     */
-    public void a()
-    {
-        init();
-    }
-
     public void setDirection(int direction)
     {
         this.direction = direction;
@@ -91,22 +83,6 @@ public class LightChainView extends View
     public void reset()
     {
         setLevel(0);
-    }
-
-    /**
-     * setLevel under the short name some callers use (the waves' amplitude lights that many units).
-     */
-    public void a(int level)
-    {
-        setLevel(level);
-    }
-
-    /**
-     * reset under the short name some callers use: the waves start from all units off.
-     */
-    public void b()
-    {
-        reset();
     }
 
     public void setTurnOnColor(int turnOnColor)

@@ -56,8 +56,8 @@ public class CSLibMatchSoundWavesView extends AudioRecordPanelBase {
         panelTitle = layout.findViewById(R.id.panel_title);
 
         // 3、自定义UI
-        leftChain.a();
-        rightChain.a();
+        leftChain.init();
+        rightChain.init();
         leftChain.setDirection(2);
         rightChain.setDirection(1);
         // Both chains get identical on and off colours and unit widths so the two sides match.
@@ -84,16 +84,16 @@ public class CSLibMatchSoundWavesView extends AudioRecordPanelBase {
      */
     public void setWaveAmplitude(int amplitude) {
         // Both chains always get the same amplitude so the two sides move together.
-        leftChain.a(amplitude);
-        rightChain.a(amplitude);
+        leftChain.setLevel(amplitude);
+        rightChain.setLevel(amplitude);
     }
 
     /**
      * 启动波形
      */
     public void startWaves() {
-        leftChain.b();
-        rightChain.b();
+        leftChain.reset();
+        rightChain.reset();
     }
 
     /**
