@@ -96,17 +96,6 @@ public class ShapeRipple extends View
         animator.start();
     }
 
-    /** startRipple and stopRipple under their short names. */
-    public void q()
-    {
-        startRipple();
-    }
-
-    public void s()
-    {
-        stopRipple();
-    }
-
     public void stopRipple()
     {
         if (animator != null)

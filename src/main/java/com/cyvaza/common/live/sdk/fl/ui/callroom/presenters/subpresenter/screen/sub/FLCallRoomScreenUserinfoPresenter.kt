@@ -53,8 +53,8 @@ class FLCallRoomScreenUserinfoPresenter(var callRoomPresenter: FLCallRoomPresent
     private var userInfoLoader: UserApi? = null
     private var liked: Boolean = false
     /**
-     * Tracks whether the ripple is running, so q() and s() are only called when the state actually
-     * changes.
+     * Tracks whether the ripple is running, so startRipple() and stopRipple() are only called when the state
+     * actually changes.
      */
     private var rippling: Boolean = false
     private var followManager: FollowApi = FollowApi()
@@ -76,13 +76,13 @@ class FLCallRoomScreenUserinfoPresenter(var callRoomPresenter: FLCallRoomPresent
                         }
                         SEAT_OP_START_RIPPLE -> {
                             if (!rippling) {
-                                ripple?.q()
+                                ripple?.startRipple()
                                 rippling = true
                             }
                         }
                         SEAT_OP_STOP_RIPPLE -> {
                             if (rippling) {
-                                ripple?.s()
+                                ripple?.stopRipple()
                                 rippling = false
                             }
                         }
@@ -109,7 +109,7 @@ class FLCallRoomScreenUserinfoPresenter(var callRoomPresenter: FLCallRoomPresent
                                     ).toString() && intent.getBooleanExtra("muted", false)
                                 ) {
                                     if (rippling) {
-                                        ripple?.s()
+                                        ripple?.stopRipple()
                                         rippling = false
                                     }
                                 }
