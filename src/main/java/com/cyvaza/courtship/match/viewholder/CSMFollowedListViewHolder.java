@@ -22,7 +22,7 @@ import com.cyvaza.courtship.match.activity.CSMFollowedListActivity;
 import com.cyvaza.courtship.match.bean.CSMFollowedListEntity;
 import com.cyvaza.courtship.match.presenter.UserInteractionPresenter;
 import com.cyvaza.courtship.match.utils.CSMUserInteractionEnum;
-import com.cyvaza.live.sdk.hn.ui.b.c_2;
+import com.cyvaza.live.sdk.hn.ui.jump.ProfileJumper;
 
 /**
  * 功能：关注用户列表（我关注的）的 ViewHolder
@@ -106,7 +106,7 @@ public class CSMFollowedListViewHolder extends MageViewHolderForActivity<CSMFoll
         String liveRoomId = getData().getLiveRoom().getRoomId();
         String hostId = getData().getMarriage();
         int liveTag = getData().getLiveRoom().getLiveTag();
-        new c_2().a(mActivity, liveRoomId, hostId, "", "", liveTag);
+        new ProfileJumper().jumpToProfile(mActivity, liveRoomId, hostId, "", "", liveTag);
     }
 
 
@@ -124,7 +124,7 @@ public class CSMFollowedListViewHolder extends MageViewHolderForActivity<CSMFoll
         // 头像
         ImageLoader.getInstance().loadImage(mActivity, getData().getAge(), R.drawable.cs_match_icon_default_avatar, mIvAvatar);
         // 姓名
-        mTxtNickName.setText(!TextUtils.isEmpty(getData().getHeight()) ? com.cyvaza.live.sdk.base.ui.utils.f.a(getData().getHeight(), 14) : "未填写");
+        mTxtNickName.setText(!TextUtils.isEmpty(getData().getHeight()) ? com.cyvaza.live.sdk.base.ui.utils.NicknameUtils.ellipsize(getData().getHeight(), 14) : "未填写");
 
 
 
@@ -179,7 +179,7 @@ public class CSMFollowedListViewHolder extends MageViewHolderForActivity<CSMFoll
 
         // 个性签名 为空时默认显示等待我的有缘人
 
-        mTvDesc.setText(!TextUtils.isEmpty(getData().getEducation()) ? com.cyvaza.live.sdk.base.ui.utils.f.a(getData().getEducation(), 24) : "等待我的有缘人");
+        mTvDesc.setText(!TextUtils.isEmpty(getData().getEducation()) ? com.cyvaza.live.sdk.base.ui.utils.NicknameUtils.ellipsize(getData().getEducation(), 24) : "等待我的有缘人");
 
         // 性别
         if (!TextUtils.isEmpty(getData().getCity())) {
