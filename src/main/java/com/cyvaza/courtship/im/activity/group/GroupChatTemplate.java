@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import syvelio.app.base.template.comment.CommentItem;
 import syvelio.app.effect.expressions.classify.bean.ExpressionItem;
+import syvelio.app.effect.kpswitch.b.KPSwitchConflictUtil;
 import syvelio.app.effect.kpswitch.widget.KPSwitchPanelFrameLayout;
 import syvelio.chat.setting.ChatSettings;
 import syvelio.chat.styleQQ.setting.QQStyleSettings;
@@ -21,6 +22,9 @@ import syvelio.chat.trigger.TriggerItem;
 import syvelio.chat.widgets.CIM_TriggerView;
 import syvelio.mage.jump.builder.JumpBuilder;
 import syvelio.mage.log.Logger;
+
+import support.app.ui.keyboard.util.InputFocusUtil;
+import support.app.ui.keyboard.util.KeyboardUtil;
 
 import app.richtext.element.BaseElement;
 
@@ -197,9 +201,9 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
         // When this listener reports true, retries are queued and the triggers and record panel
         // are reset, and only then does onPanelOpened run.
-        syvelio.app.effect.kpswitch.b.d.a(this, getPanelRoot(), new syvelio.app.effect.kpswitch.b.d.b_2() {
+        KeyboardUtil.attach(this, getPanelRoot(), new KeyboardUtil.KeyboardVisibilityListener() {
             @Override
-            public void a(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 if (isVisible) {
 
                     enqueueRetryTask();
@@ -217,7 +221,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         /*
          * 设置键盘面板菜单
          */
-        ArrayList<syvelio.app.effect.kpswitch.b.a_2.a_3> vE = new ArrayList<>();
+        ArrayList<InputFocusUtil.InputTouchListener> vE = new ArrayList<>();
 
         /*
          * 获得触发按钮
@@ -257,20 +261,20 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
                 if (getAudioRecordPanel() != null) {
                     getAudioRecordPanel().setChatUiKit(this);
-                    vE.add(new syvelio.app.effect.kpswitch.b.a_2.a_3(getAudioRecordPanel(), controlTrigger));
+                    vE.add(new InputFocusUtil.InputTouchListener(getAudioRecordPanel(), controlTrigger));
                 }
 
             } else if (controlID == 1111) {
 
                 if (getExpressionPanel() != null) {
                     getExpressionPanel().initHelpers();
-                    vE.add(new syvelio.app.effect.kpswitch.b.a_2.a_3(getExpressionPanel(), controlTrigger));
+                    vE.add(new InputFocusUtil.InputTouchListener(getExpressionPanel(), controlTrigger));
                 }
 
             } else if (controlID == 11113) {
 
                 if (getToolsBar() != null) {
-                    vE.add(new syvelio.app.effect.kpswitch.b.a_2.a_3(getToolsBar(), controlTrigger));
+                    vE.add(new InputFocusUtil.InputTouchListener(getToolsBar(), controlTrigger));
                 }
 
             } else if (controlID == 11114) {
@@ -284,7 +288,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
 
                     // 添加新的自定义面板，并将它映射到一个触发按钮上
                     View customPanel = ((CustomPanelTriggerItem) panelSetting).getPanelView();
-                    vE.add(new syvelio.app.effect.kpswitch.b.a_2.a_3(customPanel, controlTrigger));
+                    vE.add(new InputFocusUtil.InputTouchListener(customPanel, controlTrigger));
                     // Custom panels are attached to the panel root only here.
                     getPanelRoot().addView(customPanel);
                 }
@@ -294,19 +298,19 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         // 准备跳转关系
         int vEGroupSize = vE.size();
         // The pairs are passed on below as an array, and the list is cleared after the copy.
-        syvelio.app.effect.kpswitch.b.a_2.a_3[] vEGroup = new syvelio.app.effect.kpswitch.b.a_2.a_3[vEGroupSize];
+        InputFocusUtil.InputTouchListener[] vEGroup = new InputFocusUtil.InputTouchListener[vEGroupSize];
         for (int i = 0; i < vEGroupSize; i++) {
-            vEGroup[i] = (syvelio.app.effect.kpswitch.b.a_2.a_3) vE.get(i);
+            vEGroup[i] = (InputFocusUtil.InputTouchListener) vE.get(i);
         }
         vE.clear();
 
         // 配置面板跳转关系
-        syvelio.app.effect.kpswitch.b.a_2.a(
+        KPSwitchConflictUtil.attach(
                 getPanelRoot(),
                 panelManager.getInputView(),
-                new syvelio.app.effect.kpswitch.b.a_2.b_2() {
+                new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void a(View view, boolean isBegin) {
+                    public void onClickSwitch(View view, boolean isBegin) {
                         // true queues retries. false closes the panels, returns focus to the input
                         // view and resets the record panel.
                         if (isBegin) {
@@ -324,7 +328,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                     }
 
                     @Override
-                    public void a(View triggerView) {
+                    public void onClickTrigger(View triggerView) {
 
                         // Triggers 1111 and 11112 may be missing. Only the expression
                         // trigger keeps focus on the input view, so chosen expressions go into the
@@ -362,7 +366,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
                     }
 
                     @Override
-                    public void b(View triggerView) {
+                    public void onLongClickTrigger(View triggerView) {
 
                         if (triggerView != null && triggerView instanceof CIM_TriggerView) {
 
@@ -460,7 +464,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         // Nothing happens until initViews has set the panel root. onPanelClosed runs after the
         // triggers and the record panel are reset.
         if (getPanelRoot() != null) {
-            syvelio.app.effect.kpswitch.b.a_2.b(getPanelRoot());
+            InputFocusUtil.hidePanelAndKeyboard(getPanelRoot());
             panelManager.resetTriggers();
 
             if (getAudioRecordPanel() != null) {
