@@ -57,26 +57,26 @@ public class RichTextParser
                     textElement.setColor(defaultColor);
 
                 // 把文本加入进去
-                builder.a(textElement.getText());
-                builder.E(textElement.getColor()); // 设置字体颜色
-                builder.q(textElement.getBgColor()); // 设置背景颜色
+                builder.append(textElement.getText());
+                builder.setForegroundColor(textElement.getColor()); // 设置字体颜色
+                builder.setBackgroundColorUnlessTransparent(textElement.getBgColor()); // 设置背景颜色
                 // Span values outside 1 to 5 apply no extra style.
                 switch (textElement.getSpan())
                 {
                     case 1:
-                        builder.s();
+                        builder.setBold();
                         break;
                     case 2:
-                        builder.G();
+                        builder.setItalic();
                         break;
                     case 3:
-                        builder.t();
+                        builder.setBoldItalic();
                         break;
                     case 4:
-                        builder.P();
+                        builder.setUnderline();
                         break;
                     case 5:
-                        builder.T();
+                        builder.setStrikethrough();
                         break;
                 }
 
@@ -89,7 +89,7 @@ public class RichTextParser
                     {
                         // The element is the span's data, so the listener receives this same
                         // TextElement.
-                        builder.w(new DebouncedClickSpan<BaseElement>(textElement)
+                        builder.setClickSpan(new DebouncedClickSpan<BaseElement>(textElement)
                         {
 
                             @Override
@@ -151,25 +151,25 @@ public class RichTextParser
                     textElement.setColor(defaultColor);
 
                 // 把文本加入进去
-                builder.a(textElement.getText());
-                builder.E(textElement.getColor()); // 设置字体颜色
-                builder.q(textElement.getBgColor()); // 设置背景颜色
+                builder.append(textElement.getText());
+                builder.setForegroundColor(textElement.getColor()); // 设置字体颜色
+                builder.setBackgroundColorUnlessTransparent(textElement.getBgColor()); // 设置背景颜色
                 switch (textElement.getSpan())
                 {
                     case 1:
-                        builder.s();
+                        builder.setBold();
                         break;
                     case 2:
-                        builder.G();
+                        builder.setItalic();
                         break;
                     case 3:
-                        builder.t();
+                        builder.setBoldItalic();
                         break;
                     case 4:
-                        builder.P();
+                        builder.setUnderline();
                         break;
                     case 5:
-                        builder.T();
+                        builder.setStrikethrough();
                         break;
                 }
 
@@ -178,7 +178,7 @@ public class RichTextParser
                     // 如果有跳转的地址，要加入点击事件
                     if (listener != null)
                     {
-                        builder.w(new DebouncedClickSpan<BaseElement>(textElement)
+                        builder.setClickSpan(new DebouncedClickSpan<BaseElement>(textElement)
                         {
 
                             @Override
@@ -369,31 +369,31 @@ public class RichTextParser
                 // 把文本加入进去
                 if (textElement.getSpannable() == null)
                 {
-                    builder.a(textElement.getText());
+                    builder.append(textElement.getText());
                 }
                 else
                 {
-                    builder.a(textElement.getSpannable());
+                    builder.append(textElement.getSpannable());
                 }
 
-                builder.E(textElement.getColor()); // 设置字体颜色
-                builder.q(textElement.getBgColor()); // 设置背景颜色
+                builder.setForegroundColor(textElement.getColor()); // 设置字体颜色
+                builder.setBackgroundColorUnlessTransparent(textElement.getBgColor()); // 设置背景颜色
                 switch (textElement.getSpan())
                 {
                     case 1:
-                        builder.s();
+                        builder.setBold();
                         break;
                     case 2:
-                        builder.G();
+                        builder.setItalic();
                         break;
                     case 3:
-                        builder.t();
+                        builder.setBoldItalic();
                         break;
                     case 4:
-                        builder.P();
+                        builder.setUnderline();
                         break;
                     case 5:
-                        builder.T();
+                        builder.setStrikethrough();
                         break;
                 }
 
@@ -402,7 +402,7 @@ public class RichTextParser
                     // 如果有跳转的地址，要加入点击事件
                     if (listener != null)
                     {
-                        builder.w(new DebouncedClickSpan<BaseElement>(textElement)
+                        builder.setClickSpan(new DebouncedClickSpan<BaseElement>(textElement)
                         {
 
                             @Override

@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
-import android.text.style.ClickableSpan;
 import android.text.style.LeadingMarginSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
@@ -13,8 +12,8 @@ import com.cyvaza.live.sdk.base.ui.spans.SpanUtils;
 
 /**
  * The span builder of the message protocol's rich text (see SpanUtils): a text element is
- * appended, then coloured (E: text, q: background), styled by its "span" value (1 bold, 2 italic,
- * 3 bold italic, 4 underline, 5 struck through) and made clickable (w). A first-line indent
+ * appended, then coloured (text and background), styled by its "span" value (1 bold, 2 italic,
+ * 3 bold italic, 4 underline, 5 struck through) and made clickable. A first-line indent
  * leaves room for an icon drawn before the text.
  */
 public class MPSpanUtils extends SpanUtils {
@@ -26,53 +25,23 @@ public class MPSpanUtils extends SpanUtils {
         super();
     }
 
-    /** The last piece's text colour. */
-    public MPSpanUtils E(int color) {
-        setForegroundColor(color);
-        return this;
-    }
-
     /** The last piece's background colour; a transparent one adds nothing. */
-    public MPSpanUtils q(int color) {
+    public MPSpanUtils setBackgroundColorUnlessTransparent(int color) {
         if (color != 0) {
             setSpans(new BackgroundColorSpan(color));
         }
         return this;
     }
 
-    /** Bold (span 1). */
-    public MPSpanUtils s() {
-        setBold();
-        return this;
-    }
-
-    /** Italic (span 2). */
-    public MPSpanUtils G() {
-        setItalic();
-        return this;
-    }
-
     /** Bold italic (span 3). */
-    public MPSpanUtils t() {
+    public MPSpanUtils setBoldItalic() {
         setSpans(new StyleSpan(Typeface.BOLD_ITALIC));
         return this;
     }
 
-    /** Underlined (span 4). */
-    public MPSpanUtils P() {
-        setUnderline();
-        return this;
-    }
-
     /** Struck through (span 5). */
-    public MPSpanUtils T() {
+    public MPSpanUtils setStrikethrough() {
         setSpans(new StrikethroughSpan());
-        return this;
-    }
-
-    /** Makes the last piece clickable. */
-    public MPSpanUtils w(ClickableSpan clickSpan) {
-        setClickSpan(clickSpan);
         return this;
     }
 

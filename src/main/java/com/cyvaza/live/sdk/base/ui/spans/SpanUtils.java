@@ -212,38 +212,13 @@ public class SpanUtils {
         return appendImage(drawableRes, align);
     }
 
-    /** append */
-    public SpanUtils a(CharSequence text) {
-        return append(text);
-    }
-
     /** A piece on a new line (no line break before the first piece). */
-    public SpanUtils b(CharSequence text) {
+    public SpanUtils appendOnNewLine(CharSequence text) {
         if (builder.length() > 0 || segmentEnd > 0) {
             closeSegment();
             builder.append("\n");
         }
         return append(text);
-    }
-
-    /** setBold */
-    public SpanUtils e() {
-        return setBold();
-    }
-
-    /** setFontSize */
-    public SpanUtils a(int size, boolean isSp) {
-        return setFontSize(size, isSp);
-    }
-
-    /** Starts the text (nothing to do: a new SpanUtils is empty). */
-    public SpanUtils h() {
-        return this;
-    }
-
-    /** create */
-    public SpannableStringBuilder i() {
-        return create();
     }
 
     /* ---------- result ---------- */

@@ -384,17 +384,17 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
         // shows the seconds left and keeps clicks off until setCountdown reaches zero.
         if (packetInfo.getCountdown() <= 0) {
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.a("抢").e().a(26, true);// 26sp
-            layout1Timing.setText(spanUtils.i());
+            spanUtils.append("抢").setBold().setFontSize(26, true);// 26sp
+            layout1Timing.setText(spanUtils.create());
             layout1Timing.setClickable(true);
             layout1Timing.setOnClickListener(clickListener);
         } else {
             SpanUtils spanUtils = new SpanUtils();
             // getCountdown() is taken in milliseconds here and cut to whole seconds, so 5500 shows
             // as "5s". setCountdown shows its argument unchanged, so its callers pass seconds.
-            spanUtils.h().b(packetInfo.getCountdown() / 1000 + "s").e().a(26, true)// 26sp
-                    .b("开抢").a(12, true);// 12sp
-            layout1Timing.setText(spanUtils.i());
+            spanUtils.appendOnNewLine(packetInfo.getCountdown() / 1000 + "s").setBold().setFontSize(26, true)// 26sp
+                    .appendOnNewLine("开抢").setFontSize(12, true);// 12sp
+            layout1Timing.setText(spanUtils.create());
             layout1Timing.setClickable(false);
         }
     }
@@ -665,14 +665,14 @@ public class LIveRedPacketDialog extends LiveBaseDialogFragment implements RedPa
 
         if (countdown > 0) {
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.h().b(countdown + "s").e().a(26, true)// 26sp
-                    .b("开抢").a(12, true);// 12sp
-            layout1Timing.setText(spanUtils.i());
+            spanUtils.appendOnNewLine(countdown + "s").setBold().setFontSize(26, true)// 26sp
+                    .appendOnNewLine("开抢").setFontSize(12, true);// 12sp
+            layout1Timing.setText(spanUtils.create());
             layout1Timing.setClickable(false);
         } else {
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.a("抢").e().a(26, true);// 26sp
-            layout1Timing.setText(spanUtils.i());
+            spanUtils.append("抢").setBold().setFontSize(26, true);// 26sp
+            layout1Timing.setText(spanUtils.create());
             layout1Timing.setClickable(true);
             layout1Timing.setOnClickListener(clickListener);
         }
