@@ -36,10 +36,10 @@ public class GuideShower
             public void run()
             {
                 GuideBuilder builder = new GuideBuilder();
-                builder.s(view)
-                        .c(150)
-                        .i(1);
-                builder.p(new GuideBuilder.b_2()
+                builder.setTargetView(view)
+                        .setAlpha(150)
+                        .setHighTargetGraphStyle(1);
+                builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener()
                 {
                     @Override
                     public void onShown()
@@ -53,8 +53,8 @@ public class GuideShower
 
                     }
                 });
-                builder.a(new TabItemViewProvider());
-                builder.b().m(fragment.getHostActivity());
+                builder.addComponent(new TabItemViewProvider());
+                builder.createGuide().show(fragment.getHostActivity());
 
             }
         }, 50);

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import app.live.room.guide.TabItemFactory;
 
 /**
- * A guide made by GuideBuilder: m(activity) lays it over the activity's window; a tap anywhere takes it away.
+ * A guide made by GuideBuilder: show(activity) lays it over the activity's window; a tap anywhere takes it away.
  */
 public class Guide {
 
@@ -28,7 +28,7 @@ public class Guide {
     }
 
     /** Shows the guide over the activity; nothing when there is no target or the page is gone. */
-    public void m(Activity activity) {
+    public void show(Activity activity) {
         if (config.target == null || activity == null || activity.isFinishing() || layer != null) {
             return;
         }

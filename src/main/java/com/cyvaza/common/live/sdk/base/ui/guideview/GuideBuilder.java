@@ -9,12 +9,12 @@ import app.live.room.guide.TabItemFactory;
 
 /**
  * Builds a guide: a dimmed layer over the page that leaves one target view clear and shows the added
- * components beside it. The one-letter names are the ones its callers use.
+ * components beside it.
  */
 public class GuideBuilder {
 
     /** Told when the guide is shown and when it goes. */
-    public interface b_2 {
+    public interface OnVisibilityChangedListener {
         void onShown();
 
         void onDismiss();
@@ -23,38 +23,38 @@ public class GuideBuilder {
     View target;
     int alpha = 150;
     int graphStyle;
-    b_2 listener;
+    OnVisibilityChangedListener listener;
     final List<TabItemFactory> components = new ArrayList<>();
 
     /** The view the guide points at. */
-    public GuideBuilder s(View target) {
+    public GuideBuilder setTargetView(View target) {
         this.target = target;
         return this;
     }
 
     /** How dark the layer is, 0 to 255. */
-    public GuideBuilder c(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = alpha;
         return this;
     }
 
     /** The clear shape around the target: 0 a rectangle, 1 a circle. */
-    public GuideBuilder i(int graphStyle) {
+    public GuideBuilder setHighTargetGraphStyle(int graphStyle) {
         this.graphStyle = graphStyle;
         return this;
     }
 
-    public GuideBuilder p(b_2 listener) {
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public GuideBuilder a(TabItemFactory component) {
+    public GuideBuilder addComponent(TabItemFactory component) {
         components.add(component);
         return this;
     }
 
-    public Guide b() {
+    public Guide createGuide() {
         return new Guide(this);
     }
 }
