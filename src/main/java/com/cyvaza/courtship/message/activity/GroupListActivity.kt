@@ -51,7 +51,7 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         //上拉加载
-        val groupDataAE = groupListData!!.i()
+        val groupDataAE = groupListData!!.getItems()
         if (groupDataAE.size == 0) {
             finishLoadMore()
             return
@@ -123,14 +123,14 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
     override fun onDataLoaded(type: LoadDataType, dataList: ArrayList<UserInfoBean>) {
         when (type) {
             LoadDataType.REFRESH -> {
-                groupListData?.a(dataList)
+                groupListData?.refreshData(dataList)
                 finishRefresh()
             }
             LoadDataType.LOADMORE -> {
                 // An empty load-more page leaves the data untouched and only sets the flag that
                 // ends paging.
                 if (dataList.size > 0) {
-                    groupListData?.b(dataList)
+                    groupListData?.addAll(dataList)
                 } else {
                     setNoMoreData(true)
                 }

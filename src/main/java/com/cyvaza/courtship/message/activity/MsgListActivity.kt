@@ -56,12 +56,12 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
                         // A missing "position" extra defaults to 0, so the first row is updated.
                         val position = mIntent!!.getIntExtra("position", 0)
                         val buttonStatus = mIntent!!.getStringExtra("buttonStatus")
-                        val messageBean = msgListData.b(position);
+                        val messageBean = msgListData.getOrNull(position);
                         messageBean?.buttonStatus = buttonStatus
                         when (buttonStatus) {
                             "1" -> {
                                 sendRefreshBroadcast()
-                                for (CoupleCertificationMessage in msgListData.i()) {
+                                for (CoupleCertificationMessage in msgListData.getItems()) {
                                     CoupleCertificationMessage.isProcessed = true
                                 }
                                 adapter?.notifyDataSetChanged();
@@ -188,16 +188,16 @@ class MsgListActivity : CSFActivityListTemplate(), MsgListView {
         }
         // If any row is already processed or has status "1", all rows are marked processed. This
         // keeps the state set by the receiver's "1" branch after a reload.
-        val buttonStatus1 = msgListData.i().firstOrNull { it.isProcessed }
-        val buttonStatus2 = msgListData.i().firstOrNull { "1".equals(it.buttonStatus, ignoreCase = true) }
+        val buttonStatus1 = msgListData.getItems().firstOrNull { it.isProcessed }
+        val buttonStatus2 = msgListData.getItems().firstOrNull { "1".equals(it.buttonStatus, ignoreCase = true) }
         if (buttonStatus1 != null || buttonStatus2 != null) {
-            for (CoupleCertificationMessage in msgListData.i()) {
+            for (CoupleCertificationMessage in msgListData.getItems()) {
                 CoupleCertificationMessage.isProcessed = true
             }
         }
         // The refresh broadcast is sent only when rows exist. An empty result goes to
         // showEmptyPage() instead.
-        if (msgListData.i().size > 0) {
+        if (msgListData.getItems().size > 0) {
             adapter?.notifyDataSetChanged()
             sendRefreshBroadcast()
             //界面不是空页面

@@ -24,12 +24,7 @@ public class MsgListData extends AbstractBuilder<CoupleCertificationMessage, Msg
     }
 
     /** 第 position 条，没有时为 null */
-    public CoupleCertificationMessage b(int position) {
+    public CoupleCertificationMessage getOrNull(int position) {
         return position >= 0 && position < size() ? get(position) : null;
-    }
-
-    /** 全部消息 */
-    public List<CoupleCertificationMessage> i() {
-        return getItems();
     }
 }
