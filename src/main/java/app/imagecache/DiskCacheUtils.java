@@ -86,7 +86,7 @@ public class DiskCacheUtils {
      */
     public static boolean isLargerThan(String picPath, int maxSize) {
         int[] bounds = getImageBounds(picPath);
-        Logger2.j("options", ""+maxSize);
+        Logger2.info("options", ""+maxSize);
         // A side equal to maxSize does not count as larger. An undecodable file reports -1 for
         // both sides, so it gives false for any non-negative maxSize.
         if (bounds[0] > maxSize || bounds[1] > maxSize) {

@@ -87,24 +87,24 @@ public class JsonBatch implements Batch {
       // Integer for whole numbers that fit an int, Long for larger ones and Double for decimals,
       // so {"a":1,"b":3000000000,"c":1.5} gives setInt, setLong and setDouble.
       if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
+        Logger2.info(jsonBatchTag, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
         dataFactory.setInt(key, json.optInt(key));
       } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
+        Logger2.info(jsonBatchTag, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
         dataFactory.setLong(key, json.optLong(key));
       } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
+        Logger2.info(jsonBatchTag, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
         dataFactory.setDouble(key, json.optDouble(key));
       } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
+        Logger2.info(jsonBatchTag, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
         dataFactory.setString(key, json.optString(key));
       } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+        Logger2.info(jsonBatchTag, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
         dataFactory.setBoolean(key, json.optBoolean(key));
       } else {
         // Any other value, such as a nested object or array, is passed as its JSON text from
         // optString.
-        Logger2.j(jsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+        Logger2.info(jsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
         dataFactory.setString(key, json.optString(key));
       }
     }
@@ -135,22 +135,22 @@ public class JsonBatch implements Batch {
       // Same type dispatch as mappingToDataFactory; keep the two in step so both targets receive
       // matching types.
       if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
+        Logger2.info(jsonBatchTag, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
         intent.putExtra(key, json.optInt(key));
       } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
+        Logger2.info(jsonBatchTag, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
         intent.putExtra(key, json.optLong(key));
       } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
+        Logger2.info(jsonBatchTag, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
         intent.putExtra(key, json.optDouble(key));
       } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
+        Logger2.info(jsonBatchTag, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
         intent.putExtra(key, json.optString(key));
       } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(jsonBatchTag, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+        Logger2.info(jsonBatchTag, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
         intent.putExtra(key, json.optBoolean(key));
       } else {
-        Logger2.j(jsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+        Logger2.info(jsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
         intent.putExtra(key, json.optString(key));
       }
     }

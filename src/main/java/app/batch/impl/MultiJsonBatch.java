@@ -48,22 +48,22 @@ public class MultiJsonBatch implements Batch {
       // The type is chosen by the value's simple class name, as in JsonBatch; any other type, e.g.
       // a nested object or array, falls through to its JSON text.
       if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
+        Logger2.info(multiJsonBatchTag, "mappingToIntent: Find Integer, key = " + key + " , value = " + json.optInt(key));
         intent.putExtra(key, json.optInt(key));
       } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
+        Logger2.info(multiJsonBatchTag, "mappingToIntent: Find Long, key = " + key + " , value = " + json.optLong(key));
         intent.putExtra(key, json.optLong(key));
       } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
+        Logger2.info(multiJsonBatchTag, "mappingToIntent: Find Double, key = " + key + " , value = " + json.optDouble(key));
         intent.putExtra(key, json.optDouble(key));
       } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
+        Logger2.info(multiJsonBatchTag, "mappingToIntent: Find String, key = " + key + " , value = " + json.optString(key));
         intent.putExtra(key, json.optString(key));
       } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+        Logger2.info(multiJsonBatchTag, "mappingToIntent: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
         intent.putExtra(key, json.optBoolean(key));
       } else {
-        Logger2.j(multiJsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+        Logger2.info(multiJsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
         intent.putExtra(key, json.optString(key));
       }
     }
@@ -76,22 +76,22 @@ public class MultiJsonBatch implements Batch {
     for (iterator = json.keys(); iterator.hasNext(); ) {
       key = (String) iterator.next();
       if ("Integer".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
+        Logger2.info(multiJsonBatchTag, "mappingToDataFactory: Find Integer, key = " + key + " , value = " + json.optInt(key));
         dataFactory.setInt(key, json.optInt(key));
       } else if ("Long".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
+        Logger2.info(multiJsonBatchTag, "mappingToDataFactory: Find Long, key = " + key + " , value = " + json.optLong(key));
         dataFactory.setLong(key, json.optLong(key));
       } else if ("Double".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
+        Logger2.info(multiJsonBatchTag, "mappingToDataFactory: Find Double, key = " + key + " , value = " + json.optDouble(key));
         dataFactory.setDouble(key, json.optDouble(key));
       } else if ("String".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
+        Logger2.info(multiJsonBatchTag, "mappingToDataFactory: Find String, key = " + key + " , value = " + json.optString(key));
         dataFactory.setString(key, json.optString(key));
       } else if ("Boolean".equals(json.opt(key).getClass().getSimpleName())) {
-        Logger2.j(multiJsonBatchTag, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
+        Logger2.info(multiJsonBatchTag, "mappingToDataFactory: Find Boolean, key = " + key + " , value = " + json.optBoolean(key));
         dataFactory.setBoolean(key, json.optBoolean(key));
       } else {
-        Logger2.j(multiJsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
+        Logger2.info(multiJsonBatchTag, "其他类型都当String处理  key = " + key + " , 类型为 = " + json.opt(key).getClass().getSimpleName());
         dataFactory.setString(key, json.optString(key));
       }
     }

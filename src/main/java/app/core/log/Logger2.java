@@ -53,7 +53,6 @@ public class Logger2 {
     public static void d(Object... parts) { write(Log.DEBUG, parts); }
     public static void info(Object... parts) { write(Log.INFO, parts); }
     public static void i(Object... parts) { write(Log.INFO, parts); }
-    public static void j(Object... parts) { write(Log.INFO, parts); }
     public static void warn(Object... parts) { write(Log.WARN, parts); }
     public static void w(Object... parts) { write(Log.WARN, parts); }
     public static void error(Object... parts) { write(Log.ERROR, parts); }
