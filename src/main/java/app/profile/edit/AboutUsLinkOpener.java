@@ -17,15 +17,15 @@ import app.util.StringUtils;
  */
 public class AboutUsLinkOpener {
     /**
-     * Fetches a key first, then opens the about page in an external viewer. e2 runs before the
-     * request, and every outcome calls O1. The same page opens whether or not the key request
-     * succeeds.
+     * Fetches a key first, then opens the about page in an external viewer. showLoading runs
+     * before the request, and every outcome calls dismissLoading. The same page opens whether or
+     * not the key request succeeds.
      */
     public void openAboutUs(FSAboutUsActivity activity) {
         if (activity == null) {
             return;
         }
-        activity.e2();
+        activity.showLoading();
         ApiClient.postRequest("server-center/api-huacong/api/special/current/getHeavenKey") // 先获取安全参数key
                 .setDescription("获取安全参数key")
                 .bindActivity(activity)
@@ -33,7 +33,7 @@ public class AboutUsLinkOpener {
                 .execute(new JsonResponseHandler() {
                     @Override
                     public void onSuccess(int status, String msg, JSONObject extra, JSONObject debug) {
-                        activity.O1();
+                        activity.dismissLoading();
                         String url = "https://web.service.example/server-center/_2022/host/web.html";
                         // The key is appended only when it is present and non-empty; otherwise the
                         // plain address is used. Example: key "abc" gives the address followed by
@@ -57,7 +57,7 @@ public class AboutUsLinkOpener {
                     @Override
                     public void onRequestError(String msg) {
                         // Every failure handler opens the same page without a key.
-                        activity.O1();
+                        activity.dismissLoading();
                         String url = "https://web.service.example/server-center/_2022/host/web.html";
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -67,7 +67,7 @@ public class AboutUsLinkOpener {
 
                     @Override
                     public void onNetworkError(String msg) {
-                        activity.O1();
+                        activity.dismissLoading();
                         String url = "https://web.service.example/server-center/_2022/host/web.html";
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -77,7 +77,7 @@ public class AboutUsLinkOpener {
 
                     @Override
                     public void onOtherResponse(int status, String msg, JSONObject extra) {
-                        activity.O1();
+                        activity.dismissLoading();
                         String url = "https://web.service.example/server-center/_2022/host/web.html";
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -87,7 +87,7 @@ public class AboutUsLinkOpener {
 
                     @Override
                     public void onUnknownError(String msg) {
-                        activity.O1();
+                        activity.dismissLoading();
                         String url = "https://web.service.example/server-center/_2022/host/web.html";
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -43,9 +43,4 @@ class FSAboutUsActivity : FlowersActivityTitleContent() {
         // here.
         AboutUsPresenter(this)
     }
-
-    /** The loading show/hide under the names AboutUsLinkOpener calls. */
-    fun e2() = showLoading()
-
-    fun O1() = dismissLoading()
 }
