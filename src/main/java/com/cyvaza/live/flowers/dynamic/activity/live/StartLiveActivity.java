@@ -270,7 +270,7 @@ public class StartLiveActivity extends FlowersActivityTemplate {
                         roomInfo.setPlayType(index != 0 ? 1 : 2);
                         titleView.setText(tabTitles.get(index));
                         commonNavigator.onPageSelected(index);
-                        commonNavigator.e();
+                        commonNavigator.moveIndicatorToSelected();
                         //设置显示区域
                         if (index == 0) {
                             previewContainer.setVisibility(View.VISIBLE);

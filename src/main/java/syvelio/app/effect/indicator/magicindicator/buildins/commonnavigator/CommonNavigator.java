@@ -234,7 +234,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator
      * Moves the indicator onto the selected title, as a pager's scroll would: for a navigator
      * with no ViewPager, called after onPageSelected.
      */
-    public void e()
+    public void moveIndicatorToSelected()
     {
         onPageScrolled(selected, 0f, 0);
     }
