@@ -67,8 +67,8 @@ public class RoundedImageView extends AppCompatImageView
         setCornerRadius(radius);
     }
 
-    /** Each corner's own radius (the photo wall's name for it). */
-    public void i(float topLeft, float topRight, float bottomLeft, float bottomRight)
+    /** Each corner's own radius. */
+    public void setCornerRadius(float topLeft, float topRight, float bottomLeft, float bottomRight)
     {
         cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
         invalidate();

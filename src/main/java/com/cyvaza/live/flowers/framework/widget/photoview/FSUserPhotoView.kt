@@ -72,7 +72,7 @@ class FSUserPhotoView @JvmOverloads constructor(
         val bigParam = LayoutParams(screenWidth, screenWidth)
         bigPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
         bigPhoto.setImageResource(R.drawable.common_user_photo_default_ic_photo)
-        bigPhoto.i(
+        bigPhoto.setCornerRadius(
             DensityUtils.dp2px(context, 10.0f).toFloat(),
             0.0f, 0.0f, 0.0f
         )
@@ -91,7 +91,7 @@ class FSUserPhotoView @JvmOverloads constructor(
                 0 -> {
                     param.addRule(RelativeLayout.ALIGN_PARENT_END)
                     param.addRule(RelativeLayout.ALIGN_PARENT_TOP)
-                    view.i(
+                    view.setCornerRadius(
                         0.0f, DensityUtils.dp2px(context, 10.0f).toFloat(),
                         0.0f, 0.0f
                     )
@@ -103,7 +103,7 @@ class FSUserPhotoView @JvmOverloads constructor(
                 2 -> {
                     param.addRule(RelativeLayout.ALIGN_PARENT_END)
                     param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                    view.i(
+                    view.setCornerRadius(
                         0.0f, 0.0f,
                         0.0f, DensityUtils.dp2px(context, 10.0f).toFloat()
                     )
@@ -115,7 +115,7 @@ class FSUserPhotoView @JvmOverloads constructor(
                 4 -> {
                     param.addRule(RelativeLayout.ALIGN_PARENT_START)
                     param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-                    view.i(
+                    view.setCornerRadius(
                         0.0f, 0.0f,
                         DensityUtils.dp2px(context, 10.0f).toFloat(), 0.0f
                     )
