@@ -323,7 +323,7 @@ public class TencentImEngine extends IMClient {
         if (room == null) {
             return;
         }
-        // the callers (LiveIMManager) name the room by roomId, this engine reads its short names
+        // the callers (LiveIMManager) name the room by roomId, this engine reads the im* names (imGroupId ...)
         room.syncNames();
         JYIMChatRoom liveRoom1 = getLiveRoom();
         if (liveRoom1 != null) {
@@ -357,15 +357,15 @@ public class TencentImEngine extends IMClient {
     }
 
     /**
-     * Creates an AVChatRoom group. On success the new id goes into room.b and groupId, so the
+     * Creates an AVChatRoom group. On success the new id goes into room.imGroupId and groupId, so the
      * group filters in the listeners already match this room. No room slot is set here.
      */
     @Override
     public void createRoom(JYIMChatRoom room, ReplyCallback callback) {
-        V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_AVCHATROOM, null, room.c, new V2TIMValueCallback<String>() {
+        V2TIMManager.getInstance().createGroup(V2TIMManager.GROUP_TYPE_AVCHATROOM, null, room.imGroupName, new V2TIMValueCallback<String>() {
             @Override
             public void onSuccess(String groupId) {
-                room.b = groupId;
+                room.imGroupId = groupId;
                 setGroupId(groupId);
                 Logger2.log(TAG, "TIM create group success：创建聊天室成功。groupId:" + groupId);
                 if (callback != null) {
@@ -388,14 +388,14 @@ public class TencentImEngine extends IMClient {
      * join fails.
      */
     private void joinRoom(JYIMChatRoom room, ResultListener listener) {
-        this.groupId = room.b;
-        V2TIMManager.getInstance().joinGroup(room.b, room.e, new V2TIMCallback() {
+        this.groupId = room.imGroupId;
+        V2TIMManager.getInstance().joinGroup(room.imGroupId, room.imIntroduction, new V2TIMCallback() {
             @Override
             public void onError(int error, String s) {
                 Logger2.log(TAG, "TIM join group failed：加入聊天室失败。code: " + error + " msg: " + s);
-                // room.f picks the slot, as in setRoomByType.
+                // room.imGroupType picks the slot, as in setRoomByType.
                 if (error == 10013) { // 已经在群中
-                    setRoomByType(room, room.f);
+                    setRoomByType(room, room.imGroupType);
                     if (listener != null) {
                         listener.onSuccess();
                     }
@@ -414,7 +414,7 @@ public class TencentImEngine extends IMClient {
 
             @Override
             public void onSuccess() {
-                setRoomByType(room, room.f);
+                setRoomByType(room, room.imGroupType);
                 Logger2.log(TAG, "TIM join group success：加入聊天室成功");
                 if (listener != null) {
                     listener.onSuccess();
@@ -517,7 +517,7 @@ public class TencentImEngine extends IMClient {
     }
 
     /**
-     * With mine set, the whole group is dismissed and the slot given by room.f is cleared on
+     * With mine set, the whole group is dismissed and the slot given by room.imGroupType is cleared on
      * success. Without it, the user only quits the group and every room slot stays as it is.
      */
     @Override
@@ -525,7 +525,7 @@ public class TencentImEngine extends IMClient {
         Logger2.log(TAG, "TIM delete group mine：" + mine);
         room.syncNames();
         if (mine) {
-            V2TIMManager.getInstance().dismissGroup(room.b, new V2TIMCallback() {
+            V2TIMManager.getInstance().dismissGroup(room.imGroupId, new V2TIMCallback() {
                 @Override
                 public void onError(int error, String s) {
                     Logger2.log(TAG, "TIM delete group failed：主播解散群失败 code: " + error + " msg: " + s);
@@ -537,14 +537,14 @@ public class TencentImEngine extends IMClient {
                 @Override
                 public void onSuccess() {
                     Logger2.log(TAG, "TIM delete group success：主播解散群");
-                    setRoomByType(null, room.f);
+                    setRoomByType(null, room.imGroupType);
                     if (listener != null) {
                         listener.onSuccess();
                     }
                 }
             });
         } else {
-            V2TIMManager.getInstance().quitGroup(room.b, new V2TIMCallback() {
+            V2TIMManager.getInstance().quitGroup(room.imGroupId, new V2TIMCallback() {
                 @Override
                 public void onError(int error, String s) {
                     Logger2.log(TAG, "TIM quit group failed：退出聊天室失败 code: " + error + " msg: " + s);
@@ -585,20 +585,20 @@ public class TencentImEngine extends IMClient {
     }
 
     /**
-     * Does nothing when the room or room.b is missing, and the listener is not called in that
+     * Does nothing when the room or room.imGroupId is missing, and the listener is not called in that
      * case. The payload is info.value encoded with the platform charset, which the receive
      * handlers decode the same way.
      */
     @Override
     public void sendMessage2(JYIMChatRoom room, ModelInfo info, ResultListener listener) {
-        if (room != null && !StringUtils.isEmptyOrNull(room.syncNames().b)) {
+        if (room != null && !StringUtils.isEmptyOrNull(room.syncNames().imGroupId)) {
             V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(info.value.getBytes());
             Logger2.log(TAG, "TIM 待发送消息" + Arrays.toString(info.value.getBytes()));
-            // The receiver is null and the group is room.b, so the message goes to the group.
+            // The receiver is null and the group is room.imGroupId, so the message goes to the group.
             // onlineUserOnly=false and the null offline push info are passed to the SDK unchanged.
             V2TIMManager.getMessageManager().sendMessage(message,
                     null,
-                    room.b,
+                    room.imGroupId,
                     V2TIMMessage.V2TIM_PRIORITY_NORMAL,
                     false,
                     null,
@@ -628,13 +628,13 @@ public class TencentImEngine extends IMClient {
     }
 
     /**
-     * Sends only the all-muted flag, applied to the group room.b.
+     * Sends only the all-muted flag, applied to the group room.imGroupId.
      */
     @Override
     public void muteAll(JYIMChatRoom room, ResultListener listener) {
         V2TIMGroupInfo info = new V2TIMGroupInfo();
         if (room != null) {
-            info.setGroupID(room.b);
+            info.setGroupID(room.imGroupId);
         }
         info.setAllMuted(true);
         V2TIMManager.getGroupManager().setGroupInfo(info, new V2TIMCallback() {
@@ -662,10 +662,10 @@ public class TencentImEngine extends IMClient {
     @Override
     public void muteMember(JYIMChatRoom room, String uid, int seconds, ResultListener listener) {
         if (room != null && !TextUtils.isEmpty(uid)) {
-            V2TIMManager.getGroupManager().muteGroupMember(room.b, uid, seconds, new V2TIMCallback() {
+            V2TIMManager.getGroupManager().muteGroupMember(room.imGroupId, uid, seconds, new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
-                    Logger2.log(TAG, String.format("TIM 聊天室：%s 对用户：%s 禁言成功", room.b, uid));
+                    Logger2.log(TAG, String.format("TIM 聊天室：%s 对用户：%s 禁言成功", room.imGroupId, uid));
                     if (listener != null) {
                         listener.onSuccess();
                     }
@@ -673,7 +673,7 @@ public class TencentImEngine extends IMClient {
 
                 @Override
                 public void onError(int code, String desc) {
-                    Logger2.log(TAG, String.format("TIM 聊天室：%s 对用户：%s 禁言失败。", room.b, uid) + "code: " + code + " errmsg: " + desc);
+                    Logger2.log(TAG, String.format("TIM 聊天室：%s 对用户：%s 禁言失败。", room.imGroupId, uid) + "code: " + code + " errmsg: " + desc);
                     if (listener != null) {
                         listener.onError(code, desc);
                     }

@@ -6,8 +6,9 @@ import android.os.Parcelable;
 /**
  * A live IM chat room (an IM group): its id, name, introduction, notification and slot type.
  * <p>
- * The IM engine (app.live.im.TencentImEngine) reads the same values under its short names:
- * b = roomId (group id), c = roomName, e = introduction (join message), f = groupType (slot).
+ * The IM engine (app.live.im.TencentImEngine) reads the same values under its own names:
+ * imGroupId = roomId (group id), imGroupName = roomName, imIntroduction = introduction (join
+ * message), imGroupType = groupType (slot).
  * The getters below read either name, so a room filled under one set of names works with both.
  */
 public class JYIMChatRoom implements Parcelable {
@@ -18,41 +19,41 @@ public class JYIMChatRoom implements Parcelable {
     public String notification;
     public int groupType;
 
-    /** Short names used by the IM engine (see above). */
-    public String b;
-    public String c;
-    public String e;
-    public int f;
+    /** The names the IM engine reads (see above). */
+    public String imGroupId;
+    public String imGroupName;
+    public String imIntroduction;
+    public int imGroupType;
 
     public JYIMChatRoom() {
     }
 
     public String getRoomId() {
-        return roomId != null ? roomId : b;
+        return roomId != null ? roomId : imGroupId;
     }
 
     public String getRoomName() {
-        return roomName != null ? roomName : c;
+        return roomName != null ? roomName : imGroupName;
     }
 
     public String getIntroduction() {
-        return introduction != null ? introduction : e;
+        return introduction != null ? introduction : imIntroduction;
     }
 
     public int getGroupType() {
-        return groupType != 0 ? groupType : f;
+        return groupType != 0 ? groupType : imGroupType;
     }
 
-    /** Copies the readable names to the short ones and back, where one side is empty. */
+    /** Copies the room names to the engine's names and back, where one side is empty. */
     public JYIMChatRoom syncNames() {
-        if (b == null) b = roomId;
-        if (roomId == null) roomId = b;
-        if (c == null) c = roomName;
-        if (roomName == null) roomName = c;
-        if (e == null) e = introduction;
-        if (introduction == null) introduction = e;
-        if (f == 0) f = groupType;
-        if (groupType == 0) groupType = f;
+        if (imGroupId == null) imGroupId = roomId;
+        if (roomId == null) roomId = imGroupId;
+        if (imGroupName == null) imGroupName = roomName;
+        if (roomName == null) roomName = imGroupName;
+        if (imIntroduction == null) imIntroduction = introduction;
+        if (introduction == null) introduction = imIntroduction;
+        if (imGroupType == 0) imGroupType = groupType;
+        if (groupType == 0) groupType = imGroupType;
         return this;
     }
 
@@ -62,10 +63,10 @@ public class JYIMChatRoom implements Parcelable {
         introduction = in.readString();
         notification = in.readString();
         groupType = in.readInt();
-        b = in.readString();
-        c = in.readString();
-        e = in.readString();
-        f = in.readInt();
+        imGroupId = in.readString();
+        imGroupName = in.readString();
+        imIntroduction = in.readString();
+        imGroupType = in.readInt();
     }
 
     @Override
@@ -75,10 +76,10 @@ public class JYIMChatRoom implements Parcelable {
         dest.writeString(introduction);
         dest.writeString(notification);
         dest.writeInt(groupType);
-        dest.writeString(b);
-        dest.writeString(c);
-        dest.writeString(e);
-        dest.writeInt(f);
+        dest.writeString(imGroupId);
+        dest.writeString(imGroupName);
+        dest.writeString(imIntroduction);
+        dest.writeInt(imGroupType);
     }
 
     @Override
