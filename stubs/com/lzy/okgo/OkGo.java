@@ -1,6 +1,6 @@
 // Stand-in for OkGo (com.lzy.okgo.OkGo; the library is not served here), over OkHttp (served): keeps the client,
-// common headers and parameters, retry count, cache mode and the calls in flight by tag. c() cancels every call and
-// e(tag) the calls of one tag (the scrambled names the code uses for cancelAll and cancelTag).
+// common headers and parameters, retry count, cache mode and the calls in flight by tag; get(url) and post(url) make
+// the requests.
 package com.lzy.okgo;
 
 import android.app.Application;
@@ -9,6 +9,8 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -32,6 +34,14 @@ public class OkGo {
 
     public static OkGo getInstance() {
         return INSTANCE;
+    }
+
+    public static <T> GetRequest<T> get(String url) {
+        return new GetRequest<>(url);
+    }
+
+    public static <T> PostRequest<T> post(String url) {
+        return new PostRequest<>(url);
     }
 
     public OkGo init(Application app) {
@@ -121,13 +131,5 @@ public class OkGo {
     public synchronized void cancelAll() {
         for (Call c : calls.keySet()) c.cancel();
         calls.clear();
-    }
-
-    public void c() {
-        cancelAll();
-    }
-
-    public void e(Object tag) {
-        cancelTag(tag);
     }
 }

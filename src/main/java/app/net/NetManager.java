@@ -5,6 +5,7 @@ import android.app.Application;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.cookie.CookieJarImpl;
+import com.lzy.okgo.cookie.store.SPCookieStore;
 
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
@@ -131,7 +132,7 @@ public class NetManager {
         }
 
         if (config.isCookieEnabled()) {
-            builder.cookieJar(new CookieJarImpl(new f.m.a.f.b.b_2(application)));
+            builder.cookieJar(new CookieJarImpl(new SPCookieStore(application)));
         }
 
         // Interceptors are added in list order. OkHttp runs application interceptors before
@@ -173,7 +174,7 @@ public class NetManager {
     /**
      * simplify request
      */
-    public void downloadFile(NetRequest request, f.m.a.i.b_2<File> callback) {
+    public void downloadFile(NetRequest request, com.lzy.okgo.model.Response<File> callback) {
 
         // With no listener set, the request is dropped and the callback is never called.
         if (listener != null) {
@@ -184,7 +185,7 @@ public class NetManager {
     /**
      * simplify request
      */
-    public void fetchString(NetRequest request, f.m.a.i.b_2<String> callback) {
+    public void fetchString(NetRequest request, com.lzy.okgo.model.Response<String> callback) {
 
         if (listener != null) {
             listener.requestString(request, callback);

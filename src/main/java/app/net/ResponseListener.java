@@ -12,11 +12,11 @@ public interface ResponseListener {
     /**
      * simplify request
      */
-    void requestString(NetRequest request, f.m.a.i.b_2<String> callback);
+    void requestString(NetRequest request, com.lzy.okgo.model.Response<String> callback);
 
     /**
      * simplify request
      */
-    void requestFile(NetRequest request, f.m.a.i.b_2<File> callback);
+    void requestFile(NetRequest request, com.lzy.okgo.model.Response<File> callback);
 
 }

@@ -1,10 +1,10 @@
-// Stand-in for OkGo's header map (com.lzy.okgo.model.HttpHeaders); I is the map itself (its scrambled field name).
+// Stand-in for OkGo's header map (com.lzy.okgo.model.HttpHeaders); headersMap is the map itself.
 package com.lzy.okgo.model;
 
 import java.util.LinkedHashMap;
 
 public class HttpHeaders {
-    public final LinkedHashMap<String, String> I = new LinkedHashMap<>();
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
 
     public HttpHeaders() {
     }
@@ -14,27 +14,27 @@ public class HttpHeaders {
     }
 
     public void put(String key, String value) {
-        if (key != null && value != null) I.put(key, value);
+        if (key != null && value != null) headersMap.put(key, value);
     }
 
     public void put(HttpHeaders headers) {
-        if (headers != null) I.putAll(headers.I);
+        if (headers != null) headersMap.putAll(headers.headersMap);
     }
 
     public String get(String key) {
-        return I.get(key);
+        return headersMap.get(key);
     }
 
     public void remove(String key) {
-        I.remove(key);
+        headersMap.remove(key);
     }
 
     public void clear() {
-        I.clear();
+        headersMap.clear();
     }
 
     @Override
     public String toString() {
-        return I.toString();
+        return headersMap.toString();
     }
 }

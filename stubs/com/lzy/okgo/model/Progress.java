@@ -1,18 +1,18 @@
-// Stand-in for OkGo's progress (com.lzy.okgo.model.Progress), with the scrambled field names the code reads:
-// B fraction (0..1), C bytes done, D total bytes (-1 unknown), E speed in bytes per second.
+// Stand-in for OkGo's progress (com.lzy.okgo.model.Progress): fraction (0..1), currentSize bytes done, totalSize
+// total bytes (-1 unknown), speed in bytes per second.
 package com.lzy.okgo.model;
 
 public class Progress {
-    public float B;
-    public long C;
-    public long D = -1;
-    public long E;
+    public float fraction;
+    public long currentSize;
+    public long totalSize = -1;
+    public long speed;
     public String url;
     public String fileName;
     public String filePath;
 
     @Override
     public String toString() {
-        return "Progress{" + C + "/" + D + ", fraction=" + B + ", speed=" + E + "}";
+        return "Progress{" + currentSize + "/" + totalSize + ", fraction=" + fraction + ", speed=" + speed + "}";
     }
 }

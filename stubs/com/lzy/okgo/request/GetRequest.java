@@ -1,11 +1,11 @@
 // Stand-in for OkGo's GET request (com.lzy.okgo.request.GetRequest): the parameters go into the query string.
 package com.lzy.okgo.request;
 
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
 
 import java.util.Map;
 
-import f.m.a.d.c_2;
 import okhttp3.HttpUrl;
 
 public class GetRequest<T> extends Request<T, GetRequest<T>> {
@@ -14,7 +14,7 @@ public class GetRequest<T> extends Request<T, GetRequest<T>> {
     }
 
     @Override
-    protected okhttp3.Request buildRequest(c_2<T> callback) {
+    protected okhttp3.Request buildRequest(AbsCallback<T> callback) {
         HttpUrl base = HttpUrl.parse(url);
         if (base == null) throw new IllegalArgumentException("bad url: " + url);
         HttpUrl.Builder u = base.newBuilder();

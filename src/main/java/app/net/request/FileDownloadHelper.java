@@ -1,16 +1,15 @@
 package app.net.request;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import app.core.log.Logger2;
 import app.net.NetManager;
 import app.util.lifecycle.NetRequest;
-
-import f.m.a.a_2;
-import f.m.a.d.d_2;
-import f.m.a.i.b_2;
 
 import java.io.File;
 
@@ -42,24 +41,24 @@ public class FileDownloadHelper extends RequestConfigHelper {
         applyRequestParams(request, netRequest);
 
         // 设置下载回调
-        request.H(new d_2(fileCachePath, netRequest.getFileName()) {
+        request.execute(new FileCallback(fileCachePath, netRequest.getFileName()) {
             /**
              * 请求失败
              *
              * @param response 响应对象
              */
             @Override
-            public void b(b_2<File> response) {
+            public void onError(Response<File> response) {
                 // NetManager receives the response before the null check below, so it can be
                 // handed null.
-                super.b(response);//super.b(response),调用父类执行完毕后回来在执行后面的代码
+                super.onError(response);//super.onError(response),调用父类执行完毕后回来在执行后面的代码
                 NetManager.getInstance().downloadFile(netRequest, response);
 
                 // Error codes: -10002 for a null response, -10001 when an exception is attached,
                 // and -10000 otherwise, with the raw response stored first and the message taken
-                // from j().
+                // from message().
                 if (response != null) {
-                    Throwable throwable = response.d();//获取错误
+                    Throwable throwable = response.getException();//获取错误
                     // Timeouts are matched on the exception class name, ignoring case:
                     // java.net.SocketTimeoutException becomes "sockettimeoutexception" and
                     // matches. A timeout fires onTimeout and then onError(-10001) as well.
@@ -73,8 +72,8 @@ public class FileDownloadHelper extends RequestConfigHelper {
                         Logger2.log(throwable.getMessage());
                     } else {
                         // 无异常时按响应信息报错
-                        netRequest.setRawResponse(response.b());
-                        netRequest.onError(-10000, response.j());
+                        netRequest.setRawResponse(response.getRawResponse());
+                        netRequest.onError(-10000, response.message());
                     }
                 } else {
                     netRequest.onError(-10002, "请求出错了!");
@@ -87,16 +86,16 @@ public class FileDownloadHelper extends RequestConfigHelper {
              * @param response 响应对象
              */
             @Override
-            public void c(b_2<File> response) {
+            public void onSuccess(Response<File> response) {
 
                 // Unlike the failure path, super is not called and the response is used without a
                 // null check.
                 NetManager.getInstance().downloadFile(netRequest, response);
                 // The raw response is stored before onFileSuccess so the listener can read it
                 // there.
-                netRequest.setRawResponse(response.b());
+                netRequest.setRawResponse(response.getRawResponse());
                 // 成功回调
-                netRequest.onFileSuccess(response.a());
+                netRequest.onFileSuccess(response.body());
             }
 
             /**
@@ -105,21 +104,21 @@ public class FileDownloadHelper extends RequestConfigHelper {
              * @param progress 下载进度对象
              */
             @Override
-            public void d(Progress progress) {
-                super.d(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 // A null progress is dropped without any callback.
                 if (progress != null) {
                     // 回调下载进度
-                    netRequest.onProgress(progress.D,
-                            progress.C,
-                            progress.B,
-                            progress.E);
+                    netRequest.onProgress(progress.totalSize,
+                            progress.currentSize,
+                            progress.fraction,
+                            progress.speed);
                 }
             }
 
             @Override
-            public void e(Request<File, ? extends Request> request) {
-                super.e(request);
+            public void onStart(Request<File, ? extends Request> request) {
+                super.onStart(request);
                 // 请求开始回调
                 netRequest.onStart();
             }
@@ -153,6 +152,6 @@ public class FileDownloadHelper extends RequestConfigHelper {
      */
     public void download(NetRequest netRequest) {
         // Each call builds a new GET request for the URL held in the request config.
-        executeDownload(a_2.h(netRequest.getUrl()), netRequest);
+        executeDownload(OkGo.get(netRequest.getUrl()), netRequest);
     }
 }

@@ -1,16 +1,15 @@
 package app.net.request;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import app.core.log.Logger2;
 import app.net.NetManager;
 import app.util.lifecycle.NetRequest;
-
-import f.m.a.a_2;
-import f.m.a.d.e_2;
-import f.m.a.i.b_2;
 
 /**
  * POST请求辅助工具类
@@ -36,15 +35,15 @@ public class PostRequestHelper extends RequestConfigHelper {
         applyRequestParams(request, netRequest);
 
         // 设置字符串响应回调
-        request.H(new e_2() {
+        request.execute(new StringCallback() {
             /**
              * 请求失败
              *
              * @param response 响应对象
              */
             @Override
-            public void b(b_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 // NetManager receives the response before the null check below, so it can be
                 // handed null.
                 NetManager.getInstance().fetchString(netRequest, response);
@@ -52,7 +51,7 @@ public class PostRequestHelper extends RequestConfigHelper {
                 // containing "timeout" fires onTimeout first), -10000 otherwise with the raw
                 // response stored.
                 if (response != null) {
-                    Throwable throwable = response.d();
+                    Throwable throwable = response.getException();
                     // 处理网络异常
                     if (null != throwable) {
                         // 处理超时异常
@@ -63,8 +62,8 @@ public class PostRequestHelper extends RequestConfigHelper {
                         netRequest.onError(-10001, "网络错误!");
                         Logger2.log(throwable.getMessage());
                     } else {
-                        netRequest.setRawResponse(response.b());
-                        netRequest.onError(-10000, response.j());
+                        netRequest.setRawResponse(response.getRawResponse());
+                        netRequest.onError(-10000, response.message());
                     }
                 } else {
                     netRequest.onError(-10002, "请求出错了!");
@@ -77,10 +76,10 @@ public class PostRequestHelper extends RequestConfigHelper {
              * @param response 响应对象
              */
             @Override
-            public void c(b_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 NetManager.getInstance().fetchString(netRequest, response);
-                netRequest.setRawResponse(response.b());
-                netRequest.onSuccess(response.a());
+                netRequest.setRawResponse(response.getRawResponse());
+                netRequest.onSuccess(response.body());
             }
 
             /**
@@ -89,22 +88,22 @@ public class PostRequestHelper extends RequestConfigHelper {
              * @param progress 上传进度对象
              */
             @Override
-            public void d(Progress progress) {
-                super.d(progress);
+            public void uploadProgress(Progress progress) {
+                super.uploadProgress(progress);
                 // A null progress is dropped without any callback.
                 if (progress != null) {
                     // 回调文件上传进度
-                    netRequest.onProgress(progress.D,
-                            progress.C,
-                            progress.B,
-                            progress.E);
+                    netRequest.onProgress(progress.totalSize,
+                            progress.currentSize,
+                            progress.fraction,
+                            progress.speed);
                 }
             }
 
 
             @Override
-            public void e(Request<String, ? extends Request> request) {
-                super.e(request);
+            public void onStart(Request<String, ? extends Request> request) {
+                super.onStart(request);
                 netRequest.onStart();
             }
 
@@ -136,6 +135,6 @@ public class PostRequestHelper extends RequestConfigHelper {
      */
     public void upload(NetRequest netRequest) {
         // Each call builds a new POST request for the URL held in the request config.
-        executePost(a_2.w(netRequest.getUrl()), netRequest);
+        executePost(OkGo.post(netRequest.getUrl()), netRequest);
     }
 }

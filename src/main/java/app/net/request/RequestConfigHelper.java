@@ -55,7 +55,7 @@ public class RequestConfigHelper {
 
         // 设置请求标签，用于取消请求
         if (!StringUtils.isEmptyOrNull(config.getTag())) {
-            request.x0(config.getTag());
+            request.tag(config.getTag());
         }
 
         // 设置请求头参数
@@ -63,13 +63,13 @@ public class RequestConfigHelper {
             // Headers and params are applied only when their maps are non-empty; an empty map
             // leaves the request as it was.
             HttpHeaders headers = new HttpHeaders();
-            headers.I.putAll(config.getHeaders());
-            request.f0(headers);
+            headers.headersMap.putAll(config.getHeaders());
+            request.headers(headers);
         }
 
         // 设置请求参数
         if (config.getParams() != null && config.getParams().size() > 0) {
-            request.q0(config.getParams());
+            request.params(config.getParams());
         }
 
 
@@ -78,14 +78,14 @@ public class RequestConfigHelper {
             BodyRequest postRequest = (BodyRequest) request;
             if (config.getFileParams() != null && config.getFileParams().size() > 0) {
                 // Called once, and only for a body request with at least one file entry.
-                postRequest.g(true);
+                postRequest.isMultipart(true);
 
                 // Keys must be String and values ArrayList, or the casts throw; entries with a
                 // null or empty list are skipped.
                 for (Map.Entry entry : (Set<Map.Entry>) config.getFileParams().entrySet()) {
                     ArrayList files = (ArrayList) entry.getValue();
                     if (files != null && files.size() != 0) {
-                        postRequest.j((String) entry.getKey(), files);
+                        postRequest.addFileParams((String) entry.getKey(), files);
                     }
                 }
             }

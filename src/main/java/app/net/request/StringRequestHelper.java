@@ -1,5 +1,8 @@
 package app.net.request;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
@@ -8,10 +11,6 @@ import app.core.log.Logger2;
 import app.net.NetManager;
 import app.net.callback.TaskListener;
 import app.util.lifecycle.NetRequest;
-
-import f.m.a.a_2;
-import f.m.a.d.e_2;
-import f.m.a.i.b_2;
 
 /**
  * 字符串请求辅助工具类
@@ -38,15 +37,15 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
         applyRequestParams(request, netRequest);
 
         // 设置字符串响应回调
-        request.H(new e_2() {
+        request.execute(new StringCallback() {
             /**
              * 请求失败
              *
              * @param response 响应对象
              */
             @Override
-            public void b(b_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 NetManager.getInstance().fetchString(netRequest, response);
                 // Only the failure path checks netRequest for null; the success, start and finish
                 // callbacks use it directly.
@@ -56,7 +55,7 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
                         // Same codes as the other helpers: -10002 for a null response, -10001 with
                         // an exception (a class name containing "timeout" fires onTimeout first),
                         // -10000 otherwise with the raw response stored.
-                        Throwable throwable = response.d();//获取错误
+                        Throwable throwable = response.getException();//获取错误
                         // Unlike executePost, the exception message is not logged on this path.
                         if (null != throwable) {
                             // 处理超时异常
@@ -66,8 +65,8 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
                             // 处理其他网络错误
                             netRequest.onError(-10001, "网络错误!");
                         } else {
-                            netRequest.setRawResponse(response.b());
-                            netRequest.onError(-10000, response.j());
+                            netRequest.setRawResponse(response.getRawResponse());
+                            netRequest.onError(-10000, response.message());
                         }
                     } else {
                         netRequest.onError(-10002, "请求出错了!");
@@ -81,18 +80,18 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
              * @param response 响应对象
              */
             @Override
-            public void c(b_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 // Order is NetManager first, then the raw response, then onSuccess; super is not
                 // called here.
                 NetManager.getInstance().fetchString(netRequest, response);
-                netRequest.setRawResponse(response.b());
-                netRequest.onSuccess(response.a());
+                netRequest.setRawResponse(response.getRawResponse());
+                netRequest.onSuccess(response.body());
             }
 
 
             @Override
-            public void e(Request<String, ? extends Request> request) {
-                super.e(request);
+            public void onStart(Request<String, ? extends Request> request) {
+                super.onStart(request);
                 netRequest.onStart();
             }
 
@@ -115,20 +114,20 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
         applyRequestParams(request, netRequest);
 
         // 设置字符串响应回调
-        request.H(new e_2() {
+        request.execute(new StringCallback() {
             /**
              * 请求失败
              *
              * @param response 响应对象
              */
             @Override
-            public void b(b_2<String> response) {
-                super.b(response);
+            public void onError(Response<String> response) {
+                super.onError(response);
                 NetManager.getInstance().fetchString(netRequest, response);
                 if (netRequest != null) {
                     Logger2.log("出错请求：" + netRequest.getUrl());
                     if (response != null) {
-                        Throwable throwable = response.d();
+                        Throwable throwable = response.getException();
                         // 处理网络异常
                         if (null != throwable) {
                             // 处理超时异常
@@ -139,8 +138,8 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
                             netRequest.onError(-10001, "网络错误!");
                             Logger2.log(throwable.getMessage());
                         } else {
-                            netRequest.setRawResponse(response.b());
-                            netRequest.onError(-10000, response.j());
+                            netRequest.setRawResponse(response.getRawResponse());
+                            netRequest.onError(-10000, response.message());
                         }
                     } else {
                         netRequest.onError(-10002, "请求出错了!");
@@ -154,15 +153,15 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
              * @param response 响应对象
              */
             @Override
-            public void c(b_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 NetManager.getInstance().fetchString(netRequest, response);
-                netRequest.setRawResponse(response.b());
-                netRequest.onSuccess(response.a());
+                netRequest.setRawResponse(response.getRawResponse());
+                netRequest.onSuccess(response.body());
             }
 
             @Override
-            public void e(Request<String, ? extends Request> request) {
-                super.e(request);
+            public void onStart(Request<String, ? extends Request> request) {
+                super.onStart(request);
                 netRequest.onStart();
             }
 
@@ -189,13 +188,13 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
 
     @Override
     public void onStart() {
-        a_2.p().c();
+        OkGo.getInstance().cancelAll();
     }
 
     @Override
     public void onSuccess(NetRequest netRequest) {
         // Posts through this class's executePost, which forwards no upload progress.
-        executePost(a_2.w(netRequest.getUrl()), netRequest);
+        executePost(OkGo.post(netRequest.getUrl()), netRequest);
     }
 
     @Override
@@ -207,7 +206,7 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
     @Override
     public void onCancel(NetRequest netRequest) {
         // Runs a GET to the same URL with the same config.
-        executeGet(a_2.h(netRequest.getUrl()), netRequest);
+        executeGet(OkGo.get(netRequest.getUrl()), netRequest);
     }
 
     @Override
@@ -218,7 +217,7 @@ public class StringRequestHelper extends RequestConfigHelper implements TaskList
 
     @Override
     public void onMessage(String requestTag) {
-        a_2.p().e(requestTag);
+        OkGo.getInstance().cancelTag(requestTag);
     }
 
     @Override

@@ -1,14 +1,15 @@
 // Stand-in for OkGo's request-with-body base (com.lzy.okgo.request.base.BodyRequest): a form body, or a multipart
-// body when g(true) (isMultipart) was set or files were added with j(key, files). Upload progress goes to the
-// callback's d().
+// body when isMultipart(true) was set or files were added with addFileParams(key, files). Upload progress goes to the
+// callback's uploadProgress().
 package com.lzy.okgo.request.base;
+
+import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import f.m.a.d.c_2;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -27,12 +28,12 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
         super(url);
     }
 
-    public R g(boolean multipart) {
+    public R isMultipart(boolean multipart) {
         isMultipart = multipart;
         return (R) this;
     }
 
-    public R j(String key, List<File> files) {
+    public R addFileParams(String key, List<File> files) {
         params.putFileParams(key, files);
         return (R) this;
     }
@@ -40,7 +41,7 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
     protected abstract String method();
 
     @Override
-    protected okhttp3.Request buildRequest(final c_2<T> callback) {
+    protected okhttp3.Request buildRequest(final AbsCallback<T> callback) {
         HttpUrl u = HttpUrl.parse(url);
         if (u == null) throw new IllegalArgumentException("bad url: " + url);
         RequestBody body;
@@ -82,7 +83,7 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
                     public void write(Buffer source, long byteCount) throws IOException {
                         super.write(source, byteCount);
                         done += byteCount;
-                        postProgress(callback, done, total, start);
+                        postUploadProgress(callback, done, total, start);
                     }
                 });
                 inner.writeTo(counting);

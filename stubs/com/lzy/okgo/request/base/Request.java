@@ -1,22 +1,21 @@
-// Stand-in for OkGo's request base (com.lzy.okgo.request.base.Request), over OkHttp (served). Scrambled names the
-// code uses: x0 tag, f0 headers, q0 params (a map), H execute(callback). The request runs on OkHttp's threads, is
-// retried on I/O failure up to OkGo's retry count, and its callbacks come on the main thread: e (start), then
-// c (success, HTTP 2xx) or b (failure), then onFinish.
+// Stand-in for OkGo's request base (com.lzy.okgo.request.base.Request), over OkHttp (served). execute(callback) runs
+// the request on OkHttp's threads, retried on I/O failure up to OkGo's retry count; its callbacks come on the main
+// thread: onStart, then onSuccess (HTTP 2xx) or onError, then onFinish.
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
-import f.m.a.d.c_2;
-import f.m.a.i.b_2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -55,31 +54,19 @@ public abstract class Request<T, R extends Request> {
         return params;
     }
 
-    public R x0(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
     }
 
-    public R tag(Object tag) {
-        return x0(tag);
-    }
-
-    public R f0(HttpHeaders h) {
+    public R headers(HttpHeaders h) {
         headers.put(h);
         return (R) this;
     }
 
-    public R headers(HttpHeaders h) {
-        return f0(h);
-    }
-
-    public R q0(Map<String, String> p) {
+    public R params(Map<String, String> p) {
         params.put(p);
         return (R) this;
-    }
-
-    public R params(Map<String, String> p) {
-        return q0(p);
     }
 
     public R retryCount(int count) {
@@ -88,21 +75,21 @@ public abstract class Request<T, R extends Request> {
     }
 
     /** The OkHttp request this one becomes (the callback is there for upload progress). */
-    protected abstract okhttp3.Request buildRequest(c_2<T> callback);
+    protected abstract okhttp3.Request buildRequest(AbsCallback<T> callback);
 
     protected okhttp3.Request.Builder builderWithHeaders(HttpUrl httpUrl) {
         okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(httpUrl);
-        for (Map.Entry<String, String> e : headers.I.entrySet()) b.header(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> e : headers.headersMap.entrySet()) b.header(e.getKey(), e.getValue());
         if (tag != null) b.tag(Object.class, tag);
         return b;
     }
 
-    public void H(final c_2<T> callback) {
+    public void execute(final AbsCallback<T> callback) {
         final Request<T, R> self = this;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.e(self);
+                callback.onStart(self);
             }
         });
         final okhttp3.Request request;
@@ -138,7 +125,7 @@ public abstract class Request<T, R extends Request> {
                         return;
                     }
                     final long start = System.currentTimeMillis();
-                    T body = callback.convertResponse(response, new c_2.ProgressSink() {
+                    T body = callback.convertResponse(response, new AbsCallback.ProgressSink() {
                         private long lastPost;
 
                         @Override
@@ -146,14 +133,14 @@ public abstract class Request<T, R extends Request> {
                             long now = System.currentTimeMillis();
                             if (now - lastPost < 100 && done != total) return;
                             lastPost = now;
-                            postProgress(callback, done, total, start);
+                            postDownloadProgress(callback, done, total, start);
                         }
                     });
-                    final b_2<T> ok = b_2.success(body, response);
+                    final Response<T> ok = Response.success(body, response);
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.c(ok);
+                            callback.onSuccess(ok);
                             callback.onFinish();
                         }
                     });
@@ -166,27 +153,42 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    protected static <T> void postProgress(final c_2<T> callback, long done, long total, long startMillis) {
-        final Progress p = new Progress();
-        p.C = done;
-        p.D = total;
-        p.B = total > 0 ? (float) done / total : 0f;
-        long elapsed = Math.max(1, System.currentTimeMillis() - startMillis);
-        p.E = done * 1000 / elapsed;
+    protected static <T> void postUploadProgress(final AbsCallback<T> callback, long done, long total, long startMillis) {
+        final Progress p = progress(done, total, startMillis);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.d(p);
+                callback.uploadProgress(p);
             }
         });
     }
 
-    private static <T> void deliverError(final c_2<T> callback, okhttp3.Response raw, Throwable t) {
-        final b_2<T> err = b_2.error(raw, t);
+    protected static <T> void postDownloadProgress(final AbsCallback<T> callback, long done, long total, long startMillis) {
+        final Progress p = progress(done, total, startMillis);
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.b(err);
+                callback.downloadProgress(p);
+            }
+        });
+    }
+
+    private static Progress progress(long done, long total, long startMillis) {
+        Progress p = new Progress();
+        p.currentSize = done;
+        p.totalSize = total;
+        p.fraction = total > 0 ? (float) done / total : 0f;
+        long elapsed = Math.max(1, System.currentTimeMillis() - startMillis);
+        p.speed = done * 1000 / elapsed;
+        return p;
+    }
+
+    private static <T> void deliverError(final AbsCallback<T> callback, okhttp3.Response raw, Throwable t) {
+        final Response<T> err = Response.error(raw, t);
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(err);
                 callback.onFinish();
             }
         });

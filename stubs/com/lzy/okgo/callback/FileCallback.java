@@ -1,17 +1,17 @@
-// Stand-in for OkGo's FileCallback under the scrambled name the code uses (f.m.a.d.d_2): writes the body to
+// Stand-in for OkGo's file callback (com.lzy.okgo.callback.FileCallback): writes the body to
 // destFileDir/destFileName (the name from the URL when none is given), reporting download progress.
-package f.m.a.d;
+package com.lzy.okgo.callback;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public abstract class d_2 extends c_2<File> {
+public abstract class FileCallback extends AbsCallback<File> {
     private final String destFileDir;
     private final String destFileName;
 
-    public d_2(String destFileDir, String destFileName) {
+    public FileCallback(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
     }

@@ -1,7 +1,7 @@
-// Stand-in for OkGo's StringCallback under the scrambled name the code uses (f.m.a.d.e_2): the body as text.
-package f.m.a.d;
+// Stand-in for OkGo's string callback (com.lzy.okgo.callback.StringCallback): the body as text.
+package com.lzy.okgo.callback;
 
-public abstract class e_2 extends c_2<String> {
+public abstract class StringCallback extends AbsCallback<String> {
     @Override
     public String convertResponse(okhttp3.Response response, ProgressSink sink) throws Throwable {
         okhttp3.ResponseBody body = response.body();

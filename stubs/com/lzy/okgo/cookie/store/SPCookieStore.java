@@ -1,11 +1,9 @@
-// Stand-in for OkGo's persistent cookie store (SPCookieStore) under the scrambled name the code uses
-// (f.m.a.f.b.b_2): cookies per host, kept in SharedPreferences ("okgo_cookie"), expired ones dropped.
-package f.m.a.f.b;
+// Stand-in for OkGo's persistent cookie store (com.lzy.okgo.cookie.store.SPCookieStore): cookies per host,
+// kept in SharedPreferences ("okgo_cookie"), expired ones dropped.
+package com.lzy.okgo.cookie.store;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.lzy.okgo.cookie.store.CookieStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,11 +14,11 @@ import java.util.Map;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-public class b_2 implements CookieStore {
+public class SPCookieStore implements CookieStore {
     private final SharedPreferences sp;
     private final Map<String, Map<String, Cookie>> cookies = new HashMap<>();
 
-    public b_2(Context context) {
+    public SPCookieStore(Context context) {
         sp = context.getSharedPreferences("okgo_cookie", Context.MODE_PRIVATE);
         for (Map.Entry<String, ?> e : sp.getAll().entrySet()) {
             String key = e.getKey();
