@@ -1,17 +1,14 @@
 // Stand-in for the SVGA player's view (com.opensource.svgaplayer.SVGAImageView): an ImageView. The stand-in
-// animations have no frames, so a started animation finishes at once: the callback's a() (finished) comes on the next
-// main-thread turn, after the loops set. Names as the callers use them: j() and b() startAnimation, o() and p(clear)
-// stopAnimation, a() and e() isAnimating.
+// animations have no frames, so a started animation finishes at once: the callback's onFinished() comes on the next
+// main-thread turn, after the loops set.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import f.o.a.a_2;
-
 public class SVGAImageView extends ImageView {
-    private a_2 callback;
+    private SVGACallback callback;
     private int loops;
     private boolean clearsAfterStop = true;
     private boolean animating;
@@ -29,7 +26,7 @@ public class SVGAImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setCallback(a_2 callback) {
+    public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
@@ -50,14 +47,6 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
-    public boolean a() {
-        return animating;
-    }
-
-    public boolean e() {
-        return animating;
-    }
-
     public void startAnimation() {
         animating = true;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
@@ -66,17 +55,9 @@ public class SVGAImageView extends ImageView {
                 if (!animating) return;
                 animating = false;
                 if (clearsAfterStop) setImageDrawable(null);
-                if (callback != null) callback.a();
+                if (callback != null) callback.onFinished();
             }
         });
-    }
-
-    public void j() {
-        startAnimation();
-    }
-
-    public void b() {
-        startAnimation();
     }
 
     public void stopAnimation(boolean clear) {
@@ -86,13 +67,5 @@ public class SVGAImageView extends ImageView {
 
     public void stopAnimation() {
         stopAnimation(clearsAfterStop);
-    }
-
-    public void o() {
-        stopAnimation();
-    }
-
-    public void p(boolean clear) {
-        stopAnimation(clear);
     }
 }

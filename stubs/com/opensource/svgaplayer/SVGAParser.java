@@ -1,7 +1,7 @@
 // Stand-in for the SVGA player's parser (com.opensource.svgaplayer.SVGAParser). It reads the file (asset, stream or
 // URL) on a worker thread and answers on the main thread: onComplete with an entity holding the bytes when they could
-// be read, else onError. The frames themselves are not decoded. Names as the callers use them: a(asset) and
-// parse(asset) decodeFromAssets, r(url) decodeFromURL.
+// be read, else onError. The frames themselves are not decoded. parse(asset) is decodeFromAssets under its older
+// name.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class SVGAParser {
         this.context = context;
     }
 
-    public void a(final String assetName, ParseCompletion callback) {
+    public void decodeFromAssets(final String assetName, ParseCompletion callback) {
         decode(new Source() {
             @Override
             public InputStream open() throws IOException {
@@ -41,10 +41,10 @@ public class SVGAParser {
     }
 
     public void parse(String assetName, ParseCompletion callback) {
-        a(assetName, callback);
+        decodeFromAssets(assetName, callback);
     }
 
-    public void r(final URL url, ParseCompletion callback) {
+    public void decodeFromURL(final URL url, ParseCompletion callback) {
         decode(new Source() {
             @Override
             public InputStream open() throws IOException {

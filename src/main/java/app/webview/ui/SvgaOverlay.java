@@ -5,12 +5,11 @@ import android.widget.FrameLayout;
 
 import syvelio.framework.activity.MageActivity;
 
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-
-import f.o.a.a_2;
-import f.o.a.b_2;
 
 import app.util.StringUtils;
 
@@ -39,14 +38,14 @@ public class SvgaOverlay {
         svgaView.setBackgroundResource(2131099693);
         svgaContainer.addView(svgaView);
         svgaView.setVisibility(View.GONE);
-        svgaView.setCallback(new a_2() {
+        svgaView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
 
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 // Hide the view once the animation has finished
                 if (svgaView != null) {
                     svgaView.clearAnimation();
@@ -55,12 +54,12 @@ public class SvgaOverlay {
             }
 
             @Override
-            public void f() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void e(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 
@@ -75,7 +74,7 @@ public class SvgaOverlay {
     public void playUrl(String urlSrc) {
         if (svgaView == null)
             return;
-        if (svgaView.e())
+        if (svgaView.isAnimating())
             return;
         // A null or empty URL leaves the view and its visibility unchanged.
         if (StringUtils.isEmptyOrNull(urlSrc))
@@ -85,7 +84,7 @@ public class SvgaOverlay {
         // A malformed URL throws from the URL constructor and is only logged.
         try {
             SVGAParser parser = new SVGAParser(svgaView.getContext());
-            parser.r(new URL(urlSrc), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(urlSrc), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                 }
@@ -93,11 +92,11 @@ public class SvgaOverlay {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity entity) {
                     // Parsing completes later, so the view is checked again here. The drawable is
-                    // set before j() is called.
+                    // set before startAnimation() is called.
                     if (svgaView != null) {
-                        b_2 drawable = new b_2(entity);
+                        SVGADrawable drawable = new SVGADrawable(entity);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.j();
+                        svgaView.startAnimation();
                     }
                 }
             });

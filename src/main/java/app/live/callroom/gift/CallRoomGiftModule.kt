@@ -96,13 +96,13 @@ class CallRoomGiftModule(val roomPresenter: FLCallRoomPresenter?) : EffectPresen
         }
     }
 
-    override fun g() {
+    override fun onHide() {
     }
 
     override fun onFinish() {
     }
 
-    override fun e(i: Int, x: Double) {
+    override fun onStep(i: Int, x: Double) {
     }
 
     override fun onDestroy() {
@@ -116,7 +116,7 @@ class CallRoomGiftModule(val roomPresenter: FLCallRoomPresenter?) : EffectPresen
     override fun onStart() {
     }
 
-    override fun j() {
+    override fun onCancel() {
     }
 
     override fun getGiftView(): GiftEffectView {

@@ -145,12 +145,12 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
     }
 
     @Override
-    public void e(int index, double percentage) {
+    public void onStep(int index, double percentage) {
 
     }
 
     @Override
-    public void g() {
+    public void onHide() {
 
     }
 
@@ -166,7 +166,7 @@ public class GiftEffectPresenter extends EffectPresenter<LiveRoomPresenter> {
     }
 
     @Override
-    public void j() {
+    public void onCancel() {
 
     }
 

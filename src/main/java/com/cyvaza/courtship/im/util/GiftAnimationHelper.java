@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
@@ -14,7 +15,6 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import f.o.a.a_2;
 
 /**
  * 描述：在聊天页上方播放礼物动画：SVGA 动画播放一遍后移除；其他（GIF/图片）显示 3 秒后移除。
@@ -43,14 +43,14 @@ public class GiftAnimationHelper {
             view.setClearsAfterStop(true);
             root.addView(view, lp);
             try {
-                new SVGAParser(activity).r(new URL(animUrl), new SVGAParser.ParseCompletion() {
+                new SVGAParser(activity).decodeFromURL(new URL(animUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         if (activity.isFinishing()) return;
                         view.setVideoItem(videoItem);
-                        view.setCallback(new a_2() {
+                        view.setCallback(new SVGACallback() {
                             @Override
-                            public void a() {
+                            public void onFinished() {
                                 root.removeView(view);
                             }
                         });

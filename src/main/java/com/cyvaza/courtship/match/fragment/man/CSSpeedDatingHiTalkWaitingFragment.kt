@@ -72,7 +72,7 @@ class CSSpeedDatingHiTalkWaitingFragment : ABFragment() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
                 svgImageView.setImageDrawable(drawable)
-                svgImageView.b()
+                svgImageView.startAnimation()
             }
         })
         svgImageView.setClearsAfterStop(true)

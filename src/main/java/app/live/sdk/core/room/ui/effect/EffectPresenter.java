@@ -8,6 +8,8 @@ import syvelio.app.effect.embed.svga.EmbedSVGAPanel;
 import com.cyvaza.common.live.protocol.events.EffectEvent;
 import com.cyvaza.common.live.protocol.events.GiftEvent;
 import com.cyvaza.common.live.protocol.events.LiveEvent;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
@@ -18,15 +20,12 @@ import app.ui.util.LiveDownloader;
 import app.ui.util.Md5Util;
 import app.util.StringUtils;
 
-import f.o.a.a_2;
-import f.o.a.b_2;
-
 import java.io.FileInputStream;
 import java.util.LinkedList;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class EffectPresenter<T extends RoomPanelPresenter> implements LiveEventHandler, LiveDownloader.DownloadListener, a_2{
+public abstract class EffectPresenter<T extends RoomPanelPresenter> implements LiveEventHandler, LiveDownloader.DownloadListener, SVGACallback{
 
     // 礼物动画显示View
     public GiftEffectView giftEffectView;
@@ -100,9 +99,9 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
         if(svgaPanel != null){
             if(svgaPanel.isShowing()){
                 if(svgaPanel.getSvgaImageView() != null){
-                    if(svgaPanel.getSvgaImageView().e()){
+                    if(svgaPanel.getSvgaImageView().isAnimating()){
                         if(svgaPanel != null){
-                            svgaPanel.getSvgaImageView().p(true);
+                            svgaPanel.getSvgaImageView().stopAnimation(true);
                         }
                     }
                 }
@@ -222,9 +221,9 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
                         // If reset or onDestroy ran before parsing finished, svgaPanel is null and
                         // nothing is drawn.
                         if(svgaPanel != null && svgaPanel.getSvgaImageView() != null){
-                            b_2 drawable = new b_2(videoItem);
+                            SVGADrawable drawable = new SVGADrawable(videoItem);
                             svgaPanel.getSvgaImageView().setImageDrawable(drawable);
-                            svgaPanel.getSvgaImageView().j();
+                            svgaPanel.getSvgaImageView().startAnimation();
                         }
                     }
 
@@ -284,7 +283,7 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
 
     // SVGA 播放结束
     @Override
-    public void a(){
+    public void onFinished(){
         release();
     }
 
@@ -294,13 +293,11 @@ public abstract class EffectPresenter<T extends RoomPanelPresenter> implements L
 
     }
 
-    @Override
-    public void g(){
+    public void onHide(){
 
     }
 
-    @Override
-    public void j(){
+    public void onCancel(){
 
     }
 

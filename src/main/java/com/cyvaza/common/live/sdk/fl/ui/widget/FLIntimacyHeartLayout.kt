@@ -74,7 +74,7 @@ class FLIntimacyHeartLayout(
     private fun updateCountdown(time: Long) {
         // At exactly 180 the animation is removed, the shade is hidden and the count shows "0".
         if (time == INTIMACY_THRESHOLD) { //倒计时结束，解锁亲密度功能
-            (findCachedView(R.id.svg_borrow_intimacy) as SVGAImageView).p(true)
+            (findCachedView(R.id.svg_borrow_intimacy) as SVGAImageView).stopAnimation(true)
             removeView(findCachedView(R.id.svg_borrow_intimacy))
             this.findCachedView(R.id.call_room_intimacy_shade)?.visibility = View.GONE
             (findCachedView(R.id.call_room_intimacy_percent_tv) as TextView).text = "0"

@@ -33,7 +33,7 @@ public class FLLiveRoomLoadingUtils extends AppCompatDialog {
     // 只停止动画，不关闭对话框
     @Override
     public void dismiss() {
-        loadingView.o();
+        loadingView.stopAnimation();
         loadingView.clearAnimation();
     }
 

@@ -107,14 +107,14 @@ public class HNCertLoversSucessActivity extends HNUniversalActivity {
      * svga动画播放方法
      */
     private void playSvgaAnimation() {
-        if(animView != null && !animView.a()){
+        if(animView != null && !animView.isAnimating()){
             try{
                 SVGAParser parser = new SVGAParser(animView.getContext());
-                parser.a("cert_lovers_success.svga", new SVGAParser.ParseCompletion() {
+                parser.decodeFromAssets("cert_lovers_success.svga", new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         animView.setVideoItem(videoItem);
-                        animView.b();
+                        animView.startAnimation();
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class HNCertLoversSucessActivity extends HNUniversalActivity {
     @Override
     public void releaseAnimation() {
         super.releaseAnimation();
-        if(animView != null && animView.a()){
+        if(animView != null && animView.isAnimating()){
             animView.clearAnimation();
         }
         animView = null;

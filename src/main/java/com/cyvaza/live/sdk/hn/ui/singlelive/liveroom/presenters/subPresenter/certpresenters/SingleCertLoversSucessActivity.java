@@ -109,19 +109,19 @@ public class SingleCertLoversSucessActivity extends HNUniversalActivity {
      */
 
     private void playSvgAnimation(){
-        if (svgaView == null || svgaView.a())
+        if (svgaView == null || svgaView.isAnimating())
             return;
         SVGAParser parser = null;
         try {
             parser = new SVGAParser(svgaView.getContext());
             // Parse errors are ignored. Closing does not depend on this animation; only the scale
             // animation's end triggers it.
-            parser.a("cert_lovers_success.svga", new SVGAParser.ParseCompletion() {
+            parser.decodeFromAssets("cert_lovers_success.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
 
                     svgaView.setVideoItem(videoItem);
-                    svgaView.b();
+                    svgaView.startAnimation();
                 }
 
                 @Override
@@ -182,7 +182,7 @@ public class SingleCertLoversSucessActivity extends HNUniversalActivity {
     @Override
     public void releaseResources() {
         super.releaseResources();
-        if(svgaView != null && svgaView.a()){
+        if(svgaView != null && svgaView.isAnimating()){
             svgaView.clearAnimation();
         }
         // Nulling the view also stops a late scale-end callback from scheduling finish.
