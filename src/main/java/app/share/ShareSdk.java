@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
@@ -17,7 +18,7 @@ public class ShareSdk {
      * Takes the application context and a channel name; the remaining arguments are fixed here.
      */
     public static void initUmeng(Context applicationContext, String channel) {
-        f.v.b.b_2.i(applicationContext, channel, "umeng", 1, "");
+        UMConfigure.init(applicationContext, channel, "umeng", 1, "");
     }
 
     public static void configWeixin(String key, String secret) {

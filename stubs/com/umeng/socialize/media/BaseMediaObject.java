@@ -1,5 +1,4 @@
-// Stand-in for Umeng share's media base (com.umeng.socialize.media.BaseMediaObject), with the scrambled setter
-// names the code uses: j description, k thumb, l title.
+// Stand-in for Umeng share's media base (com.umeng.socialize.media.BaseMediaObject): description, thumb and title.
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
@@ -7,15 +6,15 @@ public abstract class BaseMediaObject {
     protected UMImage thumb;
     protected String title;
 
-    public void j(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void k(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
-    public void l(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

@@ -10,8 +10,7 @@ import com.cyvaza.common.live.share.ui.LiveSharePanel;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMImage;
-
-import f.v.e.e.h_2;
+import com.umeng.socialize.media.UMMin;
 
 import java.io.File;
 
@@ -40,13 +39,13 @@ public class MiniProgramDispatcher extends ShareDispatcher {
     /**
      * Reads the fields at call time, so builder calls made after build still take effect.
      */
-    public h_2 buildMiniProgramMedia(Activity activity) {
-        h_2 media = new h_2(linkUrl);
-        media.k(buildImage(activity));
-        media.l(title);
-        media.j(description);
-        media.p(path);
-        media.q(userName);
+    public UMMin buildMiniProgramMedia(Activity activity) {
+        UMMin media = new UMMin(linkUrl);
+        media.setThumb(buildImage(activity));
+        media.setTitle(title);
+        media.setDescription(description);
+        media.setPath(path);
+        media.setUserName(userName);
         return media;
     }
 

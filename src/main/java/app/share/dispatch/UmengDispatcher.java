@@ -8,11 +8,10 @@ import com.cyvaza.common.live.share.ui.LiveSharePanel;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
 import app.util.FileUtils;
-
-import f.v.e.e.h_2;
-import f.v.e.e.j_2;
 
 import java.io.File;
 
@@ -41,7 +40,7 @@ public class UmengDispatcher extends ShareDispatcher {
         if (FileUtils.isFileExists(file)) {
             File imageFile = new File(file);
             image = new UMImage(activity, imageFile);
-            image.k(new UMImage(activity, imageFile));
+            image.setThumb(new UMImage(activity, imageFile));
         }
         return image;
     }
@@ -50,8 +49,8 @@ public class UmengDispatcher extends ShareDispatcher {
      * tag must be JSON with keys title, description, thumbUrl, linkUrl, path and userName. A
      * missing key or non-JSON text logs the exception and returns null.
      */
-    private h_2 parseMiniProgramMedia(String tag) {
-        h_2 mini = null;
+    private UMMin parseMiniProgramMedia(String tag) {
+        UMMin mini = null;
         try {
             JSONObject json = new JSONObject(tag);
             String title = json.getString("title");
@@ -61,12 +60,12 @@ public class UmengDispatcher extends ShareDispatcher {
             String miniPath = json.getString("path");
             String userName = json.getString("userName");
             UMImage thumbImage = new UMImage(activity, thumbUrl);
-            mini = new h_2(linkUrl);
-            mini.k(thumbImage);
-            mini.l(title);
-            mini.j(description);
-            mini.p(miniPath);
-            mini.q(userName);
+            mini = new UMMin(linkUrl);
+            mini.setThumb(thumbImage);
+            mini.setTitle(title);
+            mini.setDescription(description);
+            mini.setPath(miniPath);
+            mini.setUserName(userName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,8 +76,8 @@ public class UmengDispatcher extends ShareDispatcher {
      * tag must be JSON with keys title, content, logoUrl and shareUrl. content supplies the
      * description and logoUrl the image. A missing key logs the exception and returns null.
      */
-    private j_2 parseWebMedia(String tag) {
-        j_2 web = null;
+    private UMWeb parseWebMedia(String tag) {
+        UMWeb web = null;
         try {
             JSONObject json = new JSONObject(tag);
             String title = json.getString("title");
@@ -86,10 +85,10 @@ public class UmengDispatcher extends ShareDispatcher {
             String iconUrl = json.getString("logoUrl");
             String target = json.getString("shareUrl");
             UMImage image = new UMImage(activity, iconUrl);
-            web = new j_2(target);
-            web.l(title);
-            web.k(image);
-            web.j(desc);
+            web = new UMWeb(target);
+            web.setTitle(title);
+            web.setThumb(image);
+            web.setDescription(desc);
         } catch (JSONException e) {
             e.printStackTrace();
         }

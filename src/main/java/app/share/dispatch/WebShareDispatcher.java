@@ -10,8 +10,7 @@ import com.cyvaza.common.live.share.ui.LiveSharePanel;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMImage;
-
-import f.v.e.e.j_2;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 
@@ -39,7 +38,7 @@ public class WebShareDispatcher extends ShareDispatcher {
      * Image priority: imageUrl if non-empty, then imageFile if it exists, else imageResId, which
      * is 0 if never set.
      */
-    private j_2 buildWebMedia(Activity activity) {
+    private UMWeb buildWebMedia(Activity activity) {
         UMImage image;
         if (!TextUtils.isEmpty(imageUrl)) {
             image = new UMImage(activity, imageUrl);
@@ -48,10 +47,10 @@ public class WebShareDispatcher extends ShareDispatcher {
                     ? new UMImage(activity, imageFile)
                     : new UMImage(activity, imageResId);
         }
-        j_2 media = new j_2(linkUrl);
-        media.l(title);
-        media.k(image);
-        media.j(description);
+        UMWeb media = new UMWeb(linkUrl);
+        media.setTitle(title);
+        media.setThumb(image);
+        media.setDescription(description);
         return media;
     }
 

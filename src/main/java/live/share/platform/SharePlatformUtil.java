@@ -20,7 +20,7 @@ public class SharePlatformUtil {
     }
 
     public static SHARE_MEDIA parseShareMedia(String platform) {
-        return SHARE_MEDIA.a(platform);
+        return SHARE_MEDIA.convertToEmun(platform);
     }
 
     /**
@@ -29,7 +29,7 @@ public class SharePlatformUtil {
     public static SHARE_MEDIA[] parseShareMediaArray(String... platforms) {
         SHARE_MEDIA[] medias = new SHARE_MEDIA[platforms.length];
         for (int i = 0; i < platforms.length; i++) {
-            medias[i] = SHARE_MEDIA.a(platforms[i]);
+            medias[i] = SHARE_MEDIA.convertToEmun(platforms[i]);
         }
         return medias;
     }

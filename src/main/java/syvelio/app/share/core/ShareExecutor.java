@@ -15,11 +15,10 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
 import org.json.JSONObject;
-
-import f.v.e.e.h_2;
-import f.v.e.e.j_2;
 
 /**
  * Offers a share on the given platforms: one platform shares at once, several are shown in the share panel and the
@@ -95,19 +94,19 @@ public class ShareExecutor
         BaseMediaObject media;
         if (content instanceof ShareMiniProgram)
         {
-            h_2 mini = new h_2(content.getUrl());
-            mini.p(((ShareMiniProgram) content).getPath());
-            mini.q(((ShareMiniProgram) content).getAppId());
+            UMMin mini = new UMMin(content.getUrl());
+            mini.setPath(((ShareMiniProgram) content).getPath());
+            mini.setUserName(((ShareMiniProgram) content).getAppId());
             media = mini;
         }
         else
         {
-            media = new j_2(content.getUrl());
+            media = new UMWeb(content.getUrl());
         }
-        media.l(content.getTitle());
-        media.j(content.getContent());
+        media.setTitle(content.getTitle());
+        media.setDescription(content.getContent());
         if (!content.getImageUrl().isEmpty())
-            media.k(new UMImage(activity, content.getImageUrl()));
+            media.setThumb(new UMImage(activity, content.getImageUrl()));
 
         new ShareAction(activity).setPlatform(target.shareMedia).withText(content.getContent()).withMedia(media)
                 .setCallback(new UMShareListener()
