@@ -30,13 +30,12 @@ import syvelio.interceptor.view.LibPayTypeLayout;
 
 import com.cyvaza.live.sdk.base.ui.LiveUISDK;
 import com.cyvaza.live.sdk.base.ui.common.LiveColorManager;
+import com.didiglobal.booster.instrument.ShadowTimer;
 
 import app.core.log.Logger2;
 import app.util.DensityUtils;
 import app.pay.ShareUtils;
 import app.pay.model.PayPageData;
-
-import f.i.a.a.p_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -423,7 +422,7 @@ public class LibPayLayer extends LibBaseLayer implements View.OnClickListener {
         });
 
         //创建计时器
-        timer = new p_2(true, "\u200bcolorjoin.interceptor.layer.LibPayLayer");
+        timer = new ShadowTimer(true, "\u200bcolorjoin.interceptor.layer.LibPayLayer");
         //启动计时器
         startAutoScroll();
 

@@ -2,9 +2,10 @@ package app.live.room.heartbeat2;
 
 import android.os.Handler;
 
+import com.didiglobal.booster.instrument.ShadowThread;
+
 import app.util.StringUtils;
 
-import f.i.a.a.n_2;
 import app.network.ApiClient;
 
 import live.ui.LiveUiSdk;
@@ -62,7 +63,7 @@ public class HeartBeatThread extends Thread {
      * 初始化构造函数
      */
     public HeartBeatThread(String roomId, String uid, String sign) {
-        super(n_2.b("FLVideoLiveRoomHeartBeatThread",
+        super(ShadowThread.makeThreadName("FLVideoLiveRoomHeartBeatThread",
                 "\u200bcom.cyvaza.common.live.sdk.fl.ui.liveroom.service.FLLiveRoomHeartBeatThread"));
 
         // 设置房间ID
@@ -75,7 +76,7 @@ public class HeartBeatThread extends Thread {
         this.handler = new Handler();
 
         // 启动线程
-        n_2.k(this, "\u200bcom.cyvaza.common.live.sdk.fl.ui.liveroom.service.FLLiveRoomHeartBeatThread").start();
+        ShadowThread.setThreadName(this, "\u200bcom.cyvaza.common.live.sdk.fl.ui.liveroom.service.FLLiveRoomHeartBeatThread").start();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
-import instrumentation.thread.naming.util.ThreadNaming;
+import com.didiglobal.booster.instrument.ShadowThread;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -53,7 +53,7 @@ public final class MediaMuxerWriter implements EncoderCallback {
         } catch (IOException e) {
             return false;
         }
-        writerThread = new Thread(ThreadNaming.makeThreadName("muxer_thread",
+        writerThread = new Thread(ShadowThread.makeThreadName("muxer_thread",
                 "\u200bcom.alibaba.security.biometrics.service.build.al$1")) {
             @Override
             public void run() {
@@ -82,7 +82,7 @@ public final class MediaMuxerWriter implements EncoderCallback {
                 stopMuxer();
             }
         };
-        ThreadNaming.setThreadName(writerThread, "\u200bcom.alibaba.security.biometrics.service.build.al")
+        ShadowThread.setThreadName(writerThread, "\u200bcom.alibaba.security.biometrics.service.build.al")
                 .start();
         running = true;
         return true;
