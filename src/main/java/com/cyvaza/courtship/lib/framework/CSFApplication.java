@@ -10,8 +10,8 @@ import syvelio.app.base.statistics.events.ABStatisticsEvent;
 
 import com.cyvaza.courtship.lib.framework.db.DbManager;
 import com.cyvaza.courtship.lib.framework.utils.ClickStatisticsSender;
-import com.squareup.a.a_2;
-import com.squareup.a.b_2;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 /**
  * Application entry point. It publishes itself through instance so code without a Context can
@@ -19,7 +19,7 @@ import com.squareup.a.b_2;
  */
 public class CSFApplication extends ABApplication {
 
-    public b_2 refWatcher;
+    public RefWatcher refWatcher;
 
     public static CSFApplication instance;
 
@@ -33,8 +33,8 @@ public class CSFApplication extends ABApplication {
 
         // Only debuggable builds try this. In release builds, or when the check returns true,
         // refWatcher stays null, so readers must null-check it.
-        if (isDebuggable() && !a_2.a((Context) this))
-            refWatcher = a_2.a(this);
+        if (isDebuggable() && !LeakCanary.isInAnalyzerProcess(this))
+            refWatcher = LeakCanary.install(this);
 
         DbManager.getInstance().init(getApplicationContext());
     }
