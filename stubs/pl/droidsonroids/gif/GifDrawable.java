@@ -1,5 +1,5 @@
 // Stand-in for android-gif-drawable's GifDrawable (pl.droidsonroids.gif.GifDrawable; its native decoder can't load
-// here). The callers only hold one and release it: a() and recycle() free it; it draws nothing.
+// here). The callers only hold one and release it: recycle() frees it; it draws nothing.
 package pl.droidsonroids.gif;
 
 import android.graphics.Canvas;
@@ -12,11 +12,6 @@ public class GifDrawable extends Drawable {
 
     public void recycle() {
         recycled = true;
-    }
-
-    /** recycle(), under the scrambled name the code uses. */
-    public void a() {
-        recycle();
     }
 
     public boolean isRecycled() {

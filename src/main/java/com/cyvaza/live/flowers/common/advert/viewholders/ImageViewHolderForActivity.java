@@ -16,7 +16,7 @@ import app.core.lifecycle.ActivityStateListener;
 
 import com.bumptech.glide.Glide;
 
-import p.a.a.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class ImageViewHolderForActivity extends AdvertViewHolderForActivity<AppCompatActivity, AdvertBean> {
 
@@ -24,7 +24,7 @@ public class ImageViewHolderForActivity extends AdvertViewHolderForActivity<AppC
 
     private ImageView imageView;
 
-    private e_2 gifDrawable;
+    private GifDrawable gifDrawable;
 
     public ImageViewHolderForActivity(@NonNull Activity activity, @NonNull View itemView) {
         super(activity, itemView);
@@ -42,7 +42,7 @@ public class ImageViewHolderForActivity extends AdvertViewHolderForActivity<AppC
                 public void onDestroy() {
                     super.onDestroy();
                     if (null != gifDrawable)
-                        gifDrawable.w();
+                        gifDrawable.recycle();
                 }
 
                 @Override

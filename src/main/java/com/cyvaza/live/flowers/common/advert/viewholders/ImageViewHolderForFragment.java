@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import app.util.DensityUtils;
 
-import p.a.a.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 public class ImageViewHolderForFragment extends AdvertViewHolderForFragment<Fragment, AdvertBean> {
 
@@ -29,7 +29,7 @@ public class ImageViewHolderForFragment extends AdvertViewHolderForFragment<Frag
 
     private RoundedImageView imageView;
 
-    private e_2 gifDrawable;
+    private GifDrawable gifDrawable;
 
     /**
      * Set once in the constructor; when true, loadData resizes the item into a gallery card.
@@ -52,7 +52,7 @@ public class ImageViewHolderForFragment extends AdvertViewHolderForFragment<Frag
                 public void onDestroy() {
                     super.onDestroy();
                     if (null != gifDrawable)
-                        gifDrawable.w();
+                        gifDrawable.recycle();
                 }
 
                 @Override

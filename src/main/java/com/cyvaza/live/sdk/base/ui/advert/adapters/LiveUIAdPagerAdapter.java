@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.e;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Builds every page view once, up front, and reports an impression whenever a page is selected.
@@ -55,7 +55,7 @@ public class LiveUIAdPagerAdapter extends PagerAdapter implements ViewPager.OnPa
 
     private boolean scrolling;
 
-    private ArrayList<e> gifDrawables = new ArrayList<>();
+    private ArrayList<GifDrawable> gifDrawables = new ArrayList<>();
 
     public LiveUIAdPagerAdapter(Activity activity, LiveUIAdvertShadeBean advert, ViewPager viewPager) {
         this.activity = activity;
@@ -178,7 +178,7 @@ public class LiveUIAdPagerAdapter extends PagerAdapter implements ViewPager.OnPa
      */
     public void stopGifs() {
         for (int i = 0; i < gifDrawables.size(); ++i) {
-            gifDrawables.get(i).a();
+            gifDrawables.get(i).recycle();
         }
     }
 

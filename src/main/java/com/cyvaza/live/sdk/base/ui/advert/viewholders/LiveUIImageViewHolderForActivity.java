@@ -50,9 +50,9 @@ public class LiveUIImageViewHolderForActivity extends LiveUIAdvertViewHolderForA
                 @Override
                 public void onDestroy() {
                     super.onDestroy();
-                    // Checked for null first, because a() is only called on a drawable that has
-                    // been set.
-                    if (LiveUIImageViewHolderForActivity.this.gifDrawable != null) LiveUIImageViewHolderForActivity.this.gifDrawable.a();
+                    // Checked for null first, because recycle() is only called on a drawable that
+                    // has been set.
+                    if (LiveUIImageViewHolderForActivity.this.gifDrawable != null) LiveUIImageViewHolderForActivity.this.gifDrawable.recycle();
                 }
 
                 @Override

@@ -69,9 +69,9 @@ public class LiveUIImageViewHolderForFragment extends LiveUIAdvertViewHolderForF
                 @Override
                 public void onDestroy() {
                     super.onDestroy();
-                    // a() is only reached when gifDrawable is non-null.
+                    // recycle() is only reached when gifDrawable is non-null.
                     if (LiveUIImageViewHolderForFragment.this.gifDrawable != null)
-                        LiveUIImageViewHolderForFragment.this.gifDrawable.a();
+                        LiveUIImageViewHolderForFragment.this.gifDrawable.recycle();
                 }
 
                 @Override
