@@ -31,7 +31,7 @@ import app.network.ApiClient
 import live.ui.LiveUiSdk as LiveUISDK
 import app.ui.listener.ClickListener
 import com.bumptech.glide.Glide
-import o.a.a.a.c0.a_2
+import org.apache.commons.lang3.time.DurationFormatUtils
 
 import org.json.JSONObject
 
@@ -85,7 +85,7 @@ class FLEndCallActivity : BaseActivity() {
                         // more use HH:mm:ss.
                         if (info.getRenewTime() < (60 * 60 * 1000).toLong())
                             pattern = "mm:ss"
-                        duration.text = a_2.a(info.getRenewTime(), pattern)
+                        duration.text = DurationFormatUtils.formatDuration(info.getRenewTime(), pattern)
                     }
                 }
             }

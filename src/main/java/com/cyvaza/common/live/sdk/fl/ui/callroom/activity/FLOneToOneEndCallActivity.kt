@@ -23,7 +23,7 @@ import app.live.util2.SpmReporter
 import live.ui.LiveUiSdk as LiveUISDK
 import app.live.sdk.ui.kit.fl.callroom.request.loader.CallRoomDataLoader
 import app.ui.listener.ClickListener
-import o.a.a.a.c0.a_2
+import org.apache.commons.lang3.time.DurationFormatUtils
 
 
 import org.json.JSONObject
@@ -98,7 +98,7 @@ class FLOneToOneEndCallActivity : BaseActivity() {
                 // renewTime is compared against 60 * 60 * 1000, so it is in milliseconds. For
                 // example, 3,540,000 (59 minutes) uses "mm:ss", and 3,600,000 and above use
                 // "HH:mm:ss".
-                room_time?.text = a_2.a(callInfo.renewTime, if (callInfo.renewTime < 60 * 60 * 1000) "mm:ss" else "HH:mm:ss")
+                room_time?.text = DurationFormatUtils.formatDuration(callInfo.renewTime, if (callInfo.renewTime < 60 * 60 * 1000) "mm:ss" else "HH:mm:ss")
 
             }
 
