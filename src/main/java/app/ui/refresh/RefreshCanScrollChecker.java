@@ -5,14 +5,13 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-
-import h.a.a.a.a.c_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Allows a pull only when the scroll target is already at its top. Subclasses supply the refresh
  * callback.
  */
-public abstract class RefreshCanScrollChecker implements c_2 {
+public abstract class RefreshCanScrollChecker implements PtrHandler {
 
     public static boolean canChildScrollUp(View target) {
         // canScrollVertically is unavailable below API 14. An AbsListView counts as scrolled if
@@ -44,7 +43,7 @@ public abstract class RefreshCanScrollChecker implements c_2 {
     }
 
     @Override
-    public boolean b(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return canRefreshWithTarget(frame, content, header);
     }
 }

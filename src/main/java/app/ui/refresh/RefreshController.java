@@ -41,7 +41,7 @@ public class RefreshController {
         refreshContent.setHeaderView(refreshHeader);
         refreshContent.setPtrHandler(new RefreshCanScrollChecker() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 host.startLoading();
                 host.loadData();
             }
