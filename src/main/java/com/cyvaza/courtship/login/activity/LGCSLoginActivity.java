@@ -86,7 +86,7 @@ public class LGCSLoginActivity extends CSFActivityTitleContent {
         // below.
         if (action.equals("action_login_success")
                 || action.equals("action_login_user_set_up_success")) {
-            com.chuanglan.shanyan_sdk.a_2.a().c();
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().finishAuthActivity();
             finish();
         }
     }
