@@ -1,23 +1,34 @@
-// Stand-in for the badge interface of the BadgeView library (q.rorbin.badgeview.Badge), under the scrambled member
-// names the code calls on it (read from the callers): a(int) setBadgeNumber, a(boolean) setShowShadow,
-// a(float, boolean) setBadgeTextSize, b(int) setBadgeBackgroundColor, c(int) setBadgeTextColor, d(int) setBadgeGravity,
-// g(boolean) hide.
+// Stand-in for the badge interface of the BadgeView library (q.rorbin.badgeview.Badge): the members the code calls.
 package q.rorbin.badgeview;
 
+import android.view.View;
+
 public interface Badge {
-    Badge a(int badgeNumber);
+    Badge setBadgeNumber(int badgeNumber);
 
-    Badge a(boolean showShadow);
+    int getBadgeNumber();
 
-    Badge a(float size, boolean isDpValue);
+    Badge setBadgeText(String badgeText);
 
-    Badge b(int color);
+    String getBadgeText();
 
-    Badge c(int color);
+    Badge setExactMode(boolean isExact);
 
-    Badge d(int gravity);
+    Badge setShowShadow(boolean showShadow);
 
-    void g(boolean animate);
+    Badge setBadgeBackgroundColor(int color);
+
+    Badge setBadgeTextColor(int color);
+
+    Badge setBadgeTextSize(float size, boolean isDpValue);
+
+    Badge setBadgeGravity(int gravity);
 
     Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
+
+    Badge bindTarget(View view);
+
+    View getTargetView();
+
+    void hide(boolean animate);
 }

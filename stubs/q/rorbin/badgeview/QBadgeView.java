@@ -1,7 +1,5 @@
 // Stand-in for the BadgeView library's QBadgeView (q.rorbin.badgeview.QBadgeView; the library is not served here).
-// Member names as the callers use them: c(View) and bindTarget bind to a view, o gravity, q and a(int) the number
-// (0 hides, a negative number shows a dot), e text, g(int) background colour, l text colour, v text size,
-// r gravity offset, s show shadow, t exact mode, h(boolean) hide. Binding puts the target and the badge into a
+// A badge number of 0 hides it, a negative number shows a dot. Binding puts the target and the badge into a
 // FrameLayout in the target's place, and the badge draws a round mark with the number or text at the gravity corner.
 package q.rorbin.badgeview;
 
@@ -42,6 +40,7 @@ public class QBadgeView extends View implements Badge {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
+    @Override
     public Badge bindTarget(View targetView) {
         if (targetView == null) return this;
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
@@ -62,16 +61,13 @@ public class QBadgeView extends View implements Badge {
         return this;
     }
 
-    public QBadgeView c(View targetView) {
-        bindTarget(targetView);
-        return this;
-    }
-
+    @Override
     public View getTargetView() {
         return target;
     }
 
-    public QBadgeView q(int badgeNumber) {
+    @Override
+    public Badge setBadgeNumber(int badgeNumber) {
         number = badgeNumber;
         text = null;
         setVisibility(badgeNumber == 0 ? GONE : VISIBLE);
@@ -80,70 +76,53 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public QBadgeView a(int badgeNumber) {
-        return q(badgeNumber);
-    }
-
     public int getBadgeNumber() {
         return number;
     }
 
-    public QBadgeView e(String badgeText) {
+    @Override
+    public Badge setBadgeText(String badgeText) {
         text = badgeText;
         setVisibility(badgeText == null ? GONE : VISIBLE);
         invalidate();
         return this;
     }
 
+    @Override
     public String getBadgeText() {
         return text;
     }
 
-    public QBadgeView o(int badgeGravity) {
+    @Override
+    public Badge setBadgeGravity(int badgeGravity) {
         gravity = badgeGravity;
         invalidate();
         return this;
     }
 
     @Override
-    public QBadgeView d(int badgeGravity) {
-        return o(badgeGravity);
-    }
-
-    public QBadgeView g(int color) {
+    public Badge setBadgeBackgroundColor(int color) {
         bgPaint.setColor(color);
         invalidate();
         return this;
     }
 
     @Override
-    public QBadgeView b(int color) {
-        return g(color);
-    }
-
-    public QBadgeView l(int color) {
+    public Badge setBadgeTextColor(int color) {
         textPaint.setColor(color);
         invalidate();
         return this;
     }
 
     @Override
-    public QBadgeView c(int color) {
-        return l(color);
-    }
-
-    public QBadgeView v(float size, boolean isDpValue) {
+    public Badge setBadgeTextSize(float size, boolean isDpValue) {
         textPaint.setTextSize(isDpValue ? dp(size) : size);
         invalidate();
         return this;
     }
 
     @Override
-    public QBadgeView a(float size, boolean isDpValue) {
-        return v(size, isDpValue);
-    }
-
-    public QBadgeView r(float x, float y, boolean isDpValue) {
+    public Badge setGravityOffset(float x, float y, boolean isDpValue) {
         offsetX = isDpValue ? dp(x) : x;
         offsetY = isDpValue ? dp(y) : y;
         invalidate();
@@ -151,35 +130,23 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public QBadgeView setGravityOffset(float x, float y, boolean isDpValue) {
-        return r(x, y, isDpValue);
-    }
-
-    public QBadgeView s(boolean show) {
+    public Badge setShowShadow(boolean show) {
         showShadow = show;
         return this;
     }
 
     @Override
-    public QBadgeView a(boolean show) {
-        return s(show);
-    }
-
-    public QBadgeView t(boolean exact) {
+    public Badge setExactMode(boolean exact) {
         exactMode = exact;
         invalidate();
         return this;
     }
 
-    public void h(boolean animate) {
+    @Override
+    public void hide(boolean animate) {
         number = 0;
         text = null;
         setVisibility(GONE);
-    }
-
-    @Override
-    public void g(boolean animate) {
-        h(animate);
     }
 
     /** What the badge shows: "" for a dot, else the number (99+ past 99 unless exact) or the text. */

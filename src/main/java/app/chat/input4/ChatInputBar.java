@@ -446,18 +446,18 @@ public class ChatInputBar implements View.OnClickListener
         if (moreBadge == null)
         {
             moreBadge = new QBadgeView(template);
-            moreBadge.c(moreButton);
-            moreBadge.o(Gravity.END | Gravity.TOP);
+            moreBadge.bindTarget(moreButton);
+            moreBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
         }
 
-        moreBadge.q(Color.WHITE);
+        moreBadge.setBadgeNumber(Color.WHITE);
     }
 
     public void hideMoreBadge()
     {
         // Does nothing if the badge was never shown.
         if (moreBadge != null)
-            moreBadge.h(false);
+            moreBadge.hide(false);
     }
 
     public void showEmojiBadge()
@@ -466,17 +466,17 @@ public class ChatInputBar implements View.OnClickListener
         if (emojiBadge == null)
         {
             emojiBadge = new QBadgeView(template);
-            emojiBadge.c(emojiButton);
-            emojiBadge.o(Gravity.END | Gravity.TOP);
+            emojiBadge.bindTarget(emojiButton);
+            emojiBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
         }
 
-        emojiBadge.q(Color.WHITE);
+        emojiBadge.setBadgeNumber(Color.WHITE);
     }
 
     public void hideEmojiBadge()
     {
         // Does nothing if the badge was never shown.
         if (emojiBadge != null)
-            emojiBadge.h(false);
+            emojiBadge.hide(false);
     }
 }

@@ -98,7 +98,7 @@ public class Card7Binder implements View.OnClickListener {
      * Does nothing until bindBadge has created the badge view at least once.
      */
     public void resetBadge() {
-        if (badgeView != null) badgeView.q(0);
+        if (badgeView != null) badgeView.setBadgeNumber(0);
     }
 
     /**
@@ -126,22 +126,22 @@ public class Card7Binder implements View.OnClickListener {
         // skip this setup.
         if (badgeView == null) {
             badgeView = new QBadgeView(context);
-            badgeView.c(avatarView)
-                    .o(Gravity.END | Gravity.TOP)
-                    .t(false)
-                    .v(8f, true)
-                    .r(5f, 5f, true)
-                    .g(Color.RED)
-                    .l(0xffffffff)
-                    .h(false);
+            badgeView.bindTarget(avatarView)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setExactMode(false)
+                    .setBadgeTextSize(8f, true)
+                    .setGravityOffset(5f, 5f, true)
+                    .setBadgeBackgroundColor(Color.RED)
+                    .setBadgeTextColor(0xffffffff)
+                    .hide(false);
         }
 
         // 数量为负时使用更大的偏移
-        if (count < 0) badgeView.r(12f, 12f, true);
-        else badgeView.r(5f, 5f, true);
+        if (count < 0) badgeView.setGravityOffset(12f, 12f, true);
+        else badgeView.setGravityOffset(5f, 5f, true);
 
         // The count, including a negative one, is handed over after the offset has been chosen.
-        badgeView.q(count);
+        badgeView.setBadgeNumber(count);
     }
 
     @Override

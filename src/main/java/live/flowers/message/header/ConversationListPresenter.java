@@ -105,25 +105,25 @@ public class ConversationListPresenter implements HeaderDataListener {
         followAvatarLayout = headerView.findViewById(R.id.layout_follow_avatar);
 
         callBadge = new QBadgeView(fragment.getContext());
-        callBadge.c(headerView.findViewById(R.id.icon_call))
-                .o(Gravity.END | Gravity.TOP)
-                .t(false)
-                .v(8, true)
-                .r(5, 0, true)
-                .g(Color.parseColor("#FF4848"))
-                .l(fragment.getColorCompat(R.color.white))
-                .h(false);
+        callBadge.bindTarget(headerView.findViewById(R.id.icon_call))
+                .setBadgeGravity(Gravity.END | Gravity.TOP)
+                .setExactMode(false)
+                .setBadgeTextSize(8, true)
+                .setGravityOffset(5, 0, true)
+                .setBadgeBackgroundColor(Color.parseColor("#FF4848"))
+                .setBadgeTextColor(fragment.getColorCompat(R.color.white))
+                .hide(false);
 
         // Configured exactly like callBadge so both badges look the same.
         followBadge = new QBadgeView(fragment.getContext());
-        followBadge.c(headerView.findViewById(R.id.icon_follow))
-                .o(Gravity.END | Gravity.TOP)
-                .t(false)
-                .v(8, true)
-                .r(5, 0, true)
-                .g(Color.parseColor("#FF4848"))
-                .l(fragment.getColorCompat(R.color.white))
-                .h(false);
+        followBadge.bindTarget(headerView.findViewById(R.id.icon_follow))
+                .setBadgeGravity(Gravity.END | Gravity.TOP)
+                .setExactMode(false)
+                .setBadgeTextSize(8, true)
+                .setGravityOffset(5, 0, true)
+                .setBadgeBackgroundColor(Color.parseColor("#FF4848"))
+                .setBadgeTextColor(fragment.getColorCompat(R.color.white))
+                .hide(false);
 
         callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,16 +167,16 @@ public class ConversationListPresenter implements HeaderDataListener {
         // Any count of 0 or below, negatives included, is passed as 0.
         if (callBadge != null) {
             if (callNum > 0) {
-                callBadge.q(callNum);
+                callBadge.setBadgeNumber(callNum);
             } else {
-                callBadge.q(0);
+                callBadge.setBadgeNumber(0);
             }
         }
         if (followBadge != null) {
             if (followNum > 0) {
-                followBadge.q(followNum);
+                followBadge.setBadgeNumber(followNum);
             } else {
-                followBadge.q(0);
+                followBadge.setBadgeNumber(0);
             }
         }
     }

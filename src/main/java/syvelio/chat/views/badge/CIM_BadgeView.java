@@ -19,25 +19,25 @@ public class CIM_BadgeView extends QBadgeView
 
     public CIM_BadgeView setBadgeNumber(int number)
     {
-        q(number);
+        super.setBadgeNumber(number);
         return this;
     }
 
     public CIM_BadgeView setBadgeText(String text)
     {
-        e(text);
+        super.setBadgeText(text);
         return this;
     }
 
     public CIM_BadgeView setBadgeGravity(int gravity)
     {
-        o(gravity);
+        super.setBadgeGravity(gravity);
         return this;
     }
 
     public CIM_BadgeView setBadgeBackgroundColor(int color)
     {
-        g(color);
+        super.setBadgeBackgroundColor(color);
         return this;
     }
 
@@ -45,25 +45,25 @@ public class CIM_BadgeView extends QBadgeView
     public CIM_BadgeView setBadgeBackground(Drawable drawable)
     {
         if (drawable instanceof ColorDrawable)
-            g(((ColorDrawable) drawable).getColor());
+            super.setBadgeBackgroundColor(((ColorDrawable) drawable).getColor());
         return this;
     }
 
     public CIM_BadgeView setBadgeTextColor(int color)
     {
-        l(color);
+        super.setBadgeTextColor(color);
         return this;
     }
 
     public CIM_BadgeView setBadgeTextSize(float size, boolean isDpValue)
     {
-        v(size, isDpValue);
+        super.setBadgeTextSize(size, isDpValue);
         return this;
     }
 
     public void hide(boolean animate)
     {
-        h(animate);
+        super.hide(animate);
     }
 
     /** Shows the badge as a dot, or hides it. */

@@ -78,13 +78,13 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CSConversati
         // bind, and loadData sets its number.
         unReadBadge = new QBadgeView(getFragment().getContext());
         unReadBadge.bindTarget(unreadParent)
-                .d(Gravity.END | Gravity.TOP)
-                .a(false)
-                .a(8.0F, true)
+                .setBadgeGravity(Gravity.END | Gravity.TOP)
+                .setShowShadow(false)
+                .setBadgeTextSize(8.0F, true)
                 .setGravityOffset(0.0F, 0.0F, true)
-                .b(getColor(R.color.lib_frame_color_title))
-                .c(getColor(R.color.color_white))
-                .g(false);
+                .setBadgeBackgroundColor(getColor(R.color.lib_frame_color_title))
+                .setBadgeTextColor(getColor(R.color.color_white))
+                .hide(false);
 
         ivAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CSConversati
                     // from the bean's count.
                     getData().getChat().markConversationRead(getData().getlConvId());
 
-                    unReadBadge.a(getData().getUnReadCount());
+                    unReadBadge.setBadgeNumber(getData().getUnReadCount());
                 }
 
                 JumpBuilder
@@ -166,7 +166,7 @@ public class CSConversatinoHolder extends MageViewHolderForFragment<CSConversati
         loadImage(ivAvatar, resultsBean.getAvatar());
 
         // 设置红点角标
-        unReadBadge.a(resultsBean.getUnReadCount());
+        unReadBadge.setBadgeNumber(resultsBean.getUnReadCount());
 
         // 设置昵称
         tvName.setText(StringUtils.isEmpty(resultsBean.getNickName()) ? "" : TextTruncateUtils.truncate(resultsBean.getNickName(), 10));

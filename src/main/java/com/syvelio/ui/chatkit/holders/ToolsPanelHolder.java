@@ -79,11 +79,11 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
             if (badge == null) {
                 badge = new QBadgeView(context);
             }
-            badge.o(Gravity.END | Gravity.TOP);
-            badge.r(3.0F, 3.0F, true);
-            badge.g(Color.RED);
-            badge.c(icon);
-            badge.q(Color.WHITE);
+            badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+            badge.setGravityOffset(3.0F, 3.0F, true);
+            badge.setBadgeBackgroundColor(Color.RED);
+            badge.bindTarget(icon);
+            badge.setBadgeNumber(Color.WHITE);
         }
 
     }
@@ -108,7 +108,7 @@ public class ToolsPanelHolder extends RecyclerView.ViewHolder implements View.On
 
         // 隐藏角标并通知面板
         if (item.isEnabled()) {
-            badge.h(true);
+            badge.hide(true);
             item.setSelected(false);
             panel.showVoiceView(item);
             refreshUnread();

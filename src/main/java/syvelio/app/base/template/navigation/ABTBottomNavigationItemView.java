@@ -63,16 +63,16 @@ public class ABTBottomNavigationItemView extends FrameLayout {
             badgeView = new QBadgeView(getContext());
 
             // 设置锚点
-            badgeView.c(itemWrapper);
-            badgeView.o(Gravity.END | Gravity.TOP);
+            badgeView.bindTarget(itemWrapper);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.TOP);
 
             //设置BadgeView的位置偏移
-            badgeView.r(tabDescription.getBadgeOffsetX(), tabDescription.getBadgeOffsetY(), true);
+            badgeView.setGravityOffset(tabDescription.getBadgeOffsetX(), tabDescription.getBadgeOffsetY(), true);
 
             // 设置指示器文本字体大小
-            badgeView.v(tabDescription.getSelectedTextSize(), true);
+            badgeView.setBadgeTextSize(tabDescription.getSelectedTextSize(), true);
 
-            badgeView.s(tabDescription.isVisible());
+            badgeView.setShowShadow(tabDescription.isVisible());
         }
     }
 
@@ -109,7 +109,7 @@ public class ABTBottomNavigationItemView extends FrameLayout {
      */
     public void setBadgeVisible(boolean show) {
         if (badgeView != null) {
-            badgeView.h(show);
+            badgeView.hide(show);
         }
     }
 
@@ -117,7 +117,7 @@ public class ABTBottomNavigationItemView extends FrameLayout {
         // 取得空的Badge控件
         initBadge();
         // 设置边角数字
-        badgeView.q(-1);
+        badgeView.setBadgeNumber(-1);
     }
 
     /**
@@ -155,14 +155,14 @@ public class ABTBottomNavigationItemView extends FrameLayout {
         // 取得空的Badge控件
         initBadge();
         // 设置边角数字
-        badgeView.q(badgeNumber);
+        badgeView.setBadgeNumber(badgeNumber);
     }
 
     public void setBadgeText(String text) {
         // 取得空的Badge控件
         initBadge();
         // 设置边角文字
-        badgeView.e(text);
+        badgeView.setBadgeText(text);
     }
 
     @Override

@@ -184,16 +184,16 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
     private fun initNoticeAndTabs() {
         if (noticeEntryLayout != null) {
             badgeView = QBadgeView(context)
-            badgeView!!.c(noticeEntryLayout)
-                .o(Gravity.END or Gravity.TOP)
-                .t(false)
-                .v(8F, true)
-                .r(5F, 8F, true)
-                .g(Color.parseColor("#FF4848"))
-                .l(
+            badgeView!!.bindTarget(noticeEntryLayout)
+                .setBadgeGravity(Gravity.END or Gravity.TOP)
+                .setExactMode(false)
+                .setBadgeTextSize(8F, true)
+                .setGravityOffset(5F, 8F, true)
+                .setBadgeBackgroundColor(Color.parseColor("#FF4848"))
+                .setBadgeTextColor(
                     resources.getColor(R.color.white)
                 )
-                .h(false)
+                .hide(false)
         }
 
         // 通知入口 点击监听
@@ -234,9 +234,9 @@ class DynamicContainerFragment : FlowersFragmentTemplate(), ViewPager.OnPageChan
         if (badgeView != null) {
             // Non-positive counts are passed as 0, so -3 is handled the same as 0.
             if (count > 0) {
-                badgeView!!.q(count)
+                badgeView!!.setBadgeNumber(count)
             } else {
-                badgeView!!.q(0)
+                badgeView!!.setBadgeNumber(0)
             }
         }
     }

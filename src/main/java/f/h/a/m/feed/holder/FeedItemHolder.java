@@ -111,7 +111,7 @@ public class FeedItemHolder implements View.OnClickListener {
     public void clearBadge() {
 
         if (badgeView != null) {
-            badgeView.q(0);
+            badgeView.setBadgeNumber(0);
         }
     }
 
@@ -155,25 +155,25 @@ public class FeedItemHolder implements View.OnClickListener {
         if (badgeView == null) {
 
             badgeView = new QBadgeView(context);
-            badgeView.c(avatar)
-                    .o(Gravity.END | Gravity.TOP)
-                    .t(false)
-                    .v(8, true)
-                    .r(5, 5, true)
-                    .g(Color.RED)
-                    .l(Color.WHITE)
-                    .h(false);
+            badgeView.bindTarget(avatar)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setExactMode(false)
+                    .setBadgeTextSize(8, true)
+                    .setGravityOffset(5, 5, true)
+                    .setBadgeBackgroundColor(Color.RED)
+                    .setBadgeTextColor(Color.WHITE)
+                    .hide(false);
         }
 
         // Negative counts get the 12, 12 arguments and zero or above get 5, 5. This runs on every
         // call, so a reused badge switches back and forth.
         if (count < 0) {
-            badgeView.r(12, 12, true);
+            badgeView.setGravityOffset(12, 12, true);
         } else {
-            badgeView.r(5, 5, true);
+            badgeView.setGravityOffset(5, 5, true);
         }
 
         // count is passed on unchanged, including negative values.
-        badgeView.q(count);
+        badgeView.setBadgeNumber(count);
     }
 }
