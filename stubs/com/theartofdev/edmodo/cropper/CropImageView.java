@@ -1,7 +1,7 @@
 // Stand-in for Android-Image-Cropper's CropImageView (com.theartofdev.edmodo.cropper.CropImageView; not served here).
-// y(x, y) fixes the crop's aspect ratio (the scrambled name the code uses for setAspectRatio). setImageUriAsync
-// decodes the image on a worker thread and shows it; saveCroppedImageAsync crops the largest centred area of that
-// ratio, writes it to the given Uri (a file Uri straight to its file) and tells the listener on the main thread.
+// setAspectRatio(x, y) fixes the crop's aspect ratio. setImageUriAsync decodes the image on a worker thread and shows
+// it; saveCroppedImageAsync crops the largest centred area of that ratio, writes it to the given Uri (a file Uri
+// straight to its file) and tells the listener on the main thread.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class CropImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void y(int aspectRatioX, int aspectRatioY) {
+    public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
         aspectX = aspectRatioX;
         aspectY = aspectRatioY;
     }

@@ -43,7 +43,7 @@ public class ImageCropper extends MageActivity {
     private void startCrop() {
         // Each ratio part goes through its string form into Integer.valueOf, so it must print as a
         // plain integer: 4 gives "4", while 4.0 would throw NumberFormatException.
-        cropView.y(
+        cropView.setAspectRatio(
                 Integer.valueOf(ImagePicker.instance.getCropRatio().first + ""),
                 Integer.valueOf(ImagePicker.instance.getCropRatio().second + ""));
         cropView.setImageUriAsync(Uri.fromFile(sourceFile));

@@ -49,7 +49,7 @@ public class CSF_ImageCropper extends CSFGalleryBaseActivity {
         }
         cropView = findViewById(R.id.fs_cropper_view);
         GalleryConfig config = options != null ? options : new GalleryConfig();
-        cropView.y(config.getAspectX(), config.getAspectY());
+        cropView.setAspectRatio(config.getAspectX(), config.getAspectY());
         cropView.setImageUriAsync(Uri.fromFile(new File(sourcePath)));
         cropView.setOnSaveCroppedImageCompleteListener((view, uri, error) -> {
             saving = false;

@@ -49,7 +49,7 @@ public class FlowersImageCropper extends FlowersGalleryBaseActivity {
 
         cropView = findViewById(R.id.fs_cropper_view);
         Pair ratio = session != null && session.getCropRatio() != null ? session.getCropRatio() : GalleryOptions.RATIO_SQUARE;
-        cropView.y(Integer.parseInt(ratio.first + ""), Integer.parseInt(ratio.second + ""));
+        cropView.setAspectRatio(Integer.parseInt(ratio.first + ""), Integer.parseInt(ratio.second + ""));
         cropView.setImageUriAsync(Uri.fromFile(new File(sourcePath)));
         cropView.setOnSaveCroppedImageCompleteListener(new CropImageView.OnSaveCroppedImageCompleteListener() {
             @Override
