@@ -53,12 +53,12 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
     }
 
     /**
-     * Counts items whose c() is not -1.
+     * Counts items whose getSelectedIndex() is not -1.
      */
     public int getSelectedCount() {
         int selectedCount = 0;
         for (int i = 0; i < size2(); i++) {
-            if (get2(i).c() != -1) {
+            if (get2(i).getSelectedIndex() != -1) {
                 selectedCount++;
             }
         }
@@ -70,12 +70,12 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
     }
 
     /**
-     * Matches by l(), unlike SelectionManager, which matches by j(). Returns -1 when nothing
+     * Matches by getPath(), unlike SelectionManager, which matches by getId(). Returns -1 when nothing
      * matches.
      */
     public int indexOf(MediaElement element) {
         for (int i = 0; i < size2(); i++) {
-            if (get2(i).l().equals(element.l())) {
+            if (get2(i).getPath().equals(element.getPath())) {
                 return i;
             }
         }
@@ -92,9 +92,9 @@ public class ElementPicker extends AbstractBuilder<MediaElement, ElementPicker> 
 
         MediaElement element = get2(index);
 
-        // A positive c() is treated as selected. Deselecting renumbers every later selection, so
+        // A positive getSelectedIndex() is treated as selected. Deselecting renumbers every later selection, so
         // the whole list is refreshed.
-        if (element.c() > 0) {
+        if (element.getSelectedIndex() > 0) {
 
             SelectionManager.getInstance().deselect(element);
 

@@ -54,34 +54,34 @@ public class MediaCursorParser {
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
             MediaElement element = new MediaElement();
-            element.O(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
-            element.P(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)));
-            element.U(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
-            element.K(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION)));
-            element.J(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)));
-            element.Q(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
-            element.F(album);
+            element.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID)));
+            element.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)));
+            element.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
+            element.setDuration(cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DURATION)));
+            element.setDisplayName(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)));
+            element.setPath(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
+            element.setBucketId(album);
 
             Uri uri;
-            // The base table depends on B() and D(), with the generic external files table as the
+            // The base table depends on isImage() and isVideo(), with the generic external files table as the
             // fallback.
-            if (element.B()) {
+            if (element.isImage()) {
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            } else if (element.D()) {
+            } else if (element.isVideo()) {
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             } else {
                 uri = MediaStore.Files.getContentUri("external");
             }
 
-            // j() is appended as the row id. For j() == 42 the URI ends in /42.
-            Uri contentUri = ContentUris.withAppendedId(uri, element.j());
-            element.b0(contentUri);
+            // getId() is appended as the row id. For getId() == 42 the URI ends in /42.
+            Uri contentUri = ContentUris.withAppendedId(uri, element.getId());
+            element.setUri(contentUri);
 
-            if(FileUtils.exists(element.l())) {
-                Logger2.log("文件存在，添加进去-->" + element.l());
+            if(FileUtils.exists(element.getPath())) {
+                Logger2.log("文件存在，添加进去-->" + element.getPath());
                 rt.add(element);
             }else {
-                Logger2.log("文件不存在，不添加-->" + element.l());
+                Logger2.log("文件不存在，不添加-->" + element.getPath());
             }
 
             cursor.moveToNext();

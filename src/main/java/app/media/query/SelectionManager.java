@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Process-wide selection state. elements keeps selection order, each selected element carries its
- * 1-based position, and counts holds per-b() tallies with no zero entries.
+ * 1-based position, and counts holds per-getBucketId() tallies with no zero entries.
  */
 public class SelectionManager {
 
@@ -45,7 +45,7 @@ public class SelectionManager {
 
     /**
      * Recreates the containers if release() ran before. The listener may veto the selection, and
-     * an element whose j() is already selected is ignored.
+     * an element whose getId() is already selected is ignored.
      */
     public void select(MediaElement element) {
 
@@ -65,7 +65,7 @@ public class SelectionManager {
 
         boolean isAlreadyElement = false;
         for (int i = 0; i < elements.size(); i++) {
-            if (elements.get(i).j() == element.j()) {
+            if (elements.get(i).getId() == element.getId()) {
                 isAlreadyElement = true;
                 break;
             }
@@ -76,13 +76,13 @@ public class SelectionManager {
 
         elements.add(element);
         // The position equals the new list size, so the first pick is 1, the second 2, and so on.
-        element.G(elements.size());
+        element.setSelectedIndex(elements.size());
 
-        if (counts.containsKey(element.b())) {
-            int currentCount = counts.get(element.b());
-            counts.put(element.b(), currentCount + 1);
+        if (counts.containsKey(element.getBucketId())) {
+            int currentCount = counts.get(element.getBucketId());
+            counts.put(element.getBucketId(), currentCount + 1);
         } else {
-            counts.put(element.b(), 1);
+            counts.put(element.getBucketId(), 1);
         }
 
         if (listener != null) {
@@ -92,7 +92,7 @@ public class SelectionManager {
     }
 
     /**
-     * Copies positions onto other instances matched by j(). Unmatched instances get -1.
+     * Copies positions onto other instances matched by getId(). Unmatched instances get -1.
      */
     public void restoreIndexes(ArrayList<MediaElement> behaviors) {
 
@@ -109,15 +109,15 @@ public class SelectionManager {
             int currentIndex = -1;
             for (int j = 0; j < elements.size(); j++) {
                 MediaElement currentElement = elements.get(j);
-                if (behavior.j() == currentElement.j()) {
-                    currentIndex = currentElement.c();
+                if (behavior.getId() == currentElement.getId()) {
+                    currentIndex = currentElement.getSelectedIndex();
                     break;
                 }
             }
             if (currentIndex == -1) {
-                behavior.G(-1);
+                behavior.setSelectedIndex(-1);
             } else {
-                behavior.G(currentIndex);
+                behavior.setSelectedIndex(currentIndex);
             }
         }
 
@@ -187,7 +187,7 @@ public class SelectionManager {
 
         int removeStartIndex = -1;
         for (int i = 0; i < elements.size(); i++) {
-            if (elements.get(i).j() == element.j()) {
+            if (elements.get(i).getId() == element.getId()) {
                 removeStartIndex = i;
                 break;
             }
@@ -200,23 +200,23 @@ public class SelectionManager {
         // Closes the gap left by the removed element. With positions 1,2,3,4, removing 2 turns 3
         // and 4 into 2 and 3.
         for (int i = removeStartIndex; i < elements.size(); i++) {
-            if (elements.get(i).c() > elements.get(removeStartIndex).c()) {
-                int currentIndex = elements.get(i).c();
-                elements.get(i).G(currentIndex - 1);
+            if (elements.get(i).getSelectedIndex() > elements.get(removeStartIndex).getSelectedIndex()) {
+                int currentIndex = elements.get(i).getSelectedIndex();
+                elements.get(i).setSelectedIndex(currentIndex - 1);
             }
         }
 
         elements.remove(removeStartIndex);
-        element.G(-1);
+        element.setSelectedIndex(-1);
 
-        if (counts.containsKey(element.b())) {
-            int currentCount = counts.get(element.b());
+        if (counts.containsKey(element.getBucketId())) {
+            int currentCount = counts.get(element.getBucketId());
             if (currentCount > 1) {
-                counts.put(element.b(), currentCount - 1);
+                counts.put(element.getBucketId(), currentCount - 1);
             } else {
                 // The key is removed instead of being stored as 0, so getBucketCount falls back to
                 // 0.
-                counts.remove(element.b());
+                counts.remove(element.getBucketId());
             }
         }
 

@@ -7,8 +7,7 @@ import java.io.Serializable;
 /**
  * One picture or video of the device's media store, as the pickers show it: its row id, content
  * uri, file path, type, name, size, duration and album (bucket), and its state in the picker
- * (selection number, whether it may be chosen and why not). Short-named members are the forms
- * the media query code (app.media.*) calls.
+ * (selection number, whether it may be chosen and why not).
  */
 public class MediaElement implements Serializable
 {
@@ -227,28 +226,6 @@ public class MediaElement implements Serializable
         return (int) (id ^ (id >>> 32)) * 31 + (path == null ? 0 : path.hashCode());
     }
 
-    // ---- short names used by app.media.query / app.media.picker
-
-    public String b()
-    {
-        return getBucketId();
-    }
-
-    public int c()
-    {
-        return getSelectedIndex();
-    }
-
-    public long j()
-    {
-        return getId();
-    }
-
-    public String l()
-    {
-        return getPath();
-    }
-
     public String getCompressPath()
     {
         return compressPath;
@@ -257,87 +234,5 @@ public class MediaElement implements Serializable
     public void setCompressPath(String compressPath)
     {
         this.compressPath = compressPath;
-    }
-
-    /** Short names the album pages use for the compressed file's path. */
-    public String t()
-    {
-        return getCompressPath();
-    }
-
-    public void V(String compressPath)
-    {
-        setCompressPath(compressPath);
-    }
-
-    /** Short names of the CS album page (CSFAlbums): the file's path, the compressed file's path. */
-    public String i()
-    {
-        return getPath();
-    }
-
-    public String s()
-    {
-        return getCompressPath();
-    }
-
-    public void f(String compressPath)
-    {
-        setCompressPath(compressPath);
-    }
-
-    public boolean B()
-    {
-        return isImage();
-    }
-
-    public boolean D()
-    {
-        return isVideo();
-    }
-
-    public void F(String bucketId)
-    {
-        setBucketId(bucketId);
-    }
-
-    public void G(int selectedIndex)
-    {
-        setSelectedIndex(selectedIndex);
-    }
-
-    public void J(String displayName)
-    {
-        setDisplayName(displayName);
-    }
-
-    public void K(long duration)
-    {
-        setDuration(duration);
-    }
-
-    public void O(long id)
-    {
-        setId(id);
-    }
-
-    public void P(String mimeType)
-    {
-        setMimeType(mimeType);
-    }
-
-    public void Q(String path)
-    {
-        setPath(path);
-    }
-
-    public void U(long size)
-    {
-        setSize(size);
-    }
-
-    public void b0(Uri uri)
-    {
-        setUri(uri);
     }
 }

@@ -464,8 +464,8 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             if (options.isCropEnabled()) {
                 openCropper(element);
             } else if (!options.isBeautyEnabled()) {//不用裁切的话，返回图片路径
-                uploadImage.setSourcePath(element.i());
-                uploadImage.setCompressPath(element.i());
+                uploadImage.setSourcePath(element.getPath());
+                uploadImage.setCompressPath(element.getPath());
                 submitSingleResult();
             }
         } else {
@@ -492,10 +492,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     private void openCropper(MediaElement mediaElement) {
         // The cropper is skipped when the tapped path equals the stored source path. A fresh
         // UploadImage has no source path yet, so the first tap always opens it.
-        if (options.isCropEnabled() && !mediaElement.i().equals(uploadImage.getSourcePath())) {
+        if (options.isCropEnabled() && !mediaElement.getPath().equals(uploadImage.getSourcePath())) {
             Intent intent = new Intent();
             intent.setClass(this, CSF_ImageCropper.class);
-            intent.putExtra("path", mediaElement.i());
+            intent.putExtra("path", mediaElement.getPath());
             startActivity(intent);
         }
     }
@@ -533,21 +533,21 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             return compressElement(mediaElement);
                         }
 
-                        // When the file is over compressLimit, f() gets the compressed file's
-                        // path; otherwise it gets the element's own i() path. On IOException the
-                        // element passes through with f() not called, so s() keeps its earlier
+                        // When the file is over compressLimit, setCompressPath() gets the compressed file's
+                        // path; otherwise it gets the element's own path (getPath()). On IOException the
+                        // element passes through with setCompressPath() not called, so getCompressPath() keeps its earlier
                         // value.
                         MediaElement compressElement(MediaElement mediaElement) {
                             File newFile;
-                            File oldFile = new File(mediaElement.i());
+                            File oldFile = new File(mediaElement.getPath());
                             try {
-                                if (ImageUtils.needsCompress(mediaElement.i(), options.getCompressLimit())) {
+                                if (ImageUtils.needsCompress(mediaElement.getPath(), options.getCompressLimit())) {
                                     newFile = new ImageCompressor(oldFile, ImageUtils.getCompressParams(ax())).compress();
                                     Logger2.log(TAG, "压缩后的：" + newFile.getAbsolutePath());
-                                    mediaElement.f(newFile.getAbsolutePath());
+                                    mediaElement.setCompressPath(newFile.getAbsolutePath());
                                 } else {
-                                    Logger2.log(TAG, "不用压缩的：" + mediaElement.i());
-                                    mediaElement.f(mediaElement.i());
+                                    Logger2.log(TAG, "不用压缩的：" + mediaElement.getPath());
+                                    mediaElement.setCompressPath(mediaElement.getPath());
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -563,8 +563,8 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
                         UploadImage toUploadImage(MediaElement mediaElement) {
                             UploadImage uploadImage = new UploadImage();
-                            uploadImage.setCompressPath(mediaElement.s());
-                            uploadImage.setSourcePath(mediaElement.i());
+                            uploadImage.setCompressPath(mediaElement.getCompressPath());
+                            uploadImage.setSourcePath(mediaElement.getPath());
                             return uploadImage;
                         }
                     })
@@ -712,7 +712,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                     rightButton.setText(R.string.bhf_image_picker_select_finish);
                 }
             } else if (intent != null && intent.getAction().equals("com.baihe.gallery.crop.cancel")) {//图片裁剪中，点击叉时，原图未改动
-                // In multi mode, the element whose i() equals srcPath is looked up in the shown elements,
+                // In multi mode, the element whose getPath() equals srcPath is looked up in the shown elements,
                 // and its selection is toggled by index. With no match the index stays -1 and
                 // nothing is called.
                 if (!singleMode) {
@@ -721,7 +721,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                     int index = -1;
                     for (int i = 0; i < meList.size(); i++) {
                         MediaElement mediaElement = meList.get(i);
-                        if (srcPath.equals(mediaElement.i())) {
+                        if (srcPath.equals(mediaElement.getPath())) {
                             index = i;
                             break;
                         }

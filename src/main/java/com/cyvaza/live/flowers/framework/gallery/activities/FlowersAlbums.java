@@ -188,14 +188,14 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                     //多选模式
                     String originPath = intent.getStringExtra("srcPath");
                     // This undoes the selection of the image whose crop was cancelled. The first
-                    // element whose l() equals originPath is toggled; if none matches, nothing
+                    // element whose getPath() equals originPath is toggled; if none matches, nothing
                     // changes.
                     int index = -1;
                     List<MediaElement> elements = ElementPicker.getInstance().getElements();
                     for (int i = 0; i < elements.size(); i++)
                     {
                         MediaElement element = elements.get(i);
-                        if (originPath.equals(element.l()))
+                        if (originPath.equals(element.getPath()))
                         {
                             index = i;
                             break;
@@ -354,7 +354,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
             }
             else if (!pickSession.isCameraEnabled())
             {
-                singleResult.setPath(element.l());
+                singleResult.setPath(element.getPath());
 
                 compressAndSubmit();
             }
@@ -420,14 +420,14 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                     @Override
                     public MediaElement call(MediaElement photo)
                     {
-                        File originFile = new File(photo.l());
+                        File originFile = new File(photo.getPath());
                         try
                         {
-                            // On IOException the element keeps its earlier t() value, which is
+                            // On IOException the element keeps its earlier getCompressPath() value, which is
                             // then used as the compressed path in the next step.
                             File desFile = new ImageCompressor(originFile, DiskCacheUtils.getCacheDir(j1())).compress();
                             Logger2.debug(LOG_TAG, "压缩后的：" + desFile.getAbsolutePath());
-                            photo.V(desFile.getAbsolutePath());
+                            photo.setCompressPath(desFile.getAbsolutePath());
                         }
                         catch (IOException e)
                         {
@@ -442,8 +442,8 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                     public GalleryPhoto call(MediaElement photo)
                     {
                         GalleryPhoto result = new GalleryPhoto();
-                        result.setCompressPath(photo.t());
-                        result.setPath(photo.l());
+                        result.setCompressPath(photo.getCompressPath());
+                        result.setPath(photo.getPath());
                         return result;
                     }
                 })
@@ -772,11 +772,11 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         if (pickSession.isNeedCrop())
         {
             // Choosing the image whose path equals singleResult's origin path starts no new crop.
-            if (!element.l().equals(singleResult.getOriginPath()))
+            if (!element.getPath().equals(singleResult.getOriginPath()))
             {
                 Intent intent = new Intent();
                 intent.setClass(this, FlowersImageCropper.class);
-                intent.putExtra("path", element.l());
+                intent.putExtra("path", element.getPath());
                 startActivity(intent);
             }
         }
