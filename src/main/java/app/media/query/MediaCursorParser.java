@@ -24,18 +24,18 @@ public class MediaCursorParser {
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
             MediaAlbum element = new MediaAlbum();
-            element.g(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID)));
-            element.h(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
-            element.i(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)));
+            element.setBucketId(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID)));
+            element.setCoverPath(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
+            element.setDisplayName(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)));
             // "count" is not a MediaStore column, so the cursor must come from a query that adds
             // it under that alias.
-            element.j(cursor.getInt(cursor.getColumnIndex("count")));
-            // The flag passed to f is true only when a() equals "-1". Every other album gets
+            element.setElementsCount(cursor.getInt(cursor.getColumnIndex("count")));
+            // The flag passed to setAllMedia is true only when getBucketId() equals "-1". Every other album gets
             // false.
-            if (element.a().equals("-1")) {
-                element.f(true);
+            if (element.getBucketId().equals("-1")) {
+                element.setAllMedia(true);
             } else {
-                element.f(false);
+                element.setAllMedia(false);
             }
 
             rt.add(element);

@@ -25,7 +25,7 @@ public class MediaLoaderFactory {
         String[] selectionArgs = null;
 
         MediaAlbum mediaAlbum = options.a();
-        if (mediaAlbum.e()) {
+        if (mediaAlbum.isAllMedia()) {
             if (options.d() == 1) {
                 // _size>0 keeps zero-byte entries out of the picker.
                 selection = "media_type=? AND _size>0";
@@ -46,17 +46,17 @@ public class MediaLoaderFactory {
             if (options.d() == 1) {
                 selection = "media_type=? AND  bucket_id=? AND _size>0";
                 // Arguments must follow the placeholder order: media type first, then the bucket
-                // id from a().
-                selectionArgs = ElementQueryArgs.typeInBucketArgs(1, mediaAlbum.a());
+                // id from getBucketId().
+                selectionArgs = ElementQueryArgs.typeInBucketArgs(1, mediaAlbum.getBucketId());
             } else if (options.d() == 2) {
                 selection = "media_type=? AND  bucket_id=? AND _size>0";
-                selectionArgs = ElementQueryArgs.typeInBucketArgs(3, mediaAlbum.a());
+                selectionArgs = ElementQueryArgs.typeInBucketArgs(3, mediaAlbum.getBucketId());
             } else {
                 selection = "(media_type=? OR media_type=?) AND  bucket_id=? AND _size>0";
                 if (options.d() == 3) {
-                    selectionArgs = ElementQueryArgs.imageAndVideoInBucketArgs(mediaAlbum.a());
+                    selectionArgs = ElementQueryArgs.imageAndVideoInBucketArgs(mediaAlbum.getBucketId());
                 } else {
-                    selectionArgs = ElementQueryArgs.imageAndVideoInBucketArgs(mediaAlbum.a());
+                    selectionArgs = ElementQueryArgs.imageAndVideoInBucketArgs(mediaAlbum.getBucketId());
                 }
 
             }

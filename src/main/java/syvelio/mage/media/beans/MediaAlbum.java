@@ -4,8 +4,7 @@ import java.io.Serializable;
 
 /**
  * An album (bucket) of the device's media store: its id, name, cover (the newest file), how
- * many files it holds, and whether it is the "all media" album. Short-named members are the
- * forms the media query code (app.media.*) calls.
+ * many files it holds, and whether it is the "all media" album.
  */
 public class MediaAlbum implements Serializable
 {
@@ -91,52 +90,5 @@ public class MediaAlbum implements Serializable
     public void setAllMedia(boolean allMedia)
     {
         this.allMedia = allMedia;
-    }
-
-    // ---- short names used by app.media.* and the album pages
-
-    public String a()
-    {
-        return getBucketId();
-    }
-
-    public String b()
-    {
-        return getDisplayName();
-    }
-
-    public String c()
-    {
-        return getDisplayName();
-    }
-
-    public boolean e()
-    {
-        return isAllMedia();
-    }
-
-    public void f(boolean allMedia)
-    {
-        setAllMedia(allMedia);
-    }
-
-    public void g(String bucketId)
-    {
-        setBucketId(bucketId);
-    }
-
-    public void h(String coverPath)
-    {
-        setCoverPath(coverPath);
-    }
-
-    public void i(String displayName)
-    {
-        setDisplayName(displayName);
-    }
-
-    public void j(int count)
-    {
-        setElementsCount(count);
     }
 }

@@ -183,7 +183,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 public void onClick(View v) {
                     // Preview opens only when the count looked up for currentAlbum is above zero.
                     // It starts at the first selected element and marks it selected.
-                    if (SelectionManager.getInstance().getSelectedCount(currentAlbum.a()) > 0) {
+                    if (SelectionManager.getInstance().getSelectedCount(currentAlbum.getBucketId()) > 0) {
                         MediaElement mediaElement = SelectionManager.getInstance().getElements().get(0);
                         showPreview(mediaElement, true);
                     }
@@ -358,7 +358,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
 
         currentAlbum = album;
 
-        titleView.setText(album.b());
+        titleView.setText(album.getDisplayName());
 
         elementArea.setVisibility(View.VISIBLE);
         albumsView.setVisibility(View.GONE);

@@ -239,7 +239,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
     {
         // Remembered so the edit and crop broadcasts can reload the same album.
         currentAlbum = album;
-        titleView.setText(album.c());
+        titleView.setText(album.getDisplayName());
 
         // 显示相册布局
         elementsLayout.setVisibility(View.VISIBLE);
@@ -622,7 +622,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                 public void onClick(View view)
                 {
                     // 需要预览被选中的图片
-                    int selectCount = SelectionManager.getInstance().getSelectedCount(currentAlbum.a());
+                    int selectCount = SelectionManager.getInstance().getSelectedCount(currentAlbum.getBucketId());
                     if (selectCount > 0)
                     {
                         MediaElement element = SelectionManager.getInstance().getElements().get(0);
