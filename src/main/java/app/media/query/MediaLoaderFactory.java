@@ -24,18 +24,18 @@ public class MediaLoaderFactory {
         String selection = null;
         String[] selectionArgs = null;
 
-        MediaAlbum mediaAlbum = options.a();
+        MediaAlbum mediaAlbum = options.getAlbum();
         if (mediaAlbum.isAllMedia()) {
-            if (options.d() == 1) {
+            if (options.getSelectionType() == 1) {
                 // _size>0 keeps zero-byte entries out of the picker.
                 selection = "media_type=? AND _size>0";
                 selectionArgs = mediaTypeArgs(1);
-            } else if (options.d() == 2) {
+            } else if (options.getSelectionType() == 2) {
                 selection = "media_type=? AND _size>0";
                 selectionArgs = mediaTypeArgs(3);
             } else {
                 selection = "(media_type=? OR media_type=?) AND _size>0";
-                if (options.d() == 3) {
+                if (options.getSelectionType() == 3) {
                     selectionArgs = ElementQueryArgs.IMAGE_AND_VIDEO_ARGS;
                 } else {
                     selectionArgs = ElementQueryArgs.IMAGE_AND_VIDEO_ARGS;
@@ -43,17 +43,17 @@ public class MediaLoaderFactory {
 
             }
         } else {
-            if (options.d() == 1) {
+            if (options.getSelectionType() == 1) {
                 selection = "media_type=? AND  bucket_id=? AND _size>0";
                 // Arguments must follow the placeholder order: media type first, then the bucket
                 // id from getBucketId().
                 selectionArgs = ElementQueryArgs.typeInBucketArgs(1, mediaAlbum.getBucketId());
-            } else if (options.d() == 2) {
+            } else if (options.getSelectionType() == 2) {
                 selection = "media_type=? AND  bucket_id=? AND _size>0";
                 selectionArgs = ElementQueryArgs.typeInBucketArgs(3, mediaAlbum.getBucketId());
             } else {
                 selection = "(media_type=? OR media_type=?) AND  bucket_id=? AND _size>0";
-                if (options.d() == 3) {
+                if (options.getSelectionType() == 3) {
                     selectionArgs = ElementQueryArgs.imageAndVideoInBucketArgs(mediaAlbum.getBucketId());
                 } else {
                     selectionArgs = ElementQueryArgs.imageAndVideoInBucketArgs(mediaAlbum.getBucketId());
@@ -83,17 +83,17 @@ public class MediaLoaderFactory {
         String[] selectionArgs = null;
 
         // the selection closes the loader's WHERE bracket early to append a GROUP BY
-        if (options.g() == 1) {
+        if (options.getSelectionType() == 1) {
             // Inside the loader's brackets this reads (media_type=? AND _size>0) GROUP BY
             // (bucket_id), giving one row per bucket.
             selection = "media_type=? AND _size>0) GROUP BY (bucket_id";
             selectionArgs = mediaTypeArgs(1);
-        } else if (options.g() == 2) {
+        } else if (options.getSelectionType() == 2) {
             selection = "media_type=? AND _size>0) GROUP BY (bucket_id";
             selectionArgs = mediaTypeArgs(3);
         } else {
             selection = "(media_type=? OR media_type=?) AND _size>0) GROUP BY (bucket_id";
-            if (options.g() == 3) {
+            if (options.getSelectionType() == 3) {
                 selectionArgs = AlbumQueryArgs.IMAGE_AND_VIDEO_ARGS;
             } else {
                 selectionArgs = AlbumQueryArgs.IMAGE_AND_VIDEO_ARGS;

@@ -49,42 +49,6 @@ public class MediaAlbumOptions
         return selectionType;
     }
 
-    /** Short name the album query (app.media.query.MediaLoaderFactory) uses. */
-    public int g()
-    {
-        return selectionType;
-    }
-
-    /** The setters under the FS album page's short names. */
-    public MediaAlbumOptions p(boolean show) { return setShowAllAlbum(show); }
-
-    public MediaAlbumOptions i(String allAlbumsText) { return setAllAlbumsText(allAlbumsText); }
-
-    public MediaAlbumOptions j(int countColor) { return setCountColor(countColor); }
-
-    public MediaAlbumOptions k(String countFormat) { return setCountFormat(countFormat); }
-
-    public MediaAlbumOptions l(int nameColor) { return setNameColor(nameColor); }
-
-    public MediaAlbumOptions m(String selectedFormat) { return setSelectedFormat(selectedFormat); }
-
-    public MediaAlbumOptions n(int selectedColor) { return setSelectedColor(selectedColor); }
-
-    /** The setters under the CS album page's (CSFAlbums) short names. */
-    public MediaAlbumOptions a(boolean show) { return setShowAllAlbum(show); }
-
-    public MediaAlbumOptions a(String allAlbumsText) { return setAllAlbumsText(allAlbumsText); }
-
-    public MediaAlbumOptions b(int selectedColor) { return setSelectedColor(selectedColor); }
-
-    public MediaAlbumOptions b(String selectedFormat) { return setSelectedFormat(selectedFormat); }
-
-    public MediaAlbumOptions c(int countColor) { return setCountColor(countColor); }
-
-    public MediaAlbumOptions c(String countFormat) { return setCountFormat(countFormat); }
-
-    public MediaAlbumOptions d(int nameColor) { return setNameColor(nameColor); }
-
     public boolean isShowAllAlbum()
     {
         return showAllAlbum;

@@ -44,46 +44,6 @@ public class MediaElementOptions
         return selectionType;
     }
 
-    /** Short names the element query (app.media.query.MediaLoaderFactory) uses. */
-    public MediaAlbum a()
-    {
-        return album;
-    }
-
-    public int d()
-    {
-        return selectionType;
-    }
-
-    /**
-     * Short name of the CS album page (CSFAlbums): check marks shown (on in multi mode; off in single mode, where a
-     * tap on a photo reaches the preview listener, which takes it), as k.
-     */
-    public MediaElementOptions a(boolean checkable)
-    {
-        return setCheckable(checkable);
-    }
-
-    /** Short name the album pages use: replace the old selection by the new (edited) file. */
-    public MediaElementOptions a(String oldPath, String newPath)
-    {
-        return setReplaceSelection(oldPath, newPath);
-    }
-
-    /**
-     * Short names of the FS album page: k = check marks shown (off in single mode, where a tap on
-     * a photo reaches the preview listener, which picks it); i = replace the old selection.
-     */
-    public MediaElementOptions k(boolean checkable)
-    {
-        return setCheckable(checkable);
-    }
-
-    public MediaElementOptions i(String oldPath, String newPath)
-    {
-        return setReplaceSelection(oldPath, newPath);
-    }
-
     public boolean isMultiSelect()
     {
         return multiSelect;

@@ -324,13 +324,13 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         elementArea.setVisibility(View.GONE);
         // 制作相册列表视图的配置文件
         MediaAlbumOptions mao = new MediaAlbumOptions(1)
-                .a(true)
-                .a("全部相册")
-                .c(m(R.color.color_757575))
-                .d(m(R.color.color_757575))
-                .b(m(R.color.primary))
-                .c("[共%1d张]")
-                .b("已选%1d张");
+                .setShowAllAlbum(true)
+                .setAllAlbumsText("全部相册")
+                .setCountColor(m(R.color.color_757575))
+                .setNameColor(m(R.color.color_757575))
+                .setSelectedColor(m(R.color.primary))
+                .setCountFormat("[共%1d张]")
+                .setSelectedFormat("已选%1d张");
 
         // 初始化相册列表视图
         albumsView.a(mao);
@@ -366,10 +366,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         MediaElementOptions meo = new MediaElementOptions(album, 1);
 
         // 如果是多选界面，那么就进行多选
-        meo.a(!singleMode);
+        meo.setCheckable(!singleMode);
 
         if (fromImageEdit) {
-            meo.a(srcPath, desPath);
+            meo.setReplaceSelection(srcPath, desPath);
         }
 
         elementView.a(meo);

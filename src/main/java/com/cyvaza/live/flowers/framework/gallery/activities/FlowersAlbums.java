@@ -248,10 +248,10 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
 
         // 加载某个相册中的元素
         MediaElementOptions options = new MediaElementOptions(album, 1);
-        options.k(!singleMode);
+        options.setCheckable(!singleMode);
         if (isShowCropPath)
         {
-            options.i(originPath, corpPath);
+            options.setReplaceSelection(originPath, corpPath);
         }
         elementsView.h(options);
     }
@@ -796,18 +796,18 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         // 开始传入相册数据并且显示
         MediaAlbumOptions options = new MediaAlbumOptions(1)
                 // 显示图标
-                .p(true)
+                .setShowAllAlbum(true)
                 // 相册名称
-                .i("全部相册")
+                .setAllAlbumsText("全部相册")
                 // 图标
-                .j(P0(R.color.gallery_common_gray))
+                .setCountColor(P0(R.color.gallery_common_gray))
                 // 背景颜色
-                .l(P0(R.color.gallery_common_gray))
+                .setNameColor(P0(R.color.gallery_common_gray))
                 // 已选相册
-                .n(P0(R.color.gallery_common_green))
+                .setSelectedColor(P0(R.color.gallery_common_green))
 
-                .k("[共%1d张]")
-                .m("已选%1d张");
+                .setCountFormat("[共%1d张]")
+                .setSelectedFormat("已选%1d张");
 
         // The counter formats use %1d, an integer of minimum width 1, so 12 photos show as
         // "[共12张]".
