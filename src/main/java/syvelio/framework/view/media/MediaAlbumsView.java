@@ -134,38 +134,6 @@ public class MediaAlbumsView extends LinearLayout
         loader.start();
     }
 
-    /** loadAlbums, clearSelection and refresh under the FS album page's short names. */
-    public void b(MediaAlbumOptions options)
-    {
-        loadAlbums(options);
-    }
-
-    public void c()
-    {
-        clearSelection();
-    }
-
-    public void d()
-    {
-        refresh();
-    }
-
-    /** loadAlbums, refresh and release under the CS album page's (CSFAlbums) short names. */
-    public void a(MediaAlbumOptions options)
-    {
-        loadAlbums(options);
-    }
-
-    public void b()
-    {
-        refresh();
-    }
-
-    public void a()
-    {
-        release();
-    }
-
     /** Stops a load still running; the page is closing. */
     public void release()
     {

@@ -341,38 +341,6 @@ public class MediaElementView extends FrameLayout
         return selectColor;
     }
 
-    /** loadMedia, clearSelection and refresh under the FS album page's short names. */
-    public void h(MediaElementOptions options)
-    {
-        loadMedia(options);
-    }
-
-    public void j()
-    {
-        clearSelection();
-    }
-
-    public void k()
-    {
-        refresh();
-    }
-
-    /** loadMedia, refresh and release under the CS album page's (CSFAlbums) short names. */
-    public void a(MediaElementOptions options)
-    {
-        loadMedia(options);
-    }
-
-    public void b()
-    {
-        refresh();
-    }
-
-    public void a()
-    {
-        release();
-    }
-
     /** Stops a load still running; the page is closing. */
     public void release()
     {

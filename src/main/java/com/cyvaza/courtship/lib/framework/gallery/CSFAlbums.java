@@ -241,10 +241,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             public void onSelectionCleared() {
 
                 // 相册内元素列表刷新
-                elementView.b();
+                elementView.refresh();
 
                 // 相册列表刷新
-                albumsView.b();
+                albumsView.refresh();
             }
         });
     }
@@ -333,7 +333,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 .setSelectedFormat("已选%1d张");
 
         // 初始化相册列表视图
-        albumsView.a(mao);
+        albumsView.loadAlbums(mao);
 
     }
 
@@ -372,7 +372,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             meo.setReplaceSelection(srcPath, desPath);
         }
 
-        elementView.a(meo);
+        elementView.loadMedia(meo);
     }
 
     @Override
@@ -382,10 +382,10 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         super.finish();
         // 释放相册和底部图片
         if (elementView != null) {
-            elementView.a();
+            elementView.release();
         }
         if (albumsView != null) {
-            albumsView.a();
+            albumsView.release();
         }
     }
 
@@ -425,7 +425,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         if (elementArea.getVisibility() == View.VISIBLE) {
             elementArea.setVisibility(View.GONE);
             albumsView.setVisibility(View.VISIBLE);
-            albumsView.b();
+            albumsView.refresh();
         } else if (albumsView.getVisibility() == View.VISIBLE) {
             if(options != null && options.getCallback() != null){
                 options.getCallback().onCancel();

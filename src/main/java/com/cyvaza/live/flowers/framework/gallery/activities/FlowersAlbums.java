@@ -253,7 +253,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         {
             options.setReplaceSelection(originPath, corpPath);
         }
-        elementsView.h(options);
+        elementsView.loadMedia(options);
     }
 
     /**
@@ -496,12 +496,12 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         // The views may be null if finish() runs before onCreate has assigned them.
         if (elementsView != null)
         {
-            elementsView.j();
+            elementsView.clearSelection();
         }
 
         if (albumsView != null)
         {
-            albumsView.c();
+            albumsView.clearSelection();
         }
     }
 
@@ -520,7 +520,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         {
             elementsLayout.setVisibility(View.GONE);
             albumsView.setVisibility(View.VISIBLE);
-            albumsView.d();
+            albumsView.refresh();
         }
         else if (albumsView.getVisibility() == View.VISIBLE)
         {
@@ -641,8 +641,8 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
             @Override
             public void onRefresh()
             {
-                elementsView.k();
-                albumsView.d();
+                elementsView.refresh();
+                albumsView.refresh();
             }
 
             @Override
@@ -811,7 +811,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
 
         // The counter formats use %1d, an integer of minimum width 1, so 12 photos show as
         // "[共12张]".
-        albumsView.b(options);
+        albumsView.loadAlbums(options);
     }
 
 
