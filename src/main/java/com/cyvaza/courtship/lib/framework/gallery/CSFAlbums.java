@@ -100,8 +100,8 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_framework_image_gallery_albums);
-        K();
-        f(-1);
+        setStatusBarLightMode();
+        setStatusBarColor(-1);
 
         // 查找视图
         titleView = (TextView) findViewById(R.id.topbar_title);
@@ -111,7 +111,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         rightButton = (TextView) findViewById(R.id.topbarrightBtn);
         rightButton.setOnClickListener(this);
 
-        a(closeActions);
+        registerBroadcastActions(closeActions);
 
         //注册广播接收器
         IntentFilter filter = new IntentFilter("com.miai.image.edit.bhf");
@@ -136,7 +136,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         registPreviewSelectedListener();
         // The album list is built only after every permission is granted. A denial is passed to
         // the callback, and the screen stays empty.
-        a(new PermissionRequest(permissions) {
+        checkAndRequest(new PermissionRequest(permissions) {
             @Override
             public void onPermissionDenied(String[] permissions) {
                 if (options.getCallback() != null) {
@@ -208,7 +208,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                 // tap returns false and the selection stays at 9.
                 if (selection.size() == options.getMaxCount()) {
                     // 提示不能继续选超过 count 张
-                    a("最多选" + options.getMaxCount() + "张", 0);
+                    showToast("最多选" + options.getMaxCount() + "张", 0);
                     return false;
                 }
                 return true;
@@ -326,9 +326,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         MediaAlbumOptions mao = new MediaAlbumOptions(1)
                 .setShowAllAlbum(true)
                 .setAllAlbumsText("全部相册")
-                .setCountColor(m(R.color.color_757575))
-                .setNameColor(m(R.color.color_757575))
-                .setSelectedColor(m(R.color.primary))
+                .setCountColor(getResColor(R.color.color_757575))
+                .setNameColor(getResColor(R.color.color_757575))
+                .setSelectedColor(getResColor(R.color.primary))
                 .setCountFormat("[共%1d张]")
                 .setSelectedFormat("已选%1d张");
 
@@ -406,7 +406,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             // The minimum counts what GalleryResults holds plus the live selection. With minCount
             // 1 and nothing stored or selected, the button only shows the message.
             if (GalleryResults.getResultCount() + SelectionManager.getInstance().getElements().size() < options.getMinCount()) {
-                a("最少要选" + options.getMinCount() + "张", 0);
+                showToast("最少要选" + options.getMinCount() + "张", 0);
                 return;
             }
 
@@ -437,7 +437,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void a(String action, Intent result) {
+    public void onReceiveBroadcast(String action, Intent result) {
         // Either close action ends this screen. Submissions send the first one after delivering
         // results.
         if (action.equals(lib.image.picker.broadcast.BroadcastActions.ACTION_PICK_DONE) || action.equals(lib.image.picker.broadcast.BroadcastActions.ACTION_CLOSE)) {
@@ -452,7 +452,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
      * @param element 当前媒体元素 element，并且默认选中
      */
     private void showPreview(MediaElement element, boolean isSelected) {
-        // previewingElement is set by the preview callback on a(int) and cleared on c(). While it
+        // previewingElement is set by the preview callback on onPageSelected and cleared on onDismiss. While it
         // is non-null, further taps are ignored, so only one preview is open at a time.
         if (previewingElement != null) {
             return;
@@ -473,9 +473,9 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
             // Multi mode hands previewCallback to the previewer, so its events set
             // previewingElement and can trigger submitMultiResult.
             MediaPreview.from(element)
-                    .setPositiveText(l(R.string.bhf_image_picker_select_finish))
+                    .setPositiveText(getString2(R.string.bhf_image_picker_select_finish))
                     .setShowCheckbox(false)
-                    .setNegativeText(l(R.string.bhf_image_picker_beauty))
+                    .setNegativeText(getString2(R.string.bhf_image_picker_beauty))
                     .setShowHeader(true)
                     .setShowNumber(true)
                     .setEnableSelect(true)
@@ -542,7 +542,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             File oldFile = new File(mediaElement.getPath());
                             try {
                                 if (ImageUtils.needsCompress(mediaElement.getPath(), options.getCompressLimit())) {
-                                    newFile = new ImageCompressor(oldFile, ImageUtils.getCompressParams(ax())).compress();
+                                    newFile = new ImageCompressor(oldFile, ImageUtils.getCompressParams(getActivityContext())).compress();
                                     Logger2.log(TAG, "压缩后的：" + newFile.getAbsolutePath());
                                     mediaElement.setCompressPath(newFile.getAbsolutePath());
                                 } else {
@@ -574,7 +574,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                         public void call() {
                             // Results are appended to what GalleryResults already holds. options
                             // is nulled only after the callback has read it. The broadcast uses
-                            // the first close action, which a(String, Intent) answers with
+                            // the first close action, which onReceiveBroadcast answers with
                             // finish().
                             GalleryResults.addResults(results);
                             options.getCallback().onResult(GalleryResults.getResults());
@@ -634,7 +634,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
                             File oldFile = new File(image.getCompressPath());
                             try {
                                 if (ImageUtils.needsCompress(image.getCompressPath(), options.getCompressLimit())) {
-                                    newFile = new FileCompressor(oldFile, ImageUtils.getCompressParams(ax())).compress();
+                                    newFile = new FileCompressor(oldFile, ImageUtils.getCompressParams(getActivityContext())).compress();
                                     Logger2.log(TAG, "压缩后的：" + newFile.getAbsolutePath());
                                     image.setCompressPath(newFile.getAbsolutePath());
                                 } else {
