@@ -293,7 +293,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                         File originFile = new File(photo.getPath());
                         try
                         {
-                            File desFile = new FileCompressor(originFile, DiskCacheUtils.getCacheDir(j1())).compress();
+                            File desFile = new FileCompressor(originFile, DiskCacheUtils.getCacheDir(getActivityContext())).compress();
                             Logger2.debug(LOG_TAG, "压缩后的：" + desFile.getAbsolutePath());
                             photo.setCompressPath(desFile.getAbsolutePath());
                         }
@@ -317,7 +317,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                     public void call()
                     {
                         // This runs back on the main thread. The listener is called once, then the
-                        // static session is cleared and ACTION_CLOSE, one of the finish actions B0
+                        // static session is cleared and ACTION_CLOSE, one of the finish actions onReceiveBroadcast
                         // handles, is broadcast.
                         GalleryPhotoList.add(singleResult);
                         pickSession.getListener().onPicked(GalleryPhotoList.getPhotos());
@@ -365,9 +365,9 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
             // 弹出预览的弹窗
             MediaPreview
                     .from(element)
-                    .setPositiveText(Q0(R.string.gallery_confirm))
+                    .setPositiveText(getString2(R.string.gallery_confirm))
                     .setShowCheckbox(false)
-                    .setNegativeText(Q0(R.string.gallery_cancel))
+                    .setNegativeText(getString2(R.string.gallery_cancel))
                     .setShowHeader(true)
                     .setShowNumber(true)
                     .setEnableSelect(true)
@@ -379,7 +379,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
     }
 
     @Override
-    public void B0(String intentAction, Intent intent)
+    public void onReceiveBroadcast(String intentAction, Intent intent)
     {
         // Both finish actions end the activity; any other action is ignored.
         if (intentAction.equals(GalleryActions.ACTION_CLOSE) || intentAction.equals(GalleryActions.ACTION_FINISH))
@@ -402,7 +402,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         // photos.
         ArrayList<MediaElement> value = SelectionManager.getInstance().getElements();
         final ArrayList<GalleryPhoto> selected = new ArrayList<>();
-        e2();
+        showLoading();
         Observable.from(value)
                 .subscribeOn(Schedulers.io())
                 .doOnError(new Action1<Throwable>()
@@ -425,7 +425,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                         {
                             // On IOException the element keeps its earlier getCompressPath() value, which is
                             // then used as the compressed path in the next step.
-                            File desFile = new ImageCompressor(originFile, DiskCacheUtils.getCacheDir(j1())).compress();
+                            File desFile = new ImageCompressor(originFile, DiskCacheUtils.getCacheDir(getActivityContext())).compress();
                             Logger2.debug(LOG_TAG, "压缩后的：" + desFile.getAbsolutePath());
                             photo.setCompressPath(desFile.getAbsolutePath());
                         }
@@ -475,14 +475,14 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                     @Override
                     public void onCompleted()
                     {
-                        O1();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onError(Throwable e)
                     {
                         Log.i(LOG_TAG, "call onError finishLoading");
-                        O1();
+                        dismissLoading();
                         e.printStackTrace();
                     }
                 });
@@ -546,7 +546,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
             // The minimum is checked against GalleryPhotoList plus the current selection.
             if (GalleryPhotoList.getCount() + SelectionManager.getInstance().getElements().size() < pickSession.getMinCount())
             {
-                P("最少要选" + pickSession.getMinCount() + "张", Toast.LENGTH_SHORT);
+                showToast("最少要选" + pickSession.getMinCount() + "张", Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -577,7 +577,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
         confirmView.setOnClickListener(this);
 
         // 监听结束性动作
-        R(finishActions);
+        registerBroadcastActions(finishActions);
 
         IntentFilter intentFilter = new IntentFilter("com.miai.image.edit.bhf");
         intentFilter.addAction("com.baihe.gallery.crop.completed");
@@ -675,7 +675,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                 // selected, a tenth is blocked with a toast.
                 if (elements.size() == pickSession.getMaxCount())
                 {
-                    P("最多选" + pickSession.getMaxCount() + "张", Toast.LENGTH_SHORT);
+                    showToast("最多选" + pickSession.getMaxCount() + "张", Toast.LENGTH_SHORT);
                     return false;
                 }
                 else
@@ -747,7 +747,7 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
 
         // The album list loads only after every storage permission is granted. On denial the
         // listener is told and the activity stays open.
-        m(new PermissionRequest(storagePermissions)
+        checkAndRequest(new PermissionRequest(storagePermissions)
         {
             @Override
             public void allPermissionGranted()
@@ -800,11 +800,11 @@ public class FlowersAlbums extends FlowersGalleryBaseActivity implements View.On
                 // 相册名称
                 .setAllAlbumsText("全部相册")
                 // 图标
-                .setCountColor(P0(R.color.gallery_common_gray))
+                .setCountColor(getResColor(R.color.gallery_common_gray))
                 // 背景颜色
-                .setNameColor(P0(R.color.gallery_common_gray))
+                .setNameColor(getResColor(R.color.gallery_common_gray))
                 // 已选相册
-                .setSelectedColor(P0(R.color.gallery_common_green))
+                .setSelectedColor(getResColor(R.color.gallery_common_green))
 
                 .setCountFormat("[共%1d张]")
                 .setSelectedFormat("已选%1d张");
