@@ -295,19 +295,19 @@ public class FS_MediaPreviewActivity extends MageActivity implements View.OnClic
                     JzvdStdNoTitleNoClarity videoPlayer = new JzvdStdNoTitleNoClarity(getActivityContext());
                     MediaDataSource source = new MediaDataSource(url);
 
-                    videoPlayer.V(source, 1);
+                    videoPlayer.setUp(source, 1);
                     container.addView(videoPlayer);
 
                     //加载视频封面
                     ImageLoader
-                            .with(videoPlayer.g1)
+                            .with(videoPlayer.posterImageView)
                             .load(url)
-                            .into(videoPlayer.g1);
+                            .into(videoPlayer.posterImageView);
 
                     // The pager also builds neighbouring pages ahead of time; only the page that
                     // is current gets this call.
                     if (getViewPager(FS_MediaPreviewActivity.this).getCurrentItem() == position) {
-                        videoPlayer.j0();
+                        videoPlayer.startVideo();
                     }
 
                     // Stored by path so showElement can find this page's player again.
@@ -345,12 +345,12 @@ public class FS_MediaPreviewActivity extends MageActivity implements View.OnClic
         if (mediaElement.isImage()) {
             // 如果当前展示的是图片
             // 则暂停当前在播放的视频
-            Jzvd.P();
+            Jzvd.pauseAll();
         } else {
             JzvdStdCustom player = videoPlayers.get(mediaElement.getPath());
             if (player != null) {
                 // 如果有这个视频的播放器，就去播放
-                player.j0();
+                player.startVideo();
             }
         }
 
@@ -474,7 +474,7 @@ public class FS_MediaPreviewActivity extends MageActivity implements View.OnClic
     public void onPause() {
         // Called on every pause, before super.onPause(); it is the same call showElement makes for
         // image pages.
-        Jzvd.P();
+        Jzvd.pauseAll();
         super.onPause();
     }
 

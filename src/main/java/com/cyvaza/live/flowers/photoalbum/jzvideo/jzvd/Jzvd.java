@@ -16,8 +16,7 @@ import modules.live.core.components.album.player.source.VideoDataSource;
 /**
  * The flowers video player: a cover picture over a VideoView. setUp gives it its source, startVideo
  * plays it (and pauses any other player, only one plays at a time); the static calls act on the
- * player that plays now. The media preview uses the short names V (setUp), j0 (startVideo), g1 (the
- * cover) and P (pause the current one).
+ * player that plays now.
  */
 public class Jzvd extends FrameLayout {
 
@@ -27,7 +26,7 @@ public class Jzvd extends FrameLayout {
     public final VideoView videoView;
 
     /** The cover shown until the video starts. */
-    public final ImageView g1;
+    public final ImageView posterImageView;
 
     protected VideoDataSource dataSource;
     protected int screen;
@@ -43,9 +42,9 @@ public class Jzvd extends FrameLayout {
         setBackgroundColor(0xFF000000);
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        g1 = new ImageView(context);
-        g1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(g1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        posterImageView = new ImageView(context);
+        posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(posterImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -64,11 +63,7 @@ public class Jzvd extends FrameLayout {
         this.dataSource = source;
         this.screen = screen;
         this.prepared = false;
-        g1.setVisibility(VISIBLE);
-    }
-
-    public void V(VideoDataSource source, int screen) {
-        setUp(source, screen);
+        posterImageView.setVisibility(VISIBLE);
     }
 
     public VideoDataSource getDataSource() {
@@ -89,13 +84,9 @@ public class Jzvd extends FrameLayout {
             videoView.setVideoURI(url.contains("://") ? Uri.parse(url) : Uri.fromFile(new File(url)));
             prepared = true;
         }
-        g1.setVisibility(GONE);
+        posterImageView.setVisibility(GONE);
         videoView.start();
         onStatePlaying();
-    }
-
-    public void j0() {
-        startVideo();
     }
 
     public void pause() {
@@ -120,7 +111,7 @@ public class Jzvd extends FrameLayout {
     public void release() {
         videoView.stopPlayback();
         prepared = false;
-        g1.setVisibility(VISIBLE);
+        posterImageView.setVisibility(VISIBLE);
         if (currentPlayer == this) {
             currentPlayer = null;
         }
@@ -138,11 +129,6 @@ public class Jzvd extends FrameLayout {
 
     public static Jzvd getCurrentPlayer() {
         return currentPlayer;
-    }
-
-    /** Pauses the player that plays (the preview, when an image page shows). */
-    public static void P() {
-        pauseAll();
     }
 
     public static void pauseAll() {
