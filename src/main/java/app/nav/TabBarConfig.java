@@ -31,14 +31,13 @@ public class TabBarConfig
      */
     public static LiveRoomBuilder configure(Context context, LiveRoomBuilder builder)
     {
-        // -1 is the same ARGB value as Color.WHITE, so selected and unselected text share one
-        // color. All four triggers start hidden and use the same square ICON_SIZE box, bottom
-        // gravity and horizontal-only padding. Two neighbouring icons therefore sit TAB_MARGIN * 2
-        // = 10 apart.
+        // Selected and unselected text share one color. All four triggers start hidden and use the
+        // same square ICON_SIZE box, bottom gravity and horizontal-only padding. Two neighbouring
+        // icons therefore sit TAB_MARGIN * 2 = 10 apart.
         builder.setBackgroundRes(R.drawable.lr_tab_bar_bg)
                 .getStyleBuilder()
                 .setTextColor(Color.WHITE)
-                .setUnselectedTextColor(-1)
+                .setUnselectedTextColor(Color.WHITE)
                 .end()
                 .getDialogBuilder()
                 .end()

@@ -1,5 +1,6 @@
 package com.cyvaza.courtship.hnlivelist;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.cyvaza.live.sdk.hn.ui.R;
@@ -15,7 +16,7 @@ public class HNLiveListActivity extends HNBaseActivity {
         // -1 is 0xFFFFFFFF, opaque white as an ARGB int.
         setContentView(R.layout.live_hn_list_activity);
         useLightStatusBar();
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
 
         // commitAllowingStateLoss lets the commit go through even after state was saved. The
         // transaction may then be lost on restore.

@@ -1,5 +1,6 @@
 package com.cyvaza.courtship.hnlivelist;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -21,7 +22,7 @@ public class HNLiveListPageActivity extends HNBaseActivity {
         setContentView(R.layout.live_hn_list_activity);
         useLightStatusBar();
         // -1 is 0xFFFFFFFF, opaque white as an ARGB int.
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
         // Looked up by the id from the hn ui R class. It may be null, which onThemeChanged checks.
         container = findViewById(com.cyvaza.live.sdk.hn.ui.R.id.container);
         getSupportFragmentManager().beginTransaction()

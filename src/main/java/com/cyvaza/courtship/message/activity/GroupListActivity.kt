@@ -1,5 +1,6 @@
 package com.cyvaza.courtship.message.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -105,7 +106,7 @@ class GroupListActivity :CSFActivityListTemplate() ,GroupListView{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarColor(-1)
+        setStatusBarColor(Color.WHITE)
         setStatusBarLightMode()
 
         // groupId is passed to every loadData call rather than to the presenter, so reading it

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class CSFAlbums extends CSFGalleryBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_framework_image_gallery_albums);
         setStatusBarLightMode();
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
 
         // 查找视图
         titleView = (TextView) findViewById(R.id.topbar_title);

@@ -395,7 +395,7 @@ public class FSPureBrowserActivity extends FlowersActivityTemplate implements Vi
 
         enableImmersiveStatusBar();
 
-        setImmersiveStatusBarColor(-1);
+        setImmersiveStatusBarColor(Color.WHITE);
 
         // 获取WebView
         webView = (WebView) findViewById(R.id.web_view);

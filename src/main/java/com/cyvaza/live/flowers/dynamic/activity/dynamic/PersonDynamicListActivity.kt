@@ -1,5 +1,6 @@
 package com.cyvaza.live.flowers.dynamic.activity.dynamic
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -23,7 +24,7 @@ class PersonDynamicListActivity : FlowersActivityTemplate() {
         uid = IntentExtras.getString("uid", intent)
 
         initStatusBar()
-        setStatusBarColor(-1)
+        setStatusBarColor(Color.WHITE)
         setContentView(R.layout.jy_live_loveu_activity_person_dynamic_list)
 
         initBanner()

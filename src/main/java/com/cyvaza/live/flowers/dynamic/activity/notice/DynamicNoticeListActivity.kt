@@ -1,5 +1,6 @@
 package com.cyvaza.live.flowers.dynamic.activity.notice
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +38,7 @@ class DynamicNoticeListActivity : FlowersActivityListTemplate(), RoomDataListene
         super.onCreate(savedInstanceState)
 
         initStatusBar()
-        setStatusBarColor(-1)
+        setStatusBarColor(Color.WHITE)
         presenter = NoticeListLoader(this)
     }
 

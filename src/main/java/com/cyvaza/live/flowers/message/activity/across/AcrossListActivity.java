@@ -1,5 +1,6 @@
 package com.cyvaza.live.flowers.message.activity.across;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class AcrossListActivity extends FlowersActivityTemplate {
         initStatusBar();
 
         // 设置状态栏颜色
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
 
         // 加载页面布局
         setContentView(R.layout.flowers_activity_across_like_list_layout);

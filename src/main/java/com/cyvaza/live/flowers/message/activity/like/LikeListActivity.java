@@ -1,6 +1,7 @@
 package com.cyvaza.live.flowers.message.activity.like;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -53,7 +54,7 @@ public class LikeListActivity extends FlowersActivityTemplate {
         super.onCreate(savedInstanceState);
         // -1 is the ARGB int 0xFFFFFFFF, so the status bar is set to opaque white.
         initStatusBar();
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
         setContentView(R.layout.fs_activity_like_list);
         initViews();
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class FSSystemNoticeActivity extends FlowersActivityListTemplate {
         super.onCreate(savedInstanceState);
 
         initStatusBar();
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
 
         // Finishing here happens before the receiver is registered and before history loads, so
         // every later step can assume a conversation.

@@ -2,6 +2,7 @@ package com.cyvaza.live.flowers.message.activity.transfer;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -149,7 +150,7 @@ public class TransferToChatActivity extends ABUniversalActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(-1);
+        setStatusBarColor(Color.WHITE);
         applyStatusBarTheme();
         // The chat is not opened directly from onCreate. It opens only through the permission
         // callback.
