@@ -39,7 +39,7 @@ public abstract class BitmapSprite<T extends BitmapSprite> extends Sprite<T> {
 		this.matrix = new Matrix();
 	}
 
-	public void onDraw(Canvas paramCanvas) {
+	public void onDraw(Canvas canvas) {
 		if ((this.bitmap == null) || (this.bitmap.isRecycled())) {
 			return;
 		}
@@ -56,7 +56,7 @@ public abstract class BitmapSprite<T extends BitmapSprite> extends Sprite<T> {
 			state.getRotationPivotY());
 		this.matrix.postTranslate(state.getX(), state.getY());
 		this.paint.setAlpha(state.getAlpha());
-		paramCanvas.drawBitmap(this.bitmap, this.matrix, this.paint);
+		canvas.drawBitmap(this.bitmap, this.matrix, this.paint);
 	}
 
 	/**
@@ -66,25 +66,25 @@ public abstract class BitmapSprite<T extends BitmapSprite> extends Sprite<T> {
 	 */
 	public void onInitialize() {
 		super.onInitialize();
-		float f1 = this.bitmap.getWidth();
-		float f2 = this.bitmap.getHeight();
-		float widthRatio = 1.0F / (f1 / getWidth2());
-		float heightRatio = 1.0F / (f2 / getHeight2());
+		float bitmapWidth = this.bitmap.getWidth();
+		float bitmapHeight = this.bitmap.getHeight();
+		float widthRatio = 1.0F / (bitmapWidth / getWidth2());
+		float heightRatio = 1.0F / (bitmapHeight / getHeight2());
 		float ratio = Math.max(widthRatio, heightRatio);
 		getInitialState().setScaleX(ratio);
 		getInitialState().setScaleY(ratio);
 		getInitialState().setScalePivotX(0.0F);
 		getInitialState().setScalePivotY(0.0F);
 		// Overwrites any scene size given through setSceneWidth or setSceneHeight.
-		this.sceneWidth = (ratio * f1);
-		this.sceneHeight = (ratio * f2);
-		String str = "bmWidth = " + f1 + "\n" + "bmHeight = " + f2 + "\n" +
+		this.sceneWidth = (ratio * bitmapWidth);
+		this.sceneHeight = (ratio * bitmapHeight);
+		String message = "bmWidth = " + bitmapWidth + "\n" + "bmHeight = " + bitmapHeight + "\n" +
 			"ratio = " + ratio + "\n" +
 			"sceneWidth = " + this.sceneWidth + "\n" +
 			"sceneHeight = " + this.sceneHeight + "\n" +
 			"canvasWidth = " + getWidth2() + "\n" +
 			"canvasHeight = " + getHeight2() + "\n";
-		Logger2.log("GameLog", str);
+		Logger2.log("GameLog", message);
 	}
 
 	/**
@@ -117,18 +117,18 @@ public abstract class BitmapSprite<T extends BitmapSprite> extends Sprite<T> {
 		return this.sceneWidth;
 	}
 
-	public T setBitmap(Bitmap paramBitmap) {
-		this.bitmap = paramBitmap;
+	public T setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 		return (T) this;
 	}
 
-	public T setMatrix(Matrix paramMatrix) {
-		this.matrix = paramMatrix;
+	public T setMatrix(Matrix matrix) {
+		this.matrix = matrix;
 		return (T) this;
 	}
 
-	public T setPaint(Paint paramPaint) {
-		this.paint = paramPaint;
+	public T setPaint(Paint paint) {
+		this.paint = paint;
 		return (T) this;
 	}
 }

@@ -26,18 +26,18 @@ public abstract class FrameSprite<T extends FrameSprite> extends Sprite<T> {
 	 * Visible means the unrotated draw box overlaps the canvas; rotation is ignored. The callback
 	 * fires only on a change and only when notify is true.
 	 */
-	private void updateVisibility(SpriteTransform paramSpriteTransform,
-			boolean paramBoolean) {
-		boolean bool = this.visible;
-		if ((paramSpriteTransform.getX() + this.drawWidth < 0.0F)
-			|| (paramSpriteTransform.getX() > getWidth2())
-			|| (paramSpriteTransform.getY() + this.drawHeight < 0.0F)
-			|| (paramSpriteTransform.getY() > getHeight2())) {
+	private void updateVisibility(SpriteTransform state,
+			boolean notify) {
+		boolean wasVisible = this.visible;
+		if ((state.getX() + this.drawWidth < 0.0F)
+			|| (state.getX() > getWidth2())
+			|| (state.getY() + this.drawHeight < 0.0F)
+			|| (state.getY() > getHeight2())) {
 			this.visible = false;
 		} else {
 			this.visible = true;
 		}
-		if ((bool != this.visible) && (paramBoolean)) {
+		if ((wasVisible != this.visible) && (notify)) {
 			onVisibilityChanged(this.visible);
 		}
 	}
@@ -46,47 +46,47 @@ public abstract class FrameSprite<T extends FrameSprite> extends Sprite<T> {
 	 * Strict bounds, so points exactly on an edge do not count. Uses the unscaled draw box and
 	 * ignores rotation.
 	 */
-	public boolean containsPoint(float paramFloat1, float paramFloat2) {
-		SpriteTransform localSpriteTransform = getCurrentState();
-		if (localSpriteTransform == null) {
+	public boolean containsPoint(float x, float y) {
+		SpriteTransform state = getCurrentState();
+		if (state == null) {
 			return false;
 		}
-		float f1 = localSpriteTransform.getX();
-		float f2 = localSpriteTransform.getY();
-		if ((paramFloat1 > f1) && (paramFloat1 < f1 + this.drawWidth)
-			&& (paramFloat2 > f2) && (paramFloat2 < f2 + this.drawHeight)) {
+		float left = state.getX();
+		float top = state.getY();
+		if ((x > left) && (x < left + this.drawWidth)
+			&& (y > top) && (y < top + this.drawHeight)) {
 			return true;
 		}
 		return false;
 	}
 
-	public T setFrames(Bitmap... paramVarArgs) {
-		this.frames = paramVarArgs;
+	public T setFrames(Bitmap... frames) {
+		this.frames = frames;
 		return (T) this;
 	}
 
-	public T setFrameIndex(int paramInt) {
-		this.frameIndex = paramInt;
+	public T setFrameIndex(int frameIndex) {
+		this.frameIndex = frameIndex;
 		return (T) this;
 	}
 
-	public T setDrawHeight(float paramFloat) {
-		this.drawHeight = paramFloat;
+	public T setDrawHeight(float drawHeight) {
+		this.drawHeight = drawHeight;
 		return (T) this;
 	}
 
-	public T setMatrix(Matrix paramMatrix) {
-		this.matrix = paramMatrix;
+	public T setMatrix(Matrix matrix) {
+		this.matrix = matrix;
 		return (T) this;
 	}
 
-	public T setPaint(Paint paramPaint) {
-		this.paint = paramPaint;
+	public T setPaint(Paint paint) {
+		this.paint = paint;
 		return (T) this;
 	}
 
-	public T setDrawWidth(float paramFloat) {
-		this.drawWidth = paramFloat;
+	public T setDrawWidth(float drawWidth) {
+		this.drawWidth = drawWidth;
 		return (T) this;
 	}
 
@@ -120,38 +120,38 @@ public abstract class FrameSprite<T extends FrameSprite> extends Sprite<T> {
 		updateVisibility(getInitialState(), false);
 	}
 
-	public void onDraw(Canvas paramCanvas) {
+	public void onDraw(Canvas canvas) {
 		if ((this.frames == null) || (this.frames.length == 0)) {
 			return;
 		}
 		// frameIndex is not bounds-checked, so it must stay below frames.length.
-		Bitmap localBitmap = this.frames[this.frameIndex];
-		if ((localBitmap == null) || (localBitmap.isRecycled())) {
+		Bitmap frame = this.frames[this.frameIndex];
+		if ((frame == null) || (frame.isRecycled())) {
 			return;
 		}
-		SpriteTransform localSpriteTransform = getCurrentState();
-		if (localSpriteTransform == null) {
+		SpriteTransform state = getCurrentState();
+		if (state == null) {
 			// The first draw seeds currentState from a copy of initialState. Edits to initialState
 			// after that no longer affect drawing.
 			setCurrentState(new SpriteTransform());
 			getCurrentState().copyFrom(getInitialState());
-			localSpriteTransform = getCurrentState();
+			state = getCurrentState();
 		}
 		// Scale, then rotate, then translate. Both pivots are in the bitmap's own pixels, before
 		// it is moved to x/y.
 		this.matrix.reset();
-		this.matrix.postScale(localSpriteTransform.getScaleX(),
-			localSpriteTransform.getScaleY(),
-			localSpriteTransform.getScalePivotX(),
-			localSpriteTransform.getScalePivotY());
-		this.matrix.postRotate(localSpriteTransform.getRotation(),
-			localSpriteTransform.getRotationPivotX(),
-			localSpriteTransform.getRotationPivotY());
-		this.matrix.postTranslate(localSpriteTransform.getX(),
-			localSpriteTransform.getY());
-		this.paint.setAlpha(localSpriteTransform.getAlpha());
-		paramCanvas.drawBitmap(localBitmap, this.matrix, this.paint);
-		updateVisibility(localSpriteTransform, true);
+		this.matrix.postScale(state.getScaleX(),
+			state.getScaleY(),
+			state.getScalePivotX(),
+			state.getScalePivotY());
+		this.matrix.postRotate(state.getRotation(),
+			state.getRotationPivotX(),
+			state.getRotationPivotY());
+		this.matrix.postTranslate(state.getX(),
+			state.getY());
+		this.paint.setAlpha(state.getAlpha());
+		canvas.drawBitmap(frame, this.matrix, this.paint);
+		updateVisibility(state, true);
 	}
 
 	public void onVisibilityChanged(boolean visible){}

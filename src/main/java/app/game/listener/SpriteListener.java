@@ -7,5 +7,5 @@ import app.game.sprite.Sprite;
  * subclass methods.
  */
 public abstract class SpriteListener {
-	public abstract void onUpdate(Sprite paramSprite);
+	public abstract void onUpdate(Sprite sprite);
 }

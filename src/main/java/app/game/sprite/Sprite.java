@@ -51,7 +51,7 @@ public abstract class Sprite<T extends Sprite> {
 		return enabled;
 	}
 
-	public void render(Canvas paramCanvas, int index) {
+	public void render(Canvas canvas, int index) {
 		if (!this.enabled) {
 			return;
 		}
@@ -67,34 +67,34 @@ public abstract class Sprite<T extends Sprite> {
 		// Size is taken once, from the first canvas drawn after the delay, and onInitialize runs
 		// only then. Later canvas size changes are ignored.
 		if ((this.width == -1) || (this.height == -1)) {
-			this.width = paramCanvas.getWidth();
-			this.height = paramCanvas.getHeight();
+			this.width = canvas.getWidth();
+			this.height = canvas.getHeight();
 			onInitialize();
 		}
-		onDraw(paramCanvas);
+		onDraw(canvas);
 		// onFinish runs after onDraw, and only when the caller passes index 1.
 		if (index == 1) {
 			onFinish();
 		}
 	}
 
-	public T setReversed(boolean paramBoolean) {
-		this.reversed = paramBoolean;
+	public T setReversed(boolean reversed) {
+		this.reversed = reversed;
 		return (T) this;
 	}
 
-	public T setCurrentState(SpriteTransform paramSpriteTransform) {
-		this.currentState = paramSpriteTransform;
+	public T setCurrentState(SpriteTransform currentState) {
+		this.currentState = currentState;
 		return (T) this;
 	}
 
-	public T setDelay(long paramLong) {
-		this.delay = paramLong;
+	public T setDelay(long delay) {
+		this.delay = delay;
 		return (T) this;
 	}
 
-	public T setEnabled(boolean paramBoolean) {
-		this.enabled = paramBoolean;
+	public T setEnabled(boolean enabled) {
+		this.enabled = enabled;
 		return (T) this;
 	}
 
@@ -107,7 +107,7 @@ public abstract class Sprite<T extends Sprite> {
 	public void onInitialize() {
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return false;
 	}
 

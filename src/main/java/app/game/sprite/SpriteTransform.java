@@ -23,17 +23,17 @@ public class SpriteTransform<T extends SpriteTransform> {
 	 * Copies all ten fields one by one. Any new field must be added here too, or currentState
 	 * seeded from initialState will lose it.
 	 */
-	public void copyFrom(SpriteTransform paramSpriteTransform) {
-		this.x = paramSpriteTransform.getX();
-		this.y = paramSpriteTransform.getY();
-		this.alpha = paramSpriteTransform.getAlpha();
-		this.scaleX = paramSpriteTransform.getScaleX();
-		this.scaleY = paramSpriteTransform.getScaleY();
-		this.scalePivotX = paramSpriteTransform.getScalePivotX();
-		this.scalePivotY = paramSpriteTransform.getScalePivotY();
-		this.rotation = paramSpriteTransform.getRotation();
-		this.rotationPivotX = paramSpriteTransform.getRotationPivotX();
-		this.rotationPivotY = paramSpriteTransform.getRotationPivotY();
+	public void copyFrom(SpriteTransform source) {
+		this.x = source.getX();
+		this.y = source.getY();
+		this.alpha = source.getAlpha();
+		this.scaleX = source.getScaleX();
+		this.scaleY = source.getScaleY();
+		this.scalePivotX = source.getScalePivotX();
+		this.scalePivotY = source.getScalePivotY();
+		this.rotation = source.getRotation();
+		this.rotationPivotX = source.getRotationPivotX();
+		this.rotationPivotY = source.getRotationPivotY();
 	}
 
 	public int getAlpha() {
@@ -76,23 +76,23 @@ public class SpriteTransform<T extends SpriteTransform> {
 		return this.y;
 	}
 
-	public T setAlpha(int paramInt) {
-		this.alpha = paramInt;
+	public T setAlpha(int alpha) {
+		this.alpha = alpha;
 		return (T) this;
 	}
 
-	public T setRotation(float paramFloat) {
-		this.rotation = paramFloat;
+	public T setRotation(float rotation) {
+		this.rotation = rotation;
 		return (T) this;
 	}
 
-	public T setRotationPivotX(float paramFloat) {
-		this.rotationPivotX = paramFloat;
+	public T setRotationPivotX(float rotationPivotX) {
+		this.rotationPivotX = rotationPivotX;
 		return (T) this;
 	}
 
-	public T setRotationPivotY(float paramFloat) {
-		this.rotationPivotY = paramFloat;
+	public T setRotationPivotY(float rotationPivotY) {
+		this.rotationPivotY = rotationPivotY;
 		return (T) this;
 	}
 
@@ -100,19 +100,19 @@ public class SpriteTransform<T extends SpriteTransform> {
 	 * Both axes go through the same negative clamp, e.g. setScale(-2) leaves scaleX and scaleY at
 	 * 0.
 	 */
-	public T setScale(float paramFloat) {
-		setScaleX(paramFloat);
-		setScaleY(paramFloat);
+	public T setScale(float scale) {
+		setScaleX(scale);
+		setScaleY(scale);
 		return (T) this;
 	}
 
-	public T setScalePivotX(float paramFloat) {
-		this.scalePivotX = paramFloat;
+	public T setScalePivotX(float scalePivotX) {
+		this.scalePivotX = scalePivotX;
 		return (T) this;
 	}
 
-	public T setScalePivotY(float paramFloat) {
-		this.scalePivotY = paramFloat;
+	public T setScalePivotY(float scalePivotY) {
+		this.scalePivotY = scalePivotY;
 		return (T) this;
 	}
 
@@ -120,29 +120,29 @@ public class SpriteTransform<T extends SpriteTransform> {
 	 * Negative values become 0, so a negative scale cannot mirror the sprite. It collapses it
 	 * instead.
 	 */
-	public T setScaleX(float paramFloat) {
-		if (paramFloat < 0.0F) {
-			paramFloat = 0.0F;
+	public T setScaleX(float scaleX) {
+		if (scaleX < 0.0F) {
+			scaleX = 0.0F;
 		}
-		this.scaleX = paramFloat;
+		this.scaleX = scaleX;
 		return (T) this;
 	}
 
-	public T setScaleY(float paramFloat) {
-		if (paramFloat < 0.0F) {
-			paramFloat = 0.0F;
+	public T setScaleY(float scaleY) {
+		if (scaleY < 0.0F) {
+			scaleY = 0.0F;
 		}
-		this.scaleY = paramFloat;
+		this.scaleY = scaleY;
 		return (T) this;
 	}
 
-	public T setX(float paramFloat) {
-		this.x = paramFloat;
+	public T setX(float x) {
+		this.x = x;
 		return (T) this;
 	}
 
-	public T setY(float paramFloat) {
-		this.y = paramFloat;
+	public T setY(float y) {
+		this.y = y;
 		return (T) this;
 	}
 }
