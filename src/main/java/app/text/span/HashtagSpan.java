@@ -26,39 +26,39 @@ public class HashtagSpan extends SpanText {
 		return span.color;
 	}
 
-	public SpannableString createSpan(CharSequence paramCharSequence) {
-		SpannableString localSpannableString = new SpannableString(paramCharSequence);
+	public SpannableString createSpan(CharSequence text) {
+		SpannableString spannable = new SpannableString(text);
 		if (!this.clickable) {
-			ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(this.color);
+			ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.color);
 			// SPAN_EXCLUSIVE_INCLUSIVE: text inserted right after the end
 			// takes the span's color, while text inserted before the start does not.
-			localSpannableString.setSpan(localForegroundColorSpan, 0, paramCharSequence.length(),
+			spannable.setSpan(colorSpan, 0, text.length(),
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		} else {
 			// The clickable branch adds no ForegroundColorSpan. The color comes from
 			// updateDrawState, which reads the field at draw time, so a later setColor still
 			// changes it.
-			ClickableSpan localCs = new ClickableSpan() {
-				public void onClick(View paramAnonymousView) {
+			ClickableSpan clickableSpan = new ClickableSpan() {
+				public void onClick(View widget) {
 					// The listener can be null when only setClickable(true) was called, so a click
 					// then does nothing.
 					if (HashtagSpan.listenerOf(HashtagSpan.this) != null){
 						HashtagSpan.listenerOf(HashtagSpan.this).onSpanClick(HashtagSpan.this);
 					}
 				}
-				public void updateDrawState(@NonNull TextPaint paramAnonymousTextPaint) {
-					super.updateDrawState(paramAnonymousTextPaint);
-					paramAnonymousTextPaint.setColor(HashtagSpan.colorOf(HashtagSpan.this));
+				public void updateDrawState(@NonNull TextPaint textPaint) {
+					super.updateDrawState(textPaint);
+					textPaint.setColor(HashtagSpan.colorOf(HashtagSpan.this));
 					// Turns off the default link underline and shadow so the hashtag looks like
 					// plain colored text.
-					paramAnonymousTextPaint.setUnderlineText(false);
-					paramAnonymousTextPaint.clearShadowLayer();
+					textPaint.setUnderlineText(false);
+					textPaint.clearShadowLayer();
 				}
 			};
-			localSpannableString.setSpan(localCs, 0, paramCharSequence.length(),
+			spannable.setSpan(clickableSpan, 0, text.length(),
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
-		return localSpannableString;
+		return spannable;
 	}
 
 	public CharSequence getDisplayText() {
@@ -82,28 +82,28 @@ public class HashtagSpan extends SpanText {
 		return this.clickable;
 	}
 
-	public void setClickable(boolean paramBoolean) {
-		this.clickable = paramBoolean;
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
 	}
 
-	public void setHashtag(String paramString) {
-		this.hashtag = paramString;
+	public void setHashtag(String hashtag) {
+		this.hashtag = hashtag;
 	}
 
 	/**
 	 * Setting a listener also switches on clickable mode. It only takes effect for spans created
 	 * after this call.
 	 */
-	public void setClickListener(@NonNull OnSpanClickListener paramOnSpanClickListener) {
+	public void setClickListener(@NonNull OnSpanClickListener clickListener) {
 		this.clickable = true;
-		this.clickListener = paramOnSpanClickListener;
+		this.clickListener = clickListener;
 	}
 
-	public void setColor(@ColorInt int paramColor) {
-		this.color = paramColor;
+	public void setColor(@ColorInt int color) {
+		this.color = color;
 	}
 
 	public interface OnSpanClickListener {
-		void onSpanClick(HashtagSpan paramHashtagSpan);
+		void onSpanClick(HashtagSpan span);
 	}
 }

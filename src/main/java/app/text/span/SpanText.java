@@ -17,13 +17,13 @@ public abstract class SpanText {
 		return this.startOffset;
 	}
 
-	public void setEndOffset(int paramInt) {
-		this.endOffset = paramInt;
+	public void setEndOffset(int endOffset) {
+		this.endOffset = endOffset;
 	}
-	public void setStartOffset(int paramInt) {
-		this.startOffset = paramInt;
+	public void setStartOffset(int startOffset) {
+		this.startOffset = startOffset;
 	}
 
-	public abstract SpannableString createSpan(CharSequence paramCharSequence);
+	public abstract SpannableString createSpan(CharSequence text);
 	public abstract CharSequence getDisplayText();
 }

@@ -21,57 +21,57 @@ public class TaggedImageSpan extends ImageSpan {
 	/**
 	 * The tag is only stored here and can be read back with getTag; null is accepted.
 	 */
-	public void setTag(String paramString) {
-		this.tag = paramString;
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 	
-	public TaggedImageSpan(Bitmap paramBitmap) {
-		super(paramBitmap);
+	public TaggedImageSpan(Bitmap bitmap) {
+		super(bitmap);
 	}
 	
-	public TaggedImageSpan(Bitmap paramBitmap, int paramInt) {
-		super(paramBitmap, paramInt);
+	public TaggedImageSpan(Bitmap bitmap, int verticalAlignment) {
+		super(bitmap, verticalAlignment);
 	}
 	
-	public TaggedImageSpan(Context paramContext, Bitmap paramBitmap) {
-		super(paramContext, paramBitmap);
+	public TaggedImageSpan(Context context, Bitmap bitmap) {
+		super(context, bitmap);
 	}
 	
-	public TaggedImageSpan(Context paramContext, Bitmap paramBitmap,
-			int paramInt) {
-		super(paramContext, paramBitmap, paramInt);
+	public TaggedImageSpan(Context context, Bitmap bitmap,
+			int verticalAlignment) {
+		super(context, bitmap, verticalAlignment);
 	}
 	
-	public TaggedImageSpan(Drawable paramDrawable) {
-		super(paramDrawable);
+	public TaggedImageSpan(Drawable drawable) {
+		super(drawable);
 	}
 	
-	public TaggedImageSpan(Drawable paramDrawable, int paramInt) {
-		super(paramDrawable, paramInt);
+	public TaggedImageSpan(Drawable drawable, int verticalAlignment) {
+		super(drawable, verticalAlignment);
 	}
 	
-	public TaggedImageSpan(Drawable paramDrawable, String paramString) {
-		super(paramDrawable, paramString);
+	public TaggedImageSpan(Drawable drawable, String source) {
+		super(drawable, source);
 	}
 	
-	public TaggedImageSpan(Drawable paramDrawable, String paramString,
-			int paramInt) {
-		super(paramDrawable, paramString, paramInt);
+	public TaggedImageSpan(Drawable drawable, String source,
+			int verticalAlignment) {
+		super(drawable, source, verticalAlignment);
 	}
 	
-	public TaggedImageSpan(Context paramContext, Uri paramUri) {
-		super(paramContext, paramUri);
+	public TaggedImageSpan(Context context, Uri uri) {
+		super(context, uri);
 	}
 	
-	public TaggedImageSpan(Context paramContext, Uri paramUri, int paramInt) {
-		super(paramContext, paramUri, paramInt);
+	public TaggedImageSpan(Context context, Uri uri, int verticalAlignment) {
+		super(context, uri, verticalAlignment);
 	}
 	
-	public TaggedImageSpan(Context paramContext, int paramInt) {
-		super(paramContext, paramInt);
+	public TaggedImageSpan(Context context, int resourceId) {
+		super(context, resourceId);
 	}
 	
-	public TaggedImageSpan(Context paramContext, int paramInt1, int paramInt2) {
-		super(paramContext, paramInt1, paramInt2);
+	public TaggedImageSpan(Context context, int resourceId, int verticalAlignment) {
+		super(context, resourceId, verticalAlignment);
 	}
 }
