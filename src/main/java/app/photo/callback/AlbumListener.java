@@ -10,6 +10,6 @@ import java.util.ArrayList;
 public interface AlbumListener {
     void  onStart();
 
-    void  onAlbumsLoaded(ArrayList<FS_MediaAlbum> paramArrayList);
+    void  onAlbumsLoaded(ArrayList<FS_MediaAlbum> albums);
 
 }

@@ -10,6 +10,6 @@ import java.util.ArrayList;
 public interface ElementListener   {
     void  onStart();
 
-    void  onElementsLoaded(ArrayList<FS_MediaElement> paramArrayList);
+    void  onElementsLoaded(ArrayList<FS_MediaElement> elements);
 
 }

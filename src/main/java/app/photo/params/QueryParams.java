@@ -34,23 +34,23 @@ public class QueryParams {
         return this.type;
     }
 
-    public QueryParams setSize(long paramLong) {
-        this.size = paramLong;
+    public QueryParams setSize(long size) {
+        this.size = size;
         return this;
     }
 
-    public QueryParams setCount(int paramInt) {
-        this.count = paramInt;
+    public QueryParams setCount(int count) {
+        this.count = count;
         return this;
     }
 
-    public QueryParams setName(String paramString) {
-        this.name = paramString;
+    public QueryParams setName(String name) {
+        this.name = name;
         return this;
     }
 
-    public QueryParams setType(int paramInt) {
-        this.type = paramInt;
+    public QueryParams setType(int type) {
+        this.type = type;
         return this;
     }
 }
