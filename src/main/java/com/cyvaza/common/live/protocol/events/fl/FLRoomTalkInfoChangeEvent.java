@@ -65,31 +65,31 @@ public class FLRoomTalkInfoChangeEvent extends LiveEvent {
         return this.talkTime;
     }
 
-    public void setIntimate(int paramInt) {
-        this.intimate = paramInt;
+    public void setIntimate(int intimate) {
+        this.intimate = intimate;
     }
 
-    public void setRenewMsg(String paramString) {
-        this.renewMsg = paramString;
+    public void setRenewMsg(String renewMsg) {
+        this.renewMsg = renewMsg;
     }
 
-    public void setRenewUid(String paramString) {
-        this.renewUid = paramString;
+    public void setRenewUid(String renewUid) {
+        this.renewUid = renewUid;
     }
 
-    public void setTalkId(String paramString) {
-        this.talkId = paramString;
+    public void setTalkId(String talkId) {
+        this.talkId = talkId;
     }
 
-    public void setTalkCurTime(long paramLong) {
-        this.talkCurTime = paramLong;
+    public void setTalkCurTime(long talkCurTime) {
+        this.talkCurTime = talkCurTime;
     }
 
-    public void setTalkStartTime(long paramLong) {
-        this.talkStartTime = paramLong;
+    public void setTalkStartTime(long talkStartTime) {
+        this.talkStartTime = talkStartTime;
     }
 
-    public void setTalkTime(long paramLong) {
-        this.talkTime = paramLong;
+    public void setTalkTime(long talkTime) {
+        this.talkTime = talkTime;
     }
 }

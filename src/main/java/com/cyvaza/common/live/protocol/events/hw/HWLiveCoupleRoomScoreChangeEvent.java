@@ -60,24 +60,24 @@ public class HWLiveCoupleRoomScoreChangeEvent extends LiveEvent {
         return value;
     }
 
-    public void setMaster(LiveUser paramUser) {
-        this.master = paramUser;
+    public void setMaster(LiveUser master) {
+        this.master = master;
     }
 
-    public void setRoomId(String paramString) {
-        this.roomId = paramString;
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
     }
 
-    public void setServerTs(long paramLong) {
-        this.serverTs = paramLong;
+    public void setServerTs(long serverTs) {
+        this.serverTs = serverTs;
     }
 
-    public void setSlave(LiveUser paramUser) {
-        this.slave = paramUser;
+    public void setSlave(LiveUser slave) {
+        this.slave = slave;
     }
 
-    public void setValue(int paramInt) {
-        this.value = paramInt;
+    public void setValue(int value) {
+        this.value = value;
     }
 
 }

@@ -72,12 +72,12 @@ public class HWLiveRoomActionChangeEvent extends LiveEvent {
             return actionName;
         }
 
-        public void setActionInfo(BaseBadge paramActionInfo) {
-            this.actionInfo = paramActionInfo;
+        public void setActionInfo(BaseBadge actionInfo) {
+            this.actionInfo = actionInfo;
         }
 
-        public void setActionName(String paramString) {
-            this.actionName = paramString;
+        public void setActionName(String actionName) {
+            this.actionName = actionName;
         }
 
         public ActionItem(JSONObject root) {

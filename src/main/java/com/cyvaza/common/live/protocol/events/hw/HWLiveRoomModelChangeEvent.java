@@ -54,28 +54,28 @@ public class HWLiveRoomModelChangeEvent extends LiveEvent {
 		return toMode;
 	}
 
-	public void setContent(String paramString) {
-		this.content = paramString;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public void setFromMode(int paramInt) {
-		this.fromMode = paramInt;
+	public void setFromMode(int fromMode) {
+		this.fromMode = fromMode;
 	}
 
-	public void setRoomId(String paramString) {
-		this.roomId = paramString;
+	public void setRoomId(String roomId) {
+		this.roomId = roomId;
 	}
 
-	public void setServerTs(long paramLong) {
-		this.serverTs = paramLong;
+	public void setServerTs(long serverTs) {
+		this.serverTs = serverTs;
 	}
 
-	public void setTips(String paramString) {
-		this.tips = paramString;
+	public void setTips(String tips) {
+		this.tips = tips;
 	}
 
-	public void setToMode(int paramInt) {
-		this.toMode = paramInt;
+	public void setToMode(int toMode) {
+		this.toMode = toMode;
 	}
 
 }

@@ -24,7 +24,7 @@ public class HWLiveRoomPendantSettingEvent extends LiveEvent {
 		return bgUrl;
 	}
 
-	public void setBgUrl(String paramString) {
-		this.bgUrl = paramString;
+	public void setBgUrl(String bgUrl) {
+		this.bgUrl = bgUrl;
 	}
 }

@@ -80,28 +80,28 @@ public class HWSeatExpressionEvent extends LiveEvent {
 		return toUsers;
 	}
 
-	public void setExpressionName(String paramString) {
-		this.expressionName = paramString;
+	public void setExpressionName(String expressionName) {
+		this.expressionName = expressionName;
 	}
 
-	public void setFromUser(LiveUser paramUser) {
-		this.fromUser = paramUser;
+	public void setFromUser(LiveUser fromUser) {
+		this.fromUser = fromUser;
 	}
 
 	public void setRawJson(String rawJson) {
 		this.rawJson = rawJson;
 	}
 
-	public void setProp(TeamInfo paramTeamInfo) {
-		this.prop = paramTeamInfo;
+	public void setProp(TeamInfo prop) {
+		this.prop = prop;
 	}
 
-	public void setRoomId(String paramString) {
-		this.roomId = paramString;
+	public void setRoomId(String roomId) {
+		this.roomId = roomId;
 	}
 
-	public void setToUsers(ArrayList<LiveUser> paramArrayList) {
-		this.toUsers = paramArrayList;
+	public void setToUsers(ArrayList<LiveUser> toUsers) {
+		this.toUsers = toUsers;
 	}
 
 }

@@ -37,16 +37,16 @@ public class HWSeatSettingChangeEvent extends LiveEvent {
 		return this.uid;
 	}
 
-	public void setSeatNo(int paramInt) {
-		this.seatNo = paramInt;
+	public void setSeatNo(int seatNo) {
+		this.seatNo = seatNo;
 	}
 
-	public void setStatus(int paramInt) {
-		this.status = paramInt;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setUid(String paramString) {
-		this.uid = paramString;
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 
