@@ -52,7 +52,7 @@ public interface LiveIntentHandler {
 
     void handleGoLink(Context context, JSONObject jsonObject);
 
-    void handleJsonAtIndex(Context context, int index, JSONObject paramObject);
+    void handleJsonAtIndex(Context context, int index, JSONObject jsonObject);
 
     void openWallet(Context context, LivePayTypeBean payTypeBean);
 
