@@ -219,16 +219,16 @@ public class UserAlbumPresenter {
         }
     }
 
-    private void loadPhotoAlbum(UserInfo localUserInfo) {
-        if (localUserInfo == null) return;
+    private void loadPhotoAlbum(UserInfo profile) {
+        if (profile == null) return;
         List<ProfileTagHolder> photoList = new ArrayList<>();
         // A null or empty album gives an empty list, which still clears the pager.
-        if (localUserInfo.getPhotoAlbum() != null && localUserInfo.getPhotoAlbum().size() > 0) {
-            for (int i = 0; i < localUserInfo.getPhotoAlbum().size(); i++) {
+        if (profile.getPhotoAlbum() != null && profile.getPhotoAlbum().size() > 0) {
+            for (int i = 0; i < profile.getPhotoAlbum().size(); i++) {
                 ProfileTagHolder tagHolder = new ProfileTagHolder();
                 // Each element is cast to FSPhotoAlbumBean; any other element type throws
                 // ClassCastException.
-                tagHolder.setTag(((FSPhotoAlbumBean) localUserInfo.getPhotoAlbum().get(i)).getPhoto());
+                tagHolder.setTag(((FSPhotoAlbumBean) profile.getPhotoAlbum().get(i)).getPhoto());
                 photoList.add(tagHolder);
             }
         }
