@@ -966,8 +966,8 @@ public class DeviceUtil {
             InputStream inputStream = process.getInputStream();
             byte[] bytes = new byte[24];
             while (inputStream.read(bytes) != -1) {
-                String str = new String(bytes);
-                result += str;
+                String chunk = new String(bytes);
+                result += chunk;
             }
             inputStream.close();
         } catch (IOException ex) {
@@ -991,8 +991,8 @@ public class DeviceUtil {
             InputStream inputStream = process.getInputStream();
             byte[] bytes = new byte[24];
             while (inputStream.read(bytes) != -1) {
-                String str = new String(bytes);
-                result += str;
+                String chunk = new String(bytes);
+                result += chunk;
             }
             inputStream.close();
         } catch (IOException ex) {
@@ -1034,23 +1034,23 @@ public class DeviceUtil {
             return "";
         }
         long size = 0;
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            fields = firstLine.split("\\s+");
+            for (String num : fields) {
+                Log.i(firstLine, num + "\t");
             }
             // The first line of /proc/meminfo has the form "MemTotal: 3882396 kB". Splitting on
             // whitespace puts the number at index 1, and 3882396 × 1024 = 3975573504 bytes. On
             // IOException, size stays 0.
-            size = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-            localBufferedReader.close();
+            size = Integer.valueOf(fields[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+            reader.close();
 
         } catch (IOException e) {
         }
@@ -1140,9 +1140,9 @@ public class DeviceUtil {
             // The internal dimension id is read by reflection. Any failure along the way leaves
             // the result at -1, so callers must treat a negative height as unknown.
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-            Object obj = clazz.newInstance();
+            Object dimen = clazz.newInstance();
             Field field = clazz.getField("status_bar_height");
-            int temp = Integer.parseInt(field.get(obj).toString());
+            int temp = Integer.parseInt(field.get(dimen).toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(temp);
         } catch (Exception e) {
             e.printStackTrace();
