@@ -228,10 +228,10 @@ public abstract class BottomTabActivity extends FlowersActivityBottomTabNavigati
         String childId = "";
         if (!StringUtils.isEmptyOrNull(schemeParams) && JsonUtils.isJsonObject(schemeParams)) {
             try {
-                JSONObject paramObj = new JSONObject(schemeParams);
-                String goPageId = JsonUtils.getString("go", paramObj);
+                JSONObject schemeJson = new JSONObject(schemeParams);
+                String goPageId = JsonUtils.getString("go", schemeJson);
                 // 埋点相关
-                String sEventId = JsonUtils.getString("scheme_eventid", paramObj);
+                String sEventId = JsonUtils.getString("scheme_eventid", schemeJson);
                 if (!StringUtils.isEmptyOrNull(sEventId) && LiveUiSdk.getInstance().getPageListener() != null) {
                     LiveUiSdk.getInstance().getPageListener().onEvent(this, sEventId, "", "");
                 }
@@ -241,7 +241,7 @@ public abstract class BottomTabActivity extends FlowersActivityBottomTabNavigati
                         BottomTabActivity.this.selectTab(getTab(2));
                         DesktopActivity.pendingJumpJson = schemeParams;
                     } else {
-                        onJsonData(paramObj);
+                        onJsonData(schemeJson);
                     }
                 } else {
                     // Writing the id back into "subPage" lets a later selectInitialTab(false) on
