@@ -32,8 +32,8 @@ public class DynamicVideoPlayActivity extends FlowersActivityTemplate {
     private JzvdStdNoTitleNoClarity videoPlayer;
 
     @Override
-    public void restoreData(Bundle paramBundle) {
-        super.restoreData(paramBundle);
+    public void restoreData(Bundle bundle) {
+        super.restoreData(bundle);
         // 从仓库中恢复视频地址
         videoPath = MmkvStore.getInstance().getString(getClass().getName(), "video_path");
     }
@@ -42,8 +42,8 @@ public class DynamicVideoPlayActivity extends FlowersActivityTemplate {
      * The store key is the class name, so a later save from another instance overwrites this one.
      */
     @Override
-    public void saveData(Bundle paramBundle) {
-        super.saveData(paramBundle);
+    public void saveData(Bundle bundle) {
+        super.saveData(bundle);
         // 保存视频地址到仓库中
         MmkvStore.getInstance().putStringInStore(getClass().getName(), "video_path", videoPath);
     }
