@@ -66,18 +66,18 @@ public class LocalCacheManager {
         if (isIllegal(key)) return null;
 
 
-        Object obj = null;
+        Object cache = null;
 
         if (localCacheMap == null)
             localCacheMap = new ConcurrentHashMap<>();
         else
-            obj = localCacheMap.get(key);
+            cache = localCacheMap.get(key);
         // The cast to T is unchecked, so a wrong expected type fails at the caller, not here.
-        if (!ObjectUtils.isEmpty(obj)) return (T) obj;
+        if (!ObjectUtils.isEmpty(cache)) return (T) cache;
         switch (key) {
             case STATISTICAL:
                 StatisticalCache statisticalCache = new StatisticalCache();
-                obj = statisticalCache;
+                cache = statisticalCache;
                 if (!ObjectUtils.isEmpty(statisticalCache)) {
                     Context context = ContextProvider.getInstance().getContext();
                     if (StringUtils.isNull(context)) {
@@ -161,15 +161,15 @@ public class LocalCacheManager {
                 }
                 break;
             case BASE:
-                obj = new BaseCache();
+                cache = new BaseCache();
                 break;
         }
         // Only a non-empty result is cached. Keys that reach here are always one of the two
-        // modules, so the switch always sets obj.
-        if (!ObjectUtils.isEmpty(obj)) {
-            localCacheMap.put(key, obj);
+        // modules, so the switch always sets cache.
+        if (!ObjectUtils.isEmpty(cache)) {
+            localCacheMap.put(key, cache);
         }
-        return (T) obj;
+        return (T) cache;
     }
 
     /**
