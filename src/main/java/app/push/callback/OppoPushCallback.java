@@ -39,31 +39,31 @@ public class OppoPushCallback implements ICallBackResultService {
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
-        Log.i(TAG, "onGetNotificationStatus responseCode: " + i + " status: " + i1);
+    public void onGetNotificationStatus(int responseCode, int status) {
+        Log.i(TAG, "onGetNotificationStatus responseCode: " + responseCode + " status: " + status);
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1) {
-        Log.i(TAG, "onGetPushStatus responseCode: " + i + " status: " + i1);
+    public void onGetPushStatus(int responseCode, int status) {
+        Log.i(TAG, "onGetPushStatus responseCode: " + responseCode + " status: " + status);
     }
 
     @Override
-    public void onRegister(int i, String s) {
-        Log.i(TAG, "onRegister responseCode: " + i + " registerID: " + s);
+    public void onRegister(int responseCode, String registerId) {
+        Log.i(TAG, "onRegister responseCode: " + responseCode + " registerID: " + registerId);
         // The register ID is stored before init, so it is already set when the client manager
         // initialises with appId and appKey.
-        PushClientManager.getInstance().setRegisterId(s);
+        PushClientManager.getInstance().setRegisterId(registerId);
         PushClientManager.getInstance().init(PushRegistrar.appId, PushRegistrar.appKey);
     }
 
     @Override
-    public void onSetPushTime(int i, String s) {
-        Log.i(TAG, "onSetPushTime responseCode: " + i + " s: " + s);
+    public void onSetPushTime(int responseCode, String s) {
+        Log.i(TAG, "onSetPushTime responseCode: " + responseCode + " s: " + s);
     }
 
     @Override
-    public void onUnRegister(int i) {
-        Log.i(TAG, "onUnRegister responseCode: " + i);
+    public void onUnRegister(int responseCode) {
+        Log.i(TAG, "onUnRegister responseCode: " + responseCode);
     }
 }
