@@ -107,12 +107,12 @@ public abstract class LivePushEngine extends TencentLiveBase {
                 }
 
                 @Override
-                public void onBGMProgress(long l, long l1) {
+                public void onBGMProgress(long progress, long duration) {
 
                 }
 
                 @Override
-                public void onBGMComplete(int i) {
+                public void onBGMComplete(int err) {
                     // Restarts the same path on completion, so music loops while a path is set.
                     final TXLivePusher current = getPusher2();
                     if (null != current && !StringUtils.isEmptyOrNull(getBgmPath())) {
@@ -165,7 +165,7 @@ public abstract class LivePushEngine extends TencentLiveBase {
             });
             pusher.setVideoProcessListener(new TXLivePusher.VideoCustomProcessListener() {
                 @Override
-                public void onDetectFacePoints(float[] floats) {
+                public void onDetectFacePoints(float[] points) {
 
                 }
 
@@ -205,7 +205,7 @@ public abstract class LivePushEngine extends TencentLiveBase {
             });
             pusher.setAudioProcessListener(new TXLivePusher.AudioCustomProcessListener() {
                 @Override
-                public void onRecordPcmData(byte[] bytes, long l, int i, int i1, int i2) {
+                public void onRecordPcmData(byte[] bytes, long timeStamp, int sampleRate, int channels, int withBgm) {
                     // Push volume needs a LiveUser in the view tag, as on the play side.
                     if (null != view && view.getTag() instanceof LiveUser) {
                         LiveUser user = (LiveUser) view.getTag();
@@ -217,7 +217,7 @@ public abstract class LivePushEngine extends TencentLiveBase {
                 }
 
                 @Override
-                public void onRecordRawPcmData(byte[] bytes, long l, int i, int i1, int i2, boolean b) {
+                public void onRecordRawPcmData(byte[] bytes, long timeStamp, int sampleRate, int channels, int withBgm, boolean isMute) {
 
                 }
             });

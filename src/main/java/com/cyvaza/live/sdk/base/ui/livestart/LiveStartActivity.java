@@ -398,7 +398,7 @@ public abstract class LiveStartActivity extends BaseActivity
                 livePusher.setVideoProcessListener(new TXLivePusher.VideoCustomProcessListener()
                 {
                     @Override
-                    public int onTextureCustomProcess(int i, int i1, int i2)
+                    public int onTextureCustomProcess(int textureId, int width, int height)
                     {
                         // The texture callback runs a small state machine. State 0 prepares the
                         // beauty renderer and moves to 1. State 1 processes every frame. State 2
@@ -430,7 +430,7 @@ public abstract class LiveStartActivity extends BaseActivity
                                 // After release, the input texture id is returned unchanged. No
                                 // frame reaches the beauty engine again until resumePreview resets
                                 // the state to 0.
-                                return i;
+                                return textureId;
 
                             default:
 
@@ -439,7 +439,7 @@ public abstract class LiveStartActivity extends BaseActivity
 
                         // Every state except 3 reaches this call, including the frame that just
                         // triggered a prepare or a release.
-                        return beautyManager.processTexture(i, i1, i2);
+                        return beautyManager.processTexture(textureId, width, height);
                     }
 
                     @Override
@@ -452,7 +452,7 @@ public abstract class LiveStartActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onDetectFacePoints(float[] f)
+                    public void onDetectFacePoints(float[] points)
                     {
                     }
                 });
