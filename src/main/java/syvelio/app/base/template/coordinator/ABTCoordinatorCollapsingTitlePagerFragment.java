@@ -316,13 +316,13 @@ public abstract class ABTCoordinatorCollapsingTitlePagerFragment
 
     // 这是页面切换动画监听器，实现它后，就可以在翻页的时候做一些监听处理
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // 这是页面切换动画监听器，实现它后，就可以在翻页的时候做一些监听处理
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -110,16 +110,16 @@ public class FSLibGiftPanel extends LibGiftCommonPanel {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // onGiftChanged runs before page is updated, so it still sees the previous tab.
                 FSLibGiftPanel.this.onGiftChanged();
-                page = i;
-                if (i == 0) {
+                page = position;
+                if (position == 0) {
                     onUseStatusChanged(0);
                     FSLibGiftPanel.this.refreshItems();
                 } else {
@@ -128,7 +128,7 @@ public class FSLibGiftPanel extends LibGiftCommonPanel {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
