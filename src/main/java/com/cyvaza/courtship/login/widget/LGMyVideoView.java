@@ -77,7 +77,7 @@ public class LGMyVideoView extends VideoView implements MediaPlayer.OnCompletion
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         stopPlaybackSafely();
         // Returning true marks the error as handled, so VideoView shows no error dialog and does
         // not call onCompletion.
