@@ -305,11 +305,11 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
 
 
     /**
-     * Queues a bag gift send, or merges it into the pending one. b0 marks a continued send of the
+     * Queues a bag gift send, or merges it into the pending one. isContinue marks a continued send of the
      * same gift.
      */
     @Override
-    public void onGiftListUpdated(GiftProp gift, String id, int objId, ArrayList<LiveUser> users, boolean b0, int propNum, int isAllIn, int start, LiveRoomPanel panel, boolean alarm) {
+    public void onGiftListUpdated(GiftProp gift, String id, int objId, ArrayList<LiveUser> users, boolean isContinue, int propNum, int isAllIn, int start, LiveRoomPanel panel, boolean alarm) {
         if (gift == null || StringUtils.isEmptyOrNull(id) || users == null || users.size() == 0) {
             Logger2.logError("uu", "网络请求被拒绝");
             return;
@@ -346,25 +346,25 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
             }
         }
 
-        Log.i(tag, "isGiftSending-->" + loading + "  isContinue-->" + b0);
+        Log.i(tag, "isGiftSending-->" + loading + "  isContinue-->" + isContinue);
         // While a request is in flight, tasks are only queued. The response handlers drain them
         // through sendNextTask.
         if (loading == true) {
-            if (b0 == true) {
+            if (isContinue == true) {
                 GiftTab head = pendingTasks.peekLast();
                 // 下一个与上一个是同一个礼物 累加计数
                 if (head != null && TextUtils.equals(head.getGift().getPropId(), gift.getPropId())) {
                     pageCount += propNum;
                     head.setTabId(pageCount);
                     head.setPosition(isAllIn);
-                    Log.i(tag, "isContinue-->" + b0 + "--1-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--1-->" + pageCount);
                 } else { // （队列中无线程）或者（线程与当前线程id不同）加到队尾
                     pageCount = propNum;
 
                     GiftTab giftTab = new GiftTab(propNum, whole, sb.toString(), users, gift, id, objId, "0", start);
                     giftTab.setPosition(isAllIn);
                     pendingTasks.offerLast(giftTab);
-                    Log.i(tag, "isContinue-->" + b0 + "--2-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--2-->" + pageCount);
                 }
             } else {
                 pageCount = propNum;
@@ -372,13 +372,13 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                 GiftTab giftTab = new GiftTab(propNum, whole, sb.toString(), users, gift, id, objId, "0", start);
                 giftTab.setPosition(isAllIn);
                 pendingTasks.offerLast(giftTab);
-                Log.i(tag, "isContinue-->" + b0 + "--3-->" + pageCount);
+                Log.i(tag, "isContinue-->" + isContinue + "--3-->" + pageCount);
 
             }
         } else {
             // When idle, a continued send resumes from sendStart so its start carries over from
             // the previous response.
-            if (b0 == true) {
+            if (isContinue == true) {
                 GiftTab head = pendingTasks.peekLast();
                 // 下一个与上一个是同一个礼物 累加计数
                 if (head != null && TextUtils.equals(head.getGift().getPropId(), gift.getPropId())) {
@@ -386,18 +386,18 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                     head.setPosition(isAllIn);
                     head.setTabId(pageCount);
 
-                    Log.i(tag, "isContinue-->" + b0 + "--4-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--4-->" + pageCount);
                 } else { // （队列中无线程）或者（线程与当前线程id不同）加到队尾
                     pageCount = propNum;
 
                     GiftTab giftTab = new GiftTab(propNum, whole, sb.toString(), users, gift, id, objId, "0", start);
                     giftTab.setPosition(isAllIn);
                     pendingTasks.offerLast(giftTab);
-                    Log.i(tag, "isContinue-->" + b0 + "--5-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--5-->" + pageCount);
                 }
                 sendNextTask(sendStart, panel);
             } else {
-                Log.i(tag, "isContinue-->" + b0 + "没有任务直接发送");
+                Log.i(tag, "isContinue-->" + isContinue + "没有任务直接发送");
                 // A fresh send always starts from 0.
                 sendStart = 0;
                 pageCount = propNum;
@@ -416,7 +416,7 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
      * an objId.
      */
     @Override
-    public void onRoomUsersUpdated(GiftProp gift, String id, ArrayList<LiveUser> users, boolean b0, int propNum, int isAllIn, int start, LiveRoomPanel panel, boolean alarm) {
+    public void onRoomUsersUpdated(GiftProp gift, String id, ArrayList<LiveUser> users, boolean isContinue, int propNum, int isAllIn, int start, LiveRoomPanel panel, boolean alarm) {
         if (gift == null || StringUtils.isEmptyOrNull(id) || users == null || users.size() == 0) {
             Logger2.logError("uu", "网络请求被拒绝");
             return;
@@ -449,23 +449,23 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
             }
         }
 
-        Log.i(tag, "isGiftSending-->" + loading + "  isContinue-->" + b0);
+        Log.i(tag, "isGiftSending-->" + loading + "  isContinue-->" + isContinue);
         if (loading == true) {
-            if (b0 == true) {
+            if (isContinue == true) {
                 GiftTab head = pendingTasks.peekLast();
                 // 下一个与上一个是同一个礼物 累加计数
                 if (head != null && TextUtils.equals(head.getGift().getPropId(), gift.getPropId())) {
                     pageCount += propNum;
                     head.setTabId(pageCount);
                     head.setPosition(isAllIn);
-                    Log.i(tag, "isContinue-->" + b0 + "--1-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--1-->" + pageCount);
                 } else { // （队列中无线程）或者（线程与当前线程id不同）加到队尾
                     pageCount = propNum;
 
                     GiftTab giftTab = new GiftTab(propNum, whole, sb.toString(), users, gift, id, "0", start);
                     giftTab.setPosition(isAllIn);
                     pendingTasks.offerLast(giftTab);
-                    Log.i(tag, "isContinue-->" + b0 + "--2-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--2-->" + pageCount);
                 }
             } else {
                 pageCount = propNum;
@@ -473,11 +473,11 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                 GiftTab giftTab = new GiftTab(propNum, whole, sb.toString(), users, gift, id, "0", start);
                 giftTab.setPosition(isAllIn);
                 pendingTasks.offerLast(giftTab);
-                Log.i(tag, "isContinue-->" + b0 + "--3-->" + pageCount);
+                Log.i(tag, "isContinue-->" + isContinue + "--3-->" + pageCount);
 
             }
         } else {
-            if (b0 == true) {
+            if (isContinue == true) {
                 GiftTab head = pendingTasks.peekLast();
                 // 下一个与上一个是同一个礼物 累加计数
                 if (head != null && TextUtils.equals(head.getGift().getPropId(), gift.getPropId())) {
@@ -485,18 +485,18 @@ public class BagGiftPresenter extends BaseRoomDataHolder {
                     head.setPosition(isAllIn);
                     head.setTabId(pageCount);
 
-                    Log.i(tag, "isContinue-->" + b0 + "--4-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--4-->" + pageCount);
                 } else { // （队列中无线程）或者（线程与当前线程id不同）加到队尾
                     pageCount = propNum;
 
                     GiftTab giftTab = new GiftTab(propNum, whole, sb.toString(), users, gift, id, "0", start);
                     giftTab.setPosition(isAllIn);
                     pendingTasks.offerLast(giftTab);
-                    Log.i(tag, "isContinue-->" + b0 + "--5-->" + pageCount);
+                    Log.i(tag, "isContinue-->" + isContinue + "--5-->" + pageCount);
                 }
                 sendNextTask(sendStart, panel);
             } else {
-                Log.i(tag, "isContinue-->" + b0 + "没有任务直接发送");
+                Log.i(tag, "isContinue-->" + isContinue + "没有任务直接发送");
                 sendStart = 0;
                 pageCount = propNum;
                 GiftTab giftTab = new GiftTab(propNum, whole, sb.toString(), users, gift, id, "0", start);
