@@ -277,8 +277,8 @@ public class NewUserRedPacketHolder
             int length = item.getItems().size();
             for(int c = 0; c < length; c++)
             {
-                String str = item.getItems().get(c).getKindAndStatus();
-                sb.append(str);
+                String kindAndStatus = item.getItems().get(c).getKindAndStatus();
+                sb.append(kindAndStatus);
                 if (c < length - 1)
                     sb.append(",");
             }
