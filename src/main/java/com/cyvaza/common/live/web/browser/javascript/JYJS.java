@@ -327,12 +327,12 @@ public class JYJS extends JSTemplate {
     }
 
     @JavascriptInterface
-    public void copyStr(final String str) {
+    public void copyStr(final String text) {
         webView.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    StringUtils.copyToClipboard(browser, str);
+                    StringUtils.copyToClipboard(browser, text);
                     browser.showToast("\u590d\u5236\u6210\u529f", Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     e.printStackTrace();

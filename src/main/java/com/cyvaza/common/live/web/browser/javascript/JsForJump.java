@@ -24,12 +24,12 @@ public class JsForJump extends JSTemplate {
     }
 
     @JavascriptInterface
-    public void jumpTo(final String str){
+    public void jumpTo(final String json){
         webView.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(json);
                     PageLinkRouter.openPage(browser,jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
