@@ -391,9 +391,9 @@ public class BeautyControlView extends FrameLayout implements View.OnClickListen
 
     }
 
-    private void setDescriptionShowStr(String str) {
+    private void setDescriptionShowStr(String description) {
         if (descriptionListener != null) {
-            descriptionListener.onDescriptionShow(str);
+            descriptionListener.onDescriptionShow(description);
         }
     }
 
