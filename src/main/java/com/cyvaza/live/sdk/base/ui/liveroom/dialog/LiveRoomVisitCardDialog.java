@@ -491,20 +491,20 @@ public class LiveRoomVisitCardDialog extends LiveBaseDialog implements View.OnCl
                                 occupationText.setText(server);
                             } else {
                                 server = server.substring(0, 5);
-                                String str = String.valueOf(server.charAt(4));
+                                String fifthChar = String.valueOf(server.charAt(4));
 
                                 // The occupation is only adjusted when it is longer than 5
                                 // characters. A "/" at index 4, or else at index 3, is removed
                                 // from the full string, and the rest is shown untruncated. For
                                 // example, "ABCD/EFG" is shown as "ABCDEFG", and "ABCDEFGH" is
                                 // shown unchanged.
-                                if (str.equals("/")) {
+                                if (fifthChar.equals("/")) {
                                     StringBuffer sb = new StringBuffer(u.getOccupation());
                                     sb.replace(4, 5, "");
                                     occupationText.setText(sb);
                                 } else {
-                                    String str1 = String.valueOf(server.charAt(3));
-                                    if (str1.equals("/")) {
+                                    String fourthChar = String.valueOf(server.charAt(3));
+                                    if (fourthChar.equals("/")) {
                                         StringBuffer sb = new StringBuffer(u.getOccupation());
                                         sb.replace(3, 4, "");
                                         occupationText.setText(sb);
