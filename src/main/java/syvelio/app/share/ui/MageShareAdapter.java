@@ -97,8 +97,8 @@ public class MageShareAdapter extends RecyclerView.Adapter {
                     if( panel.getItemListener() != null ){
                         panel.getItemListener().onItemClick(panel, platforms.get(getAdapterPosition()));
                     }
-                    else if( panel.getPlatformListener() != null ){Object obj = platforms.get(getAdapterPosition());
-                        if( obj instanceof MageSharePlatform ){
+                    else if( panel.getPlatformListener() != null ){Object platform = platforms.get(getAdapterPosition());
+                        if( platform instanceof MageSharePlatform ){
                             panel.getPlatformListener().onPlatformClick(panel, (MageSharePlatform) platforms.get(getAdapterPosition()));
                         }
                     }
