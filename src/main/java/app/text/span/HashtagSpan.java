@@ -30,10 +30,10 @@ public class HashtagSpan extends SpanText {
 		SpannableString spannable = new SpannableString(text);
 		if (!this.clickable) {
 			ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.color);
-			// SPAN_EXCLUSIVE_INCLUSIVE: text inserted right after the end
-			// takes the span's color, while text inserted before the start does not.
+			// SPAN_EXCLUSIVE_EXCLUSIVE: text inserted right before the start or right after
+			// the end does not take the span's color.
 			spannable.setSpan(colorSpan, 0, text.length(),
-				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			// The clickable branch adds no ForegroundColorSpan. The color comes from
 			// updateDrawState, which reads the field at draw time, so a later setColor still
@@ -56,7 +56,7 @@ public class HashtagSpan extends SpanText {
 				}
 			};
 			spannable.setSpan(clickableSpan, 0, text.length(),
-				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannable;
 	}
