@@ -786,9 +786,9 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
 
         // 检查目标Page是否有必填参数
         String breatheParams = pageInfo.getRequiredParams();
-        // p() is read as a comma-separated list of required entries. Each entry is either a bare
-        // key, or a type letter and a key joined by a colon. Example: "I:num, title" requires
-        // "num" stored as int, and "title" stored under any type. An empty or null list skips
+        // getRequiredParams() is read as a comma-separated list of required entries. Each entry is
+        // either a bare key, or a type letter and a key joined by a colon. Example: "I:num, title"
+        // requires "num" stored as int, and "title" stored under any type. An empty or null list skips
         // every check, but the batch processors above have still run, and their values count
         // toward these checks.
         if(!StringUtils.isEmptyOrNull(breatheParams))
@@ -816,8 +816,8 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
 
                 // 构建别名列表
                 ArrayList<String> paramAliasList = new ArrayList<>();
-                // The key itself is tried first, then each entry returned by l(paramType), in that
-                // order.
+                // The key itself is tried first, then each entry returned by getParams(paramType), in
+                // that order.
                 paramAliasList.add(paramType);
                 ArrayList<String> aliasArray = pageInfo.getParams(paramType);
                 if(aliasArray != null && aliasArray.size() > 0)
@@ -886,7 +886,7 @@ public class CustomJump extends JumpBase<CustomJump> implements DataFactory
                 {
                     // 判断参数类型
                     String type = null;
-                    // Alias filling runs only when l() returned at least one entry. A declared
+                    // Alias filling runs only when getParams() returned at least one entry. A declared
                     // letter has already been confirmed by the check above. Without one,
                     // getParamType supplies the stored type, which is never null here because
                     // realParam was found. The value is then copied through the set methods under

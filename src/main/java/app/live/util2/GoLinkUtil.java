@@ -47,9 +47,9 @@ public class GoLinkUtil {
         // 如果 pageId 为 null 则不处理
         if (StringUtils.isEmptyOrNull(pageId)) return null;
 
-        // Returns the j() value of the step after the first step whose j() equals pageId. If the
-        // j() values are A, B, C, then pageId B gives C. C gives null, and so does an id that is
-        // not in the list.
+        // Returns the getPageId() value of the step after the first step whose getPageId() equals
+        // pageId. If the getPageId() values are A, B, C, then pageId B gives C. C gives null, and
+        // so does an id that is not in the list.
         String nextPageId = null;
         ArrayList pageStep = IntentExtras.getList("page_step", intent);
 
