@@ -300,7 +300,7 @@ public abstract class GroupChatTemplate extends GroupChatToolsActivity {
         // The pairs are passed on below as an array, and the list is cleared after the copy.
         InputFocusUtil.InputTouchListener[] vEGroup = new InputFocusUtil.InputTouchListener[vEGroupSize];
         for (int i = 0; i < vEGroupSize; i++) {
-            vEGroup[i] = (InputFocusUtil.InputTouchListener) vE.get(i);
+            vEGroup[i] = vE.get(i);
         }
         vE.clear();
 
