@@ -6,11 +6,7 @@ import android.view.View;
 public interface Badge {
     Badge setBadgeNumber(int badgeNumber);
 
-    int getBadgeNumber();
-
     Badge setBadgeText(String badgeText);
-
-    String getBadgeText();
 
     Badge setExactMode(boolean isExact);
 
@@ -27,8 +23,6 @@ public interface Badge {
     Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
 
     Badge bindTarget(View view);
-
-    View getTargetView();
 
     void hide(boolean animate);
 }

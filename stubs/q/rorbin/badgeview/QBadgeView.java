@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 public class QBadgeView extends View implements Badge {
     private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private View target;
     private int number;
     private String text;
     private int gravity = Gravity.END | Gravity.TOP;
@@ -44,7 +43,6 @@ public class QBadgeView extends View implements Badge {
     public Badge bindTarget(View targetView) {
         if (targetView == null) return this;
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
-        target = targetView;
         ViewParent parent = targetView.getParent();
         if (parent instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) parent;
@@ -62,11 +60,6 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public View getTargetView() {
-        return target;
-    }
-
-    @Override
     public Badge setBadgeNumber(int badgeNumber) {
         number = badgeNumber;
         text = null;
@@ -76,21 +69,11 @@ public class QBadgeView extends View implements Badge {
     }
 
     @Override
-    public int getBadgeNumber() {
-        return number;
-    }
-
-    @Override
     public Badge setBadgeText(String badgeText) {
         text = badgeText;
         setVisibility(badgeText == null ? GONE : VISIBLE);
         invalidate();
         return this;
-    }
-
-    @Override
-    public String getBadgeText() {
-        return text;
     }
 
     @Override

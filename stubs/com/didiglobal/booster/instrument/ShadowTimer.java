@@ -8,8 +8,4 @@ public class ShadowTimer extends Timer {
     public ShadowTimer(boolean isDaemon, String prefix) {
         super(prefix, isDaemon);
     }
-
-    public ShadowTimer(String name, String prefix) {
-        super(name == null ? prefix : prefix + "#" + name);
-    }
 }
