@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.cyvaza.common.live.web.browser.javascript.JYJS;
+import com.cyvaza.common.live.web.browser.javascript.LiveImageJS;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,13 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "H5 browser with JS": LiveCommonBrowser loads the page it is given and offers the JS
- * bridges; the page closes the browser through JYJS.closeWindow.
+ * bridges; the page closes the browser through JYJS.closeWindow. A picture the page uploads with
+ * JYImage.commonUploadImageWithSrc goes only to the app's image server, not to another address the page names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommonBrowserTest {
@@ -37,5 +45,38 @@ public class LiveCommonBrowserTest {
         bridge.closeWindow();
         ShadowLooper.idleMainLooper();
         assertTrue("browser not closed", page.isFinishing());
+    }
+
+    @Test
+    public void sendsAPictureToNoServerButTheAppsOwn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCommonBrowser.class)
+                .putExtra("url", "http://h5.app.example/help/index.html");
+        LiveCommonBrowser page = Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
+        LiveImageJS bridge = (LiveImageJS) shadowOf(page.getWebView()).getJavascriptInterface("JYImage");
+        File picture = new File(page.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        // the page's own server
+        AtomicInteger received = new AtomicInteger();
+        HttpServer pageServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pageServer.createContext("/", exchange -> {
+            received.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        pageServer.start();
+        try {
+            bridge.commonUploadImageWithSrc("http://127.0.0.1:" + pageServer.getAddress().getPort() + "/upload",
+                    picture.getAbsolutePath(), false, "");
+            for (int i = 0; i < 200 && received.get() == 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertEquals("the picture and the session went to the page's server", 0, received.get());
+        } finally {
+            pageServer.stop(0);
+        }
     }
 }

@@ -457,7 +457,7 @@ public class LiveImageJS extends JSTemplate {
 
 
     public void uploadMediaFile(String url, String src, String path, BaseConversion dataConversion) {
-        if (StringUtils.isEmptyOrNull(url)) {
+        if (StringUtils.isEmptyOrNull(url) || !url.startsWith("https://h5.app.example/")) {
             return;
         }
 
@@ -477,7 +477,7 @@ public class LiveImageJS extends JSTemplate {
     }
 
     public void uploadMediaFile(String url, String fieldName, String src, String path, BaseConversion dataConversion) {
-        if (StringUtils.isEmptyOrNull(url)) {
+        if (StringUtils.isEmptyOrNull(url) || !url.startsWith("https://h5.app.example/")) {
             return;
         }
         new NetRequest<>()

@@ -156,7 +156,8 @@ public class CSFWebView extends WebView {
      * 上传图片
      */
     public void uploadImage(String uploadUrl, String src, String path, UploadCallback callback) {
-        if (StringUtils.isEmpty(uploadUrl)) {
+        if (StringUtils.isEmpty(uploadUrl)
+                || !uploadUrl.startsWith(com.cyvaza.live.sdk.base.ui.http.HttpRequest.getBaseUrl())) {
             return;
         }
 

@@ -420,7 +420,7 @@ public class LiveImageJS extends JSTemplate {
      * 设置上传的路径与文件，文件字段固定为 img
      */
     public void uploadMediaFile(String url, String fileKey, String filePath, HttpCallback callback) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils.isEmpty(url) || !url.startsWith(HttpRequest.getBaseUrl())) {
             return;
         }
 
@@ -436,7 +436,7 @@ public class LiveImageJS extends JSTemplate {
      * 设置上传的路径与文件
      */
     public void uploadMediaFile(String url, String fieldKey, String fileKey, String filePath, HttpCallback callback) {
-        if (StringUtils.isEmpty(url)) {
+        if (StringUtils.isEmpty(url) || !url.startsWith(HttpRequest.getBaseUrl())) {
             return;
         }
 

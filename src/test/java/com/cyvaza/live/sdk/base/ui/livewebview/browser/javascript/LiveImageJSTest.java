@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.cyvaza.live.sdk.LiveTestBase;
+import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.livewebview.browser.LiveCommonBrowser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -33,22 +37,65 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job "JS JYImage" (CS H5 pages): the page asks JYImage.chooseImage, the user picks "图库" in the panel and a
  * picture from the albums; the page hears onChooseImageEnd with its path, uploads it with JYImage.uploadImage
- * and hears onImageUploaded with the URL the server keeps it under.
+ * and hears onImageUploaded with the URL the server keeps it under. With JYImage.commonUploadImageWithSrc the page
+ * names the upload's address; the picture goes there only on the LIVE-API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveImageJSTest extends LiveTestBase {
 
     @Test
     public void choosesAPictureFromTheAlbumsAndUploadsIt() throws Exception {
+        LiveCommonBrowser page = openPage();
+        LiveImageJS bridge = (LiveImageJS) shadowOf(page.getWebView()).getJavascriptInterface("JYImage");
+        File picture = choosePicture(page, bridge);
+
+        bridge.uploadImage(picture.getAbsolutePath(), false);
+        assertTrue("upload not reported", lastScriptStartsWith(page, "javascript:onImageUploaded('http"));
+    }
+
+    @Test
+    public void uploadsAChosenPictureOnlyToTheLiveApi() throws Exception {
+        LiveCommonBrowser page = openPage();
+        LiveImageJS bridge = (LiveImageJS) shadowOf(page.getWebView()).getJavascriptInterface("JYImage");
+        File picture = choosePicture(page, bridge);
+
+        bridge.commonUploadImageWithSrc(HttpRequest.resolve("setup/uploadImg"), picture.getAbsolutePath(), false, "");
+        assertTrue("upload not reported", lastScriptStartsWith(page, "javascript:onImageCommonUploaded("));
+
+        // the page's own server, outside the LIVE-API
+        AtomicInteger received = new AtomicInteger();
+        HttpServer pageServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pageServer.createContext("/", exchange -> {
+            received.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        pageServer.start();
+        try {
+            bridge.commonUploadImageWithSrc("http://127.0.0.1:" + pageServer.getAddress().getPort() + "/upload",
+                    picture.getAbsolutePath(), false, "");
+            for (int i = 0; i < 200 && received.get() == 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            assertEquals("the picture and the session went to the page's server", 0, received.get());
+        } finally {
+            pageServer.stop(0);
+        }
+    }
+
+    private LiveCommonBrowser openPage() throws Exception {
         Store.User user = LocalBackend.store().accountFor("13800000071");
         user.userStatus = 2;
         logIn(user);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCommonBrowser.class)
                 .putExtra("url", "http://apph5.example/setup/profile.html");
-        LiveCommonBrowser page = Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
-        LiveImageJS bridge = (LiveImageJS) shadowOf(page.getWebView()).getJavascriptInterface("JYImage");
+        return Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
+    }
 
+    /** The page asks for a picture, the user picks one from the albums; the page hears its path. */
+    private static File choosePicture(LiveCommonBrowser page, LiveImageJS bridge) throws Exception {
         bridge.chooseImage();
         ShadowLooper.idleMainLooper();
         AbsListView choices = listIn(page.getWindow().getDecorView());
@@ -66,15 +113,17 @@ public class LiveImageJSTest extends LiveTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onChooseImageEnd('" + picture.getAbsolutePath() + "')",
                 shadowOf(page.getWebView()).getLastLoadedUrl());
+        return picture;
+    }
 
-        bridge.uploadImage(picture.getAbsolutePath(), false);
+    private static boolean lastScriptStartsWith(LiveCommonBrowser page, String prefix) throws InterruptedException {
         String last = "";
-        for (int i = 0; i < 300 && !last.startsWith("javascript:onImageUploaded"); i++) {
+        for (int i = 0; i < 300 && !last.startsWith(prefix); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             last = String.valueOf(shadowOf(page.getWebView()).getLastLoadedUrl());
         }
-        assertTrue("upload not reported: " + last, last.startsWith("javascript:onImageUploaded('http"));
+        return last.startsWith(prefix);
     }
 
     private static AbsListView listIn(View view) {
