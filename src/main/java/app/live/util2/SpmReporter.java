@@ -31,7 +31,7 @@ public class SpmReporter {
      * Base address. Each report appends "?" and then the hex-encoded JSON body as the query
      * string.
      */
-    public static final String REPORT_URL = "http://spm.w.example/";  //上报地址
+    public static final String REPORT_URL = "https://spm.w.example/";  //上报地址
     private static SensorManager sensorManager;
     /**
      * These per-axis values are written by the sensor callback and read each time a report is
