@@ -455,7 +455,7 @@ public class JYJS extends JSTemplate {
                     new NetRequest<>()
                             .setMethod("POST")
                             .setTag("URL\u8ba4\u8bc1")
-                            .setUrl("http://api.livehost.example/jssdk/auth.php")
+                            .setUrl("https://api.livehost.example/jssdk/auth.php")
                             .setContext(browser)
                             .addParam("appid", appid)
                             .addParam("time", time)
