@@ -180,7 +180,7 @@ public class AlipayPay {
             return;
         }
 
-        Uri uri = Uri.parse("alipays://platformapi/startapp?appId=" + appId + "&url=" + url);
+        Uri uri = Uri.parse("alipays://platformapi/startapp?appId=" + appId + "&url=" + Uri.encode(url));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         Logger2.log("tag_mage_pay", "" + uri);
         activity.startActivity(intent);

@@ -1,6 +1,8 @@
 package com.cyvaza.common.live.web.browser;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -70,5 +72,32 @@ public class FsWalletTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(ShadowToast.showedToast("支付成功"));
         assertEquals(balance, me.balance);
+    }
+
+    /** The page's Alipay renewal, with Alipay on the phone, hands Alipay the page address whole, its query too. */
+    @Test
+    public void alipayRenewalGetsTheWholePageAddress() throws Exception {
+        Store store = FsDriver.start();
+        FsDriver.logIn(store.accountFor("13800000322"));
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FlowersMyInfoFragment()).commitNow();
+        ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.recharge_rl).performClick();
+        LiveCommonBrowser wallet = Robolectric.buildActivity(LiveCommonBrowser.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        shadowOf(wallet.getPackageManager()).installPackage(alipay);
+
+        String page = "https://m.example.com/renew?orderNo=7&amount=6";
+        LivePay pay = (LivePay) shadowOf(wallet.getWebView()).getJavascriptInterface("LivePay");
+        pay.onClick_Alipay_Renewal(page, "");
+        ShadowLooper.idleMainLooper();
+        Intent renew = shadowOf(wallet).getNextStartedActivity();
+        assertEquals("alipays", renew.getData().getScheme());
+        assertEquals(page, renew.getData().getQueryParameter("url"));
     }
 }
