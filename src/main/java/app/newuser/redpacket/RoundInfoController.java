@@ -101,7 +101,7 @@ public class RoundInfoController {
      * 动态随机红包领取
      */
     public void requestRewardClaim(ABUniversalActivity activity) {
-        ApiClient.postRequest("server-center/api-huacong/api/moments/giftRoundInfo")
+        ApiClient.postRequest("server-center/api-huacong/api/moments/receiveMomentsGift")
                 .setDesc("动态随机红包领取")
                 .bindActivity(activity)
                 .prepare()
