@@ -113,12 +113,11 @@ public class RedPacketRainCountDown {
     }
 
     /**
-     * The page went to the background: the game view and the gift animation stop. (In
-     * RedPacketRainView, startGame() pauses a running game view and pauseGame() resumes it.)
+     * The page went to the background: the game view and the gift animation stop.
      */
     public void pause() {
         if (rainView != null) {
-            rainView.startGame();
+            rainView.pauseGame();
             rainView.pauseGifts();
         }
     }
@@ -126,7 +125,7 @@ public class RedPacketRainCountDown {
     /** The page is back: the game view and the gift animation run again. */
     public void resume() {
         if (rainView != null) {
-            rainView.pauseGame();
+            rainView.startGame();
             rainView.startGifts();
         }
     }

@@ -110,7 +110,7 @@ public class RedPacketRainManager {
                 public void onRainBegin() {
                     rainCloseIcon.setVisibility(View.GONE);
                     rainIcon.setVisibility(View.GONE);
-                    timer.pauseGame();
+                    timer.startGame();
                     timer.showGifts(activity); // 展示所有红包
                     timer.startGifts(); // 红包开始下落
                 }

@@ -131,14 +131,14 @@ public class RedPacketRainView {
     }
 
     public void startGame() {
-        if (rainGameView != null && !rainGameView.isPaused()) {
-            rainGameView.pause();
+        if (rainGameView != null && rainGameView.isPaused()) {
+            rainGameView.resume();
         }
     }
 
     public void pauseGame() {
-        if (rainGameView != null && rainGameView.isPaused()) {
-            rainGameView.resume();
+        if (rainGameView != null && !rainGameView.isPaused()) {
+            rainGameView.pause();
         }
     }
 
