@@ -16,6 +16,7 @@ import com.syvelio.ui.chatkit.adapters.ChatSimplePageAdapter;
 import com.syvelio.ui.chatkit.basekit.ChatUiKit;
 
 import app.core.log.Logger;
+import app.im.kit.R;
 
 import java.util.ArrayList;
 
@@ -142,16 +143,16 @@ public class ExpressionPagerController implements View.OnClickListener {
     public void onClick(View v) {
         // Tags are checked in this order, so a view carrying both is treated only as a custom
         // message.
-        if (v.getTag(2131297141) != null) {
+        if (v.getTag(R.id.exp_row_input_image) != null) {
             // 通过tag获取到用户点击的哪一个自定义消息，具有什么ID和内容
-            InputAction action = (InputAction) v.getTag(2131297141);
+            InputAction action = (InputAction) v.getTag(R.id.exp_row_input_image);
             // 把自定义消息追加到自定义消息列表
             presenter.addCustomMessage(action);
         }
         // 大表情
-        else if (v.getTag(2131297109) != null) {
+        else if (v.getTag(R.id.exp_row_tool_image) != null) {
             // 获取到用户点击的表情
-            ImageExpression expression = (ImageExpression) v.getTag(2131297109);
+            ImageExpression expression = (ImageExpression) v.getTag(R.id.exp_row_tool_image);
             // 通过uiKit发送这条表情图片
             uiKit.onVoiceRecordDone(expression.getUrl(), System.currentTimeMillis());
         }
