@@ -154,10 +154,11 @@ public class ClassifyPagerHelper implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only views tagged with an InputAction under chat_tag_action are forwarded to the host.
+        // Only views tagged with an InputAction under exp_row_input_image (the key the grid builder
+        // gives each sticker) are forwarded to the host.
         // Other clicks are ignored.
-        if(v.getTag(R.id.chat_tag_action)!=null){
-            InputAction action = (InputAction) v.getTag(R.id.chat_tag_action);
+        if(v.getTag(R.id.exp_row_input_image)!=null){
+            InputAction action = (InputAction) v.getTag(R.id.exp_row_input_image);
             panel.getHost().handleAction(action);
         }
     }
