@@ -45,11 +45,11 @@ public class AudioFile {
     }
 
     public boolean isActive() {
-        return status == STATUS_IDLE;
+        return status == STATUS_ACTIVE;
     }
 
     public boolean isIdle() {
-        return status == STATUS_ACTIVE;
+        return status == STATUS_IDLE;
     }
 
     public void setEndTime(long endTime) {
