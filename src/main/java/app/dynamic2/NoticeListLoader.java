@@ -51,14 +51,14 @@ public class NoticeListLoader
                 {
                     if (getRequest().getActivity() != null)
                     {
-                        ((ABTRefreshLoadMoreActivity) getRequest().getActivity()).finishLoadMore();
+                        ((ABTRefreshLoadMoreActivity) getRequest().getActivity()).finishRefresh();
                     }
                 }
                 else
                 {
                     if (getRequest().getActivity() != null)
                     {
-                        ((ABTRefreshLoadMoreActivity) getRequest().getActivity()).finishRefresh();
+                        ((ABTRefreshLoadMoreActivity) getRequest().getActivity()).finishLoadMore();
                     }
                 }
             }
