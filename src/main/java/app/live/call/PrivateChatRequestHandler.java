@@ -98,15 +98,15 @@ public class PrivateChatRequestHandler implements NotificationPopup.ActionListen
     @Override
     public void onAcceptClicked() {
         if(activity != null && user != null){
-            operation.cancelCall(activity,user.getUid());
-            dismissPopup();
+            operation.requestCall(activity,user.getUid());
         }
     }
 
     @Override
     public void onRejectClicked() {
         if(activity != null && user != null){
-            operation.requestCall(activity,user.getUid());
+            operation.cancelCall(activity,user.getUid());
+            dismissPopup();
         }
     }
 

@@ -171,6 +171,39 @@ public class FSMatchPrivateChatAwaitActivityTest {
         assertEquals(1, store.calls.size());
     }
 
+    /**
+     * Anna calls from her phone and Leo answers on the main page's invitation popup itself: its refusal withdraws the
+     * call (Anna is told, IM 5802) and closes the popup; its acceptance of her next call opens the call (IM 5803).
+     */
+    @Test
+    public void invitationPopupRefusesAndAccepts() throws Exception {
+        Store store = logIn();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        com.cyvaza.live.flowers.desktop.activity.DesktopActivity main =
+                Robolectric.buildActivity(com.cyvaza.live.flowers.desktop.activity.DesktopActivity.class).setup().get();
+        FsDriver.post(anna, "server-center/base-room/api/call/chat/apply_call", "to_uid", me.uid);
+        FsDriver.await(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null
+                && FsDriver.shows(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "Anna"));
+        android.widget.PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue("no invitation shown", popup != null && popup.isShowing());
+        popup.getContentView().findViewById(R.id.button_reject).performClick();
+        FsDriver.await(() -> backend.Im.receivedBy(anna.uid).toString().contains("5802"));
+        assertTrue("refusal did not reach Anna", backend.Im.receivedBy(anna.uid).toString().contains("5802"));
+        assertTrue("the popup stays open after the refusal", !popup.isShowing());
+        assertTrue(store.calls.isEmpty());
+
+        FsDriver.post(anna, "server-center/base-room/api/call/chat/apply_call", "to_uid", me.uid);
+        FsDriver.await(popup::isShowing);
+        assertTrue("second invitation not shown", popup.isShowing());
+        popup.getContentView().findViewById(R.id.button_accept).performClick();
+        FsDriver.await(() -> !store.calls.isEmpty());
+        assertEquals("acceptance did not open the call", 1, store.calls.size());
+        Store.Call call = store.calls.values().iterator().next();
+        assertEquals(anna.uid, call.callerUid);
+        assertEquals(me.uid, call.calleeUid);
+        assertTrue(backend.Im.receivedBy(anna.uid).toString().contains("5803"));
+    }
+
     private static Intent next(android.app.Activity from, Class<?> cls) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
