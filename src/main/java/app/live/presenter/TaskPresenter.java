@@ -88,7 +88,7 @@ public abstract class TaskPresenter<LiveRoomFragmentImpl extends LiveRoomFragmen
                 // fragment, if it is still attached.
                 setInRoom(true);
                 if (getFragment() != null) {
-                    getFragment().onRoomLeave();
+                    getFragment().onRoomEnter();
                 }
             }
 
@@ -112,7 +112,7 @@ public abstract class TaskPresenter<LiveRoomFragmentImpl extends LiveRoomFragmen
             else if (task instanceof DestroyTask) {
                 setInRoom(false);
                 if (getFragment() != null) {
-                    getFragment().onRoomEnter();
+                    getFragment().onRoomLeave();
                 }
             }
 

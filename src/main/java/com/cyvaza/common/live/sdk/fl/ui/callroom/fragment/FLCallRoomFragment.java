@@ -113,7 +113,7 @@ public abstract class FLCallRoomFragment
 
     /** The room was destroyed: the presenter goes and the page closes. */
     @Override
-    public void onRoomEnter() {
+    public void onRoomLeave() {
         Logger2.debug(TAG, "call room destroy completed!");
         if (getPresenter() != null) {
             getPresenter().destroy();
@@ -126,7 +126,7 @@ public abstract class FLCallRoomFragment
 
     /** The room is set up: the presenter joins the room the page was opened for (as FLLiveRoomFragment does). */
     @Override
-    public void onRoomLeave() {
+    public void onRoomEnter() {
         Logger2.debug(TAG, "call room init completed!");
         if (getPresenter() != null && getLiveRoomActivity() != null) {
             getPresenter().joinLiveRoom(IntentValueCompat.getString("roomId", getLiveRoomActivity().getIntent()), true);

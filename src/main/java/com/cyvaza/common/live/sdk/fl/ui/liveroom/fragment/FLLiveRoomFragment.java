@@ -49,14 +49,14 @@ public abstract class FLLiveRoomFragment
     }
 
     /**
-     * This value is passed as the auto-push flag to joinLiveRoom in onRoomLeave. It is false here.
+     * This value is passed as the auto-push flag to joinLiveRoom in onRoomEnter. It is false here.
      */
     public boolean isAutoPushEnabled() {
         return false;
     }
 
     @Override
-    public void onRoomEnter() {
+    public void onRoomLeave() {
         Logger2.debug(TAG, "liveRoom destroy completed!");
         // The presenter is destroyed and then cleared, so later presenter calls in this class see
         // null and are skipped. The activity is finished afterwards.
@@ -71,7 +71,7 @@ public abstract class FLLiveRoomFragment
     }
 
     @Override
-    public void onRoomLeave() {
+    public void onRoomEnter() {
         Logger2.debug(TAG, "liveRoom init completed!");
         if (getPresenter() != null) {
             getPresenter().joinLiveRoom(getEntryTag(), isAutoPushEnabled());
