@@ -75,6 +75,7 @@ class MinePageView(
     var settingsLayout: LinearLayout? = null
     var bindInviteLayout: LinearLayout? = null
     var signLayout: RelativeLayout? = null
+    var signListLayout: LinearLayout? = null
 
     /**
      * Every network request goes through this presenter. If it is set to null, all loads and the
@@ -113,6 +114,7 @@ class MinePageView(
             settingsLayout = it.findViewById(R.id.btn_setting)
             bindInviteLayout = it.findViewById(R.id.btn_bind_invitation_code)
             signLayout = it.findViewById(R.id.rl_sign_content)
+            signListLayout = it.findViewById(R.id.ll_sign_list)
         }
 
         // 点击监听
@@ -171,6 +173,7 @@ class MinePageView(
     private fun renderSignList(signStatus: Int, dataList: MutableList<ItemInfo>?, colorIndex: Int) {
         // The sign area becomes visible on any successful response, even when dataList is null.
         signLayout?.visibility = View.VISIBLE
+        signListLayout?.removeAllViews()
         dataList?.forEachIndexed { index, item ->
             hostActivity?.let { activity ->
                 val signItemView = LayoutInflater.from(activity).inflate(R.layout.fs_usercenter_item_sign, null)
@@ -186,6 +189,7 @@ class MinePageView(
                 // Every item gets the same weight, so the items share the row width equally.
                 lp.weight = 1F
                 signItemView.layoutParams = lp
+                signListLayout?.addView(signItemView)
 
                 val dateText = signItemView.findViewById<TextView>(R.id.tv_sign_top_desc)
                 val statusText = signItemView.findViewById<TextView>(R.id.tv_sign_bottom_desc)
