@@ -196,7 +196,7 @@ class MinePageView(
                 val rewardImage = signItemView.findViewById<ImageView>(R.id.iv_sign_reward_img)
 
                 dateText.text = dataList[index].label
-                statusText.text = dataList[index].url
+                statusText.text = dataList[index].remark
                 Glide.with(activity).load(dataList[index].text).into(rewardImage)
 
                 // Items before colorIndex are shown as past, the item at colorIndex is highlighted

@@ -1,5 +1,8 @@
 package com.cyvaza.live.flowers.usercenter.fragments;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvaza.live.flowers.FsDriver;
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Job "Me tab": the tab asks the server for the signed-in user's profile (user_info/query_user_info)
- * and shows its nickname and account.
+ * and shows its nickname and account, and the strip of sign-in days (userSign/missionCenterUserSignList).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -48,5 +51,34 @@ public class FlowersMyInfoFragmentTest {
         }
         assertEquals("花花", name.getText().toString());
         assertEquals("花丛ID：13800000095", ((TextView) host.findViewById(R.id.tv_user_id)).getText().toString());
+    }
+
+    @Test
+    public void showsTheSignInDaysFromTheServerOnce() throws Exception {
+        Store store = FsDriver.start();
+        FsDriver.logIn(store.accountFor("13800000096"));
+
+        FsDriver.Host host = Robolectric.buildActivity(FsDriver.Host.class).setup().get();
+        FlowersMyInfoFragment tab = new FlowersMyInfoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        LinearLayout days = tab.getView().findViewById(R.id.ll_sign_list);
+        int[] added = {0};
+        days.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        // the tab loads the days on resume and again as it becomes visible: both answers are shown in turn
+        FsDriver.await(() -> added[0] >= 14);
+
+        assertEquals(7, days.getChildCount());
+        assertEquals("第1天", ((TextView) days.getChildAt(0).findViewById(R.id.tv_sign_top_desc)).getText().toString());
+        // the first day's petals as the server lists them (its bottomDescription)
+        assertEquals("+100花瓣", ((TextView) days.getChildAt(0).findViewById(R.id.tv_sign_bottom_desc)).getText().toString());
     }
 }
