@@ -260,9 +260,7 @@ public class DynamicFriendsMainFragment extends FlowersFragmentTemplate {
         }
 
         // 更新签到入口
-        if (getParentFragment() instanceof DynamicFriendsMainFragment) {
-            ((DynamicFriendsMainFragment) getParentFragment()).getRedPacketEntry().showSignInIcon(bean.getSubtitle(), true);
-        }
+        getRedPacketEntry().showSignInIcon(bean.getSubtitle(), true);
 
         // 次数不为1时不处理
         if (bean.getCount() != 1) {
