@@ -359,7 +359,7 @@ public class SpmReporter {
                         // The first event has no previous timestamp, so it only seeds
                         // lastGyroTimestamp.
                         if (lastGyroTimestamp != 0){
-                            float deltaTimeSec = (event.timestamp - lastGyroTimestamp) * 1E09F;
+                            float deltaTimeSec = (event.timestamp - lastGyroTimestamp) * 1E-09F;
                             getGyroAngles()[0] = (float) Math.toRadians(getGyroAngles()[0]) + event.values[0] * deltaTimeSec;
                             getGyroAngles()[1] = (float) Math.toRadians(getGyroAngles()[1]) + event.values[1] * deltaTimeSec;
                             getGyroAngles()[2] = (float) Math.toRadians(getGyroAngles()[2]) + event.values[2] * deltaTimeSec;
