@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes;
 public class InputStyle
 {
     @DrawableRes
-    private int voiceIconRes = 2131099721;
+    private int voiceIconRes = R.color.chat_input_voice_icon;
 
     // ------------------ 背景 ------------------
 
