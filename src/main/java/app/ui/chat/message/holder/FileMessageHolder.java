@@ -62,7 +62,7 @@ public class FileMessageHolder {
      */
     public void bindViews() {
         content = itemView.findViewById(R.id.custom_chat_text_file);
-        statusIcon = itemView.findViewById(2131297019);
+        statusIcon = itemView.findViewById(R.id.file_message_status_icon);
         downloadIcon = itemView.findViewById(R.id.custom_chat_auth_file_download);
         progress = itemView.findViewById(R.id.custom_chat_auth_download_progress);
     }
