@@ -190,6 +190,29 @@ public final class AppDriver {
         return code;
     }
 
+    /** How many requests a page's own server (another address on this machine) receives, within 2 s, when send is
+     *  given its upload address. */
+    public static int requestsToAPageServer(java.util.function.Consumer<String> send) throws IOException, InterruptedException {
+        java.util.concurrent.atomic.AtomicInteger received = new java.util.concurrent.atomic.AtomicInteger();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.incrementAndGet();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            send.accept("http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
+            for (int i = 0; i < 200 && received.get() == 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            return received.get();
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** Runs the main looper, while the requests' threads answer, until done holds (5 s at the most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -5,7 +5,8 @@ import android.webkit.WebView;
 
 import com.cyvaza.common.live.web.browser.javascript.JYJS;
 import com.cyvaza.common.live.web.browser.javascript.LiveImageJS;
-import com.sun.net.httpserver.HttpServer;
+
+import com.cyvaza.courtship.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,25 +57,7 @@ public class LiveCommonBrowserTest {
             out.write(new byte[]{1, 2, 3});
         }
 
-        // the page's own server
-        AtomicInteger received = new AtomicInteger();
-        HttpServer pageServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pageServer.createContext("/", exchange -> {
-            received.incrementAndGet();
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        pageServer.start();
-        try {
-            bridge.commonUploadImageWithSrc("http://127.0.0.1:" + pageServer.getAddress().getPort() + "/upload",
-                    picture.getAbsolutePath(), false, "");
-            for (int i = 0; i < 200 && received.get() == 0; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            assertEquals("the picture and the session went to the page's server", 0, received.get());
-        } finally {
-            pageServer.stop(0);
-        }
+        assertEquals("the picture and the session went to the page's server", 0, AppDriver.requestsToAPageServer(
+                address -> bridge.commonUploadImageWithSrc(address, picture.getAbsolutePath(), false, "")));
     }
 }

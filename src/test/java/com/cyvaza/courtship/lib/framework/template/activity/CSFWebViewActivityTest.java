@@ -8,7 +8,8 @@ import android.net.Uri;
 import com.cyvaza.courtship.lib.framework.widget.webview.BaseCache;
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
-import com.sun.net.httpserver.HttpServer;
+
+import com.cyvaza.courtship.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,25 +56,7 @@ public class CSFWebViewActivityTest extends LiveTestBase {
         waitFor("upload not reported", () -> String.valueOf(shadowOf(page.getWebView()).getLastLoadedUrl())
                 .startsWith("javascript:onImageCommonUploaded("));
 
-        // the page's own server, outside the LIVE-API
-        AtomicInteger received = new AtomicInteger();
-        HttpServer pageServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pageServer.createContext("/", exchange -> {
-            received.incrementAndGet();
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        pageServer.start();
-        try {
-            bridge.commonUploadImageWithSrc("http://127.0.0.1:" + pageServer.getAddress().getPort() + "/upload",
-                    picture.getAbsolutePath(), false, "");
-            for (int i = 0; i < 200 && received.get() == 0; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            assertEquals("the picture and the session went to the page's server", 0, received.get());
-        } finally {
-            pageServer.stop(0);
-        }
+        assertEquals("the picture and the session went to the page's server", 0, AppDriver.requestsToAPageServer(
+                address -> bridge.commonUploadImageWithSrc(address, picture.getAbsolutePath(), false, "")));
     }
 }

@@ -11,7 +11,8 @@ import android.widget.AbsListView;
 import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.http.HttpRequest;
 import com.cyvaza.live.sdk.base.ui.livewebview.browser.LiveCommonBrowser;
-import com.sun.net.httpserver.HttpServer;
+
+import com.cyvaza.courtship.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -50,7 +49,7 @@ public class LiveImageJSTest extends LiveTestBase {
         File picture = choosePicture(page, bridge);
 
         bridge.uploadImage(picture.getAbsolutePath(), false);
-        assertTrue("upload not reported", lastScriptStartsWith(page, "javascript:onImageUploaded('http"));
+        uploadReported(page, "javascript:onImageUploaded('http");
     }
 
     @Test
@@ -60,28 +59,10 @@ public class LiveImageJSTest extends LiveTestBase {
         File picture = choosePicture(page, bridge);
 
         bridge.commonUploadImageWithSrc(HttpRequest.resolve("setup/uploadImg"), picture.getAbsolutePath(), false, "");
-        assertTrue("upload not reported", lastScriptStartsWith(page, "javascript:onImageCommonUploaded("));
+        uploadReported(page, "javascript:onImageCommonUploaded(");
 
-        // the page's own server, outside the LIVE-API
-        AtomicInteger received = new AtomicInteger();
-        HttpServer pageServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        pageServer.createContext("/", exchange -> {
-            received.incrementAndGet();
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        pageServer.start();
-        try {
-            bridge.commonUploadImageWithSrc("http://127.0.0.1:" + pageServer.getAddress().getPort() + "/upload",
-                    picture.getAbsolutePath(), false, "");
-            for (int i = 0; i < 200 && received.get() == 0; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            assertEquals("the picture and the session went to the page's server", 0, received.get());
-        } finally {
-            pageServer.stop(0);
-        }
+        assertEquals("the picture and the session went to the page's server", 0, AppDriver.requestsToAPageServer(
+                address -> bridge.commonUploadImageWithSrc(address, picture.getAbsolutePath(), false, "")));
     }
 
     private LiveCommonBrowser openPage() throws Exception {
@@ -116,14 +97,14 @@ public class LiveImageJSTest extends LiveTestBase {
         return picture;
     }
 
-    private static boolean lastScriptStartsWith(LiveCommonBrowser page, String prefix) throws InterruptedException {
+    private static void uploadReported(LiveCommonBrowser page, String prefix) throws InterruptedException {
         String last = "";
         for (int i = 0; i < 300 && !last.startsWith(prefix); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             last = String.valueOf(shadowOf(page.getWebView()).getLastLoadedUrl());
         }
-        return last.startsWith(prefix);
+        assertTrue("upload not reported: " + last, last.startsWith(prefix));
     }
 
     private static AbsListView listIn(View view) {
