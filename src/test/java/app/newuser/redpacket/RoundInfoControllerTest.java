@@ -6,9 +6,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import app.redpacket.callback.RewardStateCallback;
 import backend.Store;
@@ -50,10 +47,7 @@ public class RoundInfoControllerTest {
             }
         });
         controller.requestRewardClaim(host);
-        for (int i = 0; i < 300 && result[0] == null; i++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
+        FsDriver.await(() -> result[0] != null);
         assertEquals("success", result[0]);
         assertTrue("no coins given", me.balance > before);
     }
