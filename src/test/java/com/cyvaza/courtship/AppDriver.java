@@ -190,7 +190,7 @@ public final class AppDriver {
         return code;
     }
 
-    /** How many requests a page's own server (another address on this machine) receives, within 2 s, when send is
+    /** How many requests a page's own server (another address on this machine) receives (waiting as await does) when send is
      *  given its upload address. */
     public static int requestsToAPageServer(java.util.function.Consumer<String> send) throws IOException, InterruptedException {
         java.util.concurrent.atomic.AtomicInteger received = new java.util.concurrent.atomic.AtomicInteger();
@@ -203,10 +203,7 @@ public final class AppDriver {
         server.start();
         try {
             send.accept("http://127.0.0.1:" + server.getAddress().getPort() + "/upload");
-            for (int i = 0; i < 200 && received.get() == 0; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
+            await(() -> received.get() > 0);
             return received.get();
         } finally {
             server.stop(0);
