@@ -50,6 +50,9 @@ public class HNSevenHeartbeatActiveFateAwardsDialog extends LiveBaseDialogFragme
 
     private LiveRoomContext roomInfo;
 
+    public HNSevenHeartbeatActiveFateAwardsDialog() {
+    }
+
     public HNSevenHeartbeatActiveFateAwardsDialog(LiveRoomContext roomInfo) {
         this.roomInfo = roomInfo;
     }
@@ -67,6 +70,10 @@ public class HNSevenHeartbeatActiveFateAwardsDialog extends LiveBaseDialogFragme
         // The receiver is registered each time the view is created and unregistered only in
         // onDestroy, so both must use the same context.
         getContext().registerReceiver(updateReceiver, intentFilter);
+        if (roomInfo == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         initViews(view);
         presenter = new com.cyvaza.live.sdk.hn.ui.sevenroom.panel.presenters.HeartbeatActivePresenter(this);
         stepText.setOnClickListener(clickListener);

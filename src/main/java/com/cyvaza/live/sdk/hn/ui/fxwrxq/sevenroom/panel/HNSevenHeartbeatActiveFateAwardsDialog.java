@@ -111,6 +111,9 @@ public class HNSevenHeartbeatActiveFateAwardsDialog extends LiveBaseDialogFragme
         }
     };
 
+    public HNSevenHeartbeatActiveFateAwardsDialog() {
+    }
+
     public HNSevenHeartbeatActiveFateAwardsDialog(LiveRoomContext _playInfo) {
         this.playInfo = _playInfo;
     }
@@ -138,6 +141,10 @@ public class HNSevenHeartbeatActiveFateAwardsDialog extends LiveBaseDialogFragme
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cyvaza.live.room.screen.ui.update");
         getContext().registerReceiver(updateReceiver, filter);
+        if (playInfo == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
 
         //初始化布局
         initViews(view);
