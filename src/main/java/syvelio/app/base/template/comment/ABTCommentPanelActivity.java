@@ -261,15 +261,15 @@ public abstract class ABTCommentPanelActivity extends ABUniversalActivity
                 {
                     // 输入设备获取到焦点，就需要让输入键盘固定在输入框下方，同时切换图标变成键盘样式
                     getInputEditText().clearFocus();
-                    // 添加一个抽象方法用来注册焦点时的监控
-                    onInputFocusGained();
+                    // 添加一个抽象方法用来捕捉失去焦点的监控
+                    onInputFocusLost();
                 } else
                 {
                     // 输入设备失去焦点，图标变成表情
                     if (shouldRequestFocus()) getInputEditText().requestFocus();
 
-                    // 添加一个抽象方法用来捕捉失去焦点的监控
-                    onInputFocusLost();
+                    // 添加一个抽象方法用来注册焦点时的监控
+                    onInputFocusGained();
                 }
             }
 
