@@ -4,11 +4,11 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import com.cyvaza.courtship.R;
 
-public class RatioLinearLayout extends RelativeLayout
+public class RatioLinearLayout extends LinearLayout
 {
 
     private static int MODE_WIDTH = 1;
