@@ -14,6 +14,16 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     @Override
     public void onPageStart()
     {
+        // The flag keeps the receiver from being registered twice. Each registration creates a new
+        // HomeKeyReceiver.
+        if (!homeKeyRegistered)
+        {
+            homeKeyRegistered = true;
+            homeKeyReceiver = new HomeKeyReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            registerReceiver(homeKeyReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -24,7 +34,7 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     @Override
     public void onPageStop()
     {
-        // Unregisters only when a receiver was registered. Clearing the flag lets onPageDestroy
+        // Unregisters only when a receiver was registered. Clearing the flag lets onPageStart
         // register a fresh one.
         if (homeKeyRegistered && homeKeyReceiver != null)
         {
@@ -36,16 +46,6 @@ public class MageHomeKeyListenerActivity extends MageCommunicationActivity imple
     @Override
     public void onPageDestroy()
     {
-        // The flag keeps the receiver from being registered twice. Each registration creates a new
-        // HomeKeyReceiver.
-        if (!homeKeyRegistered)
-        {
-            homeKeyRegistered = true;
-            homeKeyReceiver = new HomeKeyReceiver();
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            registerReceiver(homeKeyReceiver, intentFilter);
-        }
     }
 
     private HomeKeyReceiver homeKeyReceiver;
