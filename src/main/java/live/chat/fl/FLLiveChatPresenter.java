@@ -247,7 +247,22 @@ public class FLLiveChatPresenter extends LiveEventPresenter<LiveRoomPresenter> i
             }
             return true;
         } else if (event.getMsgType() == 4003) {
-            addMessage(event);
+            // No holder is registered for 4003. The secretary's content and button are rich text
+            // arrays like a system line's, so they are shown together as a 1002 line.
+            HWSecretaryMsgEvent secretaryEvent = (HWSecretaryMsgEvent) event;
+            LiveSystemEvent systemEvent = new LiveSystemEvent();
+            systemEvent.setMsgType(1002);
+            try {
+                JSONArray richText = new JSONArray(secretaryEvent.getContent());
+                JSONArray btn = StringUtils.isEmptyOrNull(secretaryEvent.getBtn()) ? new JSONArray() : new JSONArray(secretaryEvent.getBtn());
+                for (int i = 0; i < btn.length(); i++) {
+                    richText.put(btn.get(i));
+                }
+                systemEvent.setRichText(richText.toString());
+            } catch (Exception e) {
+                Log.d("FLLiveChatPresenter", e.getMessage());
+            }
+            addMessage(systemEvent);
             handleSecretaryMessage(event);
             return true;
         } else if (event.getMsgType() == 1001) {

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.batch.factory.BatchFactory;
 import app.live.manager.LiveRoomManager;
+import app.live.message.LiveMessages;
 import backend.LocalBackend;
 import backend.Store;
 import com.cyvaza.courtship.AppDriver;
@@ -124,6 +125,19 @@ public class FLLiveRoomTest {
         assertNotNull("comment not shown", row);
         assertTrue(((android.widget.TextView) row).getText().toString().contains("小鹿：欢迎光临"));
         assertTrue("comment drawn blank", FsDriver.drawn(live, "fl-room-comment", row));
+    }
+
+    /** In a viewer's room, the room's secretary message (4003 from the server) shows its words and button in the chat. */
+    @Test
+    public void secretaryMessageShows() throws Exception {
+        Store store = FsDriver.start();
+        Store.Room room = store.openRoom(AppDriver.user(store, "13800000088", "小雨", 2), "周末唱歌", 2);
+        FLLiveRoomActivityImpl live = FLLiveRoomJobsTest.viewerRoom(room, store.accountFor("13800000089"));
+        android.view.View screen = live.getWindow().getDecorView();
+        backend.Im.sendGroup("1", room.roomId, new org.json.JSONObject(LiveMessages.buildActionButtonMessage("签到有礼", "去签到", "https://example.com/sign", 0, room.roomId))
+                .put("roomId", room.roomId).put("serverTS", System.currentTimeMillis()).toString());
+        FsDriver.await(() -> FsDriver.shows(screen, "签到有礼去签到"));
+        assertTrue("secretary message not shown", FsDriver.shows(screen, "签到有礼去签到"));
     }
 
     /** The TextView at or below view whose text contains the given one, or null. */
