@@ -78,8 +78,7 @@ public class LiveListLoader
     {
         request.send(new JsonResponseHandler()
         {
-            // Raises the requesting flag on the two list fragment types. afterRequest here does
-            // not lower it.
+            // Raises the requesting flag on the two list fragment types. afterRequest lowers it.
             @Override
             public void beforeRequest(NetRequest request)
             {
@@ -101,6 +100,11 @@ public class LiveListLoader
             public void afterRequest()
             {
                 super.afterRequest();
+                // PersonDynamicListFragment extends DynamicMainListFragment, so this covers both.
+                if (getRequest().getFragment() instanceof DynamicMainListFragment)
+                {
+                    ((DynamicMainListFragment) getRequest().getFragment()).setRequesting(false);
+                }
                 // A refresh ends refresh, anything else ends load-more. The bound fragment must
                 // extend ABTRefreshLoadMoreFragment.
                 if (isRefresh)
