@@ -41,7 +41,7 @@ class HNLiveBlindListViewHolderItemCard03(fragment: Fragment, itemView: View) : 
         layout.linkmicMax = 1
 
         var pusher = entity.firstUser()
-        if (pusher != null && !TextUtils.isEmpty(pusher.avatarUrl())) {
+        if (pusher != null && !TextUtils.isEmpty(pusher.avatarUrl()) && !entity.users().contains(pusher)) {
             entity.users().add(0, pusher)
         }
         layout.setData(entity.users())
