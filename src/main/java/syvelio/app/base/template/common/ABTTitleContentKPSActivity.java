@@ -322,16 +322,16 @@ public abstract class ABTTitleContentKPSActivity extends ABUniversalActivity
                         ((EditText) ABTTitleContentKPSActivity.getEditTexts(ABTTitleContentKPSActivity.this).get(0)).clearFocus();
                     }
 
-                    // 添加一个抽象方法用来注册焦点时的监控
-                    onInputFocusGained();
+                    // 添加一个抽象方法用来捕捉失去焦点的监控
+                    onInputFocusLost();
                 } else
                 {
                     // 输入设备失去焦点，图标变成表情
                     if (shouldRequestFocus() && ABTTitleContentKPSActivity.getEditTexts(ABTTitleContentKPSActivity.this).size() == 1)
                         ((EditText) ABTTitleContentKPSActivity.getEditTexts(ABTTitleContentKPSActivity.this).get(0)).requestFocus();
 
-                    // 添加一个抽象方法用来捕捉失去焦点的监控
-                    onInputFocusLost();
+                    // 添加一个抽象方法用来注册焦点时的监控
+                    onInputFocusGained();
                 }
             }
 
