@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.cyvaza.live.sdk.base.ui.R;
 import com.cyvaza.live.sdk.base.ui.livewebview.browser.javascript.JYJS;
+import com.cyvaza.live.sdk.base.ui.livewebview.browser.javascript.JYShare;
+import com.cyvaza.live.sdk.base.ui.livewebview.browser.javascript.JsForJump;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,31 @@ public class LiveCommonBrowserTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull("the right button opened nothing", next);
         assertEquals("http://h5.app.example/activity/rank.html", next.getStringExtra("url"));
+    }
+
+    /** The share and jump bridges registered as extra classes: the page can still share and jump, each bridge under
+     *  its own name. */
+    @Test
+    public void registeredShareAndJumpBridgesKeepTheirOwnNames() {
+        LiveWebExtensionBrowser.registerClass(JsForJump.class);
+        LiveWebExtensionBrowser.registerClass(JYShare.class);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCommonBrowser.class)
+                    .putExtra("url", "http://h5.app.example/activity/index.html");
+            LiveCommonBrowser page = Robolectric.buildActivity(LiveCommonBrowser.class, intent).setup().get();
+            assertTrue(shadowOf(page.getWebView()).getJavascriptInterface("JSShare") instanceof JYShare);
+            Object jump = shadowOf(page.getWebView()).getJavascriptInterface("JsForJump");
+            assertTrue("the jump bridge was replaced by " + jump, jump instanceof JsForJump);
+
+            ((JsForJump) jump).jumpTo("{\"link\":\"http://h5.app.example/activity/rules.html\"}");
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertNotNull("the page's jump opened nothing", next);
+            assertEquals("http://h5.app.example/activity/rules.html", next.getStringExtra("url"));
+        } finally {
+            LiveWebExtensionBrowser.extraClasses.remove(JsForJump.class);
+            LiveWebExtensionBrowser.extraClasses.remove(JYShare.class);
+        }
     }
 
     @Test

@@ -103,6 +103,6 @@ public class JYShare extends JSTemplate {
 
     @Override
     public String getJSName() {
-        return "JsForJump";
+        return "JSShare";
     }
 }
