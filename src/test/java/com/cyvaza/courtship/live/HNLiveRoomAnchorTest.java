@@ -1,5 +1,6 @@
 package com.cyvaza.courtship.live;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.cyvaza.live.sdk.LiveTestBase;
 import com.cyvaza.live.sdk.base.ui.liveroom.LiveRoomActivity;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.backgroundmusic.LiveAnchorBackgroundMusicDialog;
 import com.cyvaza.live.sdk.base.ui.liveroom.panels.beauty.LiveBeautyPanel;
+import com.cyvaza.live.sdk.base.ui.utils.VolumeManager;
 import com.cyvaza.live.sdk.hn.ui.liveroom.dialog.HNLiveChangeRoomBackgroundDialog;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.expanded.HNLiveExpandedPanel;
 import com.cyvaza.live.sdk.hn.ui.liveroom.panel.invitation.HNLiveOutsideInvitationPanel;
@@ -37,6 +39,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +136,31 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
         trigger("音乐").performClick();
         waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "浪漫钢琴") != null);
+    }
+
+    /** Job "the anchor's music list", closed again: the closed list is let go and no longer hears the volume. */
+    @Test
+    public void aClosedMusicListNoLongerHearsTheVolume() throws Exception {
+        Store.User anchor = user("13800000088", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        logIn(anchor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
+                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
+        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
+        waitFor("the room was not entered", () -> find("更多") != null);
+        find("更多").performClick();
+        waitFor("no music in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "音乐") != null);
+        trigger("音乐").performClick();
+        waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog);
+
+        Dialog music = ShadowDialog.getLatestDialog();
+        TextView shown = music.findViewById(com.cyvaza.live.sdk.base.ui.R.id.live_ui_base_backgtound_music_volume_control_info);
+        music.cancel();
+        VolumeManager volume = VolumeManager.getInstance(page);
+        volume.setVolume(volume.getVolume() == 20 ? 60 : 20);
+        assertNotEquals("the closed music list still hears the volume", String.valueOf(volume.getVolume()),
+                shown.getText().toString());
     }
 
     /** Job "room background and invitation": the more panel's 房间背景 lists the backgrounds, its 邀请 the partner apps,

@@ -226,6 +226,7 @@ public class LiveAnchorBackgroundMusicDialog extends LiveBaseDialog implements V
     @Override
     public void dismiss() {
         super.dismiss();
+        VolumeManager.getInstance(activity).removeListener(this);
         activity = null;
     }
 
@@ -261,6 +262,7 @@ public class LiveAnchorBackgroundMusicDialog extends LiveBaseDialog implements V
         if (volumeSeekBar != null && volumeInfo != null) {
             volumeSeekBar.setProgress(VolumeManager.getInstance(activity).getVolume());
             volumeInfo.setText("" + VolumeManager.getInstance(activity).getVolume());
+            VolumeManager.getInstance(activity).addListener(this);
         }
     }
 }
