@@ -581,17 +581,16 @@ public abstract class LiveStartActivity extends BaseActivity
                 {
                     Logger.log("TIMEngine", "IM登录失败");
 
-                    // 如果APP可见，就一直尝试
-                    if (LiveSdk.getInstance().isAppForeground())
+                    // 如果APP可见，就再尝试
+                    if (LiveSdk.getInstance().isAppForeground() && LiveSdk.getInstance().shouldRetryLogin())
                     {
-                        // Login is retried immediately and without limit while the app stays in
-                        // the foreground. onImLoginFailed is reached only when a failure happens
-                        // in the background.
+                        // Login is retried while the app stays in the foreground, as often as
+                        // shouldRetryLogin allows. Otherwise onImLoginFailed is reached.
                         ensureImLogin(liveMode, sourceType);
                     }
                     else
                     {
-                        // app退到后台，IM登录失败
+                        // app退到后台或不再重试，IM登录失败
                         onImLoginFailed();
                     }
                 }
