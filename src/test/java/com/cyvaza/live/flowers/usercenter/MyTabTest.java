@@ -113,9 +113,9 @@ public class MyTabTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         assertTrue(FsDriver.shows(root, "填写邀请码"));
-        TextView confirm = dialog.findViewById(R.id.tv_dialog_cancel);
+        TextView confirm = dialog.findViewById(R.id.tv_dialog_ok);
         assertEquals("确定", confirm.getText().toString());
-        assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_dialog_ok)).getText().toString());
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.tv_dialog_cancel)).getText().toString());
         ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(anna.uid);
         confirm.performClick();
         FsDriver.await(() -> !dialog.isShowing());

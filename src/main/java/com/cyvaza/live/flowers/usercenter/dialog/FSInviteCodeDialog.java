@@ -65,7 +65,7 @@ public class FSInviteCodeDialog extends FlowersBaseDialog {
         findViewById(R.id.tv_dialog_ok).setVisibility(View.VISIBLE);
         findViewById(R.id.tv_dialog_cancel).setVisibility(View.VISIBLE);
 
-        findViewById(R.id.tv_dialog_ok).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (inviteInfo != null) {
@@ -74,7 +74,7 @@ public class FSInviteCodeDialog extends FlowersBaseDialog {
             }
         });
 
-        findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
