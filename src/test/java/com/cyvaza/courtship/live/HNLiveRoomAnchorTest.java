@@ -39,6 +39,7 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,31 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
         volume.setVolume(volume.getVolume() == 20 ? 60 : 20);
         assertNotEquals("the closed music list still hears the volume", String.valueOf(volume.getVolume()),
                 shown.getText().toString());
+    }
+
+    /** Job "the anchor's music list": nothing in the room plays a chosen track, so 确定 applies nothing and
+     *  leaves the list open; 取消 closes it. */
+    @Test
+    public void anchorCancelsTheMusicList() throws Exception {
+        Store.User anchor = user("13800000089", "Rose", 2);
+        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
+        logIn(anchor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
+                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
+        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
+        waitFor("the room was not entered", () -> find("更多") != null);
+        find("更多").performClick();
+        waitFor("no music in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "音乐") != null);
+        trigger("音乐").performClick();
+        waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "浪漫钢琴") != null);
+
+        Dialog music = ShadowDialog.getLatestDialog();
+        find(music.getWindow().getDecorView(), "确定").performClick();
+        assertTrue("确定 closed the list though nothing plays the track", music.isShowing());
+        find(music.getWindow().getDecorView(), "取消").performClick();
+        assertFalse("取消 left the music list open", music.isShowing());
     }
 
     /** Job "room background and invitation": the more panel's 房间背景 lists the backgrounds, its 邀请 the partner apps,

@@ -190,6 +190,12 @@ public class LiveAnchorBackgroundMusicDialog extends LiveBaseDialog implements V
 
     @Override
     public void onClick(View view) {
+        if (listener == null) {//无人接收（直播间的音乐列表）：取消和外层空白点击只关闭对话框，确定无处应用音乐
+            if (view.getId() == R.id.live_ui_background_music_container || view.getId() == R.id.live_ui_base_backgtound_music_cancle) {
+                dismiss();
+            }
+            return;
+        }
         if (view.getId() == R.id.live_ui_background_music_container) {//外层空白点击，关闭对话框。
             listener.onClose(this);
         } else if (view.getId() == R.id.live_ui_base_backgtound_music_define) {//确定
