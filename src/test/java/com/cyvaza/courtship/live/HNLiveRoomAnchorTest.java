@@ -112,7 +112,7 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
     }
 
     /** Job "the anchor's more panel": it offers beauty and music; beauty opens the beauty panel, music the room's
-     *  background music list. */
+     *  background music list, which 取消 closes. */
     @Test
     public void anchorOpensBeautyAndMusicFromTheMorePanel() throws Exception {
         Store.User anchor = user("13800000085", "Rose", 2);
@@ -137,56 +137,19 @@ public class HNLiveRoomAnchorTest extends LiveTestBase {
         trigger("音乐").performClick();
         waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "浪漫钢琴") != null);
-    }
 
-    /** Job "the anchor's music list", closed again: the closed list is let go and no longer hears the volume. */
-    @Test
-    public void aClosedMusicListNoLongerHearsTheVolume() throws Exception {
-        Store.User anchor = user("13800000088", "Rose", 2);
-        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
-        logIn(anchor);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
-                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
-        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
-        waitFor("the room was not entered", () -> find("更多") != null);
-        find("更多").performClick();
-        waitFor("no music in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "音乐") != null);
-        trigger("音乐").performClick();
-        waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog);
-
+        // nothing in the room plays a chosen track: 确定 applies nothing and leaves the list open, 取消 closes it,
+        // and the closed list is let go: it no longer hears the volume
         Dialog music = ShadowDialog.getLatestDialog();
         TextView shown = music.findViewById(com.cyvaza.live.sdk.base.ui.R.id.live_ui_base_backgtound_music_volume_control_info);
-        music.cancel();
-        VolumeManager volume = VolumeManager.getInstance(page);
-        volume.setVolume(volume.getVolume() == 20 ? 60 : 20);
-        assertNotEquals("the closed music list still hears the volume", String.valueOf(volume.getVolume()),
-                shown.getText().toString());
-    }
-
-    /** Job "the anchor's music list": nothing in the room plays a chosen track, so 确定 applies nothing and
-     *  leaves the list open; 取消 closes it. */
-    @Test
-    public void anchorCancelsTheMusicList() throws Exception {
-        Store.User anchor = user("13800000089", "Rose", 2);
-        Store.Room room = LocalBackend.store().openRoom(anchor, "Evening date", 1);
-        logIn(anchor);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HNLiveRoomActivityImpl.class)
-                .putExtra("roomId", room.roomId).putExtra("isAnchorEnter", true);
-        page = Robolectric.buildActivity(HNLiveRoomActivityImpl.class, intent).setup().get();
-        waitFor("the room was not entered", () -> find("更多") != null);
-        find("更多").performClick();
-        waitFor("no music in the more panel", () -> ShadowDialog.getLatestDialog() instanceof HNLiveExpandedPanel
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "音乐") != null);
-        trigger("音乐").performClick();
-        waitFor("no music list", () -> ShadowDialog.getLatestDialog() instanceof LiveAnchorBackgroundMusicDialog
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "浪漫钢琴") != null);
-
-        Dialog music = ShadowDialog.getLatestDialog();
         find(music.getWindow().getDecorView(), "确定").performClick();
         assertTrue("确定 closed the list though nothing plays the track", music.isShowing());
         find(music.getWindow().getDecorView(), "取消").performClick();
         assertFalse("取消 left the music list open", music.isShowing());
+        VolumeManager volume = VolumeManager.getInstance(page);
+        volume.setVolume(volume.getVolume() == 20 ? 60 : 20);
+        assertNotEquals("the closed music list still hears the volume", String.valueOf(volume.getVolume()),
+                shown.getText().toString());
     }
 
     /** Job "room background and invitation": the more panel's 房间背景 lists the backgrounds, its 邀请 the partner apps,
