@@ -210,6 +210,19 @@ public final class AppDriver {
         }
     }
 
+    /** The user answers the album pick that page started with a picture of their own (album.png); it is returned. */
+    public static File pickFromAlbum(Activity page) throws IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(page.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        return picture;
+    }
+
     /** Runs the main looper, while the requests' threads answer, until done holds (5 s at the most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -1,9 +1,6 @@
 package com.cyvaza.live.sdk.base.ui.livewebview.browser.javascript;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.LocalBackend;
 import backend.Store;
@@ -84,14 +79,7 @@ public class LiveImageJSTest extends LiveTestBase {
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         ShadowLooper.idleMainLooper();
 
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picture = new File(page.getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowLooper.idleMainLooper();
+        File picture = AppDriver.pickFromAlbum(page);
         assertEquals("javascript:onChooseImageEnd('" + picture.getAbsolutePath() + "')",
                 shadowOf(page.getWebView()).getLastLoadedUrl());
         return picture;
