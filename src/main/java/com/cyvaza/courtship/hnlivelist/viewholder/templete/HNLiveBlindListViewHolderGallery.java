@@ -29,13 +29,13 @@ public class HNLiveBlindListViewHolderGallery
     }
 
     /**
-     * Each bind empties the shared ListCache and refills it with this group's items. Card02 reads
-     * the cache size to find the last card, so the cache must hold the same items as this adapter.
+     * Each bind fills a ListCache of its own with this group's items, so every gallery's adapter
+     * reads its own cards.
      */
     @Override
     public void setItemRecyclerview01(RecyclerView recyclerView) {
 
-        ListCache listCache = ListCache.getInstance();
+        ListCache listCache = new ListCache();
         listCache.clear();
         listCache.addAll(getData().getItems());
 

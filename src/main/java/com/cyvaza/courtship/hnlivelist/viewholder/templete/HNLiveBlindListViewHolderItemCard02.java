@@ -17,7 +17,6 @@ import syvelio.mage.utils.ViewUtils;
 
 import com.bumptech.glide.Glide;
 import com.cyvaza.courtship.hnlivelist.HNLiveBlindListFragment;
-import com.cyvaza.courtship.hnlivelist.cache.ListCache;
 import com.cyvaza.courtship.widget.HNLinkMicLinearLayout;
 import com.cyvaza.live.sdk.base.ui.utils.NicknameUtils;
 import com.cyvaza.live.sdk.hn.ui.jump.ProfileJumper;
@@ -43,12 +42,10 @@ public class HNLiveBlindListViewHolderItemCard02
         RecyclerView.LayoutParams lp = ((RecyclerView.LayoutParams) getItemContainer01().getLayoutParams());
         lp.width = (int) (screenWidth * 0.35);
 
-        ListCache listCache = ListCache.getInstance();
-
         // The last card gets a right margin of 24% of screen width, which is 259 px on a 1080 px
-        // screen. Other cards get 6.5 dp. The position is checked against ListCache, which the
-        // gallery fills before the adapter is built.
-        if (this.getAdapterPosition() == listCache.size() - 1) {
+        // screen. Other cards get 6.5 dp. The position is checked against the count of this
+        // card's own gallery adapter.
+        if (this.getAdapterPosition() == getBindingAdapter().getItemCount() - 1) {
             lp.setMargins(DensityUtils.dp2px(getFragment().getContext(), 6.5F), 0, (int) (screenWidth * 0.24), 0);
         } else {
             lp.setMargins(DensityUtils.dp2px(getFragment().getContext(), 6.5F), 0, DensityUtils.dp2px(getFragment().getContext(), 6.5F), 0);

@@ -8,9 +8,8 @@ import com.obnovan.libs.template.model.TemplateItem;
 import java.util.List;
 
 /**
- * The cards of the gallery strip of the HN SDK's live list (the gallery empties it and puts its
- * own cards in each time it is bound). It is the data source of the strip's adapter, and a card
- * reads its size to know whether it is the last one.
+ * The cards of a gallery strip of the HN SDK's live list (each gallery puts its own cards in a new
+ * one each time it is bound). It is the data source of the strip's adapter.
  */
 public class BlindListManager extends AbstractBuilder<TemplateItem, BlindListManager> implements DataSource {
 

@@ -21,12 +21,12 @@ import com.obnovan.libs.template.viewholder.ViewHolderTemplateItemGalleryForFrag
 class HNLiveBlindListViewHolderGallery(fragment: Fragment, itemView: View) : ViewHolderTemplateItemGalleryForFragment<HNLiveBlindListFragment, TemplateItem>(fragment, itemView) {
 
     /**
-     * BlindListManager is a shared singleton. Each bind clears it and refills it with this item's
-     * entries, so the adapter reads whichever gallery was bound last.
+     * Each bind fills a BlindListManager of its own with this item's entries, so every gallery's
+     * adapter reads its own cards.
      */
     override fun setItemRecyclerview01(recyclerview01: RecyclerView?) {
 
-        val manager = BlindListManager.getInstance()
+        val manager = BlindListManager()
         val entity = data as CFSLiveItemGalleryEntity
 
         manager.clear()
@@ -58,7 +58,7 @@ class HNLiveBlindListViewHolderGallery(fragment: Fragment, itemView: View) : Vie
         } catch (e: Exception) {
             // 如果出错，也不崩溃
         }
-        // The shared manager was refilled above, so a reused adapter is refreshed too.
+        // The manager was filled above, so the new adapter is refreshed too.
         recyclerview01?.adapter?.notifyDataSetChanged()
     }
 

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide
 import com.cyvaza.live.sdk.base.ui.utils.TextClipper
 import com.cyvaza.live.sdk.hn.ui.helper.LiveRoomEnterHelper
 import com.cyvaza.live.sdk.hn.ui.hnlivelist.HNLiveBlindListFragment
-import com.cyvaza.live.sdk.hn.ui.hnlivelist.manager.BlindListManager
 import com.cyvaza.live.sdk.hn.ui.widget.HNLinkMicLinearLayout
 import com.obnovan.libs.template.model.TemplateItem
 import com.obnovan.libs.template.bean.CFSLiveItemCard02Entity
@@ -39,11 +38,9 @@ class HNLiveBlindListViewHolderItemCard02(fragment: Fragment, itemView: View) : 
         val lp = this.itemContainer01.layoutParams as RecyclerView.LayoutParams
         lp.width = (width.toDouble() * 0.35).toInt()
 
-        val manager = BlindListManager.getInstance()
         val position = position
-        // The position is compared with the shared manager's count, which holds this gallery's
-        // items.
-        if (position == manager.itemCount() - 1) {
+        // The position is compared with the count of this card's own gallery adapter.
+        if (position == (bindingAdapter?.itemCount ?: 0) - 1) {
             layout02?.context?.let {
                 lp.setMargins(DensityUtils.dp2px(it, 6.5f), 0, (width.toDouble() * 0.24).toInt(), 0)
             }
