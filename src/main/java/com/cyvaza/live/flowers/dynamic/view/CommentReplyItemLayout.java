@@ -183,12 +183,12 @@ public class CommentReplyItemLayout extends LinearLayout implements DeleteCommen
     @Override
     public void OnDeleteCommentSuccess(String oid)
     {
-        // Local removal is handed to the detail activity, with this reply's id and the oid
+        // Local removal is handed to the detail activity, with the parent comment's id and the oid
         // returned by the delete.
         if (replyBean != null && activity != null && activity instanceof DynamicDetailActivity)
         {
             // 本地删除
-            ((DynamicDetailActivity) activity).locateComment(replyBean.id, oid);
+            ((DynamicDetailActivity) activity).locateComment(replyBean.parentCommentId, oid);
         }
     }
 

@@ -107,12 +107,12 @@ public class DynamicDetailActivity extends FlowersActivityKPSTitleContent {
             return;
         }
 
-        // Both ids are required; if either is empty, nothing is located.
+        // Both ids are required; if either is empty, nothing is removed.
         if (StringUtils.isEmptyOrNull(commentId) || StringUtils.isEmptyOrNull(replyId)) {
             return;
         }
 
-        detailFragment.scrollToPosition(detailFragment.getModel().findCommentPosition(commentId));
+        detailFragment.removeReply(commentId, replyId);
     }
 
     public CommentInputPanel getInputHolder() {

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
+import com.cyvaza.live.flowers.dynamic.view.CommentReplyItemLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,12 +31,14 @@ import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs "moment detail" and "post a comment": the detail page loads the moment (moments/detail) and
+ * Jobs "moment detail", "post a comment" and "delete my reply": the detail page loads the moment (moments/detail) and
  * shows it; a comment typed in the bottom panel is sent (moments/comment), kept by the server and
- * shown once the page reloads its comments.
+ * shown once the page reloads its comments; a reply of mine, deleted from its long press (moments/delComment), leaves
+ * the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.cyvaza.live.flowers.FlowersMainApplication.class)
@@ -65,6 +71,52 @@ public class DynamicDetailActivityTest {
         List<String> kept = LocalBackend.momentComments(momentId);
         assertEquals(1, kept.size());
         assertEquals("一起去呀", kept.get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the comment rows fit on the screen under the bottom panel
+    public void aDeletedReplyLeavesThePage() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000073");
+        Store.User other = store.accountFor("13800000074");
+        String momentId = LocalBackend.postMoment(other, "周末去看樱花");
+        String commentId = FsDriver.post(other, "server-center/api-huacong/api/moments/comment", "momentID", momentId, "content", "有人一起吗")
+                .getJSONObject("data").getString("id");
+        FsDriver.post(me, "server-center/api-huacong/api/moments/comment", "momentID", momentId, "content", "我也想去", "revertId", commentId);
+        FsDriver.logIn(me);
+
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra(DynamicDetailActivity.DYNAMIC_ID_KEY, momentId);
+        DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        waitFor(page, "我也想去");
+
+        // a long press on my own reply offers its deletion
+        replyRow(page.getWindow().getDecorView()).performLongClick();
+        AlertDialog items = (AlertDialog) ShadowDialog.getLatestDialog();
+        items.getListView().performItemClick(null, 0, 0);
+        String delete = "POST /hc/server-center/api-huacong/api/moments/delComment";
+        FsDriver.await(() -> LocalBackend.requests().contains(delete));
+        assertTrue(LocalBackend.requests().contains(delete));
+        List<String> shown = new ArrayList<>();
+        FsDriver.await(() -> {
+            shown.clear();
+            texts(page.getWindow().getDecorView(), shown);
+            return !shown.contains("我也想去");
+        });
+        assertFalse("the deleted reply is still shown", shown.contains("我也想去"));
+        assertTrue(shown.contains("有人一起吗"));
+    }
+
+    private static View replyRow(View view) {
+        if (view instanceof CommentReplyItemLayout) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = replyRow(((ViewGroup) view).getChildAt(i));
+                if (row != null) return row;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(DynamicDetailActivity page, String text) throws InterruptedException {
