@@ -94,11 +94,6 @@ class ImprovePersonalInfoPresenter(
                     day
                 )
 
-                // The birthday label is written before the server answers and is not reverted in
-                // onError.
-                if (!ActivityUtils.hasValue(birthdayView)) {
-                    birthdayView!!.text = formatBirthday
-                }
                 val params = HashMap<String, String>()
                 // A cached user must exist here. The uid is read from the cache on every request,
                 // not from userInfo.
@@ -107,6 +102,10 @@ class ImprovePersonalInfoPresenter(
                 model?.run {
                     modifyUserInfo(content, params, object : ModifyUserInfoCallback {
                         override fun onSuccess() {
+                            // The birthday label changes only once the server has kept the date.
+                            if (!ActivityUtils.hasValue(birthdayView)) {
+                                birthdayView!!.text = formatBirthday
+                            }
                             userInfo?.birthday = formatBirthday
                             UserInfoCache.getInstance().save(userInfo)
                             // The dialog is dismissed in both callbacks, so it stays open until

@@ -17,14 +17,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.LocalBackend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
  * Job "Edit my profile": the page shows the profile the server keeps; the height/weight row opens
- * the two wheels, and the choice is sent to user_info/modify_user_info, which the server keeps.
+ * the two wheels, and the choice is sent to user_info/modify_user_info, which the server keeps; a birthday whose
+ * request fails leaves the row as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlowersMainApplication.class)
@@ -69,5 +72,30 @@ public class FSEditUserInfoActivityTest {
             Thread.sleep(10);
         }
         assertEquals("175cm/50kg", body.getText().toString());
+    }
+
+    @Test
+    public void aBirthdayTheServerNeverGotIsNotShown() throws Exception {
+        Store store = FsDriver.start();
+        Store.User me = store.accountFor("13800000098");
+        me.profile.put("hc_birthday", "1995-06-15");
+        FsDriver.logIn(me);
+
+        FSEditUserInfoActivity page = Robolectric.buildActivity(FSEditUserInfoActivity.class).setup().get();
+        TextView birthday = page.findViewById(R.id.profile_birthday_et);
+        FsDriver.await(() -> "1995-06-15".contentEquals(birthday.getText()));
+        assertEquals("1995-06-15", birthday.getText().toString());
+
+        // The wheels open on the shown date; the year wheel is moved on 2 rows, and the network is down when it is sent.
+        birthday.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        assertNotNull("birthday wheels not shown", wheels);
+        ((FlowersWheelView) wheels.findViewById(R.id.wheel_year)).scroll(2);
+        LocalBackend.stop();
+        wheels.findViewById(R.id.confirm).performClick();
+        FsDriver.await(() -> !wheels.isShowing());
+        assertFalse("the failed request never answered", wheels.isShowing());
+        assertEquals("1995-06-15", birthday.getText().toString());
     }
 }
