@@ -198,7 +198,7 @@ public class GradientViewHelper {
      * @param view
      * @param context
      * @param colorText true时同时设置文字颜色
-     * @param color     < 0 自动使用主题色
+     * @param color     -1 自动使用主题色
      */
     public static void applyStrokeAndText(View view, Context context, boolean colorText, int color) {
         if (view == null || view.getBackground() == null || !(view.getBackground() instanceof GradientDrawable)) {
@@ -206,9 +206,9 @@ public class GradientViewHelper {
         }
 
         GradientDrawable gradientDrawable = (GradientDrawable) view.getBackground();
-        // Any negative colour falls back to the theme stroke colour. Colour ints with the top
-        // alpha bit set are negative, so opaque 0xFFFF0000 (-65536) also takes the theme colour.
-        int strokeColor = color < 0 ? LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonStartColor() : color;
+        // -1 falls back to the theme stroke colour. Any other colour, opaque ones included (their
+        // ints are negative, e.g. 0xFFFF0000 is -65536), is used as given.
+        int strokeColor = color == -1 ? LiveUiSdk.getInstance().getColorManager().getLiveStrokeButtonStartColor() : color;
         gradientDrawable.setStroke(DensityUtils.dpToPx(context, 1.0F), strokeColor);
         // Text colour is set only when colorText is true and the view is a TextView.
         if (view instanceof TextView && colorText) {

@@ -136,6 +136,14 @@ public class FLLiveRoomJobsTest {
                 at[0] > decor.getWidth() / 2 && at[1] > decor.getHeight() * 3 / 4);
         send.performClick(); // the first gift, 玫瑰 at 1
         waitFor("rose not paid", () -> FsDriver.shows(screen(live), "天币：11"));
+        // the rose's row in the chat, framed in the chat's stroke colour
+        java.util.ArrayList<View> rows = new java.util.ArrayList<>();
+        screen(live).findViewsWithText(rows, "玫瑰", View.FIND_VIEWS_WITH_TEXT);
+        rows.removeIf(v -> v.getId() != R.id.fl_live_chat_gift_message_tv_chat_message_span);
+        View row = rows.get(0);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        row.draw(new android.graphics.Canvas(shot));
+        assertEquals(live.getColor(R.color.fl_live_chat_stroke), shot.getPixel(0, row.getHeight() / 2));
         tappable(screen(live), "爱心").performClick(); // at 10
         send.performClick();
         waitFor("heart not paid", () -> FsDriver.shows(screen(live), "天币：1"));
