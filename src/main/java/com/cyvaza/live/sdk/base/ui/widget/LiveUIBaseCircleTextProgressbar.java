@@ -152,7 +152,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
      */
     public void setInCircleColor(@ColorInt int inCircleColor) {
         this.inCircleColors = ColorStateList.valueOf(inCircleColor);
-        invalidate();
+        refreshInCircleColor();
     }
 
     private void refreshInCircleColor() {
@@ -308,6 +308,15 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
         int arcDiameter = bounds.height();
         Logger.log("LG--", " CircleTextProgressbar--bounds.width() " + bounds.width());
         Logger.log("LG--", " CircleTextProgressbar--bounds.height() " + bounds.height());
+
+        // 画背景和外轮廓
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(inCircleColor);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), arcDiameter / 2f - outLineWidth, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(outLineWidth);
+        paint.setColor(outLineColor);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), arcDiameter / 2f - outLineWidth / 2f, paint);
 
         // 开始画笔
         Paint outLinePaint = new Paint();

@@ -383,6 +383,14 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
                 + (width));
         Logger2.logWithTag("LG--", " CircleTextProgressbar--bounds.height() "
                 + (height));
+        // 画内部填充和外边框
+        this.paint.setStyle(Paint.Style.FILL);
+        this.paint.setColor(currentColor);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), wh / 2f - strokeWidth, this.paint);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeWidth(strokeWidth);
+        this.paint.setColor(outlineColor);
+        canvas.drawCircle(bounds.centerX(), bounds.centerY(), wh / 2f - strokeWidth / 2f, this.paint);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -467,7 +475,7 @@ public class LiveUIBaseCircleTextProgressbar extends TextView {
      */
     public void setInCircleColor(@ColorInt int color) {
         inCircleColor = ColorStateList.valueOf(color);
-        invalidate();
+        updateStateColor();
     }
 
     /**
