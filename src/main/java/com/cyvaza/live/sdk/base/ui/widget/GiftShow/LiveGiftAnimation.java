@@ -241,9 +241,9 @@ public class LiveGiftAnimation extends RelativeLayout {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(countView, scaleXHolder, scaleYHolder).setDuration(480);
 
         // Example: first queued count 3 and last count 7 give 4 repeats. That is 5 plays of 480 ms
-        // showing x3 to x7, and the display ends on endCount. The last count must not be below the
-        // first, because -1 here means INFINITE.
-        animator.setRepeatCount(endCount - comboCount);
+        // showing x3 to x7, and the display ends on endCount. A last count below the first plays
+        // once, since -1 here would mean INFINITE.
+        animator.setRepeatCount(Math.max(0, endCount - comboCount));
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
