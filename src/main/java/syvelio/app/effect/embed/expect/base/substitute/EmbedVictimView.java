@@ -68,6 +68,7 @@ public class EmbedVictimView extends AppCompatImageView
     public void release()
     {
         initialView = null;
+        setImageDrawable(null);
         // The isRecycled check makes a second release harmless. Clearing the field makes the next
         // showCapturedView take a fresh capture of initialView instead of reusing the old bitmap.
         if (bitmap != null && !bitmap.isRecycled())
