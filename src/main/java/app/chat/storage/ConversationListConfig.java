@@ -105,7 +105,7 @@ public class ConversationListConfig<FieldType extends EntityBaseMessage, ConType
      * Removes only the first header with a matching subtitle. When nothing matches, remove(null)
      * leaves the list unchanged.
      */
-    public void removeConversation(ConType conversation) {
+    private void removeConversation(ConType conversation) {
         MessageHeader remove = null;
         for (int i = 0; i < items.size(); i++) {
             if (conversation.getlConvId().equals(items.get(i).getSubtitle())) {
