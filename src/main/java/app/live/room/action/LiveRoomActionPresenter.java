@@ -134,6 +134,14 @@ public class LiveRoomActionPresenter extends app.live.room.presenter.LiveRoomPre
         live.room.state.LiveRoomManager.getInstance().setup(mRoomPresenter.getFragment(), mRoomPresenter);
     }
 
+    @Override
+    public void onDestroy() {
+        // 直播间销毁时释放礼物面板
+        if (mGiftPanel != null) {
+            mGiftPanel.releasePanel();
+        }
+    }
+
     /**
      * A room event for one user (LiveInterceptor's "live_1102" go link: uid and eventId): the same
      * as sendMessage - the event is reported and the user's card is shown.

@@ -1,5 +1,6 @@
 package app.live.panel.gift.view;
 
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.util.Log;
 import android.view.View;
@@ -31,6 +32,11 @@ public class GiftBalanceObserver {
 
     private LibGiftPanel panel;
 
+    // 注册时的管理器，release从这几个上注销
+    private DataSetObservable socketManager;
+    private DataSetObservable giftDataManager;
+    private DataSetObservable balanceManager;
+
     /**
      * Field initializers run before this body, so both observers exist when registered below. One
      * inventory observer serves both the socket and the gift-data sources.
@@ -43,9 +49,21 @@ public class GiftBalanceObserver {
         this.balanceText = balanceText;
         this.panel = panel;
         // 注册观察者
-        LiveRoomManager.getInstance().getRoomSocketManager().registerObserver(inventoryObserver);
-        LiveRoomManager.getInstance().getGiftDataManager().registerObserver(inventoryObserver);
-        LiveRoomManager.getInstance().getBalanceManager().registerObserver(balanceObserver);
+        socketManager = LiveRoomManager.getInstance().getRoomSocketManager();
+        giftDataManager = LiveRoomManager.getInstance().getGiftDataManager();
+        balanceManager = LiveRoomManager.getInstance().getBalanceManager();
+        socketManager.registerObserver(inventoryObserver);
+        giftDataManager.registerObserver(inventoryObserver);
+        balanceManager.registerObserver(balanceObserver);
+    }
+
+    /**
+     * 注销观察者，面板释放时调用
+     */
+    public void release() {
+        socketManager.unregisterObserver(inventoryObserver);
+        giftDataManager.unregisterObserver(inventoryObserver);
+        balanceManager.unregisterObserver(balanceObserver);
     }
 
     /**

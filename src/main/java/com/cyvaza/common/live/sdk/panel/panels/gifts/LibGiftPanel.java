@@ -150,6 +150,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
     private LiveRoomFragment roomFragment;
     private LinearLayout llNormalLayout;
     private LiveRoomFragment fragment;
+    private GiftBalanceObserver balanceObserver;
 
     public LibGiftPanel(@NonNull LiveRoomFragment livePlayFragment) {
         // Every constructor builds the view on the fragment's host activity and keeps the fragment
@@ -242,6 +243,9 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
         GiftSelectionManager.getInstance().clearSelection();
         GiftSelector.getInstance().clearSelection();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(giftReceiver);
+        if (balanceObserver != null) {
+            balanceObserver.release();
+        }
     }
 
     /**
@@ -618,7 +622,7 @@ public class LibGiftPanel extends EmbedBottomPanel implements View.OnClickListen
             loadingBar.setVisibility(View.GONE);
         }
         applyTheme();
-        new GiftBalanceObserver(this, giftAdapter, loadingBar, roomFragment, tvBalance);
+        balanceObserver = new GiftBalanceObserver(this, giftAdapter, loadingBar, roomFragment, tvBalance);
         initSendNumPopup();
         // Every panel starts with a count of 1, stored both as text and as the tag that is
         // actually sent.
