@@ -238,5 +238,8 @@ public class ABDoubleBtnDialog
 
         //设置能否在点击空白区域的时候关闭弹窗
         setCanceledOnTouchOutside(config.isCanceledOnTouchOutside());
+
+        //设置能否取消弹窗（返回键）
+        setCancelable(config.isCancelable());
     }
 }
