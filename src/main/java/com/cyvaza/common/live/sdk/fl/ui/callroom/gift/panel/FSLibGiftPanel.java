@@ -247,7 +247,7 @@ public class FSLibGiftPanel extends LibGiftCommonPanel {
             return;
         }
         // The text comes from a fixed resource, whatever useStatus is.
-        giftButton.setText(liveRoomFragment.getString(2131755449));
+        giftButton.setText(liveRoomFragment.getString(R.string.fs_gift_panel_send_gift));
     }
 
     @Override
