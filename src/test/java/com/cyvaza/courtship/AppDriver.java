@@ -248,6 +248,18 @@ public final class AppDriver {
         }
     }
 
+    /** The first view of the given type below view (depth first), or null. */
+    public static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The innermost clickable group below view that holds a TextView showing text (a list row or card), or null. */
     public static View clickableWith(View view, String text) {
         if (view instanceof ViewGroup) {

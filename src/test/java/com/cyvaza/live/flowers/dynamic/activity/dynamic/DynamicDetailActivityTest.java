@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.live.flowers.FsDriver;
 import com.cyvaza.live.flowers.R;
 import com.cyvaza.live.flowers.dynamic.view.CommentReplyItemLayout;
@@ -57,10 +58,7 @@ public class DynamicDetailActivityTest {
         String momentId = LocalBackend.postMoment(other, "周末去看樱花");
         FsDriver.logIn(me);
 
-        ShadowChoreographer.setPaused(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
-                .putExtra(DynamicDetailActivity.DYNAMIC_ID_KEY, momentId);
-        DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        DynamicDetailActivity page = open(momentId);
         waitFor(page, "周末去看樱花");
 
         TextView input = page.findViewById(R.id.et_comment_detail_bubble_pop_input);
@@ -85,14 +83,11 @@ public class DynamicDetailActivityTest {
         FsDriver.post(me, "server-center/api-huacong/api/moments/comment", "momentID", momentId, "content", "我也想去", "revertId", commentId);
         FsDriver.logIn(me);
 
-        ShadowChoreographer.setPaused(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
-                .putExtra(DynamicDetailActivity.DYNAMIC_ID_KEY, momentId);
-        DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        DynamicDetailActivity page = open(momentId);
         waitFor(page, "我也想去");
 
         // a long press on my own reply offers its deletion
-        replyRow(page.getWindow().getDecorView()).performLongClick();
+        AppDriver.firstOf(page.getWindow().getDecorView(), CommentReplyItemLayout.class).performLongClick();
         AlertDialog items = (AlertDialog) ShadowDialog.getLatestDialog();
         items.getListView().performItemClick(null, 0, 0);
         String delete = "POST /hc/server-center/api-huacong/api/moments/delComment";
@@ -108,15 +103,12 @@ public class DynamicDetailActivityTest {
         assertTrue(shown.contains("有人一起吗"));
     }
 
-    private static View replyRow(View view) {
-        if (view instanceof CommentReplyItemLayout) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = replyRow(((ViewGroup) view).getChildAt(i));
-                if (row != null) return row;
-            }
-        }
-        return null;
+    /** The moment's detail page, opened with its id. */
+    private static DynamicDetailActivity open(String momentId) {
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra(DynamicDetailActivity.DYNAMIC_ID_KEY, momentId);
+        return Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
     }
 
     private static void waitFor(DynamicDetailActivity page, String text) throws InterruptedException {

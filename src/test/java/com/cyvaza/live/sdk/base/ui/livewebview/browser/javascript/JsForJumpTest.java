@@ -3,7 +3,6 @@ package com.cyvaza.live.sdk.base.ui.livewebview.browser.javascript;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cyvaza.courtship.AppDriver;
 import com.cyvaza.courtship.lib.framework.db.DbManager;
@@ -94,7 +93,7 @@ public class JsForJumpTest extends LiveTestBase {
         assertNotNull("no balance", find(panel.getWindow().getDecorView(), "余额：0钻"));
         assertNotNull("no price", find(panel.getWindow().getDecorView(), "¥30"));
 
-        payTypeOf(panel.getWindow().getDecorView()).performClick(); // the first: WeChat (the panel closes)
+        AppDriver.firstOf(panel.getWindow().getDecorView(), LivePayTypeItemLayout.class).performClick(); // the first: WeChat (the panel closes)
         Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no order page", order);
         assertEquals("p300", order.getStringExtra("productId"));
@@ -132,16 +131,5 @@ public class JsForJumpTest extends LiveTestBase {
         pay.onClick_Wxpay("{\"prepayid\":\"x1\"}", "");
         waitFor("no answer", () -> ShadowToast.getLatestToast() != null);
         assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static View payTypeOf(View view) {
-        if (view instanceof LivePayTypeItemLayout) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = payTypeOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
