@@ -8,10 +8,4 @@ import app.base.AbstractBuilder;
  */
 @SuppressWarnings("rawtypes")
 public class ListCache extends AbstractBuilder {
-
-    private static final ListCache INSTANCE = new ListCache();
-
-    public static ListCache getInstance() {
-        return INSTANCE;
-    }
 }

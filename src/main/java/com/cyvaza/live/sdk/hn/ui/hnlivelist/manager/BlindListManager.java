@@ -13,17 +13,7 @@ import java.util.List;
  */
 public class BlindListManager extends AbstractBuilder<TemplateItem, BlindListManager> implements DataSource {
 
-    private static final BlindListManager INSTANCE = new BlindListManager();
-
-    public static BlindListManager getInstance() {
-        return INSTANCE;
-    }
-
     public void addList(List<TemplateItem> list) {
         addAll(list);
-    }
-
-    public int itemCount() {
-        return size();
     }
 }
