@@ -80,7 +80,6 @@ public class EmbedBarrageView extends EmbedLayout {
 
 
         if (barrage != null) {
-            barrage.onAttach();
             if (statusListener != null) {
                 statusListener.onBarrageRemove(barrage);
             }
@@ -253,6 +252,7 @@ public class EmbedBarrageView extends EmbedLayout {
             measureBarrageView();
 
         addView(barrageView);
+        barrage.onAttach();
 
         // The add is posted. Attaching and the first measure, and so the animation start, happen
         // on a later UI-thread pass.
