@@ -94,6 +94,7 @@ public class ActivityLifecycleManager {
             l.onStateChanged(newState);
             l.onLifecycleChanged(newState);
             l.onLifecycleChanged();
+            l.onLifecycleEvent(newState);
         }
     }
 
