@@ -101,6 +101,12 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             {
                 notifyItemRangeRemoved(positionStart, itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
+            {
+                notifyItemMoved(fromPosition, toPosition);
+            }
         });
     }
 
