@@ -122,14 +122,17 @@ public class WebSocketProtocolDecoder extends DemuxingProtocolDecoder {
             in.get();
             byte secondByte = in.get();
             byte payloadSize = (byte) (secondByte & 0x7f);
+            int payloadSize2 = payloadSize;
             if (payloadSize >= 126) {
-                // 跳过扩展长度字段
+                // 读取扩展长度字段
                 if (payloadSize == LENGTH_16_MARKER) {
                     byte[] _byte = new byte[2];
                     in.get(_byte);
+                    payloadSize2 = (_byte[0] & 0xff) << 8 | (_byte[1] & 0xff);
                 } else if (payloadSize == LENGTH_64_MARKER) {
                     byte[] _byte = new byte[8];
                     in.get(_byte);
+                    payloadSize2 = (_byte[4] & 0xff) << 24 | (_byte[5] & 0xff) << 16 | (_byte[6] & 0xff) << 8 | (_byte[7] & 0xff);
                 }
             }
             final boolean hasMask = (secondByte >> 7 & 1) == 1;
@@ -140,7 +143,7 @@ public class WebSocketProtocolDecoder extends DemuxingProtocolDecoder {
                 byte[] maskingKey = new byte[4];
                 in.get(maskingKey);
 
-                payloadData = new byte[(int) in.remaining()];
+                payloadData = new byte[payloadSize2];
                 in.get(payloadData);
                 //用掩码键还原载荷数据（PayloadData），以获得原始消息。
                 for (int i = 0; i < payloadData.length; i++) {
